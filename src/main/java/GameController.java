@@ -1,0 +1,3429 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * Drives event scripts, the two minigames, the 4x4 board and most key handling. Almost all state
+ * lives on the shared GameCanvas; this class keeps only four portrait images and the select-key
+ * cooldown.
+ */
+public final class GameController {
+
+    // ─── Resources ───────────────────────────────────────────────────────────
+    public Image eventBackImage;
+    public Image spriteSheetImage;
+    public Image shadowImage;
+    public Image effectImage;
+
+    // ─── State ───────────────────────────────────────────────────────────────
+    int inputCooldown;
+
+    /**
+     * Every method reads and writes this canvas directly, so call order between methods matters
+     * more than arguments.
+     */
+    GameCanvas game;
+
+    public GameController(GameCanvas game) {
+        this.game = game;
+    }
+
+
+    /**
+     * Loads the script rows for one event into game.scripts and shows the first row's text. Resets
+     * the script cursor, the slide offsets and the input cooldown first, so a new event never
+     * inherits the previous one's position.
+     */
+    final void loadEvent(int eventId) {
+        game.scriptIndex = 0;
+        game.leftOffset = -100;
+        game.hudHeight = 230;
+        inputCooldown = 0;
+
+        // Load event metadata
+        byte[] eventList = GameGraphics.loadResource("img_240/event.lst");
+        int eventCount = GameGraphics.readShort(eventList, 0);
+        // Stops at the first matching id. If no record matches, eventInfo keeps whatever values it
+        // already held.
+        for (int i = 0; i < eventCount; i++) {
+            if (GameGraphics.readShort(eventList, (i << 4) + 2) == eventId) {
+                game.eventInfo.startIndex = GameGraphics.readShort(eventList, (i << 4) + 14);
+                game.eventInfo.count = GameGraphics.readShort(eventList, (i << 4) + 16);
+                break;
+            }
+        }
+        // Load script
+        byte[] scriptList = GameGraphics.loadResource("img_240/script.lst");
+        // Copies exactly eventInfo.count rows. game.scripts must have at least that many entries.
+        for (int i = 0; i < game.eventInfo.count; i++) {
+            game.scripts[i].kind  = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12);
+            game.scripts[i].param = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 2);
+            game.scripts[i].target = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 4);
+            game.scripts[i].state = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 6);
+            game.scripts[i].flag  = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 8);
+        }
+        // Reads scripts[0] even when count is 0, so slot 0 must always hold a valid row.
+        game.wrapText(game.scripts[0].target);
+    }
+
+
+    /**
+     * Key handler for event (dialogue) scenes. Key codes are the negative soft and arrow codes
+     * plus the ASCII digits, so both '4' and left-arrow move left.
+     */
+    final void handleKey(int key) {
+        switch (key) {
+
+            case -2: case 56: // Down / 8 – nothing
+                break;
+
+            // Selection wraps within 0..1. A kind-2 row in state 0 only moves the selection while
+            // the dialog is still in its first stage (state 0). A row in state 1 moves it at any
+            // time.
+            case -3: case 52: // Left / 4 – move selection
+                if (game.scripts[game.scriptIndex].kind == 2) {
+                    if (game.scripts[game.scriptIndex].state == 0 && game.confirmDialog.state == 0) {
+                        if (--game.confirmDialog.selection < 0)
+                            game.confirmDialog.selection = 1;
+                    } else if (game.scripts[game.scriptIndex].state == 1
+                            && --game.confirmDialog.selection < 0) {
+                        game.confirmDialog.selection = 1;
+                    }
+                }
+                break;
+
+            case -4: case 54: // Right / 6 – move selection
+                if (game.scripts[game.scriptIndex].kind == 2) {
+                    if (game.scripts[game.scriptIndex].state == 0 && game.confirmDialog.state == 0) {
+                        if (++game.confirmDialog.selection > 1)
+                            game.confirmDialog.selection = 0;
+                    } else if (game.scripts[game.scriptIndex].state == 1
+                            && ++game.confirmDialog.selection > 1) {
+                        game.confirmDialog.selection = 0;
+                    }
+                }
+                break;
+
+            // Pressing the key of the option that is already selected confirms it through the
+            // select path. Otherwise it only moves the highlight, so confirming takes two presses.
+            case 49: // 1 – quick-select option A
+                if (game.scripts[game.scriptIndex].kind == 2 && game.scripts[game.scriptIndex].state == 1) {
+                    if (game.confirmDialog.selection == 0) {
+                        // Recursing with 53 reuses all of the select handling, including the
+                        // cooldown and slide checks.
+                        handleKey(53); // trigger enter
+                    } else {
+                        game.confirmDialog.selection = 0;
+                    }
+                }
+                break;
+
+            case 50: // 2 – quick-select option B
+                if (game.scripts[game.scriptIndex].kind == 2 && game.scripts[game.scriptIndex].state == 1) {
+                    if (game.confirmDialog.selection == 1) {
+                        handleKey(53); // trigger enter
+                    } else {
+                        game.confirmDialog.selection = 1;
+                    }
+                }
+                break;
+
+            // Select advances the script. The row with target 2002 leaves the event before the
+            // cooldown check, so it works even while input is cooling down.
+            case -5: case 53: // 5 / Select
+                // Script target 2002 returns to the menu
+                if (game.scripts[game.scriptIndex].target == 2002) {
+                    // Returns to the menu screen (4). It drops the large images, clears the
+                    // carried slots up to difficulty, and reloads the menu icons that the event
+                    // paths below null out.
+                    game.confirmDialog.state = 0;
+                    game.confirmDialog.selection = 0;
+                    game.confirmDialog.mode = 0;
+                    game.cellSize = 4;
+                    game.effects3.enterScreen(4);
+                    game.animA = 0;
+                    game.effects3.clearTimers();
+                    game.bigImage = null;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    game.backgroundImage = null;
+                    for (int i = 0; i < game.difficulty; i++) {
+                        game.cursor.slots[i].item = 0;
+                    }
+                    game.effects3.refreshInventory();
+                    game.updateCamera();
+                    GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
+                    // Returning here skips both the end-of-event check and the cooldown reset
+                    // below.
+                    return;
+                }
+
+                // Each accepted select sets inputCooldown to 3 (see the end of this case). Presses
+                // are ignored until something else counts it back down to 0.
+                if (inputCooldown > 0) break;
+                // Select only acts once the portrait slide has settled (slideState 1).
+                if (game.slideState != 1) break;
+                if (game.scripts[game.scriptIndex].kind == 1 || game.scripts[game.scriptIndex].kind == 0) {
+                    // Avatar slide animation
+                    if (game.panelWidth == 0 || game.panelWidth == 1) {
+                        game.panelWidth = 2;
+                    } else if (game.panelWidth == 2) {
+                        // States 0 and 2 put the speaker on the left, so lastLeftId remembers it.
+                        // Other states record the right-side speaker in colCount2.
+                        if (game.scripts[game.scriptIndex].state == 0 || game.scripts[game.scriptIndex].state == 2) {
+                            game.lastLeftId = game.scripts[game.scriptIndex].param;
+                        } else {
+                            game.colCount2 = game.scripts[game.scriptIndex].param;
+                        }
+                        // The increment happens before the next row is read, so the event must
+                        // contain a following row. The end-of-event check comes only after this
+                        // block.
+                        game.scriptIndex++;
+                        game.panelWidth = 0;
+                        game.wrapText(game.scripts[game.scriptIndex].target);
+                        game.animFrame = 0;
+                        // Recalc slide positions
+                        game.camX2     = 60  - (game.slideSteps[game.scripts[game.scriptIndex].param / 2] << 2);
+                        game.gapY      = 180 + game.slideSteps[game.scripts[game.scriptIndex].param / 2] * 3;
+                        game.leftOffset = 60  - (game.slideSteps[game.lastLeftId / 2] << 2);
+                        game.hudHeight  = 180 + game.slideSteps[game.colCount2 / 2] * 3;
+                        // When a speaker is already on that side, the incoming portrait is shifted
+                        // by one more step so the two do not sit on top of each other.
+                        if (game.lastLeftId != 0)
+                            game.camX2 -= game.slideSteps[game.scripts[game.scriptIndex].param / 2];
+                        if (game.colCount2 != 0)
+                            game.gapY  += game.slideSteps[game.scripts[game.scriptIndex].param / 2];
+                        game.gapX = 0;
+                        // Check if this avatar is already visible – skip re-display
+                        if (game.scripts[game.scriptIndex].kind == 0) {
+                            if (game.scripts[game.scriptIndex].state == 0 && game.lastLeftId == game.scripts[game.scriptIndex].param && game.lastLeftId != 0) {
+                                game.scripts[game.scriptIndex].state = 2;
+                            } else if (game.scripts[game.scriptIndex].state == 2 && game.lastLeftId != game.scripts[game.scriptIndex].param) {
+                                game.scripts[game.scriptIndex].state = 0;
+                            } else if (game.scripts[game.scriptIndex].state == 1 && game.colCount2 == game.scripts[game.scriptIndex].param && game.colCount2 != 0) {
+                                game.scripts[game.scriptIndex].state = 3;
+                            } else if (game.scripts[game.scriptIndex].state == 3 && game.colCount2 != game.scripts[game.scriptIndex].param) {
+                                game.scripts[game.scriptIndex].state = 1;
+                            }
+                        }
+                        // Only kinds 0 and 3 keep the current portraits. Any other kind releases
+                        // the portrait overlay and forgets both speakers.
+                        if (game.scripts[game.scriptIndex].kind == 0 || game.scripts[game.scriptIndex].kind == 3) {
+                            // keep avatars
+                        } else {
+                            effectImage = null;
+                            game.lastLeftId = 0;
+                            game.colCount2   = 0;
+                        }
+                    }
+                } else if (game.scripts[game.scriptIndex].kind == 2) {
+                    // Dialog choice
+                    if (game.scripts[game.scriptIndex].state == 0) {
+                        if (game.confirmDialog.state == 0) {
+                            GameGraphics.unloadSpriteData(game.animSeq41);
+                            game.effects3.clearEffects();
+                            game.effects3.setMode(26);
+                            game.effects3.resetAll();
+                            // Selection 0 takes branch 1 and redraws the board. Any other
+                            // selection takes branch 2.
+                            if (game.confirmDialog.selection == 0) {
+                                game.confirmDialog.state = 1;
+                                game.drawBoard();
+                            } else {
+                                game.confirmDialog.state = 2;
+                            }
+                        } else if (game.confirmDialog.state == 1 || game.confirmDialog.state == 2) {
+                            game.scriptIndex++;
+                            game.confirmDialog.selection = 0;
+                            game.confirmDialog.state = 0;
+                        }
+                    }
+                    // Dismiss / exit
+                    if (game.scripts[game.scriptIndex].state == 1) {
+                        eventBackImage = null;
+                        spriteSheetImage = null;
+                        effectImage = null;
+                        shadowImage = null;
+                        game.effects3.setMode(26);
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        for (int i = 0; i < 19; i++) game.iconImages[i] = null;
+                        game.effects3.refreshInventory();
+                        // Option 0 enters screen 40 and sets up animState (mode 28) for the
+                        // key-follow script rows. It advances to the next row and adds 20 coins.
+                        if (game.confirmDialog.selection == 0) {
+                            game.cellSize   = 40;
+                            game.animState.mode = 28;
+                            game.animState.pendingTicks = 0;
+                            game.animState.holdSteps    = 0;
+                            game.animState.tickCounter  = 0;
+                            GameGraphics.loadSpriteData(323, game.animSeq41);
+                            // Pre-increments scriptIndex, so the row after the choice must exist.
+                            game.wrapText(game.scripts[++game.scriptIndex].target);
+                            // Recomputes which keys the new row accepts before any key reaches
+                            // handleMenuKey.
+                            handleSceneKey();
+                            game.cursor.coins += 20;
+                            game.confirmDialog.selection = 0;
+                            game.confirmDialog.state = 0;
+                            SoundPlayer.playSound(7, 0);
+                        } else {
+                            // The other option goes straight to screen 36 with the same setup as
+                            // the end-of-event path below.
+                            game.confirmDialog.selection = 0;
+                            game.confirmDialog.state = 0;
+                            GameGraphics.applyRgb(0, 0, 0);
+                            game.confirmDialog.state = 2;
+                            game.confirmDialog.mode = 1;
+                            game.marginX = 28;
+                            game.effects3.hideOverlay();
+                            game.effects3.showSprites();
+                            game.cellSize = 36;
+                            GameGraphics.loadSpriteData(321, game.animSeq41);
+                        }
+                        game.effects3.clearEffects();
+                        game.effects3.resetAll();
+                        game.drawTransition(game.cellSize);
+                        game.lastLeftId = 0;
+                        game.colCount2   = 0;
+                    }
+                }
+                // Clear background image when leaving avatar event
+                if (game.scripts[game.scriptIndex].kind != 0 && game.backgroundImage != null) {
+                    game.backgroundImage = null;
+                }
+                // The event is over once scriptIndex reaches count. This is checked after any
+                // advance above.
+                if (game.eventInfo.count <= game.scriptIndex) {
+                    // Mission 1513 does not close normally. It opens dialog level 8 with selection
+                    // 3 and moves to screen 5.
+                    if (game.progress.missionId == 1513) {
+                        game.confirmDialog.selection = 3;
+                        game.confirmDialog.level = 8;
+                        GameGraphics.loadSpriteData(304, game.animSeq41);
+                        game.drawTransition(5);
+                        return;
+                    }
+                    // Normal end: releases every event resource and enters screen 36. The setup
+                    // must match the skip path and the dismiss path so the next screen starts from
+                    // the same state.
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    game.lastLeftId = 0;
+                    game.colCount2   = 0;
+                    eventBackImage = null;
+                    spriteSheetImage = null;
+                    effectImage = null;
+                    shadowImage = null;
+                    for (int i = 0; i < 19; i++) game.iconImages[i] = null;
+                    game.effects3.clearEffects();
+                    game.effects3.setMode(26);
+                    game.effects3.resetAll();
+                    game.ready2 = true;
+                    if (game.backgroundImage != null) game.backgroundImage = null;
+                    game.confirmDialog.state = 2;
+                    game.confirmDialog.mode = 1;
+                    game.marginX = 28;
+                    game.effects3.hideOverlay();
+                    game.effects3.showSprites();
+                    game.cellSize = 36;
+                    GameGraphics.loadSpriteData(321, game.animSeq41);
+                    game.drawTransition(game.cellSize);
+                }
+                // Blocks further selects until the cooldown counts back down to 0.
+                inputCooldown = 3;
+                break;
+
+            // Skip jumps to the event's final choice when one is reachable. Otherwise it finishes
+            // the event at once.
+            case -7: case 42: // Back / * – skip the event
+                // Skip is disabled while a choice is showing
+                if (game.scripts[game.scriptIndex].kind == 2
+                        && game.scripts[game.scriptIndex].state == 1) {
+                    break;
+                }
+                // Event 1513 cannot be skipped
+                if (game.progress.missionId == 1513) break;
+
+                // Event portraits are released before the scan. Both outcomes of the scan leave
+                // the event scene.
+                eventBackImage = null;
+                spriteSheetImage = null;
+                effectImage = null;
+                shadowImage = null;
+                game.ready2 = true;
+                // The loop runs through i == count on purpose. That extra pass is what triggers
+                // the finish block when no choice row was found.
+                for (int i = game.scriptIndex; i <= game.eventInfo.count; i++) {
+                    if (game.backgroundImage != null) game.backgroundImage = null;
+                    // Tests the kind of the current row, not of row i. A jump to a later choice
+                    // row only happens when skipping from a dialogue row (kind 0 or 1).
+                    if ((game.scripts[game.scriptIndex].kind == 0 || game.scripts[game.scriptIndex].kind == 1)
+                            && game.scripts[i].kind == 2 && game.scripts[i].state == 1) {
+                        game.scriptIndex = i;
+                        game.wrapText(game.scripts[game.scriptIndex].target);
+                        break;
+                    }
+                    // Reaching the end without finding a choice: tears down the event the same way
+                    // as the normal end path and enters screen 36.
+                    if (i == game.eventInfo.count) {
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        for (int j = 0; j < 19; j++) game.iconImages[j] = null;
+                        game.effects3.clearEffects();
+                        game.effects3.setMode(26);
+                        game.effects3.resetAll();
+                        game.confirmDialog.state = 2;
+                        game.confirmDialog.mode = 1;
+                        game.effects3.showItem(game.progress.itemId);
+                        game.effects3.hideItem(game.progress.itemId);
+                        game.marginX = 28;
+                        game.effects3.hideOverlay();
+                        game.effects3.showSprites();
+                        game.cellSize = 36;
+                        GameGraphics.loadSpriteData(321, game.animSeq41);
+                        game.lastLeftId = 0;
+                        game.colCount2   = 0;
+                        game.drawTransition(game.cellSize);
+                    }
+                }
+                GameGraphics.applyRgb(0, 0, 0);
+                // Marks the slide as settled so the next select is accepted at once. A kind-0 row
+                // in state 0 or 1 still has to slide in, so it goes back to 0.
+                game.slideState = 1;
+                if (game.scripts[game.scriptIndex].kind == 0
+                        && (game.scripts[game.scriptIndex].state == 0 || game.scripts[game.scriptIndex].state == 1)) {
+                    game.slideState = 0;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+    /**
+     * Draws one speaker portrait for the front layout. drawX = x + 2*step - width, so x=0, width
+     * 80, step 10 gives -60. This places the portrait's visible edge by its step, not by its full
+     * width.
+     */
+    final void drawSlot(int portrait, int x, int y, int frame,
+                        int side, boolean active) {
+        int offsetY = 0;
+        int extraX = 0;
+        int extraY = 0;
+        int imgW = GameGraphics.getImageWidth(eventBackImage);
+        int drawX = x + game.slideSteps[portrait] - (imgW - game.slideSteps[portrait]);
+        int overlayX = drawX + (imgW - game.portraitOffsetX[portrait] - game.portraitFrameW[portrait]);
+        // Portrait 8 sits 10 px higher in the idle position only.
+        if (portrait == 8) {
+            offsetY = -10;
+        }
+        if (active) {
+            // Speaking avatar with its animated overlay frame
+            GameGraphics.drawImageScaled(drawX, y, eventBackImage, 1, 0, 0, 0);
+            // Overlay frame 0 means "none". Frame f uses the strip cell at (f-1) * frameW.
+            if (frame != 0) {
+                // Portrait 12's overlay needs a fixed extra offset. Here it is +2 px in x; the
+                // back-layout version uses -2.
+                if (portrait == 12) { extraX = 2; extraY = 13; }
+                GameGraphics.drawRegionTransformed(overlayX + extraX, y + game.portraitOffsetY[portrait] + extraY,
+                        shadowImage,
+                        (frame - 1) * game.portraitFrameW[portrait],
+                        0, game.portraitFrameW[portrait], game.portraitFrameH[portrait],
+                        1, 0, 0, 0);
+            }
+        } else {
+            // An inactive left portrait stays at its slide position. An inactive right portrait is
+            // pinned near the bottom of the screen, and its x is derived from the image width.
+            if (side == 0) {
+                GameGraphics.drawImageScaled(drawX, y, eventBackImage, 1, 0, 0, 7);
+            } else {
+                GameGraphics.drawImageScaled(60 - (imgW - game.slideSteps[portrait]),
+                        GameGraphics.screenHeight - 70 + offsetY, eventBackImage, 1, 0, 0, 7);
+            }
+        }
+    }
+
+
+    /**
+     * Back-layer counterpart of drawSlot, using spriteSheetImage. Inactive portraits are blended
+     * rather than drawn plainly.
+     */
+    final void drawSlotBack(int portrait, int x, int y, int frame,
+                            int side, boolean active) {
+        int offsetY = 0;
+        int extraX = 0;
+        int extraY = 0;
+        if (portrait == 8) {
+            offsetY = -10;
+        }
+        if (active) {
+            GameGraphics.drawImageAt(spriteSheetImage, x, y);
+            if (frame != 0) {
+                // Mirrors drawSlot's portrait-12 adjustment with the x shift reversed.
+                if (portrait == 12) { extraX = -2; extraY = 13; }
+                GameGraphics.drawImageClip(
+                        x + game.portraitOffsetX[portrait] + extraX,
+                        y + game.portraitOffsetY[portrait] + extraY,
+                        shadowImage,
+                        (frame - 1) * game.portraitFrameW[portrait], 0,
+                        game.portraitFrameW[portrait], game.portraitFrameH[portrait]);
+            }
+        } else {
+            if (side == 1) {
+                GameGraphics.drawImageBlend(spriteSheetImage, x, y);
+            } else {
+                GameGraphics.drawImageBlend(spriteSheetImage,
+                        180 - game.slideSteps[portrait],
+                        GameGraphics.screenHeight - 70 + offsetY);
+            }
+        }
+    }
+
+
+    /**
+     * Per-frame update and draw for minigame screens 34 (stacking) and 35 (catching), plus their
+     * shared HUD. It also runs the one-second countdown.
+     */
+    final void updateFrame() {
+        game.startTime = GameGraphics.getTimeMillis();
+        // Accumulates real elapsed time between calls, measured from pauseTime.
+        game.elapsedMs   += game.startTime - game.pauseTime;
+        if (game.cursor.busy > 100) game.cursor.busy = 100;
+        // Tick every second
+        if (game.elapsedMs > 1000L) {
+            game.elapsedMs = 0L;
+            // The clock does not run during the intro (42), the finish screen (46) or the result
+            // screen (47).
+            if (game.animator.timeLeft > 0
+                    && game.animator.phase != 47
+                    && game.animator.phase != 42
+                    && game.animator.phase != 46) {
+                game.animator.timeLeft--;
+            }
+        }
+        // Must be stored after the delta is taken, or the next frame would count this one twice.
+        game.pauseTime = game.startTime;
+        game.animator.frame++;
+
+        // Draw background tiles
+        for (int row = 0; row < 5; row++) {
+            for (int col = 0; col < 5; col++) {
+                if (col == 4) {
+                    GameGraphics.drawImageClip(row * 50 + game.animator.shakeX, col * 60,
+                            game.imgItems[0], 0, 0, 240, 40);
+                } else {
+                    GameGraphics.drawImageAt(game.imgItems[0], row * 50, col * 60 + 40);
+                }
+            }
+        }
+        // Scroll overlay layer
+        for (int i = 0; i < 5; i++) {
+            GameGraphics.drawImageAt(game.imgItems[i + 5],
+                    game.animator.bgX[i] + game.animator.shakeX, game.animator.bgY[i]);
+        }
+        // Screen shake
+        game.animator.shakeX = game.animator.shakeTime / 2;
+        if (game.animator.shakeX % 2 == 0) game.animator.shakeX = -(game.animator.shakeX);
+        // Shake stops and recentres once the timer runs out. The timer never goes below 0.
+        if (--game.animator.shakeTime <= 0) {
+            game.animator.shakeTime = 0;
+            game.animator.shakeX    = 0;
+        }
+
+        switch (game.cellSize) {
+
+            // ── Stacking minigame ────────────────────────────────────────────
+            case 34: {
+                // The target marker is drawn at targetX, 10 px left of centre like every other
+                // stacked icon.
+                game.effects3.drawItemIconSized(128,
+                        game.animator.targetX - 10, game.animator.homeY + 35, 10);
+                game.effects3.drawItemIconSized(game.animator.itemId,
+                        game.animator.targetX - 10, game.animator.homeY + 20, 10);
+                for (int i = 0; i < 6; i++)
+                    GameGraphics.drawImageAt(game.imgItems[11], 31 + i * 30, 96);
+                GameGraphics.drawImageAt(game.imgItems[58], 31, 92);
+                GameGraphics.drawImageAt(game.imgItems[58], 203, 92);
+                GameGraphics.drawImageAt(game.imgItems[57], game.animator.bgX0, game.animator.bgY0);
+
+                // Draws one icon per stacked item. itemCount decides how many of the itemX/itemY
+                // entries are live.
+                for (int i = 0; i < game.animator.itemCount; i++) {
+                    game.effects3.drawItemIcon(128,
+                            game.animator.itemX[i] - 10 + game.animator.shakeX,
+                            game.animator.itemY[i] + 35);
+                    game.effects3.drawItemIcon(game.animator.itemId,
+                            game.animator.itemX[i] - 10 + game.animator.shakeX,
+                            game.animator.itemY[i] + 20);
+                }
+
+                // Intro (42) plays a countdown from animator.frame: 0-14 image 62, 15-16 image 64,
+                // 17-21 image 63, 22-34 image 64 again. At 35 play starts (43).
+                if (game.animator.phase == 42) {
+                    game.effects3.drawItemIcon(128,
+                            game.animator.cursorX - 10, game.animator.cursorY + 35);
+                    game.effects3.drawItemIcon(game.animator.itemId,
+                            game.animator.cursorX - 10, game.animator.cursorY + 20);
+                    GameGraphics.drawImageClip(game.animator.cursorX - 25, 43,
+                            game.imgItems[12], 0, 0, 63, 48);
+                    if (game.animator.frame < 15)
+                        GameGraphics.drawImageAt(game.imgItems[62], 81, 149);
+                    if ((game.animator.frame >= 15 && game.animator.frame < 17)
+                            || (game.animator.frame >= 22 && game.animator.frame < 35))
+                        GameGraphics.drawImageAt(game.imgItems[64], 81, 149);
+                    if (game.animator.frame >= 17 && game.animator.frame < 22)
+                        GameGraphics.drawImageAt(game.imgItems[63], 81, 149);
+                    if (game.animator.frame >= 35) {
+                        game.animator.frame = 0;
+                        game.animator.phase = 43;
+                    }
+                }
+
+                // Phase 43: the held item swings left and right until the player drops it.
+                if (game.animator.phase == 43) {
+                    game.effects3.drawItemIcon(128,
+                            game.animator.cursorX - 10, game.animator.cursorY + 35);
+                    game.effects3.drawItemIcon(game.animator.itemId,
+                            game.animator.cursorX - 10, game.animator.cursorY + 20);
+                    GameGraphics.drawImageClip(game.animator.cursorX - 25, 43,
+                            game.imgItems[12], 0, 0, 63, 48);
+                    // Running out of time goes straight to the finish screen (46).
+                    if (game.animator.timeLeft == 0) {
+                        game.animator.phase = 46;
+                        game.animator.frame = 0;
+                    }
+                    // Moves 3 px per frame and turns at 180 on the right and at minX on the left.
+                    // With minX 50 the item sweeps 50..180.
+                    if (game.animator.dirFlag == 1) {
+                        game.animator.cursorX += 3;
+                        if (game.animator.cursorX > 180) game.animator.dirFlag = 0;
+                    }
+                    if (game.animator.dirFlag == 0) {
+                        game.animator.cursorX -= 3;
+                        if (game.animator.cursorX < game.animator.minX) game.animator.dirFlag = 1;
+                    }
+                    if (game.animator.hitKind != 0) {
+                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
+                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
+                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
+                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    }
+                    // A grade badge stays up for about one second after lastTime.
+                    if (game.startTime - game.animator.lastTime > 1000L) game.animator.hitKind = 0;
+                }
+
+                // Phase 44: the dropped item falls 10 px per frame until it passes limitY.
+                if (game.animator.phase == 44) {
+                    game.effects3.drawItemIconSized(128, game.animator.cursorX - 10, game.animator.homeY + 35, 24);
+                    game.effects3.drawItemIconSized(game.animator.itemId, game.animator.cursorX - 10, game.animator.homeY + 20, 24);
+                    game.effects3.drawItemIcon(128, game.animator.cursorX - 10, game.animator.cursorY + 35);
+                    game.effects3.drawItemIcon(game.animator.itemId, game.animator.cursorX - 10, game.animator.cursorY + 20);
+                    GameGraphics.drawImageClip(game.animator.cursorX - 24, 43,
+                            game.imgItems[12], 63, 0, 65, 48);
+                    game.animator.cursorY += 10;
+                    if (game.animator.cursorY > game.animator.limitY) {
+                        // Looks for the first unused stack entry. itemX == 0 marks an entry as
+                        // free, so a placed item never has x 0 (cursorX is re-rolled in 20..200).
+                        for (int i = 0; i < 50; i++) {
+                            if (game.animator.itemX[i] == 0) {
+                                // Filling entry 49 ends the game, because the 50-entry arrays are
+                                // full.
+                                if (i == 49) {
+                                    game.animator.phase = 46;
+                                    game.animator.frame = 0;
+                                } else {
+                                    game.animator.phase = 43;
+                                }
+                                // Each landing raises the speed by lowering rateStart by 4, but
+                                // only while it is above 5. That value is copied into
+                                // cookieData.counter.
+                                if (game.animator.rateStart > 5) game.animator.rateStart -= 4;
+                                game.cookieData.counter = game.animator.rateStart;
+
+                                // Grading by horizontal miss d = |cursorX - targetX|: 0-2 gives
+                                // grade 1, 3-10 grade 2, 11-25 grade 3, anything more is a miss
+                                // that ends the game. Score gains 5*d per landing. Example: d=4
+                                // gives 20, and the +1 below makes 21.
+                                if (GameGraphics.abs(game.animator.cursorX - game.animator.targetX) >= 0
+                                        && GameGraphics.abs(game.animator.cursorX - game.animator.targetX) <= 2) {
+                                    game.animator.hitKind = 1;
+                                    game.animator.score += GameGraphics.abs(game.animator.cursorX - game.animator.targetX) * 5;
+                                    game.animator.itemCount++;
+                                    game.animator.hitTotal++;
+                                    // Grades 1 and 2 count toward hitTotal and flash the counter.
+                                    // Grade 3 stacks the item but only shakes the screen.
+                                    game.animator.hitFlash = 5;
+                                    game.animator.frame = 0;
+                                    game.animator.flashTimer = 5;
+                                } else if (GameGraphics.abs(game.animator.cursorX - game.animator.targetX) >= 3
+                                        && GameGraphics.abs(game.animator.cursorX - game.animator.targetX) <= 10) {
+                                    game.animator.hitKind = 2;
+                                    game.animator.score += GameGraphics.abs(game.animator.cursorX - game.animator.targetX) * 5;
+                                    game.animator.itemCount++;
+                                    game.animator.hitTotal++;
+                                    game.animator.hitFlash = 5;
+                                    game.animator.frame = 0;
+                                    game.animator.flashTimer = 5;
+                                } else if (GameGraphics.abs(game.animator.cursorX - game.animator.targetX) >= 10
+                                        && GameGraphics.abs(game.animator.cursorX - game.animator.targetX) <= 25) {
+                                    game.animator.hitKind = 3;
+                                    game.animator.itemCount++;
+                                    game.animator.score += GameGraphics.abs(game.animator.cursorX - game.animator.targetX) * 5;
+                                    game.animator.frame = 0;
+                                    game.animator.shakeTime = 10;
+                                } else {
+                                    game.animator.hitKind = 4;
+                                    game.animator.frame = 0;
+                                    game.animator.phase = 46;
+                                    game.animator.shakeTime  = 10;
+                                }
+                                // Score is capped at 100, and reaching the cap ends the game.
+                                if (game.animator.score >= 100) {
+                                    game.animator.score = 100;
+                                    game.animator.frame = 0;
+                                    game.animator.phase = 46;
+                                }
+                                game.animator.lastTime = GameGraphics.getTimeMillis();
+                                // Commits the landed item to the stack and respawns the held item
+                                // at homeY. It gets a random x in 20..200 and a random direction.
+                                if (game.animator.phase != 46) {
+                                    game.animator.itemX[i] = game.animator.cursorX;
+                                    game.animator.itemY[i] = game.animator.cursorY;
+                                    game.animator.cursorY = game.animator.homeY;
+                                    game.animator.cursorX = GameGraphics.randomBetween(20, 200);
+                                    game.animator.dirFlag  = GameGraphics.randomBetween(0, 1);
+                                    game.animator.score++;
+                                }
+                                // From the third item on, the whole stack and the background
+                                // scroll down 20 px and 8 px so the top stays on screen.
+                                // Background layers wrap back to 0 past 280. Before that, limitY
+                                // is 200 - 20*count, so with 2 items it is 160.
+                                if (game.animator.itemCount >= 3) {
+                                    game.animator.bgY0 += 20;
+                                    for (int j = 0; j < game.animator.itemCount; j++) game.animator.itemY[j] += 20;
+                                    for (int j = 0; j < 5; j++) {
+                                        game.animator.bgY[j] += 8;
+                                        if (game.animator.bgY[j] > 280) game.animator.bgY[j] = 0;
+                                    }
+                                } else {
+                                    game.animator.limitY = 200 - game.animator.itemCount * 20;
+                                }
+                                // Forces the search loop to end after the first free entry has
+                                // been used.
+                                i = 50;
+                            }
+                        }
+                    }
+                }
+
+                if (game.animator.phase == 46) {
+                    // On the finish screen the counter goes back to the speed saved at scene
+                    // start.
+                    game.cookieData.counter = game.animator.cookieSpeed;
+                    game.effects3.drawItemIcon(128, game.animator.cursorX - 10, game.animator.cursorY + 35);
+                    game.effects3.drawItemIcon(game.animator.itemId, game.animator.cursorX - 10, game.animator.cursorY + 20);
+                    GameGraphics.drawImageClip(game.animator.cursorX - 24, 43,
+                            game.imgItems[12], 63, 0, 65, 48);
+                    if (game.animator.hitKind != 0) {
+                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
+                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
+                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
+                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    }
+                }
+
+                // Plays the land effect from frame 0 to 5 while flashTimer counts down from 5 to
+                // 0. The timer ends at -1.
+                if (game.animator.flashTimer >= 0) {
+                    GameGraphics.playAnimationFrame(game.animSeq03,
+                            GameGraphics.screenWidth, game.animator.limitY + 70, 0, 0, 5 - game.animator.flashTimer);
+                    game.animator.flashTimer--;
+                }
+                break;
+            }
+
+            // ── Catching minigame ────────────────────────────────────────────
+            case 35: {
+                // Floor strip tiled every 10 px across offsetX.
+                for (int i = 0; i < GameGraphics.offsetX / 10; i++)
+                    GameGraphics.drawImageAt(game.imgItems[3], i * 10, 148);
+
+                if (game.animator.phase == 42) {
+                    if (game.animator.frame < 15)
+                        GameGraphics.drawImageAt(game.imgItems[62], 81, 149);
+                    if ((game.animator.frame >= 15 && game.animator.frame < 17)
+                            || (game.animator.frame >= 22 && game.animator.frame < 35))
+                        GameGraphics.drawImageAt(game.imgItems[64], 81, 149);
+                    if (game.animator.frame >= 17 && game.animator.frame < 22)
+                        GameGraphics.drawImageAt(game.imgItems[63], 81, 149);
+                    // Same countdown as stacking, then the catcher is placed at its raised
+                    // position (y 74).
+                    if (game.animator.frame >= 35) {
+                        game.animator.frame   = 0;
+                        game.animator.phase   = 43;
+                        game.animator.cursorY = 74;
+                    }
+                    GameGraphics.drawImageClip(game.animator.cursorX, game.animator.cursorY,
+                            game.imgItems[4], 0, 0, 48, 69);
+                }
+                if (game.animator.phase == 43 || game.animator.phase == 44 || game.animator.phase == 45) {
+                    // The timer running out or the score reaching 100 both end the catching game
+                    // with the score set to 100.
+                    if (game.animator.timeLeft == 0 || game.animator.score >= 100) {
+                        game.animator.score = 100;
+                        game.animator.frame = 0;
+                        game.animator.phase = 46;
+                    }
+                    for (int i = 0; i < 50; i++) {
+                        // Items scroll left 3 px per frame and are only drawn while strictly
+                        // inside 0..240.
+                        game.animator.itemX[i] -= 3;
+                        if (game.animator.itemX[i] < 240 && game.animator.itemX[i] > 0) {
+                            game.effects3.drawRegion(game.animator.itemId,
+                                    game.animator.itemX[i], game.animator.itemY[i], 10);
+                        }
+                    }
+                    // imgItems[itemId - 15] assumes itemId >= 15.
+                    GameGraphics.drawImageAt(game.imgItems[game.animator.itemId - 15], 110, 180);
+                    for (int i = 0; i < 50; i++) {
+                        // Highlights the goal icon whenever an item is within 4 px of the
+                        // catcher's centre (cursorX + 10).
+                        if (GameGraphics.abs(game.animator.itemX[i] - game.animator.cursorX - 10) <= 4) {
+                            GameGraphics.drawImageHighlight(game.imgItems[game.animator.itemId - 15], 110, 180);
+                        }
+                    }
+                    for (int i = 0; i < 5; i++) {
+                        if (--game.animator.bgX[i] < -109) game.animator.bgX[i] = 300;
+                    }
+                    // The last caught item keeps scrolling with the belt from where it was caught.
+                    game.animator.targetX -= 3;
+                    if (game.animator.hitKindCopy == 1 || game.animator.hitKindCopy == 2) {
+                        game.effects3.drawItemIcon(game.animator.itemId,
+                                game.animator.targetX, game.animator.targetY);
+                    } else {
+                        // bigImages[itemId - 40] assumes itemId >= 40.
+                        GameGraphics.drawImageBlend(game.bigImages[game.animator.itemId - 40],
+                                game.animator.targetX, game.animator.targetY);
+                    }
+                    if (game.animator.hitKind != 0) {
+                        for (int i = 0; i < 50; i++) {
+                            if (game.animator.itemX[i] >= 30 && game.animator.itemX[i] <= 100) {
+                                GameGraphics.drawImageAt(game.imgItems[game.animator.itemId - 15],
+                                        game.animator.itemX[i], game.animator.itemY[i]);
+                            }
+                        }
+                    }
+                    // Phase 44 holds the catcher down at y 148 for 6 frames and then hands over to
+                    // 45.
+                    if (game.animator.phase == 44) {
+                        game.animator.cursorY = 148;
+                        if (game.animator.hitKind == 1 || game.animator.hitKind == 2) {
+                            GameGraphics.playAnimationFrame(game.animSeq03,
+                                    GameGraphics.screenWidth, GameGraphics.screenHeight + 30,
+                                    0, 0, game.animator.frame);
+                        }
+                        if (game.animator.frame > 5) {
+                            game.animator.phase = 45;
+                            game.animator.frame = 0;
+                        }
+                    } else if (game.animator.phase == 45) {
+                        // Phase 45 raises the catcher 10 px per frame back to 74. Each return
+                        // speeds things up by taking 2 off the counter, but only while it is above
+                        // 7.
+                        game.animator.cursorY -= 10;
+                        if (game.animator.cursorY < 74) {
+                            game.animator.cursorY = 74;
+                            game.animator.phase   = 43;
+                            if (game.cookieData.counter > 7) game.cookieData.counter -= 2;
+                        }
+                    }
+                    // The second cell of the catcher strip (x 48) is the pressed-down pose.
+                    if (game.animator.phase == 44) {
+                        GameGraphics.drawImageClip(game.animator.cursorX, game.animator.cursorY,
+                                game.imgItems[4], 48, 0, 48, 69);
+                    } else {
+                        GameGraphics.drawImageClip(game.animator.cursorX, game.animator.cursorY,
+                                game.imgItems[4], 0, 0, 48, 69);
+                    }
+                    if (game.startTime - game.animator.lastTime > 1000L) game.animator.hitKind = 0;
+                    if (game.animator.hitKind != 0) {
+                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
+                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
+                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
+                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    }
+                }
+                if (game.animator.phase == 46) {
+                    game.cookieData.counter = game.animator.cookieSpeed;
+                    for (int i = 0; i < 50; i++) {
+                        if (game.animator.itemX[i] < 240 && game.animator.itemX[i] > 0) {
+                            game.effects3.drawRegion(game.animator.itemId,
+                                    game.animator.itemX[i], game.animator.itemY[i], 10);
+                        }
+                    }
+                    GameGraphics.drawImageAt(game.imgItems[game.animator.itemId - 15], 110, 180);
+                    GameGraphics.drawImageClip(game.animator.cursorX + 5, 148,
+                            game.imgItems[4], 48, 0, 48, 69);
+                    if (game.animator.hitKind != 0) {
+                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
+                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
+                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
+                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+
+        // ── HUD (always drawn) ───────────────────────────────────────────────
+        if (game.marginX != 5) {
+            GameGraphics.drawImageAt(game.imgItems[10], 5, 45);
+        }
+        GameGraphics.drawImageAt(game.imgItems[20], 198, 44);
+        game.effects3.drawItemIcon(game.animator.itemId, 200, 48);
+
+        // Places the count by digit count: 10 or more at x 195, otherwise at x 205.
+        if (game.animator.itemCount / 10 > 0) {
+            GameGraphics.drawImageAt(game.imgItems[22], 195, 70);
+        } else if (game.animator.itemCount / 10 / 10 > 0) {
+            GameGraphics.drawImageAt(game.imgItems[22], 185, 70);
+        } else {
+            GameGraphics.drawImageAt(game.imgItems[22], 205, 70);
+        }
+
+        // A fresh hit draws the counter scaled by hitFlash*4 for 5 frames. Stacking shows
+        // hitTotal; catching shows itemCount.
+        if (game.animator.hitFlash > 0) {
+            if (game.cellSize == 34) {
+                game.effects3.drawPulse(230, 70, game.animator.hitTotal,
+                        game.animator.hitFlash << 2, game.animator.hitFlash << 2);
+            } else {
+                game.effects3.drawPulse(230, 70, game.animator.itemCount,
+                        game.animator.hitFlash << 2, game.animator.hitFlash << 2);
+            }
+            game.animator.hitFlash--;
+        } else {
+            if (game.cellSize == 34) {
+                game.effects3.drawNumber(230, 70, game.animator.hitTotal);
+            } else {
+                game.effects3.drawNumber(230, 70, game.animator.itemCount);
+            }
+        }
+
+        if (game.marginX != 5) {
+            // Right-aligns the timer: 3 digits at x 42, 2 at x 27, 1 at x 22.
+            if (game.animator.timeLeft / 10 / 10 > 0) {
+                game.effects3.drawNumber(42, 67, game.animator.timeLeft);
+            } else if (game.animator.timeLeft / 10 > 0) {
+                game.effects3.drawNumber(27, 67, game.animator.timeLeft);
+            } else {
+                game.effects3.drawNumber(22, 67, game.animator.timeLeft);
+            }
+        }
+
+        if (game.marginX == 5) {
+            game.animator.timeLeft = 10;
+        }
+
+        GameGraphics.drawImageAt(game.imgItems[1], 5, 136);
+        // Score bar: reveals the bottom (100 - score) px of a 100-px bar. Example: score 30 draws
+        // 70 px from y 170.
+        GameGraphics.drawImageClip(9, 140 + game.animator.score, game.imgItems[2],
+                0, game.animator.score, 7, 100 - game.animator.score);
+
+        // Progress bar character icon
+        if (game.animator.score < 30) {
+            GameGraphics.drawImageClip(0, 245, game.imgItems[23], 0, 0, 28, 30);
+        } else if (game.animator.score >= 30 && game.animator.score < 70) {
+            if (++game.animA > 19) game.animA = 0;
+            GameGraphics.drawImageClip(0, 245, game.imgItems[23], game.animA / 5 * 29, 0, 29, 30);
+        } else if (game.animator.score >= 70) {
+            if (++game.animA > 9) game.animA = 0;
+            GameGraphics.drawImageClip(0, 245, game.imgItems[24], game.animA / 5 * 29, 0, 29, 30);
+        }
+
+        // Top/bottom letterbox bars
+        for (int i = 0; i < GameGraphics.offsetX / 136 + 1; i++) {
+            GameGraphics.drawImageClip(i * 136, 0, game.bigImage, 0, 0, 136, 40);
+            GameGraphics.drawImageAt(game.bigImage, i * 136, 280);
+        }
+        // Corner decorations
+        GameGraphics.drawImageAt(game.imgItems[15], 0, 40);
+        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 40, game.imgItems[15],
+                0, 3, 0, 0);
+        GameGraphics.drawImageScaled(0, 274, game.imgItems[15],
+                0, 1, 0, 0);
+        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 274, game.imgItems[15],
+                0, 2, 0, 0);
+        for (int i = 0; i < 2; i++) {
+            GameGraphics.drawImageAt(game.imgItems[14], i * 114 + 6, 40);
+            GameGraphics.drawImageAt(game.imgItems[14], i * 114 + 6, 277);
+            GameGraphics.drawImageAt(game.imgItems[13], 0,   i * 114 + 46);
+            GameGraphics.drawImageAt(game.imgItems[13], 237, i * 114 + 46);
+        }
+        GameGraphics.drawImageAt(game.images[6], 201, 308);
+
+        // Finished overlay
+        if (game.animator.phase == 46) {
+            GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
+                    GameGraphics.packRgb565(0, 0, 0), 20);
+            if (game.animator.frame % 4 == 0 || game.animator.frame % 4 == 1) {
+                GameGraphics.drawImageAt(game.imgItems[60],
+                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[60]) / 2,
+                        GameGraphics.screenHeight - 10);
+            } else {
+                GameGraphics.drawImageAt(game.imgItems[61],
+                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[60]) / 2,
+                        GameGraphics.screenHeight - 10);
+            }
+            if (game.animator.frame % 8 >= 0 && game.animator.frame % 8 < 4) {
+                GameGraphics.drawImageAt(game.imgItems[59],
+                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[59]) / 2,
+                        GameGraphics.screenHeight + 50);
+            }
+        }
+
+        // Result screen shows the item and the final itemCount.
+        if (game.animator.phase == 47) { // result
+            GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
+                    GameGraphics.packRgb565(0, 0, 0), 20);
+            GameGraphics.drawImageAt(game.imgItems[65],
+                    GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[65]) / 2,
+                    GameGraphics.screenHeight - GameGraphics.getImageHeight(game.imgItems[65]) / 2);
+            game.effects3.drawItemIcon(game.animator.itemId,
+                    GameGraphics.screenWidth - 20, GameGraphics.screenHeight - 20);
+            game.effects3.drawScore(GameGraphics.screenWidth - 20, GameGraphics.screenHeight + 22,
+                    game.animator.itemCount);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText("个获得！！！",
+                    GameGraphics.screenWidth + 20, GameGraphics.screenHeight + 22, 2);
+        }
+    }
+
+
+    /**
+     * Select and back keys for the two minigames. Screen 34 is stacking and screen 35 is catching,
+     * going by cellSize.
+     */
+    final void handleCardKey(int key) {
+        switch (game.cellSize) {
+            case 34: // Stacking minigame
+                switch (key) {
+                    case -5: case 53:
+                        // A drop is only accepted while the item is still at homeY, so a second
+                        // press during a fall is ignored.
+                        if (game.animator.phase == 43 && game.animator.cursorY == game.animator.homeY) {
+                            game.animator.phase         = 44;
+                            game.cookieData.counter = game.animator.cookieSpeed;
+                        } else if (game.animator.phase == 46 && game.animator.frame > 5) {
+                            game.animator.frame = 0;
+                            game.animator.phase = 47;
+                        } else if (game.animator.phase == 47 && game.animator.frame > 10) {
+                            // A practice run (marginX 5) returns to the dialog (state 3) without
+                            // saving anything.
+                            if (game.marginX == 5) {
+                                // Frees the minigame images before leaving, because resetScene
+                                // reloads them for each run.
+                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
+                                for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
+                                game.confirmDialog.selection = 0;
+                                game.confirmDialog.state = 3;
+                                game.cellSize = game.marginX;
+                                GameGraphics.unloadSpriteData(game.animSeq03);
+                                GameGraphics.loadSpriteData(309, game.animSeq41);
+                                game.drawTransition(game.cellSize);
+                            } else {
+                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
+                                for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
+                                GameGraphics.unloadSpriteData(game.animSeq03);
+                                game.startTime = GameGraphics.getTimeMillis();
+                                game.options2.refreshLayout();
+                                game.effects3.openScreen(game.marginX);
+                                game.drawTransition(game.cellSize);
+                                // Records a new best only when the unlocked slot is 32.
+                                if (game.progress.unlockSlot == 32 && game.progress.bestStock < game.animator.itemCount)
+                                    game.progress.bestStock = game.animator.itemCount;
+                                // Writes the result into every supply crate (kind 32) on the
+                                // board: the item and the count made.
+                                for (int r = 0; r < 4; r++) {
+                                    for (int c = 0; c < 4; c++) {
+                                        if (game.board[r][c].kind == 32) {
+                                            game.board[r][c].slots[0].item = game.animator.itemId;
+                                            game.board[r][c].count        = game.animator.itemCount;
+                                        }
+                                    }
+                                }
+                                game.animator.itemCount = 0;
+                                game.effects3.clearEffects();
+                            }
+                        }
+                        break;
+                    // Back skips straight to the result screen.
+                    case -7:
+                        game.animator.phase = 47;
+                        break;
+                }
+                break;
+
+            case 35: // Catching minigame
+                switch (key) {
+                    case -5: case 53: {
+                        if (game.animator.phase == 43) {
+                            game.animator.phase   = 44;
+                            // The catch point is 13 px right of the catcher's x.
+                            game.animator.targetX = game.animator.cursorX + 13;
+                            game.animator.targetY = 180;
+                            game.animator.frame   = 0;
+                            game.animator.lastTime = GameGraphics.getTimeMillis();
+                            // The first item that falls in any band decides the grade, then the
+                            // method returns. Bands are |d| <= 1 (grade 1), 2-5 (grade 2), 6-12
+                            // (grade 3), 13-30 (grade 4). Grade 1 and 2 catches count toward
+                            // itemCount.
+                            for (int i = 0; i < 50; i++) {
+                                if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 1) {
+                                    game.animator.hitKind     = 1;
+                                    game.animator.hitKindCopy = game.animator.hitKind;
+                                    game.animator.itemCount++;
+                                    game.animator.hitFlash = 5;
+                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
+                                    return;
+                                } else if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) >= 2
+                                        && GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 5) {
+                                    game.animator.hitKind     = 2;
+                                    game.animator.hitKindCopy = game.animator.hitKind;
+                                    game.animator.itemCount++;
+                                    game.animator.hitFlash = 5;
+                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
+                                    return;
+                                } else if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) >= 6
+                                        && GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 12) {
+                                    game.animator.hitKind     = 3;
+                                    game.animator.hitKindCopy = game.animator.hitKind;
+                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
+                                    game.animator.shakeTime = 10;
+                                    return;
+                                } else if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) >= 12
+                                        && GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 30) {
+                                    game.animator.hitKind     = 4;
+                                    game.animator.hitKindCopy = game.animator.hitKind;
+                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
+                                    game.animator.shakeTime = 10;
+                                    return;
+                                }
+                            }
+                            // A press with no item within 30 px changes the phase and nothing
+                            // else.
+                            return;
+                        }
+                        if (game.animator.phase == 46 && game.animator.frame > 5) {
+                            game.animator.frame = 0;
+                            game.animator.phase = 47;
+                            return;
+                        }
+                        if (game.animator.phase == 47 && game.animator.frame > 10) {
+                            if (game.marginX == 5) {
+                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
+                                for (int i = 0; i < 80; i++) game.bigImages[i] = null;
+                                GameGraphics.unloadSpriteData(game.animSeq03);
+                                GameGraphics.loadSpriteData(309, game.animSeq41);
+                                game.confirmDialog.selection = 0;
+                                game.confirmDialog.state = 3;
+                                game.cellSize = game.marginX;
+                                game.drawTransition(game.cellSize);
+                            } else {
+                                game.startTime = GameGraphics.getTimeMillis();
+                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
+                                for (int i = 0; i < 80; i++) game.bigImages[i] = null;
+                                GameGraphics.unloadSpriteData(game.animSeq03);
+                                game.options2.refreshLayout();
+                                game.effects3.openScreen(game.marginX);
+                                game.drawTransition(game.cellSize);
+                                if (game.progress.unlockSlot == 33 && game.progress.bestStock < game.animator.itemCount)
+                                    game.progress.bestStock = game.animator.itemCount;
+                                for (int r = 0; r < 4; r++) {
+                                    for (int c = 0; c < 4; c++) {
+                                        if (game.cellsB[r][c].kind == 33) {
+                                            game.cellsB[r][c].slots[0].item = game.animator.itemId;
+                                            game.cellsB[r][c].count        = game.animator.itemCount;
+                                        }
+                                    }
+                                }
+                                game.animator.itemCount = 0;
+                                game.effects3.clearEffects();
+                            }
+                        }
+                        break;
+                    }
+                    case -7:
+                        game.animator.phase = 47;
+                        break;
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * Resets animator state for a minigame. Phase 22 also picks up to 4 unlocked item ids for each
+     * crate menu. Phases 24 and 25 set up stacking and catching and load their images.
+     */
+    final void resetScene(int phase) {
+        game.animator.dirFlag      = 1;
+        game.animator.frame        = 0;
+        game.animator.hitFlash     = 0;
+        game.animator.shakeTime    = 0;
+        game.animator.shakeX       = 0;
+        game.animator.flashTimer   = 0;
+        game.animator.score        = 0;
+        // cookieSpeed and rateStart start from the current counter, so play speeds up and is later
+        // restored from the same base.
+        game.animator.cookieSpeed  = game.cookieData.counter;
+        game.animator.rateStart    = game.cookieData.counter;
+        game.animator.timeLeft     = 30;
+        game.animator.itemId       = 0;
+        game.animator.hitKindCopy  = 0;
+        game.animator.itemCount    = 0;
+        game.animator.hitTotal     = 0;
+        game.animator.hitKind      = 0;
+        game.animator.bgX0         = 100;
+        game.animator.bgY0         = 240;
+
+        if (phase == 22) {
+            for (int i = 0; i < 4; i++) game.animator.slotIds[i] = 0;
+            int slot = 0;
+            // Fills the 4 slots in order from ids 3..22 that are unlocked. Every later unlocked id
+            // overwrites a random slot whenever nextRandom(5) returns less than 4, so later ids
+            // can still appear.
+            for (int i = 3; i <= 22; i++) {
+                if (game.effects3.isUnlocked(i)) {
+                    if (slot < 4) {
+                        game.animator.slotIds[slot++] = i;
+                    } else {
+                        int r = GameGraphics.nextRandom(5);
+                        if (r < 4) game.animator.slotIds[r] = i;
+                    }
+                }
+            }
+            for (int i = 0; i < 4; i++) game.animator.slotAlt[i] = 0;
+            slot = 0;
+            for (int i = 40; i <= 55; i++) {
+                if (game.effects3.isOwned(i)) {
+                    if (slot < 4) {
+                        game.animator.slotAlt[slot++] = i;
+                    } else {
+                        int r = GameGraphics.nextRandom(5);
+                        if (r < 4) game.animator.slotAlt[r] = i;
+                    }
+                }
+            }
+        }
+
+        // cellSize 5 (practice) uses 4 distinct random ids instead. A repeated roll steps i back
+        // and rolls that slot again; the range of 12 values leaves room for 4 distinct ones.
+        if (game.cellSize == 5) {
+            for (int i = 0; i < 4; i++) game.animator.slotIds[i] = 0;
+            for (int i = 0; i < 4; i++) {
+                game.animator.slotIds[i] = GameGraphics.randomBetween(11, 22);
+                for (int j = 0; j < i; j++) {
+                    if (game.animator.slotIds[i] == game.animator.slotIds[j]) { i--; break; }
+                }
+            }
+            for (int i = 0; i < 4; i++) game.animator.slotAlt[i] = 0;
+            for (int i = 0; i < 4; i++) {
+                game.animator.slotAlt[i] = GameGraphics.randomBetween(40, 55);
+                for (int j = 0; j < i; j++) {
+                    if (game.animator.slotAlt[i] == game.animator.slotAlt[j]) { i--; break; }
+                }
+            }
+        }
+
+        // Stacking setup: 30 s (40 with extraTime), target x 110, swing range 50..180 px, drop
+        // from y 60.
+        if (phase == 24) {
+            if (game.options.extraTime) game.animator.timeLeft += 10;
+            game.animator.phase   = 42;
+            game.animator.targetX = 110;
+            game.animator.minX    = 50;
+            game.animator.targetY = 210;
+            game.animator.limitY  = 200;
+            game.animator.cursorX = 20;
+            game.animator.cursorY = 60;
+            game.animator.homeY   = 60;
+            for (int i = 0; i < 50; i++) {
+                game.animator.itemX[i] = 0;
+                game.animator.itemY[i] = 0;
+            }
+            game.animator.bgX[0] = 91;  game.animator.bgY[0] = 47;
+            game.animator.bgX[1] = 44;  game.animator.bgY[1] = 128;
+            game.animator.bgX[2] = 133; game.animator.bgY[2] = 91;
+            game.animator.bgX[3] = 157; game.animator.bgY[3] = 191;
+            game.animator.bgX[4] = 41;  game.animator.bgY[4] = 196;
+        } else if (phase == 25) {
+            if (game.options.extraLives) game.animator.timeLeft += 10;
+            game.animator.phase    = 42;
+            game.animator.targetX  = -100;
+            game.animator.targetY  = -100;
+            game.animator.limitY   = 200;
+            game.animator.cursorX  = 100;
+            game.animator.cursorY  = 192;
+            game.animator.itemY[0] = 180;
+            game.animator.itemX[0] = 250;
+            for (int i = 1; i < 50; i++) {
+                game.animator.itemX[i] = game.animator.itemX[i - 1] + GameGraphics.randomBetween(60, 150);
+                game.animator.itemY[i] = game.animator.itemY[0];
+            }
+            game.animator.bgX[0] = 290; game.animator.bgY[0] = 47;
+            game.animator.bgX[1] = 0;   game.animator.bgY[1] = 67;
+            game.animator.bgX[2] = 37;  game.animator.bgY[2] = 52;
+            game.animator.bgX[3] = 131; game.animator.bgY[3] = 75;
+            game.animator.bgX[4] = 200; game.animator.bgY[4] = 76;
+        }
+
+        if (phase == 24 || phase == 25) {
+            game.effects3.clearTimers();
+            GameGraphics.loadSpriteData(326, game.animSeq03);
+            GameGraphics.loadImageSet("game_minigame.res", game.imgItems);
+            if (phase == 24) {
+                GameGraphics.loadImageSet("game_ingredient.res", game.imgNumbers);
+            } else {
+                GameGraphics.loadImageSet("game_cookie.res", game.bigImages);
+            }
+        }
+    }
+
+
+    /**
+     * Key handler for the tutorial board. It acts on at most one key per throttle window:
+     * pendingTicks must exceed 3 and is then reset to 0.
+     */
+    final void handleMenuKey(int key) {
+        int prevScript = game.scriptIndex;
+        if (game.animState.pendingTicks > 3) {
+            game.animState.pendingTicks = 0;
+            switch (key) {
+                // Back opens the quit prompt, with the selection reset to 0 when the prompt was
+                // closed.
+                case -7: // Back – open the quit prompt
+                    if (!game.running) game.confirmDialog.selection = 0;
+                    game.running = true;
+                    break;
+                case -5: case 53: // Select / 5
+                    if (game.running) {
+                        game.running = false;
+                        // Quitting costs 20 coins and leaves for screen 36 with the same setup as
+                        // the end of an event.
+                        if (game.confirmDialog.selection == 0) {
+                            game.effects3.showItem(game.progress.itemId);
+                            game.effects3.hideItem(game.progress.itemId);
+                            game.effects3.setMode(26);
+                            game.confirmDialog.selection = 0;
+                            game.confirmDialog.state = 100;
+                            game.cursor.coins -= 20;
+                            game.animState.mode        = 0;
+                            game.animState.pendingTicks = 0;
+                            GameGraphics.unloadSpriteData(game.animSeq41);
+                            game.effects3.resetAll();
+                            if (game.animState.mode == 33) game.hud.handleCellMenuKey(key);
+                            game.effects3.enterScreen(28);
+                            game.ready2 = true;
+                            game.confirmDialog.mode = 1;
+                            game.marginX = 28;
+                            game.effects3.hideOverlay();
+                            game.effects3.showSprites();
+                            game.cellSize = 36;
+                            GameGraphics.loadSpriteData(321, game.animSeq41);
+                            game.drawTransition(game.cellSize);
+                        }
+                        break;
+                    }
+                    // Each key is only passed on when handleSceneKey enabled it for the current
+                    // script row.
+                    if (game.animState.key5) {
+                        if (game.scripts[game.scriptIndex].kind == 7 && game.animState.keyIndex == 5) dispatchKey(key);
+                        handleFollowKey(key);
+                    }
+                    break;
+                case -4: case 54: // Right
+                    if (game.running) {
+                        if (++game.confirmDialog.selection > 1) game.confirmDialog.selection = 0;
+                        break;
+                    }
+                    if (game.animState.key6) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case -3: case 52: // Left
+                    if (game.running) {
+                        if (--game.confirmDialog.selection < 0) game.confirmDialog.selection = 1;
+                        break;
+                    }
+                    if (game.animState.key4) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case -2: case 56: // Down / 8
+                    if (game.animState.key8) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 50: // 2 – quick select
+                    if (game.running) {
+                        game.confirmDialog.selection = 1;
+                        // Sets pendingTicks to 4 so the recursive select passes the throttle
+                        // check.
+                        game.animState.pendingTicks = 4;
+                        handleMenuKey(-5);
+                    }
+                    // falls through to the Up handling
+                case -1: // Up
+                    if (game.animState.key2) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 35: // #
+                    if (game.animState.keyHash) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 42: // *
+                    if (game.animState.keyStar) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 48: // 0
+                    if (game.animState.key0) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 49: // 1 – quick select
+                    if (game.running) {
+                        game.confirmDialog.selection = 0;
+                        game.animState.pendingTicks = 4;
+                        handleMenuKey(-5);
+                        break;
+                    }
+                    if (game.animState.key1) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 51: // 3
+                    if (game.animState.key3) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 55: // 7
+                    if (game.animState.key7) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                case 57: // 9
+                    if (game.animState.key9) { dispatchKey(key); handleFollowKey(key); }
+                    break;
+                default:
+                    break;
+            }
+            // Back leaves the key flags as they were. Every other key recomputes them for the row
+            // now current.
+            if (key != -7) handleSceneKey();
+            // A new script row restarts its text reveal.
+            if (prevScript != game.scriptIndex) {
+                game.animState.holdSteps    = 0;
+                game.animState.tickCounter  = 0;
+            }
+        }
+    }
+
+
+    /**
+     * Advances the script when the key just pressed satisfies the current row, then handles rows
+     * that act on arrival.
+     */
+    private void handleFollowKey(int key) {
+        if (game.scripts[game.scriptIndex].kind == 7) {
+            // Follow-key type script: advance when correct key pressed
+            if ((key == 52 || key == -3) && game.animState.keyIndex == 4
+                    || (key == 54 || key == -4) && game.animState.keyIndex == 6
+                    || (key == 50 || key == -1) && game.animState.keyIndex == 2
+                    || (key == 56 || key == -2) && game.animState.keyIndex == 8
+                    || (key == 49) && game.animState.keyIndex == 1
+                    || (key == 51) && game.animState.keyIndex == 3
+                    || (key == 55) && game.animState.keyIndex == 7
+                    || (key == 57) && game.animState.keyIndex == 9
+                    || (key == 48) && game.animState.keyIndex == 0
+                    || (key == 35) && game.animState.keyIndex == 100
+                    || (key == 42) && game.animState.keyIndex == 101) {
+                game.wrapText(game.scripts[++game.scriptIndex].target);
+            } else if ((key == 53 || key == -5) && game.animState.keyIndex == 5) {
+                // In state 1 a select row also needs animState.pending, which is only set by a
+                // select press on the board that took effect.
+                if (game.scripts[game.scriptIndex].state == 1) {
+                    if (game.animState.pending) {
+                        game.wrapText(game.scripts[++game.scriptIndex].target);
+                    }
+                } else {
+                    game.wrapText(game.scripts[++game.scriptIndex].target);
+                }
+            }
+        } else if (game.scripts[game.scriptIndex].kind == 5 || game.scripts[game.scriptIndex].kind == 6) {
+            // Any key advances
+            game.wrapText(game.scripts[++game.scriptIndex].target);
+        } else if (game.scripts[game.scriptIndex].kind == 8) {
+            // Cursor position match advances
+            if (game.animState.mode == 33 && game.confirmDialog.state == 7) {
+                if (game.scripts[game.scriptIndex].state == game.confirmDialog.level
+                        && game.scripts[game.scriptIndex].flag == game.confirmDialog.selection) {
+                    game.wrapText(game.scripts[++game.scriptIndex].target);
+                }
+            } else {
+                if (game.scripts[game.scriptIndex].state == game.cursorCol
+                        && game.scripts[game.scriptIndex].flag == game.cursorRow) {
+                    game.wrapText(game.scripts[++game.scriptIndex].target);
+                }
+            }
+        }
+
+        // Timer wait (kind 11)
+        if (game.scripts[game.scriptIndex].kind == 11) {
+            // Arriving on a kind-11 row starts its wait clock.
+            game.animState.waitStart = GameGraphics.getTimeMillis();
+        }
+
+        // Tutorial end (kind 9)
+        if (game.scripts[game.scriptIndex].kind == 9) {
+            game.effects3.showItem(game.progress.itemId);
+            game.effects3.hideItem(game.progress.itemId);
+            game.effects3.clearTimers();
+            game.wrapText(game.scripts[++game.scriptIndex].target);
+            game.confirmDialog.selection = 0;
+            game.confirmDialog.state = 0;
+            game.cursor.coins -= 20;
+            game.animState.mode = 0;
+            GameGraphics.unloadSpriteData(game.animSeq41);
+            game.cellSize = 39;
+            game.drawTransition(game.cellSize);
+            // Reloads the menu icons only if an event released them.
+            if (game.iconImages[0] == null) {
+                GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
+            }
+        }
+
+        // Always cleared, so a select on the board only counts for the row it was pressed on.
+        game.animState.pending = false;
+    }
+
+
+    /**
+     * Sends the key to the handler of the active animState.mode. Other modes drop it.
+     */
+    private void dispatchKey(int key) {
+        if (game.animState.mode == 28) { handleKeyPress(key); return; }
+        if (game.animState.mode == 29) { game.hud.handleFirstPageKey(key); return; }
+        if (game.animState.mode == 30) { game.hud.handleSecondPageKey(key); return; }
+        if (game.animState.mode == 31) { game.hud.handleThirdPageKey(key); return; }
+        if (game.animState.mode == 32) { game.hud.handleFourthPageKey(key); return; }
+        if (game.animState.mode == 33) { game.hud.handleCellMenuKey(key); return; }
+    }
+
+
+    /**
+     * Recomputes the enabled-key flags from the current row. Kinds 5 and 6 take select, kind 8
+     * takes the four directions, kind 7 takes only the key named by param.
+     */
+    final void handleSceneKey() {
+        game.animState.key6 = game.animState.key5 = game.animState.key4 = game.animState.key3 =
+        game.animState.key2 = game.animState.key1 = game.animState.key0 = false;
+        game.animState.keyStar = game.animState.keyHash = game.animState.key9 = game.animState.key8 = game.animState.key7 = false;
+
+        if (game.scripts[game.scriptIndex].kind == 5 || game.scripts[game.scriptIndex].kind == 6) {
+            game.animState.key5 = true;
+        } else if (game.scripts[game.scriptIndex].kind == 8) {
+            game.animState.key8 = game.animState.key6 = game.animState.key4 = game.animState.key2 = true;
+        } else if (game.scripts[game.scriptIndex].kind == 7) {
+            if (game.scripts[game.scriptIndex].param == 100)      game.animState.keyHash = true;
+            else if (game.scripts[game.scriptIndex].param == 101) game.animState.keyStar = true;
+            else if (game.scripts[game.scriptIndex].param == 0)   game.animState.key0 = true;
+            else if (game.scripts[game.scriptIndex].param == 1)   game.animState.key1 = true;
+            else if (game.scripts[game.scriptIndex].param == 2)   game.animState.key2 = true;
+            else if (game.scripts[game.scriptIndex].param == 3)   game.animState.key3 = true;
+            else if (game.scripts[game.scriptIndex].param == 4)   game.animState.key4 = true;
+            else if (game.scripts[game.scriptIndex].param == 5)   game.animState.key5 = true;
+            else if (game.scripts[game.scriptIndex].param == 6)   game.animState.key6 = true;
+            else if (game.scripts[game.scriptIndex].param == 7)   game.animState.key7 = true;
+            else if (game.scripts[game.scriptIndex].param == 8)   game.animState.key8 = true;
+            else if (game.scripts[game.scriptIndex].param == 9)   game.animState.key9 = true;
+        }
+
+        // ready2 is forced on at the end of the tutorial (dialog state 100) or on screen 38. It is
+        // also set for kind-7 corner keys 1, 3, 7, 9 and for kind 6 with param 1, and cleared
+        // otherwise.
+        if (game.confirmDialog.state == 100 || game.cellSize == 38) {
+            game.ready2 = true;
+            game.confirmDialog.state = 2;
+        } else if (game.scripts[game.scriptIndex].kind == 7
+                && (game.scripts[game.scriptIndex].param == 1 || game.scripts[game.scriptIndex].param == 3
+                || game.scripts[game.scriptIndex].param == 7 || game.scripts[game.scriptIndex].param == 9)) {
+            game.ready2 = true;
+        } else if (game.scripts[game.scriptIndex].kind == 6 && game.scripts[game.scriptIndex].param == 1) {
+            game.ready2 = true;
+        } else {
+            game.ready2 = false;
+        }
+    }
+
+
+    /**
+     * Draws up to three text lines in a dimmed 40-px box at y 240. holdSteps grows by 2 per call
+     * once 10 ticks have passed, up to 5 per character of line 1. Example: 12 characters stop at
+     * 60.
+     */
+    final void updateKeyFlags() {
+        game.animState.tickCounter++;
+        if (game.lines[1].length() > 0 && game.animState.holdSteps < game.lines[1].length() * 5
+                && game.animState.tickCounter > 10) {
+            game.animState.holdSteps += 2;
+        }
+        GameGraphics.fillAlphaRect(0, 240, 240, 40, GameGraphics.packRgb565(0, 0, 0), 20);
+        GameGraphics.applyRgb(250, 250, 0);
+        GameGraphics.drawText(game.lines[0], 10, 245, 1);
+        if (game.lineCount > 1) GameGraphics.drawText(game.lines[1], 10, 258, 1);
+        if (game.lineCount > 2) GameGraphics.drawText(game.lines[2], 10, 271, 1);
+        GameGraphics.applyRgb(0, 0, 0);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // handleMapKey — draws highlighting rectangles around the relevant cell
+    //   based on current kind/param of the active script.
+    // ─────────────────────────────────────────────────────────────────────────
+    final void handleMapKey(int key) {
+        int xAdj = 0;
+        // Column 3 highlights shift 12 px left.
+        if (game.cursorCol == 3) xAdj = 12;
+        if (key == 6) {
+            if (game.scripts[game.scriptIndex].param == 0) {
+                // Board cells use the resetBoard layout: x = col*55 + 15, y = row*60 + 40. The
+                // frame is drawn 3 px out from the cell.
+                GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 3,
+                        game.scripts[game.scriptIndex].flag * 60 + 40,
+                        58, 62, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 2,
+                        game.scripts[game.scriptIndex].flag * 60 + 41,
+                        56, 60, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 1) {
+                if (game.scripts[game.scriptIndex].state == 1) {
+                    GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                }
+                if (game.scripts[game.scriptIndex].state == 3) {
+                    GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                }
+            } else if (game.scripts[game.scriptIndex].param == 2) {
+                GameGraphics.drawFrameRect(146, 12, 70, 25, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(147, 13, 68, 23, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 3) {
+                GameGraphics.drawFrameRect(68, 1, 78, 13, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(69, 2, 76, 11, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 5) {
+                GameGraphics.drawFrameRect(74, 16, 70, 12, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(75, 17, 68, 10, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 6) {
+                GameGraphics.drawFrameRect(game.cursor.x - 8, game.cursor.y - 12, 40, 50, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursor.x - 7, game.cursor.y - 11, 38, 48, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 7) {
+                GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 8) {
+                GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 9) {
+                GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 10) {
+                GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 11) {
+                GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            }
+        } else if (key == 7) {
+            // Key hint areas
+            if (game.scripts[game.scriptIndex].param == 100 || game.scripts[game.scriptIndex].param == 101) {
+                GameGraphics.drawFrameRect(146, 0, 69, 40, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(147, 1, 67, 38, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].param == 0) {
+                GameGraphics.drawFrameRect(214, 0, 25, 40, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(215, 1, 23, 38, 255, game.animState.alpha, game.animState.alpha);
+            }
+            // Map cell indicator
+            if (game.scripts[game.scriptIndex].state == 2) {
+                GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 3) {
+                GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 4) {
+                GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 5) {
+                GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 6) {
+                GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 7) {
+                GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 8) {
+                GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 9) {
+                GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 10) {
+                GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 11) {
+                GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scripts[game.scriptIndex].state == 12) {
+                GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+            }
+            // Neighbouring cell highlight on stage 101
+            if (game.progress.itemId == 101) {
+                if (game.scripts[game.scriptIndex].param == 6) {
+                    GameGraphics.drawFrameRect(game.cursor.x + 55, game.cursor.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.cursor.x + 56, game.cursor.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                } else if (game.scripts[game.scriptIndex].param == 4) {
+                    GameGraphics.drawFrameRect(game.cursor.x - 60, game.cursor.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.cursor.x - 59, game.cursor.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                } else if (game.scripts[game.scriptIndex].param == 2) {
+                    GameGraphics.drawFrameRect(game.cursor.x - 5, game.cursor.y - 30 - 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.cursor.x + 1 - 5, game.cursor.y - 29 - 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                } else if (game.scripts[game.scriptIndex].param == 8) {
+                    GameGraphics.drawFrameRect(game.cursor.x - 5, game.cursor.y - 30 + 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.cursor.x + 1 - 5, game.cursor.y - 29 + 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                }
+            }
+            if (game.scripts[game.scriptIndex].param == 5 && game.animState.mode != 33) {
+                GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 3, game.cursorRow * 60 + 40, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 2, game.cursorRow * 60 + 41, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+            }
+        } else if (key == 8) {
+            GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 3,
+                    game.scripts[game.scriptIndex].flag * 60 + 40,
+                    58, 62, 255, game.animState.alpha, game.animState.alpha);
+            GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 2,
+                    game.scripts[game.scriptIndex].flag * 60 + 41,
+                    56, 60, 255, game.animState.alpha, game.animState.alpha);
+        }
+    }
+
+
+    /**
+     * Draws the board screen: a tiled background, then each cell row by row, then cost hints for
+     * the selected cell and the pick-up effects.
+     */
+    final void drawDialog() {
+        int tileW = GameGraphics.getImageWidth(game.bigImage);
+        int tileH = GameGraphics.getImageHeight(game.bigImage);
+        // Draw tiled background
+        for (int x = 0; x < GameGraphics.offsetX / tileW + 1; x++) {
+            // Rows start at y 40 to leave room for the top bar.
+            for (int y = 0; y < GameGraphics.offsetY / tileH; y++) {
+                GameGraphics.drawImageAt(game.bigImage, x * tileW, y * tileH + 40);
+            }
+        }
+
+        game.effects3.beginFrame();
+
+        // Draw each cell
+        for (int r = 0; r < 4; r++) {
+            for (int c = 0; c < 4; c++) {
+                if (game.board[r][c].kind != 0) {
+                    // Cell state picks the animation: 0, 2 and 4 loop rows 0, 1 and 2; state 1
+                    // plays row 0 once.
+                    if (game.board[r][c].state == 0)
+                        GameGraphics.playAnimation(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 0, 0, true);
+                    else if (game.board[r][c].state == 2)
+                        GameGraphics.playAnimation(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 1, 0, true);
+                    else if (game.board[r][c].state == 4)
+                        GameGraphics.playAnimation(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 2, 0, true);
+                    else if (game.board[r][c].state == 1)
+                        GameGraphics.playOnce(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 0, 0, 0);
+
+                    // Lock overlay
+                    if (game.board[r][c].locked) {
+                        GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 6, 0, game.board[r][c].frameSeed);
+                    }
+                    // Kinds 1..28, and kind 29 from tier 2 on, get the extra badge animation.
+                    if ((game.board[r][c].kind > 0 && game.board[r][c].kind <= 28)
+                            || (game.board[r][c].kind == 29 && game.board[r][c].tier > 1)) {
+                        GameGraphics.playAnimation(game.animSeq04, game.board[r][c].x, game.board[r][c].y, 0, 0, false);
+                    }
+                }
+                // Deliver pop effect
+                if (game.board[r][c].effectId != 0) {
+                    game.effects3.drawItemIcon(game.board[r][c].effectId,
+                            game.board[r][c].x + game.offsetX2[game.board[r][c].phase],
+                            game.board[r][c].y - game.offsetY2[game.board[r][c].phase]);
+                    GameGraphics.playAnimationFrame(game.animSeq03, game.board[r][c].x + 20, game.board[r][c].y + 20,
+                            0, 0, (game.board[r][c].phase - 1) / 2);
+                }
+                if (game.board[r][c].state == 1) {
+                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 3, 0, game.board[r][c].hitFrame);
+                } else if (game.board[r][c].state == 2) {
+                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 1, 0, game.board[r][c].hitFrame);
+                }
+                // Finished item icons
+                for (int s = 0; s < 3; s++) {
+                    if (game.board[r][c].subslots[s].item != 0) {
+                        game.effects3.drawItemIcon(game.board[r][c].subslots[s].item,
+                                game.board[r][c].x + 18, game.board[r][c].y + 23 + (-s * 11));
+                    }
+                    if (game.board[r][c].subTimers[s] >= 0) {
+                        GameGraphics.playAnimationFrame(game.animSeq03, game.board[r][c].x + 18 + 16, game.board[r][c].y + 23 + 16 + (-s * 11),
+                                3, 0, 4 - game.board[r][c].subTimers[s] / 3);
+                    }
+                }
+                // Supply crate count
+                if (game.board[r][c].kind == 32) {
+                    game.effects3.drawItemIcon(game.board[r][c].slots[0].item, game.board[r][c].x + 5, game.board[r][c].y + 30);
+                    game.effects3.drawCount(game.board[r][c].x + 45, game.board[r][c].y + 40, game.board[r][c].count);
+                }
+            }
+            // The cursor box is drawn within the selected row's pass, before that row is flushed.
+            if (game.cursorRow == r) game.effects3.drawCursorBox();
+            game.effects3.flushRow();
+        }
+        game.effects3.endFrame();
+
+        // Key hints for the selected cell
+        game.flags[0] = game.flags[1] = game.flags[2] = false;
+        // Cost hints only appear on station cells (category 17) that are not in state 1.
+        if (game.board[game.cursorRow][game.cursorCol].category == 17
+                && game.board[game.cursorRow][game.cursorCol].state != 1) {
+            switch (game.board[game.cursorRow][game.cursorCol].kind) {
+                // Tier 1 shows a single cost icon. Higher tiers show the pair, and some kinds show
+                // a triple at tier 2 and above.
+                case 1:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 1);
+                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 1, 2);
+                    break;
+                case 2:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 3);
+                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 3, 4);
+                    break;
+                case 3:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 5);
+                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 5, 8);
+                    break;
+                case 4:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 6);
+                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 6, 10);
+                    break;
+                case 5:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 7);
+                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 7, 9);
+                    break;
+                case 6:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0);
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18);
+                    break;
+                case 7:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0);
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20);
+                    break;
+                case 8:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0);
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22);
+                    break;
+                case 15:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                        // Fixed ten-entry scan. The hint is drawn once per matching entry in
+                        // slotItems.
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 15);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0); break; }
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16 || game.cursor.slotItems[s] == 18) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18); break; }
+                    }
+                    break;
+                case 16:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 12);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0); break; }
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19 || game.cursor.slotItems[s] == 20) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20); break; }
+                    }
+                    break;
+                case 17:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 13);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0); break; }
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21 || game.cursor.slotItems[s] == 22) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22); break; }
+                    }
+                    break;
+                case 28:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 23);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 23, 25);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 0); break; }
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26 || game.cursor.slotItems[s] == 24) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 25); break; }
+                    }
+                    break;
+                case 29:
+                    if (game.cursor.slots[0].item != 0) {
+                        if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 142, 143);
+                        if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 0);
+                        if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 145);
+                    }
+                    break;
+                case 31:
+                    // Shows the pair only while the last carried slot (index difficulty-1) is
+                    // free.
+                    if (game.cursor.slots[game.difficulty - 1].item == 0)
+                        game.effects3.drawPair(game.bonusX, game.bonusY + 36, 126, 127);
+                    break;
+                case 32:
+                    if (game.animator.slotIds[0] != 0) {
+                        if (game.animator.slotIds[1] == 0) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, game.animator.slotIds[0]);
+                        else game.effects3.drawPair(game.bonusX, game.bonusY + 36, game.animator.slotIds[0], game.animator.slotIds[1]);
+                    }
+                    break;
+                case 38:
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 27);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 27, 28);
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 0); break; }
+                    }
+                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29 || game.cursor.slotItems[s] == 30) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 30); break; }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Pick-up effects on carried items
+        for (int s = 0; s < game.difficulty; s++) {
+            if (game.cursor.slotTimers[s] >= 0) {
+                game.cursor.slotTimers[s]--;
+                GameGraphics.playAnimationFrame(game.animSeq03, game.cursor.x + 8,
+                        game.cursor.y - s * 11 + 24, 3, 0, 4 - game.cursor.slotTimers[s] / 3);
+            }
+        }
+        game.effects3.endSprites();
+    }
+
+
+    /**
+     * Places the 16 cells and loads each cell's sprite for its kind and tier. Phase 22 also clears
+     * cell state and contents.
+     */
+    final void resetBoard(int phase) {
+        for (int r = 0; r < 4; r++) {
+            for (int c = 0; c < 4; c++) {
+                // Example: cell (r=2, c=3) sits at x 180, y 160.
+                game.board[r][c].x     = c * 55 + 15;
+                game.board[r][c].y     = r * 60 + 40;
+                game.board[r][c].hitFrame = 2;
+                game.board[r][c].frameSeed = 0;
+                game.board[r][c].index = -1;
+
+                if (phase == 22) {
+                    game.board[r][c].state    = 0;
+                    game.board[r][c].category = 17;
+                    game.board[r][c].phase    = 0;
+                    game.board[r][c].effectId = 0;
+                    game.board[r][c].count    = 0;
+                    game.board[r][c].locked   = false;
+                    for (int s = 0; s < 3; s++) game.board[r][c].subslots[s].item = 0;
+                    for (int s = 0; s < 6; s++) game.board[r][c].slots[s].item    = 0;
+                }
+
+                // Frees the old sprite before any reload, so a changed kind or tier never leaves
+                // stale data.
+                GameGraphics.unloadSpriteData(game.board[r][c].sprite);
+
+                switch (game.board[r][c].kind) {
+                    case 0:
+                        game.board[r][c].tier     = 0;
+                        game.board[r][c].phase    = 0;
+                        game.board[r][c].effectId = 0;
+                        break;
+
+                    case 1:
+                        // Each station gets the next menuIndex in row-major order. menuIndex is
+                        // not reset here.
+                        game.board[r][c].index    = game.menuIndex++;
+                        // Capacity is 2 + tier. delay is the per-slot stagger in seconds. Example:
+                        // tier 2 with bonusRow 1 gives 9 - 2 - 1 = 6.
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay    = 9 - game.board[r][c].tier - game.bonusRow;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(0, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(1, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(2, game.board[r][c].sprite);
+                        break;
+                    case 2:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(200, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(204, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(208, game.board[r][c].sprite);
+                        break;
+                    case 3:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(201, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(205, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(209, game.board[r][c].sprite);
+                        break;
+                    case 4:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(202, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(206, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(210, game.board[r][c].sprite);
+                        break;
+                    case 5:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(203, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(207, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(211, game.board[r][c].sprite);
+                        break;
+                    case 6:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        // These kinds use a shorter base of 3 - tier, so tier 2 gives 1.
+                        game.board[r][c].delay = 3 - game.board[r][c].tier;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(3, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 2) GameGraphics.loadSpriteData(4, game.board[r][c].sprite);
+                        break;
+                    case 7:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 3 - game.board[r][c].tier;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(212, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 2) GameGraphics.loadSpriteData(214, game.board[r][c].sprite);
+                        break;
+                    case 8:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 3 - game.board[r][c].tier;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(213, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 2) GameGraphics.loadSpriteData(215, game.board[r][c].sprite);
+                        break;
+                    case 15:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusSteps;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(5, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(6, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(7, game.board[r][c].sprite);
+                        break;
+                    case 16:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusSteps;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(330, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(334, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(338, game.board[r][c].sprite);
+                        break;
+                    case 17:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusSteps;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(331, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(335, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(339, game.board[r][c].sprite);
+                        break;
+                    case 38:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 9 - game.board[r][c].tier;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(333, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(337, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 3) GameGraphics.loadSpriteData(341, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 4) GameGraphics.loadSpriteData(341, game.board[r][c].sprite);
+                        break;
+                    case 28:
+                        game.board[r][c].index = game.menuIndex++;
+                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].delay = 8 - game.board[r][c].tier;
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(332, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(336, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 3) GameGraphics.loadSpriteData(340, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 4) GameGraphics.loadSpriteData(340, game.board[r][c].sprite);
+                        break;
+                    case 29:
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(37, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(38, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(39, game.board[r][c].sprite);
+                        break;
+                    case 31:
+                        GameGraphics.loadSpriteData(55, game.board[r][c].sprite);
+                        break;
+                    case 32: // Supply crate
+                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(8, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(9, game.board[r][c].sprite);
+                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(10, game.board[r][c].sprite);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Key handler for the board cursor and station actions. The cursor is drawn at (cell x - 2,
+     * cell y + 30).
+     */
+    final void handleKeyPress(int key) {
+        switch (key) {
+            case -7: // Back
+                game.confirmDialog.state = 0;
+                game.confirmDialog.mode = 0;
+                game.animStartTime = GameGraphics.getTimeMillis();
+                game.marginX = 28;
+                game.effects3.showSprites();
+                game.drawTransition(36);
+                GameGraphics.loadSpriteData(320, game.animSeq41);
+                break;
+            case -6:
+                return;
+            case -1: case 50: // Up – move cell cursor up
+                if (game.cursorRow > 0) {
+                    game.cursorRow--;
+                    game.effects3.playMove(6);
+                }
+                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursorMode = 5;
+                break;
+            case -2: case 56: // Down
+                if (game.cursorRow < 3) {
+                    game.cursorRow++;
+                    game.effects3.playMove(5);
+                }
+                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursorMode = 5;
+                break;
+            case -3: case 52: // Left
+                // While dragging, Left snaps back to the drag origin (cellX, cellY) instead of
+                // moving one column.
+                if (game.cursorCol > 0 && !game.dragging2) {
+                    game.cursorCol--;
+                    game.effects3.playMove(6);
+                } else if (game.dragging2) {
+                    if (game.cellX == game.cursorCol && game.cellY == game.cursorRow) break;
+                    game.cursorCol = game.cellX;
+                    game.cursorRow = game.cellY;
+                    game.effects3.playMove(6);
+                }
+                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursorMode = 5;
+                break;
+            case -4: case 54: // Right
+                if (game.cursorCol < 3) {
+                    game.cursorCol++;
+                    game.effects3.playMove(5);
+                }
+                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursorMode = 5;
+                break;
+            case -5: case 53: { // Select / 5 – use carried item or pick up finished items
+                int filledSubslots = 0;
+                int servedCount = 0;
+                // Uses the first carried special item. 126 clears the state-1 cell under the
+                // cursor. 127 locks every production station on the board when the cell is an
+                // unlocked station. Only one item is used per press.
+                for (int s = 0; s < game.difficulty; s++) {
+                    if (game.cursor.slots[s].item == 126) {
+                        game.cursor.slots[s].item = 0;
+                        servedCount++;
+                        if (game.board[game.cursorRow][game.cursorCol].state == 1) {
+                            game.board[game.cursorRow][game.cursorCol].state = 0;
+                            game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                        }
+                        break;
+                    }
+                    if (game.cursor.slots[s].item == 127 && !game.board[game.cursorRow][game.cursorCol].locked
+                            && (game.board[game.cursorRow][game.cursorCol].kind == 1
+                            || game.board[game.cursorRow][game.cursorCol].kind == 2
+                            || game.board[game.cursorRow][game.cursorCol].kind == 3
+                            || game.board[game.cursorRow][game.cursorCol].kind == 4
+                            || game.board[game.cursorRow][game.cursorCol].kind == 5
+                            || game.board[game.cursorRow][game.cursorCol].kind == 15
+                            || game.board[game.cursorRow][game.cursorCol].kind == 16
+                            || game.board[game.cursorRow][game.cursorCol].kind == 17
+                            || game.board[game.cursorRow][game.cursorCol].kind == 38
+                            || game.board[game.cursorRow][game.cursorCol].kind == 28)) {
+                        // Lock all cells of these kinds on the board
+                        for (int r = 0; r < 4; r++) {
+                            for (int c = 0; c < 4; c++) {
+                                if (game.board[r][c].kind == 1 || game.board[r][c].kind == 2
+                                        || game.board[r][c].kind == 3 || game.board[r][c].kind == 4
+                                        || game.board[r][c].kind == 5 || game.board[r][c].kind == 15
+                                        || game.board[r][c].kind == 16 || game.board[r][c].kind == 17
+                                        || game.board[r][c].kind == 38 || game.board[r][c].kind == 28) {
+                                    game.board[r][c].locked    = true;
+                                    game.board[r][c].lockTime  = GameGraphics.getTimeMillis();
+                                }
+                            }
+                        }
+                        game.cursor.slots[s].item = 0;
+                        game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                        game.progress.hitCount++;
+                        servedCount++;
+                        break;
+                    }
+                }
+                for (int s = 0; s < 3; s++) {
+                    if (game.board[game.cursorRow][game.cursorCol].subslots[s].item != 0) filledSubslots++;
+                }
+                // Picking up happens only when this press used no special item and the cell holds
+                // finished items. A crate (kind 32) always allows it.
+                if ((filledSubslots != 0 && game.cursor.slots[0].item != 126 && servedCount == 0)
+                        || game.board[game.cursorRow][game.cursorCol].kind == 32) {
+                    if (game.board[game.cursorRow][game.cursorCol].kind != 31) {
+                        // A pick-up needs the last carried slot to be free. Otherwise the
+                        // full-hands alert plays.
+                        if (game.cursor.slots[game.difficulty - 1].item == 0) {
+                            if (game.board[game.cursorRow][game.cursorCol].kind == 32
+                                    && game.board[game.cursorRow][game.cursorCol].count > 0) {
+                                for (int s = 0; s < game.difficulty; s++) {
+                                    if (game.cursor.slots[s].item == 0) {
+                                        game.cursor.slots[s].item = game.board[game.cursorRow][game.cursorCol].slots[0].item;
+                                        // A crate gives one item per press, and its item is
+                                        // cleared when the count reaches 0.
+                                        if (--game.board[game.cursorRow][game.cursorCol].count == 0)
+                                            game.board[game.cursorRow][game.cursorCol].slots[0].item = 0;
+                                        game.effects3.refreshInventory();
+                                        game.cursor.slotTimers[s] = 14;
+                                        break;
+                                    }
+                                }
+                            } else {
+                                pickUp:
+                                for (int srcSlot = 2; srcSlot >= 0; srcSlot--) {
+                                    if (game.board[game.cursorRow][game.cursorCol].subslots[srcSlot].item != 0) {
+                                        for (int dstSlot = 0; dstSlot < game.difficulty; dstSlot++) {
+                                            if (game.cursor.slots[dstSlot].item == 0) {
+                                                game.cursor.slots[dstSlot].item = game.board[game.cursorRow][game.cursorCol].subslots[srcSlot].item;
+                                                game.board[game.cursorRow][game.cursorCol].subslots[srcSlot].item = 0;
+                                                game.effects3.refreshInventory();
+                                                game.cursor.slotTimers[dstSlot] = 14;
+                                                break pickUp;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            game.effects3.playAlert(5, 0);
+                        }
+                    }
+                    // Marks the press for select-type tutorial rows.
+                    game.animState.pending = true;
+                }
+                game.cursorMode = 5;
+                break;
+            }
+            case 35: // #
+                game.cursorStartX = 2;
+                game.cursor.cellCol  = game.cursorCol;
+                game.cursor.cellRow  = game.cursorRow;
+                // '#' opens the first available page in the order B, C, D, animating. '*' tries
+                // them in reverse.
+                if      (game.hasItemB) { game.effects3.openScreen(29); }
+                else if (game.hasItemC) { game.effects3.openScreen(30); }
+                else if (game.hasItemD) { game.effects3.openScreen(31); }
+                else if (game.animating) { game.effects3.openScreen(32); }
+                if (game.cellSize != 28) {
+                    game.effects3.playMove(5);
+                    return;
+                }
+                break;
+            case 42: // *
+                game.cursorStartY = 2;
+                game.cursor.cellCol  = game.cursorCol;
+                game.cursor.cellRow  = game.cursorRow;
+                if      (game.animating) { game.effects3.openScreen(32); }
+                else if (game.hasItemD) { game.effects3.openScreen(31); }
+                else if (game.hasItemC) { game.effects3.openScreen(30); }
+                else if (game.hasItemB) { game.effects3.openScreen(29); }
+                if (game.cellSize != 28) {
+                    game.effects3.playMove(6);
+                    return;
+                }
+                break;
+            case 48: // 0 – cell menu
+                // The cell menu opens only when hasKey is not 0. It records the cell so that the
+                // menu can return to screen 28.
+                if (game.progress.hasKey != 0) {
+                    game.cellMenuMode = 3;
+                    game.cursor.cellCol  = game.cursorCol;
+                    game.cursor.cellRow  = game.cursorRow;
+                    game.config.col      = game.cursorCol;
+                    game.config.row      = game.cursorRow;
+                    game.config.nextScreen = 28;
+                    game.confirmDialog.state    = 0;
+                    game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
+                    game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                    game.effects3.openScreen(33);
+                    return;
+                }
+                break;
+            case 49: case 51: // 1 / 3
+            case 55: case 57: // 7 / 9
+                // Corner keys 1, 3, 7, 9 only reach stations that are not in state 1.
+                if (game.board[game.cursorRow][game.cursorCol].category == 17
+                        && game.board[game.cursorRow][game.cursorCol].state != 1) {
+                    handleStationKey(key);
+                }
+                game.cursorMode = 5;
+                break;
+            default:
+                break;
+        }
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // handleStationKey — start work or interact with the cell at cursorCol/Row
+    // ─────────────────────────────────────────────────────────────────────────
+    private void handleStationKey(int smallKey) {
+        // Starts work on the station under the cursor. Keys 49, 51, 55, 57 choose the recipe.
+        // Higher keys need higher tiers (51 needs tier > 1, 57 needs tier > 2 or > 3 depending on
+        // kind).
+        switch (game.board[game.cursorRow][game.cursorCol].kind) {
+            case 1:
+                switch (smallKey) {
+                    case 49:
+                        game.effects3.playTone(131);
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                // Only checks that stamina covers the cost (1 for kind 1, up to 5
+                                // for kind 5).
+                                if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 1;
+                                // Fills the first empty slot. Its ready time is staggered by slot:
+                                // slot 2 with delay 6 finishes 12000 ms from now.
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 1, -1);
+                                break;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            game.effects3.playTone(133);
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 2;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 2, -1);
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 2:
+                switch (smallKey) {
+                    case 49:
+                        game.effects3.playTone(131);
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 3;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 3, -1);
+                                break;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            game.effects3.playTone(133);
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 4;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 4, -1);
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 3:
+                switch (smallKey) {
+                    case 49:
+                        game.effects3.playTone(131);
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 5;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 5, -1);
+                                break;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            game.effects3.playTone(133);
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 8;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 8, -1);
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 4:
+                switch (smallKey) {
+                    case 49:
+                        game.effects3.playTone(131);
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 6;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 6, -1);
+                                break;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            game.effects3.playTone(133);
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 10;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 10, -1);
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 5:
+                switch (smallKey) {
+                    case 49:
+                        game.effects3.playTone(131);
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 7;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 7, -1);
+                                break;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            game.effects3.playTone(133);
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 9;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 9, -1);
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 6:
+                switch (smallKey) {
+                    case 49:
+                        // Coin checks are waived on screen 40. These stations stagger their slots
+                        // by 500 ms per slot.
+                        if (game.cursor.coins <= 0 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 15;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 15, -1);
+                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(131);
+                                else game.effects3.playTone(13791);
+                                return;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.cursor.coins < 2 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 17;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 17, -1);
+                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                                else game.effects3.playTone(13793);
+                                return;
+                            }
+                        }
+                        break;
+                    case 55:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 16;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 16, -1);
+                                    game.effects3.playTone(13797);
+                                    return;
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                            if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 18;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 18, -1);
+                                    game.effects3.playTone(13799);
+                                    return;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 7:
+                switch (smallKey) {
+                    case 49:
+                        if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 12;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 12, -1);
+                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(131);
+                                else game.effects3.playTone(13791);
+                                return;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.cursor.coins < 3 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 11;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 11, -1);
+                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                                else game.effects3.playTone(13793);
+                                return;
+                            }
+                        }
+                        break;
+                    case 55:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 19;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 19, -1);
+                                    game.effects3.playTone(13797);
+                                    return;
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                            if (game.cursor.coins < 9 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 20;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 20, -1);
+                                    game.effects3.playTone(13799);
+                                    return;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 8:
+                switch (smallKey) {
+                    case 49:
+                        if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 13;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 13, -1);
+                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(131);
+                                else game.effects3.playTone(13791);
+                                return;
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 14;
+                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                        game.board[game.cursorRow][game.cursorCol].y, 28, 14, -1);
+                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                                else game.effects3.playTone(13793);
+                                return;
+                            }
+                        }
+                        break;
+                    case 55:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                            if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 21;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 21, -1);
+                                    game.effects3.playTone(13797);
+                                    return;
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                            if (game.cursor.coins < 10 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 22;
+                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 22, -1);
+                                    game.effects3.playTone(13799);
+                                    return;
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 15:
+                switch (smallKey) {
+                    case 49:
+                        // Ingredient stations need the recipe listed in slotItems. They consume
+                        // the first matching carried ingredient if one is present. Setting i to 10
+                        // stops the recipe scan after one slot is filled.
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 15) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 1) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(1);
+                                                else game.effects3.playTone(13791);
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 15;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 17) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 2) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshInventory();
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.playTone(133);
+                                                    else game.effects3.playTone(13793);
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 17;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 55:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 16) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 1) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    break;
+                                                }
+                                            }
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 3) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.effects3.playTone(13797);
+                                                    game.effects3.refreshInventory();
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 16;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 3) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 18) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 1) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    break;
+                                                }
+                                            }
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 4) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshInventory();
+                                                    game.effects3.playTone(13799);
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 18;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 16:
+                switch (smallKey) {
+                    case 49:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 12) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 4) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(1);
+                                                else game.effects3.playTone(13791);
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 12;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 11) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 3) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshInventory();
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.effects3.playTone(13791);
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 11;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 55:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 19) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 5) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshInventory();
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.playTone(133);
+                                                    else game.effects3.playTone(13793);
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 19;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 3) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 20) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 6) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshInventory();
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.effects3.playTone(13797);
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 20;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 17:
+                switch (smallKey) {
+                    case 49:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 13) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 4) {
+                                                game.cursor.slots[k].item = 0;
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 3) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(133);
+                                                else game.effects3.playTone(13793);
+                                                game.effects3.refreshInventory();
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 13;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 51:
+                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 14) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 4) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    break;
+                                                }
+                                            }
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 2) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.effects3.playTone(13797);
+                                                    game.effects3.refreshInventory();
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 14;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 55:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 21) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 3) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    break;
+                                                }
+                                            }
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 7) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshInventory();
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.effects3.playTone(13799);
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 21;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        if (game.board[game.cursorRow][game.cursorCol].tier > 3) {
+                            for (int i = 0; i < 10; i++) {
+                                if (game.cursor.slotItems[i] == 22) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 8) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    break;
+                                                }
+                                            }
+                                            for (int k = 0; k < game.difficulty; k++) {
+                                                if (game.cursor.slots[k].item == 3) {
+                                                    game.cursor.slots[k].item = 0;
+                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(1);
+                                                    else game.effects3.playTone(13791);
+                                                    game.effects3.refreshInventory();
+                                                    break;
+                                                }
+                                            }
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 22;
+                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            i = 10;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 28:
+                switch (smallKey) {
+                    case 49:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 23) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 9) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 23;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 51:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 24) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 9) {
+                                                game.cursor.slots[k].item = 0;
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 7) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.effects3.playTone(13791);
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 24;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 55:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 26) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 9) {
+                                                game.cursor.slots[k].item = 0;
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 22) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.effects3.playTone(13797);
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 26;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 25) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 9) {
+                                                game.cursor.slots[k].item = 0;
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 13) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.effects3.playTone(13799);
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 25;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 29:
+                switch (smallKey) {
+                    case 49:
+                        if (game.cursor.slots[0].item != 0) {
+                            if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(131);
+                            else game.effects3.playTone(13791);
+                        }
+                        game.effects3.mixItems();
+                        game.effects3.refreshInventory();
+                        break;
+                    case 51:
+                        // Empties every carried slot.
+                        for (int k = 0; k < game.difficulty; k++) {
+                            game.cursor.slots[k].item = 0;
+                        }
+                        game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                        game.effects3.refreshInventory();
+                        if (game.cursor.slots[0].item != 0) {
+                            if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                            else game.effects3.playTone(13793);
+                        }
+                        break;
+                    case 55:
+                        // Moves the last carried item into the first free finished subslot. Needs
+                        // tier 2 or higher and subslot 2 free.
+                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2
+                                && game.board[game.cursorRow][game.cursorCol].subslots[2].item == 0
+                                && game.cursor.slots[0].item != 0) {
+                            for (int k = game.difficulty - 1; k >= 0; k--) {
+                                if (game.cursor.slots[k].item != 0) {
+                                    for (int s = 0; s < 3; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].subslots[s].item == 0) {
+                                            game.board[game.cursorRow][game.cursorCol].subslots[s].item = game.cursor.slots[k].item;
+                                            game.cursor.slots[k].item = 0;
+                                            game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                            game.effects3.playTone(13797);
+                                            game.effects3.refreshInventory();
+                                            k = -1;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        if (game.board[game.cursorRow][game.cursorCol].tier >= 3) {
+                            if (game.cursor.slots[0].item != 0) game.effects3.playTone(13799);
+                            game.effects3.mixAllItems();
+                        }
+                        break;
+                }
+                break;
+            case 31:
+                switch (smallKey) {
+                    case 49:
+                        // Gives item 126 in the first free carried slot. Setting k to difficulty
+                        // stops after one.
+                        for (int k = 0; k < game.difficulty; k++) {
+                            if (game.cursor.slots[k].item == 0) {
+                                game.cursor.slots[k].item = 126;
+                                game.cursor.slotTimers[k] = 14;
+                                game.effects3.playTone(131);
+                                k = game.difficulty;
+                            }
+                        }
+                        break;
+                    case 51:
+                        for (int k = 0; k < game.difficulty; k++) {
+                            if (game.cursor.slots[k].item == 0) {
+                                game.effects3.playTone(133);
+                                // Item 127 is granted only when at least 20 coins remain.
+                                if (game.cursor.coins - 20 < 0) {
+                                    game.effects3.playAlert(127, 0);
+                                } else {
+                                    game.cursor.slots[k].item = 127;
+                                    game.cursor.slotTimers[k] = 14;
+                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
+                                            game.board[game.cursorRow][game.cursorCol].y, 28, 127, -1);
+                                }
+                                k = game.difficulty;
+                            }
+                        }
+                        break;
+                }
+                break;
+            case 32: // Supply crate – starts the stacking minigame
+                // A crate can't start the minigame while lockState is set, and only once per
+                // cursor (minigamePlayed).
+                if (game.cursor.lockState != 0) {
+                    game.effects3.playAlert(6, 0);
+                    return;
+                }
+                if (game.cursor.minigamePlayed) {
+                    game.effects3.playAlert(38, 0);
+                    return;
+                }
+                switch (smallKey) {
+                    case 49:
+                        if (game.animator.slotIds[0] != 0) {
+                            // Resets the stacking scene before setting itemId, because resetScene
+                            // sets itemId to 0.
+                            resetScene(24);
+                            game.animator.itemId = game.animator.slotIds[0];
+                            game.cellSize = 34;
+                            game.marginX = 28;
+                            game.animStartTime = GameGraphics.getTimeMillis();
+                            game.effects3.enterScreen(34);
+                            if (game.animator.slotIds[2] == 0) game.effects3.playTone(131);
+                            else game.effects3.playTone(13791);
+                            game.cursor.minigamePlayed = true;
+                        }
+                        break;
+                    case 51:
+                        if (game.animator.slotIds[1] != 0) {
+                            resetScene(24);
+                            game.animator.itemId = game.animator.slotIds[1];
+                            game.cellSize = 34;
+                            game.marginX = 28;
+                            game.animStartTime = GameGraphics.getTimeMillis();
+                            game.effects3.enterScreen(34);
+                            if (game.animator.slotIds[2] == 0) game.effects3.playTone(133);
+                            else game.effects3.playTone(13793);
+                            game.cursor.minigamePlayed = true;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 38:
+                switch (smallKey) {
+                    case 49:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 27) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 3) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.effects3.playTone(13791);
+                                                game.effects3.refreshInventory();
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 27;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 51:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 28) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 3) {
+                                                game.cursor.slots[k].item = 0;
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 5) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.effects3.playTone(13793);
+                                                game.effects3.refreshInventory();
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 28;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 55:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 30) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 3) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 6) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.effects3.playTone(13797);
+                                                game.effects3.refreshInventory();
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 30;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case 57:
+                        for (int i = 0; i < 10; i++) {
+                            if (game.cursor.slotItems[i] == 29) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 3) {
+                                                game.cursor.slots[k].item = 0;
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 8) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.effects3.playTone(13799);
+                                                game.effects3.refreshInventory();
+                                                break;
+                                            }
+                                        }
+                                        for (int k = 0; k < game.difficulty; k++) {
+                                            if (game.cursor.slots[k].item == 7) {
+                                                game.cursor.slots[k].item = 0;
+                                                game.effects3.refreshInventory();
+                                                break;
+                                            }
+                                        }
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 29;
+                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        i = 10;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * Only data is set to null here; id and image stay default until assigned.
+ */
+final class ImageEntry {
+    short id;
+    byte[] data;
+    Image image;
+
+    public ImageEntry() {
+        data = null;
+    }
+}

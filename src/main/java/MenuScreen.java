@@ -1,0 +1,3809 @@
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+final class MenuScreen {
+
+    GameCanvas game;
+
+    // 正在购买的宠物商品序号
+    private int selectedIndex;
+
+    // 宠物商品（0-6 为50次，7-13 为永久使用）
+    private LabelInfo[] pets = new LabelInfo[14];
+
+    // 道具商品
+    private LabelInfo[] shopItems;
+
+    // 目标任务
+    NamedValue[] missions;
+
+    // 标题菜单选中项用的大图
+    Image menuImage;
+
+    public MenuScreen(GameCanvas g) {
+        // This label is created but not stored.
+        new LabelInfo(2095, 4000, 0, 0, "转正式版", "PAYCODE_0");
+        shopItems = new LabelInfo[30];
+        // 54 missions, flat-indexed. Chapters start at 0, 9, 22, 33 and 42, and these offsets are
+        // repeated throughout the chapter-select code.
+        missions = new NamedValue[54];
+        game = g;
+
+        pets[0] = new LabelInfo(1956, 40, 0, 0, "浣熊（50次）", "PAYCODE_1");
+        pets[1] = new LabelInfo(1957, 40, 0, 0, "小狗（50次）", "PAYCODE_1");
+        pets[2] = new LabelInfo(1958, 40, 0, 0, "小猫（50次）", "PAYCODE_1");
+        pets[3] = new LabelInfo(1959, 40, 0, 0, "小猴（50次）", "PAYCODE_1");
+        pets[4] = new LabelInfo(1960, 40, 0, 0, "小熊（50次）", "PAYCODE_1");
+        pets[5] = new LabelInfo(1961, 40, 0, 0, "企鹅（50次）", "PAYCODE_1");
+        pets[6] = new LabelInfo(1962, 40, 0, 0, "精灵（50次）", "PAYCODE_1");
+        pets[7] = new LabelInfo(1963, 80, 0, 0, "浣熊（永久使用）", "PAYCODE_2");
+        pets[8] = new LabelInfo(1964, 80, 0, 0, "小狗（永久使用）", "PAYCODE_2");
+        pets[9] = new LabelInfo(1965, 80, 0, 0, "小猫（永久使用）", "PAYCODE_2");
+        pets[10] = new LabelInfo(1966, 80, 0, 0, "小猴（永久使用）", "PAYCODE_2");
+        pets[11] = new LabelInfo(1967, 80, 0, 0, "小熊（永久使用）", "PAYCODE_2");
+        pets[12] = new LabelInfo(1968, 80, 0, 0, "企鹅（永久使用）", "PAYCODE_2");
+        pets[13] = new LabelInfo(1969, 80, 0, 0, "精灵（永久使用）", "PAYCODE_2");
+
+        shopItems[0] = new LabelInfo(1201, 100, 0, 0, "1个空栏", "");
+        shopItems[1] = new LabelInfo(1202, 200, 0, 0, "2个空栏", "");
+        shopItems[2] = new LabelInfo(1203, 400, 0, 0, "3个空栏", "");
+        shopItems[3] = new LabelInfo(1204, 800, 0, 0, "4个空栏", "");
+        shopItems[4] = new LabelInfo(1205, 50, 0, 0, "板子", "");
+        shopItems[5] = new LabelInfo(1206, 50, 0, 0, "扫帚", "");
+        shopItems[6] = new LabelInfo(1207, 50, 0, 0, "生产台升降机", "");
+        shopItems[7] = new LabelInfo(1208, 50, 0, 0, "加工机发动机", "");
+        shopItems[8] = new LabelInfo(1209, 50, 0, 0, "轮子成型机", "");
+        shopItems[9] = new LabelInfo(1210, 50, 0, 0, "烤箱闹钟", "");
+        shopItems[10] = new LabelInfo(1211, 50, 0, 0, "原料金币", "");
+        shopItems[11] = new LabelInfo(1212, 50, 0, 0, "面点金币", "");
+        shopItems[12] = new LabelInfo(1213, 50, 0, 0, "金币", "");
+        shopItems[13] = new LabelInfo(1214, 50, 0, 0, "面团模具", "");
+        shopItems[14] = new LabelInfo(1215, 50, 0, 0, "鸡蛋液模具", "");
+        shopItems[15] = new LabelInfo(1216, 50, 0, 0, "纯牛奶模具", "");
+        shopItems[16] = new LabelInfo(1217, 50, 0, 0, "糖浆模具", "");
+        shopItems[17] = new LabelInfo(1218, 50, 0, 0, "饼干炉灶", "");
+        shopItems[18] = new LabelInfo(1219, 50, 0, 0, "发酵粉炉灶", "");
+        shopItems[19] = new LabelInfo(1220, 50, 0, 0, "油砂炉灶", "");
+        shopItems[20] = new LabelInfo(1221, 50, 0, 0, "蛋糕炉灶", "");
+        shopItems[21] = new LabelInfo(1222, 50, 0, 0, "音像", "");
+        shopItems[22] = new LabelInfo(1223, 50, 0, 0, "摩托车", "");
+        shopItems[23] = new LabelInfo(1224, 50, 0, 0, "新型电脑", "");
+        shopItems[24] = new LabelInfo(1225, 50, 0, 0, "代金卷", "");
+        shopItems[25] = new LabelInfo(1226, 50, 0, 0, "花环", "");
+        shopItems[26] = new LabelInfo(1227, 50, 0, 0, "信用卡", "");
+        shopItems[27] = new LabelInfo(1228, 50, 0, 0, "存折", "");
+        shopItems[28] = new LabelInfo(1229, 50, 0, 0, "布兜", "");
+        // The last entry, id -1, is an empty terminator.
+        shopItems[29] = new LabelInfo(-1, 0, 0, 0, "", "");
+
+        missions[0] = new NamedValue(101, "升职", "");
+        missions[1] = new NamedValue(102, "加工机", "");
+        missions[2] = new NamedValue(103, "制作面点", "");
+        missions[3] = new NamedValue(104, "开店", "");
+        missions[4] = new NamedValue(105, "店员", "");
+        missions[5] = new NamedValue(106, "面点种类", "");
+        missions[6] = new NamedValue(107, "新的原料", "");
+        missions[7] = new NamedValue(108, "面点搭配", "");
+        missions[8] = new NamedValue(109, "托盘柜台", "");
+
+        missions[9] = new NamedValue(201, "烘烤机", "");
+        missions[10] = new NamedValue(202, "强化服务", "");
+        missions[11] = new NamedValue(203, "宣传战略", "");
+        missions[12] = new NamedValue(204, "降价促销", "");
+        missions[13] = new NamedValue(205, "新的面点", "");
+        missions[14] = new NamedValue(206, "花生配料", "");
+        missions[15] = new NamedValue(207, "卖场营业", "");
+        missions[16] = new NamedValue(208, "客流高峰", "");
+        missions[17] = new NamedValue(209, "鸡蛋卷和三角包", "");
+        missions[18] = new NamedValue(210, "新品面点", "");
+        missions[19] = new NamedValue(211, "咖啡与巧克力", "");
+        missions[20] = new NamedValue(212, "新式面点", "");
+        missions[21] = new NamedValue(213, "原料快递", "");
+
+        missions[22] = new NamedValue(301, "葡萄配料", "");
+        missions[23] = new NamedValue(302, "广告战略", "");
+        missions[24] = new NamedValue(303, "脆奇饼", "");
+        missions[25] = new NamedValue(304, "原料大赛", "");
+        missions[26] = new NamedValue(305, "杏仁搭配", "");
+        missions[27] = new NamedValue(306, "面点大赛", "");
+        missions[28] = new NamedValue(307, "烤饼和热狗", "");
+        missions[29] = new NamedValue(308, "果酱和黄油", "");
+        missions[30] = new NamedValue(309, "快捷服务", "");
+        missions[31] = new NamedValue(310, "原料危急", "");
+        missions[32] = new NamedValue(311, "营业额", "");
+
+        missions[33] = new NamedValue(401, "业务暴增", "");
+        missions[34] = new NamedValue(402, "高级面点", "");
+        missions[35] = new NamedValue(403, "草莓搭配", "");
+        missions[36] = new NamedValue(404, "客人的满意", "");
+        missions[37] = new NamedValue(405, "冰激凌", "");
+        missions[38] = new NamedValue(406, "蛋黄派", "");
+        missions[39] = new NamedValue(407, "葡萄果酱", "");
+        missions[40] = new NamedValue(408, "面点大师", "");
+        missions[41] = new NamedValue(409, "脆角和蛋挞", "");
+
+        missions[42] = new NamedValue(501, "鲜牛奶和奶油", "");
+        missions[43] = new NamedValue(502, "真正的挑战", "");
+        missions[44] = new NamedValue(503, "无限扩张", "");
+        missions[45] = new NamedValue(504, "提拉卷", "");
+        missions[46] = new NamedValue(505, "巧克力配料", "");
+        missions[47] = new NamedValue(506, "妨碍", "");
+        missions[48] = new NamedValue(507, "紧急调度", "");
+        missions[49] = new NamedValue(508, "甜甜圈", "");
+        missions[50] = new NamedValue(509, "糖果配料", "");
+        missions[51] = new NamedValue(510, "草莓酸奶", "");
+        missions[52] = new NamedValue(511, "瞄准头位", "");
+        missions[53] = new NamedValue(512, "广阔的未来", "");
+    }
+
+    /** 标题菜单 */
+    final void drawTitleMenu() {
+        // 未选中项文字在图集中的位置和宽度
+        short[][] nightPos = new short[][]{{0, 75}, {77, 76}, {155, 74}, {230, 74}, {310, 40}, {350, 76}};
+        // 选中项文字在大图中的位置和宽度
+        short[][] sunPos = new short[][]{{0, 116}, {115, 116}, {232, 116}, {348, 113}, {462, 64}, {525, 121}};
+        if (menuImage == null) {
+            menuImage = GameGraphics.loadImage("mainmenu_big.png");
+        }
+        if (game.imagesC[0] == null) {
+            game.imagesC[0] = GameGraphics.loadFrameImage("game_titlemenu", 0);
+        }
+        if (game.imagesC[1] == null) {
+            game.imagesC[1] = GameGraphics.loadFrameImage("game_titlemenu", 1);
+        }
+        if (game.imagesC[2] == null) {
+            game.imagesC[2] = GameGraphics.loadFrameImage("game_titlemenu", 2);
+        }
+        GameGraphics.drawImageAt(game.imagesC[0], 0, 0);
+        game.animA++;
+        // Six title entries, 29 pixels apart. The highlighted one is drawn only from the big
+        // image, and the others use the small frame atlas.
+        for (int i = 0; i < 6; i++) {
+            if (game.confirmDialog.left == i) {
+                // The highlight is hidden for the first 4 frames after the cursor moves. It then
+                // grows by 4 each frame until frame 8 and holds at 32 after that.
+                if (game.animA > 3) {
+                    if (game.animA < 8) {
+                        // The x position uses half the text width, so each label is centred on
+                        // screenWidth.
+                        GameGraphics.drawImageSection(GameGraphics.screenWidth - sunPos[i][1] / 2, 122 + i * 29, menuImage, sunPos[i][0], 0, sunPos[i][1], 40, 0, 0, game.animA << 2, 0);
+                    }
+                    else {
+                        GameGraphics.drawImageSection(GameGraphics.screenWidth - sunPos[i][1] / 2, 122 + i * 29, menuImage, sunPos[i][0], 0, sunPos[i][1], 40, 0, 0, 32, 0);
+                    }
+                }
+            }
+            else {
+                GameGraphics.drawImageClip(GameGraphics.screenWidth - 48, 129 + i * 29, game.imagesC[1], 0, 0, 96, 28);
+                GameGraphics.drawImageClip(GameGraphics.screenWidth - nightPos[i][1] / 2, 133 + i * 29, game.imagesC[2], nightPos[i][0], 0, nightPos[i][1], 19);
+            }
+        }
+    }
+
+    /** 任务选择画面 */
+    final void drawChapterSelect() {
+        // The rating of each cleared mission is its score minus (index-20)*10. Early missions earn
+        // a bonus and later ones a penalty. For example, index 30 with score 250 gives 150.
+        int avgRating = 0, count = 0;
+        String menuOptions[] = { "选择任务", "继续游戏" };
+        String star[] = { "D", "C", "B", "A", "S" };
+
+        // animA cycles 0-4. Values below 2 use the first highlight colour, so the selection
+        // blinks.
+        if (game.animA++ > 3) {
+            game.animA = 0;
+        }
+        if (game.backgroundImage == null) {
+            game.backgroundImage = GameGraphics.loadImage("200.png");
+            // phase and bestScore are set from the tile image size whenever the background is
+            // loaded. The same four lines repeat in every menu screen.
+            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+        }
+        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+
+        if (game.confirmDialog.right == 0 || game.confirmDialog.right == 6) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 31, 2, 0, true);
+
+            GameGraphics.applyRgb(250, 250, 250);
+            for (int i = 0; i < 2; i++) {
+                GameGraphics.drawText(menuOptions[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + i * 30, 2);
+            }
+
+            if (game.animA < 2) {
+                GameGraphics.applyRgb(219, 146, 250);
+            }
+            else {
+                GameGraphics.applyRgb(109, 255, 255);
+            }
+            GameGraphics.drawText(menuOptions[game.confirmDialog.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + game.confirmDialog.left * 30, 2);
+            GameGraphics.applyRgb(0, 0, 0);
+        }
+        else if (game.confirmDialog.right == 1 || game.confirmDialog.right == 4 || game.confirmDialog.right == 5) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 19 - 1, 1, 1, true);
+            // 左右翻章箭头
+            if (game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.unlocked[9] == 1
+                || game.confirmDialog.bottom == 1 && game.history.unlocked[22] == 1
+                || game.confirmDialog.bottom == 2 && game.history.unlocked[33] == 1
+                || game.confirmDialog.bottom == 3 && game.history.unlocked[42] == 1) && game.history.unlocked[4] == 1) {
+                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.animH);
+            }
+            if (game.confirmDialog.bottom != 0) {
+                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.animI);
+            }
+            if (game.animH > 0) {
+                game.animH--;
+            }
+            if (game.animI > 0) {
+                game.animI--;
+            }
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 3, 0, 0);
+            if (!game.clock.unlocked) {
+                GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 4, 0, true);
+                GameGraphics.drawImageAt(game.iconImages[18], GameGraphics.screenWidth - 5, GameGraphics.screenHeight + 50 + game.animA);
+            }
+
+            // 本章标题
+            String stage;
+            if (game.confirmDialog.bottom == 0) {
+                stage = "回顾章";
+            } else {
+                stage = "第 " + (game.confirmDialog.bottom + 1) + " 章";
+            }
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText(stage, GameGraphics.screenWidth, GameGraphics.screenHeight - 68, 2);
+            GameGraphics.applyRgb(250, 250, 250);
+            for (int i = 0; i < 4; i++) {
+                if (game.confirmDialog.bottom == 0) {
+                    // i never exceeds 3 in this loop, so this skip never fires.
+                    if (i > 3) {
+                        continue;
+                    }
+                    // A cleared mission shows its grade letter, with grades 1-5 mapping to D
+                    // through S. A grade of -10 marks a failed attempt and shows F.
+                    if (game.history.cleared[i + game.confirmDialog.top] == 1) {
+                        GameGraphics.applyRgb(255, 255, 0);
+                        GameGraphics.drawText(star[game.history.grades[i + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    else if (game.history.grades[i + game.confirmDialog.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    if (game.history.unlocked[i + game.confirmDialog.top] == 1) {
+                        GameGraphics.drawText(missions[i + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    else {
+                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    if (!game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 65535);
+                    }
+                    else if (game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 0x8410);
+                    }
+                }
+                else if (game.confirmDialog.bottom == 1) {
+                    if (game.history.cleared[i + 9 + game.confirmDialog.top] == 1) {
+                        GameGraphics.applyRgb(255, 255, 0);
+                        GameGraphics.drawText(star[game.history.grades[i + 9 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    else if (game.history.grades[i + 9 + game.confirmDialog.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    if (game.history.unlocked[i + 9 + game.confirmDialog.top] == 1) {
+                        GameGraphics.drawText(missions[i + 9 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    else {
+                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    if (!game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 15, 65535);
+                    }
+                    else if (game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 15, 0x8410);
+                    }
+                }
+                else if (game.confirmDialog.bottom == 2) {
+                    if (game.history.cleared[i + 22 + game.confirmDialog.top] == 1) {
+                        GameGraphics.applyRgb(255, 255, 0);
+                        GameGraphics.drawText(star[game.history.grades[i + 22 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    else if (game.history.grades[i + 22 + game.confirmDialog.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    if (game.history.unlocked[i + 22 + game.confirmDialog.top] == 1) {
+                        GameGraphics.drawText(missions[i + 22 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    else {
+                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    if (!game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 65535);
+                    }
+                    else if (game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 0x8410);
+                    }
+                }
+                else if (game.confirmDialog.bottom == 3) {
+                    if (game.history.cleared[i + 33 + game.confirmDialog.top] == 1) {
+                        GameGraphics.applyRgb(255, 255, 0);
+                        GameGraphics.drawText(star[game.history.grades[i + 33 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    else if (game.history.grades[i + 33 + game.confirmDialog.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    if (game.history.unlocked[i + 33 + game.confirmDialog.top] == 1) {
+                        GameGraphics.drawText(missions[i + 33 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    else {
+                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    if (!game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 65535);
+                    }
+                    else if (game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 0x8410);
+                    }
+                }
+                else if (game.confirmDialog.bottom == 4) {
+                    if (game.history.cleared[i + 42 + game.confirmDialog.top] == 1) {
+                        GameGraphics.applyRgb(255, 255, 0);
+                        GameGraphics.drawText(star[game.history.grades[i + 42 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    else if (game.history.grades[i + 42 + game.confirmDialog.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    }
+                    if (game.history.unlocked[i + 42 + game.confirmDialog.top] == 1) {
+                        GameGraphics.drawText(missions[i + 42 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    else {
+                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    }
+                    if (!game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 20, 65535);
+                    }
+                    else if (game.scrollbarDim) {
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 20, 0x8410);
+                    }
+                }
+                // Single-digit mission numbers shift 2 pixels left so both widths line up.
+                if (i + game.confirmDialog.top + 1 < 10) {
+                    game.effects3.drawLabelNumber(GameGraphics.screenWidth - 62, GameGraphics.screenHeight - 45 + i * 19, i + game.confirmDialog.top + 1);
+                }
+                else {
+                    game.effects3.drawLabelNumber(GameGraphics.screenWidth - 60, GameGraphics.screenHeight - 45 + i * 19, i + game.confirmDialog.top + 1);
+                }
+                GameGraphics.applyRgb(0xFF, 0xFF, 0xFF);
+            }
+            /** 计算并显示平均成绩 */
+            for (int i = 0; i < 54; i++) {
+                if (game.history.cleared[i] == 1) {
+                    count++;
+                    avgRating += game.history.scores[i] - (i - 20) * 10;
+                }
+            }
+            // With nothing cleared, count stays 0 and the division is skipped, so the rating stays
+            // 0 and no letter is shown.
+            if (count > 0) {
+                avgRating /= count;
+            }
+            GameGraphics.applyRgb(0xFF, 0xFF, 0xFF);
+            // Average rating bands: 200 and up is S, 150-199 is A, 100-149 is B, 50-99 is C and
+            // 1-49 is D. 0 or below shows no letter.
+            if (avgRating >= 200) {
+                GameGraphics.drawText("平均成绩:S", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+            }
+            else if (avgRating >= 150 && avgRating < 200) {
+                GameGraphics.drawText("平均成绩:A", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+            }
+            else if (avgRating >= 100 && avgRating < 150) {
+                GameGraphics.drawText("平均成绩:B", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+            }
+            else if (avgRating >= 50 && avgRating < 100) {
+                GameGraphics.drawText("平均成绩:C", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+            }
+            else if (avgRating > 0 && avgRating < 50) {
+                GameGraphics.drawText("平均成绩:D", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+            }
+            else {
+                GameGraphics.drawText("平均成绩:", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+            }
+            // 选中的任务名闪烁
+            if (game.animA < 2) {
+                GameGraphics.applyRgb(219, 146, 250);
+            }
+            else {
+                GameGraphics.applyRgb(109, 255, 255);
+            }
+            if (game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top] == 1) {
+                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            }
+            else if (game.confirmDialog.bottom == 1 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 9] == 1) {
+                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 9].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            }
+            else if (game.confirmDialog.bottom == 2 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 22] == 1) {
+                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 22].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            }
+            else if (game.confirmDialog.bottom == 3 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 33] == 1) {
+                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 33].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            }
+            else if (game.confirmDialog.bottom == 4 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 42] == 1) {
+                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 42].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            }
+            else {
+                GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            }
+            GameGraphics.applyRgb(0, 0, 0);
+
+            if (game.confirmDialog.right == 4) {
+                game.effects3.drawPrompt(10);
+                GameGraphics.setColorRgb(0, 0, 0);
+                GameGraphics.drawText("先购买", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+                GameGraphics.drawText("在该关卡需要的", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+                GameGraphics.drawText("物品后才能开始进行任务。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+            }
+            if (game.confirmDialog.right == 5) {
+                game.effects3.drawPrompt(10);
+                GameGraphics.setColorRgb(0, 0, 0);
+                GameGraphics.drawText("还没有打开的任务。", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+                GameGraphics.drawText("首先完成", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+                GameGraphics.drawText("前面的任务才能过关。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+            }
+        }
+        else if (game.confirmDialog.right == 2) {
+            game.effects3.drawPrompt(1);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText("没有保存的", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("游戏。", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+        if (game.confirmDialog.right == 6) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText("完成所有任务", GameGraphics.screenWidth, GameGraphics.screenHeight - 15, 2);
+            GameGraphics.drawText("才能开始小游戏", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+    }
+
+    /** 物品栏画面 */
+    final void drawItemShop() {
+        String storedCoins, upgradeText;
+
+        if (game.backgroundImage == null) {
+            game.backgroundImage = GameGraphics.loadImage("200.png");
+            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+        }
+        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        // The cursor moves over a 6-wide grid of 24-pixel cells. left%6 is the column and left/6
+        // the row.
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.confirmDialog.left % 6 * 24, GameGraphics.screenHeight + game.confirmDialog.left / 6 * 24, 2, 0, true);
+        // 装备栏
+        for (int i = 0; i < 6; i++) {
+            // An equip value of 100 is locked and shows the lock icon, and 101 is an empty open
+            // slot. Any other value is an item id used as a 20-pixel column in the item sheet.
+            if (game.cursor.equipped[i] == 100) {
+                GameGraphics.drawImageAt(game.iconImages[9], GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 82);
+            }
+            else if (game.cursor.equipped[i] != 101) {
+                GameGraphics.drawImageClip(GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 82, game.imgBackground, game.cursor.equipped[i] * 20, 0, 20, 20);
+            }
+        }
+        // 物品
+        for (int i = 0; i < 6; i++) {
+            for (int j = 0; j < 3; j++) {
+                // The bag shows 3 rows of 6, offset by top rows. The cell index is column + row*6
+                // + top*6.
+                if (game.cursor.inventory[i + j * 6 + game.confirmDialog.top * 6] != 101) {
+                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 72 + i * 24, GameGraphics.screenHeight - 53 + j * 24, game.imgBackground, game.cursor.inventory[i + j * 6 + game.confirmDialog.top * 6] * 20, 0, 20, 20);
+                    if (game.cursor.slotFlags[i + j * 6 + game.confirmDialog.top * 6] == 103) {
+                        // 已装备标记
+                        GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 52 + j * 24);
+                    }
+                }
+            }
+        }
+        if (!game.scrollbarDim) {
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.confirmDialog.left / 6 + game.confirmDialog.top), 1, 36, 65535);
+        }
+        else if (game.scrollbarDim) {
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.confirmDialog.left / 6 + game.confirmDialog.top), 1, 36, 0x8410);
+        }
+        GameGraphics.applyRgb(0, 255, 255);
+        InfoText.drawItemName(game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6], GameGraphics.screenWidth - 65, GameGraphics.screenHeight + 24, 1);
+        GameGraphics.applyRgb(250, 250, 250);
+        game.effects3.drawScrollingBonus(game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
+        GameGraphics.applyRgb(0, 0, 0);
+        GameGraphics.applyRgb(0, 255, 255);
+        storedCoins = new StringBuffer().append(game.cursor.coins).toString();
+        GameGraphics.drawText(storedCoins, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
+        GameGraphics.applyRgb(0, 0, 0);
+
+        if (game.confirmDialog.right == 1) {
+            game.effects3.drawPrompt(12);
+            upgradeText = new StringBuffer("要消耗").append(getUpgradeCost()).append("金币").toString();
+            GameGraphics.drawText(upgradeText, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("增加空栏吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+        else if (game.confirmDialog.right == 2) {
+            game.effects3.drawPrompt(12);
+            GameGraphics.drawText("要消耗10金币。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("抽物品吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+        else if (game.confirmDialog.right == 3) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+        else if (game.confirmDialog.right == 5) {
+            game.effects3.drawPrompt(10);
+            // This scans backwards for the last filled cell to show the item just drawn, since a
+            // draw fills the first empty cell.
+            for (int i = 35; i >= 0; i--) {
+                if (game.cursor.inventory[i] != 100) {
+                    GameGraphics.applyRgb(0, 0, 0);
+                    InfoText.drawItemName(game.cursor.inventory[i], GameGraphics.screenWidth + 5, GameGraphics.screenHeight - 25, 1);
+                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, game.imgBackground, game.cursor.inventory[i] * 20, 0, 20, 20);
+                    break;
+                }
+            }
+            // The opening animation advances once per frame for 6 frames.
+            if (game.animA++ < 6) {
+                GameGraphics.playAnimationFrame(game.animSeq03, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 0, 0, game.animA);
+            }
+            GameGraphics.drawText("打开", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+            GameGraphics.drawText("物品了。", GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
+        }
+        else if (game.confirmDialog.right == 7) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("空栏", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("增加了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 8) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("不能在增加", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("空栏了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 10) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("没有可抽的", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("物品了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 11) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+        }
+    }
+
+    /** 装备栏（设备升级）画面 */
+    final void buildSkillList() {
+        int extra = 0;
+        String nexy, diff, requiredPoints;
+
+        if (game.backgroundImage == null) {
+            game.backgroundImage = GameGraphics.loadImage("200.png");
+            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+        }
+        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+
+        if (game.animA++ > 3) {
+            game.animA = 0;
+        }
+        for (int j = 0; j < 3; j++) {
+            for (int i = 0; i < 2; i++) {
+                // Skill slots are a 3-wide grid of two visible rows. Id 0 is an empty slot.
+                if (game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3] != 0) {
+                    // Skill ids 47 and 43 use icons 54 and 53 instead of their own id. Id 43 also
+                    // uses a 60-pixel row step.
+                    if (game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3] == 47) {
+                        if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > 0) {
+                            game.effects3.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
+                        }
+                        else {
+                            game.effects3.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
+                        }
+                    }
+                    else if (game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3] == 43) {
+                        if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > 0) {
+                            game.effects3.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 0);
+                        }
+                        else {
+                            game.effects3.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 1);
+                        }
+                    }
+                    else if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > 0) {
+                        game.effects3.drawSkillIcon(game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
+                    }
+                    else {
+                        game.effects3.drawSkillIcon(game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
+                    }
+                    // 等级刻度条
+                    for (extra = 0; extra < game.clock.maxLevels[j + i * 3 + game.confirmDialog.top * 3]; extra++) {
+                        if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > extra) {
+                            GameGraphics.drawImageAt(game.images[97], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
+                        }
+                        else {
+                            GameGraphics.drawImageAt(game.iconImages[16], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
+                        }
+                    }
+                    if (game.effects3.isSlotReady(game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3])) {
+                        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 84 + i * 61, 3, 0, game.animA);
+                    }
+                }
+            }
+        }
+        if (game.confirmDialog.right == 0) {
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.confirmDialog.left % 3 * 54, GameGraphics.screenHeight + game.confirmDialog.left / 3 * 61, 2, 0, true);
+        }
+        if (game.confirmDialog.right == 0) {
+            game.clock.selected = game.confirmDialog.left + game.confirmDialog.top * 3;
+        }
+        GameGraphics.applyRgb(255, 255, 85);
+        InfoText.drawSkillName(game.clock.skillIds[game.clock.selected], GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 43, 1);
+        nexy = new StringBuffer(String.valueOf(game.effects3.getPrice(game.clock.skillIds[game.clock.selected]))).append("点").toString();
+        GameGraphics.drawText(nexy, GameGraphics.screenWidth + 80, GameGraphics.screenHeight + 43, 4);
+        GameGraphics.applyRgb(0xff, 0xff, 0xff);
+        // Below the cap, the text for the next level is shown. At the cap it shows the current
+        // level.
+        if (game.clock.maxLevels[game.clock.selected] > game.clock.levels[game.clock.selected]) {
+            game.effects3.drawScrollingText(game.clock.skillIds[game.clock.selected], game.clock.levels[game.clock.selected] + 1, GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+        }
+        else {
+            game.effects3.drawScrollingText(game.clock.skillIds[game.clock.selected], game.clock.levels[game.clock.selected], GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+        }
+        GameGraphics.applyRgb(0, 255, 255);
+        diff = new StringBuffer().append(game.cursor.points).toString();
+        GameGraphics.drawText(diff, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 72, 4);
+        GameGraphics.applyRgb(0, 0, 0);
+        // 滚动条每行高度和余量
+        int step;
+        // The bar spans 117 pixels. With fewer than 6 slots a single 58-pixel step is used.
+        // Otherwise the step is 117 split over the row count, and the remainder goes to the thumb.
+        // For example, 10 slots gives 4 rows and a step of 29, and a 2-row thumb gets 117-116=1
+        // extra.
+        if (game.clock.slotCount < 6) {
+            step = 58;
+            extra = 0;
+        }
+        else {
+            int rows;
+            if (game.clock.slotCount % 3 > 0) {
+                rows = game.clock.slotCount / 3 + 1;
+            }
+            else {
+                rows = game.clock.slotCount / 3;
+            }
+            step = 117 / rows;
+            if (rows < 2) {
+                rows = 0;
+            }
+            else {
+                rows -= 2;
+            }
+            if ((step << 1) + step * rows < 117) {
+                extra = 117 - ((step << 1) + step * rows);
+            }
+            else {
+                extra = 0;
+            }
+        }
+        if (!game.scrollbarDim) {
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.confirmDialog.top * step, 1, (step << 1) + extra, 65535);
+        }
+        else {
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.confirmDialog.top * step, 1, (step << 1) + extra, 0x8410);
+        }
+        GameGraphics.applyRgb(0, 0, 0);
+        if (game.confirmDialog.right == 1) {
+            game.effects3.drawPrompt(1200);
+            GameGraphics.setColorRgb(0, 0, 0);
+            String ex = new StringBuffer("等级").append(game.clock.levels[game.clock.selected] + 1).toString();
+            InfoText.drawSkillName(game.clock.skillIds[game.clock.selected], GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText(ex, GameGraphics.screenWidth + 20, GameGraphics.screenHeight - 30, 1);
+            requiredPoints = new StringBuffer("要消耗经验").append(game.effects3.getPrice(game.clock.skillIds[game.clock.selected])).append("点").toString();
+            GameGraphics.drawText(requiredPoints, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("购买吗?", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+        }
+        if (game.confirmDialog.right == 2) {
+            game.effects3.drawPrompt(0);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+        }
+        if (game.confirmDialog.right == 3) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText("经验不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
+            GameGraphics.drawText("在以前的任务追加经验", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+        if (game.confirmDialog.right == 4) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText("在现在的任务中", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("不能再升级了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 5) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText(pets[selectedIndex].label, GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 20, 4);
+            GameGraphics.drawText("购买", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 20, 1);
+            GameGraphics.drawText("了。", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+        }
+        else if (game.confirmDialog.right == 6) {
+            game.effects3.drawPrompt(1200);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText("포인트를 추가로", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
+            GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+        }
+        else if (game.confirmDialog.right == 7) {
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.confirmDialog.left);
+            GameGraphics.setColorRgb(0, 0, 0);
+            GameGraphics.drawText("얼마를 구입할까요?", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 60, 2);
+            GameGraphics.applyRgb(255, 255, 255);
+            for (int i = 0; i < 4; i++) {
+                GameGraphics.drawText(pets[i + 8].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
+                String s1 = new StringBuffer(String.valueOf(pets[i + 8].price)).append("金币").toString();
+                GameGraphics.drawText(s1, GameGraphics.screenWidth + 35, GameGraphics.screenHeight - 30 + i * 19, 1);
+            }
+            InfoText.drawPetName(game.confirmDialog.left + 8, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            GameGraphics.applyRgb(0, 0, 0);
+        }
+        else if (game.confirmDialog.right == 8) {
+            game.effects3.drawPrompt(120);
+            String s1 = new StringBuffer("要消耗:").append(pets[selectedIndex].price).append("金币").toString();
+            GameGraphics.drawText(s1, GameGraphics.screenWidth - 50, GameGraphics.screenHeight - 30, 4);
+            GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+        }
+        GameGraphics.applyRgb(0xff, 0xff, 0xff);
+    }
+
+    /** 宠物画面 */
+    final void drawCharacterShop() {
+        String storedItem, petName, remainingText;
+        String sa[] = new String[4];
+        if (game.backgroundImage == null) {
+            game.backgroundImage = GameGraphics.loadImage("200.png");
+            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+        }
+        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        for (int i = 0; i < 4; i++) {
+            // Price labels past the end of pets stay empty, so top can scroll to the last row
+            // without indexing past 14.
+            if (i + game.confirmDialog.top < pets.length) {
+                sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].price)).append("金").toString();
+            }
+            else {
+                sa[i] = "";
+            }
+        }
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, game.confirmDialog.left << 1);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.confirmDialog.left << 1);
+        // The left arrow shows unless at the first slot, and the right arrow unless at the last
+        // (left 3, top 16). That gives 20 slots in all.
+        if (game.confirmDialog.left != 0 || game.confirmDialog.top != 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.animI);
+        }
+        if (game.confirmDialog.left != 3 || game.confirmDialog.top != 16) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.animH);
+        }
+        if (game.animH > 0) {
+            game.animH--;
+        }
+        if (game.animI > 0) {
+            game.animI--;
+        }
+        if (game.cursor.heldType != 7) {
+            game.effects3.drawCharacter(game.cursor.heldType, GameGraphics.screenWidth - 3, GameGraphics.screenHeight - 70, 8);
+        }
+        GameGraphics.drawImageClip(GameGraphics.screenWidth - 21, GameGraphics.screenHeight - 76, game.imgDigits[0], 0, 0, 32, 39);
+        if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 0) {
+            petName = "浣熊";
+        }
+        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 1) {
+            petName = "小狗";
+        }
+        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 2) {
+            petName = "小猫";
+        }
+        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 3) {
+            petName = "小猴";
+        }
+        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 4) {
+            petName = "小熊";
+        }
+        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 5) {
+            petName = "企鹅";
+        }
+        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 6) {
+            petName = "精灵";
+        }
+        else {
+            petName = "";
+        }
+        // 7 表示空栏
+        if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] != 7) {
+            // -1 uses means unlimited.
+            if (game.cursor.petUses[game.confirmDialog.left + game.confirmDialog.top] == -1) {
+                remainingText = "（永久使用）";
+            }
+            else {
+                remainingText = new StringBuffer("（剩").append(game.cursor.petUses[game.confirmDialog.left + game.confirmDialog.top]).append("回）").toString();
+            }
+            GameGraphics.applyRgb(0, 255, 255);
+            GameGraphics.drawText(petName, GameGraphics.screenWidth - 65, GameGraphics.screenHeight + 24, 1);
+            GameGraphics.drawText(remainingText, GameGraphics.screenWidth - 30, GameGraphics.screenHeight + 24, 1);
+            GameGraphics.applyRgb(250, 250, 250);
+            InfoText.drawPetName(game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
+            GameGraphics.applyRgb(0, 0, 0);
+        }
+        GameGraphics.applyRgb(0, 255, 255);
+        storedItem = new StringBuffer().append(game.cursor.coins).toString();
+        GameGraphics.drawText(storedItem, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
+        GameGraphics.applyRgb(0, 0, 0);
+        for (int i = 0; i < 4; i++) {
+            if (game.cursor.petTypes[i + game.confirmDialog.top] != 7) {
+                game.effects3.drawCharacter(game.cursor.petTypes[i + game.confirmDialog.top], GameGraphics.screenWidth - 70 + i * 36, GameGraphics.screenHeight - 20, 8);
+                if (game.cursor.heldIndex == i + game.confirmDialog.top) {
+                    GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenWidth - 70 + i * 36 + 5, GameGraphics.screenHeight - 20 + 10);
+                }
+            }
+        }
+        if (game.confirmDialog.right == 1) {
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.confirmDialog.left);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 60, 2);
+            GameGraphics.applyRgb(250, 250, 250);
+            for (int i = 0; i < 4; i++) {
+                GameGraphics.drawText(pets[i + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + i * 19, 1);
+                GameGraphics.drawText(sa[i], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + i * 19, 2);
+            }
+            GameGraphics.applyRgb(219, 146, 250);
+            GameGraphics.drawText(pets[game.confirmDialog.left + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + game.confirmDialog.left * 19, 1);
+            GameGraphics.drawText(sa[game.confirmDialog.left], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + game.confirmDialog.left * 19, 2);
+            GameGraphics.applyRgb(250, 250, 250);
+            InfoText.drawPetName(game.confirmDialog.left + game.confirmDialog.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            if (!game.scrollbarDim) {
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.confirmDialog.left + game.confirmDialog.top), 1, 23, 65535);
+            }
+            else if (game.scrollbarDim) {
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.confirmDialog.left + game.confirmDialog.top), 1, 23, 0x8410);
+            }
+        }
+        else if (game.confirmDialog.right == 2) {
+            sa[0] = new StringBuffer("要消耗:").append(pets[game.purchaseIndex].price).append("金币").toString();
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            game.effects3.drawPrompt(120);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText(sa[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
+            GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+        else if (game.confirmDialog.right == 3) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            game.effects3.drawPrompt(10);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 4) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            game.effects3.drawPrompt(10);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText("因宠物空栏已满", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 5) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
+            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+    }
+
+    /* 游戏设定：声音／速度／初始化游戏 */
+    final void drawOptionsMenu() {
+        String options[] = { "声音", "速度", "          初始化游戏" };
+        int count;
+        if (game.animA++ > 3) {
+            game.animA = 0;
+        }
+        if (game.cellSize != 36) {
+            if (game.backgroundImage == null) {
+                game.backgroundImage = GameGraphics.loadImage("200.png");
+                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            }
+            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        }
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight - 11 + game.confirmDialog.left * 19 + 10, 0, 2, true);
+        GameGraphics.applyRgb(250, 250, 250);
+        // cellSize 36 marks the in-game menu. There the tiled background is skipped because the
+        // pause screen draws its own.
+        if (game.cellSize == 36) {
+            count = 3;
+        }
+        else {
+            count = 4;
+        }
+        for (int i = 0; i < count; i++) {
+            if (i < 3) {
+                GameGraphics.drawText(options[i], GameGraphics.screenWidth - 40, GameGraphics.screenHeight - 10 + i * 19, 2);
+            }
+        }
+        if (game.animA < 2) {
+            GameGraphics.applyRgb(219, 146, 250);
+        }
+        else {
+            GameGraphics.applyRgb(109, 255, 255);
+        }
+        if (game.confirmDialog.left < 4) {
+            // Entries are 1-based, so one is subtracted to index options.
+            GameGraphics.drawText(options[game.confirmDialog.left - 1], GameGraphics.screenWidth - 40, GameGraphics.screenHeight - 10 + (game.confirmDialog.left - 1) * 19, 2);
+        }
+        GameGraphics.applyRgb(0, 0, 0);
+        // 音量
+        if (game.confirmDialog.left == 1) {
+            for (int i = 0; i < 5; i++) {
+                GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenHeight - 10);
+            }
+        }
+        if (game.confirmDialog.left == 0 || game.confirmDialog.left == 2 || game.confirmDialog.left == 3) {
+            if (game.cookieData.volume == 0) {
+                GameGraphics.drawImageAt(game.images[1], 143, GameGraphics.screenHeight - 10);
+            }
+        }
+        for (int i = 0; i < game.cookieData.volume; i++) {
+            GameGraphics.drawImageAt(game.images[5], 120 + i * 10, GameGraphics.screenHeight - 10);
+        }
+        // 速度
+        if (game.confirmDialog.left == 2) {
+            for (int i = 0; i < 5; i++) {
+                GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenHeight + 9);
+            }
+        }
+        // The bar is drawn right to left, one notch for each 20 the value falls below 100.
+        for (int i = 5; i > game.cookieData.color / 20; i--) {
+            GameGraphics.drawImageAt(game.images[5], 120 + (5 - i) * 10, GameGraphics.screenHeight + 9);
+        }
+        // 初始化游戏确认
+        if (game.confirmDialog.bottom == 1) {
+            game.effects3.drawPrompt(121);
+            GameGraphics.setPromptRgb(0, 0, 0);
+            GameGraphics.drawText("要进行初始化吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
+            GameGraphics.drawText("所有数据都会消失。", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
+        }
+        else if (game.confirmDialog.bottom == 3) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.setPromptRgb(0, 0, 0);
+            GameGraphics.drawText("游戏初始化", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
+            GameGraphics.drawText("游戏将关闭", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
+            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
+        }
+    }
+
+    /** 帮助菜单 */
+    final void drawIntroMenu() {
+        String options[] = { "游戏介绍", "游戏方法", "关于" };
+        if (game.animA++ > 3) {
+            game.animA = 0;
+        }
+        if (game.cellSize != 36) {
+            if (game.backgroundImage == null) {
+                game.backgroundImage = GameGraphics.loadImage("200.png");
+                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            }
+            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        }
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + (game.confirmDialog.left + 1) * 19 - 2, 2, 0, true);
+        GameGraphics.applyRgb(250, 250, 250);
+        for (int i = 0; i < 2; i++) {
+            GameGraphics.drawText(options[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 45 + (i + 1) * 19, 2);
+        }
+        if (game.animA < 2) {
+            GameGraphics.applyRgb(219, 146, 250);
+        }
+        else {
+            GameGraphics.applyRgb(0x6D, 0xFF, 0xFF);
+        }
+        GameGraphics.drawText(options[game.confirmDialog.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 45 + (game.confirmDialog.left + 1) * 19, 2);
+        GameGraphics.applyRgb(0x0, 0x0, 0x0);
+    }
+
+    /** 关于 */
+    final void drawAboutMenu() {
+        if (game.cellSize != 36) {
+            if (game.backgroundImage == null) {
+                game.backgroundImage = GameGraphics.loadImage("200.png");
+                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            }
+            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        }
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 2);
+        GameGraphics.applyRgb(0xff, 0xff, 0xff);
+        if (game.confirmDialog.left == 0) {
+            GameGraphics.drawText("开发商:", GameGraphics.screenWidth - 55, GameGraphics.screenHeight - 54, 2);
+            GameGraphics.drawText("示例游戏科", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("技有限公司", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("网址:", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("www.studio.example", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 1) {
+            GameGraphics.drawText("客服邮箱:          ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("service@studio.example    ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("客服电话:          ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("000-00000000-000  ", GameGraphics.screenWidth - 16, GameGraphics.screenHeight, 2);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("示例游戏科技               ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 2) {
+            GameGraphics.drawText("有限公司为              ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("裸婚年代2-真情告白  ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("的软件著作权人     ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("示例游戏科技有限", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("公司同时负责处理", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("本游戏运营的相关", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("客户服务及技术支持。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        // 左右翻页箭头
+        if (game.confirmDialog.left < 2) {
+            GameGraphics.drawSprite(game.animSeq41.points[4].index, GameGraphics.screenWidth + 30 + game.animH, GameGraphics.screenHeight + 69, 7937);
+        }
+        if (game.confirmDialog.left != 0) {
+            GameGraphics.drawSprite(game.animSeq41.points[4].index, GameGraphics.screenWidth - 34 - game.animI, GameGraphics.screenHeight + 69, 7936);
+        }
+        if (game.animH > 0) {
+            game.animH--;
+        }
+        if (game.animI > 0) {
+            game.animI--;
+        }
+        // 页码
+        game.effects3.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.confirmDialog.left + 1);
+        game.effects3.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 3);
+        GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
+    }
+
+    /** 游戏介绍 */
+    final void drawGameIntro() {
+        if (game.cellSize != 36) {
+            if (game.backgroundImage == null) {
+                game.backgroundImage = GameGraphics.loadImage("200.png");
+                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            }
+            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        }
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
+        // 左右翻页箭头
+        if (game.confirmDialog.left < 16) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.animH);
+        }
+        if (game.confirmDialog.left != 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.animI);
+        }
+        if (game.animH > 0) {
+            game.animH--;
+        }
+        if (game.animI > 0) {
+            game.animI--;
+        }
+        game.effects3.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.confirmDialog.left + 1);
+        game.effects3.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 17);
+        GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
+        GameGraphics.applyRgb(0x39, 0x1c, 0x18);
+        if (game.confirmDialog.left == 0) {
+            GameGraphics.drawText("----- 游戏介绍 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
+            GameGraphics.drawText("主人公张伟成继承了父亲的事", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("业，励志要做一名出色的面点", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("大师。游戏中模拟制作面点的", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("整个流程，购买各种设备制作", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("原料，用各种配料组合面点，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("升级等扩大卖场规模的游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 1) {
+            GameGraphics.drawText("----- 分工 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
+            GameGraphics.drawText("[原料]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("加工和生产制作面点的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+            GameGraphics.drawText("[生产]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("做出蛋糕的形状后添加各种材", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("料后用烤箱烤。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 2) {
+            GameGraphics.drawText("[卖场]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("把客人预定的蛋糕提供给客人", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("的场所。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("[展示卖场]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("客人选择摆放好的蛋糕后到前", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("台结算。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 3) {
+            GameGraphics.drawText("[交货]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("给连锁店提供必要的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("----- 任务 -----", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+            GameGraphics.drawText("完成前面的任务后才能开启下", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("一关。在规定的时间内完不成", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("任务就会游戏失败。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 4) {
+            GameGraphics.drawText("----- 设备种类 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
+            GameGraphics.drawText("[供应车]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("生产最基本的材料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("[加工机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("把各原料进行2次，3次", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("混合后获得新的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 5) {
+            GameGraphics.drawText("[快递]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("可以快速获得加工好的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("[原料大赛]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("可以额外获得原料的小游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("[面点大赛]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 6) {
+            GameGraphics.drawText("可以额外获得面点的小游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("[烘烤机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("可以做出各种各样面点的设备", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("[烤箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("添加各种配料加工成高级面点", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 7) {
+            GameGraphics.drawText("[仓库]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("原料保存，废弃，临时保管，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("传送给卖场。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("[工具箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("修理设备,提升设备运转速度", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 8) {
+            GameGraphics.drawText("[道具箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("清扫垃圾或给客人赠品。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("[电脑]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("做宣传网页提高客流量和声望", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("值。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 9) {
+            GameGraphics.drawText("[装饰柜]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("加强宣传增加客流量。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("[空调]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("把室内温度调到适合的温度，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("保证客流量。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 10) {
+            GameGraphics.drawText("[前台]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("结算和收盘子的地方、可以使", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("用物品。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("[预定台]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("客人点单以后把做好的面点传", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("递给客人。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 11) {
+            GameGraphics.drawText("[冰激凌机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("制造能延长客人等待时间的冰", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("激凌。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("[柜台]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("把做好的面点放在柜台上，让", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("客人挑选。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 12) {
+            GameGraphics.drawText("[托盘]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("客人需要托盘才能购买面点。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("[咖啡机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("泡各种咖啡后端给客人。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("----- 店铺后台 -----", GameGraphics.screenWidth, GameGraphics.screenHeight + 54, 2);
+        }
+        else if (game.confirmDialog.left == 13) {
+            GameGraphics.drawText("[购买]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("可以购买新的面点设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight - 18, 2);
+            GameGraphics.drawText("[移动]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("可以移动设备的位置。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("[升级]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 14) {
+            GameGraphics.drawText("能提高设备的功能。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("[卖出]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("低价卖出没有用处的设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("----- 附加部分 -----", GameGraphics.screenWidth, GameGraphics.screenHeight + 36, 2);
+            GameGraphics.drawText("[物品]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 15) {
+            GameGraphics.drawText("使用金币随机抽出物品设备到", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("物品栏后使用。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("[装备栏]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("在装备栏任务开始前购买设备", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("或升级设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 16) {
+            GameGraphics.drawText("[宠物]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("用金币购买后宠物会帮助主人", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+    }
+
+    /** 游戏方法（按键说明） */
+    final void drawControlsHelp() {
+        if (game.cellSize != 36) {
+            if (game.backgroundImage == null) {
+                game.backgroundImage = GameGraphics.loadImage("200.png");
+                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            }
+            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        }
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
+        if (game.confirmDialog.left <= 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.animH);
+        }
+        if (game.confirmDialog.left != 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.animI);
+        }
+        if (game.animH > 0) {
+            game.animH--;
+        }
+        if (game.animI > 0) {
+            game.animI--;
+        }
+        game.effects3.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.confirmDialog.left + 1);
+        game.effects3.drawPlainNumber(GameGraphics.screenWidth + 9, GameGraphics.screenHeight + 70, 2);
+        GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
+        GameGraphics.applyRgb(0x39, 0x1c, 0x18);
+        if (game.confirmDialog.left == 0) {
+            GameGraphics.drawText("[移动]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("方向键 / 2,4,6,8键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("[选择]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("确认键/ 5键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("[关闭,返回,暂停,菜单,跳过]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("右软键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
+            GameGraphics.drawText("[面点设备]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+        }
+        else if (game.confirmDialog.left == 1) {
+            GameGraphics.drawText("1,3,7,9键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
+            GameGraphics.drawText("[转换]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
+            GameGraphics.drawText("*, #键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
+            GameGraphics.drawText("[装备]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
+            GameGraphics.drawText("0键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+        }
+    }
+
+    /** 主菜单中的商店（购买宠物） */
+    final void drawPetDialog() {
+        System.out.println(new StringBuffer("pMC.g_cursor.depth=======================").append(game.confirmDialog.right).toString());
+        String sa[] = new String[4];
+        if (game.animA++ > 3) {
+            game.animA = 0;
+        }
+        // The number image is held only while prompt 106 is showing and released on any other
+        // state.
+        if (game.confirmDialog.right == 106 && game.imgLogo == null) {
+            game.imgLogo = GameGraphics.loadImage("num.png");
+        }
+        if (game.confirmDialog.right != 106 && game.imgLogo != null) {
+            game.imgLogo = null;
+        }
+        for (int i = 0; i < 4; i++) {
+            sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].price)).append("金").toString();
+        }
+        if (game.cellSize != 36) {
+            if (game.backgroundImage == null) {
+                game.backgroundImage = GameGraphics.loadImage("200.png");
+                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            }
+            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        }
+        GameGraphics.applyRgb(250, 250, 250);
+        if (game.confirmDialog.right == 101 || game.confirmDialog.right == 102) {
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.confirmDialog.left);
+            GameGraphics.applyRgb(0, 0, 0);
+            if (game.confirmDialog.right == 101) {
+                GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 60, 2);
+            }
+            for (int i = 0; i < 4; i++) {
+                GameGraphics.applyRgb(250, 250, 250);
+                GameGraphics.drawText(pets[i + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
+                GameGraphics.applyRgb(109, 250, 250);
+                GameGraphics.drawText(sa[i], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + i * 19, 2);
+            }
+            if (game.animA < 2) {
+                GameGraphics.applyRgb(219, 146, 250);
+            }
+            else {
+                GameGraphics.applyRgb(109, 255, 255);
+            }
+            GameGraphics.drawText(pets[game.confirmDialog.left + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + game.confirmDialog.left * 19, 1);
+            GameGraphics.applyRgb(109, 250, 250);
+            GameGraphics.drawText(sa[game.confirmDialog.left], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + game.confirmDialog.left * 19, 2);
+            GameGraphics.applyRgb(250, 250, 250);
+            InfoText.drawPetName(game.confirmDialog.left + game.confirmDialog.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            // The highlighted row is recorded every frame so the confirm path knows what to buy.
+            game.purchaseIndex = game.confirmDialog.left + game.confirmDialog.top;
+            if (!game.scrollbarDim) {
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 65535);
+            }
+            else if (game.scrollbarDim) {
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 0x8410);
+            }
+        }
+        else if (game.confirmDialog.right == 105) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            game.effects3.drawPrompt(10);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 114) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText("宠物空栏已满", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
+            GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+        }
+        else if (game.confirmDialog.right == 104) {
+            sa[0] = new StringBuffer("要消耗：").append(pets[game.purchaseIndex].price).append("金币").toString();
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            game.effects3.drawPrompt(120);
+            GameGraphics.applyRgb(0, 0, 0);
+            GameGraphics.drawText(sa[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
+            GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+        }
+        else if (game.confirmDialog.right == 106) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+        }
+    }
+
+    /** 游戏中的暂停菜单 */
+    final void drawMainMenu() {
+        String items[] = { "继续游戏", "商店", "目标任务", "保存游戏", "重新开始", "游戏设定", "帮助", "主菜单" };
+        if (game.backgroundImage == null) {
+            game.backgroundImage = GameGraphics.loadImage("200.png");
+            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
+            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+        }
+        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        if (game.confirmDialog.right == 0 || game.confirmDialog.right == 3 || game.confirmDialog.right == 4) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0 + game.confirmDialog.left);
+            GameGraphics.applyRgb(250, 250, 250);
+            for (int i = 0; i < 8; i++) {
+                GameGraphics.drawText(items[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 68 + i * 19, 2);
+            }
+            GameGraphics.applyRgb(219, 146, 250);
+            GameGraphics.drawText(items[game.confirmDialog.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 68 + game.confirmDialog.left * 19, 2);
+            GameGraphics.applyRgb(0, 0, 0);
+        }
+        else if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
+            drawPetDialog();
+        }
+        else if (game.confirmDialog.right == 2) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            if (game.confirmDialog.left < 3) {
+                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - game.confirmDialog.left * 20);
+                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - game.confirmDialog.left * 20, 165, 55 + game.confirmDialog.left * 20, GameGraphics.makeColor(124, 99, 96));
+            }
+            else {
+                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - 60);
+                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - 60, 165, 115, GameGraphics.makeColor(124, 99, 96));
+            }
+            GameGraphics.drawImageScaled(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 70, game.images[15], 0, 2, 0, 0);
+            // Mission ids split into chapter and number. For example, 304 shows as "3-4".
+            String stage = new StringBuffer(String.valueOf(game.progress.missionId / 100)).append("-").append(game.progress.missionId % 100).append(" ").append(game.progress.missionName).toString();
+            GameGraphics.applyRgb(0xFF, 0xFF, 0xFF);
+            GameGraphics.drawText(stage, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 70, 1);
+            GameGraphics.applyRgb(250, 250, 250);
+            for (int i = 0; i < 6; i++) {
+                int l1 = 0, k1 = 0;
+                // The first three lines are nudged left 8 pixels and the rest down 8 pixels, which
+                // separates the header from the list.
+                if (i + game.confirmDialog.left < 3) {
+                    k1 = -8;
+                }
+                if (i + game.confirmDialog.left > 2) {
+                    l1 = 8;
+                }
+                // Labels starting with a space are drawn white and 4 pixels further left. Other
+                // labels take their colour from lookupTable through the matching byte.
+                if (game.labels[i + game.confirmDialog.left].substring(0, 1).compareTo(" ") == 0) {
+                    GameGraphics.setColorRgb(0xff, 0xff, 0xff);
+                    GameGraphics.drawText(game.labels[i + game.confirmDialog.left], GameGraphics.screenWidth - 84 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
+                }
+                else {
+                    GameGraphics.applyColor(GameGraphics.lookupTable[game.bytes[i + game.confirmDialog.left]]);
+                    GameGraphics.drawText(game.labels[i + game.confirmDialog.left], GameGraphics.screenWidth - 80 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
+                }
+            }
+            // 滚动条：行数、每行高度和余量
+            int count = 0;
+            // Visible label count is the used rows 3..19 plus 3, with at least 6. The 107-pixel
+            // bar is split per row, and the leftover goes to the 6-row thumb. For example, 12 rows
+            // gives a step of 8 and extra 107-96=11.
+            for (int i = 3; i < 20; i++) {
+                if (game.labels[i].compareTo(" ") != 0) {
+                    count++;
+                }
+            }
+            count += 3;
+            if (count <= 6) {
+                count = 6;
+            }
+            int step = 107 / count;
+            count -= 6;
+            if (step * 6 + step * count < 107) {
+                count = 107 - (step * 6 + step * count);
+            }
+            if (!game.scrollbarDim) {
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.confirmDialog.left * step, 1, step * 6 + count, 65535);
+            }
+            else {
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.confirmDialog.left * step, 1, step * 6 + count, 0x8410);
+            }
+        }
+        else if (game.confirmDialog.right == 5) {
+            drawOptionsMenu();
+        }
+        else if (game.confirmDialog.right >= 600 && game.confirmDialog.right < 700) {
+            if (game.confirmDialog.right == 600) {
+                drawIntroMenu();
+            }
+            else if (game.confirmDialog.right == 601) {
+                drawGameIntro();
+            }
+            else if (game.confirmDialog.right == 602) {
+                drawControlsHelp();
+            }
+            else if (game.confirmDialog.right == 603) {
+                drawAboutMenu();
+            }
+        }
+        if (game.confirmDialog.right == 3) {
+            game.effects3.drawPrompt(10);
+            GameGraphics.drawText("已保存。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+        }
+        else if (game.confirmDialog.right == 4) {
+            game.effects3.drawPrompt(12);
+            GameGraphics.drawText("要重新开始吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+        }
+        else if (game.confirmDialog.right == 1000) {
+            game.effects3.drawPrompt(12);
+            GameGraphics.drawText("确认要返回主菜单吗?", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+        }
+    }
+
+    final void handleIdleKey(int key) {
+        if (game.animA > 50) {
+            // A confirm key only counts during the second half of each 20-frame window. The first
+            // press moves the counter to 30, and a later press unlocks everything, saves and
+            // returns to the title.
+            if (key == -5 && (game.animA - 20) % 20 > 10) {
+                if (game.animA < 30) {
+                    game.animA = 30;
+                }
+                else if (game.animA > 30) {
+                    game.history.allUnlocked = true;
+                    game.saveGame();
+                    game.animA = 0;
+                    game.cellSize = 4;
+                    game.confirmDialog.left = 0;
+                }
+            }
+        }
+    }
+
+    /** 标题菜单按键 */
+    final void handleTitleKey(int key) {
+        switch (key) {
+        case -1:
+        case '2':
+            game.animA = 0;
+            if (--game.confirmDialog.left < 0) {
+                game.confirmDialog.left = 5;
+            }
+            return;
+
+        case -2:
+        case '8':
+            game.animA = 0;
+            if (++game.confirmDialog.left > 5) {
+                game.confirmDialog.left = 0;
+            }
+            return;
+
+        case -5:
+        case '5':
+            if (game.confirmDialog.right == 11) {
+                return;
+            }
+            if (game.confirmDialog.right == 12 || game.confirmDialog.right == 13) {
+                game.confirmDialog.right = 0;
+                return;
+            }
+            if (game.confirmDialog.right == 10) {
+                // In state 10, top 0 moves on to state 11, where confirm is ignored. Any other top
+                // returns to the normal title.
+                if (game.confirmDialog.top == 0) {
+                    game.confirmDialog.right = 11;
+                    return;
+                }
+                game.confirmDialog.right = 0;
+                return;
+            }
+            if (game.confirmDialog.left == 0) {
+                game.confirmDialog.left = 0;
+                game.confirmDialog.right = 0;
+                game.confirmDialog.bottom = 0;
+                // With left, top and bottom all zero, this sets up stage 101, the first mission.
+                game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                game.effects3.updateCompleteFlag();
+                // Title art and the three title-frame images are dropped here. drawTitleMenu
+                // reloads them lazily when the title is shown again.
+                game.menuImage = null;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(303, game.animSeq41);
+                game.drawTransition(5);
+                game.imagesC[0] = null;
+                game.imagesC[1] = null;
+                game.imagesC[2] = null;
+                game.imagesC[3] = null;
+                game.imagesC[4] = null;
+                menuImage = null;
+                return;
+            }
+            if (game.confirmDialog.left == 1) {
+                game.cellSize = 66;
+                game.recordStore.restore();
+                return;
+            }
+            if (game.confirmDialog.left == 2) {
+                game.confirmDialog.left = 1;
+                game.confirmDialog.top = 0;
+                game.confirmDialog.bottom = 0;
+                game.menuImage = null;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(310, game.animSeq41);
+                game.drawTransition(9);
+                return;
+            }
+            if (game.confirmDialog.left == 3) {
+                game.confirmDialog.left = 0;
+                game.menuImage = null;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(312, game.animSeq41);
+                game.drawTransition(11);
+                return;
+            }
+            if (game.confirmDialog.left == 4) {
+                game.confirmDialog.left = 0;
+                game.confirmDialog.bottom = 0;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(315, game.animSeq41);
+                game.confirmDialog.right = 10;
+                game.drawTransition(17);
+                return;
+            }
+            if (game.confirmDialog.left == 5) {
+                game.cellSize = 65;
+                game.recordStore.restore();
+            }
+            return;
+
+        default:
+            return;
+        }
+    }
+
+    /** 任务选择按键 */
+    final void handleChapterKey(int key) {
+        switch (key) {
+        case -1:
+        case '2':
+            if (game.confirmDialog.right != 6) {
+                if (game.confirmDialog.left > 0) {
+                    game.confirmDialog.left--;
+                } else if (game.confirmDialog.right == 1 && game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
+                    game.confirmDialog.top--;
+                }
+                if (game.confirmDialog.right == 1) {
+                    game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                    game.effects3.updateCompleteFlag();
+                    return;
+                }
+            }
+            return;
+
+        case -2:
+        case '8':
+            if (game.confirmDialog.right != 6) {
+                if (game.confirmDialog.right == 0 && game.confirmDialog.left <= 0) {
+                    game.confirmDialog.left++;
+                }
+                if (game.confirmDialog.right == 1) {
+                    if (game.confirmDialog.left < 3) {
+                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + 1] == 1) {
+                            game.confirmDialog.left++;
+                        } else if (game.confirmDialog.bottom == 1 && game.history.unlocked[(game.confirmDialog.left + 1) + 9] == 1) {
+                            game.confirmDialog.left++;
+                        } else if (game.confirmDialog.bottom == 2 && game.history.unlocked[(game.confirmDialog.left + 1) + 22] == 1) {
+                            game.confirmDialog.left++;
+                        } else if (game.confirmDialog.bottom == 3 && game.history.unlocked[(game.confirmDialog.left + 1) + 33] == 1) {
+                            game.confirmDialog.left++;
+                        } else if (game.confirmDialog.bottom == 4 && game.history.unlocked[(game.confirmDialog.left + 1) + 42] == 1) {
+                            game.confirmDialog.left++;
+                        }
+                    } else if (game.confirmDialog.left == 3) {
+                        // Scroll limits are the chapter length minus 4 visible rows: 9-4=5,
+                        // 13-4=9, 11-4=7, 9-4=5, 12-4=8.
+                        if (game.confirmDialog.bottom == 0 && game.confirmDialog.top < 5 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 1] == 1) {
+                            game.confirmDialog.top++;
+                            if (game.confirmDialog.top > 0) {
+                                game.confirmDialog.top--;
+                            }
+                        } else if (game.confirmDialog.bottom == 1 && game.confirmDialog.top < 9 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 9] == 1) {
+                            game.confirmDialog.top++;
+                        } else if (game.confirmDialog.bottom == 2 && game.confirmDialog.top < 7 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 22] == 1) {
+                            game.confirmDialog.top++;
+                        } else if (game.confirmDialog.bottom == 3 && game.confirmDialog.top < 5 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 33] == 1) {
+                            game.confirmDialog.top++;
+                        } else if (game.confirmDialog.bottom == 4 && game.confirmDialog.top < 8 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 42] == 1) {
+                            game.confirmDialog.top++;
+                        }
+                    }
+                    game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                    game.effects3.updateCompleteFlag();
+                }
+                if (game.confirmDialog.right == 3 && game.confirmDialog.left <= 0) {
+                    game.confirmDialog.left++;
+                    return;
+                }
+            }
+            return;
+
+        case -3:
+        case '4':
+            if (game.confirmDialog.right != 6 && game.confirmDialog.right == 1 && game.confirmDialog.bottom > 0) {
+                game.confirmDialog.bottom--;
+                // Moving left from chapter 3 lands on chapter 0, which skips chapters 1 and 2.
+                // This mirrors the right-arrow rule below.
+                if (game.confirmDialog.bottom == 2) {
+                    game.confirmDialog.bottom = 0;
+                }
+                game.animI = 2;
+                game.confirmDialog.left = 0;
+                game.confirmDialog.top = 0;
+                game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                game.effects3.updateCompleteFlag();
+            }
+            return;
+
+        case -4:
+        case '6':
+            // Right is only allowed when the first mission of the next chapter is unlocked. Those
+            // first missions sit at indices 9, 22, 33 and 42.
+            if (game.confirmDialog.right != 6 && game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.unlocked[9] == 1 || game.confirmDialog.bottom == 1 && game.history.unlocked[22] == 1 || game.confirmDialog.bottom == 2 && game.history.unlocked[33] == 1 || game.confirmDialog.bottom == 3 && game.history.unlocked[42] == 1)) {
+                game.animH = 2;
+                if (game.history.unlocked[4] == 1) {
+                    game.confirmDialog.bottom++;
+                }
+                // Moving right from chapter 0 jumps straight to chapter 3.
+                if (game.confirmDialog.bottom == 1) {
+                    game.confirmDialog.bottom = 3;
+                }
+                game.confirmDialog.left = 0;
+                game.confirmDialog.top = 0;
+                game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                game.effects3.updateCompleteFlag();
+            }
+            return;
+
+        case -5:
+        case '5':
+            if (game.confirmDialog.right == 0) {
+                if (game.confirmDialog.left == 0) {
+                    game.confirmDialog.right = 1;
+                    game.confirmDialog.left = 0;
+                    game.confirmDialog.top = 0;
+                    game.confirmDialog.bottom = 0;
+                    // 定位到最后一个已解锁的任务
+                    for (int i = 0; i < 54; i++) {
+                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[1] == 0) {
+                            game.confirmDialog.bottom = 0;
+                            game.confirmDialog.left = 0;
+                            break;
+                        }
+                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[2] == 0) {
+                            game.confirmDialog.bottom = 0;
+                            game.confirmDialog.left = 1;
+                            break;
+                        }
+                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[3] == 0) {
+                            game.confirmDialog.bottom = 0;
+                            game.confirmDialog.left = 2;
+                            break;
+                        }
+                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[4] == 0) {
+                            game.confirmDialog.bottom = 0;
+                            game.confirmDialog.left = 3;
+                            break;
+                        }
+                        // Once mission 5 is unlocked, the cursor starts on chapter 3 before the
+                        // loop refines it.
+                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[5] == 1) {
+                            game.confirmDialog.bottom = 3;
+                            game.confirmDialog.left = 0;
+                            break;
+                        }
+                        if (game.history.unlocked[i] == 1) {
+                            if (i <= 8) {
+                                game.confirmDialog.bottom = 0;
+                                if (i <= 3) {
+                                    game.confirmDialog.left = i;
+                                } else {
+                                    // Past the fourth row of a chapter, the cursor stays on row 3
+                                    // and the list scrolls by top. For example, index 6 gives left
+                                    // 3, top 3.
+                                    game.confirmDialog.left = 3;
+                                    game.confirmDialog.top = i - game.confirmDialog.left;
+                                }
+                            } else if (i <= 21) {
+                                game.confirmDialog.bottom = 1;
+                                if (i <= 12) {
+                                    // Chapter boundaries in the flat mission index: chapter 0 is
+                                    // 0-8, 1 is 9-21, 2 is 22-32, 3 is 33-41 and 4 is 42-53. The
+                                    // subtracted bases must match the offsets used when drawing
+                                    // and unlocking.
+                                    game.confirmDialog.left = i - 9;
+                                    game.confirmDialog.top = 0;
+                                } else {
+                                    game.confirmDialog.left = 3;
+                                    game.confirmDialog.top = (i - 9) - game.confirmDialog.left;
+                                }
+                            } else if (i <= 32) {
+                                game.confirmDialog.bottom = 2;
+                                if (i <= 25) {
+                                    game.confirmDialog.left = i - 22;
+                                    game.confirmDialog.top = 0;
+                                } else {
+                                    game.confirmDialog.left = 3;
+                                    game.confirmDialog.top = (i - 22) - game.confirmDialog.left;
+                                }
+                            } else if (i <= 41) {
+                                game.confirmDialog.bottom = 3;
+                                if (i <= 36) {
+                                    game.confirmDialog.left = i - 33;
+                                    game.confirmDialog.top = 0;
+                                } else {
+                                    game.confirmDialog.left = 3;
+                                    game.confirmDialog.top = (i - 33) - game.confirmDialog.left;
+                                }
+                            } else {
+                                game.confirmDialog.bottom = 4;
+                                if (i <= 45) {
+                                    game.confirmDialog.left = i - 42;
+                                    game.confirmDialog.top = 0;
+                                } else {
+                                    game.confirmDialog.left = 3;
+                                    game.confirmDialog.top = (i - 42) - game.confirmDialog.left;
+                                }
+                            }
+                        }
+                    }
+                    game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                    game.effects3.updateCompleteFlag();
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(304, game.animSeq41);
+                    return;
+                }
+                if (game.confirmDialog.left == 1) {
+                    // Without a pause save this only shows prompt 2. Otherwise it restores the
+                    // paused level and goes straight into play.
+                    if (!MenuScene.recordExists("pausegamesave.cfg")) {
+                        game.confirmDialog.right = 2;
+                    } else {
+                        // 继续暂停时保存的关卡
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        game.saveGame2();
+                        game.loadGame(1);
+                        game.effects3.loadResources();
+                        game.effects3.loadMission(game.profile.mission);
+                        game.saveGame2();
+                        if (game.profile.screen == 36) {
+                            GameGraphics.loadSpriteData(320, game.animSeq41);
+                        }
+                        game.effects3.setupStages(game.progress.missionId);
+                        game.hud.refresh();
+                        game.effects3.collectValidCodes();
+                        game.ready2 = true;
+                        game.confirmDialog.right = 0;
+                        game.confirmDialog.left = 0;
+                        // Timers are shifted for the time spent in menus before play resumes at
+                        // the saved screen in marginX.
+                        scrollLayouts();
+                        game.cellSize = game.marginX;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        game.drawTransition(game.cellSize);
+                    }
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                if (game.confirmDialog.left == 2) {
+                    // 小游戏需要先完成所有任务
+                    if (game.history.cleared[53] != 1 && !DebugFlags.enabled) {
+                        game.confirmDialog.right = 6;
+                        return;
+                    }
+                    game.confirmDialog.right = 3;
+                    game.confirmDialog.left = 0;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(309, game.animSeq41);
+                    return;
+                }
+                return;
+            }
+            if (game.confirmDialog.right == 1) {
+                if ((game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top] == 1)
+                    || (game.confirmDialog.bottom == 1 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
+                    || (game.confirmDialog.bottom == 2 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
+                    || (game.confirmDialog.bottom == 3 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
+                    || (game.confirmDialog.bottom == 4 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) {
+                    // 需先购买该关卡需要的物品
+                    if (!game.clock.unlocked) {
+                        game.confirmDialog.right = 4;
+                        return;
+                    }
+                    if (game.cursor.heldIndex >= 0) {
+                        // Starting a mission spends one use of the carried pet. Unlimited pets
+                        // (-1) are skipped by the greater-than-zero test, and a pet reaching 0 is
+                        // dropped and un-held.
+                        if (game.cursor.petUses[game.cursor.heldIndex] > 0) {
+                            game.cursor.petUses[game.cursor.heldIndex]--;
+                        }
+                        if (game.cursor.petUses[game.cursor.heldIndex] == 0) {
+                            game.cursor.petTypes[game.cursor.heldIndex] = 7;
+                            game.cursor.heldIndex = -1;
+                        }
+                    }
+                    // The game is saved before the mission state is loaded, so the spent pet use
+                    // is already persisted if the mission is abandoned.
+                    game.saveGame();
+                    // The scene id is 1100 + chapter*100 + mission number within the chapter. For
+                    // example, chapter 2, third mission gives 1100 + 200 + 3 = 1303.
+                    game.progress.sceneId = 1100 + game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 1);
+                    game.cellSize = 39;
+                    game.soundPlayer.setVolume(game.progress.sceneId);
+                    // The mission id is chapter*100 + row + 101. For chapter 0, row 0 this gives
+                    // 101, which matches the ids stored in missions.
+                    game.effects3.restoreState(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                    game.effects3.loadMission(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
+                    game.confirmDialog.left = 0;
+                    game.confirmDialog.top = 0;
+                    game.confirmDialog.right = 0;
+                    game.blinkTimer = 5;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    game.ready2 = true;
+                    game.hud.refresh();
+                    game.effects3.collectValidCodes();
+                    game.drawTransition(game.cellSize);
+                    return;
+                }
+                game.confirmDialog.right = 5;
+                return;
+            }
+            if (game.confirmDialog.right == 2) {
+                game.confirmDialog.right = 0;
+                game.confirmDialog.left = 1;
+                return;
+            }
+            if (game.confirmDialog.right == 3) {
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                game.soundPlayer.cue(22);
+                game.marginX = 5;
+                if (game.confirmDialog.left == 0) {
+                    game.soundPlayer.cue(24);
+                    game.animator.chosen = game.animator.choicesA[GameGraphics.nextRandom(4)];
+                    game.effects3.loadBackground(34);
+                    game.cellSize = 34;
+                    return;
+                }
+                if (game.confirmDialog.left == 1) {
+                    game.soundPlayer.cue(25);
+                    game.animator.chosen = game.animator.choicesB[GameGraphics.nextRandom(4)];
+                    game.effects3.loadBackground(35);
+                    game.cellSize = 35;
+                    return;
+                }
+                return;
+            }
+            if (game.confirmDialog.right == 4) {
+                game.confirmDialog.right = 1;
+                // Forces the equipment-screen entry path after the "buy items first" prompt. right
+                // is reset to 1 first, because that path only opens from the mission list.
+                handleChapterKey(48);
+                return;
+            }
+            if (game.confirmDialog.right == 5 || game.confirmDialog.right == 7) {
+                game.confirmDialog.right = 1;
+                return;
+            }
+            if (game.confirmDialog.right == 6) {
+                game.confirmDialog.right = 0;
+                return;
+            }
+            return;
+
+        case -7:
+            if (game.confirmDialog.right == 0) {
+                game.confirmDialog.right = 0;
+                game.confirmDialog.left = 0;
+                game.cellSize = 4;
+                game.saveGame();
+                MusicPlayer.play(11, 1);
+                return;
+            }
+            if (game.confirmDialog.right == 1) {
+                game.confirmDialog.right = 0;
+                game.confirmDialog.left = 0;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(303, game.animSeq41);
+                return;
+            }
+            if (game.confirmDialog.right == 3) {
+                game.confirmDialog.right = 0;
+                game.confirmDialog.left = 2;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(303, game.animSeq41);
+                return;
+            }
+            return;
+
+        case 35:
+            // 进入宠物画面
+            if (game.confirmDialog.right == 1) {
+                game.dialogB.left = game.confirmDialog.left;
+                game.dialogB.top = game.confirmDialog.top;
+                game.dialogB.right = game.confirmDialog.right;
+                game.dialogB.bottom = game.confirmDialog.bottom;
+                game.confirmDialog.left = 0;
+                game.confirmDialog.top = 0;
+                game.confirmDialog.bottom = 0;
+                game.confirmDialog.right = 0;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(308, game.animSeq41);
+                GameGraphics.loadImageSet("game_character.res", game.imgDigits);
+                GameGraphics.loadImageSet("game_pet.res", game.imgFonts);
+                game.cellSize = 8;
+                // 用完次数的宠物清空
+                for (int i = 0; i < 20; i++) {
+                    // Pets at 0 uses are cleared on entry. If the held pet was among them,
+                    // heldType is reset too.
+                    if (game.cursor.petUses[i] == 0) {
+                        game.cursor.petTypes[i] = 7;
+                    }
+                }
+                if (game.cursor.heldIndex == -1) {
+                    game.cursor.heldType = 7;
+                    return;
+                }
+                if (game.cursor.petTypes[game.cursor.heldIndex] == 7) {
+                    game.cursor.heldType = 7;
+                }
+            }
+            return;
+
+        case 42:
+            // 进入物品栏画面
+            if (game.confirmDialog.right == 1) {
+                game.dialogB.left = game.confirmDialog.left;
+                game.dialogB.top = game.confirmDialog.top;
+                game.dialogB.right = game.confirmDialog.right;
+                game.dialogB.bottom = game.confirmDialog.bottom;
+                game.confirmDialog.left = 0;
+                game.confirmDialog.top = 0;
+                game.confirmDialog.bottom = 0;
+                game.confirmDialog.right = 0;
+                game.imgBackground = GameGraphics.loadImage("item.png");
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(305, game.animSeq41);
+                game.cellSize = 6;
+                GameGraphics.loadSpriteData(326, game.animSeq03);
+                return;
+            }
+            return;
+
+        case 48:
+            // 进入装备栏画面
+            if (((game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top] == 1)
+                || (game.confirmDialog.bottom == 1 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
+                || (game.confirmDialog.bottom == 2 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
+                || (game.confirmDialog.bottom == 3 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
+                || (game.confirmDialog.bottom == 4 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) && game.confirmDialog.right == 1) {
+                game.dialogC.left = game.confirmDialog.left;
+                game.dialogC.top = game.confirmDialog.top;
+                game.dialogC.right = game.confirmDialog.right;
+                game.dialogC.bottom = game.confirmDialog.bottom;
+                game.confirmDialog.left = 0;
+                game.confirmDialog.top = 0;
+                game.confirmDialog.bottom = 0;
+                game.confirmDialog.right = 0;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(307, game.animSeq41);
+                GameGraphics.loadImageSet("game_character.res", game.imgDigits);
+                game.effects3.unloadResources2();
+                game.cellSize = 7;
+                return;
+            }
+            return;
+
+        default:
+            return;
+        }
+    }
+
+    /** 物品栏按键 */
+    final void handleItemKey(int key) {
+        int found = 0;
+        // Resets the scrolling description on every key so a new selection starts from its
+        // beginning.
+        game.effects3.limit = 0;
+        switch (key) {
+            case -7:
+                if (game.confirmDialog.right == 0) {
+                    game.confirmDialog.left = game.dialogB.left;
+                    game.confirmDialog.top = game.dialogB.top;
+                    game.confirmDialog.right = game.dialogB.right;
+                    game.confirmDialog.bottom = game.dialogB.bottom;
+                    game.imgBackground = null;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(304, game.animSeq41);
+                    game.cellSize = 5;
+                    game.saveGame();
+                    game.effects3.loadFlagsFromAe();
+                    GameGraphics.unloadSpriteData(game.animSeq03);
+                    return;
+                }
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 3 && game.confirmDialog.right != 9 && game.confirmDialog.right != 10 && game.confirmDialog.right != 11) {
+                    if (game.confirmDialog.right == 4) {
+                        game.confirmDialog.right = 9;
+                        game.confirmDialog.left = 0;
+                    }
+                    break;
+                }
+                game.confirmDialog.right = 0;
+                return;
+
+            case -5:
+            case 53:
+                // 装备或卸下物品
+                if (game.confirmDialog.right == 0) {
+                    // Slot flag 102 means the item is in the bag and 103 means it is equipped.
+                    // Equipping takes the first empty equip slot (101). If all six are full,
+                    // nothing changes.
+                    if (game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] == 102 && game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6] != 100) {
+                        for (int i = 0; i < 6; i++) {
+                            if (game.cursor.equipped[i] == 101) {
+                                game.cursor.equipped[i] = game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6];
+                                game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] = 103;
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    if (game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] == 103) {
+                        for (int i = 0; i < 6; i++) {
+                            // Unequipping searches the equip row by item id, so two copies of one
+                            // id would free whichever one comes first.
+                            if (game.cursor.equipped[i] == game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6]) {
+                                game.cursor.equipped[i] = 101;
+                                game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] = 102;
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    break;
+                }
+                // 增加装备空栏
+                if (game.confirmDialog.right == 1) {
+                    if (game.confirmDialog.left == 0) {
+                        if (game.cursor.coins >= getUpgradeCost()) {
+                            // The cost is read twice, and the second read must still see slot 5
+                            // locked. That check holds because no slot has changed between the two
+                            // reads.
+                            if (game.cursor.equipped[5] == 100) {
+                                game.cursor.coins -= getUpgradeCost();
+                                for (int i = 0; i < 6; i++) {
+                                    // Unlocks the first locked slot. 101 is an open but empty
+                                    // equip slot.
+                                    if (game.cursor.equipped[i] == 100) {
+                                        game.cursor.equipped[i] = 101;
+                                        break;
+                                    }
+                                }
+                                game.confirmDialog.right = 7;
+                                return;
+                            }
+                            break;
+                        }
+                        game.confirmDialog.right = 3;
+                        return;
+                    }
+                    game.confirmDialog.right = 0;
+                    return;
+                }
+                // 抽物品
+                if (game.confirmDialog.right == 2) {
+                    if (game.confirmDialog.left == 0) {
+                        if (game.cursor.coins >= 10) {
+                            // A draw fills the first empty inventory cell (value 100) with an item
+                            // id from randomBetween(8, 32). The draw is retried when that id
+                            // already appears in an earlier cell.
+                            for (int i = 0; i < 36; i++) {
+                                if (game.cursor.inventory[i] == 100) {
+                                    // The retries are capped at 101 attempts so the loop ends even
+                                    // when almost every id is already owned.
+                                    int tries = 0;
+                                    do {
+                                        int item = GameGraphics.randomBetween(8, 32);
+                                        for (int k = 0; k < i; k++) {
+                                            if (game.cursor.inventory[k] == item) {
+                                                found = 1;
+                                                k = i;
+                                            }
+                                        }
+                                        if (found == 0) {
+                                            game.cursor.inventory[i] = item;
+                                            game.cursor.coins -= 10;
+                                            game.confirmDialog.right = 5;
+                                            game.animA = 0;
+                                            return;
+                                        }
+                                        found = 0;
+                                    } while (++tries <= 100);
+                                    // When random tries run out, this falls back to a
+                                    // deterministic scan over ids 8..32.
+                                    for (int item = 8; item < 33; item++) {
+                                        for (int k = 0; k < 36; k++) {
+                                            if (item == game.cursor.inventory[item]) {
+                                                found++;
+                                            }
+                                            if (found == 0 && game.cursor.inventory[item] == 100) {
+                                                game.cursor.inventory[item] = item;
+                                                k = 36;
+                                                item = 33;
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                            }
+                            // This charge runs only when the loop breaks. That happens after the
+                            // fallback, or when no empty cell was found. The random path has
+                            // already charged and returned.
+                            game.cursor.coins -= 10;
+                            game.confirmDialog.right = 5;
+                            game.animA = 0;
+                            return;
+                        }
+                        game.confirmDialog.right = 3;
+                        return;
+                    }
+                    game.confirmDialog.right = 0;
+                    return;
+                }
+                if (game.confirmDialog.right == 3) {
+                    game.confirmDialog.right = 0;
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                if (game.confirmDialog.right != 5 && game.confirmDialog.right != 6 && game.confirmDialog.right != 7 && game.confirmDialog.right != 8 && game.confirmDialog.right != 10 && game.confirmDialog.right != 11) {
+                    break;
+                }
+                game.confirmDialog.right = 0;
+                selectedIndex = 0;
+                return;
+
+            case -4:
+            case 54:
+                if (game.confirmDialog.right == 0 && game.confirmDialog.left < 17) {
+                    game.confirmDialog.left++;
+                }
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 3 && game.confirmDialog.right != 4) {
+                    break;
+                }
+                // In two-choice prompts, left and right toggle between 0 and 1.
+                if (++game.confirmDialog.left > 1) {
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                break;
+
+            case -3:
+            case 52:
+                if (game.confirmDialog.right == 0 && game.confirmDialog.left > 0) {
+                    game.confirmDialog.left--;
+                }
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 3 && game.confirmDialog.right != 4) {
+                    break;
+                }
+                if (--game.confirmDialog.left < 0) {
+                    game.confirmDialog.left = 1;
+                    return;
+                }
+                break;
+
+            case -2:
+            case 56:
+                if (game.confirmDialog.right == 0) {
+                    if (game.confirmDialog.left < 12) {
+                        game.confirmDialog.left += 6;
+                        return;
+                    }
+                    // The cursor moves to the next row until the bottom row, then scrolls. top
+                    // stops at 2, so 5 rows of 6 are reachable.
+                    if (game.confirmDialog.left > 11 && game.confirmDialog.top < 2) {
+                        game.confirmDialog.top++;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right == 9 && game.confirmDialog.left < 3) {
+                    game.confirmDialog.left++;
+                    return;
+                }
+                break;
+
+            // With no break here, key 50 outside state 4 runs on into the up-key handling.
+            case 50:
+                if (game.confirmDialog.right == 4) {
+                    game.confirmDialog.left = 1;
+                    handleItemKey(-5);
+                    return;
+                }
+            case -1:
+                if (game.confirmDialog.right == 0) {
+                    if (game.confirmDialog.left > 5) {
+                        game.confirmDialog.left -= 6;
+                        return;
+                    }
+                    if (game.confirmDialog.left < 6 && game.confirmDialog.top > 0) {
+                        game.confirmDialog.top--;
+                        return;
+                    }
+                } else if (game.confirmDialog.right == 9 && game.confirmDialog.left > 0) {
+                    game.confirmDialog.left--;
+                    return;
+                }
+                break;
+
+            case 35:
+                if (game.confirmDialog.right == 0) {
+                    // Cell 24 being filled is taken to mean the inventory has no free draw slot,
+                    // so the "nothing left to draw" prompt is shown instead of the draw
+                    // confirmation.
+                    if (game.cursor.inventory[24] != 100) {
+                        game.confirmDialog.right = 10;
+                    } else {
+                        game.confirmDialog.right = 2;
+                    }
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                break;
+
+            case 42:
+                if (game.confirmDialog.right == 0) {
+                    // Equip slot 5 still at 100 means at least one slot can be unlocked. Otherwise
+                    // the "cannot add more" prompt is shown.
+                    if (game.cursor.equipped[5] == 100) {
+                        game.confirmDialog.right = 1;
+                    } else {
+                        game.confirmDialog.right = 8;
+                    }
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                break;
+
+            case 49:
+                if (game.confirmDialog.right == 4) {
+                    game.confirmDialog.left = 0;
+                    handleItemKey(-5);
+                    return;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** 装备栏（设备升级）按键 */
+    final void handleShopKey(int key) {
+        game.effects3.textScroll = 0;
+        switch (key) {
+            case -7:
+                if (game.confirmDialog.right == 0) {
+                    game.confirmDialog.left = game.dialogC.left;
+                    game.confirmDialog.top = game.dialogC.top;
+                    game.confirmDialog.right = game.dialogC.right;
+                    game.confirmDialog.bottom = game.dialogC.bottom;
+                    game.effects3.updateCompleteFlag();
+                    for (int i = 0; i < 21; i++) {
+                        game.imgDigits[i] = null;
+                    }
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(304, game.animSeq41);
+                    game.effects3.releaseSkillScreen();
+                    game.cellSize = 5;
+                    game.saveGame();
+                    return;
+                }
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 7) {
+                    if (game.confirmDialog.right == 8) {
+                        game.confirmDialog.right = 7;
+                    }
+                    return;
+                }
+                game.confirmDialog.left = game.dialogB.left;
+                game.confirmDialog.top = game.dialogB.top;
+                game.confirmDialog.right = 0;
+                return;
+
+            case -5:
+            case 53:
+                if (game.confirmDialog.right == 0) {
+                    // Below the cap, this asks to buy the next level. At a non-zero cap, it shows
+                    // the "cannot upgrade" prompt. A cap of 0 does nothing.
+                    if (game.clock.levels[game.clock.selected] < game.clock.maxLevels[game.clock.selected]) {
+                        game.dialogB.left = game.confirmDialog.left;
+                        game.dialogB.top = game.confirmDialog.top;
+                        game.confirmDialog.right = 1;
+                        game.confirmDialog.left = 0;
+                        return;
+                    }
+                    if (game.clock.maxLevels[game.clock.selected] != 0 && game.clock.levels[game.clock.selected] >= game.clock.maxLevels[game.clock.selected]) {
+                        game.dialogB.left = game.confirmDialog.left;
+                        game.dialogB.top = game.confirmDialog.top;
+                        game.confirmDialog.right = 4;
+                        game.confirmDialog.left = 1;
+                        return;
+                    }
+                    return;
+                }
+                if (game.confirmDialog.right == 1) {
+                    if (game.confirmDialog.left == 0) {
+                        // Experience points are only spent when enough are held, and the level
+                        // then rises by exactly one.
+                        if (game.cursor.points >= game.effects3.getPrice(game.clock.skillIds[game.clock.selected])) {
+                            game.cursor.points -= game.effects3.getPrice(game.clock.skillIds[game.clock.selected]);
+                            game.clock.levels[game.clock.selected]++;
+                            game.confirmDialog.right = 2;
+                            return;
+                        }
+                        game.confirmDialog.right = 3;
+                        game.confirmDialog.left = 0;
+                        return;
+                    }
+                    game.confirmDialog.left = game.dialogB.left;
+                    game.confirmDialog.top = game.dialogB.top;
+                    game.confirmDialog.right = 0;
+                    return;
+                }
+                if (game.confirmDialog.right != 2 && game.confirmDialog.right != 4 && game.confirmDialog.right != 5) {
+                    if (game.confirmDialog.right == 3) {
+                        game.confirmDialog.left = 0;
+                        game.confirmDialog.right = 0;
+                        return;
+                    }
+                    if (game.confirmDialog.right == 6) {
+                        if (game.confirmDialog.left == 0) {
+                            game.confirmDialog.right = 7;
+                            return;
+                        }
+                        game.confirmDialog.right = 0;
+                        return;
+                    }
+                    if (game.confirmDialog.right == 7) {
+                        if (game.cookieData.chargeMode == 0) {
+                            markDataChanged();
+                        }
+                        // The purchasable entries here are pets 8..11, which are unlimited pets.
+                        selectedIndex = 8 + game.confirmDialog.left;
+                        game.confirmDialog.left = 1;
+                        game.confirmDialog.right = 8;
+                        return;
+                    }
+                    if (game.confirmDialog.right == 8) {
+                        if (game.confirmDialog.left == 0) {
+                            game.confirmDialog.right = 71;
+                            game.purchaseIndex = selectedIndex;
+                            return;
+                        }
+                        handleShopKey(-7);
+                        return;
+                    }
+                    if (game.confirmDialog.right != 110 && game.confirmDialog.right != 111 && game.confirmDialog.right != 112) {
+                        return;
+                    }
+                    game.confirmDialog.right = 0;
+                    game.confirmDialog.top = 0;
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                game.confirmDialog.left = game.dialogB.left;
+                if (game.confirmDialog.right == 5) {
+                    game.confirmDialog.left = 0;
+                }
+                game.confirmDialog.right = 0;
+                return;
+
+            case -4:
+            case 54:
+                if (game.confirmDialog.right == 0) {
+                    if (game.confirmDialog.left < 5) {
+                        game.confirmDialog.left++;
+                    } else if (game.confirmDialog.left == 5 && game.confirmDialog.left >= 3 && (game.clock.slotCount - 4) / 3 > game.confirmDialog.top) {
+                        game.confirmDialog.top++;
+                        game.confirmDialog.left = 3;
+                    }
+                }
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                    return;
+                }
+                if (++game.confirmDialog.left > 1) {
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                return;
+
+            case -3:
+            case 52:
+                if (game.confirmDialog.right == 0) {
+                    if (game.confirmDialog.left > 0) {
+                        game.confirmDialog.left--;
+                    } else if (game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
+                        game.confirmDialog.top--;
+                        game.confirmDialog.left = 2;
+                    }
+                }
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                    return;
+                }
+                if (--game.confirmDialog.left < 0) {
+                    game.confirmDialog.left = 1;
+                    return;
+                }
+                return;
+
+            case -2:
+            case 56:
+                if (game.confirmDialog.right == 0) {
+                    if (game.confirmDialog.left < 3) {
+                        game.confirmDialog.left += 3;
+                        return;
+                    }
+                    if (game.confirmDialog.left >= 3 && (game.clock.slotCount - 4) / 3 > game.confirmDialog.top) {
+                        game.confirmDialog.top++;
+                        return;
+                    }
+                    return;
+                }
+                if (game.confirmDialog.right == 7 && game.confirmDialog.left < 3) {
+                    game.confirmDialog.left++;
+                    return;
+                }
+                return;
+
+            case -1:
+                break;
+
+            case 49:
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                    return;
+                }
+                game.confirmDialog.left = 0;
+                handleShopKey(-5);
+                return;
+
+            case 50:
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                    break;
+                }
+                game.confirmDialog.left = 1;
+                handleShopKey(-5);
+                return;
+
+            default:
+                return;
+        }
+        // 向上移动
+        if (game.confirmDialog.right == 0) {
+            if (game.confirmDialog.left > 2) {
+                game.confirmDialog.left -= 3;
+                return;
+            }
+            if (game.confirmDialog.left <= 2 && game.confirmDialog.top > 0) {
+                game.confirmDialog.top--;
+                return;
+            }
+        } else if (game.confirmDialog.right == 7 && game.confirmDialog.left > 0) {
+            game.confirmDialog.left--;
+            return;
+        }
+    }
+
+    /** 宠物画面按键 */
+    final void handleInventoryKey(int key) {
+        InfoText.scrollPos = 0;
+        switch (key) {
+            case -20:
+                return;
+
+            case -7:
+                if (game.confirmDialog.right == 0) {
+                    game.confirmDialog.left = game.dialogB.left;
+                    game.confirmDialog.top = game.dialogB.top;
+                    game.confirmDialog.right = game.dialogB.right;
+                    game.confirmDialog.bottom = game.dialogB.bottom;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(304, game.animSeq41);
+                    for (int i = 0; i < 21; i++) {
+                        game.imgDigits[i] = null;
+                    }
+                    for (int i = 0; i < 13; i++) {
+                        game.imgFonts[i] = null;
+                    }
+                    game.cellSize = 5;
+                    game.saveGame();
+                    return;
+                }
+                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 4) {
+                    break;
+                }
+                game.confirmDialog.left = 0;
+                game.confirmDialog.top = 0;
+                // From the list, confirm or the full prompt, back steps down one state: 1→0, 2→1,
+                // 4→3.
+                game.confirmDialog.right--;
+                return;
+
+            case -5:
+            case 53:
+                if (game.confirmDialog.right == 0) {
+                    // 选择或取消带上的宠物
+                    if (game.cursor.heldIndex == game.confirmDialog.left + game.confirmDialog.top) {
+                        game.cursor.heldType = 7;
+                        game.cursor.heldIndex = -1;
+                        return;
+                    }
+                    if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] != 7) {
+                        game.cursor.heldType = game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top];
+                        game.cursor.heldIndex = game.confirmDialog.left + game.confirmDialog.top;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right == 1) {
+                    if (countEmptySlots() > 0) {
+                        game.confirmDialog.right = 2;
+                        game.purchaseIndex = game.confirmDialog.left + game.confirmDialog.top;
+                        game.confirmDialog.left = 1;
+                        game.confirmDialog.top = 0;
+                        return;
+                    }
+                    // 宠物空栏已满
+                    game.confirmDialog.right = 4;
+                    return;
+                }
+                if (game.confirmDialog.right == 2) {
+                    if (game.confirmDialog.left == 0) {
+                        // Coins are only deducted once a price check passes. placeItemInSlot then
+                        // saves the game.
+                        if (game.cursor.coins >= pets[game.purchaseIndex].price) {
+                            game.cursor.coins -= pets[game.purchaseIndex].price;
+                            game.confirmDialog.right = 3;
+                            placeItemInSlot(game.purchaseIndex);
+                        } else {
+                            game.confirmDialog.right = 5;
+                        }
+                    } else {
+                        game.confirmDialog.right = 1;
+                    }
+                    game.confirmDialog.left = 0;
+                    game.confirmDialog.top = 0;
+                    return;
+                }
+                if (game.confirmDialog.right != 3 && game.confirmDialog.right != 4 && game.confirmDialog.right != 5) {
+                    break;
+                }
+                game.confirmDialog.left = 0;
+                game.confirmDialog.top = 0;
+                game.confirmDialog.right = 0;
+                return;
+
+            case -4:
+            case 54:
+                if (game.confirmDialog.right == 0) {
+                    game.animH = 2;
+                    if (game.confirmDialog.left < 3) {
+                        game.confirmDialog.left++;
+                        return;
+                    }
+                    if (game.confirmDialog.left == 3 && game.confirmDialog.top < 16) {
+                        game.confirmDialog.top++;
+                        return;
+                    }
+                    break;
+                }
+                // The yes/no choice wraps between 0 and 1.
+                if (game.confirmDialog.right == 2 && ++game.confirmDialog.left > 1) {
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                break;
+
+            case -3:
+            case 52:
+                if (game.confirmDialog.right == 0) {
+                    game.animI = 2;
+                    if (game.confirmDialog.left > 0) {
+                        game.confirmDialog.left--;
+                        return;
+                    }
+                    if (game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
+                        game.confirmDialog.top--;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right == 2 && --game.confirmDialog.left < 0) {
+                    game.confirmDialog.left = 1;
+                    return;
+                }
+                break;
+
+            case -2:
+            case 56:
+                if (game.confirmDialog.right == 1 && game.confirmDialog.left < 3) {
+                    game.confirmDialog.left++;
+                    return;
+                }
+                if (game.confirmDialog.right == 1 && game.confirmDialog.left == 3 && game.confirmDialog.top < 10) {
+                    game.confirmDialog.top++;
+                    return;
+                }
+                break;
+
+            // With no break here, 50 runs on into the up-key handling after confirming, by design
+            // of the switch.
+            case 50:
+                if (game.confirmDialog.right == 2) {
+                    game.confirmDialog.left = 1;
+                    handleInventoryKey(-5);
+                }
+            case -1:
+                if (game.confirmDialog.right == 1 && game.confirmDialog.left > 0) {
+                    game.confirmDialog.left--;
+                    return;
+                }
+                if (game.confirmDialog.right == 1 && game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
+                    game.confirmDialog.top--;
+                    return;
+                }
+                break;
+
+            case 35:
+                if (game.confirmDialog.right == 0) {
+                    game.confirmDialog.left = 0;
+                    game.confirmDialog.top = 0;
+                    game.confirmDialog.right = 1;
+                }
+                break;
+
+            case 49:
+                if (game.confirmDialog.right == 2) {
+                    game.confirmDialog.left = 0;
+                    handleInventoryKey(-5);
+                    return;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** 游戏设定按键 */
+    final void handleOptionsKey(int key) {
+        switch (key) {
+            case -7:
+                if (game.confirmDialog.bottom == 0) {
+                    game.saveSettings();
+                    if (game.cellSize == 9) {
+                        game.confirmDialog.left = 2;
+                        game.cellSize = 4;
+                        MusicPlayer.play(11, 0);
+                        return;
+                    }
+                    if (game.cellSize == 36) {
+                        game.confirmDialog.left = 5;
+                        game.confirmDialog.bottom = 0;
+                        game.confirmDialog.right = 0;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(320, game.animSeq41);
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.bottom == 2) {
+                    game.confirmDialog.bottom = 0;
+                    return;
+                }
+                break;
+
+            case -5:
+            case 53:
+                if (game.confirmDialog.bottom == 0) {
+                    if (game.confirmDialog.left == 1) {
+                        // Volume wraps 0-5 and is scaled by 19 for the player, giving 0-95.
+                        if (++game.cookieData.volume > 5) {
+                            game.cookieData.volume = 0;
+                        }
+                        MusicPlayer.setVolume(game.cookieData.volume * 19);
+                        MusicPlayer.play(11, -1);
+                        return;
+                    }
+                    if (game.confirmDialog.left == 2) {
+                        // The speed setting steps by 20 from 80 down to 0 and wraps back to 80.
+                        // The speed bar shows 5 - color/20 notches.
+                        game.cookieData.color -= 20;
+                        if (game.cookieData.color < 0) {
+                            game.cookieData.color = 80;
+                            return;
+                        }
+                        break;
+                    }
+                    if (game.confirmDialog.left == 3) {
+                        game.confirmDialog.bottom = 1;
+                        game.confirmDialog.top = 1;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.bottom == 1) {
+                    if (game.confirmDialog.top == 0) {
+                        // 初始化：删除存档并恢复默认设定
+                        String saveFile = "gamesave.cfg";
+                        if (MenuScene.recordExists("gamesave.cfg")) {
+                            MenuScene.deleteRecord(saveFile);
+                        }
+                        String missionFile = "missionbase.cfg";
+                        if (MenuScene.recordExists("missionbase.cfg")) {
+                            MenuScene.deleteRecord(missionFile);
+                        }
+                        String myCookieFile = "mycookie.cfg";
+                        if (MenuScene.recordExists("mycookie.cfg")) {
+                            MenuScene.deleteRecord(myCookieFile);
+                        }
+                        String cookieFile = "cookie.cfg";
+                        // persistValue is kept across the settings reset. It is read before the
+                        // settings record is deleted and written back after.
+                        short keptValue = game.cookieData.persistValue;
+                        if (MenuScene.recordExists(cookieFile)) {
+                            MenuScene.deleteRecord(cookieFile);
+                        }
+                        // After a reset, the defaults are volume 3, sound on and speed 20. The
+                        // next confirm in state 3 closes the MIDlet.
+                        DebugFlags.enabled = false;
+                        game.cookieData.volume = 3;
+                        game.cookieData.soundFlag = 1;
+                        game.cookieData.color = 20;
+                        game.cookieData.persistValue = keptValue;
+                        game.saveSettings();
+                        game.confirmDialog.bottom = 3;
+                        return;
+                    }
+                    game.confirmDialog.bottom = 0;
+                    return;
+                }
+                if (game.confirmDialog.bottom != 2 && game.confirmDialog.bottom == 3) {
+                    ((MIDlet) game.midlet).notifyDestroyed();
+                }
+                break;
+
+            case -4:
+            case 54:
+                if (game.confirmDialog.bottom == 0) {
+                    if (game.confirmDialog.left == 0) {
+                        game.cookieData.soundFlag = (short) -game.cookieData.soundFlag;
+                        return;
+                    }
+                    if (game.confirmDialog.left == 1) {
+                        if (++game.cookieData.volume > 5) {
+                            game.cookieData.volume = 0;
+                        }
+                        MusicPlayer.setVolume(game.cookieData.volume * 19);
+                        MusicPlayer.play(11, -1);
+                        return;
+                    }
+                    if (game.confirmDialog.left == 2) {
+                        game.cookieData.color -= 20;
+                        if (game.cookieData.color < 0) {
+                            game.cookieData.color = 80;
+                            return;
+                        }
+                    }
+                    break;
+                }
+                if (game.confirmDialog.bottom == 1) {
+                    // The reset confirmation toggles top between yes (0) and no (1).
+                    game.confirmDialog.top = (game.confirmDialog.top + 1) % 2;
+                    return;
+                }
+                break;
+
+            case -3:
+            case 52:
+                if (game.confirmDialog.bottom == 0) {
+                    if (game.confirmDialog.left == 1) {
+                        if (--game.cookieData.volume < 0) {
+                            game.cookieData.volume = 5;
+                        }
+                        MusicPlayer.setVolume(game.cookieData.volume * 19);
+                        MusicPlayer.play(11, -1);
+                        return;
+                    }
+                    if (game.confirmDialog.left == 2) {
+                        game.cookieData.color += 20;
+                        if (game.cookieData.color > 82) {
+                            game.cookieData.color = 1;
+                            return;
+                        }
+                    }
+                    break;
+                }
+                if (game.confirmDialog.bottom == 1) {
+                    game.confirmDialog.top = (game.confirmDialog.top + 1) % 2;
+                    return;
+                }
+                break;
+
+            case -2:
+            case 56:
+                if (game.confirmDialog.bottom == 0) {
+                    System.out.println("KEY_DOWN=================@@@@@@@@@@@@@@@@@@@@@@@@==============");
+                    game.confirmDialog.left++;
+                    // The options cursor cycles 1-3. Entry 0 is only used by the sound toggle on
+                    // left/right.
+                    if (game.confirmDialog.left > 3) {
+                        game.confirmDialog.left = 1;
+                        return;
+                    }
+                }
+                break;
+
+            case -1:
+            case 50:
+                if (game.confirmDialog.bottom == 0) {
+                    System.out.println(new StringBuffer("pMC.g_cursor.cursor========################=========").append(game.confirmDialog.left).toString());
+                    if (--game.confirmDialog.left <= 0) {
+                        game.confirmDialog.left = 3;
+                        return;
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** 帮助菜单按键 */
+    final void handleAboutKey(int key) {
+        switch (key) {
+            case -7:
+                if (game.cellSize == 11) {
+                    game.confirmDialog.left = 3;
+                    game.cellSize = 4;
+                    MusicPlayer.play(11, 1);
+                    return;
+                }
+                if (game.cellSize == 36) {
+                    game.confirmDialog.left = 6;
+                    game.confirmDialog.right = 0;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(320, game.animSeq41);
+                    return;
+                }
+                break;
+
+            case -5:
+            case 53:
+                if (game.confirmDialog.left == 0) {
+                    game.confirmDialog.left = 0;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(313, game.animSeq41);
+                    if (game.cellSize == 36) {
+                        game.confirmDialog.right = 601;
+                        return;
+                    }
+                    game.cellSize = 15;
+                    return;
+                }
+                if (game.confirmDialog.left == 1) {
+                    game.confirmDialog.left = 0;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    GameGraphics.loadSpriteData(314, game.animSeq41);
+                    if (game.cellSize == 36) {
+                        game.confirmDialog.right = 602;
+                        return;
+                    }
+                    game.cellSize = 16;
+                }
+                break;
+
+            case -2:
+            case 56:
+                if (game.confirmDialog.left <= 0) {
+                    game.confirmDialog.left++;
+                    return;
+                }
+                break;
+
+            case -1:
+            case 50:
+                if (game.confirmDialog.left > 0) {
+                    game.confirmDialog.left--;
+                    return;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** 游戏介绍按键 */
+    final void handleIntroKey(int key) {
+        switch (key) {
+            case -7:
+                game.confirmDialog.left = 0;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(312, game.animSeq41);
+                if (game.cellSize == 36) {
+                    game.confirmDialog.right = 600;
+                    return;
+                }
+                game.cellSize = 11;
+                break;
+
+            case -4:
+            case -2:
+            case 54:
+            case 56:
+                // The intro has 17 pages, 0-16, matching the page total drawn.
+                if (game.confirmDialog.left < 16) {
+                    game.animH = 2;
+                    game.confirmDialog.left++;
+                    return;
+                }
+                break;
+
+            case -3:
+            case -1:
+            case 50:
+            case 52:
+                if (game.confirmDialog.left > 0) {
+                    game.animI = 2;
+                    game.confirmDialog.left--;
+                    return;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** 游戏方法按键 */
+    final void handleHelpKey(int key) {
+        switch (key) {
+            case -7:
+                game.confirmDialog.left = 1;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(312, game.animSeq41);
+                if (game.cellSize == 36) {
+                    game.confirmDialog.right = 600;
+                    return;
+                }
+                game.cellSize = 11;
+                break;
+
+            case -4:
+            case -2:
+            case 54:
+            case 56:
+                // The controls help has two pages, 0 and 1.
+                if (game.confirmDialog.left <= 0) {
+                    game.animH = 2;
+                    game.confirmDialog.left++;
+                    return;
+                }
+                break;
+
+            case -3:
+            case -1:
+            case 50:
+            case 52:
+                if (game.confirmDialog.left > 0) {
+                    game.confirmDialog.left--;
+                    game.animI = 2;
+                    return;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** 关于画面按键 */
+    final void handlePetKey(int key) {
+        switch (key) {
+            case -7:
+                // In state 10 this screen was entered from the title, so back returns there.
+                if (game.confirmDialog.right == 10) {
+                    game.confirmDialog.left = 4;
+                    game.confirmDialog.right = 0;
+                    game.cellSize = 4;
+                    MusicPlayer.play(11, 1);
+                    return;
+                }
+                game.confirmDialog.left = 2;
+                GameGraphics.unloadSpriteData(game.animSeq41);
+                GameGraphics.loadSpriteData(312, game.animSeq41);
+                if (game.cellSize == 36) {
+                    game.confirmDialog.right = 600;
+                    return;
+                }
+                game.cellSize = 11;
+                return;
+
+            case -4:
+            case 54:
+                // The about screen has three pages and is clamped at both ends.
+                if (game.confirmDialog.left < 2) {
+                    game.confirmDialog.left++;
+                } else {
+                    game.confirmDialog.left = 2;
+                }
+                game.animH = 2;
+                break;
+
+            case -3:
+            case 52:
+                if (game.confirmDialog.left > 0) {
+                    game.confirmDialog.left--;
+                } else {
+                    game.confirmDialog.left = 0;
+                }
+                game.animI = 2;
+                return;
+
+            default:
+                break;
+        }
+    }
+
+    /** 暂停菜单中商店（购买宠物）的按键 */
+    final void handleMenuKey(int key) {
+        InfoText.scrollPos = 0;
+        switch (key) {
+            case -7:
+                if (game.confirmDialog.right == 100) {
+                    game.confirmDialog.right = 0;
+                    if (game.imgLogo != null) {
+                        game.imgLogo = null;
+                    }
+                    // cellSize 12 means the shop was opened from the title. The cursor is put back
+                    // on its entry there.
+                    if (game.cellSize == 12) {
+                        game.confirmDialog.left = 5;
+                        game.cellSize = 4;
+                        MusicPlayer.play(11, 1);
+                    } else if (game.cellSize == 36) {
+                        game.confirmDialog.left = 1;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(320, game.animSeq41);
+                    }
+                } else if (game.confirmDialog.right == 104) {
+                    game.confirmDialog.left = 0;
+                    game.confirmDialog.right = 101;
+                    game.confirmDialog.top = 0;
+                } else if (game.confirmDialog.right == 106) {
+                    game.confirmDialog.left = 0;
+                    game.confirmDialog.right = 102;
+                    game.confirmDialog.top = 0;
+                    game.confirmDialog.bottom = 0;
+                } else {
+                    if (game.confirmDialog.right != 101) {
+                        if (game.confirmDialog.right == 102 || game.confirmDialog.right == 107) {
+                            game.confirmDialog.left = 1;
+                        } else if (game.confirmDialog.right == 103) {
+                            game.confirmDialog.left = 2;
+                        } else {
+                            game.confirmDialog.left = 0;
+                        }
+                    } else {
+                        game.confirmDialog.left = 0;
+                    }
+                    game.confirmDialog.top = 0;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    if (game.cellSize == 36) {
+                        game.confirmDialog.right = 0;
+                        game.confirmDialog.left = 1;
+                        GameGraphics.loadSpriteData(320, game.animSeq41);
+                    } else {
+                        game.confirmDialog.right = 100;
+                        GameGraphics.loadSpriteData(317, game.animSeq41);
+                    }
+                    // right ends at 0 whichever branch ran above.
+                    game.confirmDialog.right = 0;
+                    if (game.imgLogo != null) {
+                        game.imgLogo = null;
+                    }
+                    if (game.cellSize == 12) {
+                        game.confirmDialog.left = 3;
+                        game.cellSize = 4;
+                        MusicPlayer.play(11, 1);
+                    } else if (game.cellSize == 36) {
+                        game.confirmDialog.left = 1;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(320, game.animSeq41);
+                    }
+                }
+                game.confirmDialog.bottom = 0;
+                return;
+
+            case -5:
+            case 53:
+                if (game.confirmDialog.right == 101) {
+                    // Indices 1 and 2 need 3 free slots. Index 0 and indices 12 and up need one.
+                    // The other indices pass without a slot check.
+                    if ((game.purchaseIndex != 1 && game.purchaseIndex != 2 || countEmptySlots() >= 3) && (game.purchaseIndex != 0 && game.purchaseIndex < 12 || countEmptySlots() > 0)) {
+                        if (game.cookieData.chargeMode == 0) {
+                            markDataChanged();
+                        }
+                        game.confirmDialog.right = 104;
+                        game.confirmDialog.left = 1;
+                        return;
+                    }
+                    game.confirmDialog.right = 110;
+                    return;
+                }
+                if (game.confirmDialog.right == 104) {
+                    if (game.confirmDialog.left == 0) {
+                        // This deducts the price, then places the pet and saves. Too few coins
+                        // moves to prompt 106, which swaps in the number image.
+                        if (game.cursor.coins >= pets[game.purchaseIndex].price) {
+                            game.cursor.coins -= pets[game.purchaseIndex].price;
+                            game.confirmDialog.right = 105;
+                            placeItemInSlot(game.purchaseIndex);
+                            return;
+                        }
+                        game.confirmDialog.right = 106;
+                        return;
+                    }
+                    game.confirmDialog.right = 101;
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                if (game.confirmDialog.right != 105 && game.confirmDialog.right != 106) {
+                    if (game.confirmDialog.right == 114) {
+                        game.confirmDialog.right = 101;
+                        return;
+                    }
+                    return;
+                }
+                game.confirmDialog.right = 101;
+                return;
+
+            case -4:
+            case -3:
+            case 52:
+            case 54:
+                if (game.confirmDialog.right == 103 && game.confirmDialog.top == 0 || game.confirmDialog.right == 104 || game.confirmDialog.right == 107 || game.confirmDialog.right == 200 || game.confirmDialog.right == 201) {
+                    if (game.confirmDialog.left == 0) {
+                        game.confirmDialog.left = 1;
+                        return;
+                    }
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                return;
+
+            case -2:
+            case 56:
+                if (game.confirmDialog.right == 100 && game.confirmDialog.left < 2) {
+                    game.confirmDialog.left++;
+                    return;
+                }
+                if (game.confirmDialog.right != 101 && game.confirmDialog.right != 102 || game.confirmDialog.left >= 3) {
+                    if (game.confirmDialog.right != 101 && game.confirmDialog.right != 102 || game.confirmDialog.left != 3 || game.confirmDialog.top >= 10) {
+                        return;
+                    }
+                    game.confirmDialog.top++;
+                    return;
+                }
+                game.confirmDialog.left++;
+                return;
+
+            case -1:
+                break;
+
+            case 49:
+                if (game.confirmDialog.right != 103 && game.confirmDialog.right != 104 && game.confirmDialog.right != 107) {
+                    if (game.confirmDialog.right == 201) {
+                        if (game.confirmDialog.left == 0) {
+                            handleMenuKey(-5);
+                            return;
+                        }
+                        game.confirmDialog.left = 0;
+                        return;
+                    }
+                    return;
+                }
+                if (game.confirmDialog.left == 0) {
+                    handleMenuKey(-5);
+                    return;
+                }
+                game.confirmDialog.left = 0;
+                return;
+
+            case 50:
+                if (game.confirmDialog.right != 103 && game.confirmDialog.right != 104 && game.confirmDialog.right != 107) {
+                    break;
+                }
+                if (game.confirmDialog.left == 1) {
+                    handleMenuKey(-5);
+                    return;
+                }
+                game.confirmDialog.left = 1;
+                return;
+
+            default:
+                return;
+        }
+        // 向上移动
+        if (game.confirmDialog.right == 100 && game.confirmDialog.left > 0) {
+            game.confirmDialog.left--;
+            return;
+        }
+        if ((game.confirmDialog.right == 101 || game.confirmDialog.right == 102) && game.confirmDialog.left > 0) {
+            game.confirmDialog.left--;
+            return;
+        }
+        if ((game.confirmDialog.right == 101 || game.confirmDialog.right == 102) && game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
+            game.confirmDialog.top--;
+            return;
+        }
+    }
+
+    /** 暂停菜单按键 */
+    final void handleKeyEvent(int key) {
+        System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+        switch (key) {
+            case -7:
+                System.out.println(new StringBuffer("pMC.g_cursor.depth=========@@@@@@@@@@@@============").append(game.confirmDialog.right).toString());
+                if (game.confirmDialog.right == 0) {
+                    game.confirmDialog.right = 0;
+                    game.confirmDialog.left = 0;
+                    scrollLayouts();
+                    game.cellSize = game.marginX;
+                    game.effects3.loadBackground(game.cellSize);
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    return;
+                }
+                // The same 100..202 range is forwarded to handleMenuKey from every key case here.
+                // Keep this test in step with the range check in drawMainMenu.
+                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                    handleMenuKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 5) {
+                    handleOptionsKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right >= 600 && game.confirmDialog.right < 700) {
+                    if (game.confirmDialog.right == 600) {
+                        handleAboutKey(key);
+                        return;
+                    }
+                    if (game.confirmDialog.right == 601) {
+                        handleIntroKey(key);
+                        return;
+                    }
+                    if (game.confirmDialog.right == 602) {
+                        handleHelpKey(key);
+                        return;
+                    }
+                    if (game.confirmDialog.right == 603) {
+                        handlePetKey(key);
+                        return;
+                    }
+                    if (game.confirmDialog.right == 604) {
+                        game.confirmDialog.left = 2;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(312, game.animSeq41);
+                        if (game.cellSize == 36) {
+                            game.confirmDialog.right = 600;
+                            return;
+                        }
+                        game.cellSize = 11;
+                        return;
+                    }
+                }
+                break;
+
+            case -5:
+            case 53:
+                if (game.confirmDialog.right == 0) {
+                    if (game.confirmDialog.left == 0) {
+                        game.confirmDialog.right = 0;
+                        game.confirmDialog.left = 0;
+                        scrollLayouts();
+                        game.cellSize = game.marginX;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        game.backgroundImage = null;
+                        return;
+                    }
+                    if (game.confirmDialog.left == 1) {
+                        game.confirmDialog.right = 101;
+                        game.confirmDialog.left = 0;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(317, game.animSeq41);
+                        return;
+                    }
+                    if (game.confirmDialog.left == 2) {
+                        game.confirmDialog.right = 2;
+                        game.confirmDialog.left = 0;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(321, game.animSeq41);
+                        return;
+                    }
+                    if (game.confirmDialog.left == 3) {
+                        // The pause save is written before the normal save. Continue on the title
+                        // screen looks for that file.
+                        game.savePauseGame();
+                        game.saveGame();
+                        game.confirmDialog.right = 3;
+                        return;
+                    }
+                    if (game.confirmDialog.left == 4) {
+                        game.confirmDialog.right = 4;
+                        game.confirmDialog.left = 0;
+                        return;
+                    }
+                    if (game.confirmDialog.left == 5) {
+                        game.confirmDialog.right = 5;
+                        game.confirmDialog.bottom = 0;
+                        game.confirmDialog.left = 1;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(310, game.animSeq41);
+                        return;
+                    }
+                    if (game.confirmDialog.left == 6) {
+                        game.confirmDialog.right = 600;
+                        game.confirmDialog.left = 0;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        GameGraphics.loadSpriteData(312, game.animSeq41);
+                        return;
+                    }
+                    if (game.confirmDialog.left == 7) {
+                        game.confirmDialog.right = 1000;
+                        game.confirmDialog.left = 0;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                    handleMenuKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 2) {
+                    game.confirmDialog.right = 0;
+                    GameGraphics.unloadSpriteData(game.animSeq41);
+                    if (game.confirmDialog.bottom == 0) {
+                        game.confirmDialog.left = 2;
+                        GameGraphics.loadSpriteData(320, game.animSeq41);
+                        return;
+                    }
+                    game.confirmDialog.left = 0;
+                    game.drawTransition(game.marginX);
+                    return;
+                }
+                if (game.confirmDialog.right == 3) {
+                    game.confirmDialog.right = 0;
+                    game.confirmDialog.left = 3;
+                    return;
+                }
+                if (game.confirmDialog.right == 4) {
+                    if (game.confirmDialog.bottom == 0) {
+                        if (game.confirmDialog.left == 0) {
+                            // 重新开始当前任务
+                            if (game.cursor.heldIndex >= 0) {
+                                if (game.cursor.petUses[game.cursor.heldIndex] > 0) {
+                                    game.cursor.petUses[game.cursor.heldIndex]--;
+                                }
+                                if (game.cursor.petUses[game.cursor.heldIndex] == 0) {
+                                    game.cursor.petTypes[game.cursor.heldIndex] = 7;
+                                    game.cursor.heldIndex = -1;
+                                }
+                            }
+                            game.effects3.unloadResources();
+                            game.menuImage = null;
+                            GameGraphics.unloadSpriteData(game.animSeq41);
+                            game.backgroundImage = null;
+                            // Progress flags are cleared and stages reset before saving, so the
+                            // restarted mission starts from scratch.
+                            for (int i = 0; i < game.progressCount; i++) {
+                                game.cursor.progress[i].cleared = 0;
+                            }
+                            game.effects3.resetStages();
+                            game.saveGame();
+                            game.cellSize = 39;
+                            game.soundPlayer.setVolume(game.progress.sceneId);
+                            game.effects3.restoreState(game.progress.missionId);
+                            game.effects3.loadMission(game.progress.missionId);
+                            game.confirmDialog.left = 0;
+                            game.confirmDialog.top = 0;
+                            game.confirmDialog.right = 0;
+                            game.blinkTimer = 5;
+                            GameGraphics.unloadSpriteData(game.animSeq41);
+                            game.ready2 = true;
+                            game.hud.refresh();
+                            game.effects3.collectValidCodes();
+                            game.drawTransition(game.cellSize);
+                            GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
+                            return;
+                        }
+                        game.confirmDialog.left = 4;
+                        game.confirmDialog.right = 0;
+                        return;
+                    }
+                    game.confirmDialog.left = 4;
+                    game.confirmDialog.right = 0;
+                    return;
+                }
+                if (game.confirmDialog.right == 5) {
+                    handleOptionsKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 600) {
+                    handleAboutKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 601) {
+                    handleIntroKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 602) {
+                    handleHelpKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 603) {
+                    handlePetKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 1000) {
+                    if (game.confirmDialog.left == 0) {
+                        // 返回主菜单
+                        game.confirmDialog.right = 0;
+                        game.confirmDialog.left = 0;
+                        game.confirmDialog.bottom = 0;
+                        game.cellSize = 4;
+                        game.effects3.loadBackground(4);
+                        game.animA = 0;
+                        game.effects3.unloadResources();
+                        game.menuImage = null;
+                        GameGraphics.unloadSpriteData(game.animSeq41);
+                        game.backgroundImage = null;
+                        // Leaving to the main menu clears progress the same way before saving.
+                        for (int i = 0; i < game.progressCount; i++) {
+                            game.cursor.progress[i].cleared = 0;
+                        }
+                        game.effects3.resetStages();
+                        game.saveGame();
+                        GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
+                        return;
+                    }
+                    game.confirmDialog.left = 7;
+                    game.confirmDialog.right = 0;
+                    return;
+                }
+                break;
+
+            case -4:
+            case -3:
+            case 52:
+            case 54:
+                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                    handleMenuKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 4 && game.confirmDialog.bottom == 0 || game.confirmDialog.right == 1000) {
+                    if (game.confirmDialog.left == 0) {
+                        game.confirmDialog.left = 1;
+                        return;
+                    }
+                    game.confirmDialog.left = 0;
+                    return;
+                }
+                if (game.confirmDialog.right == 5) {
+                    handleOptionsKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 601) {
+                    handleIntroKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 602) {
+                    handleHelpKey(key);
+                }
+                break;
+
+            case -2:
+            case 56:
+                if (game.confirmDialog.right == 0) {
+                    // The pause menu has 8 entries, 0-7, and wraps at both ends.
+                    if (++game.confirmDialog.left > 7) {
+                        game.confirmDialog.left = 0;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                    handleMenuKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 2) {
+                    // The mission text scrolls while the row 6 below the cursor holds text. A
+                    // single space marks an unused row.
+                    if (game.labels[game.confirmDialog.left + 6].compareTo(" ") != 0) {
+                        game.confirmDialog.left++;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right == 5) {
+                    handleOptionsKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 600) {
+                    handleAboutKey(key);
+                    return;
+                }
+                break;
+
+            case -1:
+            case 50:
+                if (game.confirmDialog.right == 0) {
+                    if (--game.confirmDialog.left < 0) {
+                        game.confirmDialog.left = 7;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                    handleMenuKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 2) {
+                    if (game.confirmDialog.left > 0) {
+                        game.confirmDialog.left--;
+                        return;
+                    }
+                    break;
+                }
+                if (game.confirmDialog.right == 5) {
+                    handleOptionsKey(key);
+                    return;
+                }
+                if (game.confirmDialog.right == 600) {
+                    handleAboutKey(key);
+                    return;
+                }
+                break;
+
+            case 48:
+            case 49:
+            case 51:
+            case 55:
+            case 57:
+                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                    handleMenuKey(key);
+                    return;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** 按暂停的时长顺延设备计时 */
+    final void scrollLayouts() {
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                // Only these kinds carry running timers on this grid. Any other kind is left
+                // untouched so its units keep their offsets.
+                if (game.board[i][j].kind == 15 || game.board[i][j].kind == 16 || game.board[i][j].kind == 17 || game.board[i][j].kind == 28
+                    || game.board[i][j].kind == 38 || game.board[i][j].kind == 1 || game.board[i][j].kind == 2 || game.board[i][j].kind == 3
+                    || game.board[i][j].kind == 4 || game.board[i][j].kind == 5 || game.board[i][j].kind == 6 || game.board[i][j].kind == 7
+                    || game.board[i][j].kind == 8) {
+                    for (int k = 0; k < 6; k++) {
+                        // While paused, every timed unit is shifted forward by startTime minus
+                        // elapsed. Work already in progress then resumes where it left off and the
+                        // pause does not count. For example, startTime 9000 and elapsed 6000 push
+                        // each offset 3000 later.
+                        game.board[i][j].units[k].offset += game.startTime - game.elapsed;
+                    }
+                    // The delay is shifted only while the cell is moving. A resting cell has no
+                    // pending delay to preserve.
+                    if (game.board[i][j].moving) {
+                        game.board[i][j].delay += game.startTime - game.elapsed;
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                if (game.cellsB[i][j].kind == 18 || game.cellsB[i][j].kind == 19 || game.cellsB[i][j].kind == 20 || game.cellsB[i][j].kind == 21
+                    || game.cellsB[i][j].kind == 22 || game.cellsB[i][j].kind == 23 || game.cellsB[i][j].kind == 24 || game.cellsB[i][j].kind == 25) {
+                    for (int k = 0; k < 6; k++) {
+                        game.cellsB[i][j].units[k].offset += game.startTime - game.elapsed;
+                    }
+                    if (game.cellsB[i][j].moving) {
+                        game.cellsB[i][j].delay += game.startTime - game.elapsed;
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                // The best-tile and third grids only hold timers for kinds 37 and 27. These kinds
+                // have no moving delay to adjust.
+                if (game.bestTiles[i][j].kind == 37 || game.bestTiles[i][j].kind == 27) {
+                    for (int k = 0; k < 6; k++) {
+                        game.bestTiles[i][j].units[k].offset += game.startTime - game.elapsed;
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                if (game.cellsC[i][j].kind == 37 || game.cellsC[i][j].kind == 27) {
+                    for (int k = 0; k < 6; k++) {
+                        game.cellsC[i][j].units[k].offset += game.startTime - game.elapsed;
+                    }
+                }
+            }
+        }
+    }
+
+    /** 把买到的宠物放进第一个空栏 */
+    private void placeItemInSlot(int petType) {
+        // 0-6 可以使用50次，7-13 永久使用
+        if (petType >= 0 && petType <= 13) {
+            // Only the first empty slot (type 7) is filled. If all 20 slots are taken, nothing is
+            // placed but the coins have already been deducted by the caller.
+            for (int i = 0; i < 20; i++) {
+                if (game.cursor.petTypes[i] == 7) {
+                    // Shop indices 0-6 and 7-13 name the same seven pets, so the remainder gives
+                    // the pet type 0-6. Type 7 is reserved for an empty slot. For example, index
+                    // 10 stores type 3 with unlimited uses.
+                    game.cursor.petTypes[i] = petType % 7;
+                    if (petType >= 7) {
+                        // -1 marks unlimited use. The mission-start code only decrements counts
+                        // above zero, so this value never runs out.
+                        game.cursor.petUses[i] = -1;
+                        break;
+                    }
+                    // Timed pets start at 50 uses. A slot whose count reaches 0 is cleared back to
+                    // type 7 when a mission starts or the pet screen opens.
+                    game.cursor.petUses[i] = 50;
+                    break;
+                }
+            }
+        }
+        else if (petType == 200) {
+            game.history.allUnlocked = true;
+        }
+        // The game is saved after every call, so a purchase is persisted even when no slot was
+        // free.
+        game.saveGame();
+    }
+
+    /** 宠物空栏的数量 */
+    private int countEmptySlots() {
+        int count = 0;
+        for (int i = 0; i < 20; i++) {
+            if (game.cursor.petTypes[i] == 7) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** 增加下一个装备空栏的价格 */
+    private int getUpgradeCost() {
+        int freeSlots;
+        // This counts how many leading equip slots are already open. 100 marks a slot that is
+        // still locked, and open slots come before locked ones because unlocking fills the first
+        // 100.
+        for (freeSlots = 0; freeSlots < 6 && game.cursor.equipped[freeSlots] != 100; freeSlots++) {
+        }
+        // Cost doubles per slot up to the fourth: 1 open slot costs 200, 2 cost 400, 3 cost 800. 4
+        // open slots cost 1200, and 5 or more cost 1600.
+        if (freeSlots == 1) {
+            return 200;
+        }
+        if (freeSlots == 2) {
+            return 400;
+        }
+        if (freeSlots == 3) {
+            return 800;
+        }
+        if (freeSlots == 4) {
+            return 1200;
+        }
+        return 1600;
+    }
+
+    /**
+     * This raises the shared dialog from its first entry. It is called before a purchase
+     * confirmation whenever chargeMode is 0.
+     */
+    private void markDataChanged() {
+        game.dialog.shown = true;
+        game.dialog.index = 0;
+    }
+}

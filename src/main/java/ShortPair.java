@@ -1,0 +1,10 @@
+/**
+ * Two-short coordinate holder with no behaviour.
+ */
+final class ShortPair {
+    short x;
+    short y;
+
+    public ShortPair() {
+    }
+}
