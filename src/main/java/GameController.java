@@ -28,12 +28,12 @@ public final class GameController {
 
 
     /**
-     * Loads the script rows for one event into game.scripts and shows the first row's text. Resets
+     * Loads the script rows for one event into game.bullets and shows the first row's text. Resets
      * the script cursor, the slide offsets and the input cooldown first, so a new event never
      * inherits the previous one's position.
      */
     final void loadEvent(int eventId) {
-        game.scriptIndex = 0;
+        game.bonusA = 0;
         game.leftOffset = -100;
         game.hudHeight = 230;
         inputCooldown = 0;
@@ -41,27 +41,27 @@ public final class GameController {
         // Load event metadata
         byte[] eventList = GameGraphics.loadResource("img_240/event.lst");
         int eventCount = GameGraphics.readShort(eventList, 0);
-        // Stops at the first matching id. If no record matches, eventInfo keeps whatever values it
+        // Stops at the first matching id. If no record matches, charge keeps whatever values it
         // already held.
         for (int i = 0; i < eventCount; i++) {
             if (GameGraphics.readShort(eventList, (i << 4) + 2) == eventId) {
-                game.eventInfo.startIndex = GameGraphics.readShort(eventList, (i << 4) + 14);
-                game.eventInfo.count = GameGraphics.readShort(eventList, (i << 4) + 16);
+                game.charge.x = GameGraphics.readShort(eventList, (i << 4) + 14);
+                game.charge.y = GameGraphics.readShort(eventList, (i << 4) + 16);
                 break;
             }
         }
         // Load script
         byte[] scriptList = GameGraphics.loadResource("img_240/script.lst");
-        // Copies exactly eventInfo.count rows. game.scripts must have at least that many entries.
-        for (int i = 0; i < game.eventInfo.count; i++) {
-            game.scripts[i].kind  = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12);
-            game.scripts[i].param = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 2);
-            game.scripts[i].target = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 4);
-            game.scripts[i].state = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 6);
-            game.scripts[i].flag  = GameGraphics.readShort(scriptList, (game.eventInfo.startIndex + i) * 12 + 8);
+        // Copies exactly charge.y rows. game.bullets must have at least that many entries.
+        for (int i = 0; i < game.charge.y; i++) {
+            game.bullets[i].x  = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12);
+            game.bullets[i].y = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 2);
+            game.bullets[i].w = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 4);
+            game.bullets[i].h = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 6);
+            game.bullets[i].index  = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 8);
         }
-        // Reads scripts[0] even when count is 0, so slot 0 must always hold a valid row.
-        game.wrapText(game.scripts[0].target);
+        // Reads bullets[0] even when count is 0, so slot 0 must always hold a valid row.
+        game.wrapText(game.bullets[0].w);
     }
 
 
@@ -79,25 +79,25 @@ public final class GameController {
             // the dialog is still in its first stage (state 0). A row in state 1 moves it at any
             // time.
             case -3: case 52: // Left / 4 – move selection
-                if (game.scripts[game.scriptIndex].kind == 2) {
-                    if (game.scripts[game.scriptIndex].state == 0 && game.confirmDialog.state == 0) {
-                        if (--game.confirmDialog.selection < 0)
-                            game.confirmDialog.selection = 1;
-                    } else if (game.scripts[game.scriptIndex].state == 1
-                            && --game.confirmDialog.selection < 0) {
-                        game.confirmDialog.selection = 1;
+                if (game.bullets[game.bonusA].x == 2) {
+                    if (game.bullets[game.bonusA].h == 0 && game.confirmDialog.right == 0) {
+                        if (--game.confirmDialog.left < 0)
+                            game.confirmDialog.left = 1;
+                    } else if (game.bullets[game.bonusA].h == 1
+                            && --game.confirmDialog.left < 0) {
+                        game.confirmDialog.left = 1;
                     }
                 }
                 break;
 
             case -4: case 54: // Right / 6 – move selection
-                if (game.scripts[game.scriptIndex].kind == 2) {
-                    if (game.scripts[game.scriptIndex].state == 0 && game.confirmDialog.state == 0) {
-                        if (++game.confirmDialog.selection > 1)
-                            game.confirmDialog.selection = 0;
-                    } else if (game.scripts[game.scriptIndex].state == 1
-                            && ++game.confirmDialog.selection > 1) {
-                        game.confirmDialog.selection = 0;
+                if (game.bullets[game.bonusA].x == 2) {
+                    if (game.bullets[game.bonusA].h == 0 && game.confirmDialog.right == 0) {
+                        if (++game.confirmDialog.left > 1)
+                            game.confirmDialog.left = 0;
+                    } else if (game.bullets[game.bonusA].h == 1
+                            && ++game.confirmDialog.left > 1) {
+                        game.confirmDialog.left = 0;
                     }
                 }
                 break;
@@ -105,23 +105,23 @@ public final class GameController {
             // Pressing the key of the option that is already selected confirms it through the
             // select path. Otherwise it only moves the highlight, so confirming takes two presses.
             case 49: // 1 – quick-select option A
-                if (game.scripts[game.scriptIndex].kind == 2 && game.scripts[game.scriptIndex].state == 1) {
-                    if (game.confirmDialog.selection == 0) {
+                if (game.bullets[game.bonusA].x == 2 && game.bullets[game.bonusA].h == 1) {
+                    if (game.confirmDialog.left == 0) {
                         // Recursing with 53 reuses all of the select handling, including the
                         // cooldown and slide checks.
                         handleKey(53); // trigger enter
                     } else {
-                        game.confirmDialog.selection = 0;
+                        game.confirmDialog.left = 0;
                     }
                 }
                 break;
 
             case 50: // 2 – quick-select option B
-                if (game.scripts[game.scriptIndex].kind == 2 && game.scripts[game.scriptIndex].state == 1) {
-                    if (game.confirmDialog.selection == 1) {
+                if (game.bullets[game.bonusA].x == 2 && game.bullets[game.bonusA].h == 1) {
+                    if (game.confirmDialog.left == 1) {
                         handleKey(53); // trigger enter
                     } else {
-                        game.confirmDialog.selection = 1;
+                        game.confirmDialog.left = 1;
                     }
                 }
                 break;
@@ -130,25 +130,25 @@ public final class GameController {
             // cooldown check, so it works even while input is cooling down.
             case -5: case 53: // 5 / Select
                 // Script target 2002 returns to the menu
-                if (game.scripts[game.scriptIndex].target == 2002) {
+                if (game.bullets[game.bonusA].w == 2002) {
                     // Returns to the menu screen (4). It drops the large images, clears the
                     // carried slots up to difficulty, and reloads the menu icons that the event
                     // paths below null out.
-                    game.confirmDialog.state = 0;
-                    game.confirmDialog.selection = 0;
-                    game.confirmDialog.mode = 0;
+                    game.confirmDialog.right = 0;
+                    game.confirmDialog.left = 0;
+                    game.confirmDialog.bottom = 0;
                     game.cellSize = 4;
-                    game.effects3.enterScreen(4);
+                    game.effects3.loadBackground(4);
                     game.animA = 0;
-                    game.effects3.clearTimers();
-                    game.bigImage = null;
+                    game.effects3.unloadResources();
+                    game.imgCursor = null;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     game.backgroundImage = null;
                     for (int i = 0; i < game.difficulty; i++) {
-                        game.cursor.slots[i].item = 0;
+                        game.cursor.slots[i].mode = 0;
                     }
                     game.effects3.refreshInventory();
-                    game.updateCamera();
+                    game.saveGame();
                     GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
                     // Returning here skips both the end-of-event check and the cooldown reset
                     // below.
@@ -160,52 +160,52 @@ public final class GameController {
                 if (inputCooldown > 0) break;
                 // Select only acts once the portrait slide has settled (slideState 1).
                 if (game.slideState != 1) break;
-                if (game.scripts[game.scriptIndex].kind == 1 || game.scripts[game.scriptIndex].kind == 0) {
+                if (game.bullets[game.bonusA].x == 1 || game.bullets[game.bonusA].x == 0) {
                     // Avatar slide animation
                     if (game.panelWidth == 0 || game.panelWidth == 1) {
                         game.panelWidth = 2;
                     } else if (game.panelWidth == 2) {
                         // States 0 and 2 put the speaker on the left, so lastLeftId remembers it.
                         // Other states record the right-side speaker in colCount2.
-                        if (game.scripts[game.scriptIndex].state == 0 || game.scripts[game.scriptIndex].state == 2) {
-                            game.lastLeftId = game.scripts[game.scriptIndex].param;
+                        if (game.bullets[game.bonusA].h == 0 || game.bullets[game.bonusA].h == 2) {
+                            game.lastLeftId = game.bullets[game.bonusA].y;
                         } else {
-                            game.colCount2 = game.scripts[game.scriptIndex].param;
+                            game.colCount2 = game.bullets[game.bonusA].y;
                         }
                         // The increment happens before the next row is read, so the event must
                         // contain a following row. The end-of-event check comes only after this
                         // block.
-                        game.scriptIndex++;
+                        game.bonusA++;
                         game.panelWidth = 0;
-                        game.wrapText(game.scripts[game.scriptIndex].target);
+                        game.wrapText(game.bullets[game.bonusA].w);
                         game.animFrame = 0;
                         // Recalc slide positions
-                        game.camX2     = 60  - (game.slideSteps[game.scripts[game.scriptIndex].param / 2] << 2);
-                        game.gapY      = 180 + game.slideSteps[game.scripts[game.scriptIndex].param / 2] * 3;
+                        game.camX2     = 60  - (game.slideSteps[game.bullets[game.bonusA].y / 2] << 2);
+                        game.gapY      = 180 + game.slideSteps[game.bullets[game.bonusA].y / 2] * 3;
                         game.leftOffset = 60  - (game.slideSteps[game.lastLeftId / 2] << 2);
                         game.hudHeight  = 180 + game.slideSteps[game.colCount2 / 2] * 3;
                         // When a speaker is already on that side, the incoming portrait is shifted
                         // by one more step so the two do not sit on top of each other.
                         if (game.lastLeftId != 0)
-                            game.camX2 -= game.slideSteps[game.scripts[game.scriptIndex].param / 2];
+                            game.camX2 -= game.slideSteps[game.bullets[game.bonusA].y / 2];
                         if (game.colCount2 != 0)
-                            game.gapY  += game.slideSteps[game.scripts[game.scriptIndex].param / 2];
+                            game.gapY  += game.slideSteps[game.bullets[game.bonusA].y / 2];
                         game.gapX = 0;
                         // Check if this avatar is already visible – skip re-display
-                        if (game.scripts[game.scriptIndex].kind == 0) {
-                            if (game.scripts[game.scriptIndex].state == 0 && game.lastLeftId == game.scripts[game.scriptIndex].param && game.lastLeftId != 0) {
-                                game.scripts[game.scriptIndex].state = 2;
-                            } else if (game.scripts[game.scriptIndex].state == 2 && game.lastLeftId != game.scripts[game.scriptIndex].param) {
-                                game.scripts[game.scriptIndex].state = 0;
-                            } else if (game.scripts[game.scriptIndex].state == 1 && game.colCount2 == game.scripts[game.scriptIndex].param && game.colCount2 != 0) {
-                                game.scripts[game.scriptIndex].state = 3;
-                            } else if (game.scripts[game.scriptIndex].state == 3 && game.colCount2 != game.scripts[game.scriptIndex].param) {
-                                game.scripts[game.scriptIndex].state = 1;
+                        if (game.bullets[game.bonusA].x == 0) {
+                            if (game.bullets[game.bonusA].h == 0 && game.lastLeftId == game.bullets[game.bonusA].y && game.lastLeftId != 0) {
+                                game.bullets[game.bonusA].h = 2;
+                            } else if (game.bullets[game.bonusA].h == 2 && game.lastLeftId != game.bullets[game.bonusA].y) {
+                                game.bullets[game.bonusA].h = 0;
+                            } else if (game.bullets[game.bonusA].h == 1 && game.colCount2 == game.bullets[game.bonusA].y && game.colCount2 != 0) {
+                                game.bullets[game.bonusA].h = 3;
+                            } else if (game.bullets[game.bonusA].h == 3 && game.colCount2 != game.bullets[game.bonusA].y) {
+                                game.bullets[game.bonusA].h = 1;
                             }
                         }
                         // Only kinds 0 and 3 keep the current portraits. Any other kind releases
                         // the portrait overlay and forgets both speakers.
-                        if (game.scripts[game.scriptIndex].kind == 0 || game.scripts[game.scriptIndex].kind == 3) {
+                        if (game.bullets[game.bonusA].x == 0 || game.bullets[game.bonusA].x == 3) {
                             // keep avatars
                         } else {
                             effectImage = null;
@@ -213,30 +213,30 @@ public final class GameController {
                             game.colCount2   = 0;
                         }
                     }
-                } else if (game.scripts[game.scriptIndex].kind == 2) {
+                } else if (game.bullets[game.bonusA].x == 2) {
                     // Dialog choice
-                    if (game.scripts[game.scriptIndex].state == 0) {
-                        if (game.confirmDialog.state == 0) {
+                    if (game.bullets[game.bonusA].h == 0) {
+                        if (game.confirmDialog.right == 0) {
                             GameGraphics.unloadSpriteData(game.animSeq41);
                             game.effects3.clearEffects();
                             game.effects3.setMode(26);
                             game.effects3.resetAll();
-                            // Selection 0 takes branch 1 and redraws the board. Any other
+                            // Selection 0 takes branch 1 and saves the game. Any other
                             // selection takes branch 2.
-                            if (game.confirmDialog.selection == 0) {
-                                game.confirmDialog.state = 1;
-                                game.drawBoard();
+                            if (game.confirmDialog.left == 0) {
+                                game.confirmDialog.right = 1;
+                                game.saveGame();
                             } else {
-                                game.confirmDialog.state = 2;
+                                game.confirmDialog.right = 2;
                             }
-                        } else if (game.confirmDialog.state == 1 || game.confirmDialog.state == 2) {
-                            game.scriptIndex++;
-                            game.confirmDialog.selection = 0;
-                            game.confirmDialog.state = 0;
+                        } else if (game.confirmDialog.right == 1 || game.confirmDialog.right == 2) {
+                            game.bonusA++;
+                            game.confirmDialog.left = 0;
+                            game.confirmDialog.right = 0;
                         }
                     }
                     // Dismiss / exit
-                    if (game.scripts[game.scriptIndex].state == 1) {
+                    if (game.bullets[game.bonusA].h == 1) {
                         eventBackImage = null;
                         spriteSheetImage = null;
                         effectImage = null;
@@ -247,30 +247,30 @@ public final class GameController {
                         game.effects3.refreshInventory();
                         // Option 0 enters screen 40 and sets up animState (mode 28) for the
                         // key-follow script rows. It advances to the next row and adds 20 coins.
-                        if (game.confirmDialog.selection == 0) {
+                        if (game.confirmDialog.left == 0) {
                             game.cellSize   = 40;
                             game.animState.mode = 28;
                             game.animState.pendingTicks = 0;
                             game.animState.holdSteps    = 0;
                             game.animState.tickCounter  = 0;
                             GameGraphics.loadSpriteData(323, game.animSeq41);
-                            // Pre-increments scriptIndex, so the row after the choice must exist.
-                            game.wrapText(game.scripts[++game.scriptIndex].target);
+                            // Pre-increments bonusA, so the row after the choice must exist.
+                            game.wrapText(game.bullets[++game.bonusA].w);
                             // Recomputes which keys the new row accepts before any key reaches
                             // handleMenuKey.
                             handleSceneKey();
                             game.cursor.coins += 20;
-                            game.confirmDialog.selection = 0;
-                            game.confirmDialog.state = 0;
+                            game.confirmDialog.left = 0;
+                            game.confirmDialog.right = 0;
                             SoundPlayer.playSound(7, 0);
                         } else {
                             // The other option goes straight to screen 36 with the same setup as
                             // the end-of-event path below.
-                            game.confirmDialog.selection = 0;
-                            game.confirmDialog.state = 0;
+                            game.confirmDialog.left = 0;
+                            game.confirmDialog.right = 0;
                             GameGraphics.applyRgb(0, 0, 0);
-                            game.confirmDialog.state = 2;
-                            game.confirmDialog.mode = 1;
+                            game.confirmDialog.right = 2;
+                            game.confirmDialog.bottom = 1;
                             game.marginX = 28;
                             game.effects3.hideOverlay();
                             game.effects3.showSprites();
@@ -285,17 +285,17 @@ public final class GameController {
                     }
                 }
                 // Clear background image when leaving avatar event
-                if (game.scripts[game.scriptIndex].kind != 0 && game.backgroundImage != null) {
+                if (game.bullets[game.bonusA].x != 0 && game.backgroundImage != null) {
                     game.backgroundImage = null;
                 }
-                // The event is over once scriptIndex reaches count. This is checked after any
+                // The event is over once bonusA reaches charge.y. This is checked after any
                 // advance above.
-                if (game.eventInfo.count <= game.scriptIndex) {
+                if (game.charge.y <= game.bonusA) {
                     // Mission 1513 does not close normally. It opens dialog level 8 with selection
                     // 3 and moves to screen 5.
-                    if (game.progress.missionId == 1513) {
-                        game.confirmDialog.selection = 3;
-                        game.confirmDialog.level = 8;
+                    if (game.progress.sceneId == 1513) {
+                        game.confirmDialog.left = 3;
+                        game.confirmDialog.top = 8;
                         GameGraphics.loadSpriteData(304, game.animSeq41);
                         game.drawTransition(5);
                         return;
@@ -316,8 +316,8 @@ public final class GameController {
                     game.effects3.resetAll();
                     game.ready2 = true;
                     if (game.backgroundImage != null) game.backgroundImage = null;
-                    game.confirmDialog.state = 2;
-                    game.confirmDialog.mode = 1;
+                    game.confirmDialog.right = 2;
+                    game.confirmDialog.bottom = 1;
                     game.marginX = 28;
                     game.effects3.hideOverlay();
                     game.effects3.showSprites();
@@ -333,12 +333,12 @@ public final class GameController {
             // the event at once.
             case -7: case 42: // Back / * – skip the event
                 // Skip is disabled while a choice is showing
-                if (game.scripts[game.scriptIndex].kind == 2
-                        && game.scripts[game.scriptIndex].state == 1) {
+                if (game.bullets[game.bonusA].x == 2
+                        && game.bullets[game.bonusA].h == 1) {
                     break;
                 }
                 // Event 1513 cannot be skipped
-                if (game.progress.missionId == 1513) break;
+                if (game.progress.sceneId == 1513) break;
 
                 // Event portraits are released before the scan. Both outcomes of the scan leave
                 // the event scene.
@@ -349,28 +349,28 @@ public final class GameController {
                 game.ready2 = true;
                 // The loop runs through i == count on purpose. That extra pass is what triggers
                 // the finish block when no choice row was found.
-                for (int i = game.scriptIndex; i <= game.eventInfo.count; i++) {
+                for (int i = game.bonusA; i <= game.charge.y; i++) {
                     if (game.backgroundImage != null) game.backgroundImage = null;
                     // Tests the kind of the current row, not of row i. A jump to a later choice
                     // row only happens when skipping from a dialogue row (kind 0 or 1).
-                    if ((game.scripts[game.scriptIndex].kind == 0 || game.scripts[game.scriptIndex].kind == 1)
-                            && game.scripts[i].kind == 2 && game.scripts[i].state == 1) {
-                        game.scriptIndex = i;
-                        game.wrapText(game.scripts[game.scriptIndex].target);
+                    if ((game.bullets[game.bonusA].x == 0 || game.bullets[game.bonusA].x == 1)
+                            && game.bullets[i].x == 2 && game.bullets[i].h == 1) {
+                        game.bonusA = i;
+                        game.wrapText(game.bullets[game.bonusA].w);
                         break;
                     }
                     // Reaching the end without finding a choice: tears down the event the same way
                     // as the normal end path and enters screen 36.
-                    if (i == game.eventInfo.count) {
+                    if (i == game.charge.y) {
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         for (int j = 0; j < 19; j++) game.iconImages[j] = null;
                         game.effects3.clearEffects();
                         game.effects3.setMode(26);
                         game.effects3.resetAll();
-                        game.confirmDialog.state = 2;
-                        game.confirmDialog.mode = 1;
-                        game.effects3.showItem(game.progress.itemId);
-                        game.effects3.hideItem(game.progress.itemId);
+                        game.confirmDialog.right = 2;
+                        game.confirmDialog.bottom = 1;
+                        game.effects3.restoreState(game.progress.missionId);
+                        game.effects3.loadMission(game.progress.missionId);
                         game.marginX = 28;
                         game.effects3.hideOverlay();
                         game.effects3.showSprites();
@@ -385,8 +385,8 @@ public final class GameController {
                 // Marks the slide as settled so the next select is accepted at once. A kind-0 row
                 // in state 0 or 1 still has to slide in, so it goes back to 0.
                 game.slideState = 1;
-                if (game.scripts[game.scriptIndex].kind == 0
-                        && (game.scripts[game.scriptIndex].state == 0 || game.scripts[game.scriptIndex].state == 1)) {
+                if (game.bullets[game.bonusA].x == 0
+                        && (game.bullets[game.bonusA].h == 0 || game.bullets[game.bonusA].h == 1)) {
                     game.slideState = 0;
                 }
                 break;
@@ -409,7 +409,7 @@ public final class GameController {
         int extraY = 0;
         int imgW = GameGraphics.getImageWidth(eventBackImage);
         int drawX = x + game.slideSteps[portrait] - (imgW - game.slideSteps[portrait]);
-        int overlayX = drawX + (imgW - game.portraitOffsetX[portrait] - game.portraitFrameW[portrait]);
+        int overlayX = drawX + (imgW - game.offsetX[portrait] - game.tileCostC[portrait]);
         // Portrait 8 sits 10 px higher in the idle position only.
         if (portrait == 8) {
             offsetY = -10;
@@ -422,10 +422,10 @@ public final class GameController {
                 // Portrait 12's overlay needs a fixed extra offset. Here it is +2 px in x; the
                 // back-layout version uses -2.
                 if (portrait == 12) { extraX = 2; extraY = 13; }
-                GameGraphics.drawRegionTransformed(overlayX + extraX, y + game.portraitOffsetY[portrait] + extraY,
+                GameGraphics.drawImageSection(overlayX + extraX, y + game.offsetY[portrait] + extraY,
                         shadowImage,
-                        (frame - 1) * game.portraitFrameW[portrait],
-                        0, game.portraitFrameW[portrait], game.portraitFrameH[portrait],
+                        (frame - 1) * game.tileCostC[portrait],
+                        0, game.tileCostC[portrait], game.tileCostD[portrait],
                         1, 0, 0, 0);
             }
         } else {
@@ -459,11 +459,11 @@ public final class GameController {
                 // Mirrors drawSlot's portrait-12 adjustment with the x shift reversed.
                 if (portrait == 12) { extraX = -2; extraY = 13; }
                 GameGraphics.drawImageClip(
-                        x + game.portraitOffsetX[portrait] + extraX,
-                        y + game.portraitOffsetY[portrait] + extraY,
+                        x + game.offsetX[portrait] + extraX,
+                        y + game.offsetY[portrait] + extraY,
                         shadowImage,
-                        (frame - 1) * game.portraitFrameW[portrait], 0,
-                        game.portraitFrameW[portrait], game.portraitFrameH[portrait]);
+                        (frame - 1) * game.tileCostC[portrait], 0,
+                        game.tileCostC[portrait], game.tileCostD[portrait]);
             }
         } else {
             if (side == 1) {
@@ -633,9 +633,9 @@ public final class GameController {
                                 }
                                 // Each landing raises the speed by lowering rateStart by 4, but
                                 // only while it is above 5. That value is copied into
-                                // cookieData.counter.
+                                // cookieData.color.
                                 if (game.animator.rateStart > 5) game.animator.rateStart -= 4;
-                                game.cookieData.counter = game.animator.rateStart;
+                                game.cookieData.color = game.animator.rateStart;
 
                                 // Grading by horizontal miss d = |cursorX - targetX|: 0-2 gives
                                 // grade 1, 3-10 grade 2, 11-25 grade 3, anything more is a miss
@@ -716,7 +716,7 @@ public final class GameController {
                 if (game.animator.phase == 46) {
                     // On the finish screen the counter goes back to the speed saved at scene
                     // start.
-                    game.cookieData.counter = game.animator.cookieSpeed;
+                    game.cookieData.color = game.animator.cookieSpeed;
                     game.effects3.drawItemIcon(128, game.animator.cursorX - 10, game.animator.cursorY + 35);
                     game.effects3.drawItemIcon(game.animator.itemId, game.animator.cursorX - 10, game.animator.cursorY + 20);
                     GameGraphics.drawImageClip(game.animator.cursorX - 24, 43,
@@ -786,7 +786,7 @@ public final class GameController {
                         // Highlights the goal icon whenever an item is within 4 px of the
                         // catcher's centre (cursorX + 10).
                         if (GameGraphics.abs(game.animator.itemX[i] - game.animator.cursorX - 10) <= 4) {
-                            GameGraphics.drawImageHighlight(game.imgItems[game.animator.itemId - 15], 110, 180);
+                            GameGraphics.drawImageTitle(game.imgItems[game.animator.itemId - 15], 110, 180);
                         }
                     }
                     for (int i = 0; i < 5; i++) {
@@ -798,8 +798,8 @@ public final class GameController {
                         game.effects3.drawItemIcon(game.animator.itemId,
                                 game.animator.targetX, game.animator.targetY);
                     } else {
-                        // bigImages[itemId - 40] assumes itemId >= 40.
-                        GameGraphics.drawImageBlend(game.bigImages[game.animator.itemId - 40],
+                        // imgPieces[itemId - 40] assumes itemId >= 40.
+                        GameGraphics.drawImageBlend(game.imgPieces[game.animator.itemId - 40],
                                 game.animator.targetX, game.animator.targetY);
                     }
                     if (game.animator.hitKind != 0) {
@@ -831,7 +831,7 @@ public final class GameController {
                         if (game.animator.cursorY < 74) {
                             game.animator.cursorY = 74;
                             game.animator.phase   = 43;
-                            if (game.cookieData.counter > 7) game.cookieData.counter -= 2;
+                            if (game.cookieData.color > 7) game.cookieData.color -= 2;
                         }
                     }
                     // The second cell of the catcher strip (x 48) is the pressed-down pose.
@@ -851,7 +851,7 @@ public final class GameController {
                     }
                 }
                 if (game.animator.phase == 46) {
-                    game.cookieData.counter = game.animator.cookieSpeed;
+                    game.cookieData.color = game.animator.cookieSpeed;
                     for (int i = 0; i < 50; i++) {
                         if (game.animator.itemX[i] < 240 && game.animator.itemX[i] > 0) {
                             game.effects3.drawRegion(game.animator.itemId,
@@ -943,8 +943,8 @@ public final class GameController {
 
         // Top/bottom letterbox bars
         for (int i = 0; i < GameGraphics.offsetX / 136 + 1; i++) {
-            GameGraphics.drawImageClip(i * 136, 0, game.bigImage, 0, 0, 136, 40);
-            GameGraphics.drawImageAt(game.bigImage, i * 136, 280);
+            GameGraphics.drawImageClip(i * 136, 0, game.imgCursor, 0, 0, 136, 40);
+            GameGraphics.drawImageAt(game.imgCursor, i * 136, 280);
         }
         // Corner decorations
         GameGraphics.drawImageAt(game.imgItems[15], 0, 40);
@@ -965,7 +965,7 @@ public final class GameController {
         // Finished overlay
         if (game.animator.phase == 46) {
             GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
-                    GameGraphics.packRgb565(0, 0, 0), 20);
+                    GameGraphics.getRGBValue(0, 0, 0), 20);
             if (game.animator.frame % 4 == 0 || game.animator.frame % 4 == 1) {
                 GameGraphics.drawImageAt(game.imgItems[60],
                         GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[60]) / 2,
@@ -985,7 +985,7 @@ public final class GameController {
         // Result screen shows the item and the final itemCount.
         if (game.animator.phase == 47) { // result
             GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
-                    GameGraphics.packRgb565(0, 0, 0), 20);
+                    GameGraphics.getRGBValue(0, 0, 0), 20);
             GameGraphics.drawImageAt(game.imgItems[65],
                     GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[65]) / 2,
                     GameGraphics.screenHeight - GameGraphics.getImageHeight(game.imgItems[65]) / 2);
@@ -1013,7 +1013,7 @@ public final class GameController {
                         // press during a fall is ignored.
                         if (game.animator.phase == 43 && game.animator.cursorY == game.animator.homeY) {
                             game.animator.phase         = 44;
-                            game.cookieData.counter = game.animator.cookieSpeed;
+                            game.cookieData.color = game.animator.cookieSpeed;
                         } else if (game.animator.phase == 46 && game.animator.frame > 5) {
                             game.animator.frame = 0;
                             game.animator.phase = 47;
@@ -1025,8 +1025,8 @@ public final class GameController {
                                 // reloads them for each run.
                                 for (int i = 0; i < 67; i++) game.imgItems[i] = null;
                                 for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
-                                game.confirmDialog.selection = 0;
-                                game.confirmDialog.state = 3;
+                                game.confirmDialog.left = 0;
+                                game.confirmDialog.right = 3;
                                 game.cellSize = game.marginX;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 GameGraphics.loadSpriteData(309, game.animSeq41);
@@ -1036,7 +1036,7 @@ public final class GameController {
                                 for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 game.startTime = GameGraphics.getTimeMillis();
-                                game.options2.refreshLayout();
+                                game.options2.scrollLayouts();
                                 game.effects3.openScreen(game.marginX);
                                 game.drawTransition(game.cellSize);
                                 // Records a new best only when the unlocked slot is 32.
@@ -1046,9 +1046,9 @@ public final class GameController {
                                 // board: the item and the count made.
                                 for (int r = 0; r < 4; r++) {
                                     for (int c = 0; c < 4; c++) {
-                                        if (game.board[r][c].kind == 32) {
-                                            game.board[r][c].slots[0].item = game.animator.itemId;
-                                            game.board[r][c].count        = game.animator.itemCount;
+                                        if (game.board[r][c].hp == 32) {
+                                            game.board[r][c].attacks[0].mode = game.animator.itemId;
+                                            game.board[r][c].weapon        = game.animator.itemCount;
                                         }
                                     }
                                 }
@@ -1122,28 +1122,28 @@ public final class GameController {
                         if (game.animator.phase == 47 && game.animator.frame > 10) {
                             if (game.marginX == 5) {
                                 for (int i = 0; i < 67; i++) game.imgItems[i] = null;
-                                for (int i = 0; i < 80; i++) game.bigImages[i] = null;
+                                for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 GameGraphics.loadSpriteData(309, game.animSeq41);
-                                game.confirmDialog.selection = 0;
-                                game.confirmDialog.state = 3;
+                                game.confirmDialog.left = 0;
+                                game.confirmDialog.right = 3;
                                 game.cellSize = game.marginX;
                                 game.drawTransition(game.cellSize);
                             } else {
                                 game.startTime = GameGraphics.getTimeMillis();
                                 for (int i = 0; i < 67; i++) game.imgItems[i] = null;
-                                for (int i = 0; i < 80; i++) game.bigImages[i] = null;
+                                for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
-                                game.options2.refreshLayout();
+                                game.options2.scrollLayouts();
                                 game.effects3.openScreen(game.marginX);
                                 game.drawTransition(game.cellSize);
                                 if (game.progress.unlockSlot == 33 && game.progress.bestStock < game.animator.itemCount)
                                     game.progress.bestStock = game.animator.itemCount;
                                 for (int r = 0; r < 4; r++) {
                                     for (int c = 0; c < 4; c++) {
-                                        if (game.cellsB[r][c].kind == 33) {
-                                            game.cellsB[r][c].slots[0].item = game.animator.itemId;
-                                            game.cellsB[r][c].count        = game.animator.itemCount;
+                                        if (game.cellsB[r][c].hp == 33) {
+                                            game.cellsB[r][c].attacks[0].mode = game.animator.itemId;
+                                            game.cellsB[r][c].weapon        = game.animator.itemCount;
                                         }
                                     }
                                 }
@@ -1176,8 +1176,8 @@ public final class GameController {
         game.animator.score        = 0;
         // cookieSpeed and rateStart start from the current counter, so play speeds up and is later
         // restored from the same base.
-        game.animator.cookieSpeed  = game.cookieData.counter;
-        game.animator.rateStart    = game.cookieData.counter;
+        game.animator.cookieSpeed  = game.cookieData.color;
+        game.animator.rateStart    = game.cookieData.color;
         game.animator.timeLeft     = 30;
         game.animator.itemId       = 0;
         game.animator.hitKindCopy  = 0;
@@ -1279,13 +1279,13 @@ public final class GameController {
         }
 
         if (phase == 24 || phase == 25) {
-            game.effects3.clearTimers();
+            game.effects3.unloadResources();
             GameGraphics.loadSpriteData(326, game.animSeq03);
             GameGraphics.loadImageSet("game_minigame.res", game.imgItems);
             if (phase == 24) {
                 GameGraphics.loadImageSet("game_ingredient.res", game.imgNumbers);
             } else {
-                GameGraphics.loadImageSet("game_cookie.res", game.bigImages);
+                GameGraphics.loadImageSet("game_cookie.res", game.imgPieces);
             }
         }
     }
@@ -1296,14 +1296,14 @@ public final class GameController {
      * pendingTicks must exceed 3 and is then reset to 0.
      */
     final void handleMenuKey(int key) {
-        int prevScript = game.scriptIndex;
+        int prevScript = game.bonusA;
         if (game.animState.pendingTicks > 3) {
             game.animState.pendingTicks = 0;
             switch (key) {
                 // Back opens the quit prompt, with the selection reset to 0 when the prompt was
                 // closed.
                 case -7: // Back – open the quit prompt
-                    if (!game.running) game.confirmDialog.selection = 0;
+                    if (!game.running) game.confirmDialog.left = 0;
                     game.running = true;
                     break;
                 case -5: case 53: // Select / 5
@@ -1311,21 +1311,21 @@ public final class GameController {
                         game.running = false;
                         // Quitting costs 20 coins and leaves for screen 36 with the same setup as
                         // the end of an event.
-                        if (game.confirmDialog.selection == 0) {
-                            game.effects3.showItem(game.progress.itemId);
-                            game.effects3.hideItem(game.progress.itemId);
+                        if (game.confirmDialog.left == 0) {
+                            game.effects3.restoreState(game.progress.missionId);
+                            game.effects3.loadMission(game.progress.missionId);
                             game.effects3.setMode(26);
-                            game.confirmDialog.selection = 0;
-                            game.confirmDialog.state = 100;
+                            game.confirmDialog.left = 0;
+                            game.confirmDialog.right = 100;
                             game.cursor.coins -= 20;
                             game.animState.mode        = 0;
                             game.animState.pendingTicks = 0;
                             GameGraphics.unloadSpriteData(game.animSeq41);
                             game.effects3.resetAll();
                             if (game.animState.mode == 33) game.hud.handleCellMenuKey(key);
-                            game.effects3.enterScreen(28);
+                            game.effects3.loadBackground(28);
                             game.ready2 = true;
-                            game.confirmDialog.mode = 1;
+                            game.confirmDialog.bottom = 1;
                             game.marginX = 28;
                             game.effects3.hideOverlay();
                             game.effects3.showSprites();
@@ -1338,20 +1338,20 @@ public final class GameController {
                     // Each key is only passed on when handleSceneKey enabled it for the current
                     // script row.
                     if (game.animState.key5) {
-                        if (game.scripts[game.scriptIndex].kind == 7 && game.animState.keyIndex == 5) dispatchKey(key);
+                        if (game.bullets[game.bonusA].x == 7 && game.animState.keyIndex == 5) dispatchKey(key);
                         handleFollowKey(key);
                     }
                     break;
                 case -4: case 54: // Right
                     if (game.running) {
-                        if (++game.confirmDialog.selection > 1) game.confirmDialog.selection = 0;
+                        if (++game.confirmDialog.left > 1) game.confirmDialog.left = 0;
                         break;
                     }
                     if (game.animState.key6) { dispatchKey(key); handleFollowKey(key); }
                     break;
                 case -3: case 52: // Left
                     if (game.running) {
-                        if (--game.confirmDialog.selection < 0) game.confirmDialog.selection = 1;
+                        if (--game.confirmDialog.left < 0) game.confirmDialog.left = 1;
                         break;
                     }
                     if (game.animState.key4) { dispatchKey(key); handleFollowKey(key); }
@@ -1361,7 +1361,7 @@ public final class GameController {
                     break;
                 case 50: // 2 – quick select
                     if (game.running) {
-                        game.confirmDialog.selection = 1;
+                        game.confirmDialog.left = 1;
                         // Sets pendingTicks to 4 so the recursive select passes the throttle
                         // check.
                         game.animState.pendingTicks = 4;
@@ -1382,7 +1382,7 @@ public final class GameController {
                     break;
                 case 49: // 1 – quick select
                     if (game.running) {
-                        game.confirmDialog.selection = 0;
+                        game.confirmDialog.left = 0;
                         game.animState.pendingTicks = 4;
                         handleMenuKey(-5);
                         break;
@@ -1405,7 +1405,7 @@ public final class GameController {
             // now current.
             if (key != -7) handleSceneKey();
             // A new script row restarts its text reveal.
-            if (prevScript != game.scriptIndex) {
+            if (prevScript != game.bonusA) {
                 game.animState.holdSteps    = 0;
                 game.animState.tickCounter  = 0;
             }
@@ -1418,7 +1418,7 @@ public final class GameController {
      * that act on arrival.
      */
     private void handleFollowKey(int key) {
-        if (game.scripts[game.scriptIndex].kind == 7) {
+        if (game.bullets[game.bonusA].x == 7) {
             // Follow-key type script: advance when correct key pressed
             if ((key == 52 || key == -3) && game.animState.keyIndex == 4
                     || (key == 54 || key == -4) && game.animState.keyIndex == 6
@@ -1431,50 +1431,50 @@ public final class GameController {
                     || (key == 48) && game.animState.keyIndex == 0
                     || (key == 35) && game.animState.keyIndex == 100
                     || (key == 42) && game.animState.keyIndex == 101) {
-                game.wrapText(game.scripts[++game.scriptIndex].target);
+                game.wrapText(game.bullets[++game.bonusA].w);
             } else if ((key == 53 || key == -5) && game.animState.keyIndex == 5) {
                 // In state 1 a select row also needs animState.pending, which is only set by a
                 // select press on the board that took effect.
-                if (game.scripts[game.scriptIndex].state == 1) {
+                if (game.bullets[game.bonusA].h == 1) {
                     if (game.animState.pending) {
-                        game.wrapText(game.scripts[++game.scriptIndex].target);
+                        game.wrapText(game.bullets[++game.bonusA].w);
                     }
                 } else {
-                    game.wrapText(game.scripts[++game.scriptIndex].target);
+                    game.wrapText(game.bullets[++game.bonusA].w);
                 }
             }
-        } else if (game.scripts[game.scriptIndex].kind == 5 || game.scripts[game.scriptIndex].kind == 6) {
+        } else if (game.bullets[game.bonusA].x == 5 || game.bullets[game.bonusA].x == 6) {
             // Any key advances
-            game.wrapText(game.scripts[++game.scriptIndex].target);
-        } else if (game.scripts[game.scriptIndex].kind == 8) {
+            game.wrapText(game.bullets[++game.bonusA].w);
+        } else if (game.bullets[game.bonusA].x == 8) {
             // Cursor position match advances
-            if (game.animState.mode == 33 && game.confirmDialog.state == 7) {
-                if (game.scripts[game.scriptIndex].state == game.confirmDialog.level
-                        && game.scripts[game.scriptIndex].flag == game.confirmDialog.selection) {
-                    game.wrapText(game.scripts[++game.scriptIndex].target);
+            if (game.animState.mode == 33 && game.confirmDialog.right == 7) {
+                if (game.bullets[game.bonusA].h == game.confirmDialog.top
+                        && game.bullets[game.bonusA].index == game.confirmDialog.left) {
+                    game.wrapText(game.bullets[++game.bonusA].w);
                 }
             } else {
-                if (game.scripts[game.scriptIndex].state == game.cursorCol
-                        && game.scripts[game.scriptIndex].flag == game.cursorRow) {
-                    game.wrapText(game.scripts[++game.scriptIndex].target);
+                if (game.bullets[game.bonusA].h == game.cursorCol
+                        && game.bullets[game.bonusA].index == game.cursorRow) {
+                    game.wrapText(game.bullets[++game.bonusA].w);
                 }
             }
         }
 
         // Timer wait (kind 11)
-        if (game.scripts[game.scriptIndex].kind == 11) {
+        if (game.bullets[game.bonusA].x == 11) {
             // Arriving on a kind-11 row starts its wait clock.
             game.animState.waitStart = GameGraphics.getTimeMillis();
         }
 
         // Tutorial end (kind 9)
-        if (game.scripts[game.scriptIndex].kind == 9) {
-            game.effects3.showItem(game.progress.itemId);
-            game.effects3.hideItem(game.progress.itemId);
-            game.effects3.clearTimers();
-            game.wrapText(game.scripts[++game.scriptIndex].target);
-            game.confirmDialog.selection = 0;
-            game.confirmDialog.state = 0;
+        if (game.bullets[game.bonusA].x == 9) {
+            game.effects3.restoreState(game.progress.missionId);
+            game.effects3.loadMission(game.progress.missionId);
+            game.effects3.unloadResources();
+            game.wrapText(game.bullets[++game.bonusA].w);
+            game.confirmDialog.left = 0;
+            game.confirmDialog.right = 0;
             game.cursor.coins -= 20;
             game.animState.mode = 0;
             GameGraphics.unloadSpriteData(game.animSeq41);
@@ -1513,36 +1513,36 @@ public final class GameController {
         game.animState.key2 = game.animState.key1 = game.animState.key0 = false;
         game.animState.keyStar = game.animState.keyHash = game.animState.key9 = game.animState.key8 = game.animState.key7 = false;
 
-        if (game.scripts[game.scriptIndex].kind == 5 || game.scripts[game.scriptIndex].kind == 6) {
+        if (game.bullets[game.bonusA].x == 5 || game.bullets[game.bonusA].x == 6) {
             game.animState.key5 = true;
-        } else if (game.scripts[game.scriptIndex].kind == 8) {
+        } else if (game.bullets[game.bonusA].x == 8) {
             game.animState.key8 = game.animState.key6 = game.animState.key4 = game.animState.key2 = true;
-        } else if (game.scripts[game.scriptIndex].kind == 7) {
-            if (game.scripts[game.scriptIndex].param == 100)      game.animState.keyHash = true;
-            else if (game.scripts[game.scriptIndex].param == 101) game.animState.keyStar = true;
-            else if (game.scripts[game.scriptIndex].param == 0)   game.animState.key0 = true;
-            else if (game.scripts[game.scriptIndex].param == 1)   game.animState.key1 = true;
-            else if (game.scripts[game.scriptIndex].param == 2)   game.animState.key2 = true;
-            else if (game.scripts[game.scriptIndex].param == 3)   game.animState.key3 = true;
-            else if (game.scripts[game.scriptIndex].param == 4)   game.animState.key4 = true;
-            else if (game.scripts[game.scriptIndex].param == 5)   game.animState.key5 = true;
-            else if (game.scripts[game.scriptIndex].param == 6)   game.animState.key6 = true;
-            else if (game.scripts[game.scriptIndex].param == 7)   game.animState.key7 = true;
-            else if (game.scripts[game.scriptIndex].param == 8)   game.animState.key8 = true;
-            else if (game.scripts[game.scriptIndex].param == 9)   game.animState.key9 = true;
+        } else if (game.bullets[game.bonusA].x == 7) {
+            if (game.bullets[game.bonusA].y == 100)      game.animState.keyHash = true;
+            else if (game.bullets[game.bonusA].y == 101) game.animState.keyStar = true;
+            else if (game.bullets[game.bonusA].y == 0)   game.animState.key0 = true;
+            else if (game.bullets[game.bonusA].y == 1)   game.animState.key1 = true;
+            else if (game.bullets[game.bonusA].y == 2)   game.animState.key2 = true;
+            else if (game.bullets[game.bonusA].y == 3)   game.animState.key3 = true;
+            else if (game.bullets[game.bonusA].y == 4)   game.animState.key4 = true;
+            else if (game.bullets[game.bonusA].y == 5)   game.animState.key5 = true;
+            else if (game.bullets[game.bonusA].y == 6)   game.animState.key6 = true;
+            else if (game.bullets[game.bonusA].y == 7)   game.animState.key7 = true;
+            else if (game.bullets[game.bonusA].y == 8)   game.animState.key8 = true;
+            else if (game.bullets[game.bonusA].y == 9)   game.animState.key9 = true;
         }
 
         // ready2 is forced on at the end of the tutorial (dialog state 100) or on screen 38. It is
         // also set for kind-7 corner keys 1, 3, 7, 9 and for kind 6 with param 1, and cleared
         // otherwise.
-        if (game.confirmDialog.state == 100 || game.cellSize == 38) {
+        if (game.confirmDialog.right == 100 || game.cellSize == 38) {
             game.ready2 = true;
-            game.confirmDialog.state = 2;
-        } else if (game.scripts[game.scriptIndex].kind == 7
-                && (game.scripts[game.scriptIndex].param == 1 || game.scripts[game.scriptIndex].param == 3
-                || game.scripts[game.scriptIndex].param == 7 || game.scripts[game.scriptIndex].param == 9)) {
+            game.confirmDialog.right = 2;
+        } else if (game.bullets[game.bonusA].x == 7
+                && (game.bullets[game.bonusA].y == 1 || game.bullets[game.bonusA].y == 3
+                || game.bullets[game.bonusA].y == 7 || game.bullets[game.bonusA].y == 9)) {
             game.ready2 = true;
-        } else if (game.scripts[game.scriptIndex].kind == 6 && game.scripts[game.scriptIndex].param == 1) {
+        } else if (game.bullets[game.bonusA].x == 6 && game.bullets[game.bonusA].y == 1) {
             game.ready2 = true;
         } else {
             game.ready2 = false;
@@ -1561,7 +1561,7 @@ public final class GameController {
                 && game.animState.tickCounter > 10) {
             game.animState.holdSteps += 2;
         }
-        GameGraphics.fillAlphaRect(0, 240, 240, 40, GameGraphics.packRgb565(0, 0, 0), 20);
+        GameGraphics.fillAlphaRect(0, 240, 240, 40, GameGraphics.getRGBValue(0, 0, 0), 20);
         GameGraphics.applyRgb(250, 250, 0);
         GameGraphics.drawText(game.lines[0], 10, 245, 1);
         if (game.lineCount > 1) GameGraphics.drawText(game.lines[1], 10, 258, 1);
@@ -1578,122 +1578,122 @@ public final class GameController {
         // Column 3 highlights shift 12 px left.
         if (game.cursorCol == 3) xAdj = 12;
         if (key == 6) {
-            if (game.scripts[game.scriptIndex].param == 0) {
+            if (game.bullets[game.bonusA].y == 0) {
                 // Board cells use the resetBoard layout: x = col*55 + 15, y = row*60 + 40. The
                 // frame is drawn 3 px out from the cell.
-                GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 3,
-                        game.scripts[game.scriptIndex].flag * 60 + 40,
+                GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 3,
+                        game.bullets[game.bonusA].index * 60 + 40,
                         58, 62, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 2,
-                        game.scripts[game.scriptIndex].flag * 60 + 41,
+                GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 2,
+                        game.bullets[game.bonusA].index * 60 + 41,
                         56, 60, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 1) {
-                if (game.scripts[game.scriptIndex].state == 1) {
+            } else if (game.bullets[game.bonusA].y == 1) {
+                if (game.bullets[game.bonusA].h == 1) {
                     GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                     GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
                 }
-                if (game.scripts[game.scriptIndex].state == 3) {
+                if (game.bullets[game.bonusA].h == 3) {
                     GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                     GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
                 }
-            } else if (game.scripts[game.scriptIndex].param == 2) {
+            } else if (game.bullets[game.bonusA].y == 2) {
                 GameGraphics.drawFrameRect(146, 12, 70, 25, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(147, 13, 68, 23, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 3) {
+            } else if (game.bullets[game.bonusA].y == 3) {
                 GameGraphics.drawFrameRect(68, 1, 78, 13, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(69, 2, 76, 11, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 5) {
+            } else if (game.bullets[game.bonusA].y == 5) {
                 GameGraphics.drawFrameRect(74, 16, 70, 12, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(75, 17, 68, 10, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 6) {
+            } else if (game.bullets[game.bonusA].y == 6) {
                 GameGraphics.drawFrameRect(game.cursor.x - 8, game.cursor.y - 12, 40, 50, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursor.x - 7, game.cursor.y - 11, 38, 48, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 7) {
+            } else if (game.bullets[game.bonusA].y == 7) {
                 GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 8) {
+            } else if (game.bullets[game.bonusA].y == 8) {
                 GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 9) {
+            } else if (game.bullets[game.bonusA].y == 9) {
                 GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 10) {
+            } else if (game.bullets[game.bonusA].y == 10) {
                 GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 11) {
+            } else if (game.bullets[game.bonusA].y == 11) {
                 GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
             }
         } else if (key == 7) {
             // Key hint areas
-            if (game.scripts[game.scriptIndex].param == 100 || game.scripts[game.scriptIndex].param == 101) {
+            if (game.bullets[game.bonusA].y == 100 || game.bullets[game.bonusA].y == 101) {
                 GameGraphics.drawFrameRect(146, 0, 69, 40, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(147, 1, 67, 38, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].param == 0) {
+            } else if (game.bullets[game.bonusA].y == 0) {
                 GameGraphics.drawFrameRect(214, 0, 25, 40, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(215, 1, 23, 38, 255, game.animState.alpha, game.animState.alpha);
             }
             // Map cell indicator
-            if (game.scripts[game.scriptIndex].state == 2) {
+            if (game.bullets[game.bonusA].h == 2) {
                 GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 3) {
+            } else if (game.bullets[game.bonusA].h == 3) {
                 GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 4) {
+            } else if (game.bullets[game.bonusA].h == 4) {
                 GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 5) {
+            } else if (game.bullets[game.bonusA].h == 5) {
                 GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 6) {
+            } else if (game.bullets[game.bonusA].h == 6) {
                 GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 7) {
+            } else if (game.bullets[game.bonusA].h == 7) {
                 GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 8) {
+            } else if (game.bullets[game.bonusA].h == 8) {
                 GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 9) {
+            } else if (game.bullets[game.bonusA].h == 9) {
                 GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 10) {
+            } else if (game.bullets[game.bonusA].h == 10) {
                 GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 11) {
+            } else if (game.bullets[game.bonusA].h == 11) {
                 GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.scripts[game.scriptIndex].state == 12) {
+            } else if (game.bullets[game.bonusA].h == 12) {
                 GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
             }
             // Neighbouring cell highlight on stage 101
-            if (game.progress.itemId == 101) {
-                if (game.scripts[game.scriptIndex].param == 6) {
+            if (game.progress.missionId == 101) {
+                if (game.bullets[game.bonusA].y == 6) {
                     GameGraphics.drawFrameRect(game.cursor.x + 55, game.cursor.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
                     GameGraphics.drawFrameRect(game.cursor.x + 56, game.cursor.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
-                } else if (game.scripts[game.scriptIndex].param == 4) {
+                } else if (game.bullets[game.bonusA].y == 4) {
                     GameGraphics.drawFrameRect(game.cursor.x - 60, game.cursor.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
                     GameGraphics.drawFrameRect(game.cursor.x - 59, game.cursor.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
-                } else if (game.scripts[game.scriptIndex].param == 2) {
+                } else if (game.bullets[game.bonusA].y == 2) {
                     GameGraphics.drawFrameRect(game.cursor.x - 5, game.cursor.y - 30 - 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
                     GameGraphics.drawFrameRect(game.cursor.x + 1 - 5, game.cursor.y - 29 - 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
-                } else if (game.scripts[game.scriptIndex].param == 8) {
+                } else if (game.bullets[game.bonusA].y == 8) {
                     GameGraphics.drawFrameRect(game.cursor.x - 5, game.cursor.y - 30 + 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
                     GameGraphics.drawFrameRect(game.cursor.x + 1 - 5, game.cursor.y - 29 + 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
                 }
             }
-            if (game.scripts[game.scriptIndex].param == 5 && game.animState.mode != 33) {
+            if (game.bullets[game.bonusA].y == 5 && game.animState.mode != 33) {
                 GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 3, game.cursorRow * 60 + 40, 58, 62, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 2, game.cursorRow * 60 + 41, 58, 62, 255, game.animState.alpha, game.animState.alpha);
             }
         } else if (key == 8) {
-            GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 3,
-                    game.scripts[game.scriptIndex].flag * 60 + 40,
+            GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 3,
+                    game.bullets[game.bonusA].index * 60 + 40,
                     58, 62, 255, game.animState.alpha, game.animState.alpha);
-            GameGraphics.drawFrameRect(game.scripts[game.scriptIndex].state * 55 + 15 - 2,
-                    game.scripts[game.scriptIndex].flag * 60 + 41,
+            GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 2,
+                    game.bullets[game.bonusA].index * 60 + 41,
                     56, 60, 255, game.animState.alpha, game.animState.alpha);
         }
     }
@@ -1704,13 +1704,13 @@ public final class GameController {
      * the selected cell and the pick-up effects.
      */
     final void drawDialog() {
-        int tileW = GameGraphics.getImageWidth(game.bigImage);
-        int tileH = GameGraphics.getImageHeight(game.bigImage);
+        int tileW = GameGraphics.getImageWidth(game.imgCursor);
+        int tileH = GameGraphics.getImageHeight(game.imgCursor);
         // Draw tiled background
         for (int x = 0; x < GameGraphics.offsetX / tileW + 1; x++) {
             // Rows start at y 40 to leave room for the top bar.
             for (int y = 0; y < GameGraphics.offsetY / tileH; y++) {
-                GameGraphics.drawImageAt(game.bigImage, x * tileW, y * tileH + 40);
+                GameGraphics.drawImageAt(game.imgCursor, x * tileW, y * tileH + 40);
             }
         }
 
@@ -1719,56 +1719,56 @@ public final class GameController {
         // Draw each cell
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                if (game.board[r][c].kind != 0) {
+                if (game.board[r][c].hp != 0) {
                     // Cell state picks the animation: 0, 2 and 4 loop rows 0, 1 and 2; state 1
                     // plays row 0 once.
                     if (game.board[r][c].state == 0)
-                        GameGraphics.playAnimation(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 0, 0, true);
+                        GameGraphics.playAnimation(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 0, 0, true);
                     else if (game.board[r][c].state == 2)
-                        GameGraphics.playAnimation(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 1, 0, true);
+                        GameGraphics.playAnimation(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 1, 0, true);
                     else if (game.board[r][c].state == 4)
-                        GameGraphics.playAnimation(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 2, 0, true);
+                        GameGraphics.playAnimation(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 2, 0, true);
                     else if (game.board[r][c].state == 1)
-                        GameGraphics.playOnce(game.board[r][c].sprite, game.board[r][c].x, game.board[r][c].y, 0, 0, 0);
+                        GameGraphics.playOnce(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 0, 0, 0);
 
                     // Lock overlay
-                    if (game.board[r][c].locked) {
-                        GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 6, 0, game.board[r][c].frameSeed);
+                    if (game.board[r][c].alive) {
+                        GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 6, 0, game.board[r][c].vy);
                     }
                     // Kinds 1..28, and kind 29 from tier 2 on, get the extra badge animation.
-                    if ((game.board[r][c].kind > 0 && game.board[r][c].kind <= 28)
-                            || (game.board[r][c].kind == 29 && game.board[r][c].tier > 1)) {
+                    if ((game.board[r][c].hp > 0 && game.board[r][c].hp <= 28)
+                            || (game.board[r][c].hp == 29 && game.board[r][c].ammo > 1)) {
                         GameGraphics.playAnimation(game.animSeq04, game.board[r][c].x, game.board[r][c].y, 0, 0, false);
                     }
                 }
                 // Deliver pop effect
-                if (game.board[r][c].effectId != 0) {
-                    game.effects3.drawItemIcon(game.board[r][c].effectId,
-                            game.board[r][c].x + game.offsetX2[game.board[r][c].phase],
-                            game.board[r][c].y - game.offsetY2[game.board[r][c].phase]);
+                if (game.board[r][c].facing != 0) {
+                    game.effects3.drawItemIcon(game.board[r][c].facing,
+                            game.board[r][c].x + game.bonusSteps1[game.board[r][c].animTimer],
+                            game.board[r][c].y - game.weights[game.board[r][c].animTimer]);
                     GameGraphics.playAnimationFrame(game.animSeq03, game.board[r][c].x + 20, game.board[r][c].y + 20,
-                            0, 0, (game.board[r][c].phase - 1) / 2);
+                            0, 0, (game.board[r][c].animTimer - 1) / 2);
                 }
                 if (game.board[r][c].state == 1) {
-                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 3, 0, game.board[r][c].hitFrame);
+                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 3, 0, game.board[r][c].maxHp);
                 } else if (game.board[r][c].state == 2) {
-                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 1, 0, game.board[r][c].hitFrame);
+                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 1, 0, game.board[r][c].maxHp);
                 }
                 // Finished item icons
                 for (int s = 0; s < 3; s++) {
-                    if (game.board[r][c].subslots[s].item != 0) {
-                        game.effects3.drawItemIcon(game.board[r][c].subslots[s].item,
+                    if (game.board[r][c].moves[s].mode != 0) {
+                        game.effects3.drawItemIcon(game.board[r][c].moves[s].mode,
                                 game.board[r][c].x + 18, game.board[r][c].y + 23 + (-s * 11));
                     }
-                    if (game.board[r][c].subTimers[s] >= 0) {
+                    if (game.board[r][c].cooldowns[s] >= 0) {
                         GameGraphics.playAnimationFrame(game.animSeq03, game.board[r][c].x + 18 + 16, game.board[r][c].y + 23 + 16 + (-s * 11),
-                                3, 0, 4 - game.board[r][c].subTimers[s] / 3);
+                                3, 0, 4 - game.board[r][c].cooldowns[s] / 3);
                     }
                 }
                 // Supply crate count
-                if (game.board[r][c].kind == 32) {
-                    game.effects3.drawItemIcon(game.board[r][c].slots[0].item, game.board[r][c].x + 5, game.board[r][c].y + 30);
-                    game.effects3.drawCount(game.board[r][c].x + 45, game.board[r][c].y + 40, game.board[r][c].count);
+                if (game.board[r][c].hp == 32) {
+                    game.effects3.drawItemIcon(game.board[r][c].attacks[0].mode, game.board[r][c].x + 5, game.board[r][c].y + 30);
+                    game.effects3.drawCount(game.board[r][c].x + 45, game.board[r][c].y + 40, game.board[r][c].weapon);
                 }
             }
             // The cursor box is drawn within the selected row's pass, before that row is flushed.
@@ -1780,120 +1780,120 @@ public final class GameController {
         // Key hints for the selected cell
         game.flags[0] = game.flags[1] = game.flags[2] = false;
         // Cost hints only appear on station cells (category 17) that are not in state 1.
-        if (game.board[game.cursorRow][game.cursorCol].category == 17
+        if (game.board[game.cursorRow][game.cursorCol].height == 17
                 && game.board[game.cursorRow][game.cursorCol].state != 1) {
-            switch (game.board[game.cursorRow][game.cursorCol].kind) {
+            switch (game.board[game.cursorRow][game.cursorCol].hp) {
                 // Tier 1 shows a single cost icon. Higher tiers show the pair, and some kinds show
                 // a triple at tier 2 and above.
                 case 1:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 1);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 1, 2);
                     break;
                 case 2:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 3);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 3, 4);
                     break;
                 case 3:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 5);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 5, 8);
                     break;
                 case 4:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 6);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 6, 10);
                     break;
                 case 5:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1)
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 7);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 7, 9);
                     break;
                 case 6:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0);
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18);
                     break;
                 case 7:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0);
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20);
                     break;
                 case 8:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0);
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0);
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22);
                     break;
                 case 15:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
                         // Fixed ten-entry scan. The hint is drawn once per matching entry in
                         // slotItems.
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 15);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16 || game.cursor.slotItems[s] == 18) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18); break; }
                     }
                     break;
                 case 16:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 12);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19 || game.cursor.slotItems[s] == 20) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20); break; }
                     }
                     break;
                 case 17:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 13);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21 || game.cursor.slotItems[s] == 22) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22); break; }
                     }
                     break;
                 case 28:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 23);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 23, 25);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26 || game.cursor.slotItems[s] == 24) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 25); break; }
                     }
                     break;
                 case 29:
-                    if (game.cursor.slots[0].item != 0) {
-                        if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 142, 143);
-                        if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 0);
-                        if (game.board[game.cursorRow][game.cursorCol].tier >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 145);
+                    if (game.cursor.slots[0].mode != 0) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 142, 143);
+                        if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 0);
+                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 145);
                     }
                     break;
                 case 31:
                     // Shows the pair only while the last carried slot (index difficulty-1) is
                     // free.
-                    if (game.cursor.slots[game.difficulty - 1].item == 0)
+                    if (game.cursor.slots[game.difficulty - 1].mode == 0)
                         game.effects3.drawPair(game.bonusX, game.bonusY + 36, 126, 127);
                     break;
                 case 32:
@@ -1903,16 +1903,16 @@ public final class GameController {
                     }
                     break;
                 case 38:
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 1) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 27);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 27, 28);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier == 3) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].tier >= 4) {
+                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29 || game.cursor.slotItems[s] == 30) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 30); break; }
                     }
                     break;
@@ -1943,152 +1943,152 @@ public final class GameController {
                 // Example: cell (r=2, c=3) sits at x 180, y 160.
                 game.board[r][c].x     = c * 55 + 15;
                 game.board[r][c].y     = r * 60 + 40;
-                game.board[r][c].hitFrame = 2;
-                game.board[r][c].frameSeed = 0;
-                game.board[r][c].index = -1;
+                game.board[r][c].maxHp = 2;
+                game.board[r][c].vy = 0;
+                game.board[r][c].width = -1;
 
                 if (phase == 22) {
                     game.board[r][c].state    = 0;
-                    game.board[r][c].category = 17;
-                    game.board[r][c].phase    = 0;
-                    game.board[r][c].effectId = 0;
-                    game.board[r][c].count    = 0;
-                    game.board[r][c].locked   = false;
-                    for (int s = 0; s < 3; s++) game.board[r][c].subslots[s].item = 0;
-                    for (int s = 0; s < 6; s++) game.board[r][c].slots[s].item    = 0;
+                    game.board[r][c].height = 17;
+                    game.board[r][c].animTimer    = 0;
+                    game.board[r][c].facing = 0;
+                    game.board[r][c].weapon    = 0;
+                    game.board[r][c].alive   = false;
+                    for (int s = 0; s < 3; s++) game.board[r][c].moves[s].mode = 0;
+                    for (int s = 0; s < 6; s++) game.board[r][c].attacks[s].mode    = 0;
                 }
 
                 // Frees the old sprite before any reload, so a changed kind or tier never leaves
                 // stale data.
-                GameGraphics.unloadSpriteData(game.board[r][c].sprite);
+                GameGraphics.unloadSpriteData(game.board[r][c].level);
 
-                switch (game.board[r][c].kind) {
+                switch (game.board[r][c].hp) {
                     case 0:
-                        game.board[r][c].tier     = 0;
-                        game.board[r][c].phase    = 0;
-                        game.board[r][c].effectId = 0;
+                        game.board[r][c].ammo     = 0;
+                        game.board[r][c].animTimer    = 0;
+                        game.board[r][c].facing = 0;
                         break;
 
                     case 1:
                         // Each station gets the next menuIndex in row-major order. menuIndex is
                         // not reset here.
-                        game.board[r][c].index    = game.menuIndex++;
+                        game.board[r][c].width    = game.menuIndex++;
                         // Capacity is 2 + tier. delay is the per-slot stagger in seconds. Example:
                         // tier 2 with bonusRow 1 gives 9 - 2 - 1 = 6.
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay    = 9 - game.board[r][c].tier - game.bonusRow;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(0, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(1, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(2, game.board[r][c].sprite);
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target    = 9 - game.board[r][c].ammo - game.bonusRow;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(0, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(1, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(2, game.board[r][c].level);
                         break;
                     case 2:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(200, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(204, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(208, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(200, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(204, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(208, game.board[r][c].level);
                         break;
                     case 3:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(201, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(205, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(209, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(201, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(205, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(209, game.board[r][c].level);
                         break;
                     case 4:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(202, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(206, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(210, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(202, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(206, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(210, game.board[r][c].level);
                         break;
                     case 5:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusRow;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(203, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(207, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(211, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(203, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(207, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(211, game.board[r][c].level);
                         break;
                     case 6:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
                         // These kinds use a shorter base of 3 - tier, so tier 2 gives 1.
-                        game.board[r][c].delay = 3 - game.board[r][c].tier;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(3, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 2) GameGraphics.loadSpriteData(4, game.board[r][c].sprite);
+                        game.board[r][c].target = 3 - game.board[r][c].ammo;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(3, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 2) GameGraphics.loadSpriteData(4, game.board[r][c].level);
                         break;
                     case 7:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 3 - game.board[r][c].tier;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(212, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 2) GameGraphics.loadSpriteData(214, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 3 - game.board[r][c].ammo;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(212, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 2) GameGraphics.loadSpriteData(214, game.board[r][c].level);
                         break;
                     case 8:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 3 - game.board[r][c].tier;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(213, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 2) GameGraphics.loadSpriteData(215, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 3 - game.board[r][c].ammo;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(213, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 2) GameGraphics.loadSpriteData(215, game.board[r][c].level);
                         break;
                     case 15:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusSteps;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(5, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(6, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(7, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusSteps;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(5, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(6, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(7, game.board[r][c].level);
                         break;
                     case 16:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusSteps;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(330, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(334, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(338, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusSteps;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(330, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(334, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(338, game.board[r][c].level);
                         break;
                     case 17:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier - game.bonusSteps;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(331, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(335, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(339, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusSteps;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(331, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(335, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(339, game.board[r][c].level);
                         break;
                     case 38:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 9 - game.board[r][c].tier;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(333, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(337, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 3) GameGraphics.loadSpriteData(341, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 4) GameGraphics.loadSpriteData(341, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 9 - game.board[r][c].ammo;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(333, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(337, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 3) GameGraphics.loadSpriteData(341, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 4) GameGraphics.loadSpriteData(341, game.board[r][c].level);
                         break;
                     case 28:
-                        game.board[r][c].index = game.menuIndex++;
-                        game.board[r][c].capacity = 2 + game.board[r][c].tier;
-                        game.board[r][c].delay = 8 - game.board[r][c].tier;
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(332, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(336, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 3) GameGraphics.loadSpriteData(340, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 4) GameGraphics.loadSpriteData(340, game.board[r][c].sprite);
+                        game.board[r][c].width = game.menuIndex++;
+                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        game.board[r][c].target = 8 - game.board[r][c].ammo;
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(332, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(336, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 3) GameGraphics.loadSpriteData(340, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 4) GameGraphics.loadSpriteData(340, game.board[r][c].level);
                         break;
                     case 29:
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(37, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(38, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(39, game.board[r][c].sprite);
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(37, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(38, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(39, game.board[r][c].level);
                         break;
                     case 31:
-                        GameGraphics.loadSpriteData(55, game.board[r][c].sprite);
+                        GameGraphics.loadSpriteData(55, game.board[r][c].level);
                         break;
                     case 32: // Supply crate
-                        if (game.board[r][c].tier == 1) GameGraphics.loadSpriteData(8, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier == 2) GameGraphics.loadSpriteData(9, game.board[r][c].sprite);
-                        else if (game.board[r][c].tier >= 3) GameGraphics.loadSpriteData(10, game.board[r][c].sprite);
+                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(8, game.board[r][c].level);
+                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(9, game.board[r][c].level);
+                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(10, game.board[r][c].level);
                         break;
                     default:
                         break;
@@ -2105,9 +2105,9 @@ public final class GameController {
     final void handleKeyPress(int key) {
         switch (key) {
             case -7: // Back
-                game.confirmDialog.state = 0;
-                game.confirmDialog.mode = 0;
-                game.animStartTime = GameGraphics.getTimeMillis();
+                game.confirmDialog.right = 0;
+                game.confirmDialog.bottom = 0;
+                game.elapsed = GameGraphics.getTimeMillis();
                 game.marginX = 28;
                 game.effects3.showSprites();
                 game.drawTransition(36);
@@ -2165,8 +2165,8 @@ public final class GameController {
                 // cursor. 127 locks every production station on the board when the cell is an
                 // unlocked station. Only one item is used per press.
                 for (int s = 0; s < game.difficulty; s++) {
-                    if (game.cursor.slots[s].item == 126) {
-                        game.cursor.slots[s].item = 0;
+                    if (game.cursor.slots[s].mode == 126) {
+                        game.cursor.slots[s].mode = 0;
                         servedCount++;
                         if (game.board[game.cursorRow][game.cursorCol].state == 1) {
                             game.board[game.cursorRow][game.cursorCol].state = 0;
@@ -2174,31 +2174,31 @@ public final class GameController {
                         }
                         break;
                     }
-                    if (game.cursor.slots[s].item == 127 && !game.board[game.cursorRow][game.cursorCol].locked
-                            && (game.board[game.cursorRow][game.cursorCol].kind == 1
-                            || game.board[game.cursorRow][game.cursorCol].kind == 2
-                            || game.board[game.cursorRow][game.cursorCol].kind == 3
-                            || game.board[game.cursorRow][game.cursorCol].kind == 4
-                            || game.board[game.cursorRow][game.cursorCol].kind == 5
-                            || game.board[game.cursorRow][game.cursorCol].kind == 15
-                            || game.board[game.cursorRow][game.cursorCol].kind == 16
-                            || game.board[game.cursorRow][game.cursorCol].kind == 17
-                            || game.board[game.cursorRow][game.cursorCol].kind == 38
-                            || game.board[game.cursorRow][game.cursorCol].kind == 28)) {
+                    if (game.cursor.slots[s].mode == 127 && !game.board[game.cursorRow][game.cursorCol].alive
+                            && (game.board[game.cursorRow][game.cursorCol].hp == 1
+                            || game.board[game.cursorRow][game.cursorCol].hp == 2
+                            || game.board[game.cursorRow][game.cursorCol].hp == 3
+                            || game.board[game.cursorRow][game.cursorCol].hp == 4
+                            || game.board[game.cursorRow][game.cursorCol].hp == 5
+                            || game.board[game.cursorRow][game.cursorCol].hp == 15
+                            || game.board[game.cursorRow][game.cursorCol].hp == 16
+                            || game.board[game.cursorRow][game.cursorCol].hp == 17
+                            || game.board[game.cursorRow][game.cursorCol].hp == 38
+                            || game.board[game.cursorRow][game.cursorCol].hp == 28)) {
                         // Lock all cells of these kinds on the board
                         for (int r = 0; r < 4; r++) {
                             for (int c = 0; c < 4; c++) {
-                                if (game.board[r][c].kind == 1 || game.board[r][c].kind == 2
-                                        || game.board[r][c].kind == 3 || game.board[r][c].kind == 4
-                                        || game.board[r][c].kind == 5 || game.board[r][c].kind == 15
-                                        || game.board[r][c].kind == 16 || game.board[r][c].kind == 17
-                                        || game.board[r][c].kind == 38 || game.board[r][c].kind == 28) {
-                                    game.board[r][c].locked    = true;
-                                    game.board[r][c].lockTime  = GameGraphics.getTimeMillis();
+                                if (game.board[r][c].hp == 1 || game.board[r][c].hp == 2
+                                        || game.board[r][c].hp == 3 || game.board[r][c].hp == 4
+                                        || game.board[r][c].hp == 5 || game.board[r][c].hp == 15
+                                        || game.board[r][c].hp == 16 || game.board[r][c].hp == 17
+                                        || game.board[r][c].hp == 38 || game.board[r][c].hp == 28) {
+                                    game.board[r][c].alive    = true;
+                                    game.board[r][c].spawnTime  = GameGraphics.getTimeMillis();
                                 }
                             }
                         }
-                        game.cursor.slots[s].item = 0;
+                        game.cursor.slots[s].mode = 0;
                         game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.progress.hitCount++;
                         servedCount++;
@@ -2206,25 +2206,25 @@ public final class GameController {
                     }
                 }
                 for (int s = 0; s < 3; s++) {
-                    if (game.board[game.cursorRow][game.cursorCol].subslots[s].item != 0) filledSubslots++;
+                    if (game.board[game.cursorRow][game.cursorCol].moves[s].mode != 0) filledSubslots++;
                 }
                 // Picking up happens only when this press used no special item and the cell holds
                 // finished items. A crate (kind 32) always allows it.
-                if ((filledSubslots != 0 && game.cursor.slots[0].item != 126 && servedCount == 0)
-                        || game.board[game.cursorRow][game.cursorCol].kind == 32) {
-                    if (game.board[game.cursorRow][game.cursorCol].kind != 31) {
+                if ((filledSubslots != 0 && game.cursor.slots[0].mode != 126 && servedCount == 0)
+                        || game.board[game.cursorRow][game.cursorCol].hp == 32) {
+                    if (game.board[game.cursorRow][game.cursorCol].hp != 31) {
                         // A pick-up needs the last carried slot to be free. Otherwise the
                         // full-hands alert plays.
-                        if (game.cursor.slots[game.difficulty - 1].item == 0) {
-                            if (game.board[game.cursorRow][game.cursorCol].kind == 32
-                                    && game.board[game.cursorRow][game.cursorCol].count > 0) {
+                        if (game.cursor.slots[game.difficulty - 1].mode == 0) {
+                            if (game.board[game.cursorRow][game.cursorCol].hp == 32
+                                    && game.board[game.cursorRow][game.cursorCol].weapon > 0) {
                                 for (int s = 0; s < game.difficulty; s++) {
-                                    if (game.cursor.slots[s].item == 0) {
-                                        game.cursor.slots[s].item = game.board[game.cursorRow][game.cursorCol].slots[0].item;
+                                    if (game.cursor.slots[s].mode == 0) {
+                                        game.cursor.slots[s].mode = game.board[game.cursorRow][game.cursorCol].attacks[0].mode;
                                         // A crate gives one item per press, and its item is
                                         // cleared when the count reaches 0.
-                                        if (--game.board[game.cursorRow][game.cursorCol].count == 0)
-                                            game.board[game.cursorRow][game.cursorCol].slots[0].item = 0;
+                                        if (--game.board[game.cursorRow][game.cursorCol].weapon == 0)
+                                            game.board[game.cursorRow][game.cursorCol].attacks[0].mode = 0;
                                         game.effects3.refreshInventory();
                                         game.cursor.slotTimers[s] = 14;
                                         break;
@@ -2233,11 +2233,11 @@ public final class GameController {
                             } else {
                                 pickUp:
                                 for (int srcSlot = 2; srcSlot >= 0; srcSlot--) {
-                                    if (game.board[game.cursorRow][game.cursorCol].subslots[srcSlot].item != 0) {
+                                    if (game.board[game.cursorRow][game.cursorCol].moves[srcSlot].mode != 0) {
                                         for (int dstSlot = 0; dstSlot < game.difficulty; dstSlot++) {
-                                            if (game.cursor.slots[dstSlot].item == 0) {
-                                                game.cursor.slots[dstSlot].item = game.board[game.cursorRow][game.cursorCol].subslots[srcSlot].item;
-                                                game.board[game.cursorRow][game.cursorCol].subslots[srcSlot].item = 0;
+                                            if (game.cursor.slots[dstSlot].mode == 0) {
+                                                game.cursor.slots[dstSlot].mode = game.board[game.cursorRow][game.cursorCol].moves[srcSlot].mode;
+                                                game.board[game.cursorRow][game.cursorCol].moves[srcSlot].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.cursor.slotTimers[dstSlot] = 14;
                                                 break pickUp;
@@ -2294,7 +2294,7 @@ public final class GameController {
                     game.config.col      = game.cursorCol;
                     game.config.row      = game.cursorRow;
                     game.config.nextScreen = 28;
-                    game.confirmDialog.state    = 0;
+                    game.confirmDialog.right    = 0;
                     game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
                     game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
                     game.effects3.openScreen(33);
@@ -2304,7 +2304,7 @@ public final class GameController {
             case 49: case 51: // 1 / 3
             case 55: case 57: // 7 / 9
                 // Corner keys 1, 3, 7, 9 only reach stations that are not in state 1.
-                if (game.board[game.cursorRow][game.cursorCol].category == 17
+                if (game.board[game.cursorRow][game.cursorCol].height == 17
                         && game.board[game.cursorRow][game.cursorCol].state != 1) {
                     handleStationKey(key);
                 }
@@ -2322,21 +2322,21 @@ public final class GameController {
         // Starts work on the station under the cursor. Keys 49, 51, 55, 57 choose the recipe.
         // Higher keys need higher tiers (51 needs tier > 1, 57 needs tier > 2 or > 3 depending on
         // kind).
-        switch (game.board[game.cursorRow][game.cursorCol].kind) {
+        switch (game.board[game.cursorRow][game.cursorCol].hp) {
             case 1:
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 // Only checks that stamina covers the cost (1 for kind 1, up to 5
                                 // for kind 5).
                                 if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 1;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 1;
                                 // Fills the first empty slot. Its ready time is staggered by slot:
                                 // slot 2 with delay 6 finishes 12000 ms from now.
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 1, -1);
                                 break;
@@ -2344,14 +2344,14 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 2;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 2;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 2, -1);
                                     break;
@@ -2365,12 +2365,12 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 3;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 3;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 3, -1);
                                 break;
@@ -2378,14 +2378,14 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 4;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 4;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 4, -1);
                                     break;
@@ -2399,12 +2399,12 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 5;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 5;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 5, -1);
                                 break;
@@ -2412,14 +2412,14 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 8;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 8;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 8, -1);
                                     break;
@@ -2433,12 +2433,12 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 6;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 6;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 6, -1);
                                 break;
@@ -2446,14 +2446,14 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 10;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 10;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 10, -1);
                                     break;
@@ -2467,12 +2467,12 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 7;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 7;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 7, -1);
                                 break;
@@ -2480,14 +2480,14 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 9;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 9;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 9, -1);
                                     break;
@@ -2503,13 +2503,13 @@ public final class GameController {
                         // Coin checks are waived on screen 40. These stations stagger their slots
                         // by 500 ms per slot.
                         if (game.cursor.coins <= 0 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 15;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 15;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 15, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(131);
+                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
                                 else game.effects3.playTone(13791);
                                 return;
                             }
@@ -2517,25 +2517,25 @@ public final class GameController {
                         break;
                     case 51:
                         if (game.cursor.coins < 2 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 17;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 17;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 17, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                                 else game.effects3.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 16;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 16;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 16, -1);
                                     game.effects3.playTone(13797);
@@ -2545,12 +2545,12 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 18;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 18;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 18, -1);
                                     game.effects3.playTone(13799);
@@ -2565,13 +2565,13 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 12;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 12;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 12, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(131);
+                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
                                 else game.effects3.playTone(13791);
                                 return;
                             }
@@ -2579,25 +2579,25 @@ public final class GameController {
                         break;
                     case 51:
                         if (game.cursor.coins < 3 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 11;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 11;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 11, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                                 else game.effects3.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 19;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 19;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 19, -1);
                                     game.effects3.playTone(13797);
@@ -2607,12 +2607,12 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 9 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 20;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 20;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 20, -1);
                                     game.effects3.playTone(13799);
@@ -2627,13 +2627,13 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 13;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 13;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 13, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(131);
+                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
                                 else game.effects3.playTone(13791);
                                 return;
                             }
@@ -2641,25 +2641,25 @@ public final class GameController {
                         break;
                     case 51:
                         if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                game.board[game.cursorRow][game.cursorCol].slots[s].item  = 14;
-                                game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 14;
+                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                         game.board[game.cursorRow][game.cursorCol].y, 28, 14, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                                 else game.effects3.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 1) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 21;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 21;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 21, -1);
                                     game.effects3.playTone(13797);
@@ -2669,12 +2669,12 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 10 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].item  = 22;
-                                    game.board[game.cursorRow][game.cursorCol].slots[s].timer = GameGraphics.getTimeMillis() + s * 500;
+                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 22;
+                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 22, -1);
                                     game.effects3.playTone(13799);
@@ -2693,21 +2693,21 @@ public final class GameController {
                         // stops the recipe scan after one slot is filled.
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 15) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 1) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 1) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(1);
+                                                if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
                                                 else game.effects3.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 15;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 15;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -2716,24 +2716,24 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 17) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 2) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 2) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.playTone(133);
+                                                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
                                                     else game.effects3.playTone(13793);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 17;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 17;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2743,29 +2743,29 @@ public final class GameController {
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 16) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 1) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 1) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 3) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 3) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.effects3.playTone(13797);
                                                     game.effects3.refreshInventory();
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 16;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 16;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2775,29 +2775,29 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 3) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 18) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 1) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 1) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 4) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 4) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.playTone(13799);
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 18;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 18;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2813,21 +2813,21 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 12) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 4) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 4) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(1);
+                                                if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
                                                 else game.effects3.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 12;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 12;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -2836,23 +2836,23 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 11) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 3) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 3) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.effects3.playTone(13791);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 11;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 11;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2862,24 +2862,24 @@ public final class GameController {
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 19) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 5) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 5) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (game.board[game.cursorRow][game.cursorCol].tier == 2) game.effects3.playTone(133);
+                                                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
                                                     else game.effects3.playTone(13793);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 19;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 19;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2889,23 +2889,23 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 3) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 20) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 6) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 6) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.effects3.playTone(13797);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 20;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 20;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2921,27 +2921,27 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 13) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 4) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 4) {
+                                                game.cursor.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 3) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 3) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(133);
+                                                if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(133);
                                                 else game.effects3.playTone(13793);
                                                 game.effects3.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 13;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 13;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -2950,29 +2950,29 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 14) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 4) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 4) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 2) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 2) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.effects3.playTone(13797);
                                                     game.effects3.refreshInventory();
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 14;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 14;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2982,29 +2982,29 @@ public final class GameController {
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 2) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 21) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 3) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 3) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 7) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 7) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.effects3.playTone(13799);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 21;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 21;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -3014,30 +3014,30 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].tier > 3) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 22) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 8) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 8) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].item == 3) {
-                                                    game.cursor.slots[k].item = 0;
+                                                if (game.cursor.slots[k].mode == 3) {
+                                                    game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(1);
+                                                    if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
                                                     else game.effects3.playTone(13791);
                                                     game.effects3.refreshInventory();
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].item = 22;
-                                            game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 22;
+                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -3053,19 +3053,19 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 23) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 9) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 9) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 23;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 23;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3076,26 +3076,26 @@ public final class GameController {
                     case 51:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 24) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 9) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 9) {
+                                                game.cursor.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 7) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 7) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.effects3.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 24;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 24;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3106,26 +3106,26 @@ public final class GameController {
                     case 55:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 26) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 9) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 9) {
+                                                game.cursor.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 22) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 22) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.effects3.playTone(13797);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 26;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 26;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3136,26 +3136,26 @@ public final class GameController {
                     case 57:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 25) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 9) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 9) {
+                                                game.cursor.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 13) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 13) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.effects3.playTone(13799);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 25;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 25;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3168,8 +3168,8 @@ public final class GameController {
             case 29:
                 switch (smallKey) {
                     case 49:
-                        if (game.cursor.slots[0].item != 0) {
-                            if (game.board[game.cursorRow][game.cursorCol].tier <= 2) game.effects3.playTone(131);
+                        if (game.cursor.slots[0].mode != 0) {
+                            if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(131);
                             else game.effects3.playTone(13791);
                         }
                         game.effects3.mixItems();
@@ -3178,27 +3178,27 @@ public final class GameController {
                     case 51:
                         // Empties every carried slot.
                         for (int k = 0; k < game.difficulty; k++) {
-                            game.cursor.slots[k].item = 0;
+                            game.cursor.slots[k].mode = 0;
                         }
                         game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.effects3.refreshInventory();
-                        if (game.cursor.slots[0].item != 0) {
-                            if (game.board[game.cursorRow][game.cursorCol].tier == 1) game.effects3.playTone(133);
+                        if (game.cursor.slots[0].mode != 0) {
+                            if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                             else game.effects3.playTone(13793);
                         }
                         break;
                     case 55:
                         // Moves the last carried item into the first free finished subslot. Needs
                         // tier 2 or higher and subslot 2 free.
-                        if (game.board[game.cursorRow][game.cursorCol].tier >= 2
-                                && game.board[game.cursorRow][game.cursorCol].subslots[2].item == 0
-                                && game.cursor.slots[0].item != 0) {
+                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2
+                                && game.board[game.cursorRow][game.cursorCol].moves[2].mode == 0
+                                && game.cursor.slots[0].mode != 0) {
                             for (int k = game.difficulty - 1; k >= 0; k--) {
-                                if (game.cursor.slots[k].item != 0) {
+                                if (game.cursor.slots[k].mode != 0) {
                                     for (int s = 0; s < 3; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].subslots[s].item == 0) {
-                                            game.board[game.cursorRow][game.cursorCol].subslots[s].item = game.cursor.slots[k].item;
-                                            game.cursor.slots[k].item = 0;
+                                        if (game.board[game.cursorRow][game.cursorCol].moves[s].mode == 0) {
+                                            game.board[game.cursorRow][game.cursorCol].moves[s].mode = game.cursor.slots[k].mode;
+                                            game.cursor.slots[k].mode = 0;
                                             game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                             game.effects3.playTone(13797);
                                             game.effects3.refreshInventory();
@@ -3211,8 +3211,8 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].tier >= 3) {
-                            if (game.cursor.slots[0].item != 0) game.effects3.playTone(13799);
+                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) {
+                            if (game.cursor.slots[0].mode != 0) game.effects3.playTone(13799);
                             game.effects3.mixAllItems();
                         }
                         break;
@@ -3224,8 +3224,8 @@ public final class GameController {
                         // Gives item 126 in the first free carried slot. Setting k to difficulty
                         // stops after one.
                         for (int k = 0; k < game.difficulty; k++) {
-                            if (game.cursor.slots[k].item == 0) {
-                                game.cursor.slots[k].item = 126;
+                            if (game.cursor.slots[k].mode == 0) {
+                                game.cursor.slots[k].mode = 126;
                                 game.cursor.slotTimers[k] = 14;
                                 game.effects3.playTone(131);
                                 k = game.difficulty;
@@ -3234,13 +3234,13 @@ public final class GameController {
                         break;
                     case 51:
                         for (int k = 0; k < game.difficulty; k++) {
-                            if (game.cursor.slots[k].item == 0) {
+                            if (game.cursor.slots[k].mode == 0) {
                                 game.effects3.playTone(133);
                                 // Item 127 is granted only when at least 20 coins remain.
                                 if (game.cursor.coins - 20 < 0) {
                                     game.effects3.playAlert(127, 0);
                                 } else {
-                                    game.cursor.slots[k].item = 127;
+                                    game.cursor.slots[k].mode = 127;
                                     game.cursor.slotTimers[k] = 14;
                                     game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
                                             game.board[game.cursorRow][game.cursorCol].y, 28, 127, -1);
@@ -3271,8 +3271,8 @@ public final class GameController {
                             game.animator.itemId = game.animator.slotIds[0];
                             game.cellSize = 34;
                             game.marginX = 28;
-                            game.animStartTime = GameGraphics.getTimeMillis();
-                            game.effects3.enterScreen(34);
+                            game.elapsed = GameGraphics.getTimeMillis();
+                            game.effects3.loadBackground(34);
                             if (game.animator.slotIds[2] == 0) game.effects3.playTone(131);
                             else game.effects3.playTone(13791);
                             game.cursor.minigamePlayed = true;
@@ -3284,8 +3284,8 @@ public final class GameController {
                             game.animator.itemId = game.animator.slotIds[1];
                             game.cellSize = 34;
                             game.marginX = 28;
-                            game.animStartTime = GameGraphics.getTimeMillis();
-                            game.effects3.enterScreen(34);
+                            game.elapsed = GameGraphics.getTimeMillis();
+                            game.effects3.loadBackground(34);
                             if (game.animator.slotIds[2] == 0) game.effects3.playTone(133);
                             else game.effects3.playTone(13793);
                             game.cursor.minigamePlayed = true;
@@ -3300,20 +3300,20 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 27) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 3) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 3) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.effects3.playTone(13791);
                                                 game.effects3.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 27;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 27;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3324,26 +3324,26 @@ public final class GameController {
                     case 51:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 28) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 3) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 3) {
+                                                game.cursor.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 5) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 5) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.effects3.playTone(13793);
                                                 game.effects3.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 28;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 28;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3354,27 +3354,27 @@ public final class GameController {
                     case 55:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 30) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 3) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 3) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 6) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 6) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.effects3.playTone(13797);
                                                 game.effects3.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 30;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 30;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3385,17 +3385,17 @@ public final class GameController {
                     case 57:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 29) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].capacity; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].slots[s].item == 0) {
+                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 3) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 3) {
+                                                game.cursor.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 8) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 8) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.effects3.playTone(13799);
                                                 game.effects3.refreshInventory();
@@ -3403,15 +3403,15 @@ public final class GameController {
                                             }
                                         }
                                         for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].item == 7) {
-                                                game.cursor.slots[k].item = 0;
+                                            if (game.cursor.slots[k].mode == 7) {
+                                                game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].item = 29;
-                                        game.board[game.cursorRow][game.cursorCol].slots[s].timer =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].delay;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 29;
+                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }

@@ -221,7 +221,7 @@ final class GameGraphics
 
     public static int lookupId(String text)
     {
-        return text == null ? 0 : FontRenderer.getInstance().stringWidth(text);
+        return text == null ? 0 : MatrixFont.getInstance().stringWidth(text);
     }
 
     /**
@@ -237,7 +237,7 @@ final class GameGraphics
             anchor = 17;
         else if (anchor == 4)
             anchor = 24;
-        FontRenderer.getInstance().drawString(graphics, text, x, y - 2, anchor);
+        MatrixFont.getInstance().drawString(graphics, text, x, y - 2, anchor);
     }
 
     /**

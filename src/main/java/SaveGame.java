@@ -17,6 +17,9 @@ final class SaveGame {
     int gold;
     int energy;
     int mana;
+    int nextScreen;
+    int col;
+    int row;
     State[] slots;
     Level map;
 

@@ -10,6 +10,7 @@ final class Viewport {
     int offsetY;
     int scaleX;
     int scaleY;
+    int state;
 
     public Viewport() {
     }

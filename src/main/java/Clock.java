@@ -1,0 +1,7 @@
+final class Clock {
+    int selected;
+    int itemCount;
+
+    public Clock() {
+    }
+}

@@ -1,0 +1,5 @@
+final class Effect {
+
+    public Effect() {
+    }
+}

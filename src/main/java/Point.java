@@ -1,0 +1,123 @@
+/**
+ * The player's state (GameCanvas.cursor, GameEngine.renderer). The first block is stored in
+ * pausegamesave.cfg in declaration order, the second in gamesave.cfg.
+ */
+final class Point {
+    int x;
+    int y;
+    int stamina;
+    int busy;
+    int cellCol;
+    int cellRow;
+    int lockState;
+    int gridX;
+    int gridY;
+    int facingX;
+    int facingY;
+    int pixelX;
+    int floor;
+    int targetPixelX;
+    int targetPixelY;
+    int startPixelX;
+    int startPixelY;
+    int moveStep;
+    int attackAnimTimer;
+    int hitFlashTimer;
+    int attackPhase;
+    int attackPause;
+    int regenClock;
+    int healFlashTimer;
+    int levelUpTimer;
+    int dashFrame;
+    int goalX;
+    int goalY;
+    int localScore;
+    int stealTarget;
+    int bonusType;
+    int bonusX;
+    int bonusY;
+    boolean minigamePlayed;
+    boolean sneaking;
+    State[] slots;
+    int[] slotItems;
+    int mouseX;
+    int mouseY;
+    int backupX;
+    int backupY;
+    int backupGridX;
+    int backupGridY;
+    int lastGX;
+    int lastFX;
+    int lastFY;
+    int lastDrawTime;
+    int renderCounter;
+    int totalBases;
+    int synergyLevel;
+    int synergyClock;
+    int coordDistance;
+    int marchAngle;
+    int spreadCounter;
+    int magnetCounter;
+    int multishot;
+    int killStreak;
+    int reinforceTimer;
+    int prestigeLevel;
+    int prestigeXP;
+    int mapGridCol;
+    int mapGridRow;
+    int mapProgress;
+    int bossWarningTimer;
+    int lastEscortMilestone;
+    int escortCount;
+    int escortSpeedBonus;
+    int talentPoints;
+    int talentStartDmg;
+    int talentStartSpd;
+    int talentStartRng;
+    int talentCritChance;
+    int talentIncCrit;
+    int talentAreaDmg;
+    int talentLifesteal;
+    int talentDashDist;
+    int talentDashCd;
+    int talentVit;
+    int talentDodge;
+    int talentExtraLife;
+    int talentExecute;
+    int talentHpProfCap;
+    int talentHpExp;
+    int spentTalentPoints;
+    int talentStartingWave;
+    int talentBossMult;
+    int talentBossKillXP;
+    int talentBunkerHP;
+    int talentBunkerRegen;
+    int talentBunkerDmg;
+    int teamDmgMult;
+    int coins;
+    int points;
+    int heldType;
+    int heldIndex;
+    int total;
+    int[] petTypes;
+    int[] petUses;
+    int[] inventory;
+    int[] slotFlags;
+    int[] equipped;
+    int[] slotTimers;
+    int mode;
+
+    public Point() {
+        slots = new State[5];
+        slotItems = new int[10];
+        petTypes = new int[20];
+        petUses = new int[20];
+        inventory = new int[36];
+        slotFlags = new int[36];
+        equipped = new int[6];
+        slotTimers = new int[5];
+        for (int i = 0; i < 5; i++) {
+            this.slots[i] = new State();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+import java.lang.reflect.Field;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts the real Cookies MIDlet in MicroEmulator's headless phone (240x320), sends keys
+ * and pointer events through the emulator's display, and reads the canvas's fields by name (the MIDlet's
+ * classes live in the emulator's own class loader, so they are reached by reflection).
+ */
+final class Phone {
+    static final long WAIT_MS = 60000;
+
+    static Object canvas;
+
+    /** Starts the MIDlet; extra emulator options (such as "--rms", "file") go before the class name. */
+    static void start(String... options) throws Exception {
+        String[] args = new String[options.length + 4];
+        args[0] = "--resizableDevice";
+        args[1] = "240";
+        args[2] = "320";
+        System.arraycopy(options, 0, args, 3, options.length);
+        args[args.length - 1] = "Cookies";
+        Headless.main(args);
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while ((canvas = display().getCurrent()) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no screen shown");
+            Thread.sleep(50);
+        }
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses and releases one key, then gives the run loop time to take it. */
+    static void key(int code) throws Exception {
+        display().keyPressed(code);
+        Thread.sleep(150);
+        display().keyReleased(code);
+        Thread.sleep(150);
+    }
+
+    static void tap(int x, int y) throws Exception {
+        display().pointerPressed(x, y);
+        Thread.sleep(150);
+        display().pointerReleased(x, y);
+        Thread.sleep(150);
+    }
+
+    /** Reads a field path such as "cellSize" or "cursor.coins" from the canvas. */
+    static Object get(String path) throws Exception {
+        Object o = canvas;
+        for (String name : path.split("\\.")) {
+            Class<?> c = o.getClass();
+            Field f = null;
+            while (f == null) {
+                try {
+                    f = c.getDeclaredField(name);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                    if (c == null) throw e;
+                }
+            }
+            f.setAccessible(true);
+            o = f.get(o);
+        }
+        return o;
+    }
+
+    static int num(String path) throws Exception {
+        return ((Number) get(path)).intValue();
+    }
+
+    /** Waits until the field path holds the value, failing after a generous time. */
+    static void waitFor(String path, int value) throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (num(path) != value) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(path + " stayed " + num(path) + ", wanted " + value);
+            }
+            Thread.sleep(50);
+        }
+    }
+}
