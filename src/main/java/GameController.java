@@ -1704,6 +1704,10 @@ public final class GameController {
      * the selected cell and the pick-up effects.
      */
     final void drawDialog() {
+        drawDialog(game.board);
+    }
+
+    final void drawDialog(Actor[][] board) {
         int tileW = GameGraphics.getImageWidth(game.imgCursor);
         int tileH = GameGraphics.getImageHeight(game.imgCursor);
         // Draw tiled background
@@ -1719,56 +1723,56 @@ public final class GameController {
         // Draw each cell
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                if (game.board[r][c].hp != 0) {
+                if (board[r][c].hp != 0) {
                     // Cell state picks the animation: 0, 2 and 4 loop rows 0, 1 and 2; state 1
                     // plays row 0 once.
-                    if (game.board[r][c].state == 0)
-                        GameGraphics.playAnimation(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 0, 0, true);
-                    else if (game.board[r][c].state == 2)
-                        GameGraphics.playAnimation(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 1, 0, true);
-                    else if (game.board[r][c].state == 4)
-                        GameGraphics.playAnimation(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 2, 0, true);
-                    else if (game.board[r][c].state == 1)
-                        GameGraphics.playOnce(game.board[r][c].level, game.board[r][c].x, game.board[r][c].y, 0, 0, 0);
+                    if (board[r][c].state == 0)
+                        GameGraphics.playAnimation(board[r][c].level, board[r][c].x, board[r][c].y, 0, 0, true);
+                    else if (board[r][c].state == 2)
+                        GameGraphics.playAnimation(board[r][c].level, board[r][c].x, board[r][c].y, 1, 0, true);
+                    else if (board[r][c].state == 4)
+                        GameGraphics.playAnimation(board[r][c].level, board[r][c].x, board[r][c].y, 2, 0, true);
+                    else if (board[r][c].state == 1)
+                        GameGraphics.playOnce(board[r][c].level, board[r][c].x, board[r][c].y, 0, 0, 0);
 
                     // Lock overlay
-                    if (game.board[r][c].alive) {
-                        GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 6, 0, game.board[r][c].vy);
+                    if (board[r][c].alive) {
+                        GameGraphics.drawEffect(game.animSeq01, board[r][c].x, board[r][c].y, 6, 0, board[r][c].vy);
                     }
                     // Kinds 1..28, and kind 29 from tier 2 on, get the extra badge animation.
-                    if ((game.board[r][c].hp > 0 && game.board[r][c].hp <= 28)
-                            || (game.board[r][c].hp == 29 && game.board[r][c].ammo > 1)) {
-                        GameGraphics.playAnimation(game.animSeq04, game.board[r][c].x, game.board[r][c].y, 0, 0, false);
+                    if ((board[r][c].hp > 0 && board[r][c].hp <= 28)
+                            || (board[r][c].hp == 29 && board[r][c].ammo > 1)) {
+                        GameGraphics.playAnimation(game.animSeq04, board[r][c].x, board[r][c].y, 0, 0, false);
                     }
                 }
                 // Deliver pop effect
-                if (game.board[r][c].facing != 0) {
-                    game.effects3.drawItemIcon(game.board[r][c].facing,
-                            game.board[r][c].x + game.bonusSteps1[game.board[r][c].animTimer],
-                            game.board[r][c].y - game.weights[game.board[r][c].animTimer]);
-                    GameGraphics.playAnimationFrame(game.animSeq03, game.board[r][c].x + 20, game.board[r][c].y + 20,
-                            0, 0, (game.board[r][c].animTimer - 1) / 2);
+                if (board[r][c].facing != 0) {
+                    game.effects3.drawItemIcon(board[r][c].facing,
+                            board[r][c].x + game.bonusSteps1[board[r][c].animTimer],
+                            board[r][c].y - game.weights[board[r][c].animTimer]);
+                    GameGraphics.playAnimationFrame(game.animSeq03, board[r][c].x + 20, board[r][c].y + 20,
+                            0, 0, (board[r][c].animTimer - 1) / 2);
                 }
-                if (game.board[r][c].state == 1) {
-                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 3, 0, game.board[r][c].maxHp);
-                } else if (game.board[r][c].state == 2) {
-                    GameGraphics.drawEffect(game.animSeq01, game.board[r][c].x, game.board[r][c].y, 1, 0, game.board[r][c].maxHp);
+                if (board[r][c].state == 1) {
+                    GameGraphics.drawEffect(game.animSeq01, board[r][c].x, board[r][c].y, 3, 0, board[r][c].maxHp);
+                } else if (board[r][c].state == 2) {
+                    GameGraphics.drawEffect(game.animSeq01, board[r][c].x, board[r][c].y, 1, 0, board[r][c].maxHp);
                 }
                 // Finished item icons
                 for (int s = 0; s < 3; s++) {
-                    if (game.board[r][c].moves[s].mode != 0) {
-                        game.effects3.drawItemIcon(game.board[r][c].moves[s].mode,
-                                game.board[r][c].x + 18, game.board[r][c].y + 23 + (-s * 11));
+                    if (board[r][c].moves[s].mode != 0) {
+                        game.effects3.drawItemIcon(board[r][c].moves[s].mode,
+                                board[r][c].x + 18, board[r][c].y + 23 + (-s * 11));
                     }
-                    if (game.board[r][c].cooldowns[s] >= 0) {
-                        GameGraphics.playAnimationFrame(game.animSeq03, game.board[r][c].x + 18 + 16, game.board[r][c].y + 23 + 16 + (-s * 11),
-                                3, 0, 4 - game.board[r][c].cooldowns[s] / 3);
+                    if (board[r][c].cooldowns[s] >= 0) {
+                        GameGraphics.playAnimationFrame(game.animSeq03, board[r][c].x + 18 + 16, board[r][c].y + 23 + 16 + (-s * 11),
+                                3, 0, 4 - board[r][c].cooldowns[s] / 3);
                     }
                 }
                 // Supply crate count
-                if (game.board[r][c].hp == 32) {
-                    game.effects3.drawItemIcon(game.board[r][c].attacks[0].mode, game.board[r][c].x + 5, game.board[r][c].y + 30);
-                    game.effects3.drawCount(game.board[r][c].x + 45, game.board[r][c].y + 40, game.board[r][c].weapon);
+                if (board[r][c].hp == 32 || board[r][c].hp == 33) {
+                    game.effects3.drawItemIcon(board[r][c].attacks[0].mode, board[r][c].x + 5, board[r][c].y + 30);
+                    game.effects3.drawCount(board[r][c].x + 45, board[r][c].y + 40, board[r][c].weapon);
                 }
             }
             // The cursor box is drawn within the selected row's pass, before that row is flushed.
@@ -1780,114 +1784,114 @@ public final class GameController {
         // Key hints for the selected cell
         game.flags[0] = game.flags[1] = game.flags[2] = false;
         // Cost hints only appear on station cells (category 17) that are not in state 1.
-        if (game.board[game.cursorRow][game.cursorCol].height == 17
-                && game.board[game.cursorRow][game.cursorCol].state != 1) {
-            switch (game.board[game.cursorRow][game.cursorCol].hp) {
+        if (board[game.cursorRow][game.cursorCol].height == 17
+                && board[game.cursorRow][game.cursorCol].state != 1) {
+            switch (board[game.cursorRow][game.cursorCol].hp) {
                 // Tier 1 shows a single cost icon. Higher tiers show the pair, and some kinds show
                 // a triple at tier 2 and above.
                 case 1:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 1);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 1, 2);
                     break;
                 case 2:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 3);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 3, 4);
                     break;
                 case 3:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 5);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 5, 8);
                     break;
                 case 4:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 6);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 6, 10);
                     break;
                 case 5:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
                         game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 7);
                     else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 7, 9);
                     break;
                 case 6:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0);
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0);
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18);
                     break;
                 case 7:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0);
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0);
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20);
                     break;
                 case 8:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0);
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0);
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22);
                     break;
                 case 15:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
                         // Fixed ten-entry scan. The hint is drawn once per matching entry in
                         // slotItems.
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 15);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16 || game.cursor.slotItems[s] == 18) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18); break; }
                     }
                     break;
                 case 16:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 12);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19 || game.cursor.slotItems[s] == 20) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20); break; }
                     }
                     break;
                 case 17:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 13);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21 || game.cursor.slotItems[s] == 22) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22); break; }
                     }
                     break;
                 case 28:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 23);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 23, 25);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26 || game.cursor.slotItems[s] == 24) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 25); break; }
                     }
                     break;
                 case 29:
                     if (game.cursor.slots[0].mode != 0) {
-                        if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 142, 143);
-                        if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 0);
-                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 145);
+                        if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 142, 143);
+                        if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 0);
+                        if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 145);
                     }
                     break;
                 case 31:
@@ -1903,16 +1907,16 @@ public final class GameController {
                     }
                     break;
                 case 38:
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 27);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 27, 28);
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 0); break; }
                     }
-                    if (game.board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
                         for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29 || game.cursor.slotItems[s] == 30) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 30); break; }
                     }
                     break;
@@ -1938,157 +1942,161 @@ public final class GameController {
      * cell state and contents.
      */
     final void resetBoard(int phase) {
+        resetBoard(game.board, phase);
+    }
+
+    final void resetBoard(Actor[][] board, int phase) {
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
                 // Example: cell (r=2, c=3) sits at x 180, y 160.
-                game.board[r][c].x     = c * 55 + 15;
-                game.board[r][c].y     = r * 60 + 40;
-                game.board[r][c].maxHp = 2;
-                game.board[r][c].vy = 0;
-                game.board[r][c].width = -1;
+                board[r][c].x     = c * 55 + 15;
+                board[r][c].y     = r * 60 + 40;
+                board[r][c].maxHp = 2;
+                board[r][c].vy = 0;
+                board[r][c].width = -1;
 
                 if (phase == 22) {
-                    game.board[r][c].state    = 0;
-                    game.board[r][c].height = 17;
-                    game.board[r][c].animTimer    = 0;
-                    game.board[r][c].facing = 0;
-                    game.board[r][c].weapon    = 0;
-                    game.board[r][c].alive   = false;
-                    for (int s = 0; s < 3; s++) game.board[r][c].moves[s].mode = 0;
-                    for (int s = 0; s < 6; s++) game.board[r][c].attacks[s].mode    = 0;
+                    board[r][c].state    = 0;
+                    board[r][c].height = 17;
+                    board[r][c].animTimer    = 0;
+                    board[r][c].facing = 0;
+                    board[r][c].weapon    = 0;
+                    board[r][c].alive   = false;
+                    for (int s = 0; s < 3; s++) board[r][c].moves[s].mode = 0;
+                    for (int s = 0; s < 6; s++) board[r][c].attacks[s].mode    = 0;
                 }
 
                 // Frees the old sprite before any reload, so a changed kind or tier never leaves
                 // stale data.
-                GameGraphics.unloadSpriteData(game.board[r][c].level);
+                GameGraphics.unloadSpriteData(board[r][c].level);
 
-                switch (game.board[r][c].hp) {
+                switch (board[r][c].hp) {
                     case 0:
-                        game.board[r][c].ammo     = 0;
-                        game.board[r][c].animTimer    = 0;
-                        game.board[r][c].facing = 0;
+                        board[r][c].ammo     = 0;
+                        board[r][c].animTimer    = 0;
+                        board[r][c].facing = 0;
                         break;
 
                     case 1:
                         // Each station gets the next menuIndex in row-major order. menuIndex is
                         // not reset here.
-                        game.board[r][c].width    = game.menuIndex++;
+                        board[r][c].width    = game.menuIndex++;
                         // Capacity is 2 + tier. delay is the per-slot stagger in seconds. Example:
                         // tier 2 with bonusRow 1 gives 9 - 2 - 1 = 6.
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target    = 9 - game.board[r][c].ammo - game.bonusRow;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(0, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(1, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(2, game.board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target    = 9 - board[r][c].ammo - game.bonusRow;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(0, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(1, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(2, board[r][c].level);
                         break;
                     case 2:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(200, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(204, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(208, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(200, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(204, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(208, board[r][c].level);
                         break;
                     case 3:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(201, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(205, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(209, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(201, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(205, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(209, board[r][c].level);
                         break;
                     case 4:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(202, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(206, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(210, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(202, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(206, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(210, board[r][c].level);
                         break;
                     case 5:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusRow;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(203, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(207, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(211, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(203, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(207, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(211, board[r][c].level);
                         break;
                     case 6:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
                         // These kinds use a shorter base of 3 - tier, so tier 2 gives 1.
-                        game.board[r][c].target = 3 - game.board[r][c].ammo;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(3, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 2) GameGraphics.loadSpriteData(4, game.board[r][c].level);
+                        board[r][c].target = 3 - board[r][c].ammo;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(3, board[r][c].level);
+                        else if (board[r][c].ammo >= 2) GameGraphics.loadSpriteData(4, board[r][c].level);
                         break;
                     case 7:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 3 - game.board[r][c].ammo;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(212, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 2) GameGraphics.loadSpriteData(214, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 3 - board[r][c].ammo;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(212, board[r][c].level);
+                        else if (board[r][c].ammo >= 2) GameGraphics.loadSpriteData(214, board[r][c].level);
                         break;
                     case 8:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 3 - game.board[r][c].ammo;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(213, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 2) GameGraphics.loadSpriteData(215, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 3 - board[r][c].ammo;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(213, board[r][c].level);
+                        else if (board[r][c].ammo >= 2) GameGraphics.loadSpriteData(215, board[r][c].level);
                         break;
                     case 15:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusSteps;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(5, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(6, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(7, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo - game.bonusSteps;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(5, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(6, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(7, board[r][c].level);
                         break;
                     case 16:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusSteps;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(330, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(334, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(338, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo - game.bonusSteps;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(330, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(334, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(338, board[r][c].level);
                         break;
                     case 17:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo - game.bonusSteps;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(331, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(335, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(339, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo - game.bonusSteps;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(331, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(335, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(339, board[r][c].level);
                         break;
                     case 38:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 9 - game.board[r][c].ammo;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(333, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(337, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 3) GameGraphics.loadSpriteData(341, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 4) GameGraphics.loadSpriteData(341, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 9 - board[r][c].ammo;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(333, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(337, board[r][c].level);
+                        else if (board[r][c].ammo == 3) GameGraphics.loadSpriteData(341, board[r][c].level);
+                        else if (board[r][c].ammo == 4) GameGraphics.loadSpriteData(341, board[r][c].level);
                         break;
                     case 28:
-                        game.board[r][c].width = game.menuIndex++;
-                        game.board[r][c].cooldown = 2 + game.board[r][c].ammo;
-                        game.board[r][c].target = 8 - game.board[r][c].ammo;
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(332, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(336, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 3) GameGraphics.loadSpriteData(340, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 4) GameGraphics.loadSpriteData(340, game.board[r][c].level);
+                        board[r][c].width = game.menuIndex++;
+                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].target = 8 - board[r][c].ammo;
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(332, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(336, board[r][c].level);
+                        else if (board[r][c].ammo == 3) GameGraphics.loadSpriteData(340, board[r][c].level);
+                        else if (board[r][c].ammo == 4) GameGraphics.loadSpriteData(340, board[r][c].level);
                         break;
                     case 29:
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(37, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(38, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(39, game.board[r][c].level);
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(37, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(38, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(39, board[r][c].level);
                         break;
                     case 31:
-                        GameGraphics.loadSpriteData(55, game.board[r][c].level);
+                        GameGraphics.loadSpriteData(55, board[r][c].level);
                         break;
                     case 32: // Supply crate
-                        if (game.board[r][c].ammo == 1) GameGraphics.loadSpriteData(8, game.board[r][c].level);
-                        else if (game.board[r][c].ammo == 2) GameGraphics.loadSpriteData(9, game.board[r][c].level);
-                        else if (game.board[r][c].ammo >= 3) GameGraphics.loadSpriteData(10, game.board[r][c].level);
+                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(8, board[r][c].level);
+                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(9, board[r][c].level);
+                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(10, board[r][c].level);
                         break;
                     default:
                         break;
@@ -2103,12 +2111,16 @@ public final class GameController {
      * cell y + 30).
      */
     final void handleKeyPress(int key) {
+        handleKeyPress(28, game.board, key);
+    }
+
+    final void handleKeyPress(int screen, Actor[][] board, int key) {
         switch (key) {
             case -7: // Back
                 game.confirmDialog.right = 0;
                 game.confirmDialog.bottom = 0;
                 game.elapsed = GameGraphics.getTimeMillis();
-                game.marginX = 28;
+                game.marginX = screen;
                 game.effects3.showSprites();
                 game.drawTransition(36);
                 GameGraphics.loadSpriteData(320, game.animSeq41);
@@ -2120,8 +2132,8 @@ public final class GameController {
                     game.cursorRow--;
                     game.effects3.playMove(6);
                 }
-                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -2: case 56: // Down
@@ -2129,8 +2141,8 @@ public final class GameController {
                     game.cursorRow++;
                     game.effects3.playMove(5);
                 }
-                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -3: case 52: // Left
@@ -2145,8 +2157,8 @@ public final class GameController {
                     game.cursorRow = game.cellY;
                     game.effects3.playMove(6);
                 }
-                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -4: case 54: // Right
@@ -2154,8 +2166,8 @@ public final class GameController {
                     game.cursorCol++;
                     game.effects3.playMove(5);
                 }
-                game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -5: case 53: { // Select / 5 – use carried item or pick up finished items
@@ -2168,33 +2180,35 @@ public final class GameController {
                     if (game.cursor.slots[s].mode == 126) {
                         game.cursor.slots[s].mode = 0;
                         servedCount++;
-                        if (game.board[game.cursorRow][game.cursorCol].state == 1) {
-                            game.board[game.cursorRow][game.cursorCol].state = 0;
+                        if (board[game.cursorRow][game.cursorCol].state == 1) {
+                            board[game.cursorRow][game.cursorCol].state = 0;
                             game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         }
                         break;
                     }
-                    if (game.cursor.slots[s].mode == 127 && !game.board[game.cursorRow][game.cursorCol].alive
-                            && (game.board[game.cursorRow][game.cursorCol].hp == 1
-                            || game.board[game.cursorRow][game.cursorCol].hp == 2
-                            || game.board[game.cursorRow][game.cursorCol].hp == 3
-                            || game.board[game.cursorRow][game.cursorCol].hp == 4
-                            || game.board[game.cursorRow][game.cursorCol].hp == 5
-                            || game.board[game.cursorRow][game.cursorCol].hp == 15
-                            || game.board[game.cursorRow][game.cursorCol].hp == 16
-                            || game.board[game.cursorRow][game.cursorCol].hp == 17
-                            || game.board[game.cursorRow][game.cursorCol].hp == 38
-                            || game.board[game.cursorRow][game.cursorCol].hp == 28)) {
+                    if (game.cursor.slots[s].mode == 127 && !board[game.cursorRow][game.cursorCol].alive
+                            && (board[game.cursorRow][game.cursorCol].hp == 1
+                            || board[game.cursorRow][game.cursorCol].hp == 2
+                            || board[game.cursorRow][game.cursorCol].hp == 3
+                            || board[game.cursorRow][game.cursorCol].hp == 4
+                            || board[game.cursorRow][game.cursorCol].hp == 5
+                            || board[game.cursorRow][game.cursorCol].hp == 15
+                            || board[game.cursorRow][game.cursorCol].hp == 16
+                            || board[game.cursorRow][game.cursorCol].hp == 17
+                            || board[game.cursorRow][game.cursorCol].hp == 38
+                            || board[game.cursorRow][game.cursorCol].hp == 28
+                            || (board[game.cursorRow][game.cursorCol].hp >= 18 && board[game.cursorRow][game.cursorCol].hp <= 25))) {
                         // Lock all cells of these kinds on the board
                         for (int r = 0; r < 4; r++) {
                             for (int c = 0; c < 4; c++) {
-                                if (game.board[r][c].hp == 1 || game.board[r][c].hp == 2
-                                        || game.board[r][c].hp == 3 || game.board[r][c].hp == 4
-                                        || game.board[r][c].hp == 5 || game.board[r][c].hp == 15
-                                        || game.board[r][c].hp == 16 || game.board[r][c].hp == 17
-                                        || game.board[r][c].hp == 38 || game.board[r][c].hp == 28) {
-                                    game.board[r][c].alive    = true;
-                                    game.board[r][c].spawnTime  = GameGraphics.getTimeMillis();
+                                if (board[r][c].hp == 1 || board[r][c].hp == 2
+                                        || board[r][c].hp == 3 || board[r][c].hp == 4
+                                        || board[r][c].hp == 5 || board[r][c].hp == 15
+                                        || board[r][c].hp == 16 || board[r][c].hp == 17
+                                        || board[r][c].hp == 38 || board[r][c].hp == 28
+                                        || (board[r][c].hp >= 18 && board[r][c].hp <= 25)) {
+                                    board[r][c].alive    = true;
+                                    board[r][c].spawnTime  = GameGraphics.getTimeMillis();
                                 }
                             }
                         }
@@ -2206,25 +2220,25 @@ public final class GameController {
                     }
                 }
                 for (int s = 0; s < 3; s++) {
-                    if (game.board[game.cursorRow][game.cursorCol].moves[s].mode != 0) filledSubslots++;
+                    if (board[game.cursorRow][game.cursorCol].moves[s].mode != 0) filledSubslots++;
                 }
                 // Picking up happens only when this press used no special item and the cell holds
                 // finished items. A crate (kind 32) always allows it.
                 if ((filledSubslots != 0 && game.cursor.slots[0].mode != 126 && servedCount == 0)
-                        || game.board[game.cursorRow][game.cursorCol].hp == 32) {
-                    if (game.board[game.cursorRow][game.cursorCol].hp != 31) {
+                        || board[game.cursorRow][game.cursorCol].hp == 32 || board[game.cursorRow][game.cursorCol].hp == 33) {
+                    if (board[game.cursorRow][game.cursorCol].hp != 31) {
                         // A pick-up needs the last carried slot to be free. Otherwise the
                         // full-hands alert plays.
                         if (game.cursor.slots[game.difficulty - 1].mode == 0) {
-                            if (game.board[game.cursorRow][game.cursorCol].hp == 32
-                                    && game.board[game.cursorRow][game.cursorCol].weapon > 0) {
+                            if ((board[game.cursorRow][game.cursorCol].hp == 32 || board[game.cursorRow][game.cursorCol].hp == 33)
+                                    && board[game.cursorRow][game.cursorCol].weapon > 0) {
                                 for (int s = 0; s < game.difficulty; s++) {
                                     if (game.cursor.slots[s].mode == 0) {
-                                        game.cursor.slots[s].mode = game.board[game.cursorRow][game.cursorCol].attacks[0].mode;
+                                        game.cursor.slots[s].mode = board[game.cursorRow][game.cursorCol].attacks[0].mode;
                                         // A crate gives one item per press, and its item is
                                         // cleared when the count reaches 0.
-                                        if (--game.board[game.cursorRow][game.cursorCol].weapon == 0)
-                                            game.board[game.cursorRow][game.cursorCol].attacks[0].mode = 0;
+                                        if (--board[game.cursorRow][game.cursorCol].weapon == 0)
+                                            board[game.cursorRow][game.cursorCol].attacks[0].mode = 0;
                                         game.effects3.refreshInventory();
                                         game.cursor.slotTimers[s] = 14;
                                         break;
@@ -2233,11 +2247,11 @@ public final class GameController {
                             } else {
                                 pickUp:
                                 for (int srcSlot = 2; srcSlot >= 0; srcSlot--) {
-                                    if (game.board[game.cursorRow][game.cursorCol].moves[srcSlot].mode != 0) {
+                                    if (board[game.cursorRow][game.cursorCol].moves[srcSlot].mode != 0) {
                                         for (int dstSlot = 0; dstSlot < game.difficulty; dstSlot++) {
                                             if (game.cursor.slots[dstSlot].mode == 0) {
-                                                game.cursor.slots[dstSlot].mode = game.board[game.cursorRow][game.cursorCol].moves[srcSlot].mode;
-                                                game.board[game.cursorRow][game.cursorCol].moves[srcSlot].mode = 0;
+                                                game.cursor.slots[dstSlot].mode = board[game.cursorRow][game.cursorCol].moves[srcSlot].mode;
+                                                board[game.cursorRow][game.cursorCol].moves[srcSlot].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.cursor.slotTimers[dstSlot] = 14;
                                                 break pickUp;
@@ -2293,10 +2307,10 @@ public final class GameController {
                     game.cursor.cellRow  = game.cursorRow;
                     game.config.col      = game.cursorCol;
                     game.config.row      = game.cursorRow;
-                    game.config.nextScreen = 28;
+                    game.config.nextScreen = screen;
                     game.confirmDialog.right    = 0;
-                    game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
-                    game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+                    game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
+                    game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                     game.effects3.openScreen(33);
                     return;
                 }
@@ -2304,9 +2318,9 @@ public final class GameController {
             case 49: case 51: // 1 / 3
             case 55: case 57: // 7 / 9
                 // Corner keys 1, 3, 7, 9 only reach stations that are not in state 1.
-                if (game.board[game.cursorRow][game.cursorCol].height == 17
-                        && game.board[game.cursorRow][game.cursorCol].state != 1) {
-                    handleStationKey(key);
+                if (board[game.cursorRow][game.cursorCol].height == 17
+                        && board[game.cursorRow][game.cursorCol].state != 1) {
+                    handleStationKey(board, key);
                 }
                 game.cursorMode = 5;
                 break;
@@ -2318,42 +2332,42 @@ public final class GameController {
     // ─────────────────────────────────────────────────────────────────────────
     // handleStationKey — start work or interact with the cell at cursorCol/Row
     // ─────────────────────────────────────────────────────────────────────────
-    private void handleStationKey(int smallKey) {
+    private void handleStationKey(Actor[][] board, int smallKey) {
         // Starts work on the station under the cursor. Keys 49, 51, 55, 57 choose the recipe.
         // Higher keys need higher tiers (51 needs tier > 1, 57 needs tier > 2 or > 3 depending on
         // kind).
-        switch (game.board[game.cursorRow][game.cursorCol].hp) {
+        switch (board[game.cursorRow][game.cursorCol].hp) {
             case 1:
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 // Only checks that stamina covers the cost (1 for kind 1, up to 5
                                 // for kind 5).
                                 if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 1;
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 1;
                                 // Fills the first empty slot. Its ready time is staggered by slot:
                                 // slot 2 with delay 6 finishes 12000 ms from now.
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 1, -1);
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 1, -1);
                                 break;
                             }
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 2;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 2, -1);
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 2;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 2, -1);
                                     break;
                                 }
                             }
@@ -2365,29 +2379,29 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 3;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 3, -1);
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 3;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 3, -1);
                                 break;
                             }
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 4;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 4, -1);
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 4;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 4, -1);
                                     break;
                                 }
                             }
@@ -2399,29 +2413,29 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 5;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 5, -1);
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 5;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 5, -1);
                                 break;
                             }
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 8;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 8, -1);
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 8;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 8, -1);
                                     break;
                                 }
                             }
@@ -2433,29 +2447,29 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 6;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 6, -1);
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 6;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 6, -1);
                                 break;
                             }
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 10;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 10, -1);
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 10;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 10, -1);
                                     break;
                                 }
                             }
@@ -2467,29 +2481,29 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         game.effects3.playTone(131);
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 7;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                        GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 7, -1);
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 7;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                        GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 7, -1);
                                 break;
                             }
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 9;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                            GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 9, -1);
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 9;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                            GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 9, -1);
                                     break;
                                 }
                             }
@@ -2503,13 +2517,13 @@ public final class GameController {
                         // Coin checks are waived on screen 40. These stations stagger their slots
                         // by 500 ms per slot.
                         if (game.cursor.coins <= 0 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 15;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 15, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 15;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 15, -1);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
                                 else game.effects3.playTone(13791);
                                 return;
                             }
@@ -2517,27 +2531,27 @@ public final class GameController {
                         break;
                     case 51:
                         if (game.cursor.coins < 2 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 17;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 17, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 17;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 17, -1);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                                 else game.effects3.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 16;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 16, -1);
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 16;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 16, -1);
                                     game.effects3.playTone(13797);
                                     return;
                                 }
@@ -2545,14 +2559,14 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 18;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 18, -1);
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 18;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 18, -1);
                                     game.effects3.playTone(13799);
                                     return;
                                 }
@@ -2565,13 +2579,13 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 12;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 12, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 12;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 12, -1);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
                                 else game.effects3.playTone(13791);
                                 return;
                             }
@@ -2579,27 +2593,27 @@ public final class GameController {
                         break;
                     case 51:
                         if (game.cursor.coins < 3 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 11;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 11, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 11;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 11, -1);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                                 else game.effects3.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 19;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 19, -1);
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 19;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 19, -1);
                                     game.effects3.playTone(13797);
                                     return;
                                 }
@@ -2607,14 +2621,14 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 9 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 20;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 20, -1);
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 20;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 20, -1);
                                     game.effects3.playTone(13799);
                                     return;
                                 }
@@ -2627,13 +2641,13 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 13;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 13, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 13;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 13, -1);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
                                 else game.effects3.playTone(13791);
                                 return;
                             }
@@ -2641,27 +2655,27 @@ public final class GameController {
                         break;
                     case 51:
                         if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                        for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 14;
-                                game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                        game.board[game.cursorRow][game.cursorCol].y, 28, 14, -1);
-                                if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
+                        for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 14;
+                                board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                        board[game.cursorRow][game.cursorCol].y, 28, 14, -1);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                                 else game.effects3.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 21;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 21, -1);
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 21;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 21, -1);
                                     game.effects3.playTone(13797);
                                     return;
                                 }
@@ -2669,14 +2683,14 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 10 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
-                            for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].mode  = 22;
-                                    game.board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 22, -1);
+                            for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 22;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 22, -1);
                                     game.effects3.playTone(13799);
                                     return;
                                 }
@@ -2693,21 +2707,21 @@ public final class GameController {
                         // stops the recipe scan after one slot is filled.
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 15) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 1) {
                                                 game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
+                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
                                                 else game.effects3.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 15;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 15;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -2716,24 +2730,24 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 17) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 2) {
                                                     game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
+                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
                                                     else game.effects3.playTone(13793);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 17;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 17;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2743,11 +2757,11 @@ public final class GameController {
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 16) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 1) {
                                                     game.cursor.slots[k].mode = 0;
@@ -2763,9 +2777,9 @@ public final class GameController {
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 16;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 16;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2775,11 +2789,11 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 3) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 18) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 1) {
                                                     game.cursor.slots[k].mode = 0;
@@ -2795,9 +2809,9 @@ public final class GameController {
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 18;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 18;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2813,21 +2827,21 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 12) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 4) {
                                                 game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshInventory();
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
+                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
                                                 else game.effects3.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 12;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 12;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -2836,11 +2850,11 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 11) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 3) {
                                                     game.cursor.slots[k].mode = 0;
@@ -2850,9 +2864,9 @@ public final class GameController {
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 11;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 11;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2862,24 +2876,24 @@ public final class GameController {
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 19) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 5) {
                                                     game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshInventory();
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (game.board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
+                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
                                                     else game.effects3.playTone(13793);
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 19;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 19;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2889,11 +2903,11 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 3) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 20) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 6) {
                                                     game.cursor.slots[k].mode = 0;
@@ -2903,9 +2917,9 @@ public final class GameController {
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 20;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 20;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2921,8 +2935,8 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 13) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 4) {
                                                 game.cursor.slots[k].mode = 0;
@@ -2933,15 +2947,15 @@ public final class GameController {
                                             if (game.cursor.slots[k].mode == 3) {
                                                 game.cursor.slots[k].mode = 0;
                                                 game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(133);
+                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(133);
                                                 else game.effects3.playTone(13793);
                                                 game.effects3.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 13;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 13;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -2950,11 +2964,11 @@ public final class GameController {
                         }
                         break;
                     case 51:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 14) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 4) {
                                                     game.cursor.slots[k].mode = 0;
@@ -2970,9 +2984,9 @@ public final class GameController {
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 14;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 14;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -2982,11 +2996,11 @@ public final class GameController {
                         }
                         break;
                     case 55:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 21) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 3) {
                                                     game.cursor.slots[k].mode = 0;
@@ -3002,9 +3016,9 @@ public final class GameController {
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 21;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 21;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -3014,11 +3028,11 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo > 3) {
+                        if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 22) {
-                                    for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                             for (int k = 0; k < game.difficulty; k++) {
                                                 if (game.cursor.slots[k].mode == 8) {
                                                     game.cursor.slots[k].mode = 0;
@@ -3029,15 +3043,15 @@ public final class GameController {
                                                 if (game.cursor.slots[k].mode == 3) {
                                                     game.cursor.slots[k].mode = 0;
                                                     game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
+                                                    if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
                                                     else game.effects3.playTone(13791);
                                                     game.effects3.refreshInventory();
                                                     break;
                                                 }
                                             }
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 22;
-                                            game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                    GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 22;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                    GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
                                             break;
                                         }
@@ -3053,8 +3067,8 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 23) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 9) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3063,9 +3077,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 23;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 23;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3076,8 +3090,8 @@ public final class GameController {
                     case 51:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 24) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 9) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3093,9 +3107,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 24;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 24;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3106,8 +3120,8 @@ public final class GameController {
                     case 55:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 26) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 9) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3123,9 +3137,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 26;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 26;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3136,8 +3150,8 @@ public final class GameController {
                     case 57:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 25) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 9) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3153,9 +3167,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 25;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 25;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3169,7 +3183,7 @@ public final class GameController {
                 switch (smallKey) {
                     case 49:
                         if (game.cursor.slots[0].mode != 0) {
-                            if (game.board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(131);
+                            if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(131);
                             else game.effects3.playTone(13791);
                         }
                         game.effects3.mixItems();
@@ -3183,21 +3197,21 @@ public final class GameController {
                         game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.effects3.refreshInventory();
                         if (game.cursor.slots[0].mode != 0) {
-                            if (game.board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
+                            if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                             else game.effects3.playTone(13793);
                         }
                         break;
                     case 55:
                         // Moves the last carried item into the first free finished subslot. Needs
                         // tier 2 or higher and subslot 2 free.
-                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 2
-                                && game.board[game.cursorRow][game.cursorCol].moves[2].mode == 0
+                        if (board[game.cursorRow][game.cursorCol].ammo >= 2
+                                && board[game.cursorRow][game.cursorCol].moves[2].mode == 0
                                 && game.cursor.slots[0].mode != 0) {
                             for (int k = game.difficulty - 1; k >= 0; k--) {
                                 if (game.cursor.slots[k].mode != 0) {
                                     for (int s = 0; s < 3; s++) {
-                                        if (game.board[game.cursorRow][game.cursorCol].moves[s].mode == 0) {
-                                            game.board[game.cursorRow][game.cursorCol].moves[s].mode = game.cursor.slots[k].mode;
+                                        if (board[game.cursorRow][game.cursorCol].moves[s].mode == 0) {
+                                            board[game.cursorRow][game.cursorCol].moves[s].mode = game.cursor.slots[k].mode;
                                             game.cursor.slots[k].mode = 0;
                                             game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                             game.effects3.playTone(13797);
@@ -3211,7 +3225,7 @@ public final class GameController {
                         }
                         break;
                     case 57:
-                        if (game.board[game.cursorRow][game.cursorCol].ammo >= 3) {
+                        if (board[game.cursorRow][game.cursorCol].ammo >= 3) {
                             if (game.cursor.slots[0].mode != 0) game.effects3.playTone(13799);
                             game.effects3.mixAllItems();
                         }
@@ -3242,8 +3256,8 @@ public final class GameController {
                                 } else {
                                     game.cursor.slots[k].mode = 127;
                                     game.cursor.slotTimers[k] = 14;
-                                    game.effects3.spawnIcon(game.board[game.cursorRow][game.cursorCol].x,
-                                            game.board[game.cursorRow][game.cursorCol].y, 28, 127, -1);
+                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                            board[game.cursorRow][game.cursorCol].y, 28, 127, -1);
                                 }
                                 k = game.difficulty;
                             }
@@ -3300,8 +3314,8 @@ public final class GameController {
                     case 49:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 27) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 3) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3311,9 +3325,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 27;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 27;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3324,8 +3338,8 @@ public final class GameController {
                     case 51:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 28) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 3) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3341,9 +3355,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 28;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 28;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3354,8 +3368,8 @@ public final class GameController {
                     case 55:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 30) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 3) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3372,9 +3386,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 30;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 30;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }
@@ -3385,8 +3399,8 @@ public final class GameController {
                     case 57:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 29) {
-                                for (int s = 0; s < game.board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (game.board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                         for (int k = 0; k < game.difficulty; k++) {
                                             if (game.cursor.slots[k].mode == 3) {
                                                 game.cursor.slots[k].mode = 0;
@@ -3409,9 +3423,9 @@ public final class GameController {
                                                 break;
                                             }
                                         }
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].mode = 29;
-                                        game.board[game.cursorRow][game.cursorCol].attacks[s].startTime =
-                                                GameGraphics.getTimeMillis() + s * 1000 * game.board[game.cursorRow][game.cursorCol].target;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 29;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].startTime =
+                                                GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
                                         break;
                                     }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 final class GameGraphics
 {
-    private static GameCanvas game;
+    static GameCanvas game;
     public static Graphics graphics = null;
     public static Font font = null;
     public static int offsetX, offsetY, screenWidth, screenHeight;

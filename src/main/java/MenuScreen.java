@@ -9,7 +9,7 @@ final class MenuScreen {
     private int selectedIndex;
 
     // 宠物商品（0-6 为50次，7-13 为永久使用）
-    private LabelInfo[] pets = new LabelInfo[14];
+    LabelInfo[] pets = new LabelInfo[14];
 
     // 道具商品
     private LabelInfo[] shopItems;
@@ -224,10 +224,10 @@ final class MenuScreen {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
             GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 19 - 1, 1, 1, true);
             // 左右翻章箭头
-            if (game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.unlocked[9] == 1
-                || game.confirmDialog.bottom == 1 && game.history.unlocked[22] == 1
-                || game.confirmDialog.bottom == 2 && game.history.unlocked[33] == 1
-                || game.confirmDialog.bottom == 3 && game.history.unlocked[42] == 1) && game.history.unlocked[4] == 1) {
+            if (game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.zs[9] == 1
+                || game.confirmDialog.bottom == 1 && game.history.zs[22] == 1
+                || game.confirmDialog.bottom == 2 && game.history.zs[33] == 1
+                || game.confirmDialog.bottom == 3 && game.history.zs[42] == 1) && game.history.zs[4] == 1) {
                 GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.animH);
             }
             if (game.confirmDialog.bottom != 0) {
@@ -240,7 +240,7 @@ final class MenuScreen {
                 game.animI--;
             }
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 3, 0, 0);
-            if (!game.clock.unlocked) {
+            if (!game.clock.sorted) {
                 GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 4, 0, true);
                 GameGraphics.drawImageAt(game.iconImages[18], GameGraphics.screenWidth - 5, GameGraphics.screenHeight + 50 + game.animA);
             }
@@ -263,14 +263,14 @@ final class MenuScreen {
                     }
                     // A cleared mission shows its grade letter, with grades 1-5 mapping to D
                     // through S. A grade of -10 marks a failed attempt and shows F.
-                    if (game.history.cleared[i + game.confirmDialog.top] == 1) {
+                    if (game.history.xs[i + game.confirmDialog.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.grades[i + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.history.ys[i + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.grades[i + game.confirmDialog.top] == -10) {
+                    else if (game.history.ys[i + game.confirmDialog.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.unlocked[i + game.confirmDialog.top] == 1) {
+                    if (game.history.zs[i + game.confirmDialog.top] == 1) {
                         GameGraphics.drawText(missions[i + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
@@ -284,14 +284,14 @@ final class MenuScreen {
                     }
                 }
                 else if (game.confirmDialog.bottom == 1) {
-                    if (game.history.cleared[i + 9 + game.confirmDialog.top] == 1) {
+                    if (game.history.xs[i + 9 + game.confirmDialog.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.grades[i + 9 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.history.ys[i + 9 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.grades[i + 9 + game.confirmDialog.top] == -10) {
+                    else if (game.history.ys[i + 9 + game.confirmDialog.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.unlocked[i + 9 + game.confirmDialog.top] == 1) {
+                    if (game.history.zs[i + 9 + game.confirmDialog.top] == 1) {
                         GameGraphics.drawText(missions[i + 9 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
@@ -305,14 +305,14 @@ final class MenuScreen {
                     }
                 }
                 else if (game.confirmDialog.bottom == 2) {
-                    if (game.history.cleared[i + 22 + game.confirmDialog.top] == 1) {
+                    if (game.history.xs[i + 22 + game.confirmDialog.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.grades[i + 22 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.history.ys[i + 22 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.grades[i + 22 + game.confirmDialog.top] == -10) {
+                    else if (game.history.ys[i + 22 + game.confirmDialog.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.unlocked[i + 22 + game.confirmDialog.top] == 1) {
+                    if (game.history.zs[i + 22 + game.confirmDialog.top] == 1) {
                         GameGraphics.drawText(missions[i + 22 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
@@ -326,14 +326,14 @@ final class MenuScreen {
                     }
                 }
                 else if (game.confirmDialog.bottom == 3) {
-                    if (game.history.cleared[i + 33 + game.confirmDialog.top] == 1) {
+                    if (game.history.xs[i + 33 + game.confirmDialog.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.grades[i + 33 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.history.ys[i + 33 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.grades[i + 33 + game.confirmDialog.top] == -10) {
+                    else if (game.history.ys[i + 33 + game.confirmDialog.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.unlocked[i + 33 + game.confirmDialog.top] == 1) {
+                    if (game.history.zs[i + 33 + game.confirmDialog.top] == 1) {
                         GameGraphics.drawText(missions[i + 33 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
@@ -347,14 +347,14 @@ final class MenuScreen {
                     }
                 }
                 else if (game.confirmDialog.bottom == 4) {
-                    if (game.history.cleared[i + 42 + game.confirmDialog.top] == 1) {
+                    if (game.history.xs[i + 42 + game.confirmDialog.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.grades[i + 42 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.history.ys[i + 42 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.grades[i + 42 + game.confirmDialog.top] == -10) {
+                    else if (game.history.ys[i + 42 + game.confirmDialog.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.unlocked[i + 42 + game.confirmDialog.top] == 1) {
+                    if (game.history.zs[i + 42 + game.confirmDialog.top] == 1) {
                         GameGraphics.drawText(missions[i + 42 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
@@ -378,9 +378,9 @@ final class MenuScreen {
             }
             /** 计算并显示平均成绩 */
             for (int i = 0; i < 54; i++) {
-                if (game.history.cleared[i] == 1) {
+                if (game.history.xs[i] == 1) {
                     count++;
-                    avgRating += game.history.scores[i] - (i - 20) * 10;
+                    avgRating += game.history.bytes[i] - (i - 20) * 10;
                 }
             }
             // With nothing cleared, count stays 0 and the division is skipped, so the rating stays
@@ -416,19 +416,19 @@ final class MenuScreen {
             else {
                 GameGraphics.applyRgb(109, 255, 255);
             }
-            if (game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top] == 1) {
+            if (game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top] == 1) {
                 GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
             }
-            else if (game.confirmDialog.bottom == 1 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 9] == 1) {
+            else if (game.confirmDialog.bottom == 1 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 9] == 1) {
                 GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 9].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
             }
-            else if (game.confirmDialog.bottom == 2 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 22] == 1) {
+            else if (game.confirmDialog.bottom == 2 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 22] == 1) {
                 GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 22].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
             }
-            else if (game.confirmDialog.bottom == 3 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 33] == 1) {
+            else if (game.confirmDialog.bottom == 3 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 33] == 1) {
                 GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 33].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
             }
-            else if (game.confirmDialog.bottom == 4 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top + 42] == 1) {
+            else if (game.confirmDialog.bottom == 4 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 42] == 1) {
                 GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 42].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
             }
             else {
@@ -597,41 +597,41 @@ final class MenuScreen {
         for (int j = 0; j < 3; j++) {
             for (int i = 0; i < 2; i++) {
                 // Skill slots are a 3-wide grid of two visible rows. Id 0 is an empty slot.
-                if (game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3] != 0) {
+                if (game.clock.reds[j + i * 3 + game.confirmDialog.top * 3] != 0) {
                     // Skill ids 47 and 43 use icons 54 and 53 instead of their own id. Id 43 also
                     // uses a 60-pixel row step.
-                    if (game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3] == 47) {
-                        if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > 0) {
+                    if (game.clock.reds[j + i * 3 + game.confirmDialog.top * 3] == 47) {
+                        if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > 0) {
                             game.effects3.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
                         }
                         else {
                             game.effects3.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
                         }
                     }
-                    else if (game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3] == 43) {
-                        if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > 0) {
+                    else if (game.clock.reds[j + i * 3 + game.confirmDialog.top * 3] == 43) {
+                        if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > 0) {
                             game.effects3.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 0);
                         }
                         else {
                             game.effects3.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 1);
                         }
                     }
-                    else if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > 0) {
-                        game.effects3.drawSkillIcon(game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
+                    else if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > 0) {
+                        game.effects3.drawSkillIcon(game.clock.reds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
                     }
                     else {
-                        game.effects3.drawSkillIcon(game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
+                        game.effects3.drawSkillIcon(game.clock.reds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
                     }
                     // 等级刻度条
-                    for (extra = 0; extra < game.clock.maxLevels[j + i * 3 + game.confirmDialog.top * 3]; extra++) {
-                        if (game.clock.levels[j + i * 3 + game.confirmDialog.top * 3] > extra) {
+                    for (extra = 0; extra < game.clock.greens[j + i * 3 + game.confirmDialog.top * 3]; extra++) {
+                        if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > extra) {
                             GameGraphics.drawImageAt(game.images[97], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
                         }
                         else {
                             GameGraphics.drawImageAt(game.iconImages[16], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
                         }
                     }
-                    if (game.effects3.isSlotReady(game.clock.skillIds[j + i * 3 + game.confirmDialog.top * 3])) {
+                    if (game.effects3.isSlotReady(game.clock.reds[j + i * 3 + game.confirmDialog.top * 3])) {
                         GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 84 + i * 61, 3, 0, game.animA);
                     }
                 }
@@ -641,20 +641,20 @@ final class MenuScreen {
             GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.confirmDialog.left % 3 * 54, GameGraphics.screenHeight + game.confirmDialog.left / 3 * 61, 2, 0, true);
         }
         if (game.confirmDialog.right == 0) {
-            game.clock.selected = game.confirmDialog.left + game.confirmDialog.top * 3;
+            game.clock.capacity = game.confirmDialog.left + game.confirmDialog.top * 3;
         }
         GameGraphics.applyRgb(255, 255, 85);
-        InfoText.drawSkillName(game.clock.skillIds[game.clock.selected], GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 43, 1);
-        nexy = new StringBuffer(String.valueOf(game.effects3.getPrice(game.clock.skillIds[game.clock.selected]))).append("点").toString();
+        InfoText.drawSkillName(game.clock.reds[game.clock.capacity], GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 43, 1);
+        nexy = new StringBuffer(String.valueOf(game.effects3.getPrice(game.clock.reds[game.clock.capacity]))).append("点").toString();
         GameGraphics.drawText(nexy, GameGraphics.screenWidth + 80, GameGraphics.screenHeight + 43, 4);
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
         // Below the cap, the text for the next level is shown. At the cap it shows the current
         // level.
-        if (game.clock.maxLevels[game.clock.selected] > game.clock.levels[game.clock.selected]) {
-            game.effects3.drawScrollingText(game.clock.skillIds[game.clock.selected], game.clock.levels[game.clock.selected] + 1, GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+        if (game.clock.greens[game.clock.capacity] > game.clock.indices[game.clock.capacity]) {
+            game.effects3.drawScrollingText(game.clock.reds[game.clock.capacity], game.clock.indices[game.clock.capacity] + 1, GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
         }
         else {
-            game.effects3.drawScrollingText(game.clock.skillIds[game.clock.selected], game.clock.levels[game.clock.selected], GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+            game.effects3.drawScrollingText(game.clock.reds[game.clock.capacity], game.clock.indices[game.clock.capacity], GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
         }
         GameGraphics.applyRgb(0, 255, 255);
         diff = new StringBuffer().append(game.cursor.points).toString();
@@ -666,17 +666,17 @@ final class MenuScreen {
         // Otherwise the step is 117 split over the row count, and the remainder goes to the thumb.
         // For example, 10 slots gives 4 rows and a step of 29, and a 2-row thumb gets 117-116=1
         // extra.
-        if (game.clock.slotCount < 6) {
+        if (game.clock.size < 6) {
             step = 58;
             extra = 0;
         }
         else {
             int rows;
-            if (game.clock.slotCount % 3 > 0) {
-                rows = game.clock.slotCount / 3 + 1;
+            if (game.clock.size % 3 > 0) {
+                rows = game.clock.size / 3 + 1;
             }
             else {
-                rows = game.clock.slotCount / 3;
+                rows = game.clock.size / 3;
             }
             step = 117 / rows;
             if (rows < 2) {
@@ -702,10 +702,10 @@ final class MenuScreen {
         if (game.confirmDialog.right == 1) {
             game.effects3.drawPrompt(1200);
             GameGraphics.setColorRgb(0, 0, 0);
-            String ex = new StringBuffer("等级").append(game.clock.levels[game.clock.selected] + 1).toString();
-            InfoText.drawSkillName(game.clock.skillIds[game.clock.selected], GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, 2);
+            String ex = new StringBuffer("等级").append(game.clock.indices[game.clock.capacity] + 1).toString();
+            InfoText.drawSkillName(game.clock.reds[game.clock.capacity], GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText(ex, GameGraphics.screenWidth + 20, GameGraphics.screenHeight - 30, 1);
-            requiredPoints = new StringBuffer("要消耗经验").append(game.effects3.getPrice(game.clock.skillIds[game.clock.selected])).append("点").toString();
+            requiredPoints = new StringBuffer("要消耗经验").append(game.effects3.getPrice(game.clock.reds[game.clock.capacity])).append("点").toString();
             GameGraphics.drawText(requiredPoints, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("购买吗?", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
         }
@@ -747,7 +747,7 @@ final class MenuScreen {
             GameGraphics.applyRgb(255, 255, 255);
             for (int i = 0; i < 4; i++) {
                 GameGraphics.drawText(pets[i + 8].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
-                String s1 = new StringBuffer(String.valueOf(pets[i + 8].price)).append("金币").toString();
+                String s1 = new StringBuffer(String.valueOf(pets[i + 8].y)).append("金币").toString();
                 GameGraphics.drawText(s1, GameGraphics.screenWidth + 35, GameGraphics.screenHeight - 30 + i * 19, 1);
             }
             InfoText.drawPetName(game.confirmDialog.left + 8, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
@@ -755,7 +755,7 @@ final class MenuScreen {
         }
         else if (game.confirmDialog.right == 8) {
             game.effects3.drawPrompt(120);
-            String s1 = new StringBuffer("要消耗:").append(pets[selectedIndex].price).append("金币").toString();
+            String s1 = new StringBuffer("要消耗:").append(pets[selectedIndex].y).append("金币").toString();
             GameGraphics.drawText(s1, GameGraphics.screenWidth - 50, GameGraphics.screenHeight - 30, 4);
             GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
         }
@@ -776,7 +776,7 @@ final class MenuScreen {
             // Price labels past the end of pets stay empty, so top can scroll to the last row
             // without indexing past 14.
             if (i + game.confirmDialog.top < pets.length) {
-                sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].price)).append("金").toString();
+                sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].y)).append("金").toString();
             }
             else {
                 sa[i] = "";
@@ -877,7 +877,7 @@ final class MenuScreen {
             }
         }
         else if (game.confirmDialog.right == 2) {
-            sa[0] = new StringBuffer("要消耗:").append(pets[game.purchaseIndex].price).append("金币").toString();
+            sa[0] = new StringBuffer("要消耗:").append(pets[game.purchaseIndex].y).append("金币").toString();
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
             game.effects3.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
@@ -954,11 +954,11 @@ final class MenuScreen {
             }
         }
         if (game.confirmDialog.left == 0 || game.confirmDialog.left == 2 || game.confirmDialog.left == 3) {
-            if (game.cookieData.volume == 0) {
+            if (game.cookieData.x == 0) {
                 GameGraphics.drawImageAt(game.images[1], 143, GameGraphics.screenHeight - 10);
             }
         }
-        for (int i = 0; i < game.cookieData.volume; i++) {
+        for (int i = 0; i < game.cookieData.x; i++) {
             GameGraphics.drawImageAt(game.images[5], 120 + i * 10, GameGraphics.screenHeight - 10);
         }
         // 速度
@@ -974,13 +974,13 @@ final class MenuScreen {
         // 初始化游戏确认
         if (game.confirmDialog.bottom == 1) {
             game.effects3.drawPrompt(121);
-            GameGraphics.setPromptRgb(0, 0, 0);
+            GameGraphics.applyRgbAlt(0, 0, 0);
             GameGraphics.drawText("要进行初始化吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
             GameGraphics.drawText("所有数据都会消失。", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
         }
         else if (game.confirmDialog.bottom == 3) {
             game.effects3.drawPrompt(10);
-            GameGraphics.setPromptRgb(0, 0, 0);
+            GameGraphics.applyRgbAlt(0, 0, 0);
             GameGraphics.drawText("游戏初始化", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
             GameGraphics.drawText("游戏将关闭", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
             GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
@@ -1058,10 +1058,10 @@ final class MenuScreen {
         }
         // 左右翻页箭头
         if (game.confirmDialog.left < 2) {
-            GameGraphics.drawSprite(game.animSeq41.points[4].index, GameGraphics.screenWidth + 30 + game.animH, GameGraphics.screenHeight + 69, 7937);
+            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth + 30 + game.animH, GameGraphics.screenHeight + 69, 7937);
         }
         if (game.confirmDialog.left != 0) {
-            GameGraphics.drawSprite(game.animSeq41.points[4].index, GameGraphics.screenWidth - 34 - game.animI, GameGraphics.screenHeight + 69, 7936);
+            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth - 34 - game.animI, GameGraphics.screenHeight + 69, 7936);
         }
         if (game.animH > 0) {
             game.animH--;
@@ -1319,7 +1319,7 @@ final class MenuScreen {
             game.imgLogo = null;
         }
         for (int i = 0; i < 4; i++) {
-            sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].price)).append("金").toString();
+            sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].y)).append("金").toString();
         }
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
@@ -1377,7 +1377,7 @@ final class MenuScreen {
             GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
         else if (game.confirmDialog.right == 104) {
-            sa[0] = new StringBuffer("要消耗：").append(pets[game.purchaseIndex].price).append("金币").toString();
+            sa[0] = new StringBuffer("要消耗：").append(pets[game.purchaseIndex].y).append("金币").toString();
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
             game.effects3.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
@@ -1419,11 +1419,11 @@ final class MenuScreen {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
             if (game.confirmDialog.left < 3) {
                 GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - game.confirmDialog.left * 20);
-                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - game.confirmDialog.left * 20, 165, 55 + game.confirmDialog.left * 20, GameGraphics.makeColor(124, 99, 96));
+                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - game.confirmDialog.left * 20, 165, 55 + game.confirmDialog.left * 20, GameGraphics.getRGBValue(124, 99, 96));
             }
             else {
                 GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - 60);
-                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - 60, 165, 115, GameGraphics.makeColor(124, 99, 96));
+                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - 60, 165, 115, GameGraphics.getRGBValue(124, 99, 96));
             }
             GameGraphics.drawImageScaled(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 70, game.images[15], 0, 2, 0, 0);
             // Mission ids split into chapter and number. For example, 304 shows as "3-4".
@@ -1448,7 +1448,7 @@ final class MenuScreen {
                     GameGraphics.drawText(game.labels[i + game.confirmDialog.left], GameGraphics.screenWidth - 84 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
                 }
                 else {
-                    GameGraphics.applyColor(GameGraphics.lookupTable[game.bytes[i + game.confirmDialog.left]]);
+                    GameGraphics.setColor565(GameGraphics.lookupTable[game.bytes[i + game.confirmDialog.left]]);
                     GameGraphics.drawText(game.labels[i + game.confirmDialog.left], GameGraphics.screenWidth - 80 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
                 }
             }
@@ -1519,7 +1519,7 @@ final class MenuScreen {
                     game.animA = 30;
                 }
                 else if (game.animA > 30) {
-                    game.history.allUnlocked = true;
+                    game.history.dirty = true;
                     game.saveGame();
                     game.animA = 0;
                     game.cellSize = 4;
@@ -1576,7 +1576,7 @@ final class MenuScreen {
                 game.effects3.updateCompleteFlag();
                 // Title art and the three title-frame images are dropped here. drawTitleMenu
                 // reloads them lazily when the title is shown again.
-                game.menuImage = null;
+                game.imgCursor = null;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(303, game.animSeq41);
                 game.drawTransition(5);
@@ -1590,14 +1590,14 @@ final class MenuScreen {
             }
             if (game.confirmDialog.left == 1) {
                 game.cellSize = 66;
-                game.recordStore.restore();
+                game.recordStore.loadButtons();
                 return;
             }
             if (game.confirmDialog.left == 2) {
                 game.confirmDialog.left = 1;
                 game.confirmDialog.top = 0;
                 game.confirmDialog.bottom = 0;
-                game.menuImage = null;
+                game.imgCursor = null;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(310, game.animSeq41);
                 game.drawTransition(9);
@@ -1605,7 +1605,7 @@ final class MenuScreen {
             }
             if (game.confirmDialog.left == 3) {
                 game.confirmDialog.left = 0;
-                game.menuImage = null;
+                game.imgCursor = null;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 game.drawTransition(11);
@@ -1622,7 +1622,7 @@ final class MenuScreen {
             }
             if (game.confirmDialog.left == 5) {
                 game.cellSize = 65;
-                game.recordStore.restore();
+                game.recordStore.loadButtons();
             }
             return;
 
@@ -1658,32 +1658,32 @@ final class MenuScreen {
                 }
                 if (game.confirmDialog.right == 1) {
                     if (game.confirmDialog.left < 3) {
-                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + 1] == 1) {
+                        if (game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + 1] == 1) {
                             game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 1 && game.history.unlocked[(game.confirmDialog.left + 1) + 9] == 1) {
+                        } else if (game.confirmDialog.bottom == 1 && game.history.zs[(game.confirmDialog.left + 1) + 9] == 1) {
                             game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 2 && game.history.unlocked[(game.confirmDialog.left + 1) + 22] == 1) {
+                        } else if (game.confirmDialog.bottom == 2 && game.history.zs[(game.confirmDialog.left + 1) + 22] == 1) {
                             game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 3 && game.history.unlocked[(game.confirmDialog.left + 1) + 33] == 1) {
+                        } else if (game.confirmDialog.bottom == 3 && game.history.zs[(game.confirmDialog.left + 1) + 33] == 1) {
                             game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 4 && game.history.unlocked[(game.confirmDialog.left + 1) + 42] == 1) {
+                        } else if (game.confirmDialog.bottom == 4 && game.history.zs[(game.confirmDialog.left + 1) + 42] == 1) {
                             game.confirmDialog.left++;
                         }
                     } else if (game.confirmDialog.left == 3) {
                         // Scroll limits are the chapter length minus 4 visible rows: 9-4=5,
                         // 13-4=9, 11-4=7, 9-4=5, 12-4=8.
-                        if (game.confirmDialog.bottom == 0 && game.confirmDialog.top < 5 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 1] == 1) {
+                        if (game.confirmDialog.bottom == 0 && game.confirmDialog.top < 5 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 1] == 1) {
                             game.confirmDialog.top++;
                             if (game.confirmDialog.top > 0) {
                                 game.confirmDialog.top--;
                             }
-                        } else if (game.confirmDialog.bottom == 1 && game.confirmDialog.top < 9 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 9] == 1) {
+                        } else if (game.confirmDialog.bottom == 1 && game.confirmDialog.top < 9 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 9] == 1) {
                             game.confirmDialog.top++;
-                        } else if (game.confirmDialog.bottom == 2 && game.confirmDialog.top < 7 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 22] == 1) {
+                        } else if (game.confirmDialog.bottom == 2 && game.confirmDialog.top < 7 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 22] == 1) {
                             game.confirmDialog.top++;
-                        } else if (game.confirmDialog.bottom == 3 && game.confirmDialog.top < 5 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 33] == 1) {
+                        } else if (game.confirmDialog.bottom == 3 && game.confirmDialog.top < 5 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 33] == 1) {
                             game.confirmDialog.top++;
-                        } else if (game.confirmDialog.bottom == 4 && game.confirmDialog.top < 8 && game.history.unlocked[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 42] == 1) {
+                        } else if (game.confirmDialog.bottom == 4 && game.confirmDialog.top < 8 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 42] == 1) {
                             game.confirmDialog.top++;
                         }
                     }
@@ -1718,9 +1718,9 @@ final class MenuScreen {
         case '6':
             // Right is only allowed when the first mission of the next chapter is unlocked. Those
             // first missions sit at indices 9, 22, 33 and 42.
-            if (game.confirmDialog.right != 6 && game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.unlocked[9] == 1 || game.confirmDialog.bottom == 1 && game.history.unlocked[22] == 1 || game.confirmDialog.bottom == 2 && game.history.unlocked[33] == 1 || game.confirmDialog.bottom == 3 && game.history.unlocked[42] == 1)) {
+            if (game.confirmDialog.right != 6 && game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.zs[9] == 1 || game.confirmDialog.bottom == 1 && game.history.zs[22] == 1 || game.confirmDialog.bottom == 2 && game.history.zs[33] == 1 || game.confirmDialog.bottom == 3 && game.history.zs[42] == 1)) {
                 game.animH = 2;
-                if (game.history.unlocked[4] == 1) {
+                if (game.history.zs[4] == 1) {
                     game.confirmDialog.bottom++;
                 }
                 // Moving right from chapter 0 jumps straight to chapter 3.
@@ -1744,34 +1744,34 @@ final class MenuScreen {
                     game.confirmDialog.bottom = 0;
                     // 定位到最后一个已解锁的任务
                     for (int i = 0; i < 54; i++) {
-                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[1] == 0) {
+                        if (game.confirmDialog.bottom == 0 && game.history.zs[1] == 0) {
                             game.confirmDialog.bottom = 0;
                             game.confirmDialog.left = 0;
                             break;
                         }
-                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[2] == 0) {
+                        if (game.confirmDialog.bottom == 0 && game.history.zs[2] == 0) {
                             game.confirmDialog.bottom = 0;
                             game.confirmDialog.left = 1;
                             break;
                         }
-                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[3] == 0) {
+                        if (game.confirmDialog.bottom == 0 && game.history.zs[3] == 0) {
                             game.confirmDialog.bottom = 0;
                             game.confirmDialog.left = 2;
                             break;
                         }
-                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[4] == 0) {
+                        if (game.confirmDialog.bottom == 0 && game.history.zs[4] == 0) {
                             game.confirmDialog.bottom = 0;
                             game.confirmDialog.left = 3;
                             break;
                         }
                         // Once mission 5 is unlocked, the cursor starts on chapter 3 before the
                         // loop refines it.
-                        if (game.confirmDialog.bottom == 0 && game.history.unlocked[5] == 1) {
+                        if (game.confirmDialog.bottom == 0 && game.history.zs[5] == 1) {
                             game.confirmDialog.bottom = 3;
                             game.confirmDialog.left = 0;
                             break;
                         }
-                        if (game.history.unlocked[i] == 1) {
+                        if (game.history.zs[i] == 1) {
                             if (i <= 8) {
                                 game.confirmDialog.bottom = 0;
                                 if (i <= 3) {
@@ -1840,12 +1840,12 @@ final class MenuScreen {
                     } else {
                         // 继续暂停时保存的关卡
                         GameGraphics.unloadSpriteData(game.animSeq41);
-                        game.saveGame2();
+                        game.loadSavedGame();
                         game.loadGame(1);
                         game.effects3.loadResources();
-                        game.effects3.loadMission(game.profile.mission);
-                        game.saveGame2();
-                        if (game.profile.screen == 36) {
+                        game.effects3.loadMission(game.profile.score);
+                        game.loadSavedGame();
+                        if (game.profile.frame == 36) {
                             GameGraphics.loadSpriteData(320, game.animSeq41);
                         }
                         game.effects3.setupStages(game.progress.missionId);
@@ -1866,7 +1866,7 @@ final class MenuScreen {
                 }
                 if (game.confirmDialog.left == 2) {
                     // 小游戏需要先完成所有任务
-                    if (game.history.cleared[53] != 1 && !DebugFlags.enabled) {
+                    if (game.history.xs[53] != 1 && !DebugFlags.enabled) {
                         game.confirmDialog.right = 6;
                         return;
                     }
@@ -1879,13 +1879,13 @@ final class MenuScreen {
                 return;
             }
             if (game.confirmDialog.right == 1) {
-                if ((game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top] == 1)
-                    || (game.confirmDialog.bottom == 1 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
-                    || (game.confirmDialog.bottom == 2 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
-                    || (game.confirmDialog.bottom == 3 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
-                    || (game.confirmDialog.bottom == 4 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) {
+                if ((game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top] == 1)
+                    || (game.confirmDialog.bottom == 1 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
+                    || (game.confirmDialog.bottom == 2 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
+                    || (game.confirmDialog.bottom == 3 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
+                    || (game.confirmDialog.bottom == 4 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) {
                     // 需先购买该关卡需要的物品
-                    if (!game.clock.unlocked) {
+                    if (!game.clock.sorted) {
                         game.confirmDialog.right = 4;
                         return;
                     }
@@ -1908,7 +1908,7 @@ final class MenuScreen {
                     // example, chapter 2, third mission gives 1100 + 200 + 3 = 1303.
                     game.progress.sceneId = 1100 + game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 1);
                     game.cellSize = 39;
-                    game.soundPlayer.setVolume(game.progress.sceneId);
+                    game.soundPlayer.loadEvent(game.progress.sceneId);
                     // The mission id is chapter*100 + row + 101. For chapter 0, row 0 this gives
                     // 101, which matches the ids stored in missions.
                     game.effects3.restoreState(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
@@ -1934,18 +1934,18 @@ final class MenuScreen {
             }
             if (game.confirmDialog.right == 3) {
                 GameGraphics.unloadSpriteData(game.animSeq41);
-                game.soundPlayer.cue(22);
+                game.soundPlayer.resetScene(22);
                 game.marginX = 5;
                 if (game.confirmDialog.left == 0) {
-                    game.soundPlayer.cue(24);
-                    game.animator.chosen = game.animator.choicesA[GameGraphics.nextRandom(4)];
+                    game.soundPlayer.resetScene(24);
+                    game.animator.itemId = game.animator.slotIds[GameGraphics.nextRandom(4)];
                     game.effects3.loadBackground(34);
                     game.cellSize = 34;
                     return;
                 }
                 if (game.confirmDialog.left == 1) {
-                    game.soundPlayer.cue(25);
-                    game.animator.chosen = game.animator.choicesB[GameGraphics.nextRandom(4)];
+                    game.soundPlayer.resetScene(25);
+                    game.animator.itemId = game.animator.slotAlt[GameGraphics.nextRandom(4)];
                     game.effects3.loadBackground(35);
                     game.cellSize = 35;
                     return;
@@ -1975,7 +1975,7 @@ final class MenuScreen {
                 game.confirmDialog.left = 0;
                 game.cellSize = 4;
                 game.saveGame();
-                MusicPlayer.play(11, 1);
+                SoundPlayer.playSound(11, 1);
                 return;
             }
             if (game.confirmDialog.right == 1) {
@@ -2050,11 +2050,11 @@ final class MenuScreen {
 
         case 48:
             // 进入装备栏画面
-            if (((game.confirmDialog.bottom == 0 && game.history.unlocked[game.confirmDialog.left + game.confirmDialog.top] == 1)
-                || (game.confirmDialog.bottom == 1 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
-                || (game.confirmDialog.bottom == 2 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
-                || (game.confirmDialog.bottom == 3 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
-                || (game.confirmDialog.bottom == 4 && game.history.unlocked[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) && game.confirmDialog.right == 1) {
+            if (((game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top] == 1)
+                || (game.confirmDialog.bottom == 1 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
+                || (game.confirmDialog.bottom == 2 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
+                || (game.confirmDialog.bottom == 3 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
+                || (game.confirmDialog.bottom == 4 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) && game.confirmDialog.right == 1) {
                 game.dialogC.left = game.confirmDialog.left;
                 game.dialogC.top = game.confirmDialog.top;
                 game.dialogC.right = game.confirmDialog.right;
@@ -2392,14 +2392,14 @@ final class MenuScreen {
                 if (game.confirmDialog.right == 0) {
                     // Below the cap, this asks to buy the next level. At a non-zero cap, it shows
                     // the "cannot upgrade" prompt. A cap of 0 does nothing.
-                    if (game.clock.levels[game.clock.selected] < game.clock.maxLevels[game.clock.selected]) {
+                    if (game.clock.indices[game.clock.capacity] < game.clock.greens[game.clock.capacity]) {
                         game.dialogB.left = game.confirmDialog.left;
                         game.dialogB.top = game.confirmDialog.top;
                         game.confirmDialog.right = 1;
                         game.confirmDialog.left = 0;
                         return;
                     }
-                    if (game.clock.maxLevels[game.clock.selected] != 0 && game.clock.levels[game.clock.selected] >= game.clock.maxLevels[game.clock.selected]) {
+                    if (game.clock.greens[game.clock.capacity] != 0 && game.clock.indices[game.clock.capacity] >= game.clock.greens[game.clock.capacity]) {
                         game.dialogB.left = game.confirmDialog.left;
                         game.dialogB.top = game.confirmDialog.top;
                         game.confirmDialog.right = 4;
@@ -2412,9 +2412,9 @@ final class MenuScreen {
                     if (game.confirmDialog.left == 0) {
                         // Experience points are only spent when enough are held, and the level
                         // then rises by exactly one.
-                        if (game.cursor.points >= game.effects3.getPrice(game.clock.skillIds[game.clock.selected])) {
-                            game.cursor.points -= game.effects3.getPrice(game.clock.skillIds[game.clock.selected]);
-                            game.clock.levels[game.clock.selected]++;
+                        if (game.cursor.points >= game.effects3.getPrice(game.clock.reds[game.clock.capacity])) {
+                            game.cursor.points -= game.effects3.getPrice(game.clock.reds[game.clock.capacity]);
+                            game.clock.indices[game.clock.capacity]++;
                             game.confirmDialog.right = 2;
                             return;
                         }
@@ -2442,7 +2442,7 @@ final class MenuScreen {
                         return;
                     }
                     if (game.confirmDialog.right == 7) {
-                        if (game.cookieData.chargeMode == 0) {
+                        if (game.cookieData.z == 0) {
                             markDataChanged();
                         }
                         // The purchasable entries here are pets 8..11, which are unlimited pets.
@@ -2480,7 +2480,7 @@ final class MenuScreen {
                 if (game.confirmDialog.right == 0) {
                     if (game.confirmDialog.left < 5) {
                         game.confirmDialog.left++;
-                    } else if (game.confirmDialog.left == 5 && game.confirmDialog.left >= 3 && (game.clock.slotCount - 4) / 3 > game.confirmDialog.top) {
+                    } else if (game.confirmDialog.left == 5 && game.confirmDialog.left >= 3 && (game.clock.size - 4) / 3 > game.confirmDialog.top) {
                         game.confirmDialog.top++;
                         game.confirmDialog.left = 3;
                     }
@@ -2520,7 +2520,7 @@ final class MenuScreen {
                         game.confirmDialog.left += 3;
                         return;
                     }
-                    if (game.confirmDialog.left >= 3 && (game.clock.slotCount - 4) / 3 > game.confirmDialog.top) {
+                    if (game.confirmDialog.left >= 3 && (game.clock.size - 4) / 3 > game.confirmDialog.top) {
                         game.confirmDialog.top++;
                         return;
                     }
@@ -2637,8 +2637,8 @@ final class MenuScreen {
                     if (game.confirmDialog.left == 0) {
                         // Coins are only deducted once a price check passes. placeItemInSlot then
                         // saves the game.
-                        if (game.cursor.coins >= pets[game.purchaseIndex].price) {
-                            game.cursor.coins -= pets[game.purchaseIndex].price;
+                        if (game.cursor.coins >= pets[game.purchaseIndex].y) {
+                            game.cursor.coins -= pets[game.purchaseIndex].y;
                             game.confirmDialog.right = 3;
                             placeItemInSlot(game.purchaseIndex);
                         } else {
@@ -2756,11 +2756,11 @@ final class MenuScreen {
         switch (key) {
             case -7:
                 if (game.confirmDialog.bottom == 0) {
-                    game.saveSettings();
+                    game.saveCookies();
                     if (game.cellSize == 9) {
                         game.confirmDialog.left = 2;
                         game.cellSize = 4;
-                        MusicPlayer.play(11, 0);
+                        SoundPlayer.playSound(11, 0);
                         return;
                     }
                     if (game.cellSize == 36) {
@@ -2784,11 +2784,11 @@ final class MenuScreen {
                 if (game.confirmDialog.bottom == 0) {
                     if (game.confirmDialog.left == 1) {
                         // Volume wraps 0-5 and is scaled by 19 for the player, giving 0-95.
-                        if (++game.cookieData.volume > 5) {
-                            game.cookieData.volume = 0;
+                        if (++game.cookieData.x > 5) {
+                            game.cookieData.x = 0;
                         }
-                        MusicPlayer.setVolume(game.cookieData.volume * 19);
-                        MusicPlayer.play(11, -1);
+                        SoundPlayer.setVolume(game.cookieData.x * 19);
+                        SoundPlayer.playSound(11, -1);
                         return;
                     }
                     if (game.confirmDialog.left == 2) {
@@ -2824,20 +2824,20 @@ final class MenuScreen {
                             MenuScene.deleteRecord(myCookieFile);
                         }
                         String cookieFile = "cookie.cfg";
-                        // persistValue is kept across the settings reset. It is read before the
+                        // cookieData.flags is kept across the settings reset. It is read before the
                         // settings record is deleted and written back after.
-                        short keptValue = game.cookieData.persistValue;
+                        short keptValue = game.cookieData.flags;
                         if (MenuScene.recordExists(cookieFile)) {
                             MenuScene.deleteRecord(cookieFile);
                         }
                         // After a reset, the defaults are volume 3, sound on and speed 20. The
                         // next confirm in state 3 closes the MIDlet.
                         DebugFlags.enabled = false;
-                        game.cookieData.volume = 3;
-                        game.cookieData.soundFlag = 1;
+                        game.cookieData.x = 3;
+                        game.cookieData.y = 1;
                         game.cookieData.color = 20;
-                        game.cookieData.persistValue = keptValue;
-                        game.saveSettings();
+                        game.cookieData.flags = keptValue;
+                        game.saveCookies();
                         game.confirmDialog.bottom = 3;
                         return;
                     }
@@ -2845,7 +2845,7 @@ final class MenuScreen {
                     return;
                 }
                 if (game.confirmDialog.bottom != 2 && game.confirmDialog.bottom == 3) {
-                    ((MIDlet) game.midlet).notifyDestroyed();
+                    ((MIDlet) game.cookies).notifyDestroyed();
                 }
                 break;
 
@@ -2853,15 +2853,15 @@ final class MenuScreen {
             case 54:
                 if (game.confirmDialog.bottom == 0) {
                     if (game.confirmDialog.left == 0) {
-                        game.cookieData.soundFlag = (short) -game.cookieData.soundFlag;
+                        game.cookieData.y = (short) -game.cookieData.y;
                         return;
                     }
                     if (game.confirmDialog.left == 1) {
-                        if (++game.cookieData.volume > 5) {
-                            game.cookieData.volume = 0;
+                        if (++game.cookieData.x > 5) {
+                            game.cookieData.x = 0;
                         }
-                        MusicPlayer.setVolume(game.cookieData.volume * 19);
-                        MusicPlayer.play(11, -1);
+                        SoundPlayer.setVolume(game.cookieData.x * 19);
+                        SoundPlayer.playSound(11, -1);
                         return;
                     }
                     if (game.confirmDialog.left == 2) {
@@ -2884,11 +2884,11 @@ final class MenuScreen {
             case 52:
                 if (game.confirmDialog.bottom == 0) {
                     if (game.confirmDialog.left == 1) {
-                        if (--game.cookieData.volume < 0) {
-                            game.cookieData.volume = 5;
+                        if (--game.cookieData.x < 0) {
+                            game.cookieData.x = 5;
                         }
-                        MusicPlayer.setVolume(game.cookieData.volume * 19);
-                        MusicPlayer.play(11, -1);
+                        SoundPlayer.setVolume(game.cookieData.x * 19);
+                        SoundPlayer.playSound(11, -1);
                         return;
                     }
                     if (game.confirmDialog.left == 2) {
@@ -2943,7 +2943,7 @@ final class MenuScreen {
                 if (game.cellSize == 11) {
                     game.confirmDialog.left = 3;
                     game.cellSize = 4;
-                    MusicPlayer.play(11, 1);
+                    SoundPlayer.playSound(11, 1);
                     return;
                 }
                 if (game.cellSize == 36) {
@@ -3094,7 +3094,7 @@ final class MenuScreen {
                     game.confirmDialog.left = 4;
                     game.confirmDialog.right = 0;
                     game.cellSize = 4;
-                    MusicPlayer.play(11, 1);
+                    SoundPlayer.playSound(11, 1);
                     return;
                 }
                 game.confirmDialog.left = 2;
@@ -3148,7 +3148,7 @@ final class MenuScreen {
                     if (game.cellSize == 12) {
                         game.confirmDialog.left = 5;
                         game.cellSize = 4;
-                        MusicPlayer.play(11, 1);
+                        SoundPlayer.playSound(11, 1);
                     } else if (game.cellSize == 36) {
                         game.confirmDialog.left = 1;
                         GameGraphics.unloadSpriteData(game.animSeq41);
@@ -3193,7 +3193,7 @@ final class MenuScreen {
                     if (game.cellSize == 12) {
                         game.confirmDialog.left = 3;
                         game.cellSize = 4;
-                        MusicPlayer.play(11, 1);
+                        SoundPlayer.playSound(11, 1);
                     } else if (game.cellSize == 36) {
                         game.confirmDialog.left = 1;
                         GameGraphics.unloadSpriteData(game.animSeq41);
@@ -3209,7 +3209,7 @@ final class MenuScreen {
                     // Indices 1 and 2 need 3 free slots. Index 0 and indices 12 and up need one.
                     // The other indices pass without a slot check.
                     if ((game.purchaseIndex != 1 && game.purchaseIndex != 2 || countEmptySlots() >= 3) && (game.purchaseIndex != 0 && game.purchaseIndex < 12 || countEmptySlots() > 0)) {
-                        if (game.cookieData.chargeMode == 0) {
+                        if (game.cookieData.z == 0) {
                             markDataChanged();
                         }
                         game.confirmDialog.right = 104;
@@ -3223,8 +3223,8 @@ final class MenuScreen {
                     if (game.confirmDialog.left == 0) {
                         // This deducts the price, then places the pet and saves. Too few coins
                         // moves to prompt 106, which swaps in the number image.
-                        if (game.cursor.coins >= pets[game.purchaseIndex].price) {
-                            game.cursor.coins -= pets[game.purchaseIndex].price;
+                        if (game.cursor.coins >= pets[game.purchaseIndex].y) {
+                            game.cursor.coins -= pets[game.purchaseIndex].y;
                             game.confirmDialog.right = 105;
                             placeItemInSlot(game.purchaseIndex);
                             return;
@@ -3412,7 +3412,7 @@ final class MenuScreen {
                     if (game.confirmDialog.left == 3) {
                         // The pause save is written before the normal save. Continue on the title
                         // screen looks for that file.
-                        game.savePauseGame();
+                        game.saveGame2();
                         game.saveGame();
                         game.confirmDialog.right = 3;
                         return;
@@ -3479,18 +3479,18 @@ final class MenuScreen {
                                 }
                             }
                             game.effects3.unloadResources();
-                            game.menuImage = null;
+                            game.imgCursor = null;
                             GameGraphics.unloadSpriteData(game.animSeq41);
                             game.backgroundImage = null;
                             // Progress flags are cleared and stages reset before saving, so the
                             // restarted mission starts from scratch.
-                            for (int i = 0; i < game.progressCount; i++) {
-                                game.cursor.progress[i].cleared = 0;
+                            for (int i = 0; i < game.difficulty; i++) {
+                                game.cursor.slots[i].mode = 0;
                             }
-                            game.effects3.resetStages();
+                            game.effects3.refreshInventory();
                             game.saveGame();
                             game.cellSize = 39;
-                            game.soundPlayer.setVolume(game.progress.sceneId);
+                            game.soundPlayer.loadEvent(game.progress.sceneId);
                             game.effects3.restoreState(game.progress.missionId);
                             game.effects3.loadMission(game.progress.missionId);
                             game.confirmDialog.left = 0;
@@ -3543,14 +3543,14 @@ final class MenuScreen {
                         game.effects3.loadBackground(4);
                         game.animA = 0;
                         game.effects3.unloadResources();
-                        game.menuImage = null;
+                        game.imgCursor = null;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         game.backgroundImage = null;
                         // Leaving to the main menu clears progress the same way before saving.
-                        for (int i = 0; i < game.progressCount; i++) {
-                            game.cursor.progress[i].cleared = 0;
+                        for (int i = 0; i < game.difficulty; i++) {
+                            game.cursor.slots[i].mode = 0;
                         }
-                        game.effects3.resetStages();
+                        game.effects3.refreshInventory();
                         game.saveGame();
                         GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
                         return;
@@ -3675,34 +3675,34 @@ final class MenuScreen {
             for (int j = 0; j < 4; j++) {
                 // Only these kinds carry running timers on this grid. Any other kind is left
                 // untouched so its units keep their offsets.
-                if (game.board[i][j].kind == 15 || game.board[i][j].kind == 16 || game.board[i][j].kind == 17 || game.board[i][j].kind == 28
-                    || game.board[i][j].kind == 38 || game.board[i][j].kind == 1 || game.board[i][j].kind == 2 || game.board[i][j].kind == 3
-                    || game.board[i][j].kind == 4 || game.board[i][j].kind == 5 || game.board[i][j].kind == 6 || game.board[i][j].kind == 7
-                    || game.board[i][j].kind == 8) {
+                if (game.board[i][j].hp == 15 || game.board[i][j].hp == 16 || game.board[i][j].hp == 17 || game.board[i][j].hp == 28
+                    || game.board[i][j].hp == 38 || game.board[i][j].hp == 1 || game.board[i][j].hp == 2 || game.board[i][j].hp == 3
+                    || game.board[i][j].hp == 4 || game.board[i][j].hp == 5 || game.board[i][j].hp == 6 || game.board[i][j].hp == 7
+                    || game.board[i][j].hp == 8) {
                     for (int k = 0; k < 6; k++) {
                         // While paused, every timed unit is shifted forward by startTime minus
                         // elapsed. Work already in progress then resumes where it left off and the
                         // pause does not count. For example, startTime 9000 and elapsed 6000 push
                         // each offset 3000 later.
-                        game.board[i][j].units[k].offset += game.startTime - game.elapsed;
+                        game.board[i][j].attacks[k].startTime += game.startTime - game.elapsed;
                     }
                     // The delay is shifted only while the cell is moving. A resting cell has no
                     // pending delay to preserve.
-                    if (game.board[i][j].moving) {
-                        game.board[i][j].delay += game.startTime - game.elapsed;
+                    if (game.board[i][j].alive) {
+                        game.board[i][j].spawnTime += game.startTime - game.elapsed;
                     }
                 }
             }
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                if (game.cellsB[i][j].kind == 18 || game.cellsB[i][j].kind == 19 || game.cellsB[i][j].kind == 20 || game.cellsB[i][j].kind == 21
-                    || game.cellsB[i][j].kind == 22 || game.cellsB[i][j].kind == 23 || game.cellsB[i][j].kind == 24 || game.cellsB[i][j].kind == 25) {
+                if (game.cellsB[i][j].hp == 18 || game.cellsB[i][j].hp == 19 || game.cellsB[i][j].hp == 20 || game.cellsB[i][j].hp == 21
+                    || game.cellsB[i][j].hp == 22 || game.cellsB[i][j].hp == 23 || game.cellsB[i][j].hp == 24 || game.cellsB[i][j].hp == 25) {
                     for (int k = 0; k < 6; k++) {
-                        game.cellsB[i][j].units[k].offset += game.startTime - game.elapsed;
+                        game.cellsB[i][j].attacks[k].startTime += game.startTime - game.elapsed;
                     }
-                    if (game.cellsB[i][j].moving) {
-                        game.cellsB[i][j].delay += game.startTime - game.elapsed;
+                    if (game.cellsB[i][j].alive) {
+                        game.cellsB[i][j].spawnTime += game.startTime - game.elapsed;
                     }
                 }
             }
@@ -3711,18 +3711,18 @@ final class MenuScreen {
             for (int j = 0; j < 4; j++) {
                 // The best-tile and third grids only hold timers for kinds 37 and 27. These kinds
                 // have no moving delay to adjust.
-                if (game.bestTiles[i][j].kind == 37 || game.bestTiles[i][j].kind == 27) {
+                if (game.bestTiles[i][j].hp == 37 || game.bestTiles[i][j].hp == 27) {
                     for (int k = 0; k < 6; k++) {
-                        game.bestTiles[i][j].units[k].offset += game.startTime - game.elapsed;
+                        game.bestTiles[i][j].attacks[k].startTime += game.startTime - game.elapsed;
                     }
                 }
             }
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                if (game.cellsC[i][j].kind == 37 || game.cellsC[i][j].kind == 27) {
+                if (game.cellsC[i][j].hp == 37 || game.cellsC[i][j].hp == 27) {
                     for (int k = 0; k < 6; k++) {
-                        game.cellsC[i][j].units[k].offset += game.startTime - game.elapsed;
+                        game.cellsC[i][j].attacks[k].startTime += game.startTime - game.elapsed;
                     }
                 }
             }
@@ -3755,7 +3755,7 @@ final class MenuScreen {
             }
         }
         else if (petType == 200) {
-            game.history.allUnlocked = true;
+            game.history.dirty = true;
         }
         // The game is saved after every call, so a purchase is persisted even when no slot was
         // free.
@@ -3803,7 +3803,7 @@ final class MenuScreen {
      * confirmation whenever chargeMode is 0.
      */
     private void markDataChanged() {
-        game.dialog.shown = true;
-        game.dialog.index = 0;
+        game.dialog.enabled = true;
+        game.dialog.count = 0;
     }
 }

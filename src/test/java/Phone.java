@@ -30,6 +30,16 @@ final class Phone {
         }
     }
 
+    /** Ends the game thread of the running MIDlet, so that the next start runs alone. */
+    @SuppressWarnings("deprecation")
+    static void stop() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().equals("GameCanvas") && e.getMethodName().equals("run")) t.stop();
+            }
+        }
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
@@ -71,6 +81,19 @@ final class Phone {
 
     static int num(String path) throws Exception {
         return ((Number) get(path)).intValue();
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits until the check holds, failing after a generous time. */
+    static void waitUntil(String what, Check check) throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("never: " + what);
+            Thread.sleep(50);
+        }
     }
 
     /** Waits until the field path holds the value, failing after a generous time. */

@@ -1,0 +1,338 @@
+/**
+ * Board pages 29 to 32 (grids cellsB, bestTiles, cellsC, cells) and the cell menu, screen 33. The
+ * pages play like GameController's page 28 on their own grid, so keys, painting and the cell reset
+ * go through GameController's methods with the page's grid; only what differs per page is here.
+ * All state lives on the shared GameCanvas.
+ */
+final class KeyHandler {
+
+    GameCanvas game;
+
+    public KeyHandler(GameCanvas game) {
+        this.game = game;
+    }
+
+
+    // ─── Page keys ───────────────────────────────────────────────────────────
+    final void handleFirstPageKey(int key) {
+        pageKey(29, key);
+    }
+
+    final void handleSecondPageKey(int key) {
+        pageKey(30, key);
+    }
+
+    final void handleThirdPageKey(int key) {
+        pageKey(31, key);
+    }
+
+    final void handleFourthPageKey(int key) {
+        pageKey(32, key);
+    }
+
+
+    /**
+     * '#' and '*' turn to the next or previous open page; every other key is page 28's key code on
+     * this page's grid. Corner keys then also serve the kinds page 28 does not have: the timed
+     * stations 18-25, 27, 37 and the catching crate 33.
+     */
+    private void pageKey(int screen, int key) {
+        Actor[][] grid = page(screen);
+        if (key == 35 || key == 42) {
+            if (key == 35) game.cursorStartX = 2;
+            else game.cursorStartY = 2;
+            game.cursor.cellCol = game.cursorCol;
+            game.cursor.cellRow = game.cursorRow;
+            int next = turnPage(screen, key);
+            if (next != screen) {
+                game.effects3.openScreen(next);
+                game.effects3.playMove(key == 35 ? 5 : 6);
+            }
+            return;
+        }
+        game.soundPlayer.handleKeyPress(screen, grid, key);
+        if (key != 49 && key != 51 && key != 55 && key != 57) return;
+        Actor cell = grid[game.cursorRow][game.cursorCol];
+        if (cell.height != 17 || cell.state == 1) return;
+
+        if (cell.hp == 33) { // Crate – starts the catching minigame, as kind 32 starts stacking
+            if (game.cursor.lockState != 0) {
+                game.effects3.playAlert(6, 0);
+                return;
+            }
+            if (game.cursor.minigamePlayed) {
+                game.effects3.playAlert(38, 0);
+                return;
+            }
+            int item = 0;
+            if (key == 49) item = game.animator.slotAlt[0];
+            if (key == 51) item = game.animator.slotAlt[1];
+            if (item != 0) {
+                game.soundPlayer.resetScene(25);
+                game.animator.itemId = item;
+                game.cellSize = 35;
+                game.marginX = screen;
+                game.elapsed = GameGraphics.getTimeMillis();
+                game.effects3.loadBackground(35);
+                if (game.animator.slotAlt[2] == 0) game.effects3.playTone(key == 49 ? 131 : 133);
+                else game.effects3.playTone(key == 49 ? 13791 : 13793);
+                game.cursor.minigamePlayed = true;
+            }
+        } else if (key == 49 && timed(cell.hp)) {
+            // One product per station, the item of the station's own kind, in the first free slot.
+            game.effects3.playTone(1);
+            for (int s = 0; s < cell.cooldown; s++) {
+                if (cell.attacks[s].mode == 0) {
+                    cell.attacks[s].mode = cell.hp;
+                    cell.attacks[s].startTime = GameGraphics.getTimeMillis() + s * 1000 * cell.target;
+                    game.effects3.spawnIcon(cell.x, cell.y, 28, cell.hp, -1);
+                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                    break;
+                }
+            }
+        }
+    }
+
+
+    // ─── Page painters ───────────────────────────────────────────────────────
+    final void render() {
+        drawPage(game.cellsB);
+    }
+
+    final void render2() {
+        drawPage(game.bestTiles);
+    }
+
+    final void renderFrame() {
+        drawPage(game.cellsC);
+    }
+
+    final void drawBoard() {
+        drawPage(game.cells);
+    }
+
+
+    /**
+     * Page 28's painter on this grid, then the key hint of the selected cell for the kinds that
+     * painter does not know (the hint calls set game.flags, which the touch pop-up reads).
+     */
+    private void drawPage(Actor[][] grid) {
+        game.soundPlayer.drawDialog(grid);
+        Actor cell = grid[game.cursorRow][game.cursorCol];
+        if (cell.height != 17 || cell.state == 1) return;
+        if (timed(cell.hp)) {
+            game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, cell.hp);
+        } else if (cell.hp == 33 && game.animator.slotAlt[0] != 0) {
+            if (game.animator.slotAlt[1] == 0) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, game.animator.slotAlt[0]);
+            else game.effects3.drawPair(game.bonusX, game.bonusY + 36, game.animator.slotAlt[0], game.animator.slotAlt[1]);
+        }
+    }
+
+
+    // ─── Cell menu (screen 33) ───────────────────────────────────────────────
+    /**
+     * Sub-state in confirmDialog.right, highlight in left. 0 pick a cell on page config.nextScreen,
+     * 1 command list, 7 target cell (column top, row left), 11 catalogue (entry left), 2, 3, 8, 12
+     * yes/no (left 0 = yes), other states a message with one OK. Only the target command moves a
+     * cell (it swaps the two); what the other commands do is not known.
+     */
+    final void handleCellMenuKey(int key) {
+        Actor[][] grid = page(game.config.nextScreen);
+        int state = game.confirmDialog.right;
+        switch (key) {
+            case -7: // Back – one step, or close the menu from sub-state 0
+                if (state == 0) {
+                    game.effects3.openScreen(game.config.nextScreen);
+                    return;
+                }
+                game.confirmDialog.right = (state == 2 || state == 3 || state == 7 || state == 8
+                        || state == 11 || state == 12) ? 1 : 0;
+                game.confirmDialog.left = 0;
+                break;
+            case 48: // 0 – close
+                game.effects3.openScreen(game.config.nextScreen);
+                break;
+            case 35: case 42: // # / * – show another page without leaving the menu
+                game.config.nextScreen = turnPage(game.config.nextScreen, key);
+                game.confirmDialog.right = 0;
+                game.confirmDialog.left = 0;
+                break;
+            case -1: case 50: // Up
+            case -2: case 56: // Down
+            case -3: case 52: // Left
+            case -4: case 54: // Right
+                if (state == 0) {
+                    game.soundPlayer.handleKeyPress(game.config.nextScreen, grid, key);
+                    break;
+                }
+                int dy = (key == -1 || key == 50) ? -1 : (key == -2 || key == 56) ? 1 : 0;
+                int dx = (key == -3 || key == 52) ? -1 : (key == -4 || key == 54) ? 1 : 0;
+                if (state == 1 || state == 16) {
+                    int last = (state == 16) ? 1 : (checkCleared() != 0) ? 3 : 2;
+                    game.confirmDialog.left = Math.max(0, Math.min(last, game.confirmDialog.left + dy));
+                } else if (state == 7) {
+                    if (dx < 0 && game.dragging2) {
+                        game.confirmDialog.top = game.cellX;
+                        game.confirmDialog.left = game.cellY;
+                    } else {
+                        game.confirmDialog.top = Math.max(0, Math.min(3, game.confirmDialog.top + dx));
+                        game.confirmDialog.left = Math.max(0, Math.min(3, game.confirmDialog.left + dy));
+                    }
+                } else if (state == 11) {
+                    if (dx < 0 && game.dragging2) {
+                        game.confirmDialog.left = game.cellY * 6 + game.cellX;
+                    } else {
+                        game.confirmDialog.left = Math.max(0, Math.min(35, game.confirmDialog.left + dx + dy * 6));
+                    }
+                } else if ((state == 2 || state == 3 || state == 8 || state == 12) && dx != 0) {
+                    game.confirmDialog.left = 1 - game.confirmDialog.left;
+                }
+                break;
+            case -5: case 53: // Select / 5
+                if (state == 0) {
+                    game.config.col = game.cursorCol;
+                    game.config.row = game.cursorRow;
+                    game.confirmDialog.right = 1;
+                    game.confirmDialog.left = 0;
+                } else if (state == 1) {
+                    // The fourth entry is refused by the same test as the touch path.
+                    if (game.confirmDialog.left == 3 && checkCleared() == 0) break;
+                    if (game.confirmDialog.left == 0) {
+                        game.confirmDialog.right = 7;
+                        game.confirmDialog.top = game.config.col;
+                        game.confirmDialog.left = game.config.row;
+                    } else {
+                        game.confirmDialog.right = (game.confirmDialog.left == 1) ? 11 : (game.confirmDialog.left == 2) ? 2 : 3;
+                        game.confirmDialog.left = 0;
+                    }
+                } else if (state == 7) {
+                    // The target cell is kept in top as row*4 + column while left holds the yes/no
+                    // choice.
+                    game.confirmDialog.top = game.confirmDialog.left * 4 + game.confirmDialog.top;
+                    game.confirmDialog.right = 8;
+                    game.confirmDialog.left = 0;
+                } else if (state == 11) {
+                    game.confirmDialog.top = game.confirmDialog.left;
+                    game.confirmDialog.right = 12;
+                    game.confirmDialog.left = 0;
+                } else if (state == 2 || state == 3 || state == 8 || state == 12) {
+                    if (game.confirmDialog.left == 0) {
+                        if (state == 8) {
+                            Actor moved = grid[game.config.row][game.config.col];
+                            grid[game.config.row][game.config.col] = grid[game.confirmDialog.top / 4][game.confirmDialog.top % 4];
+                            grid[game.confirmDialog.top / 4][game.confirmDialog.top % 4] = moved;
+                            refresh();
+                        }
+                        game.confirmDialog.right = (state == 2) ? 10 : (state == 3) ? 13 : (state == 8) ? 9 : 15;
+                    } else {
+                        game.confirmDialog.right = 1;
+                    }
+                    game.confirmDialog.left = 0;
+                } else {
+                    game.confirmDialog.right = 0;
+                    game.confirmDialog.left = 0;
+                }
+                // Marks the press for select-type tutorial rows.
+                game.animState.pending = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    /**
+     * The page of config.nextScreen, a frame on the cell being edited (the cursor cell in sub-state
+     * 0) and on the target, then the sub-state's boxes at the places the touch code tests.
+     */
+    final void paint() {
+        drawPage(page(game.config.nextScreen));
+        int state = game.confirmDialog.right;
+        int col = (state == 0) ? game.cursorCol : game.config.col;
+        int row = (state == 0) ? game.cursorRow : game.config.row;
+        GameGraphics.drawFrameRect(col * 55 + 15 - 3, row * 60 + 40, 58, 62, 255, 255, 255);
+        if (state == 1 || state == 16) {
+            for (int i = 0; i < ((state == 1) ? 4 : 2); i++) {
+                int color = 0xFFFF;
+                if (i == game.confirmDialog.left) color = 0xFFE0;
+                else if (i == 3 && checkCleared() == 0) color = 0x8410;
+                GameGraphics.fillRect565(86, 101 + i * 32, 94, 30, color);
+            }
+        } else if (state == 20) {
+            GameGraphics.fillRect565(86, 110, 94, 30, 0xFFE0);
+        } else if (state == 7) {
+            GameGraphics.drawFrameRect(game.confirmDialog.top * 55 + 15 - 3, game.confirmDialog.left * 60 + 40, 58, 62, 255, 255, 0);
+        } else if (state == 11) {
+            for (int i = 0; i < 36; i++) {
+                GameGraphics.fillRect565((i % 6) * 39 + 1, (i / 6) * 40 + 41, 37, 38, (i == game.confirmDialog.left) ? 0xFFE0 : 0xFFFF);
+            }
+        } else if (state == 2 || state == 3 || state == 8 || state == 12) {
+            game.effects3.drawPrompt(12);
+        } else if (state != 0) {
+            game.effects3.drawPrompt(10);
+        }
+        // Footer button (-5)
+        if (state == 0 || state == 1 || state == 7 || state == 11 || state == 16 || state == 20) {
+            GameGraphics.fillRect565((state == 0 && game.config.level == 0) ? 60 : 89, 300, 56, 20, 0xFFFF);
+        }
+    }
+
+
+    /**
+     * Non-zero when the fourth entry of the command list may be chosen. Its condition is not
+     * known, so the entry stays closed.
+     */
+    final int checkCleared() {
+        return 0;
+    }
+
+
+    /**
+     * Once per mission entry, after the grids are set: places every cell of the five grids and
+     * reloads its sprite and timings without touching contents, then gives the timed kinds page
+     * 28 does not know (18-25, 27, 37) their slot count and delay.
+     */
+    final void refresh() {
+        for (int screen = 28; screen <= 32; screen++) {
+            Actor[][] grid = page(screen);
+            game.soundPlayer.resetBoard(grid, 0);
+            for (int r = 0; r < 4; r++) {
+                for (int c = 0; c < 4; c++) {
+                    if (timed(grid[r][c].hp)) {
+                        grid[r][c].width = game.menuIndex++;
+                        grid[r][c].cooldown = 2 + grid[r][c].ammo;
+                        grid[r][c].target = 9 - grid[r][c].ammo;
+                    }
+                }
+            }
+        }
+    }
+
+
+    // ─── Shared helpers ──────────────────────────────────────────────────────
+    private Actor[][] page(int screen) {
+        if (screen == 29) return game.cellsB;
+        if (screen == 30) return game.bestTiles;
+        if (screen == 31) return game.cellsC;
+        if (screen == 32) return game.cells;
+        return game.board;
+    }
+
+    /**
+     * The next ('#') or previous ('*') open page of 28-32, wrapping round; screen itself when no
+     * other page is open.
+     */
+    private int turnPage(int screen, int key) {
+        int next = screen;
+        do {
+            next = (key == 35) ? 28 + (next - 27) % 5 : 28 + (next - 24) % 5;
+        } while (next != screen && !(next == 28 && game.hasItemA || next == 29 && game.hasItemB
+                || next == 30 && game.hasItemC || next == 31 && game.hasItemD || next == 32 && game.animating));
+        return next;
+    }
+
+    /** Station kinds of pages 29-31 with production timers (MenuScreen.scrollLayouts). */
+    private boolean timed(int kind) {
+        return kind >= 18 && kind <= 25 || kind == 27 || kind == 37;
+    }
+}
