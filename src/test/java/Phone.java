@@ -1,4 +1,8 @@
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -13,6 +17,20 @@ final class Phone {
     static final long WAIT_MS = 60000;
 
     static Object canvas;
+
+    /** Starts the MIDlet with records kept in files under a fresh folder, so that they outlive a restart. */
+    static void startKeepingRecords() throws Exception {
+        if (!System.getProperty("user.home").contains("phone-records")) {
+            System.setProperty("user.home", Files.createTempDirectory("phone-records").toString());
+        }
+        start("--rms", "file");
+    }
+
+    /** Names of the record stores the game has written. */
+    static List<String> records() {
+        String[] names = MIDletBridge.getRecordStoreManager().listRecordStores();
+        return names == null ? new ArrayList<String>() : Arrays.asList(names);
+    }
 
     /** Starts the MIDlet; extra emulator options (such as "--rms", "file") go before the class name. */
     static void start(String... options) throws Exception {
