@@ -61,8 +61,7 @@ final class ActionProcessor {
      * this right after restoreState (tutorial end) and the board is drawn with them afterwards.
      */
     final void unloadResources() {
-        for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
-        for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
+        freeIcons();
         clearEffects();
     }
 
@@ -94,8 +93,7 @@ final class ActionProcessor {
     }
 
     final void releaseSkillScreen() {
-        for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
-        for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
+        freeIcons();
     }
 
     // ─── Missions, equipment and the player record ───────────────────────────
@@ -627,7 +625,7 @@ final class ActionProcessor {
         game.confirmDialog.bottom = chapter;
         game.confirmDialog.left = m - bases[chapter] < 3 ? m - bases[chapter] : 3;
         game.confirmDialog.top = m - bases[chapter] - game.confirmDialog.left;
-        if (m == 53) {
+        if (m == 53 && game.progress.variant == 0) {
             // GameController returns from event 1513 to this list.
             game.confirmDialog.left = 0;
             game.confirmDialog.top = 0;
@@ -792,6 +790,11 @@ final class ActionProcessor {
     private void loadIcons() {
         GameGraphics.loadImageSet("game_ingredient.res", game.imgNumbers);
         GameGraphics.loadImageSet("game_cookie.res", game.imgPieces);
+    }
+
+    private void freeIcons() {
+        for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
+        for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
     }
 
     /** The board's background; its own name is not in the code, so the menu tile is used. */
