@@ -1161,10 +1161,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// 左软键开启声音，右软键关闭声音
 			if (recordStore.active) {
 				// Keys are ignored until recordStore.active is set. The chosen level (4 or 0) is
-				// stored in cookieData.x, where hideNotify recovery later reads it to set the
-				// volume.
+				// stored in cookieData.x and saved to cookie.cfg; hideNotify recovery later reads
+				// it to set the volume.
 				if (keyCode == -6) {
 					recordStore.game.cookieData.x = 4;
+					recordStore.game.saveCookies();
 					System.out.println("kyeCode1111111111111===============" + keyCode);
 					recordStore.unloadImages();
 					recordStore.loadFrames();
@@ -1176,6 +1177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (keyCode == -7) {
 					System.out.println("kyeCode22222222222222===============" + keyCode);
 					recordStore.game.cookieData.x = 0;
+					recordStore.game.saveCookies();
 					recordStore.unloadImages();
 					recordStore.loadFrames();
 					recordStore.frame = 40;
