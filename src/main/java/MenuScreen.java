@@ -2819,6 +2819,9 @@ final class MenuScreen {
                         if (MenuScene.recordExists("missionbase.cfg")) {
                             MenuScene.deleteRecord(missionFile);
                         }
+                        if (MenuScene.recordExists("pausegamesave.cfg")) {
+                            MenuScene.deleteRecord("pausegamesave.cfg");
+                        }
                         String myCookieFile = "mycookie.cfg";
                         if (MenuScene.recordExists("mycookie.cfg")) {
                             MenuScene.deleteRecord(myCookieFile);
