@@ -1,7 +1,15 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Jobs J1, J2, J24-J29: start, sound, options, help, about, more games, exit, resume. */
 public class StartJobsTest {
@@ -13,17 +21,266 @@ public class StartJobsTest {
     /** Sound prompt, logo, splash, title; plays the way a player starts the game. */
     static void toTitle(int soundKey) throws Exception {
         Phone.start();
-        Phone.waitFor("cellSize", 1);
+        fromPrompt(soundKey);
+    }
+
+    /** Answers the sound prompt and presses select when the splash blinks its prompt. */
+    static void fromPrompt(int soundKey) throws Exception {
+        screen(1);
         Phone.key(soundKey);
         Phone.waitFor("cellSize", 3);
-        Phone.waitUntil("animA > 50", () -> Phone.num("animA") > 50);
+        Phone.waitUntil("splash prompt shown", () -> {
+            int a = Phone.num("animA");
+            return a > 50 && (a - 20) % 20 > 10;
+        });
         Phone.key(-5);
-        Phone.waitFor("cellSize", 4);
+        screen(4);
+    }
+
+    /** Waits for the screen and for a frame drawn on it, so that a slow first frame loses no key. */
+    static void screen(int id) throws Exception {
+        Phone.waitFor("cellSize", id);
+        long t = frameTime();
+        Phone.waitUntil("a frame drawn", () -> frameTime() != t);
+    }
+
+    static long frameTime() throws Exception {
+        return ((Number) Phone.get("startTime")).longValue();
+    }
+
+    static void keys(int code, int times) throws Exception {
+        for (int i = 0; i < times; i++) Phone.key(code);
+    }
+
+    /** The volume the game last gave its sound player. */
+    static int volume() throws Exception {
+        Field f = Phone.canvas.getClass().getClassLoader().loadClass("SoundPlayer").getDeclaredField("volume");
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    static void waitForExit() throws Exception {
+        Phone.waitUntil("the game ends", () -> !MIDletBridge.getCurrentMIDlet().getClass().getName().equals("Cookies"));
+    }
+
+    /** Starts the first mission, declines the practice, opens the board and pauses it. */
+    static void toPause() throws Exception {
+        toTitle(-6);
+        Phone.key(-5);
+        screen(5);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 1);
+        Phone.key(-5);
+        screen(39);
+        Phone.key(-7);
+        Phone.key(-4);
+        Phone.waitFor("confirmDialog.left", 1);
+        Phone.key(-5);
+        screen(36);
+        Phone.key(-5);
+        screen(28);
+        Phone.key(-7);
+        screen(36);
     }
 
     @Test
     public void j1StartReachesTheTitleMenu() throws Exception {
         toTitle(-6);
         assertEquals(4, Phone.num("cellSize"));
+        assertEquals(76, volume());
+        assertTrue(Phone.records().containsAll(Arrays.asList("mycookie.cfg", "cookie.cfg", "gamesave.cfg", "missionbase.cfg")));
+    }
+
+    @Test
+    public void j2SoundOffAtThePromptIsKept() throws Exception {
+        Phone.startKeepingRecords();
+        fromPrompt(-7);
+        assertEquals(0, Phone.num("cookieData.x"));
+        assertEquals(0, volume());
+        Phone.stop();
+        Phone.startKeepingRecords();
+        screen(1);
+        assertEquals(0, Phone.num("cookieData.x"));
+    }
+
+    @Test
+    public void j24VolumeAndSoundOffInTheOptionsAreKept() throws Exception {
+        Phone.startKeepingRecords();
+        fromPrompt(-6);
+        keys(-2, 2);
+        Phone.key(-5);
+        screen(9);
+        keys(-3, 4);
+        Phone.waitFor("cookieData.x", 0);
+        assertEquals(0, volume());
+        Phone.key(-4);
+        Phone.waitFor("cookieData.x", 1);
+        assertEquals(19, volume());
+        Phone.key(-7);
+        screen(4);
+        Phone.stop();
+        Phone.startKeepingRecords();
+        screen(1);
+        assertEquals(1, Phone.num("cookieData.x"));
+    }
+
+    @Test
+    public void j25GameSpeedSetsTheFramePauseAndIsKept() throws Exception {
+        Phone.startKeepingRecords();
+        fromPrompt(-6);
+        keys(-2, 2);
+        Phone.key(-5);
+        screen(9);
+        Phone.key(-2);
+        Phone.waitFor("confirmDialog.left", 2);
+        keys(-4, 2);
+        Phone.waitFor("cookieData.color", 80);
+        Phone.key(-7);
+        screen(4);
+        // At 80 the loop sleeps 130 ms a frame, so 2 s hold at most 16 frames (the default 20 gives 28).
+        int frames = 0;
+        long last = frameTime();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            if (frameTime() != last) {
+                last = frameTime();
+                frames++;
+            }
+        }
+        assertTrue("frames in 2 s: " + frames, frames <= 17);
+        Phone.stop();
+        Phone.startKeepingRecords();
+        screen(1);
+        assertEquals(80, Phone.num("cookieData.color"));
+    }
+
+    @Test
+    public void j24j27OptionsAndHelpFromThePauseMenu() throws Exception {
+        toPause();
+        keys(-2, 5);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 5);
+        Phone.key(-4);
+        Phone.waitFor("cookieData.x", 5);
+        assertEquals(95, volume());
+        Phone.key(-7);
+        Phone.waitFor("confirmDialog.right", 0);
+        Phone.key(-2);
+        Phone.waitFor("confirmDialog.left", 6);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 600);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 601);
+        Phone.key(-4);
+        Phone.waitFor("confirmDialog.left", 1);
+        Phone.key(-7);
+        Phone.waitFor("confirmDialog.right", 600);
+        Phone.key(-7);
+        Phone.waitFor("confirmDialog.right", 0);
+        assertEquals(36, Phone.num("cellSize"));
+    }
+
+    @Test
+    public void j26ResetDeletesAllDataAndClosesTheGame() throws Exception {
+        toPause();
+        keys(-2, 3);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 3);
+        assertTrue(Phone.records().contains("pausegamesave.cfg"));
+        Phone.key(-5);
+        keys(-2, 2);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 5);
+        keys(-2, 2);
+        Phone.waitFor("confirmDialog.left", 3);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.bottom", 1);
+        Phone.key(-3);
+        Phone.waitFor("confirmDialog.top", 0);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.bottom", 3);
+        assertEquals(Arrays.asList("cookie.cfg"), Phone.records());
+        assertEquals(3, Phone.num("cookieData.x"));
+        Phone.key(-5);
+        waitForExit();
+    }
+
+    @Test
+    public void j27HelpIntroductionControlsAndAboutPages() throws Exception {
+        toTitle(-6);
+        keys(-2, 3);
+        Phone.key(-5);
+        screen(11);
+        Phone.key(-5);
+        screen(15);
+        keys(-4, 17);
+        Phone.waitFor("confirmDialog.left", 16);
+        Phone.key(-3);
+        Phone.waitFor("confirmDialog.left", 15);
+        Phone.key(-7);
+        screen(11);
+        Phone.key(-2);
+        Phone.key(-5);
+        screen(16);
+        keys(-4, 2);
+        Phone.waitFor("confirmDialog.left", 1);
+        Phone.key(-7);
+        screen(11);
+        Phone.key(-7);
+        screen(4);
+        Phone.key(-2);
+        Phone.waitFor("confirmDialog.left", 4);
+        Phone.key(-5);
+        screen(17);
+        keys(-4, 3);
+        Phone.waitFor("confirmDialog.left", 2);
+        Phone.key(-3);
+        Phone.waitFor("confirmDialog.left", 1);
+        Phone.key(-7);
+        screen(4);
+        assertEquals(4, Phone.num("confirmDialog.left"));
+    }
+
+    @Test
+    public void j28MoreGamesAndExitGoBackOrEndTheGame() throws Exception {
+        toTitle(-6);
+        Phone.key(-2);
+        Phone.key(-5);
+        screen(66);
+        Phone.key(-7);
+        screen(4);
+        keys(-1, 2);
+        Phone.waitFor("confirmDialog.left", 5);
+        Phone.key(-5);
+        screen(65);
+        Phone.key(-6);
+        screen(4);
+        Phone.key(-5);
+        screen(65);
+        Phone.key(-7);
+        Phone.waitFor("recordStore.step", 1);
+        Phone.key(-7);
+        waitForExit();
+        Phone.stop();
+        toTitle(-6);
+        Phone.key(-2);
+        Phone.key(-5);
+        screen(66);
+        Phone.key(-6);
+        waitForExit();
+    }
+
+    @Test
+    public void j29HiddenGamePausesUntilSelect() throws Exception {
+        toTitle(-6);
+        Phone.display().setCurrent(new Form("call"));
+        Phone.waitUntil("paused", () -> (Boolean) Phone.get("dialogOpen"));
+        Phone.display().setCurrent((Displayable) Phone.canvas);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitUntil("resumed", () -> !(Boolean) Phone.get("dialogOpen"));
+        assertEquals(4, Phone.num("cellSize"));
+        assertEquals(0, Phone.num("confirmDialog.left"));
+        Phone.key(-2);
+        Phone.waitFor("confirmDialog.left", 1);
     }
 }
