@@ -33,7 +33,7 @@ final class ActionProcessor {
      * Price of starting work, as the checks in GameController.handleStationKey require it:
      * stamina for items 1-10, coins for items 11-22.
      */
-    private int[] costs = {0, 1, 1, 2, 2, 3, 4, 5, 3, 5, 4, 3, 4, 7, 5, 1, 4, 2, 5, 5, 9, 7, 10};
+    int[] costs = {0, 1, 1, 2, 2, 3, 4, 5, 3, 5, 4, 3, 4, 7, 5, 1, 4, 2, 5, 5, 9, 7, 10};
 
     GameCanvas game;
 

@@ -80,6 +80,11 @@ final class KeyHandler {
             }
         } else if (key == 49 && timed(cell.hp)) {
             // One product per station, the item of the station's own kind, in the first free slot.
+            // Items up to 22 cost coins in spawnIcon, checked here as page 28 checks them.
+            if (cell.hp <= 22 && game.cursor.coins < game.effects3.costs[cell.hp] && game.cellSize != 40) {
+                game.effects3.playAlert(1, 0);
+                return;
+            }
             game.effects3.playTone(1);
             for (int s = 0; s < cell.cooldown; s++) {
                 if (cell.attacks[s].mode == 0) {
