@@ -185,7 +185,7 @@ final class MenuScreen {
         // The rating of each cleared mission is its score minus (index-20)*10. Early missions earn
         // a bonus and later ones a penalty. For example, index 30 with score 250 gives 150.
         int avgRating = 0, count = 0;
-        String menuOptions[] = { "选择任务", "继续游戏" };
+        String menuOptions[] = { "选择任务", "继续游戏", "小游戏" };
         String star[] = { "D", "C", "B", "A", "S" };
 
         // animA cycles 0-4. Values below 2 use the first highlight colour, so the selection
@@ -207,7 +207,7 @@ final class MenuScreen {
             GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 31, 2, 0, true);
 
             GameGraphics.applyRgb(250, 250, 250);
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < 3; i++) {
                 GameGraphics.drawText(menuOptions[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + i * 30, 2);
             }
 
@@ -450,6 +450,11 @@ final class MenuScreen {
                 GameGraphics.drawText("首先完成", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
                 GameGraphics.drawText("前面的任务才能过关。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
             }
+        }
+        // Practice choice: two entries 38 px apart, as the touch code places them.
+        else if (game.confirmDialog.right == 3) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 38, 2, 0, true);
         }
         else if (game.confirmDialog.right == 2) {
             game.effects3.drawPrompt(1);
@@ -1653,7 +1658,7 @@ final class MenuScreen {
         case -2:
         case '8':
             if (game.confirmDialog.right != 6) {
-                if (game.confirmDialog.right == 0 && game.confirmDialog.left <= 0) {
+                if (game.confirmDialog.right == 0 && game.confirmDialog.left <= 1) {
                     game.confirmDialog.left++;
                 }
                 if (game.confirmDialog.right == 1) {
