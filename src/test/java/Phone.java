@@ -1,3 +1,4 @@
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,12 +63,15 @@ final class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Presses and releases one key, then gives the run loop time to take it. */
+    /** Presses a key and releases it only once the run loop has taken it, so a slow frame loses none. */
     static void key(int code) throws Exception {
+        Field taken = canvas.getClass().getClassLoader().loadClass("GameGraphics").getDeclaredField("frameCount");
+        taken.setAccessible(true);
         display().keyPressed(code);
-        Thread.sleep(150);
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (taken.getInt(null) != -1000 && System.currentTimeMillis() < end) Thread.sleep(5);
         display().keyReleased(code);
-        Thread.sleep(150);
+        Thread.sleep(100);
     }
 
     static void tap(int x, int y) throws Exception {
@@ -77,10 +81,14 @@ final class Phone {
         Thread.sleep(150);
     }
 
-    /** Reads a field path such as "cellSize" or "cursor.coins" from the canvas. */
+    /** Reads a field path such as "cellSize", "cursor.coins" or "board.0.2.weapon" (array indexes) from the canvas. */
     static Object get(String path) throws Exception {
         Object o = canvas;
         for (String name : path.split("\\.")) {
+            if (name.matches("\\d+")) {
+                o = Array.get(o, Integer.parseInt(name));
+                continue;
+            }
             Class<?> c = o.getClass();
             Field f = null;
             while (f == null) {
