@@ -2200,12 +2200,13 @@ final class MenuScreen {
                                     // When random tries run out, this falls back to a
                                     // deterministic scan over ids 8..32.
                                     for (int item = 8; item < 33; item++) {
+                                        found = 0;
                                         for (int k = 0; k < 36; k++) {
-                                            if (item == game.cursor.inventory[item]) {
+                                            if (item == game.cursor.inventory[k]) {
                                                 found++;
                                             }
-                                            if (found == 0 && game.cursor.inventory[item] == 100) {
-                                                game.cursor.inventory[item] = item;
+                                            if (found == 0 && k == 35) {
+                                                game.cursor.inventory[i] = item;
                                                 k = 36;
                                                 item = 33;
                                             }
@@ -3216,7 +3217,7 @@ final class MenuScreen {
                         game.confirmDialog.left = 1;
                         return;
                     }
-                    game.confirmDialog.right = 110;
+                    game.confirmDialog.right = 114;
                     return;
                 }
                 if (game.confirmDialog.right == 104) {

@@ -1,0 +1,312 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs J18-J23: pets, items and equipment, each kept across a restart of the game. */
+public class ShopJobsTest {
+    /** The emulator fixes its record folder at its first start: make it this class's own. */
+    @BeforeClass
+    public static void ownRecordFolder() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("phone-records").toString());
+    }
+
+    @After
+    public void stop() {
+        Phone.stop();
+    }
+
+    /** A new player (no records) at the title; what the game writes is kept for restart(). */
+    static void newPlayer() throws Exception {
+        Path dir = Paths.get(System.getProperty("user.home"), ".microemulator");
+        if (Files.exists(dir)) {
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.filter(Files::isRegularFile).forEach(p -> p.toFile().delete());
+            }
+        }
+        Phone.startKeepingRecords();
+        toTitle();
+    }
+
+    static void restart() throws Exception {
+        Phone.stop();
+        Phone.startKeepingRecords();
+        toTitle();
+    }
+
+    /** Sound prompt (keys count once it is shown), splash, title. */
+    static void toTitle() throws Exception {
+        Phone.waitFor("cellSize", 1);
+        Phone.waitUntil("sound prompt", () -> (Boolean) Phone.get("recordStore.active"));
+        Phone.key(-6);
+        Phone.waitFor("cellSize", 3);
+        Phone.waitUntil("animA > 50", () -> Phone.num("animA") > 50);
+        Phone.key(-5);
+        Phone.waitFor("cellSize", 4);
+    }
+
+    /** Title entry 0, then "choose": the mission list (screen 5, sub-state 1). */
+    static void toMissionList() throws Exception {
+        Phone.key(-5);
+        Phone.waitFor("cellSize", 5);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 1);
+    }
+
+    /**
+     * Coins and experience points come in play only at the end of a mission (ActionProcessor
+     * handleSelectKey: the score, at most 127, after the 180 s time limit of producing goods), too
+     * slow for these tests: so the player is given them through the field.
+     */
+    static void give(String field, int value) throws Exception {
+        Object cursor = Phone.get("cursor");
+        Field f = cursor.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.setInt(cursor, value);
+    }
+
+    static int[] ints(String path) throws Exception {
+        return (int[]) Phone.get(path);
+    }
+
+    /** On the pet screen (8): '#' opens the price list, -5 on the first pet (40 coins), yes. */
+    static void buyFirstPet() throws Exception {
+        Phone.key(35);
+        Phone.waitFor("confirmDialog.right", 1);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 2);
+        Phone.key(-3);
+        Phone.key(-5);
+    }
+
+    @Test
+    public void j18BuyAPetOnThePetScreen() throws Exception {
+        newPlayer();
+        toMissionList();
+        Phone.key(35);
+        Phone.waitFor("cellSize", 8);
+        give("coins", 50);
+        buyFirstPet();
+        Phone.waitFor("confirmDialog.right", 3);
+        assertEquals(10, Phone.num("cursor.coins"));
+        assertEquals(0, ints("cursor.petTypes")[0]);
+        assertEquals(50, ints("cursor.petUses")[0]);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 0);
+        buyFirstPet();
+        Phone.waitFor("confirmDialog.right", 5);
+        assertEquals(10, Phone.num("cursor.coins"));
+        assertEquals(7, ints("cursor.petTypes")[1]);
+        restart();
+        assertEquals(10, Phone.num("cursor.coins"));
+        assertEquals(0, ints("cursor.petTypes")[0]);
+        assertEquals(50, ints("cursor.petUses")[0]);
+    }
+
+    /** Shop of the pause menu; when all 20 pet slots are full the purchase is refused. */
+    @Test
+    public void j18BuyAPetInThePauseShop() throws Exception {
+        Phone.start();
+        toTitle();
+        toMissionList();
+        Phone.key(-5);
+        Phone.waitFor("cellSize", 39);
+        Phone.key(-7);
+        Phone.key(-4);
+        Phone.key(-5);
+        Phone.waitFor("cellSize", 36);
+        Phone.key(-5);
+        Phone.waitFor("cellSize", 28);
+        Phone.key(-7);
+        Phone.waitFor("cellSize", 36);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 101);
+        give("coins", 810);
+        for (int i = 0; i < 20; i++) {
+            Phone.key(-5);
+            Phone.waitFor("confirmDialog.right", 104);
+            Phone.key(-3);
+            Phone.key(-5);
+            Phone.waitFor("confirmDialog.right", 105);
+            Phone.key(-5);
+            Phone.waitFor("confirmDialog.right", 101);
+        }
+        assertEquals(10, Phone.num("cursor.coins"));
+        assertEquals(0, ints("cursor.petTypes")[19]);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 114);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 101);
+        assertEquals(10, Phone.num("cursor.coins"));
+    }
+
+    @Test
+    public void j19ChooseTheCarriedPet() throws Exception {
+        newPlayer();
+        toMissionList();
+        Phone.key(35);
+        Phone.waitFor("cellSize", 8);
+        give("coins", 40);
+        buyFirstPet();
+        Phone.waitFor("confirmDialog.right", 3);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 0);
+        Phone.key(-5);
+        Phone.waitFor("cursor.heldIndex", 0);
+        Phone.key(-5);
+        Phone.waitFor("cursor.heldIndex", -1);
+        Phone.key(-5);
+        Phone.waitFor("cursor.heldIndex", 0);
+        assertEquals(0, Phone.num("cursor.heldType"));
+        Phone.key(-7);
+        Phone.waitFor("cellSize", 5);
+        Phone.key(-5);
+        Phone.waitFor("cellSize", 39);
+        assertEquals(49, ints("cursor.petUses")[0]);
+        restart();
+        assertEquals(0, Phone.num("cursor.heldIndex"));
+        assertEquals(49, ints("cursor.petUses")[0]);
+    }
+
+    /** Number of option flags set (each equipped item sets its own). */
+    static int flagsOn() throws Exception {
+        Object options = Phone.get("options");
+        int on = 0;
+        for (Field f : options.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            if (f.getType() == boolean.class && f.getBoolean(options)) on++;
+        }
+        return on;
+    }
+
+    /** Item screen (6), '*' from the mission list. */
+    static void toItems() throws Exception {
+        toMissionList();
+        Phone.key(42);
+        Phone.waitFor("cellSize", 6);
+    }
+
+    /** '#' and yes: a random item for 10 coins; -5 ends the reveal. */
+    static void drawItem() throws Exception {
+        Phone.key(35);
+        Phone.waitFor("confirmDialog.right", 2);
+        Phone.key(-5);
+    }
+
+    @Test
+    public void j20EquipAndUnequipAnItem() throws Exception {
+        newPlayer();
+        toItems();
+        give("coins", 10);
+        drawItem();
+        Phone.waitFor("confirmDialog.right", 5);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 0);
+        int item = ints("cursor.inventory")[0];
+        Phone.key(-5);
+        Phone.waitUntil("equipped", () -> ints("cursor.slotFlags")[0] == 103);
+        assertEquals(item, ints("cursor.equipped")[0]);
+        Phone.key(-7);
+        Phone.waitFor("cellSize", 5);
+        assertEquals(1, flagsOn());
+        restart();
+        assertEquals(item, ints("cursor.equipped")[0]);
+        assertEquals(1, flagsOn());
+        toItems();
+        Phone.key(-5);
+        Phone.waitUntil("unequipped", () -> ints("cursor.slotFlags")[0] == 102);
+        assertEquals(101, ints("cursor.equipped")[0]);
+        Phone.key(-7);
+        Phone.waitFor("cellSize", 5);
+        assertEquals(0, flagsOn());
+    }
+
+    @Test
+    public void j21DrawARandomItem() throws Exception {
+        newPlayer();
+        toItems();
+        give("coins", 10);
+        drawItem();
+        Phone.waitFor("confirmDialog.right", 5);
+        assertEquals(0, Phone.num("cursor.coins"));
+        int item = ints("cursor.inventory")[0];
+        assertTrue(item >= 8 && item <= 32);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 0);
+        drawItem();
+        Phone.waitFor("confirmDialog.right", 3);
+        assertEquals(100, ints("cursor.inventory")[1]);
+        Phone.key(-5);
+        Phone.key(-7);
+        Phone.waitFor("cellSize", 5);
+        restart();
+        assertEquals(item, ints("cursor.inventory")[0]);
+        assertEquals(0, Phone.num("cursor.coins"));
+    }
+
+    @Test
+    public void j22BuyAnEquipmentSlot() throws Exception {
+        newPlayer();
+        toItems();
+        give("coins", 250);
+        Phone.key(42);
+        Phone.waitFor("confirmDialog.right", 1);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 7);
+        assertEquals(50, Phone.num("cursor.coins"));
+        assertEquals(101, ints("cursor.equipped")[1]);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 0);
+        Phone.key(42);
+        Phone.waitFor("confirmDialog.right", 1);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 3);
+        assertEquals(100, ints("cursor.equipped")[2]);
+        Phone.key(-5);
+        Phone.key(-7);
+        Phone.waitFor("cellSize", 5);
+        restart();
+        assertEquals(101, ints("cursor.equipped")[1]);
+        assertEquals(50, Phone.num("cursor.coins"));
+    }
+
+    @Test
+    public void j23UpgradeEquipmentWithPoints() throws Exception {
+        newPlayer();
+        toMissionList();
+        Phone.key(48);
+        Phone.waitFor("cellSize", 7);
+        give("points", 15);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 1);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 2);
+        assertEquals(5, Phone.num("cursor.points"));
+        assertEquals(1, ints("clock.indices")[0]);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 0);
+        Phone.key(-4);
+        Phone.waitFor("clock.capacity", 1);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 1);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 3);
+        assertEquals(0, ints("clock.indices")[1]);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 0);
+        Phone.key(-7);
+        Phone.waitFor("cellSize", 5);
+        restart();
+        assertEquals(5, Phone.num("cursor.points"));
+        assertEquals(1, ints("clock.indices")[0]);
+    }
+}
