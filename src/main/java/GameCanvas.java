@@ -1518,16 +1518,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameGraphics.frameIndex = 0;
       }
       else if(GameGraphics.stateId == 1)
+      {
+        // Each pointer event is cleared, so it is handed on once; a press or drag is cleared
+        // before its handler runs, so a release arriving meanwhile is kept.
+        GameGraphics.stateId = 0;
         handlePointerPress(GameGraphics.sceneId, GameGraphics.menuId);
+      }
       else if(GameGraphics.stateId == 2)
       {
-        // Only a release is cleared here; press (1) and drag (3) are dispatched again every frame
-        // until other code changes stateId.
         handlePointerRelease(GameGraphics.sceneId, GameGraphics.menuId);
         GameGraphics.stateId = 0;
       } else
       if(GameGraphics.stateId == 3)
+      {
+        GameGraphics.stateId = 0;
         handlePointerDrag(GameGraphics.sceneId, GameGraphics.menuId);
+      }
       // offsetX and offsetY serve as the full screen width and height here and in the repaint
       // call.
       if(dialogOpen)
@@ -6090,10 +6096,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
 
-            // Four rows 15 pixels tall at an 18-pixel pitch: row i spans y 129+18i to 144+18i. So
-            // y = 170 falls in row 2 (165 to 180), while y = 146 lies in the gap after row 0 and
-            // matches nothing.
-            for (int i = 0; i < 4; i++) {
+            // Rows 15 pixels tall at an 18-pixel pitch: row i spans y 129+18i to 144+18i. The
+            // entries are 1-based, so rows 1 to 3 count. So y = 170 falls in row 2 (165 to 180),
+            // while y = 146 lies in the gap after row 0 and matches nothing.
+            for (int i = 1; i < 4; i++) {
                 if (GameGraphics.inRect(x, y, 42, 129 + i * 18, 193, 144 + i * 18)) {
                     // A first tap only moves the highlight; a second tap on the same row confirms
                     // with -5.
