@@ -692,7 +692,7 @@ final class ActionProcessor {
         return -1;
     }
 
-    private Actor[][] gridFor(int screen) {
+    final Actor[][] gridFor(int screen) {
         if (screen == 29) return game.cellsB;
         if (screen == 30) return game.bestTiles;
         if (screen == 31) return game.cellsC;

@@ -37,7 +37,7 @@ final class KeyHandler {
      * stations 18-25, 27, 37 and the catching crate 33.
      */
     private void pageKey(int screen, int key) {
-        Actor[][] grid = page(screen);
+        Actor[][] grid = game.effects3.gridFor(screen);
         if (key == 35 || key == 42) {
             if (key == 35) game.cursorStartX = 2;
             else game.cursorStartY = 2;
@@ -142,7 +142,7 @@ final class KeyHandler {
      * cell (it swaps the two); what the other commands do is not known.
      */
     final void handleCellMenuKey(int key) {
-        Actor[][] grid = page(game.config.nextScreen);
+        Actor[][] grid = game.effects3.gridFor(game.config.nextScreen);
         int state = game.confirmDialog.right;
         switch (key) {
             case -7: // Back – one step, or close the menu from sub-state 0
@@ -251,7 +251,7 @@ final class KeyHandler {
      * 0) and on the target, then the sub-state's boxes at the places the touch code tests.
      */
     final void paint() {
-        drawPage(page(game.config.nextScreen));
+        drawPage(game.effects3.gridFor(game.config.nextScreen));
         int state = game.confirmDialog.right;
         int col = (state == 0) ? game.cursorCol : game.config.col;
         int row = (state == 0) ? game.cursorRow : game.config.row;
@@ -299,7 +299,7 @@ final class KeyHandler {
      */
     final void refresh() {
         for (int screen = 28; screen <= 32; screen++) {
-            Actor[][] grid = page(screen);
+            Actor[][] grid = game.effects3.gridFor(screen);
             game.soundPlayer.resetBoard(grid, 0);
             for (int r = 0; r < 4; r++) {
                 for (int c = 0; c < 4; c++) {
@@ -315,13 +315,6 @@ final class KeyHandler {
 
 
     // ─── Shared helpers ──────────────────────────────────────────────────────
-    private Actor[][] page(int screen) {
-        if (screen == 29) return game.cellsB;
-        if (screen == 30) return game.bestTiles;
-        if (screen == 31) return game.cellsC;
-        if (screen == 32) return game.cells;
-        return game.board;
-    }
 
     /**
      * The next ('#') or previous ('*') open page of 28-32, wrapping round; screen itself when no
