@@ -13,12 +13,13 @@ final class ActionProcessor {
     int textScroll;
 
     // ─── Own state ───────────────────────────────────────────────────────────
-    /** 26 while a mission runs; its clock only counts then. */
+    /**
+     * 26 while a mission runs; its clock only counts then. The clock (ms, game.level) and the
+     * items finished by the stations in this run (the mission's score, game.combo3) are kept in
+     * the canvas ints the pause record holds, so a continued mission goes on with both.
+     */
     private int mode;
-    private int clockMs;
     private long lastTick;
-    /** Items finished by the stations in this run: the mission's score. */
-    private int produced;
     private int alertId = -1;
     private long alertTime;
     private int toneKey;
@@ -71,7 +72,6 @@ final class ActionProcessor {
         game.soundPlayer.resetBoard(0);
         loadBoardImage();
         mode = 26;
-        clockMs = 0;
     }
 
     /** Board page or cell menu; in the tutorial the page is drawn from animState.mode. */
@@ -346,8 +346,8 @@ final class ActionProcessor {
 
     /** Per-run counters, before play starts. */
     final void resetAll() {
-        clockMs = 0;
-        produced = 0;
+        game.level = 0;
+        game.combo3 = 0;
         game.progress.hitCount = 0;
         game.progress.bestStock = 0;
     }
@@ -388,8 +388,8 @@ final class ActionProcessor {
         game.bonusY = game.cursor.y - 69;
         // A gap of a second or more is a pause and does not count.
         if (mode == 26 && game.cellSize != 40 && now - lastTick < 1000) {
-            clockMs += now - lastTick;
-            if (clockMs >= game.highlight.timeLimit * 1000) endMission();
+            game.level += now - lastTick;
+            if (game.level >= game.highlight.timeLimit * 1000) endMission();
         }
         lastTick = now;
     }
@@ -417,7 +417,7 @@ final class ActionProcessor {
         int page = game.cellSize == 40 ? game.animState.mode : game.cellSize;
         GameGraphics.fillRect565(0, 0, GameGraphics.offsetX, 40, GameGraphics.getRGBValue(124, 99, 96));
         GameGraphics.applyRgb(255, 255, 255);
-        GameGraphics.drawText(String.valueOf((game.highlight.timeLimit * 1000 - clockMs) / 1000), 4, 4, 1);
+        GameGraphics.drawText(String.valueOf((game.highlight.timeLimit * 1000 - game.level) / 1000), 4, 4, 1);
         GameGraphics.drawText(String.valueOf(game.cursor.coins), 70, 2, 1);
         GameGraphics.drawText(String.valueOf(game.cursor.stamina), 76, 16, 1);
         GameGraphics.drawText("*", 160, 2, 2);
@@ -668,10 +668,10 @@ final class ActionProcessor {
     private void endMission() {
         mode = 0;
         resultIndex = missionIndex(game.progress.missionId);
-        resultScore = produced > 127 ? 127 : produced;
+        resultScore = game.combo3 > 127 ? 127 : game.combo3;
         int rating = resultScore - (resultIndex - 20) * 10;
         resultGrade = rating >= 200 ? 5 : rating >= 150 ? 4 : rating >= 100 ? 3 : rating >= 50 ? 2 : 1;
-        game.progress.variant = produced > 0 ? 0 : 1;
+        game.progress.variant = game.combo3 > 0 ? 0 : 1;
         game.progress.duration = 30;
         game.confirmDialog.right = 0;
         clearEffects();
@@ -754,7 +754,7 @@ final class ActionProcessor {
                                 break;
                             }
                         }
-                        produced++;
+                        game.combo3++;
                         a.facing = 0;
                         a.animTimer = 0;
                     }
