@@ -1,0 +1,165 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs J13-J17: mission result, pause and resume, continue after a restart, restart, quit to the title. */
+public class MissionEndJobsTest {
+    @After
+    public void stop() {
+        Phone.stop();
+    }
+
+    /** Starts with records kept across restarts, without those earlier tests of this class left. */
+    static void startWithNewRecords() throws Exception {
+        String home = System.getProperty("user.home");
+        File[] suites = new File(home, ".microemulator").listFiles();
+        if (home.contains("phone-records") && suites != null) {
+            for (File suite : suites) {
+                for (File f : suite.listFiles()) f.delete();
+            }
+        }
+        Phone.startKeepingRecords();
+    }
+
+    /** From the sound prompt to the mission list, sub-state 0. */
+    static void toMissionMenu() throws Exception {
+        StartJobsTest.fromPrompt(-7);
+        Phone.key(-5);
+        StartJobsTest.screen(5);
+    }
+
+    /** The first mission, with fresh records kept in files: start, story skipped, no practice, board. */
+    static void toBoardKeepingRecords() throws Exception {
+        startWithNewRecords();
+        toMissionMenu();
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.waitFor("cellSize", 39);
+        Phone.key(-7);
+        Phone.waitUntil("practise prompt", () -> Phone.num("bullets." + Phone.num("bonusA") + ".x") == 2);
+        Phone.key(-4);
+        Phone.key(-5);
+        StartJobsTest.screen(36);
+        Phone.key(-5);
+        StartJobsTest.screen(28);
+    }
+
+    /** On the board: the first station (row 0, column 0) makes one item, which is picked up. */
+    static void makeAndCarryAnItem() throws Exception {
+        Phone.key(49);
+        Phone.waitFor("board.0.0.moves.0.mode", 1);
+        Phone.key(-5);
+        Phone.waitFor("cursor.slots.0.mode", 1);
+    }
+
+    static void pause() throws Exception {
+        Phone.key(-7);
+        StartJobsTest.screen(36);
+    }
+
+    @Test
+    public void j13FinishedMissionShowsItsResultAndOpensTheNext() throws Exception {
+        toBoardKeepingRecords();
+        makeAndCarryAnItem();
+        // The mission ends when its clock reaches the time limit (180 s).
+        long end = System.currentTimeMillis() + 400000;
+        while (Phone.num("cellSize") != 37) {
+            assertTrue("the mission never ended", System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+        assertEquals(0, Phone.num("progress.variant"));
+        Phone.waitFor("progress.duration", 0);
+        Phone.key(-5);
+        StartJobsTest.screen(5);
+        assertEquals(1, Phone.num("confirmDialog.right"));
+        assertEquals(1, Phone.num("history.xs.0"));
+        assertTrue(Phone.num("history.ys.0") >= 1 && Phone.num("history.ys.0") <= 5);
+        assertEquals(1, Phone.num("history.zs.1"));
+
+        Phone.stop();
+        Phone.startKeepingRecords();
+        toMissionMenu();
+        assertEquals(1, Phone.num("history.xs.0"));
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 1);
+        assertEquals("the list opens on the next mission", 1, Phone.num("confirmDialog.left"));
+    }
+
+    @Test
+    public void j14PauseStopsClockAndWorkUntilResumed() throws Exception {
+        BoardJobsTest.toBoard();
+        Phone.key(49);
+        long ready = (Long) Phone.get("board.0.0.attacks.0.startTime");
+        int clock = Phone.num("level");
+        pause();
+        // Longer than the 8 s the work takes.
+        Thread.sleep(9000);
+        Phone.key(-5);
+        StartJobsTest.screen(28);
+        assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
+        assertTrue((Long) Phone.get("board.0.0.attacks.0.startTime") - ready >= 9000);
+        assertTrue(Phone.num("level") - clock < 5000);
+        Phone.waitFor("board.0.0.moves.0.mode", 1);
+    }
+
+    @Test
+    public void j15SavedMissionContinuesAfterRestart() throws Exception {
+        toBoardKeepingRecords();
+        makeAndCarryAnItem();
+        Phone.key(49);
+        Phone.key(-4);
+        pause();
+        StartJobsTest.keys(-2, 3);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 3);
+        int clock = Phone.num("level");
+
+        Phone.stop();
+        Phone.startKeepingRecords();
+        toMissionMenu();
+        Phone.key(-2);
+        Phone.key(-5);
+        StartJobsTest.screen(28);
+        assertEquals(101, Phone.num("progress.missionId"));
+        assertEquals(1, Phone.num("cursorCol"));
+        assertEquals(1, Phone.num("cursor.slots.0.mode"));
+        assertEquals(1, Phone.num("combo3"));
+        assertTrue(Phone.num("level") >= clock);
+        assertEquals(1, Phone.num("board.0.0.attacks.0.mode"));
+        Phone.waitFor("board.0.0.moves.0.mode", 1);
+    }
+
+    @Test
+    public void j16RestartReplaysTheStoryOnAFreshBoard() throws Exception {
+        BoardJobsTest.toBoard();
+        makeAndCarryAnItem();
+        Phone.key(49);
+        pause();
+        StartJobsTest.keys(-2, 4);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 4);
+        Phone.key(-5);
+        StartJobsTest.screen(39);
+        assertEquals(0, Phone.num("bonusA"));
+        assertEquals(0, Phone.num("cursor.slots.0.mode"));
+        assertEquals(0, Phone.num("board.0.0.attacks.0.mode"));
+        assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
+    }
+
+    @Test
+    public void j17QuitToTheTitleEmptiesTheHands() throws Exception {
+        BoardJobsTest.toBoard();
+        makeAndCarryAnItem();
+        pause();
+        Phone.key(-1);
+        Phone.key(-5);
+        Phone.waitFor("confirmDialog.right", 1000);
+        Phone.key(-5);
+        StartJobsTest.screen(4);
+        assertEquals(0, Phone.num("cursor.slots.0.mode"));
+    }
+}
