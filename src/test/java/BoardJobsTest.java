@@ -13,29 +13,14 @@ public class BoardJobsTest {
     }
 
     static void toMissionList() throws Exception {
-        Phone.start();
-        Phone.waitFor("cellSize", 1);
-        Phone.key(-6);
-        Phone.waitUntil("splash ready", () -> Phone.num("cellSize") == 3 && Phone.num("animA") > 50);
+        Phone.toTitle(-6);
         Phone.key(-5);
-        Phone.waitFor("cellSize", 4);
-        Phone.key(-5);
-        Phone.waitFor("cellSize", 5);
+        Phone.screen(5);
     }
 
-    /** First mission: start, skip the story to its practise prompt, "no", objectives, board. */
     static void toBoard() throws Exception {
-        toMissionList();
-        Phone.key(-5);
-        Phone.key(-5);
-        Phone.waitFor("cellSize", 39);
-        Phone.key(-7);
-        Phone.waitUntil("practise prompt", () -> Phone.num("bullets." + Phone.num("bonusA") + ".x") == 2);
-        Phone.key(-4);
-        Phone.key(-5);
-        Phone.waitFor("cellSize", 36);
-        Phone.key(-5);
-        Phone.waitFor("cellSize", 28);
+        Phone.toTitle(-6);
+        Phone.toBoard();
     }
 
     /**

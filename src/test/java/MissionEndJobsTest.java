@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -13,39 +11,18 @@ public class MissionEndJobsTest {
         Phone.stop();
     }
 
-    /** Starts with records kept across restarts, without those earlier tests of this class left. */
-    static void startWithNewRecords() throws Exception {
-        String home = System.getProperty("user.home");
-        File[] suites = new File(home, ".microemulator").listFiles();
-        if (home.contains("phone-records") && suites != null) {
-            for (File suite : suites) {
-                for (File f : suite.listFiles()) f.delete();
-            }
-        }
-        Phone.startKeepingRecords();
-    }
-
     /** From the sound prompt to the mission list, sub-state 0. */
     static void toMissionMenu() throws Exception {
-        StartJobsTest.fromPrompt(-7);
+        Phone.fromPrompt(-7);
         Phone.key(-5);
-        StartJobsTest.screen(5);
+        Phone.screen(5);
     }
 
     /** The first mission, with fresh records kept in files: start, story skipped, no practice, board. */
     static void toBoardKeepingRecords() throws Exception {
-        startWithNewRecords();
-        toMissionMenu();
-        Phone.key(-5);
-        Phone.key(-5);
-        Phone.waitFor("cellSize", 39);
-        Phone.key(-7);
-        Phone.waitUntil("practise prompt", () -> Phone.num("bullets." + Phone.num("bonusA") + ".x") == 2);
-        Phone.key(-4);
-        Phone.key(-5);
-        StartJobsTest.screen(36);
-        Phone.key(-5);
-        StartJobsTest.screen(28);
+        Phone.startWithNewRecords();
+        Phone.fromPrompt(-7);
+        Phone.toBoard();
     }
 
     /** On the board: the first station (row 0, column 0) makes one item, which is picked up. */
@@ -58,7 +35,7 @@ public class MissionEndJobsTest {
 
     static void pause() throws Exception {
         Phone.key(-7);
-        StartJobsTest.screen(36);
+        Phone.screen(36);
     }
 
     @Test
@@ -74,7 +51,7 @@ public class MissionEndJobsTest {
         assertEquals(0, Phone.num("progress.variant"));
         Phone.waitFor("progress.duration", 0);
         Phone.key(-5);
-        StartJobsTest.screen(5);
+        Phone.screen(5);
         assertEquals(1, Phone.num("confirmDialog.right"));
         assertEquals(1, Phone.num("history.xs.0"));
         assertTrue(Phone.num("history.ys.0") >= 1 && Phone.num("history.ys.0") <= 5);
@@ -99,7 +76,7 @@ public class MissionEndJobsTest {
         // Longer than the 8 s the work takes.
         Thread.sleep(9000);
         Phone.key(-5);
-        StartJobsTest.screen(28);
+        Phone.screen(28);
         assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
         assertTrue((Long) Phone.get("board.0.0.attacks.0.startTime") - ready >= 9000);
         assertTrue(Phone.num("level") - clock < 5000);
@@ -113,7 +90,7 @@ public class MissionEndJobsTest {
         Phone.key(49);
         Phone.key(-4);
         pause();
-        StartJobsTest.keys(-2, 3);
+        Phone.keys(-2, 3);
         Phone.key(-5);
         Phone.waitFor("confirmDialog.right", 3);
         int clock = Phone.num("level");
@@ -123,7 +100,7 @@ public class MissionEndJobsTest {
         toMissionMenu();
         Phone.key(-2);
         Phone.key(-5);
-        StartJobsTest.screen(28);
+        Phone.screen(28);
         assertEquals(101, Phone.num("progress.missionId"));
         assertEquals(1, Phone.num("cursorCol"));
         assertEquals(1, Phone.num("cursor.slots.0.mode"));
@@ -139,11 +116,11 @@ public class MissionEndJobsTest {
         makeAndCarryAnItem();
         Phone.key(49);
         pause();
-        StartJobsTest.keys(-2, 4);
+        Phone.keys(-2, 4);
         Phone.key(-5);
         Phone.waitFor("confirmDialog.right", 4);
         Phone.key(-5);
-        StartJobsTest.screen(39);
+        Phone.screen(39);
         assertEquals(0, Phone.num("bonusA"));
         assertEquals(0, Phone.num("cursor.slots.0.mode"));
         assertEquals(0, Phone.num("board.0.0.attacks.0.mode"));
@@ -159,7 +136,7 @@ public class MissionEndJobsTest {
         Phone.key(-5);
         Phone.waitFor("confirmDialog.right", 1000);
         Phone.key(-5);
-        StartJobsTest.screen(4);
+        Phone.screen(4);
         assertEquals(0, Phone.num("cursor.slots.0.mode"));
     }
 }

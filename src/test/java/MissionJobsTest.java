@@ -35,11 +35,7 @@ public class MissionJobsTest {
     /** Sound on, splash, title entry 0, "choose": the chapter list on the first mission. */
     static void toMissionList(boolean keepRecords) throws Exception {
         if (keepRecords) {
-            // Records other tests left in the kept store are dropped: the game starts new.
-            Phone.startKeepingRecords();
-            MIDletBridge.getRecordStoreManager().deleteStores();
-            Phone.stop();
-            Phone.startKeepingRecords();
+            Phone.startWithNewRecords();
         } else {
             Phone.start();
         }

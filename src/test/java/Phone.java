@@ -1,9 +1,12 @@
+import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -19,12 +22,29 @@ final class Phone {
 
     static Object canvas;
 
-    /** Starts the MIDlet with records kept in files under a fresh folder, so that they outlive a restart. */
-    static void startKeepingRecords() throws Exception {
-        if (!System.getProperty("user.home").contains("phone-records")) {
+    static {
+        // The emulator fixes its record folder at its first start: this test run's own.
+        try {
             System.setProperty("user.home", Files.createTempDirectory("phone-records").toString());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
         }
+    }
+
+    /** Starts the MIDlet with records kept in files, so that they outlive a restart. */
+    static void startKeepingRecords() throws Exception {
         start("--rms", "file");
+    }
+
+    /** Starts a new player whose records are kept in files: those of earlier starts are deleted first. */
+    static void startWithNewRecords() throws Exception {
+        File[] suites = new File(System.getProperty("user.home"), ".microemulator").listFiles();
+        if (suites != null) {
+            for (File suite : suites) {
+                for (File f : suite.listFiles()) f.delete();
+            }
+        }
+        startKeepingRecords();
     }
 
     /** Names of the record stores the game has written. */
@@ -74,11 +94,78 @@ final class Phone {
         Thread.sleep(100);
     }
 
+    /**
+     * Sends one pointer event and waits until the emulator has delivered it to the canvas (a call queued
+     * behind it has run) and the run loop has handed it on (it clears GameGraphics.stateId).
+     */
+    static void pointer(Runnable event) throws Exception {
+        event.run();
+        CountDownLatch delivered = new CountDownLatch(1);
+        display().getDisplay().callSerially(delivered::countDown);
+        if (!delivered.await(WAIT_MS, TimeUnit.MILLISECONDS)) throw new AssertionError("pointer event not delivered");
+        Field f = canvas.getClass().getClassLoader().loadClass("GameGraphics").getDeclaredField("stateId");
+        f.setAccessible(true);
+        waitUntil("pointer event handed on", () -> f.getInt(null) == 0);
+    }
+
+    /** A finger pressed at (x, y), then lifted there. */
     static void tap(int x, int y) throws Exception {
-        display().pointerPressed(x, y);
-        Thread.sleep(150);
-        display().pointerReleased(x, y);
-        Thread.sleep(150);
+        pointer(() -> display().pointerPressed(x, y));
+        pointer(() -> display().pointerReleased(x, y));
+    }
+
+    static void keys(int code, int times) throws Exception {
+        for (int i = 0; i < times; i++) key(code);
+    }
+
+    /** Waits for the screen and for a frame drawn on it, so that a slow first frame loses no key. */
+    static void screen(int id) throws Exception {
+        waitFor("cellSize", id);
+        long t = frameTime();
+        waitUntil("a frame drawn", () -> frameTime() != t);
+    }
+
+    /** When the run loop began its last frame. */
+    static long frameTime() throws Exception {
+        return ((Number) get("startTime")).longValue();
+    }
+
+    /** Sound prompt, logo, splash, title; plays the way a player starts the game. */
+    static void toTitle(int soundKey) throws Exception {
+        start();
+        fromPrompt(soundKey);
+    }
+
+    /** Answers the sound prompt once it takes keys and presses select when the splash blinks its prompt. */
+    static void fromPrompt(int soundKey) throws Exception {
+        screen(1);
+        waitUntil("sound prompt", () -> (Boolean) get("recordStore.active"));
+        key(soundKey);
+        waitFor("cellSize", 3);
+        waitUntil("splash prompt shown", () -> {
+            int a = num("animA");
+            return a > 50 && (a - 20) % 20 > 10;
+        });
+        key(-5);
+        screen(4);
+    }
+
+    /** From the title: the first mission started, its story skipped to the practise prompt, "no", objectives, board. */
+    static void toBoard() throws Exception {
+        key(-5);
+        screen(5);
+        key(-5);
+        waitFor("confirmDialog.right", 1);
+        key(-5);
+        screen(39);
+        key(-7);
+        waitUntil("practise prompt", () -> num("bullets." + num("bonusA") + ".x") == 2);
+        key(-4);
+        waitFor("confirmDialog.left", 1);
+        key(-5);
+        screen(36);
+        key(-5);
+        screen(28);
     }
 
     /** Reads a field path such as "cellSize", "cursor.coins" or "board.0.2.weapon" (array indexes) from the canvas. */

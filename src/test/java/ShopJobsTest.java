@@ -2,23 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs J18-J23: pets, items and equipment, each kept across a restart of the game. */
 public class ShopJobsTest {
-    /** The emulator fixes its record folder at its first start: make it this class's own. */
-    @BeforeClass
-    public static void ownRecordFolder() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory("phone-records").toString());
-    }
-
     @After
     public void stop() {
         Phone.stop();
@@ -26,31 +15,14 @@ public class ShopJobsTest {
 
     /** A new player (no records) at the title; what the game writes is kept for restart(). */
     static void newPlayer() throws Exception {
-        Path dir = Paths.get(System.getProperty("user.home"), ".microemulator");
-        if (Files.exists(dir)) {
-            try (Stream<Path> files = Files.walk(dir)) {
-                files.filter(Files::isRegularFile).forEach(p -> p.toFile().delete());
-            }
-        }
-        Phone.startKeepingRecords();
-        toTitle();
+        Phone.startWithNewRecords();
+        Phone.fromPrompt(-6);
     }
 
     static void restart() throws Exception {
         Phone.stop();
         Phone.startKeepingRecords();
-        toTitle();
-    }
-
-    /** Sound prompt (keys count once it is shown), splash, title. */
-    static void toTitle() throws Exception {
-        Phone.waitFor("cellSize", 1);
-        Phone.waitUntil("sound prompt", () -> (Boolean) Phone.get("recordStore.active"));
-        Phone.key(-6);
-        Phone.waitFor("cellSize", 3);
-        Phone.waitUntil("animA > 50", () -> Phone.num("animA") > 50);
-        Phone.key(-5);
-        Phone.waitFor("cellSize", 4);
+        Phone.fromPrompt(-6);
     }
 
     /** Title entry 0, then "choose": the mission list (screen 5, sub-state 1). */
@@ -115,7 +87,7 @@ public class ShopJobsTest {
     @Test
     public void j18BuyAPetInThePauseShop() throws Exception {
         Phone.start();
-        toTitle();
+        Phone.fromPrompt(-6);
         toMissionList();
         Phone.key(-5);
         Phone.waitFor("cellSize", 39);

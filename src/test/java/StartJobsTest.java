@@ -18,40 +18,6 @@ public class StartJobsTest {
         Phone.stop();
     }
 
-    /** Sound prompt, logo, splash, title; plays the way a player starts the game. */
-    static void toTitle(int soundKey) throws Exception {
-        Phone.start();
-        fromPrompt(soundKey);
-    }
-
-    /** Answers the sound prompt and presses select when the splash blinks its prompt. */
-    static void fromPrompt(int soundKey) throws Exception {
-        screen(1);
-        Phone.key(soundKey);
-        Phone.waitFor("cellSize", 3);
-        Phone.waitUntil("splash prompt shown", () -> {
-            int a = Phone.num("animA");
-            return a > 50 && (a - 20) % 20 > 10;
-        });
-        Phone.key(-5);
-        screen(4);
-    }
-
-    /** Waits for the screen and for a frame drawn on it, so that a slow first frame loses no key. */
-    static void screen(int id) throws Exception {
-        Phone.waitFor("cellSize", id);
-        long t = frameTime();
-        Phone.waitUntil("a frame drawn", () -> frameTime() != t);
-    }
-
-    static long frameTime() throws Exception {
-        return ((Number) Phone.get("startTime")).longValue();
-    }
-
-    static void keys(int code, int times) throws Exception {
-        for (int i = 0; i < times; i++) Phone.key(code);
-    }
-
     /** The volume the game last gave its sound player. */
     static int volume() throws Exception {
         Field f = Phone.canvas.getClass().getClassLoader().loadClass("SoundPlayer").getDeclaredField("volume");
@@ -65,27 +31,15 @@ public class StartJobsTest {
 
     /** Starts the first mission, declines the practice, opens the board and pauses it. */
     static void toPause() throws Exception {
-        toTitle(-6);
-        Phone.key(-5);
-        screen(5);
-        Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 1);
-        Phone.key(-5);
-        screen(39);
+        Phone.toTitle(-6);
+        Phone.toBoard();
         Phone.key(-7);
-        Phone.key(-4);
-        Phone.waitFor("confirmDialog.left", 1);
-        Phone.key(-5);
-        screen(36);
-        Phone.key(-5);
-        screen(28);
-        Phone.key(-7);
-        screen(36);
+        Phone.screen(36);
     }
 
     @Test
     public void j1StartReachesTheTitleMenu() throws Exception {
-        toTitle(-6);
+        Phone.toTitle(-6);
         assertEquals(4, Phone.num("cellSize"));
         assertEquals(76, volume());
         assertTrue(Phone.records().containsAll(Arrays.asList("mycookie.cfg", "cookie.cfg", "gamesave.cfg", "missionbase.cfg")));
@@ -94,69 +48,69 @@ public class StartJobsTest {
     @Test
     public void j2SoundOffAtThePromptIsKept() throws Exception {
         Phone.startKeepingRecords();
-        fromPrompt(-7);
+        Phone.fromPrompt(-7);
         assertEquals(0, Phone.num("cookieData.x"));
         assertEquals(0, volume());
         Phone.stop();
         Phone.startKeepingRecords();
-        screen(1);
+        Phone.screen(1);
         assertEquals(0, Phone.num("cookieData.x"));
     }
 
     @Test
     public void j24VolumeAndSoundOffInTheOptionsAreKept() throws Exception {
         Phone.startKeepingRecords();
-        fromPrompt(-6);
-        keys(-2, 2);
+        Phone.fromPrompt(-6);
+        Phone.keys(-2, 2);
         Phone.key(-5);
-        screen(9);
-        keys(-3, 4);
+        Phone.screen(9);
+        Phone.keys(-3, 4);
         Phone.waitFor("cookieData.x", 0);
         assertEquals(0, volume());
         Phone.key(-4);
         Phone.waitFor("cookieData.x", 1);
         assertEquals(19, volume());
         Phone.key(-7);
-        screen(4);
+        Phone.screen(4);
         Phone.stop();
         Phone.startKeepingRecords();
-        screen(1);
+        Phone.screen(1);
         assertEquals(1, Phone.num("cookieData.x"));
     }
 
     @Test
     public void j25GameSpeedSetsTheFramePauseAndIsKept() throws Exception {
         Phone.startKeepingRecords();
-        fromPrompt(-6);
-        keys(-2, 2);
+        Phone.fromPrompt(-6);
+        Phone.keys(-2, 2);
         Phone.key(-5);
-        screen(9);
+        Phone.screen(9);
         Phone.key(-2);
         Phone.waitFor("confirmDialog.left", 2);
-        keys(-4, 2);
+        Phone.keys(-4, 2);
         Phone.waitFor("cookieData.color", 80);
         Phone.key(-7);
-        screen(4);
+        Phone.screen(4);
         // At 80 the loop sleeps 130 ms a frame, so 2 s hold at most 16 frames (the default 20 gives 28).
         int frames = 0;
-        long last = frameTime();
+        long last = Phone.frameTime();
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(5)) {
-            if (frameTime() != last) {
-                last = frameTime();
+            if (Phone.frameTime() != last) {
+                last = Phone.frameTime();
                 frames++;
             }
         }
         assertTrue("frames in 2 s: " + frames, frames <= 17);
         Phone.stop();
         Phone.startKeepingRecords();
-        screen(1);
+        Phone.screen(1);
         assertEquals(80, Phone.num("cookieData.color"));
     }
 
     @Test
     public void j24j27OptionsAndHelpFromThePauseMenu() throws Exception {
         toPause();
-        keys(-2, 5);
+        Phone.keys(-2, 5);
         Phone.key(-5);
         Phone.waitFor("confirmDialog.right", 5);
         Phone.key(-4);
@@ -182,15 +136,15 @@ public class StartJobsTest {
     @Test
     public void j26ResetDeletesAllDataAndClosesTheGame() throws Exception {
         toPause();
-        keys(-2, 3);
+        Phone.keys(-2, 3);
         Phone.key(-5);
         Phone.waitFor("confirmDialog.right", 3);
         assertTrue(Phone.records().contains("pausegamesave.cfg"));
         Phone.key(-5);
-        keys(-2, 2);
+        Phone.keys(-2, 2);
         Phone.key(-5);
         Phone.waitFor("confirmDialog.right", 5);
-        keys(-2, 2);
+        Phone.keys(-2, 2);
         Phone.waitFor("confirmDialog.left", 3);
         Phone.key(-5);
         Phone.waitFor("confirmDialog.bottom", 1);
@@ -206,72 +160,72 @@ public class StartJobsTest {
 
     @Test
     public void j27HelpIntroductionControlsAndAboutPages() throws Exception {
-        toTitle(-6);
-        keys(-2, 3);
+        Phone.toTitle(-6);
+        Phone.keys(-2, 3);
         Phone.key(-5);
-        screen(11);
+        Phone.screen(11);
         Phone.key(-5);
-        screen(15);
-        keys(-4, 17);
+        Phone.screen(15);
+        Phone.keys(-4, 17);
         Phone.waitFor("confirmDialog.left", 16);
         Phone.key(-3);
         Phone.waitFor("confirmDialog.left", 15);
         Phone.key(-7);
-        screen(11);
+        Phone.screen(11);
         Phone.key(-2);
         Phone.key(-5);
-        screen(16);
-        keys(-4, 2);
+        Phone.screen(16);
+        Phone.keys(-4, 2);
         Phone.waitFor("confirmDialog.left", 1);
         Phone.key(-7);
-        screen(11);
+        Phone.screen(11);
         Phone.key(-7);
-        screen(4);
+        Phone.screen(4);
         Phone.key(-2);
         Phone.waitFor("confirmDialog.left", 4);
         Phone.key(-5);
-        screen(17);
-        keys(-4, 3);
+        Phone.screen(17);
+        Phone.keys(-4, 3);
         Phone.waitFor("confirmDialog.left", 2);
         Phone.key(-3);
         Phone.waitFor("confirmDialog.left", 1);
         Phone.key(-7);
-        screen(4);
+        Phone.screen(4);
         assertEquals(4, Phone.num("confirmDialog.left"));
     }
 
     @Test
     public void j28MoreGamesAndExitGoBackOrEndTheGame() throws Exception {
-        toTitle(-6);
+        Phone.toTitle(-6);
         Phone.key(-2);
         Phone.key(-5);
-        screen(66);
+        Phone.screen(66);
         Phone.key(-7);
-        screen(4);
-        keys(-1, 2);
+        Phone.screen(4);
+        Phone.keys(-1, 2);
         Phone.waitFor("confirmDialog.left", 5);
         Phone.key(-5);
-        screen(65);
+        Phone.screen(65);
         Phone.key(-6);
-        screen(4);
+        Phone.screen(4);
         Phone.key(-5);
-        screen(65);
+        Phone.screen(65);
         Phone.key(-7);
         Phone.waitFor("recordStore.step", 1);
         Phone.key(-7);
         waitForExit();
         Phone.stop();
-        toTitle(-6);
+        Phone.toTitle(-6);
         Phone.key(-2);
         Phone.key(-5);
-        screen(66);
+        Phone.screen(66);
         Phone.key(-6);
         waitForExit();
     }
 
     @Test
     public void j29HiddenGamePausesUntilSelect() throws Exception {
-        toTitle(-6);
+        Phone.toTitle(-6);
         Phone.display().setCurrent(new Form("call"));
         Phone.waitUntil("paused", () -> (Boolean) Phone.get("dialogOpen"));
         Phone.display().setCurrent((Displayable) Phone.canvas);

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,26 +11,6 @@ public class TouchJobsTest {
     @After
     public void stop() {
         Phone.stop();
-    }
-
-    /**
-     * Sends one pointer event and waits until the emulator has delivered it to the canvas (a call queued
-     * behind it has run) and the run loop has handed it on (it clears GameGraphics.stateId).
-     */
-    static void pointer(Runnable event) throws Exception {
-        event.run();
-        CountDownLatch delivered = new CountDownLatch(1);
-        Phone.display().getDisplay().callSerially(delivered::countDown);
-        assertTrue("delivered", delivered.await(Phone.WAIT_MS, TimeUnit.MILLISECONDS));
-        Field f = Phone.canvas.getClass().getClassLoader().loadClass("GameGraphics").getDeclaredField("stateId");
-        f.setAccessible(true);
-        Phone.waitUntil("pointer event handed on", () -> f.getInt(null) == 0);
-    }
-
-    /** A finger pressed at (x, y), then lifted there. */
-    static void touch(int x, int y) throws Exception {
-        pointer(() -> Phone.display().pointerPressed(x, y));
-        pointer(() -> Phone.display().pointerReleased(x, y));
     }
 
     static Object read(Object o, String name) throws Exception {
@@ -50,26 +28,26 @@ public class TouchJobsTest {
         // The splash takes a tap only while its prompt blinks: animA past 50, 9 frames in every 20.
         Phone.waitUntil("title by tap", () -> {
             int a = Phone.num("animA");
-            if (Phone.num("cellSize") == 3 && a > 50 && (a - 20) % 20 > 10 && (a - 20) % 20 < 16) touch(120, 143);
+            if (Phone.num("cellSize") == 3 && a > 50 && (a - 20) % 20 > 10 && (a - 20) % 20 < 16) Phone.tap(120, 143);
             return Phone.num("cellSize") == 4;
         });
-        touch(120, 199); // title entry 2: the first tap only highlights it
+        Phone.tap(120, 199); // title entry 2: the first tap only highlights it
         assertEquals(4, Phone.num("cellSize"));
         assertEquals(2, Phone.num("confirmDialog.left"));
-        touch(120, 143); // entry 0: highlight, then confirm
+        Phone.tap(120, 143); // entry 0: highlight, then confirm
         assertEquals(4, Phone.num("cellSize"));
-        touch(120, 143);
+        Phone.tap(120, 143);
         Phone.waitFor("cellSize", 5);
-        touch(100, 127); // the highlighted first row opens the mission list
+        Phone.tap(100, 127); // the highlighted first row opens the mission list
         Phone.waitFor("confirmDialog.right", 1);
-        touch(100, 150); // a list row is tapped on release: row 2 is highlighted
+        Phone.tap(100, 150); // a list row is tapped on release: row 2 is highlighted
         assertEquals(2, Phone.num("confirmDialog.left"));
         // Dragging down steps the list up once per 10+ pixels; a release off the list taps nothing.
-        pointer(() -> Phone.display().pointerPressed(100, 120));
-        pointer(() -> Phone.display().pointerDragged(100, 135));
+        Phone.pointer(() -> Phone.display().pointerPressed(100, 120));
+        Phone.pointer(() -> Phone.display().pointerDragged(100, 135));
         assertEquals(1, Phone.num("confirmDialog.left"));
-        pointer(() -> Phone.display().pointerDragged(100, 150));
-        pointer(() -> Phone.display().pointerReleased(100, 195));
+        Phone.pointer(() -> Phone.display().pointerDragged(100, 150));
+        Phone.pointer(() -> Phone.display().pointerReleased(100, 195));
         assertEquals(0, Phone.num("confirmDialog.left"));
         assertEquals(1, Phone.num("confirmDialog.right"));
         assertEquals(5, Phone.num("cellSize"));
@@ -78,21 +56,21 @@ public class TouchJobsTest {
     /** Options entries are 1-based; a tap on the heading above them must not highlight a row 0. */
     @Test
     public void optionsTapAboveTheEntriesHighlightsNothing() throws Exception {
-        StartJobsTest.toTitle(-6);
-        touch(120, 199);
-        touch(120, 199);
+        Phone.toTitle(-6);
+        Phone.tap(120, 199);
+        Phone.tap(120, 199);
         Phone.waitFor("cellSize", 9);
         assertEquals(1, Phone.num("confirmDialog.left"));
-        touch(100, 136);
+        Phone.tap(100, 136);
         assertEquals(1, Phone.num("confirmDialog.left"));
-        touch(100, 170); // row 2 is highlighted
+        Phone.tap(100, 170); // row 2 is highlighted
         assertEquals(2, Phone.num("confirmDialog.left"));
     }
 
     /** One tap on the board's pop-up station button starts one batch; the corner button pauses. */
     @Test
     public void boardPopUpTapStartsOneBatchAndTheCornerPauses() throws Exception {
-        StartJobsTest.toTitle(-6);
+        Phone.toTitle(-6);
         Phone.key(-5);
         Phone.waitFor("cellSize", 5);
         Phone.key(-5);
@@ -102,11 +80,11 @@ public class TouchJobsTest {
             return Phone.num("cellSize") == 28;
         });
         Phone.waitUntil("station pop-up", () -> ((boolean[]) Phone.get("flags"))[0]);
-        touch(24, 50);
+        Phone.tap(24, 50);
         Object[] slots = (Object[]) read(((Object[]) ((Object[]) Phone.get("board"))[0])[0], "attacks");
         assertEquals(1, read(slots[0], "mode"));
         assertEquals(0, read(slots[1], "mode"));
-        touch(220, 315);
+        Phone.tap(220, 315);
         Phone.waitFor("cellSize", 36);
     }
 }
