@@ -64,6 +64,7 @@ final class GameGraphics
     public static byte[] loadResource(String spriteURL)
     {
         byte[] szImg = null;
+        InputStream is = null;
         try
         {
             //获取资源byte
@@ -79,7 +80,7 @@ final class GameGraphics
                     throw new NoClassDefFoundError(_ce.getMessage());
                 }
             systemClass = localSystem;
-            InputStream is = (localSystem.getClass()).getResourceAsStream("/res/" + spriteURL);
+            is = (localSystem.getClass()).getResourceAsStream("/res/" + spriteURL);
             // The buffer is sized from available() and filled with a single read. On any exception
             // the method prints the name and returns null (or a partly filled array), so callers
             // receive null rather than an exception.
@@ -89,6 +90,16 @@ final class GameGraphics
         {
             System.out.println("GetResource  ========= " + spriteURL);
             e.printStackTrace();
+        } finally
+        {
+            // The stream is closed whether the read succeeded or not.
+            try
+            {
+                if (is != null)
+                    is.close();
+            } catch (Exception e)
+            {
+            }
         }
         return szImg;
     }
@@ -266,7 +277,7 @@ final class GameGraphics
 
     public static void drawFrameRect(int x, int y, int w, int h, int color, int g, int b)
     {
-        setColorRgb(255, g, b);
+        setColorRgb(color, g, b);
         graphics.drawRect(x, y, w, h);
     }
 
