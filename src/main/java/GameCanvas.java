@@ -1734,7 +1734,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   if(cardB >= 24)
                     ctl.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(ctl.game.lastLeftId))).append(".png").toString());
                   else
-                    ctl.spriteSheetImage = null;
+                    ctl.eventBackImage = null;
                 }
               }
               if((dir == 1 || dir == 3) && ctl.game.colCount2 != cardB)
@@ -1815,9 +1815,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                   if(ctl.game.lastLeftId == 40)
                     leftNudge = -10;
                   else
-                  if(ctl.game.colCount2 == 24)
+                  if(ctl.game.lastLeftId == 24)
                     leftNudge = 3;
-                  ctl.drawSlot(slot, ctl.game.leftOffset, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
+                  ctl.drawSlot(ctl.game.lastLeftId / 2, ctl.game.leftOffset, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
                   ctl.game.leftOffset -= ctl.game.slideSteps[ctl.game.lastLeftId / 2];
                 }
                 // The outgoing right portrait moves right by its own step until it reaches 180 +
@@ -7251,7 +7251,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Only the one character after "$" is parsed. A non-digit there throws
                 // NumberFormatException, which the catch prints, leaving no lines.
                 int colorVal = Integer.parseInt(str.substring(num + 1, (num + 1) + 1));
-                strlen = str.substring(num + 2, (str.length() - 2) - (num + 2) - 1);
+                strlen = str.substring(num + 2);
                 this.colorIndex = (byte) colorVal;
             }
             // Split the text into lines no wider than 210 pixels

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -90,6 +92,24 @@ public class MissionJobsTest {
         assertEquals(101, Phone.num("progress.missionId"));
         assertEquals(0, Phone.num("bonusA"));
         assertTrue(Phone.records().contains("gamesave.cfg"));
+    }
+
+    @Test
+    public void j4AColouredLineKeepsAllItsText() throws Exception {
+        toMissionList(false);
+        Field f = Phone.canvas.getClass().getClassLoader().loadClass("DialogueStrings").getDeclaredField("dialogueLines");
+        f.setAccessible(true);
+        String[] text = (String[]) f.get(null);
+        text[0] = "$2Hello";
+        try {
+            press(-5, () -> Phone.num("cellSize") != 5);
+            Phone.waitFor("cellSize", 39);
+            // "$2" picks colour 2 and is not shown; the rest of the line is.
+            assertEquals(2, Phone.num("colorIndex"));
+            assertEquals("Hello", ((String) Phone.get("lines.0")).trim());
+        } finally {
+            text[0] = "";
+        }
     }
 
     @Test
