@@ -234,9 +234,9 @@ public final class GameController {
                             game.confirmDialog.left = 0;
                             game.confirmDialog.right = 0;
                         }
-                    }
-                    // Dismiss / exit
-                    if (game.bullets[game.bonusA].h == 1) {
+                    } else if (game.bullets[game.bonusA].h == 1) {
+                        // Dismiss / exit. A choice row that the save answer above has just
+                        // reached waits for a select of its own.
                         eventBackImage = null;
                         spriteSheetImage = null;
                         effectImage = null;
@@ -1366,8 +1366,9 @@ public final class GameController {
                         // check.
                         game.animState.pendingTicks = 4;
                         handleMenuKey(-5);
+                        break;
                     }
-                    // falls through to the Up handling
+                    // otherwise falls through to the Up handling
                 case -1: // Up
                     if (game.animState.key2) { dispatchKey(key); handleFollowKey(key); }
                     break;
@@ -3190,16 +3191,16 @@ public final class GameController {
                         game.effects3.refreshInventory();
                         break;
                     case 51:
+                        if (game.cursor.slots[0].mode != 0) {
+                            if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
+                            else game.effects3.playTone(13793);
+                        }
                         // Empties every carried slot.
                         for (int k = 0; k < game.difficulty; k++) {
                             game.cursor.slots[k].mode = 0;
                         }
                         game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.effects3.refreshInventory();
-                        if (game.cursor.slots[0].mode != 0) {
-                            if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
-                            else game.effects3.playTone(13793);
-                        }
                         break;
                     case 55:
                         // Moves the last carried item into the first free finished subslot. Needs

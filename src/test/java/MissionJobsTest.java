@@ -141,6 +141,20 @@ public class MissionJobsTest {
     }
 
     @Test
+    public void j5AQuestionRightAfterTheSaveAnswerWaitsForThePlayer() throws Exception {
+        toEvent(false);
+        pressUntil(-5, "bonusA", 1);
+        // The row after the save question asks whether to practise.
+        Phone.set("bullets.2.x", (short) 2);
+        Phone.set("bullets.2.h", (short) 1);
+        pressUntil(-5, "confirmDialog.right", 1);
+        press(-5, () -> Phone.num("bonusA") != 1);
+        Thread.sleep(1000);
+        assertEquals(2, Phone.num("bonusA"));
+        assertEquals(39, Phone.num("cellSize"));
+    }
+
+    @Test
     public void j5SaveFromThePauseMenuKeepsBothRecords() throws Exception {
         toBoard(true);
         press(-7, () -> Phone.num("cellSize") != 28);

@@ -192,6 +192,15 @@ final class Phone {
         return o;
     }
 
+    /** Writes a field path such as "bullets.2.x" of the canvas; the value has the field's own type. */
+    static void set(String path, Object value) throws Exception {
+        int dot = path.lastIndexOf('.');
+        Object o = dot < 0 ? canvas : get(path.substring(0, dot));
+        Field f = o.getClass().getDeclaredField(path.substring(dot + 1));
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
     static int num(String path) throws Exception {
         return ((Number) get(path)).intValue();
     }
