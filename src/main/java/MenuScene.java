@@ -187,13 +187,12 @@ public class MenuScene {
     public final synchronized void playMusic(int flag) {
         if (flag == 4) {
             try {
-                // The null check comes after music is used, so a null player throws
-                // NullPointerException, which MediaException does not catch.
-                this.music.realize();
-                this.music.prefetch();
+                // A jingle that failed to load or was stopped is not played.
                 if (this.music == null) {
                     return;
                 }
+                this.music.realize();
+                this.music.prefetch();
                 VolumeControl v = (VolumeControl) (this.music).getControl("VolumeControl");
                 v.setLevel(100);
                 this.music.setLoopCount(1);

@@ -1679,9 +1679,6 @@ final class MenuScreen {
                         // 13-4=9, 11-4=7, 9-4=5, 12-4=8.
                         if (game.confirmDialog.bottom == 0 && game.confirmDialog.top < 5 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 1] == 1) {
                             game.confirmDialog.top++;
-                            if (game.confirmDialog.top > 0) {
-                                game.confirmDialog.top--;
-                            }
                         } else if (game.confirmDialog.bottom == 1 && game.confirmDialog.top < 9 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 9] == 1) {
                             game.confirmDialog.top++;
                         } else if (game.confirmDialog.bottom == 2 && game.confirmDialog.top < 7 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 22] == 1) {

@@ -95,6 +95,17 @@ public class MissionJobsTest {
     }
 
     @Test
+    public void j3TheFirstChapterScrollsToItsFifthMission() throws Exception {
+        toMissionList(false);
+        int[] open = (int[]) Phone.get("history.zs");
+        for (int i = 1; i <= 4; i++) open[i] = 1;
+        for (int i = 1; i <= 3; i++) pressUntil(-2, "confirmDialog.left", i);
+        // Down on the last of the four rows shown scrolls the list by one mission.
+        pressUntil(-2, "confirmDialog.top", 1);
+        assertEquals(3, Phone.num("confirmDialog.left"));
+    }
+
+    @Test
     public void j4AColouredLineKeepsAllItsText() throws Exception {
         toMissionList(false);
         Field f = Phone.canvas.getClass().getClassLoader().loadClass("DialogueStrings").getDeclaredField("dialogueLines");

@@ -58,6 +58,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void j2SoundOnWithoutAJingleStillShowsTheWholeSplash() throws Exception {
+        Phone.start();
+        Phone.screen(1);
+        Phone.waitUntil("sound prompt", () -> (Boolean) Phone.get("recordStore.active"));
+        // The phone could not load the jingle.
+        Phone.set("recordStore.music", null);
+        Phone.key(-6);
+        Phone.waitFor("cellSize", 3);
+        // Each of the 20 blinking frames steps the blink frames on once.
+        assertEquals(2, Phone.num("recordStore.indexA"));
+    }
+
+    @Test
     public void j24VolumeAndSoundOffInTheOptionsAreKept() throws Exception {
         Phone.startKeepingRecords();
         Phone.fromPrompt(-6);
