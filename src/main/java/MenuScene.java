@@ -262,12 +262,15 @@ public class MenuScene {
     public static void saveRecord(String recordName, byte[] data) {
         try {
             RecordStore slot = RecordStore.openRecordStore(recordName, true);
-            if (slot.getNumRecords() > 0) {
-                slot.setRecord(1, data, 0, data.length);
-            } else {
-                slot.addRecord(data, 0, data.length);
+            try {
+                if (slot.getNumRecords() > 0) {
+                    slot.setRecord(1, data, 0, data.length);
+                } else {
+                    slot.addRecord(data, 0, data.length);
+                }
+            } finally {
+                slot.closeRecordStore();
             }
-            slot.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
         }

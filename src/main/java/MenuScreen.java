@@ -1771,7 +1771,6 @@ final class MenuScreen {
                         if (game.confirmDialog.bottom == 0 && game.history.zs[5] == 1) {
                             game.confirmDialog.bottom = 3;
                             game.confirmDialog.left = 0;
-                            break;
                         }
                         if (game.history.zs[i] == 1) {
                             if (i <= 8) {
@@ -2900,7 +2899,7 @@ final class MenuScreen {
                     if (game.confirmDialog.left == 2) {
                         game.cookieData.color += 20;
                         if (game.cookieData.color > 82) {
-                            game.cookieData.color = 1;
+                            game.cookieData.color = 0;
                             return;
                         }
                     }
