@@ -492,80 +492,78 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.bonusB = 0;
         this.ammo = 0;
         this.bonusA = 0;
-        // ctx is only an alias for this. Writing through ctx or this reaches the same fields.
-        GameCanvas ctx = this;
         // When the settings record is absent, defaults go into highlight and the record is written
         // at once. On later calls the else branch reads it back, so both branches must keep the
         // same byte layout.
         if (!MenuScene.recordExists("mycookie.cfg")) {
             // First run: fill in defaults and write them out
-            ctx.highlight.timeLimit = 180;
-            ctx.highlight.points = 5000;
-            ctx.highlight.cursorX = 50;
-            ctx.highlight.cursorY = 300;
-            ctx.highlight.frame = 1;
-            ctx.highlight.moveSteps = 40;
-            ctx.highlight.rotation = 1;
-            ctx.highlight.combo = 40;
-            ctx.highlight.rowCount = 4;
-            ctx.highlight.colCount = 15;
-            ctx.highlight.threshold = 25;
-            ctx.highlight.limitA = 0;
-            ctx.highlight.combo2 = 0;
-            ctx.highlight.limitC = 0;
-            ctx.highlight.delay = 0;
-            ctx.highlight.capA = 50;
-            ctx.highlight.capB = 50;
-            ctx.highlight.capC = 50;
-            ctx.highlight.counter = 100;
-            ctx.highlight.capD = 10;
-            ctx.highlight.itemCountA = 5;
-            ctx.highlight.itemCountB = 5;
-            ctx.highlight.itemCountC = 5;
-            ctx.highlight.itemCountD = 5;
-            ctx.highlight.lives = 3;
+            this.highlight.timeLimit = 180;
+            this.highlight.points = 5000;
+            this.highlight.cursorX = 50;
+            this.highlight.cursorY = 300;
+            this.highlight.frame = 1;
+            this.highlight.moveSteps = 40;
+            this.highlight.rotation = 1;
+            this.highlight.combo = 40;
+            this.highlight.rowCount = 4;
+            this.highlight.colCount = 15;
+            this.highlight.threshold = 25;
+            this.highlight.limitA = 0;
+            this.highlight.combo2 = 0;
+            this.highlight.limitC = 0;
+            this.highlight.delay = 0;
+            this.highlight.capA = 50;
+            this.highlight.capB = 50;
+            this.highlight.capC = 50;
+            this.highlight.counter = 100;
+            this.highlight.capD = 10;
+            this.highlight.itemCountA = 5;
+            this.highlight.itemCountB = 5;
+            this.highlight.itemCountC = 5;
+            this.highlight.itemCountD = 5;
+            this.highlight.lives = 3;
 
             // These five loops set every Ammo table entry to 1 and zero each grid cell's hp. The
             // Values tables are not set here, so whatever highlight already holds in them is
             // written to the record.
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.boardAmmo[i][j] = 1;
-                    ctx.board[i][j].hp = 0;
+                    this.highlight.boardAmmo[i][j] = 1;
+                    this.board[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.cellsBAmmo[i][j] = 1;
-                    ctx.cellsB[i][j].hp = 0;
+                    this.highlight.cellsBAmmo[i][j] = 1;
+                    this.cellsB[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.cellsCAmmo[i][j] = 1;
-                    ctx.cellsC[i][j].hp = 0;
+                    this.highlight.cellsCAmmo[i][j] = 1;
+                    this.cellsC[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.bestTilesAmmo[i][j] = 1;
-                    ctx.bestTiles[i][j].hp = 0;
+                    this.highlight.bestTilesAmmo[i][j] = 1;
+                    this.bestTiles[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.cellsAmmo[i][j] = 1;
-                    ctx.cells[i][j].hp = 0;
+                    this.highlight.cellsAmmo[i][j] = 1;
+                    this.cells[i][j].hp = 0;
                 }
             }
 
             // Layout: 25 ints, 5 flag bytes at 100..104, 11 4x4 int tables from 105, one int at 809
             byte[] data = new byte[813];
-            Highlight src = ctx.highlight;
+            Highlight src = this.highlight;
             // Fields are written in this fixed order at 4-byte steps. The read branch below must
             // use exactly the same offsets, so adding a field means changing both the size and
             // every offset after it.
@@ -629,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // written above. A shorter or null array would throw as soon as readInt or the flag
             // bytes go past its end.
             byte[] data = MenuScene.loadRecord("mycookie.cfg");
-            Highlight dst = ctx.highlight;
+            Highlight dst = this.highlight;
             dst.points = GameGraphics.readInt(data, 0);
             dst.timeLimit = GameGraphics.readInt(data, 4);
             dst.cursorX = GameGraphics.readInt(data, 8);
@@ -687,66 +685,66 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.chainCount = 3;
         // Only these working values are copied into the canvas fields. points, timeLimit,
         // threshold, the item counts and lives stay in highlight in this method.
-        ctx.cursorX = ctx.highlight.cursorX;
-        ctx.cursorY = ctx.highlight.cursorY;
-        ctx.frame = ctx.highlight.frame;
-        ctx.moveSteps = ctx.highlight.moveSteps;
-        ctx.rotation = ctx.highlight.rotation;
-        ctx.combo = ctx.highlight.combo;
-        ctx.rowCount = ctx.highlight.rowCount;
-        ctx.colCount = ctx.highlight.colCount;
-        ctx.pendingRow = ctx.highlight.limitA;
-        ctx.combo2 = ctx.highlight.combo2;
-        ctx.limitC = ctx.highlight.limitC;
-        ctx.delay = ctx.highlight.delay;
-        ctx.capA = ctx.highlight.capA;
-        ctx.capB = ctx.highlight.capB;
-        ctx.capC = ctx.highlight.capC;
-        ctx.counter = ctx.highlight.counter;
-        ctx.capD = ctx.highlight.capD;
-        ctx.hintCount = 3;
+        this.cursorX = this.highlight.cursorX;
+        this.cursorY = this.highlight.cursorY;
+        this.frame = this.highlight.frame;
+        this.moveSteps = this.highlight.moveSteps;
+        this.rotation = this.highlight.rotation;
+        this.combo = this.highlight.combo;
+        this.rowCount = this.highlight.rowCount;
+        this.colCount = this.highlight.colCount;
+        this.pendingRow = this.highlight.limitA;
+        this.combo2 = this.highlight.combo2;
+        this.limitC = this.highlight.limitC;
+        this.delay = this.highlight.delay;
+        this.capA = this.highlight.capA;
+        this.capB = this.highlight.capB;
+        this.capC = this.highlight.capC;
+        this.counter = this.highlight.counter;
+        this.capD = this.highlight.capD;
+        this.hintCount = 3;
         // The starting level is drawn from randomBetween using cursorX and cursorY as bounds. With
         // the first-run defaults, those bounds are 50 and 300.
-        ctx.level = GameGraphics.randomBetween(ctx.cursorX, ctx.cursorY);
+        this.level = GameGraphics.randomBetween(this.cursorX, this.cursorY);
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
                 // This copies each stored table into its grid: the Values table goes to hp and the
                 // Ammo table goes to ammo. The index [i][j] matches the [i][j] used in the record
                 // offsets.
-                ctx.board[i][j].hp = ctx.highlight.boardValues[i][j];
-                ctx.board[i][j].ammo = ctx.highlight.boardAmmo[i][j];
+                this.board[i][j].hp = this.highlight.boardValues[i][j];
+                this.board[i][j].ammo = this.highlight.boardAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.cellsB[i][j].hp = ctx.highlight.cellsBValues[i][j];
-                ctx.cellsB[i][j].ammo = ctx.highlight.cellsBAmmo[i][j];
+                this.cellsB[i][j].hp = this.highlight.cellsBValues[i][j];
+                this.cellsB[i][j].ammo = this.highlight.cellsBAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.cellsC[i][j].hp = ctx.highlight.cellsCValues[i][j];
-                ctx.cellsC[i][j].ammo = ctx.highlight.cellsCAmmo[i][j];
+                this.cellsC[i][j].hp = this.highlight.cellsCValues[i][j];
+                this.cellsC[i][j].ammo = this.highlight.cellsCAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.bestTiles[i][j].hp = ctx.highlight.bestTilesValues[i][j];
-                ctx.bestTiles[i][j].ammo = ctx.highlight.bestTilesAmmo[i][j];
+                this.bestTiles[i][j].hp = this.highlight.bestTilesValues[i][j];
+                this.bestTiles[i][j].ammo = this.highlight.bestTilesAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.cells[i][j].hp = ctx.highlight.cellsValues[i][j];
+                this.cells[i][j].hp = this.highlight.cellsValues[i][j];
                 // Only the cells grid gets a slot value here, taken from cellsSlotValues. The
                 // other four grids keep their existing slots[0] values.
-                ctx.cells[i][j].attacks[0].mode = ctx.highlight.cellsSlotValues[i][j];
-                ctx.cells[i][j].ammo = ctx.highlight.cellsAmmo[i][j];
+                this.cells[i][j].attacks[0].mode = this.highlight.cellsSlotValues[i][j];
+                this.cells[i][j].ammo = this.highlight.cellsAmmo[i][j];
             }
         }
 
@@ -769,17 +767,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameGraphics.loadImageSet("game_etc.res", this.images);
         GameGraphics.loadImageSet("game_etc_menu.res", this.iconImages);
         GameGraphics.loadImageSet("game_titlemenu.res", this.imagesC);
-        ctx.clock2.selected = 0;
-        ctx.clock2.itemCount = 1;
+        this.clock2.selected = 0;
+        this.clock2.itemCount = 1;
         byte[] saved;
         // itemCount starts at 1. It becomes 2 only when "gamesave.cfg" loads as a non-null record,
         // which lets clock2 offer one more entry when a save exists.
         if ((saved = MenuScene.loadRecord("gamesave.cfg")) != null) {
-            ++ctx.clock2.itemCount;
+            ++this.clock2.itemCount;
         }
 
-        ctx.fileNames[0] = "cookie.cfg";
-        ctx.fileNames[1] = "gamesave.cfg";
+        this.fileNames[0] = "cookie.cfg";
+        this.fileNames[1] = "gamesave.cfg";
         int[] layoutX = new int[]{200, 170, 20, 192, 2, 5, 10, 150, 182, 35};
         int[] layoutY = new int[]{220, 270, 265, 155, 75, 200, -2, 5, 70, 160};
         int[] layoutSize = new int[]{2, 3, 4, 2, 4, 3, 4, 3, 2, 3};
@@ -792,16 +790,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         // On first run the cookie defaults are saved through saveCookies. Either branch then sets
         // the volume to x*19, so the default x of 3 gives 57.
         if (!MenuScene.recordExists("cookie.cfg")) {
-            ctx.cookieData.x = 3;
-            ctx.cookieData.y = 1;
-            ctx.cookieData.color = 20;
-            ctx.cookieData.flags = 1;
-            ctx.cookieData.z = 0;
-            ctx.saveCookies();
-            SoundPlayer.setVolume(ctx.cookieData.x * 19);
+            this.cookieData.x = 3;
+            this.cookieData.y = 1;
+            this.cookieData.color = 20;
+            this.cookieData.flags = 1;
+            this.cookieData.z = 0;
+            this.saveCookies();
+            SoundPlayer.setVolume(this.cookieData.x * 19);
         } else {
             byte[] cookieBytes = MenuScene.loadRecord("cookie.cfg");
-            Vertex target = ctx.cookieData;
+            Vertex target = this.cookieData;
             // The cookie layout is shorts at offsets 0, 2 and 4, an int at 6, and a short at 10.
             // This read order must match what saveCookies writes.
             target.x = GameGraphics.readShort(cookieBytes, 0);
@@ -809,7 +807,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             target.z = GameGraphics.readShort(cookieBytes, 4);
             target.color = GameGraphics.readInt(cookieBytes, 6);
             target.flags = GameGraphics.readShort(cookieBytes, 10);
-            SoundPlayer.setVolume(ctx.cookieData.x * 19);
+            SoundPlayer.setVolume(this.cookieData.x * 19);
         }
 
         // loadGame(0) runs only after highlight, the grids and cookieData have been filled. The
@@ -822,7 +820,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // written to the record store. Later runs read the stored copy instead.
         if (!MenuScene.recordExists("missionbase.cfg")) {
             byte[] base = GameGraphics.loadResource("missionbase_res.cfg");
-            SpriteFrames frames = ctx.grid;
+            SpriteFrames frames = this.grid;
 
             // This zeroes every row of the three frame tables, the pixels and the indices for all
             // 54 missions before the resource copy below fills them.
@@ -852,9 +850,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // framesA reads base[offset], framesB reads 4320 bytes later and
                             // framesC reads 8640 bytes later. For mission 1, layer 0, row 0,
                             // column 0, offset is 80, so framesB reads base[4400].
-                            ctx.grid.framesA[mission][layer][row][col] = base[offset];
-                            ctx.grid.framesB[mission][layer][row][col] = base[offset + 4320];
-                            ctx.grid.framesC[mission][layer][row][col] = base[offset + 8640];
+                            this.grid.framesA[mission][layer][row][col] = base[offset];
+                            this.grid.framesB[mission][layer][row][col] = base[offset + 4320];
+                            this.grid.framesC[mission][layer][row][col] = base[offset + 8640];
                             offset++;
                         }
                     }
@@ -862,14 +860,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Indices start right after the three tables at 3 × 4320 = 12960. There are 5
                     // bytes per mission, so mission 2, layer 3 reads base[12960 + 10 + 3] =
                     // base[12973].
-                    ctx.grid.indices[mission][layer] = base[12960 + mission * 5 + layer];
+                    this.grid.indices[mission][layer] = base[12960 + mission * 5 + layer];
                 }
 
                 for (int row = 0; row < 4; ++row) {
                     for (int col = 0; col < 4; ++col) {
                         // Pixels follow the 54 × 5 = 270 index bytes at 12960 + 270 = 13230.
                         // extraOffset moves forward 16 bytes per mission, for 864 in total.
-                        ctx.grid.pixels[mission][row][col] = base[13230 + extraOffset++];
+                        this.grid.pixels[mission][row][col] = base[13230 + extraOffset++];
                     }
                 }
             }
@@ -880,39 +878,39 @@ public final class GameCanvas extends Canvas implements Runnable {
             byte[] out = new byte[14094];
             // When a mission id is set, the table entry whose options2 mission id matches gets the
             // current five grids and item flags. If no id matches, nothing is overwritten.
-            if (ctx.progress.missionId != 0) {
+            if (this.progress.missionId != 0) {
                 for (int mission = 0; mission < 54; ++mission) {
-                    if (ctx.options2.missions[mission].id == ctx.progress.missionId) {
+                    if (this.options2.missions[mission].id == this.progress.missionId) {
                         for (int row = 0; row < 4; ++row) {
                             for (int col = 0; col < 4; ++col) {
                                 // Each value is cast to byte, so only its low eight bits are
                                 // stored. For example, an hp of 200 becomes -56.
-                                ctx.grid.framesA[mission][0][row][col] = (byte) ctx.board[row][col].hp;
-                                ctx.grid.framesB[mission][0][row][col] = (byte) ctx.board[row][col].ammo;
-                                ctx.grid.framesC[mission][0][row][col] = (byte) ctx.board[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][1][row][col] = (byte) ctx.cellsB[row][col].hp;
-                                ctx.grid.framesB[mission][1][row][col] = (byte) ctx.cellsB[row][col].ammo;
-                                ctx.grid.framesC[mission][1][row][col] = (byte) ctx.cellsB[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][2][row][col] = (byte) ctx.bestTiles[row][col].hp;
-                                ctx.grid.framesB[mission][2][row][col] = (byte) ctx.bestTiles[row][col].ammo;
-                                ctx.grid.framesC[mission][2][row][col] = (byte) ctx.bestTiles[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][3][row][col] = (byte) ctx.cellsC[row][col].hp;
-                                ctx.grid.framesB[mission][3][row][col] = (byte) ctx.cellsC[row][col].ammo;
-                                ctx.grid.framesC[mission][3][row][col] = (byte) ctx.cellsC[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][4][row][col] = (byte) ctx.cells[row][col].hp;
-                                ctx.grid.framesB[mission][4][row][col] = (byte) ctx.cells[row][col].ammo;
-                                ctx.grid.framesC[mission][4][row][col] = (byte) ctx.cells[row][col].attacks[0].mode;
-                                ctx.grid.pixels[mission][row][col] = (byte) ctx.cells[row][col].animFrame;
+                                this.grid.framesA[mission][0][row][col] = (byte) this.board[row][col].hp;
+                                this.grid.framesB[mission][0][row][col] = (byte) this.board[row][col].ammo;
+                                this.grid.framesC[mission][0][row][col] = (byte) this.board[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][1][row][col] = (byte) this.cellsB[row][col].hp;
+                                this.grid.framesB[mission][1][row][col] = (byte) this.cellsB[row][col].ammo;
+                                this.grid.framesC[mission][1][row][col] = (byte) this.cellsB[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][2][row][col] = (byte) this.bestTiles[row][col].hp;
+                                this.grid.framesB[mission][2][row][col] = (byte) this.bestTiles[row][col].ammo;
+                                this.grid.framesC[mission][2][row][col] = (byte) this.bestTiles[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][3][row][col] = (byte) this.cellsC[row][col].hp;
+                                this.grid.framesB[mission][3][row][col] = (byte) this.cellsC[row][col].ammo;
+                                this.grid.framesC[mission][3][row][col] = (byte) this.cellsC[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][4][row][col] = (byte) this.cells[row][col].hp;
+                                this.grid.framesB[mission][4][row][col] = (byte) this.cells[row][col].ammo;
+                                this.grid.framesC[mission][4][row][col] = (byte) this.cells[row][col].attacks[0].mode;
+                                this.grid.pixels[mission][row][col] = (byte) this.cells[row][col].animFrame;
                             }
                         }
 
                         // The five indices bytes of this mission store the four item flags and the
                         // animating flag, as 1 or 0.
-                        ctx.grid.indices[mission][0] = (byte) (ctx.hasItemA ? 1 : 0);
-                        ctx.grid.indices[mission][1] = (byte) (ctx.hasItemB ? 1 : 0);
-                        ctx.grid.indices[mission][2] = (byte) (ctx.hasItemC ? 1 : 0);
-                        ctx.grid.indices[mission][3] = (byte) (ctx.hasItemD ? 1 : 0);
-                        ctx.grid.indices[mission][4] = (byte) (ctx.animating ? 1 : 0);
+                        this.grid.indices[mission][0] = (byte) (this.hasItemA ? 1 : 0);
+                        this.grid.indices[mission][1] = (byte) (this.hasItemB ? 1 : 0);
+                        this.grid.indices[mission][2] = (byte) (this.hasItemC ? 1 : 0);
+                        this.grid.indices[mission][3] = (byte) (this.hasItemD ? 1 : 0);
+                        this.grid.indices[mission][4] = (byte) (this.animating ? 1 : 0);
                     }
                 }
             }
@@ -923,21 +921,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int mission = 0; mission < 54; ++mission) {
                 for (int layer = 0; layer < 5; ++layer) {
                     for (int row = 0; row < 4; ++row) {
-                        System.arraycopy(ctx.grid.framesA[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.grid.framesA[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
-                        System.arraycopy(ctx.grid.framesB[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.grid.framesB[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
-                        System.arraycopy(ctx.grid.framesC[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.grid.framesC[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
                     }
                 }
 
                 for (int row = 0; row < 4; ++row) {
-                    System.arraycopy(ctx.grid.pixels[mission][row], 0, out, pos, 4);
+                    System.arraycopy(this.grid.pixels[mission][row], 0, out, pos, 4);
                     pos += 4;
                 }
 
-                System.arraycopy(ctx.grid.indices[mission], 0, out, pos, 5);
+                System.arraycopy(this.grid.indices[mission], 0, out, pos, 5);
                 pos += 5;
             }
 
@@ -951,21 +949,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int mission = 0; mission < 54; ++mission) {
                 for (int layer = 0; layer < 5; ++layer) {
                     for (int row = 0; row < 4; ++row) {
-                        System.arraycopy(stored, pos, ctx.grid.framesA[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.grid.framesA[mission][layer][row], 0, 4);
                         pos += 4;
-                        System.arraycopy(stored, pos, ctx.grid.framesB[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.grid.framesB[mission][layer][row], 0, 4);
                         pos += 4;
-                        System.arraycopy(stored, pos, ctx.grid.framesC[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.grid.framesC[mission][layer][row], 0, 4);
                         pos += 4;
                     }
                 }
 
                 for (int row = 0; row < 4; ++row) {
-                    System.arraycopy(stored, pos, ctx.grid.pixels[mission][row], 0, 4);
+                    System.arraycopy(stored, pos, this.grid.pixels[mission][row], 0, 4);
                     pos += 4;
                 }
 
-                System.arraycopy(stored, pos, ctx.grid.indices[mission], 0, 5);
+                System.arraycopy(stored, pos, this.grid.indices[mission], 0, 5);
                 pos += 5;
             }
         }
