@@ -1538,8 +1538,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       // call.
       if(dialogOpen)
       {
-        Graphics g;
-        (g = GameGraphics.graphics).setColor(0);
+        Graphics g = GameGraphics.graphics;
+        g.setColor(0);
         g.fillRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY);
         g.setColor(-1);
         // setColor(-1) gives white because only the low 24 bits count; the anchor 1|64 centres the
@@ -1647,12 +1647,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               // For dialogue entries, y is the speaker card id, index the effect icon type, and h
               // the side and entry style: 0 left sliding, 1 right sliding, 2 left fixed, 3 right
               // fixed.
-              short cardA = soundPlayer.game.bullets[soundPlayer.game.bonusA].y;
-              short anim = soundPlayer.game.bullets[soundPlayer.game.bonusA].index;
+              short cardB = soundPlayer.game.bullets[soundPlayer.game.bonusA].y;
+              short count = soundPlayer.game.bullets[soundPlayer.game.bonusA].index;
               short dir = soundPlayer.game.bullets[soundPlayer.game.bonusA].h;
-              short count = anim;
-              short cardB = cardA;
-              GameController ctl = soundPlayer;
               int cA = 0;
               int row = 0;
               int pos = 0;
@@ -1663,220 +1660,220 @@ public final class GameCanvas extends Canvas implements Runnable {
               // Slot is half the card id, for example card 24 uses slot 12 in slideSteps,
               // offsetX/Y and bonusTable.
               int slot = cardB / 2;
-              int step = ctl.game.slideSteps[slot];
+              int step = soundPlayer.game.slideSteps[slot];
               // Left slide-in: with step 4, camX2 starts at 44 and goes 48, 52, 56, then 56 is no
               // longer below 56, so slideState becomes 1. cA puts the name tag at x 182.
               if(dir == 0)
               {
-                if(ctl.game.camX2 < 60 - step && ctl.game.slideState == 0)
-                  ctl.game.camX2 += step;
+                if(soundPlayer.game.camX2 < 60 - step && soundPlayer.game.slideState == 0)
+                  soundPlayer.game.camX2 += step;
                 else
-                if(ctl.game.slideState == 0)
-                  ctl.game.slideState = 1;
-                pos = ctl.game.camX2;
+                if(soundPlayer.game.slideState == 0)
+                  soundPlayer.game.slideState = 1;
+                pos = soundPlayer.game.camX2;
                 cA = 182;
               } else
               if(dir == 1)
               {
                 // Right slide-in mirrors the left: with step 4, gapY starts at 192 and drops
                 // 188, 184, 180, 176, then stops since 176 is not above 176.
-                if(ctl.game.gapY > 180 - step && ctl.game.slideState == 0)
-                  ctl.game.gapY -= step;
+                if(soundPlayer.game.gapY > 180 - step && soundPlayer.game.slideState == 0)
+                  soundPlayer.game.gapY -= step;
                 else
-                if(ctl.game.slideState == 0)
-                  ctl.game.slideState = 1;
-                pos = ctl.game.gapY;
+                if(soundPlayer.game.slideState == 0)
+                  soundPlayer.game.slideState = 1;
+                pos = soundPlayer.game.gapY;
                 cA = 7;
               } else
               if(dir == 2)
               {
                 // Fixed entries skip the slide and place the speaker straight at its resting x.
-                ctl.game.slideState = 1;
+                soundPlayer.game.slideState = 1;
                 pos = 60 - step;
                 cA = 182;
               } else
               if(dir == 3)
               {
-                ctl.game.slideState = 1;
+                soundPlayer.game.slideState = 1;
                 pos = 180 - step;
                 cA = 7;
               }
               // A new left speaker replaces the old one only after the old portrait has left, or
               // at once when no left image is loaded.
-              if((dir == 0 || dir == 2) && ctl.game.lastLeftId != cardB)
+              if((dir == 0 || dir == 2) && soundPlayer.game.lastLeftId != cardB)
               {
                 // When the previous left speaker is still parked at its start position and the new
                 // one has arrived, it is moved to its resting x and slideState becomes 2, so the
                 // following frames slide it out.
-                if(dir == 0 && ctl.game.lastLeftId != 0 && ctl.game.lastLeftId != cardB && ctl.game.leftOffset == 60 - (ctl.game.slideSteps[ctl.game.lastLeftId / 2] << 2) && ctl.game.slideState == 1)
+                if(dir == 0 && soundPlayer.game.lastLeftId != 0 && soundPlayer.game.lastLeftId != cardB && soundPlayer.game.leftOffset == 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2) && soundPlayer.game.slideState == 1)
                 {
-                  ctl.game.leftOffset = 60 - ctl.game.slideSteps[ctl.game.lastLeftId / 2];
-                  ctl.game.slideState = 2;
+                  soundPlayer.game.leftOffset = 60 - soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2];
+                  soundPlayer.game.slideState = 2;
                 }
                 // For previous ids 40 and 38, the exit threshold is raised by 60 or 180 pixels,
                 // which ends their slide-out sooner.
-                if(ctl.game.lastLeftId == 40)
+                if(soundPlayer.game.lastLeftId == 40)
                   row = 60;
                 else
-                if(ctl.game.lastLeftId == 38)
+                if(soundPlayer.game.lastLeftId == 38)
                   row = 180;
                 // Once the outgoing portrait is at or past its start position, the side is taken
                 // over by cardB, and slideState returns to 0 for the new slide.
-                if(ctl.game.leftOffset <= 60 - (ctl.game.slideSteps[ctl.game.lastLeftId / 2] << 2) + row || ctl.eventBackImage == null)
+                if(soundPlayer.game.leftOffset <= 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2) + row || soundPlayer.eventBackImage == null)
                 {
-                  ctl.eventBackImage = null;
-                  ctl.game.slideState = 0;
-                  ctl.game.lastLeftId = cardB;
+                  soundPlayer.eventBackImage = null;
+                  soundPlayer.game.slideState = 0;
+                  soundPlayer.game.lastLeftId = cardB;
                   // Only ids of 24 and above have image files, named by id, for example card 30
                   // loads "30.png"; lower ids leave no image.
                   if(cardB >= 24)
-                    ctl.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(ctl.game.lastLeftId))).append(".png").toString());
+                    soundPlayer.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(soundPlayer.game.lastLeftId))).append(".png").toString());
                   else
-                    ctl.eventBackImage = null;
+                    soundPlayer.eventBackImage = null;
                 }
               }
-              if((dir == 1 || dir == 3) && ctl.game.colCount2 != cardB)
+              if((dir == 1 || dir == 3) && soundPlayer.game.colCount2 != cardB)
               {
                 // Right-side counterpart: an outgoing right speaker parked at 180 + 3*step is
                 // moved to its resting x so it can slide out.
-                if(dir == 1 && ctl.game.colCount2 != 0 && ctl.game.colCount2 != cardB && ctl.game.hudHeight == 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3 && ctl.game.slideState == 1)
+                if(dir == 1 && soundPlayer.game.colCount2 != 0 && soundPlayer.game.colCount2 != cardB && soundPlayer.game.hudHeight == 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3 && soundPlayer.game.slideState == 1)
                 {
-                  ctl.game.hudHeight = 180 - ctl.game.slideSteps[ctl.game.colCount2 / 2];
-                  ctl.game.slideState = 2;
+                  soundPlayer.game.hudHeight = 180 - soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2];
+                  soundPlayer.game.slideState = 2;
                 }
                 // The right side is taken over once the outgoing portrait reaches 180 + 3*step, or
                 // at once when no right image is loaded.
-                if(ctl.game.hudHeight >= 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3 || ctl.spriteSheetImage == null)
+                if(soundPlayer.game.hudHeight >= 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3 || soundPlayer.spriteSheetImage == null)
                 {
-                  ctl.spriteSheetImage = null;
-                  ctl.game.slideState = 0;
-                  ctl.game.colCount2 = cardB;
+                  soundPlayer.spriteSheetImage = null;
+                  soundPlayer.game.slideState = 0;
+                  soundPlayer.game.colCount2 = cardB;
                   if(cardB >= 24)
-                    ctl.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(ctl.game.colCount2))).append(".png").toString());
+                    soundPlayer.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(soundPlayer.game.colCount2))).append(".png").toString());
                   else
-                    ctl.spriteSheetImage = null;
+                    soundPlayer.spriteSheetImage = null;
                 }
               }
               // The listener on the opposite side is drawn first, unhighlighted, so the speaker is
               // painted over it.
-              if(ctl.game.colCount2 != 0 && (dir == 0 || dir == 2))
-                ctl.drawSlotBack(ctl.game.colCount2 / 2, 0, 0, 0, dir, false);
+              if(soundPlayer.game.colCount2 != 0 && (dir == 0 || dir == 2))
+                soundPlayer.drawSlotBack(soundPlayer.game.colCount2 / 2, 0, 0, 0, dir, false);
               else
-              if(ctl.game.lastLeftId != 0 && (dir == 1 || dir == 3))
-                ctl.drawSlot(ctl.game.lastLeftId / 2, 0, 0, 0, dir, false);
+              if(soundPlayer.game.lastLeftId != 0 && (dir == 1 || dir == 3))
+                soundPlayer.drawSlot(soundPlayer.game.lastLeftId / 2, 0, 0, 0, dir, false);
               // Once the text is complete, the box stops sliding and the speaker snaps to rest;
               // the previous speaker on that side is sent back to its start position, which ends
               // its slide-out.
-              if(ctl.game.panelWidth == 2)
+              if(soundPlayer.game.panelWidth == 2)
               {
-                ctl.game.blinkTimer = 0;
+                soundPlayer.game.blinkTimer = 0;
                 if(dir == 0)
                 {
-                  pos = 60 - ctl.game.slideSteps[slot];
-                  if(ctl.game.lastLeftId != 0)
-                    ctl.game.leftOffset = 60 - (ctl.game.slideSteps[ctl.game.lastLeftId / 2] << 2);
+                  pos = 60 - soundPlayer.game.slideSteps[slot];
+                  if(soundPlayer.game.lastLeftId != 0)
+                    soundPlayer.game.leftOffset = 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2);
                 } else
                 if(dir == 1)
                 {
-                  pos = 180 - ctl.game.slideSteps[slot];
-                  if(ctl.game.colCount2 != 0)
-                    ctl.game.hudHeight = 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3;
+                  pos = 180 - soundPlayer.game.slideSteps[slot];
+                  if(soundPlayer.game.colCount2 != 0)
+                    soundPlayer.game.hudHeight = 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3;
                 }
               }
               // Image for card id + 1 is loaded whenever the speaker has an image file, and the
               // reference is dropped again at the end of the entry's drawing.
               if(cardB >= 24)
-                ctl.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(cardB + 1))).append(".png").toString());
+                soundPlayer.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(cardB + 1))).append(".png").toString());
               else
-                ctl.shadowImage = null;
+                soundPlayer.shadowImage = null;
               // The name tag sheet is loaded once and kept.
-              if(ctl.effectImage == null)
-                ctl.effectImage = GameGraphics.loadImage("names.png");
+              if(soundPlayer.effectImage == null)
+                soundPlayer.effectImage = GameGraphics.loadImage("names.png");
               // Inside the resting range the speaker is drawn highlighted with its effect type,
               // and gapX lets the text start typing.
-              if(pos >= 60 - ctl.game.slideSteps[slot] && pos <= 180 - ctl.game.slideSteps[slot])
+              if(pos >= 60 - soundPlayer.game.slideSteps[slot] && pos <= 180 - soundPlayer.game.slideSteps[slot])
               {
                 if(dir != 0 && dir != 2)
                 {
                   if(dir == 1 || dir == 3)
-                    ctl.drawSlotBack(slot, pos, yPos, count, dir, true);
+                    soundPlayer.drawSlotBack(slot, pos, yPos, count, dir, true);
                 } else
-                  ctl.drawSlot(slot, pos, yPos, count, dir, true);
-                ctl.game.gapX = 1;
+                  soundPlayer.drawSlot(slot, pos, yPos, count, dir, true);
+                soundPlayer.game.gapX = 1;
               } else
               {
                 // Outside that range the outgoing left portrait keeps moving left by its own step
                 // until its x is -100 or less; cards 40 and 24 get small vertical nudges.
-                if(dir == 0 && ctl.game.lastLeftId != 0 && ctl.game.leftOffset > -100)
+                if(dir == 0 && soundPlayer.game.lastLeftId != 0 && soundPlayer.game.leftOffset > -100)
                 {
                   int leftNudge = 0;
-                  if(ctl.game.lastLeftId == 40)
+                  if(soundPlayer.game.lastLeftId == 40)
                     leftNudge = -10;
                   else
-                  if(ctl.game.lastLeftId == 24)
+                  if(soundPlayer.game.lastLeftId == 24)
                     leftNudge = 3;
-                  ctl.drawSlot(ctl.game.lastLeftId / 2, ctl.game.leftOffset, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
-                  ctl.game.leftOffset -= ctl.game.slideSteps[ctl.game.lastLeftId / 2];
+                  soundPlayer.drawSlot(soundPlayer.game.lastLeftId / 2, soundPlayer.game.leftOffset, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
+                  soundPlayer.game.leftOffset -= soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2];
                 }
                 // The outgoing right portrait moves right by its own step until it reaches 180 +
                 // 3*step.
-                if(dir == 1 && ctl.game.colCount2 != 0 && ctl.game.hudHeight < 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3)
+                if(dir == 1 && soundPlayer.game.colCount2 != 0 && soundPlayer.game.hudHeight < 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3)
                 {
                   int rightNudge = 0;
-                  if(ctl.game.colCount2 == 40)
+                  if(soundPlayer.game.colCount2 == 40)
                     rightNudge = -10;
                   else
-                  if(ctl.game.colCount2 == 24)
+                  if(soundPlayer.game.colCount2 == 24)
                     rightNudge = 3;
-                  ctl.drawSlotBack(ctl.game.colCount2 / 2, ctl.game.hudHeight, GameGraphics.screenHeight - 70 + rightNudge, 0, dir, false);
-                  ctl.game.hudHeight += ctl.game.slideSteps[ctl.game.colCount2 / 2];
+                  soundPlayer.drawSlotBack(soundPlayer.game.colCount2 / 2, soundPlayer.game.hudHeight, GameGraphics.screenHeight - 70 + rightNudge, 0, dir, false);
+                  soundPlayer.game.hudHeight += soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2];
                 }
                 // The incoming speaker is still drawn plainly while it is anywhere between -60 and
                 // 240.
                 if(pos >= -60 && pos <= 240)
                   if(dir == 0)
-                    ctl.drawSlot(slot, pos, yPos, 0, dir, false);
+                    soundPlayer.drawSlot(slot, pos, yPos, 0, dir, false);
                   else
                   if(dir == 1)
-                    ctl.drawSlotBack(slot, pos, yPos, 0, dir, false);
+                    soundPlayer.drawSlotBack(slot, pos, yPos, 0, dir, false);
               }
               // Effect icons appear only while the speaker's x is between 60 and 180, offset per
               // slot; count 2 drifts down 2 pixels per animFrame.
               if(pos >= 60 && pos <= 180)
               {
                 if(count == 1)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[ctl.game.animFrame], pos + ctl.game.offsetX[slot] - 15, yPos + ctl.game.offsetY[slot] - 20);
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[soundPlayer.game.animFrame], pos + soundPlayer.game.offsetX[slot] - 15, yPos + soundPlayer.game.offsetY[slot] - 20);
                 else
                 if(count == 2)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[4], pos + ctl.game.offsetX[slot] + 30, yPos + ctl.game.offsetY[slot] - 20 + (ctl.game.animFrame << 1));
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[4], pos + soundPlayer.game.offsetX[slot] + 30, yPos + soundPlayer.game.offsetY[slot] - 20 + (soundPlayer.game.animFrame << 1));
                 else
                 if(count == 3)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[2 + ctl.game.animFrame], pos + ctl.game.offsetX[slot] + 18, yPos + ctl.game.offsetY[slot] - 10);
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[2 + soundPlayer.game.animFrame], pos + soundPlayer.game.offsetX[slot] + 18, yPos + soundPlayer.game.offsetY[slot] - 10);
                 else
                 if(count == 4)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[11], pos + ctl.game.offsetX[slot] - 28, yPos + ctl.game.offsetY[slot] - 20);
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[11], pos + soundPlayer.game.offsetX[slot] - 28, yPos + soundPlayer.game.offsetY[slot] - 20);
                 // Counts 1 and 3 flip between two frames every 100 ms; count 2 steps through five
                 // frames every 80 ms.
                 if(count != 1 && count != 3)
                 {
-                  if(count == 2 && GameGraphics.getTimeMillis() - ctl.game.lastAnimTime > 80L)
+                  if(count == 2 && GameGraphics.getTimeMillis() - soundPlayer.game.lastAnimTime > 80L)
                   {
-                    ctl.game.lastAnimTime = GameGraphics.getTimeMillis();
-                    if(++ctl.game.animFrame > 4)
-                      ctl.game.animFrame = 0;
+                    soundPlayer.game.lastAnimTime = GameGraphics.getTimeMillis();
+                    if(++soundPlayer.game.animFrame > 4)
+                      soundPlayer.game.animFrame = 0;
                   }
                 } else
-                if(GameGraphics.getTimeMillis() - ctl.game.lastAnimTime > 100L)
+                if(GameGraphics.getTimeMillis() - soundPlayer.game.lastAnimTime > 100L)
                 {
-                  ctl.game.lastAnimTime = GameGraphics.getTimeMillis();
-                  if(++ctl.game.animFrame > 1)
-                    ctl.game.animFrame = 0;
+                  soundPlayer.game.lastAnimTime = GameGraphics.getTimeMillis();
+                  if(++soundPlayer.game.animFrame > 1)
+                    soundPlayer.game.animFrame = 0;
                 }
               }
               // blinkTimer drops by one per frame and is clamped at 0, so a box set to 2 arrives
               // after two frames at y offsets 40 and 20.
-              if(--ctl.game.blinkTimer < 0 && ctl.game.bullets[ctl.game.bonusA].x == 0)
-                ctl.game.blinkTimer = 0;
+              if(--soundPlayer.game.blinkTimer < 0 && soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 0)
+                soundPlayer.game.blinkTimer = 0;
               // Right-side speakers use the mirrored box layout: a 1 instead of 0 in the eighth
               // argument and the side markers moved. The last argument is 32 - 6*blinkTimer, for
               // example 20 when blinkTimer is 2.
@@ -1884,30 +1881,30 @@ public final class GameCanvas extends Canvas implements Runnable {
               {
                 if(dir == 1 || dir == 3)
                 {
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + ctl.game.blinkTimer * 20, ctl.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[5]), GameGraphics.getImageHeight(ctl.game.iconImages[5]), 1, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[5]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[5]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
                   if(cardB != 24 && cardB != 26)
-                    GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[15]), GameGraphics.getImageHeight(ctl.game.iconImages[15]), 1, 0, 32 - 6 * ctl.game.blinkTimer, 0);
-                  if(ctl.game.lastLeftId != 0)
-                    GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[12]), GameGraphics.getImageHeight(ctl.game.iconImages[12]), 1, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                    GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[15]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[15]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                  if(soundPlayer.game.lastLeftId != 0)
+                    GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[12]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[12]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
                 }
               } else
               {
-                GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + ctl.game.blinkTimer * 20, ctl.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[5]), GameGraphics.getImageHeight(ctl.game.iconImages[5]), 0, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[5]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[5]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
                 if(cardB != 24 && cardB != 26)
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[15]), GameGraphics.getImageHeight(ctl.game.iconImages[15]), 0, 0, 32 - 6 * ctl.game.blinkTimer, 0);
-                if(ctl.game.colCount2 != 0)
-                  GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[12]), GameGraphics.getImageHeight(ctl.game.iconImages[12]), 0, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[15]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[15]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                if(soundPlayer.game.colCount2 != 0)
+                  GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[12]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[12]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
               }
               // Extras are drawn only once the box has settled, including the speaker's name tag
               // cut from row bonusTable[slot] of the names image at x cA.
-              if(ctl.game.blinkTimer == 0)
+              if(soundPlayer.game.blinkTimer == 0)
               {
-                GameGraphics.drawImageAt(ctl.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
-                GameGraphics.drawImageClip(cA, 188, ctl.effectImage, 0, ctl.game.bonusTable[slot], 52, 25);
-                GameGraphics.drawImageAt(ctl.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
-                GameGraphics.drawImageAt(ctl.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
+                GameGraphics.drawImageAt(soundPlayer.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
+                GameGraphics.drawImageClip(cA, 188, soundPlayer.effectImage, 0, soundPlayer.game.bonusTable[slot], 52, 25);
+                GameGraphics.drawImageAt(soundPlayer.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
+                GameGraphics.drawImageAt(soundPlayer.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
               }
-              ctl.shadowImage = null;
+              soundPlayer.shadowImage = null;
               GameGraphics.setColor565(GameGraphics.lookupTable[soundPlayer.game.colorIndex]);
               // type the dialogue text two characters per frame
               if(soundPlayer.game.panelWidth == 0 && soundPlayer.game.blinkTimer == 0 && soundPlayer.game.gapX != 0)
@@ -2337,39 +2334,37 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
             // Black screen with the exit image centred, and button images anchored to the
             // bottom-left and bottom-right corners.
-            MenuScene screen = recordStore;
             Graphics g = GameGraphics.graphics;
             g.setColor(0);
-            g.fillRect(0, 0, screen.screenWidth, screen.screenHeight);
+            g.fillRect(0, 0, recordStore.screenWidth, recordStore.screenHeight);
             g.setColor(0xffffff);
-            g.drawImage(screen.exitImage, screen.screenWidth / 2, screen.screenHeight / 2, 3);
-            g.drawImage(screen.buttonImages[1], 0, screen.screenHeight, 0x24);
-            g.drawImage(screen.buttonImages[0], screen.screenWidth, screen.screenHeight, 0x28);
+            g.drawImage(recordStore.exitImage, recordStore.screenWidth / 2, recordStore.screenHeight / 2, 3);
+            g.drawImage(recordStore.buttonImages[1], 0, recordStore.screenHeight, 0x24);
+            g.drawImage(recordStore.buttonImages[0], recordStore.screenWidth, recordStore.screenHeight, 0x28);
             }
             break;
 
           case 65:
             {
-            MenuScene screen = recordStore;
             Graphics g = GameGraphics.graphics;
             g.setColor(0);
-            g.fillRect(0, 0, screen.screenWidth, screen.screenHeight);
+            g.fillRect(0, 0, recordStore.screenWidth, recordStore.screenHeight);
             // step 0 shows a confirm-exit caption with buttons 0 and 1; value 1 shows the
             // exit image with buttons 3 and 2; any other value leaves only the black fill.
-            switch(screen.step)
+            switch(recordStore.step)
             {
             case 0:
               g.setColor(0xffffff);
-              g.drawString("确认退出", screen.screenWidth / 2, screen.screenHeight / 2 - 10, 1 | 16);
-              g.drawImage(screen.buttonImages[0], 0, screen.screenHeight, 0x24);
-              g.drawImage(screen.buttonImages[1], screen.screenWidth, screen.screenHeight, 0x28);
+              g.drawString("确认退出", recordStore.screenWidth / 2, recordStore.screenHeight / 2 - 10, 1 | 16);
+              g.drawImage(recordStore.buttonImages[0], 0, recordStore.screenHeight, 0x24);
+              g.drawImage(recordStore.buttonImages[1], recordStore.screenWidth, recordStore.screenHeight, 0x28);
               break;
 
             case 1: // '\001'
               System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
-              g.drawImage(screen.exitImage, screen.screenWidth / 2, screen.screenHeight / 2, 3);
-              g.drawImage(screen.buttonImages[3], 0, screen.screenHeight, 0x24);
-              g.drawImage(screen.buttonImages[2], screen.screenWidth, screen.screenHeight, 0x28);
+              g.drawImage(recordStore.exitImage, recordStore.screenWidth / 2, recordStore.screenHeight / 2, 3);
+              g.drawImage(recordStore.buttonImages[3], 0, recordStore.screenHeight, 0x24);
+              g.drawImage(recordStore.buttonImages[2], recordStore.screenWidth, recordStore.screenHeight, 0x28);
               break;
             }
             }
