@@ -2414,15 +2414,12 @@ public final class GameCanvas extends Canvas implements Runnable {
       // The offsets imply three 2-byte shorts at 0, 2 and 4, a 4-byte int at 6, and a short at 10,
       // filling exactly 12 bytes.
       byte[] data = new byte[12];
-      Vertex source = this.cookieData;
-      int index = 0;
-      byte[] buffer = data;
-      Vertex cookie = source;
-      GameGraphics.writeShort(buffer, 0, cookie.x);
-      GameGraphics.writeShort(buffer, 2, cookie.y);
-      GameGraphics.writeShort(buffer, 4, cookie.z);
-      GameGraphics.writeInt(buffer, 6, cookie.color);
-      GameGraphics.writeShort(buffer, 10, cookie.flags);
+      Vertex cookie = this.cookieData;
+      GameGraphics.writeShort(data, 0, cookie.x);
+      GameGraphics.writeShort(data, 2, cookie.y);
+      GameGraphics.writeShort(data, 4, cookie.z);
+      GameGraphics.writeInt(data, 6, cookie.color);
+      GameGraphics.writeShort(data, 10, cookie.flags);
       MenuScene.saveRecord("cookie.cfg", data);
    }
 
@@ -2432,8 +2429,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    final void loadGame(int mode) {
       if (!MenuScene.recordExists("gamesave.cfg")) {
          // No save yet: start from a fresh state and write it out
-         MeshBuffers undo;
-         (undo = this.history).dirty = false;
+         MeshBuffers undo = this.history;
+         undo.dirty = false;
          // Writes 54 into the first two bytes of the 54-byte bytes block.
          GameGraphics.writeShort(undo.bytes, 0, (short) 54);
          undo.count = 0;
@@ -2492,7 +2489,6 @@ public final class GameCanvas extends Canvas implements Runnable {
          // a full-size record.
          byte[] raw = MenuScene.loadRecord("gamesave.cfg");
          MeshBuffers undo = this.history;
-         int index = 0;
          // Only a stored byte of 1 reads as true; any other value reads as false.
          undo.dirty = raw[0] == 1;
          System.arraycopy(raw, 1, undo.bytes, 0, 54);
@@ -2592,44 +2588,42 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.history.biases[i] = this.clock.indices[i];
       }
 
-      MeshBuffers undo = this.history;
+      MeshBuffers save = this.history;
       int i = 0;
-      byte[] buffer = data;
-      MeshBuffers save = undo;
       // The flag byte sits at 0 and the raw bytes at 1 to 54, followed by five ints at 55 to 74.
       // The int arrays then run back to back, ending with biases at 1375 + 45*4 = 1555, the buffer
       // size.
-      buffer[0] = (byte)(save.dirty ? 1 : 0);
-      System.arraycopy(save.bytes, 0, buffer, 1, 54);
-      GameGraphics.writeInt(buffer, 55, save.count);
-      GameGraphics.writeInt(buffer, 59, save.width);
-      GameGraphics.writeInt(buffer, 63, save.height);
-      GameGraphics.writeInt(buffer, 67, save.depth);
-      GameGraphics.writeInt(buffer, 71, save.total);
+      data[0] = (byte)(save.dirty ? 1 : 0);
+      System.arraycopy(save.bytes, 0, data, 1, 54);
+      GameGraphics.writeInt(data, 55, save.count);
+      GameGraphics.writeInt(data, 59, save.width);
+      GameGraphics.writeInt(data, 63, save.height);
+      GameGraphics.writeInt(data, 67, save.depth);
+      GameGraphics.writeInt(data, 71, save.total);
 
       for(i = 0; i < 54; ++i) {
-         GameGraphics.writeInt(buffer, 75 + (i << 2), save.xs[i]);
-         GameGraphics.writeInt(buffer, 291 + (i << 2), save.ys[i]);
-         GameGraphics.writeInt(buffer, 507 + (i << 2), save.zs[i]);
+         GameGraphics.writeInt(data, 75 + (i << 2), save.xs[i]);
+         GameGraphics.writeInt(data, 291 + (i << 2), save.ys[i]);
+         GameGraphics.writeInt(data, 507 + (i << 2), save.zs[i]);
       }
 
       for(i = 0; i < 20; ++i) {
-         GameGraphics.writeInt(buffer, 723 + (i << 2), save.starts[i]);
-         GameGraphics.writeInt(buffer, 803 + (i << 2), save.ends[i]);
+         GameGraphics.writeInt(data, 723 + (i << 2), save.starts[i]);
+         GameGraphics.writeInt(data, 803 + (i << 2), save.ends[i]);
       }
 
       for(i = 0; i < 36; ++i) {
-         GameGraphics.writeInt(buffer, 883 + (i << 2), save.codes[i]);
-         GameGraphics.writeInt(buffer, 1027 + (i << 2), save.lengths[i]);
+         GameGraphics.writeInt(data, 883 + (i << 2), save.codes[i]);
+         GameGraphics.writeInt(data, 1027 + (i << 2), save.lengths[i]);
       }
 
       for(i = 0; i < 6; ++i) {
-         GameGraphics.writeInt(buffer, 1171 + (i << 2), save.offsets[i]);
+         GameGraphics.writeInt(data, 1171 + (i << 2), save.offsets[i]);
       }
 
       for(i = 0; i < 45; ++i) {
-         GameGraphics.writeInt(buffer, 1195 + (i << 2), save.weights[i]);
-         GameGraphics.writeInt(buffer, 1375 + (i << 2), save.biases[i]);
+         GameGraphics.writeInt(data, 1195 + (i << 2), save.weights[i]);
+         GameGraphics.writeInt(data, 1375 + (i << 2), save.biases[i]);
       }
 
       MenuScene.saveRecord("gamesave.cfg", data);
