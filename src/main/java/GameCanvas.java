@@ -5054,8 +5054,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // screenHeight. Every row is tested and the last hit wins.
             for (int choice = 0; choice < 3; choice++) {
                 if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 85, GameGraphics.screenHeight + 15 + choice * 15, 160, GameGraphics.screenHeight + 30 + choice * 15)) {
-                    int previous = dialog.count;
-                    int picked = choice;
                     // A tap only moves the highlighted choice; this path confirms nothing.
                     dialog.count = choice;
                 }
@@ -5073,7 +5071,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 4:
                 {
                     int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     // Every box in this case is given in coordinates 30 px above the raw tap, so a
                     // raw tap at y 160 is tested as 130.
@@ -5084,7 +5081,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // activates it.
                     if (screen.confirmDialog.right == 0) {
                         for (int item = 0; item < 5; item++) {
-                            if (GameGraphics.inRect(tx, ty, 85, 79 + item * 28 + 20, 153, 107 + item * 28 + 20)) {
+                            if (GameGraphics.inRect(x, ty, 85, 79 + item * 28 + 20, 153, 107 + item * 28 + 20)) {
                                 if (item == screen.confirmDialog.left) {
                                     screen.options2.handleTitleKey(-5);
                                 } else {
@@ -5101,12 +5098,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Any other sub-screen ignores the tap.
                     if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 10) {
                         if (screen.confirmDialog.right != 12 && screen.confirmDialog.right != 13) {
-                            if (screen.confirmDialog.right == 100 && GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                            if (screen.confirmDialog.right == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                                 screen.options2.handleTitleKey(-5);
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                        if (GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                             screen.options2.handleTitleKey(-5);
                         }
                         break;
@@ -5115,7 +5112,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // spans x 52–107, the right 133–188, both at shifted y 201–219. A tap on the
                     // highlighted button sends -5 (left) or -7 (right); any other tap on a button
                     // only moves the highlight.
-                    if (GameGraphics.inRect(tx, ty, 52, 201, 107, 219)) {
+                    if (GameGraphics.inRect(x, ty, 52, 201, 107, 219)) {
                         if (screen.confirmDialog.top == 0) {
                             screen.options2.handleTitleKey(-5);
                             break;
@@ -5123,7 +5120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.confirmDialog.top = 0;
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 133, 201, 188, 219)) {
+                    if (GameGraphics.inRect(x, ty, 133, 201, 188, 219)) {
                         if (screen.confirmDialog.top == 1) {
                             screen.options2.handleTitleKey(-7);
                             break;
@@ -5135,19 +5132,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Settings screen, routed to handleChapterKey with unshifted coordinates.
             case 5:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
-                    int spare = 0;
                     // Outside sub-screens 2, 4 and 5, the bottom buttons (x 32–87 and 153–208, y
                     // 244–262) are tested first and win over any list entry. This includes
                     // sub-screens 6 and 7, which also have the single button further down.
                     if (screen.confirmDialog.right != 2 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleChapterKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleChapterKey(-7);
                             break;
                         }
@@ -5156,7 +5150,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Three entries 31 px apart, where entry i spans y 120+31i to 135+31i. The
                         // inner break only leaves the for loop; the break after it ends the case.
                         for (int item = 0; item < 3; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 120 + item * 31, 193, 135 + item * 31)) {
+                            if (GameGraphics.inRect(x, y, 42, 120 + item * 31, 193, 135 + item * 31)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleChapterKey(-5);
                                     break;
@@ -5171,29 +5165,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // (Canvas.KEY_STAR, KEY_NUM0, KEY_POUND). It also has two arrows at y 83–106
                     // sending -3 and -4, and then a four-entry list.
                     if (screen.confirmDialog.right == 1) {
-                        if (GameGraphics.inRect(tx, ty, 32, 214, 90, 243)) {
+                        if (GameGraphics.inRect(x, y, 32, 214, 90, 243)) {
                             screen.options2.handleChapterKey(42);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 93, 214, 149, 243)) {
+                        if (GameGraphics.inRect(x, y, 93, 214, 149, 243)) {
                             screen.options2.handleChapterKey(48);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 214, 211, 243)) {
+                        if (GameGraphics.inRect(x, y, 153, 214, 211, 243)) {
                             screen.options2.handleChapterKey(35);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 59, 83, 93, 106)) {
+                        if (GameGraphics.inRect(x, y, 59, 83, 93, 106)) {
                             screen.options2.handleChapterKey(-3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 147, 83, 181, 106)) {
+                        if (GameGraphics.inRect(x, y, 147, 83, 181, 106)) {
                             screen.options2.handleChapterKey(-4);
                             break;
                         }
                         // Four entries 18 px apart, starting at y 112.
                         for (int item = 0; item < 4; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 112 + item * 18, 193, 127 + item * 18)) {
+                            if (GameGraphics.inRect(x, y, 42, 112 + item * 18, 193, 127 + item * 18)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleChapterKey(-5);
                                     break;
@@ -5214,7 +5208,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // highlight-then-activate rule.
                     if (screen.confirmDialog.right == 3) {
                         for (int item = 0; item < 2; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 133 + item * 38, 193, 148 + item * 38)) {
+                            if (GameGraphics.inRect(x, y, 42, 133 + item * 38, 193, 148 + item * 38)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleChapterKey(-5);
                                     break;
@@ -5228,7 +5222,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 2 and 4 to 7 share one button placed relative to screenWidth and
                     // screenHeight. A tap on it sends -5, and anything else is dropped.
                     if (screen.confirmDialog.right != 2 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 7
-                            || !GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                            || !GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                         break;
                     }
                     screen.options2.handleChapterKey(-5);
@@ -5237,31 +5231,28 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Screen routed to handleItemKey.
             case 6:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
-                    int spare = 0;
                     // Sub-screens 1 and 2 use the two-button row at the end of the case.
                     // Sub-screens 3, 5–8, 10 and 11 use a single button at x 97–152, y 205–223.
                     // All others get the full grid layout.
                     if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 2) {
                         if (screen.confirmDialog.right != 3 && screen.confirmDialog.right != 5 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 7 && screen.confirmDialog.right != 8
                                 && screen.confirmDialog.right != 10 && screen.confirmDialog.right != 11) {
-                            if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                            if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                                 screen.options2.handleItemKey(-5);
                                 break;
                             }
-                            if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                            if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                                 screen.options2.handleItemKey(-7);
                                 break;
                             }
                             // Two narrower buttons above the bottom bar send 42 (KEY_STAR) and 35
                             // (KEY_POUND).
-                            if (GameGraphics.inRect(tx, ty, 32, 228, 108, 244)) {
+                            if (GameGraphics.inRect(x, y, 32, 228, 108, 244)) {
                                 screen.options2.handleItemKey(42);
                                 break;
                             }
-                            if (GameGraphics.inRect(tx, ty, 132, 228, 208, 244)) {
+                            if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
                                 screen.options2.handleItemKey(35);
                                 break;
                             }
@@ -5269,10 +5260,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // px cells, so cells are tested only for taps inside it. The cell
                             // index is col + row*6, from 0 to 17. A tap at (100, 140) falls in
                             // column 2 (94–118) and row 1 (129–153), giving 8.
-                            if (GameGraphics.inRect(tx, ty, 46, 105, 190, 177)) {
+                            if (GameGraphics.inRect(x, y, 46, 105, 190, 177)) {
                                 for (int row = 0; row < 3; row++) {
                                     for (int col = 0; col < 6; col++) {
-                                        if (GameGraphics.inRect(tx, ty, 46 + col * 24, 105 + row * 24, 70 + col * 24, 129 + row * 24)) {
+                                        if (GameGraphics.inRect(x, y, 46 + col * 24, 105 + row * 24, 70 + col * 24, 129 + row * 24)) {
                                             // Tapping the highlighted cell activates it; tapping
                                             // any other cell only moves the highlight.
                                             if (col + row * 6 == screen.confirmDialog.left) {
@@ -5286,14 +5277,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 97, 205, 152, 223)) {
+                        if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
                             screen.options2.handleItemKey(-5);
                         }
                         break;
                     }
                     // Two-button confirm using confirmDialog.left as the highlight. A second tap
                     // sends -5 on the left button and -7 on the right.
-                    if (GameGraphics.inRect(tx, ty, 52, 201, 107, 219)) {
+                    if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                         if (screen.confirmDialog.left == 0) {
                             screen.options2.handleItemKey(-5);
                             break;
@@ -5301,7 +5292,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.confirmDialog.left = 0;
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 133, 201, 188, 219)) {
+                    if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
                         if (screen.confirmDialog.left == 1) {
                             screen.options2.handleItemKey(-7);
                             break;
@@ -5313,28 +5304,24 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Shop screen routed to handleShopKey.
             case 7:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
-                    int spare = 0;
-                    int extra = 0;
                     // Sub-screen 0 tests the bottom buttons first, then a 3-by-2 grid of cells 54
                     // px wide and 61 px tall from (37, 76), indexed col + row*3 from 0 to 5. For
                     // example (100, 150) is in column 1 (91–144) and row 1 (137–197), which is
                     // index 4.
                     if (screen.confirmDialog.right == 0) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleShopKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleShopKey(-7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 37, 76, 198, 197)) {
+                        if (GameGraphics.inRect(x, y, 37, 76, 198, 197)) {
                             for (int row = 0; row < 2; row++) {
                                 for (int col = 0; col < 3; col++) {
-                                    if (GameGraphics.inRect(tx, ty, 37 + col * 54, 76 + row * 61, 90 + col * 54, 136 + row * 61)) {
+                                    if (GameGraphics.inRect(x, y, 37 + col * 54, 76 + row * 61, 90 + col * 54, 136 + row * 61)) {
                                         if (col + row * 3 == screen.confirmDialog.left) {
                                             screen.options2.handleShopKey(-5);
                                         } else {
@@ -5351,18 +5338,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // button placed relative to screenWidth and screenHeight.
                     if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 8) {
                         if (screen.confirmDialog.right == 7) {
-                            if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                            if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                                 screen.options2.handleShopKey(-5);
                                 break;
                             }
-                            if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                            if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                                 screen.options2.handleShopKey(-7);
                                 break;
                             }
                             // Four entries 18 px apart from y 128, with the same
                             // highlight-then-activate rule.
                             for (int item = 0; item < 4; item++) {
-                                if (GameGraphics.inRect(tx, ty, 42, 128 + item * 18, 193, 143 + item * 18)) {
+                                if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
                                     if (screen.confirmDialog.left == item) {
                                         screen.options2.handleShopKey(-5);
                                         break;
@@ -5376,12 +5363,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Sub-screen 100 and all remaining sub-screens react the same way: only a
                         // tap on the button sends -5.
                         if (screen.confirmDialog.right == 100) {
-                            if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                                 screen.options2.handleShopKey(-5);
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                        if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                             screen.options2.handleShopKey(-5);
                         }
                         break;
@@ -5390,7 +5377,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // confirmDialog.left as the highlight. Unlike the other confirm rows, both
                     // send -5 on a second tap, so only the value in confirmDialog.left tells the
                     // handler which one was chosen.
-                    if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+                    if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
                         if (screen.confirmDialog.left == 0) {
                             screen.options2.handleShopKey(-5);
                             break;
@@ -5398,7 +5385,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.confirmDialog.left = 0;
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+                    if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
                         if (screen.confirmDialog.left == 1) {
                             screen.options2.handleShopKey(-5);
                             break;
@@ -5410,8 +5397,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Inventory screen routed to handleInventoryKey.
             case 8:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     // scrollPos is zeroed on every tap on this screen, before any hit test and
                     // whether or not anything is hit.
@@ -5419,16 +5404,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screen 1 has the bottom buttons, then four entries 18 px apart from y
                     // 128.
                     if (screen.confirmDialog.right == 1) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleInventoryKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleInventoryKey(-7);
                             break;
                         }
                         for (int item = 0; item < 4; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 128 + item * 18, 193, 143 + item * 18)) {
+                            if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleInventoryKey(-5);
                                     break;
@@ -5442,7 +5427,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screen 2 is a two-button confirm row: a second tap sends -5 on the left
                     // button and -7 on the right.
                     if (screen.confirmDialog.right == 2) {
-                        if (GameGraphics.inRect(tx, ty, 52, 201, 107, 219)) {
+                        if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                             if (screen.confirmDialog.left == 0) {
                                 screen.options2.handleInventoryKey(-5);
                                 break;
@@ -5450,7 +5435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             screen.confirmDialog.left = 0;
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 133, 201, 188, 219)) {
+                        if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
                             if (screen.confirmDialog.left == 1) {
                                 screen.options2.handleInventoryKey(-7);
                                 break;
@@ -5463,30 +5448,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // (KEY_POUND). There are also small 12-pixel arrows at y 153–165 sending -3
                     // and -4, then four slots in a row.
                     if (screen.confirmDialog.right != 3 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleInventoryKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleInventoryKey(-7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 132, 228, 208, 244)) {
+                        if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
                             screen.options2.handleInventoryKey(35);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 33, 153, 45, 165)) {
+                        if (GameGraphics.inRect(x, y, 33, 153, 45, 165)) {
                             screen.options2.handleInventoryKey(-3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 191, 153, 203, 165)) {
+                        if (GameGraphics.inRect(x, y, 191, 153, 203, 165)) {
                             screen.options2.handleInventoryKey(-4);
                             break;
                         }
                         // Slots are 32 px wide at a 36 px pitch from x 48, over y 141–173, so the
                         // 4 px gaps hit nothing. A tap at x 120 falls in slot 2 (120–152).
                         for (int item = 0; item < 4; item++) {
-                            if (GameGraphics.inRect(tx, ty, 48 + item * 36, 141, 80 + item * 36, 173)) {
+                            if (GameGraphics.inRect(x, y, 48 + item * 36, 141, 80 + item * 36, 173)) {
                                 if (item == screen.confirmDialog.left) {
                                     screen.options2.handleInventoryKey(-5);
                                 } else {
@@ -5497,7 +5482,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     // Sub-screens 3, 4 and 5 have a single button that sends -5.
-                    if (GameGraphics.inRect(tx, ty, 97, 205, 152, 223)) {
+                    if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
                         screen.options2.handleInventoryKey(-5);
                     }
                     break;
@@ -5515,20 +5500,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case 15:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     // Paged screen: a centre button sends -7, and arrows either side at y 228–240
                     // send -3 and -4.
-                    if (GameGraphics.inRect(tx, ty, 93, 244, 148, 262)) {
+                    if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
                         screen.options2.handleIntroKey(-7);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 83, 228, 96, 240)) {
+                    if (GameGraphics.inRect(x, y, 83, 228, 96, 240)) {
                         screen.options2.handleIntroKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 145, 228, 158, 240)) {
+                    if (GameGraphics.inRect(x, y, 145, 228, 158, 240)) {
                         screen.options2.handleIntroKey(-4);
                     }
                     break;
@@ -5544,8 +5527,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // grid cells, the header buttons, then the item icons.
             case 28:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     // With the cursor in column 3, the last of the four 60-pixel columns, every
@@ -5556,42 +5537,42 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // The box at x 200–240, y 307–320 goes to this canvas's own handleKeyInput(-7)
                     // rather than to the board handler, and it is checked before anything else.
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     // flags[0] gives one 40-pixel box at (cursor.x-9-offset, cursor.y-33) that
                     // sends 49 (Canvas.KEY_NUM1).
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.soundPlayer.handleKeyPress(49);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.soundPlayer.handleKeyPress(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.soundPlayer.handleKeyPress(51);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.soundPlayer.handleKeyPress(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.soundPlayer.handleKeyPress(51);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.soundPlayer.handleKeyPress(55);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.soundPlayer.handleKeyPress(57);
                             break;
                         }
@@ -5599,7 +5580,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // A 10-pixel band just below the cursor cell, because cell row r ends at y
                     // (r+1)*60+40. With cursorRow 1 and cursorCol 2 the band spans x 120–180, y
                     // 160–170. It sends -5, as a tap on the cell itself does.
-                    if (GameGraphics.inRect(tx, ty, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
+                    if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
                         screen.soundPlayer.handleKeyPress(-5);
                         break;
                     }
@@ -5618,15 +5599,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Header buttons at y 2–12 send 42, 35 and 48 (KEY_STAR, KEY_POUND, KEY_NUM0),
                     // from left to right.
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
                         screen.soundPlayer.handleKeyPress(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
                         screen.soundPlayer.handleKeyPress(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
                         screen.soundPlayer.handleKeyPress(48);
                         break;
                     }
@@ -5634,15 +5615,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // 172–193 needs hasItemB and sends 35, and the one at 193–215 needs hasItemD,
                     // hasItemC or animating and sends 42. The rightmost icon at 217–240 always
                     // responds and sends 48.
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
                         screen.soundPlayer.handleKeyPress(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
                         screen.soundPlayer.handleKeyPress(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
                         screen.soundPlayer.handleKeyPress(48);
                     }
                     break;
@@ -5652,53 +5633,51 @@ public final class GameCanvas extends Canvas implements Runnable {
             // at 193–215 sends 35.
             case 29:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFirstPageKey(49);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFirstPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFirstPageKey(51);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleFirstPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleFirstPageKey(51);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFirstPageKey(55);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFirstPageKey(57);
                             break;
                         }
                     }
                     // Same band below the cursor cell as on cellSize 28, with the same -5 code.
-                    if (GameGraphics.inRect(tx, ty, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
+                    if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
                         screen.hud.handleFirstPageKey(-5);
                         break;
                     }
@@ -5710,27 +5689,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleFirstPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
                         screen.hud.handleFirstPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
                         screen.hud.handleFirstPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
                         screen.hud.handleFirstPageKey(48);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
                         screen.hud.handleFirstPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
                         screen.hud.handleFirstPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
                         screen.hud.handleFirstPageKey(48);
                     }
                     break;
@@ -5740,47 +5719,45 @@ public final class GameCanvas extends Canvas implements Runnable {
             // sends 42) and 217–240 (always, sends 48).
             case 30:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleSecondPageKey(49);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleSecondPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleSecondPageKey(51);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleSecondPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleSecondPageKey(51);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleSecondPageKey(55);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleSecondPageKey(57);
                             break;
                         }
@@ -5794,27 +5771,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleSecondPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
                         screen.hud.handleSecondPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
                         screen.hud.handleSecondPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
                         screen.hud.handleSecondPageKey(48);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
                         screen.hud.handleSecondPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
                         screen.hud.handleSecondPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
                         screen.hud.handleSecondPageKey(48);
                     }
                     break;
@@ -5822,47 +5799,45 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Same tests and codes as cellSize 30, routed to handleThirdPageKey.
             case 31:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleThirdPageKey(49);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleThirdPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleThirdPageKey(51);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleThirdPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleThirdPageKey(51);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleThirdPageKey(55);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleThirdPageKey(57);
                             break;
                         }
@@ -5875,27 +5850,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleThirdPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
                         screen.hud.handleThirdPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
                         screen.hud.handleThirdPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
                         screen.hud.handleThirdPageKey(48);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
                         screen.hud.handleThirdPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
                         screen.hud.handleThirdPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
                         screen.hud.handleThirdPageKey(48);
                     }
                     break;
@@ -5903,47 +5878,45 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Same tests and codes as cellSize 30, routed to handleFourthPageKey.
             case 32:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFourthPageKey(49);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFourthPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFourthPageKey(51);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleFourthPageKey(49);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
                             screen.hud.handleFourthPageKey(51);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFourthPageKey(55);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
                             screen.hud.handleFourthPageKey(57);
                             break;
                         }
@@ -5956,27 +5929,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleFourthPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
                         screen.hud.handleFourthPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
                         screen.hud.handleFourthPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
                         screen.hud.handleFourthPageKey(48);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
                         screen.hud.handleFourthPageKey(35);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
                         screen.hud.handleFourthPageKey(42);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
                         screen.hud.handleFourthPageKey(48);
                     }
                     break;
@@ -5991,36 +5964,32 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 34:
             case 35:
                 {
-                    GameController player = soundPlayer;
-                    int ty = y;
-                    int tx = x;
-                    GameController scene = player;
                     // The corner box again goes to handleKeyInput(-7), here on soundPlayer's
                     // game.
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
-                        scene.game.handleKeyInput(-7);
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
+                        soundPlayer.game.handleKeyInput(-7);
                         break;
                     }
                     // When animator.phase is 46 the tap position does not matter: every tap sends
                     // -5 to handleKeyInput.
-                    if (scene.game.animator.phase == 46) {
-                        scene.game.handleKeyInput(-5);
+                    if (soundPlayer.game.animator.phase == 46) {
+                        soundPlayer.game.handleKeyInput(-5);
                         break;
                     }
                     // In state 47, a button at x 91–146, y 216–234 sends -5 to handleCardKey.
-                    if (scene.game.animator.phase == 47 && GameGraphics.inRect(tx, ty, 91, 216, 146, 234)) {
-                        scene.handleCardKey(-5);
+                    if (soundPlayer.game.animator.phase == 47 && GameGraphics.inRect(x, y, 91, 216, 146, 234)) {
+                        soundPlayer.handleCardKey(-5);
                         break;
                     }
                     // Reached when the earlier tests fail, including a state-47 tap outside the
                     // button. With that game's cellSize at 34 or 35 it still sends -5 to
                     // handleCardKey, and both checks give the same result.
-                    if (scene.game.cellSize == 34) {
-                        scene.handleCardKey(-5);
+                    if (soundPlayer.game.cellSize == 34) {
+                        soundPlayer.handleCardKey(-5);
                         break;
                     }
-                    if (scene.game.cellSize == 35) {
-                        scene.handleCardKey(-5);
+                    if (soundPlayer.game.cellSize == 35) {
+                        soundPlayer.handleCardKey(-5);
                     }
                     break;
                 }
@@ -6072,7 +6041,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * two-choice dialog and 3 a single button.
      */
     private void handleOptionsTouch(int x, int y) {
-        int centerX = 0;
         if (confirmDialog.bottom == 0) {
             // In every call the four numbers after the point increase left to right and top to
             // bottom, so they read as the box's corners. The bottom-left box sends -5 and the
@@ -6207,7 +6175,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * and 106 a single button. Every action goes to options2.handleMenuKey.
      */
     private void handleMenuTouch(int x, int y) {
-        int centerX = 0;
         if (confirmDialog.right == 100) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                 options2.handleMenuKey(-5);
