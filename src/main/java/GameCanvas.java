@@ -769,10 +769,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameGraphics.loadImageSet("game_titlemenu.res", this.imagesC);
         this.clock2.selected = 0;
         this.clock2.itemCount = 1;
-        byte[] saved;
         // itemCount starts at 1. It becomes 2 only when "gamesave.cfg" loads as a non-null record,
         // which lets clock2 offer one more entry when a save exists.
-        if ((saved = MenuScene.loadRecord("gamesave.cfg")) != null) {
+        if (MenuScene.loadRecord("gamesave.cfg") != null) {
             ++this.clock2.itemCount;
         }
 
@@ -7191,7 +7190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < 16; i++) {
             this.lines[i] = "";
         }
-        this.colorIndex = (byte) 0;
+        this.colorIndex = 0;
         if (str.length() <= 0) {
             return;
         }
