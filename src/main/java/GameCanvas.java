@@ -5165,15 +5165,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // sending -3 and -4, and then a four-entry list.
                     if (screen.confirmDialog.right == 1) {
                         if (GameGraphics.inRect(x, y, 32, 214, 90, 243)) {
-                            screen.options2.handleChapterKey(42);
+                            screen.options2.handleChapterKey(KEY_STAR);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 93, 214, 149, 243)) {
-                            screen.options2.handleChapterKey(48);
+                            screen.options2.handleChapterKey(KEY_NUM0);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 214, 211, 243)) {
-                            screen.options2.handleChapterKey(35);
+                            screen.options2.handleChapterKey(KEY_POUND);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 59, 83, 93, 106)) {
@@ -5248,11 +5248,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Two narrower buttons above the bottom bar send 42 (KEY_STAR) and 35
                             // (KEY_POUND).
                             if (GameGraphics.inRect(x, y, 32, 228, 108, 244)) {
-                                screen.options2.handleItemKey(42);
+                                screen.options2.handleItemKey(KEY_STAR);
                                 break;
                             }
                             if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
-                                screen.options2.handleItemKey(35);
+                                screen.options2.handleItemKey(KEY_POUND);
                                 break;
                             }
                             // The outer box 46–190 by 105–177 exactly covers a 6-by-3 grid of 24
@@ -5456,7 +5456,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
-                            screen.options2.handleInventoryKey(35);
+                            screen.options2.handleInventoryKey(KEY_POUND);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 33, 153, 45, 165)) {
@@ -5544,35 +5544,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // sends 49 (Canvas.KEY_NUM1).
                     if (screen.flags[0]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(49);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(49);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(51);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(49);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(51);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(55);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(57);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM9);
                             break;
                         }
                     }
@@ -5599,15 +5599,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Header buttons at y 2–12 send 42, 35 and 48 (KEY_STAR, KEY_POUND, KEY_NUM0),
                     // from left to right.
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.soundPlayer.handleKeyPress(42);
+                        screen.soundPlayer.handleKeyPress(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.soundPlayer.handleKeyPress(35);
+                        screen.soundPlayer.handleKeyPress(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.soundPlayer.handleKeyPress(48);
+                        screen.soundPlayer.handleKeyPress(KEY_NUM0);
                         break;
                     }
                     // Item icons at y 12–39 respond only while their flag holds. The icon at x
@@ -5615,15 +5615,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // hasItemC or animating and sends 42. The rightmost icon at 217–240 always
                     // responds and sends 48.
                     if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.soundPlayer.handleKeyPress(35);
+                        screen.soundPlayer.handleKeyPress(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
-                        screen.soundPlayer.handleKeyPress(42);
+                        screen.soundPlayer.handleKeyPress(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.soundPlayer.handleKeyPress(48);
+                        screen.soundPlayer.handleKeyPress(KEY_NUM0);
                     }
                     break;
                 }
@@ -5643,35 +5643,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (screen.flags[0]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(49);
+                            screen.hud.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(49);
+                            screen.hud.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(51);
+                            screen.hud.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(49);
+                            screen.hud.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(51);
+                            screen.hud.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(55);
+                            screen.hud.handleFirstPageKey(KEY_NUM7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(57);
+                            screen.hud.handleFirstPageKey(KEY_NUM9);
                             break;
                         }
                     }
@@ -5689,27 +5689,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleFirstPageKey(42);
+                        screen.hud.handleFirstPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleFirstPageKey(35);
+                        screen.hud.handleFirstPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleFirstPageKey(48);
+                        screen.hud.handleFirstPageKey(KEY_NUM0);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleFirstPageKey(42);
+                        screen.hud.handleFirstPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
-                        screen.hud.handleFirstPageKey(35);
+                        screen.hud.handleFirstPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleFirstPageKey(48);
+                        screen.hud.handleFirstPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5729,35 +5729,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (screen.flags[0]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(49);
+                            screen.hud.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(49);
+                            screen.hud.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(51);
+                            screen.hud.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(49);
+                            screen.hud.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(51);
+                            screen.hud.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(55);
+                            screen.hud.handleSecondPageKey(KEY_NUM7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(57);
+                            screen.hud.handleSecondPageKey(KEY_NUM9);
                             break;
                         }
                     }
@@ -5771,27 +5771,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleSecondPageKey(42);
+                        screen.hud.handleSecondPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleSecondPageKey(35);
+                        screen.hud.handleSecondPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleSecondPageKey(48);
+                        screen.hud.handleSecondPageKey(KEY_NUM0);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleSecondPageKey(35);
+                        screen.hud.handleSecondPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleSecondPageKey(42);
+                        screen.hud.handleSecondPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleSecondPageKey(48);
+                        screen.hud.handleSecondPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5809,35 +5809,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (screen.flags[0]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(49);
+                            screen.hud.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(49);
+                            screen.hud.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(51);
+                            screen.hud.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(49);
+                            screen.hud.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(51);
+                            screen.hud.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(55);
+                            screen.hud.handleThirdPageKey(KEY_NUM7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(57);
+                            screen.hud.handleThirdPageKey(KEY_NUM9);
                             break;
                         }
                     }
@@ -5850,27 +5850,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleThirdPageKey(42);
+                        screen.hud.handleThirdPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleThirdPageKey(35);
+                        screen.hud.handleThirdPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleThirdPageKey(48);
+                        screen.hud.handleThirdPageKey(KEY_NUM0);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleThirdPageKey(35);
+                        screen.hud.handleThirdPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleThirdPageKey(42);
+                        screen.hud.handleThirdPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleThirdPageKey(48);
+                        screen.hud.handleThirdPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5888,35 +5888,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (screen.flags[0]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(49);
+                            screen.hud.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(49);
+                            screen.hud.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(51);
+                            screen.hud.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(49);
+                            screen.hud.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(51);
+                            screen.hud.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(55);
+                            screen.hud.handleFourthPageKey(KEY_NUM7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(57);
+                            screen.hud.handleFourthPageKey(KEY_NUM9);
                             break;
                         }
                     }
@@ -5929,27 +5929,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleFourthPageKey(42);
+                        screen.hud.handleFourthPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleFourthPageKey(35);
+                        screen.hud.handleFourthPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleFourthPageKey(48);
+                        screen.hud.handleFourthPageKey(KEY_NUM0);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleFourthPageKey(35);
+                        screen.hud.handleFourthPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleFourthPageKey(42);
+                        screen.hud.handleFourthPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleFourthPageKey(48);
+                        screen.hud.handleFourthPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -6358,14 +6358,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         // '0'. These branches do not return, so the same touch still reaches the tab and board
         // checks below.
         if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-            this.hud.handleCellMenuKey(42);
+            this.hud.handleCellMenuKey(KEY_STAR);
         } else if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-            this.hud.handleCellMenuKey(35);
+            this.hud.handleCellMenuKey(KEY_POUND);
 
         } else if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-            this.hud.handleCellMenuKey(48);
+            this.hud.handleCellMenuKey(KEY_NUM0);
         } else if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-            this.hud.handleCellMenuKey(48);
+            this.hud.handleCellMenuKey(KEY_NUM0);
         }
 
         // tab strip: switch towards the touched tab with the '*' (42) and '#' (35) keys
@@ -6375,9 +6375,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (config.nextScreen == 28) {
                 return;
             } else if (config.nextScreen == 29) {
-                this.hud.handleCellMenuKey(42);
+                this.hud.handleCellMenuKey(KEY_STAR);
             } else if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
-                this.hud.handleCellMenuKey(35);
+                this.hud.handleCellMenuKey(KEY_POUND);
             }
         } else if (GameGraphics.inRect(x, y, 172, 12, 193, 39)) {
             // The middle box belongs to tab 29. From 28 it sends 35, and from 30 to 32 it sends
@@ -6385,10 +6385,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (config.nextScreen == 29) {
                 return;
             } else if (config.nextScreen == 28) {
-                this.hud.handleCellMenuKey(35);
+                this.hud.handleCellMenuKey(KEY_POUND);
 
             } else if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
-                this.hud.handleCellMenuKey(42);
+                this.hud.handleCellMenuKey(KEY_STAR);
             }
 
         } else if (GameGraphics.inRect(x, y, 193, 12, 215, 39)) {
@@ -6397,9 +6397,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
                 return;
             } else if (config.nextScreen == 28) {
-                this.hud.handleCellMenuKey(42);
+                this.hud.handleCellMenuKey(KEY_STAR);
             } else if (config.nextScreen == 29) {
-                this.hud.handleCellMenuKey(35);
+                this.hud.handleCellMenuKey(KEY_POUND);
             }
         }
 
@@ -7154,13 +7154,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handlePointer2(int x, int y) {
         if (bullets[bonusA].x == 0) {
             if (GameGraphics.inRect(x, y, 2, GameGraphics.screenHeight + 91, 44, GameGraphics.screenHeight + 107)) {
-                this.soundPlayer.handleKey(42);
+                this.soundPlayer.handleKey(KEY_STAR);
             } else if (GameGraphics.inRect(x, y, 156, GameGraphics.screenHeight + 90, 216, GameGraphics.screenHeight + 114)) {
                 this.soundPlayer.handleKey(-5);
             }
         } else if (bullets[bonusA].x == 1) {
             if (GameGraphics.inRect(x, y, 2, 300, 44, 320)) {
-                this.soundPlayer.handleKey(42);
+                this.soundPlayer.handleKey(KEY_STAR);
             } else {
                 this.soundPlayer.handleKey(-5);
             }
