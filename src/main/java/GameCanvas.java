@@ -777,15 +777,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.fileNames[0] = "cookie.cfg";
         this.fileNames[1] = "gamesave.cfg";
-        int[] layoutX = new int[]{200, 170, 20, 192, 2, 5, 10, 150, 182, 35};
-        int[] layoutY = new int[]{220, 270, 265, 155, 75, 200, -2, 5, 70, 160};
-        int[] layoutSize = new int[]{2, 3, 4, 2, 4, 3, 4, 3, 2, 3};
-        int[] layoutFlag = new int[10];
-        layoutFlag[0] = 1;
-        layoutFlag[3] = 1;
-        layoutFlag[5] = 1;
-        layoutFlag[7] = 1;
-        layoutFlag[9] = 1;
         // On first run the cookie defaults are saved through saveCookies. Either branch then sets
         // the volume to x*19, so the default x of 3 gives 57.
         if (!MenuScene.recordExists("cookie.cfg")) {
