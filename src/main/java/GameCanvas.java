@@ -492,80 +492,78 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.bonusB = 0;
         this.ammo = 0;
         this.bonusA = 0;
-        // ctx is only an alias for this. Writing through ctx or this reaches the same fields.
-        GameCanvas ctx = this;
         // When the settings record is absent, defaults go into highlight and the record is written
         // at once. On later calls the else branch reads it back, so both branches must keep the
         // same byte layout.
         if (!MenuScene.recordExists("mycookie.cfg")) {
             // First run: fill in defaults and write them out
-            ctx.highlight.timeLimit = 180;
-            ctx.highlight.points = 5000;
-            ctx.highlight.cursorX = 50;
-            ctx.highlight.cursorY = 300;
-            ctx.highlight.frame = 1;
-            ctx.highlight.moveSteps = 40;
-            ctx.highlight.rotation = 1;
-            ctx.highlight.combo = 40;
-            ctx.highlight.rowCount = 4;
-            ctx.highlight.colCount = 15;
-            ctx.highlight.threshold = 25;
-            ctx.highlight.limitA = 0;
-            ctx.highlight.combo2 = 0;
-            ctx.highlight.limitC = 0;
-            ctx.highlight.delay = 0;
-            ctx.highlight.capA = 50;
-            ctx.highlight.capB = 50;
-            ctx.highlight.capC = 50;
-            ctx.highlight.counter = 100;
-            ctx.highlight.capD = 10;
-            ctx.highlight.itemCountA = 5;
-            ctx.highlight.itemCountB = 5;
-            ctx.highlight.itemCountC = 5;
-            ctx.highlight.itemCountD = 5;
-            ctx.highlight.lives = 3;
+            this.highlight.timeLimit = 180;
+            this.highlight.points = 5000;
+            this.highlight.cursorX = 50;
+            this.highlight.cursorY = 300;
+            this.highlight.frame = 1;
+            this.highlight.moveSteps = 40;
+            this.highlight.rotation = 1;
+            this.highlight.combo = 40;
+            this.highlight.rowCount = 4;
+            this.highlight.colCount = 15;
+            this.highlight.threshold = 25;
+            this.highlight.limitA = 0;
+            this.highlight.combo2 = 0;
+            this.highlight.limitC = 0;
+            this.highlight.delay = 0;
+            this.highlight.capA = 50;
+            this.highlight.capB = 50;
+            this.highlight.capC = 50;
+            this.highlight.counter = 100;
+            this.highlight.capD = 10;
+            this.highlight.itemCountA = 5;
+            this.highlight.itemCountB = 5;
+            this.highlight.itemCountC = 5;
+            this.highlight.itemCountD = 5;
+            this.highlight.lives = 3;
 
             // These five loops set every Ammo table entry to 1 and zero each grid cell's hp. The
             // Values tables are not set here, so whatever highlight already holds in them is
             // written to the record.
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.boardAmmo[i][j] = 1;
-                    ctx.board[i][j].hp = 0;
+                    this.highlight.boardAmmo[i][j] = 1;
+                    this.board[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.cellsBAmmo[i][j] = 1;
-                    ctx.cellsB[i][j].hp = 0;
+                    this.highlight.cellsBAmmo[i][j] = 1;
+                    this.cellsB[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.cellsCAmmo[i][j] = 1;
-                    ctx.cellsC[i][j].hp = 0;
+                    this.highlight.cellsCAmmo[i][j] = 1;
+                    this.cellsC[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.bestTilesAmmo[i][j] = 1;
-                    ctx.bestTiles[i][j].hp = 0;
+                    this.highlight.bestTilesAmmo[i][j] = 1;
+                    this.bestTiles[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    ctx.highlight.cellsAmmo[i][j] = 1;
-                    ctx.cells[i][j].hp = 0;
+                    this.highlight.cellsAmmo[i][j] = 1;
+                    this.cells[i][j].hp = 0;
                 }
             }
 
             // Layout: 25 ints, 5 flag bytes at 100..104, 11 4x4 int tables from 105, one int at 809
             byte[] data = new byte[813];
-            Highlight src = ctx.highlight;
+            Highlight src = this.highlight;
             // Fields are written in this fixed order at 4-byte steps. The read branch below must
             // use exactly the same offsets, so adding a field means changing both the size and
             // every offset after it.
@@ -629,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // written above. A shorter or null array would throw as soon as readInt or the flag
             // bytes go past its end.
             byte[] data = MenuScene.loadRecord("mycookie.cfg");
-            Highlight dst = ctx.highlight;
+            Highlight dst = this.highlight;
             dst.points = GameGraphics.readInt(data, 0);
             dst.timeLimit = GameGraphics.readInt(data, 4);
             dst.cursorX = GameGraphics.readInt(data, 8);
@@ -687,66 +685,66 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.chainCount = 3;
         // Only these working values are copied into the canvas fields. points, timeLimit,
         // threshold, the item counts and lives stay in highlight in this method.
-        ctx.cursorX = ctx.highlight.cursorX;
-        ctx.cursorY = ctx.highlight.cursorY;
-        ctx.frame = ctx.highlight.frame;
-        ctx.moveSteps = ctx.highlight.moveSteps;
-        ctx.rotation = ctx.highlight.rotation;
-        ctx.combo = ctx.highlight.combo;
-        ctx.rowCount = ctx.highlight.rowCount;
-        ctx.colCount = ctx.highlight.colCount;
-        ctx.pendingRow = ctx.highlight.limitA;
-        ctx.combo2 = ctx.highlight.combo2;
-        ctx.limitC = ctx.highlight.limitC;
-        ctx.delay = ctx.highlight.delay;
-        ctx.capA = ctx.highlight.capA;
-        ctx.capB = ctx.highlight.capB;
-        ctx.capC = ctx.highlight.capC;
-        ctx.counter = ctx.highlight.counter;
-        ctx.capD = ctx.highlight.capD;
-        ctx.hintCount = 3;
+        this.cursorX = this.highlight.cursorX;
+        this.cursorY = this.highlight.cursorY;
+        this.frame = this.highlight.frame;
+        this.moveSteps = this.highlight.moveSteps;
+        this.rotation = this.highlight.rotation;
+        this.combo = this.highlight.combo;
+        this.rowCount = this.highlight.rowCount;
+        this.colCount = this.highlight.colCount;
+        this.pendingRow = this.highlight.limitA;
+        this.combo2 = this.highlight.combo2;
+        this.limitC = this.highlight.limitC;
+        this.delay = this.highlight.delay;
+        this.capA = this.highlight.capA;
+        this.capB = this.highlight.capB;
+        this.capC = this.highlight.capC;
+        this.counter = this.highlight.counter;
+        this.capD = this.highlight.capD;
+        this.hintCount = 3;
         // The starting level is drawn from randomBetween using cursorX and cursorY as bounds. With
         // the first-run defaults, those bounds are 50 and 300.
-        ctx.level = GameGraphics.randomBetween(ctx.cursorX, ctx.cursorY);
+        this.level = GameGraphics.randomBetween(this.cursorX, this.cursorY);
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
                 // This copies each stored table into its grid: the Values table goes to hp and the
                 // Ammo table goes to ammo. The index [i][j] matches the [i][j] used in the record
                 // offsets.
-                ctx.board[i][j].hp = ctx.highlight.boardValues[i][j];
-                ctx.board[i][j].ammo = ctx.highlight.boardAmmo[i][j];
+                this.board[i][j].hp = this.highlight.boardValues[i][j];
+                this.board[i][j].ammo = this.highlight.boardAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.cellsB[i][j].hp = ctx.highlight.cellsBValues[i][j];
-                ctx.cellsB[i][j].ammo = ctx.highlight.cellsBAmmo[i][j];
+                this.cellsB[i][j].hp = this.highlight.cellsBValues[i][j];
+                this.cellsB[i][j].ammo = this.highlight.cellsBAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.cellsC[i][j].hp = ctx.highlight.cellsCValues[i][j];
-                ctx.cellsC[i][j].ammo = ctx.highlight.cellsCAmmo[i][j];
+                this.cellsC[i][j].hp = this.highlight.cellsCValues[i][j];
+                this.cellsC[i][j].ammo = this.highlight.cellsCAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.bestTiles[i][j].hp = ctx.highlight.bestTilesValues[i][j];
-                ctx.bestTiles[i][j].ammo = ctx.highlight.bestTilesAmmo[i][j];
+                this.bestTiles[i][j].hp = this.highlight.bestTilesValues[i][j];
+                this.bestTiles[i][j].ammo = this.highlight.bestTilesAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                ctx.cells[i][j].hp = ctx.highlight.cellsValues[i][j];
+                this.cells[i][j].hp = this.highlight.cellsValues[i][j];
                 // Only the cells grid gets a slot value here, taken from cellsSlotValues. The
                 // other four grids keep their existing slots[0] values.
-                ctx.cells[i][j].attacks[0].mode = ctx.highlight.cellsSlotValues[i][j];
-                ctx.cells[i][j].ammo = ctx.highlight.cellsAmmo[i][j];
+                this.cells[i][j].attacks[0].mode = this.highlight.cellsSlotValues[i][j];
+                this.cells[i][j].ammo = this.highlight.cellsAmmo[i][j];
             }
         }
 
@@ -769,39 +767,29 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameGraphics.loadImageSet("game_etc.res", this.images);
         GameGraphics.loadImageSet("game_etc_menu.res", this.iconImages);
         GameGraphics.loadImageSet("game_titlemenu.res", this.imagesC);
-        ctx.clock2.selected = 0;
-        ctx.clock2.itemCount = 1;
-        byte[] saved;
+        this.clock2.selected = 0;
+        this.clock2.itemCount = 1;
         // itemCount starts at 1. It becomes 2 only when "gamesave.cfg" loads as a non-null record,
         // which lets clock2 offer one more entry when a save exists.
-        if ((saved = MenuScene.loadRecord("gamesave.cfg")) != null) {
-            ++ctx.clock2.itemCount;
+        if (MenuScene.loadRecord("gamesave.cfg") != null) {
+            ++this.clock2.itemCount;
         }
 
-        ctx.fileNames[0] = "cookie.cfg";
-        ctx.fileNames[1] = "gamesave.cfg";
-        int[] layoutX = new int[]{200, 170, 20, 192, 2, 5, 10, 150, 182, 35};
-        int[] layoutY = new int[]{220, 270, 265, 155, 75, 200, -2, 5, 70, 160};
-        int[] layoutSize = new int[]{2, 3, 4, 2, 4, 3, 4, 3, 2, 3};
-        int[] layoutFlag = new int[10];
-        layoutFlag[0] = 1;
-        layoutFlag[3] = 1;
-        layoutFlag[5] = 1;
-        layoutFlag[7] = 1;
-        layoutFlag[9] = 1;
+        this.fileNames[0] = "cookie.cfg";
+        this.fileNames[1] = "gamesave.cfg";
         // On first run the cookie defaults are saved through saveCookies. Either branch then sets
         // the volume to x*19, so the default x of 3 gives 57.
         if (!MenuScene.recordExists("cookie.cfg")) {
-            ctx.cookieData.x = 3;
-            ctx.cookieData.y = 1;
-            ctx.cookieData.color = 20;
-            ctx.cookieData.flags = 1;
-            ctx.cookieData.z = 0;
-            ctx.saveCookies();
-            SoundPlayer.setVolume(ctx.cookieData.x * 19);
+            this.cookieData.x = 3;
+            this.cookieData.y = 1;
+            this.cookieData.color = 20;
+            this.cookieData.flags = 1;
+            this.cookieData.z = 0;
+            this.saveCookies();
+            SoundPlayer.setVolume(this.cookieData.x * 19);
         } else {
             byte[] cookieBytes = MenuScene.loadRecord("cookie.cfg");
-            Vertex target = ctx.cookieData;
+            Vertex target = this.cookieData;
             // The cookie layout is shorts at offsets 0, 2 and 4, an int at 6, and a short at 10.
             // This read order must match what saveCookies writes.
             target.x = GameGraphics.readShort(cookieBytes, 0);
@@ -809,7 +797,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             target.z = GameGraphics.readShort(cookieBytes, 4);
             target.color = GameGraphics.readInt(cookieBytes, 6);
             target.flags = GameGraphics.readShort(cookieBytes, 10);
-            SoundPlayer.setVolume(ctx.cookieData.x * 19);
+            SoundPlayer.setVolume(this.cookieData.x * 19);
         }
 
         // loadGame(0) runs only after highlight, the grids and cookieData have been filled. The
@@ -822,7 +810,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // written to the record store. Later runs read the stored copy instead.
         if (!MenuScene.recordExists("missionbase.cfg")) {
             byte[] base = GameGraphics.loadResource("missionbase_res.cfg");
-            SpriteFrames frames = ctx.grid;
+            SpriteFrames frames = this.grid;
 
             // This zeroes every row of the three frame tables, the pixels and the indices for all
             // 54 missions before the resource copy below fills them.
@@ -852,9 +840,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // framesA reads base[offset], framesB reads 4320 bytes later and
                             // framesC reads 8640 bytes later. For mission 1, layer 0, row 0,
                             // column 0, offset is 80, so framesB reads base[4400].
-                            ctx.grid.framesA[mission][layer][row][col] = base[offset];
-                            ctx.grid.framesB[mission][layer][row][col] = base[offset + 4320];
-                            ctx.grid.framesC[mission][layer][row][col] = base[offset + 8640];
+                            this.grid.framesA[mission][layer][row][col] = base[offset];
+                            this.grid.framesB[mission][layer][row][col] = base[offset + 4320];
+                            this.grid.framesC[mission][layer][row][col] = base[offset + 8640];
                             offset++;
                         }
                     }
@@ -862,14 +850,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Indices start right after the three tables at 3 × 4320 = 12960. There are 5
                     // bytes per mission, so mission 2, layer 3 reads base[12960 + 10 + 3] =
                     // base[12973].
-                    ctx.grid.indices[mission][layer] = base[12960 + mission * 5 + layer];
+                    this.grid.indices[mission][layer] = base[12960 + mission * 5 + layer];
                 }
 
                 for (int row = 0; row < 4; ++row) {
                     for (int col = 0; col < 4; ++col) {
                         // Pixels follow the 54 × 5 = 270 index bytes at 12960 + 270 = 13230.
                         // extraOffset moves forward 16 bytes per mission, for 864 in total.
-                        ctx.grid.pixels[mission][row][col] = base[13230 + extraOffset++];
+                        this.grid.pixels[mission][row][col] = base[13230 + extraOffset++];
                     }
                 }
             }
@@ -880,39 +868,39 @@ public final class GameCanvas extends Canvas implements Runnable {
             byte[] out = new byte[14094];
             // When a mission id is set, the table entry whose options2 mission id matches gets the
             // current five grids and item flags. If no id matches, nothing is overwritten.
-            if (ctx.progress.missionId != 0) {
+            if (this.progress.missionId != 0) {
                 for (int mission = 0; mission < 54; ++mission) {
-                    if (ctx.options2.missions[mission].id == ctx.progress.missionId) {
+                    if (this.options2.missions[mission].id == this.progress.missionId) {
                         for (int row = 0; row < 4; ++row) {
                             for (int col = 0; col < 4; ++col) {
                                 // Each value is cast to byte, so only its low eight bits are
                                 // stored. For example, an hp of 200 becomes -56.
-                                ctx.grid.framesA[mission][0][row][col] = (byte) ctx.board[row][col].hp;
-                                ctx.grid.framesB[mission][0][row][col] = (byte) ctx.board[row][col].ammo;
-                                ctx.grid.framesC[mission][0][row][col] = (byte) ctx.board[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][1][row][col] = (byte) ctx.cellsB[row][col].hp;
-                                ctx.grid.framesB[mission][1][row][col] = (byte) ctx.cellsB[row][col].ammo;
-                                ctx.grid.framesC[mission][1][row][col] = (byte) ctx.cellsB[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][2][row][col] = (byte) ctx.bestTiles[row][col].hp;
-                                ctx.grid.framesB[mission][2][row][col] = (byte) ctx.bestTiles[row][col].ammo;
-                                ctx.grid.framesC[mission][2][row][col] = (byte) ctx.bestTiles[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][3][row][col] = (byte) ctx.cellsC[row][col].hp;
-                                ctx.grid.framesB[mission][3][row][col] = (byte) ctx.cellsC[row][col].ammo;
-                                ctx.grid.framesC[mission][3][row][col] = (byte) ctx.cellsC[row][col].attacks[0].mode;
-                                ctx.grid.framesA[mission][4][row][col] = (byte) ctx.cells[row][col].hp;
-                                ctx.grid.framesB[mission][4][row][col] = (byte) ctx.cells[row][col].ammo;
-                                ctx.grid.framesC[mission][4][row][col] = (byte) ctx.cells[row][col].attacks[0].mode;
-                                ctx.grid.pixels[mission][row][col] = (byte) ctx.cells[row][col].animFrame;
+                                this.grid.framesA[mission][0][row][col] = (byte) this.board[row][col].hp;
+                                this.grid.framesB[mission][0][row][col] = (byte) this.board[row][col].ammo;
+                                this.grid.framesC[mission][0][row][col] = (byte) this.board[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][1][row][col] = (byte) this.cellsB[row][col].hp;
+                                this.grid.framesB[mission][1][row][col] = (byte) this.cellsB[row][col].ammo;
+                                this.grid.framesC[mission][1][row][col] = (byte) this.cellsB[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][2][row][col] = (byte) this.bestTiles[row][col].hp;
+                                this.grid.framesB[mission][2][row][col] = (byte) this.bestTiles[row][col].ammo;
+                                this.grid.framesC[mission][2][row][col] = (byte) this.bestTiles[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][3][row][col] = (byte) this.cellsC[row][col].hp;
+                                this.grid.framesB[mission][3][row][col] = (byte) this.cellsC[row][col].ammo;
+                                this.grid.framesC[mission][3][row][col] = (byte) this.cellsC[row][col].attacks[0].mode;
+                                this.grid.framesA[mission][4][row][col] = (byte) this.cells[row][col].hp;
+                                this.grid.framesB[mission][4][row][col] = (byte) this.cells[row][col].ammo;
+                                this.grid.framesC[mission][4][row][col] = (byte) this.cells[row][col].attacks[0].mode;
+                                this.grid.pixels[mission][row][col] = (byte) this.cells[row][col].animFrame;
                             }
                         }
 
                         // The five indices bytes of this mission store the four item flags and the
                         // animating flag, as 1 or 0.
-                        ctx.grid.indices[mission][0] = (byte) (ctx.hasItemA ? 1 : 0);
-                        ctx.grid.indices[mission][1] = (byte) (ctx.hasItemB ? 1 : 0);
-                        ctx.grid.indices[mission][2] = (byte) (ctx.hasItemC ? 1 : 0);
-                        ctx.grid.indices[mission][3] = (byte) (ctx.hasItemD ? 1 : 0);
-                        ctx.grid.indices[mission][4] = (byte) (ctx.animating ? 1 : 0);
+                        this.grid.indices[mission][0] = (byte) (this.hasItemA ? 1 : 0);
+                        this.grid.indices[mission][1] = (byte) (this.hasItemB ? 1 : 0);
+                        this.grid.indices[mission][2] = (byte) (this.hasItemC ? 1 : 0);
+                        this.grid.indices[mission][3] = (byte) (this.hasItemD ? 1 : 0);
+                        this.grid.indices[mission][4] = (byte) (this.animating ? 1 : 0);
                     }
                 }
             }
@@ -923,21 +911,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int mission = 0; mission < 54; ++mission) {
                 for (int layer = 0; layer < 5; ++layer) {
                     for (int row = 0; row < 4; ++row) {
-                        System.arraycopy(ctx.grid.framesA[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.grid.framesA[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
-                        System.arraycopy(ctx.grid.framesB[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.grid.framesB[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
-                        System.arraycopy(ctx.grid.framesC[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.grid.framesC[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
                     }
                 }
 
                 for (int row = 0; row < 4; ++row) {
-                    System.arraycopy(ctx.grid.pixels[mission][row], 0, out, pos, 4);
+                    System.arraycopy(this.grid.pixels[mission][row], 0, out, pos, 4);
                     pos += 4;
                 }
 
-                System.arraycopy(ctx.grid.indices[mission], 0, out, pos, 5);
+                System.arraycopy(this.grid.indices[mission], 0, out, pos, 5);
                 pos += 5;
             }
 
@@ -951,21 +939,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int mission = 0; mission < 54; ++mission) {
                 for (int layer = 0; layer < 5; ++layer) {
                     for (int row = 0; row < 4; ++row) {
-                        System.arraycopy(stored, pos, ctx.grid.framesA[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.grid.framesA[mission][layer][row], 0, 4);
                         pos += 4;
-                        System.arraycopy(stored, pos, ctx.grid.framesB[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.grid.framesB[mission][layer][row], 0, 4);
                         pos += 4;
-                        System.arraycopy(stored, pos, ctx.grid.framesC[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.grid.framesC[mission][layer][row], 0, 4);
                         pos += 4;
                     }
                 }
 
                 for (int row = 0; row < 4; ++row) {
-                    System.arraycopy(stored, pos, ctx.grid.pixels[mission][row], 0, 4);
+                    System.arraycopy(stored, pos, this.grid.pixels[mission][row], 0, 4);
                     pos += 4;
                 }
 
-                System.arraycopy(stored, pos, ctx.grid.indices[mission], 0, 5);
+                System.arraycopy(stored, pos, this.grid.indices[mission], 0, 5);
                 pos += 5;
             }
         }
@@ -1540,8 +1528,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       // call.
       if(dialogOpen)
       {
-        Graphics g;
-        (g = GameGraphics.graphics).setColor(0);
+        Graphics g = GameGraphics.graphics;
+        g.setColor(0);
         g.fillRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY);
         g.setColor(-1);
         // setColor(-1) gives white because only the low 24 bits count; the anchor 1|64 centres the
@@ -1649,12 +1637,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               // For dialogue entries, y is the speaker card id, index the effect icon type, and h
               // the side and entry style: 0 left sliding, 1 right sliding, 2 left fixed, 3 right
               // fixed.
-              short cardA = soundPlayer.game.bullets[soundPlayer.game.bonusA].y;
-              short anim = soundPlayer.game.bullets[soundPlayer.game.bonusA].index;
+              short cardB = soundPlayer.game.bullets[soundPlayer.game.bonusA].y;
+              short count = soundPlayer.game.bullets[soundPlayer.game.bonusA].index;
               short dir = soundPlayer.game.bullets[soundPlayer.game.bonusA].h;
-              short count = anim;
-              short cardB = cardA;
-              GameController ctl = soundPlayer;
               int cA = 0;
               int row = 0;
               int pos = 0;
@@ -1665,220 +1650,220 @@ public final class GameCanvas extends Canvas implements Runnable {
               // Slot is half the card id, for example card 24 uses slot 12 in slideSteps,
               // offsetX/Y and bonusTable.
               int slot = cardB / 2;
-              int step = ctl.game.slideSteps[slot];
+              int step = soundPlayer.game.slideSteps[slot];
               // Left slide-in: with step 4, camX2 starts at 44 and goes 48, 52, 56, then 56 is no
               // longer below 56, so slideState becomes 1. cA puts the name tag at x 182.
               if(dir == 0)
               {
-                if(ctl.game.camX2 < 60 - step && ctl.game.slideState == 0)
-                  ctl.game.camX2 += step;
+                if(soundPlayer.game.camX2 < 60 - step && soundPlayer.game.slideState == 0)
+                  soundPlayer.game.camX2 += step;
                 else
-                if(ctl.game.slideState == 0)
-                  ctl.game.slideState = 1;
-                pos = ctl.game.camX2;
+                if(soundPlayer.game.slideState == 0)
+                  soundPlayer.game.slideState = 1;
+                pos = soundPlayer.game.camX2;
                 cA = 182;
               } else
               if(dir == 1)
               {
                 // Right slide-in mirrors the left: with step 4, gapY starts at 192 and drops
                 // 188, 184, 180, 176, then stops since 176 is not above 176.
-                if(ctl.game.gapY > 180 - step && ctl.game.slideState == 0)
-                  ctl.game.gapY -= step;
+                if(soundPlayer.game.gapY > 180 - step && soundPlayer.game.slideState == 0)
+                  soundPlayer.game.gapY -= step;
                 else
-                if(ctl.game.slideState == 0)
-                  ctl.game.slideState = 1;
-                pos = ctl.game.gapY;
+                if(soundPlayer.game.slideState == 0)
+                  soundPlayer.game.slideState = 1;
+                pos = soundPlayer.game.gapY;
                 cA = 7;
               } else
               if(dir == 2)
               {
                 // Fixed entries skip the slide and place the speaker straight at its resting x.
-                ctl.game.slideState = 1;
+                soundPlayer.game.slideState = 1;
                 pos = 60 - step;
                 cA = 182;
               } else
               if(dir == 3)
               {
-                ctl.game.slideState = 1;
+                soundPlayer.game.slideState = 1;
                 pos = 180 - step;
                 cA = 7;
               }
               // A new left speaker replaces the old one only after the old portrait has left, or
               // at once when no left image is loaded.
-              if((dir == 0 || dir == 2) && ctl.game.lastLeftId != cardB)
+              if((dir == 0 || dir == 2) && soundPlayer.game.lastLeftId != cardB)
               {
                 // When the previous left speaker is still parked at its start position and the new
                 // one has arrived, it is moved to its resting x and slideState becomes 2, so the
                 // following frames slide it out.
-                if(dir == 0 && ctl.game.lastLeftId != 0 && ctl.game.lastLeftId != cardB && ctl.game.leftOffset == 60 - (ctl.game.slideSteps[ctl.game.lastLeftId / 2] << 2) && ctl.game.slideState == 1)
+                if(dir == 0 && soundPlayer.game.lastLeftId != 0 && soundPlayer.game.lastLeftId != cardB && soundPlayer.game.leftOffset == 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2) && soundPlayer.game.slideState == 1)
                 {
-                  ctl.game.leftOffset = 60 - ctl.game.slideSteps[ctl.game.lastLeftId / 2];
-                  ctl.game.slideState = 2;
+                  soundPlayer.game.leftOffset = 60 - soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2];
+                  soundPlayer.game.slideState = 2;
                 }
                 // For previous ids 40 and 38, the exit threshold is raised by 60 or 180 pixels,
                 // which ends their slide-out sooner.
-                if(ctl.game.lastLeftId == 40)
+                if(soundPlayer.game.lastLeftId == 40)
                   row = 60;
                 else
-                if(ctl.game.lastLeftId == 38)
+                if(soundPlayer.game.lastLeftId == 38)
                   row = 180;
                 // Once the outgoing portrait is at or past its start position, the side is taken
                 // over by cardB, and slideState returns to 0 for the new slide.
-                if(ctl.game.leftOffset <= 60 - (ctl.game.slideSteps[ctl.game.lastLeftId / 2] << 2) + row || ctl.eventBackImage == null)
+                if(soundPlayer.game.leftOffset <= 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2) + row || soundPlayer.eventBackImage == null)
                 {
-                  ctl.eventBackImage = null;
-                  ctl.game.slideState = 0;
-                  ctl.game.lastLeftId = cardB;
+                  soundPlayer.eventBackImage = null;
+                  soundPlayer.game.slideState = 0;
+                  soundPlayer.game.lastLeftId = cardB;
                   // Only ids of 24 and above have image files, named by id, for example card 30
                   // loads "30.png"; lower ids leave no image.
                   if(cardB >= 24)
-                    ctl.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(ctl.game.lastLeftId))).append(".png").toString());
+                    soundPlayer.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(soundPlayer.game.lastLeftId))).append(".png").toString());
                   else
-                    ctl.eventBackImage = null;
+                    soundPlayer.eventBackImage = null;
                 }
               }
-              if((dir == 1 || dir == 3) && ctl.game.colCount2 != cardB)
+              if((dir == 1 || dir == 3) && soundPlayer.game.colCount2 != cardB)
               {
                 // Right-side counterpart: an outgoing right speaker parked at 180 + 3*step is
                 // moved to its resting x so it can slide out.
-                if(dir == 1 && ctl.game.colCount2 != 0 && ctl.game.colCount2 != cardB && ctl.game.hudHeight == 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3 && ctl.game.slideState == 1)
+                if(dir == 1 && soundPlayer.game.colCount2 != 0 && soundPlayer.game.colCount2 != cardB && soundPlayer.game.hudHeight == 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3 && soundPlayer.game.slideState == 1)
                 {
-                  ctl.game.hudHeight = 180 - ctl.game.slideSteps[ctl.game.colCount2 / 2];
-                  ctl.game.slideState = 2;
+                  soundPlayer.game.hudHeight = 180 - soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2];
+                  soundPlayer.game.slideState = 2;
                 }
                 // The right side is taken over once the outgoing portrait reaches 180 + 3*step, or
                 // at once when no right image is loaded.
-                if(ctl.game.hudHeight >= 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3 || ctl.spriteSheetImage == null)
+                if(soundPlayer.game.hudHeight >= 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3 || soundPlayer.spriteSheetImage == null)
                 {
-                  ctl.spriteSheetImage = null;
-                  ctl.game.slideState = 0;
-                  ctl.game.colCount2 = cardB;
+                  soundPlayer.spriteSheetImage = null;
+                  soundPlayer.game.slideState = 0;
+                  soundPlayer.game.colCount2 = cardB;
                   if(cardB >= 24)
-                    ctl.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(ctl.game.colCount2))).append(".png").toString());
+                    soundPlayer.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(soundPlayer.game.colCount2))).append(".png").toString());
                   else
-                    ctl.spriteSheetImage = null;
+                    soundPlayer.spriteSheetImage = null;
                 }
               }
               // The listener on the opposite side is drawn first, unhighlighted, so the speaker is
               // painted over it.
-              if(ctl.game.colCount2 != 0 && (dir == 0 || dir == 2))
-                ctl.drawSlotBack(ctl.game.colCount2 / 2, 0, 0, 0, dir, false);
+              if(soundPlayer.game.colCount2 != 0 && (dir == 0 || dir == 2))
+                soundPlayer.drawSlotBack(soundPlayer.game.colCount2 / 2, 0, 0, 0, dir, false);
               else
-              if(ctl.game.lastLeftId != 0 && (dir == 1 || dir == 3))
-                ctl.drawSlot(ctl.game.lastLeftId / 2, 0, 0, 0, dir, false);
+              if(soundPlayer.game.lastLeftId != 0 && (dir == 1 || dir == 3))
+                soundPlayer.drawSlot(soundPlayer.game.lastLeftId / 2, 0, 0, 0, dir, false);
               // Once the text is complete, the box stops sliding and the speaker snaps to rest;
               // the previous speaker on that side is sent back to its start position, which ends
               // its slide-out.
-              if(ctl.game.panelWidth == 2)
+              if(soundPlayer.game.panelWidth == 2)
               {
-                ctl.game.blinkTimer = 0;
+                soundPlayer.game.blinkTimer = 0;
                 if(dir == 0)
                 {
-                  pos = 60 - ctl.game.slideSteps[slot];
-                  if(ctl.game.lastLeftId != 0)
-                    ctl.game.leftOffset = 60 - (ctl.game.slideSteps[ctl.game.lastLeftId / 2] << 2);
+                  pos = 60 - soundPlayer.game.slideSteps[slot];
+                  if(soundPlayer.game.lastLeftId != 0)
+                    soundPlayer.game.leftOffset = 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2);
                 } else
                 if(dir == 1)
                 {
-                  pos = 180 - ctl.game.slideSteps[slot];
-                  if(ctl.game.colCount2 != 0)
-                    ctl.game.hudHeight = 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3;
+                  pos = 180 - soundPlayer.game.slideSteps[slot];
+                  if(soundPlayer.game.colCount2 != 0)
+                    soundPlayer.game.hudHeight = 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3;
                 }
               }
               // Image for card id + 1 is loaded whenever the speaker has an image file, and the
               // reference is dropped again at the end of the entry's drawing.
               if(cardB >= 24)
-                ctl.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(cardB + 1))).append(".png").toString());
+                soundPlayer.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(cardB + 1))).append(".png").toString());
               else
-                ctl.shadowImage = null;
+                soundPlayer.shadowImage = null;
               // The name tag sheet is loaded once and kept.
-              if(ctl.effectImage == null)
-                ctl.effectImage = GameGraphics.loadImage("names.png");
+              if(soundPlayer.effectImage == null)
+                soundPlayer.effectImage = GameGraphics.loadImage("names.png");
               // Inside the resting range the speaker is drawn highlighted with its effect type,
               // and gapX lets the text start typing.
-              if(pos >= 60 - ctl.game.slideSteps[slot] && pos <= 180 - ctl.game.slideSteps[slot])
+              if(pos >= 60 - soundPlayer.game.slideSteps[slot] && pos <= 180 - soundPlayer.game.slideSteps[slot])
               {
                 if(dir != 0 && dir != 2)
                 {
                   if(dir == 1 || dir == 3)
-                    ctl.drawSlotBack(slot, pos, yPos, count, dir, true);
+                    soundPlayer.drawSlotBack(slot, pos, yPos, count, dir, true);
                 } else
-                  ctl.drawSlot(slot, pos, yPos, count, dir, true);
-                ctl.game.gapX = 1;
+                  soundPlayer.drawSlot(slot, pos, yPos, count, dir, true);
+                soundPlayer.game.gapX = 1;
               } else
               {
                 // Outside that range the outgoing left portrait keeps moving left by its own step
                 // until its x is -100 or less; cards 40 and 24 get small vertical nudges.
-                if(dir == 0 && ctl.game.lastLeftId != 0 && ctl.game.leftOffset > -100)
+                if(dir == 0 && soundPlayer.game.lastLeftId != 0 && soundPlayer.game.leftOffset > -100)
                 {
                   int leftNudge = 0;
-                  if(ctl.game.lastLeftId == 40)
+                  if(soundPlayer.game.lastLeftId == 40)
                     leftNudge = -10;
                   else
-                  if(ctl.game.lastLeftId == 24)
+                  if(soundPlayer.game.lastLeftId == 24)
                     leftNudge = 3;
-                  ctl.drawSlot(ctl.game.lastLeftId / 2, ctl.game.leftOffset, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
-                  ctl.game.leftOffset -= ctl.game.slideSteps[ctl.game.lastLeftId / 2];
+                  soundPlayer.drawSlot(soundPlayer.game.lastLeftId / 2, soundPlayer.game.leftOffset, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
+                  soundPlayer.game.leftOffset -= soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2];
                 }
                 // The outgoing right portrait moves right by its own step until it reaches 180 +
                 // 3*step.
-                if(dir == 1 && ctl.game.colCount2 != 0 && ctl.game.hudHeight < 180 + ctl.game.slideSteps[ctl.game.colCount2 / 2] * 3)
+                if(dir == 1 && soundPlayer.game.colCount2 != 0 && soundPlayer.game.hudHeight < 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3)
                 {
                   int rightNudge = 0;
-                  if(ctl.game.colCount2 == 40)
+                  if(soundPlayer.game.colCount2 == 40)
                     rightNudge = -10;
                   else
-                  if(ctl.game.colCount2 == 24)
+                  if(soundPlayer.game.colCount2 == 24)
                     rightNudge = 3;
-                  ctl.drawSlotBack(ctl.game.colCount2 / 2, ctl.game.hudHeight, GameGraphics.screenHeight - 70 + rightNudge, 0, dir, false);
-                  ctl.game.hudHeight += ctl.game.slideSteps[ctl.game.colCount2 / 2];
+                  soundPlayer.drawSlotBack(soundPlayer.game.colCount2 / 2, soundPlayer.game.hudHeight, GameGraphics.screenHeight - 70 + rightNudge, 0, dir, false);
+                  soundPlayer.game.hudHeight += soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2];
                 }
                 // The incoming speaker is still drawn plainly while it is anywhere between -60 and
                 // 240.
                 if(pos >= -60 && pos <= 240)
                   if(dir == 0)
-                    ctl.drawSlot(slot, pos, yPos, 0, dir, false);
+                    soundPlayer.drawSlot(slot, pos, yPos, 0, dir, false);
                   else
                   if(dir == 1)
-                    ctl.drawSlotBack(slot, pos, yPos, 0, dir, false);
+                    soundPlayer.drawSlotBack(slot, pos, yPos, 0, dir, false);
               }
               // Effect icons appear only while the speaker's x is between 60 and 180, offset per
               // slot; count 2 drifts down 2 pixels per animFrame.
               if(pos >= 60 && pos <= 180)
               {
                 if(count == 1)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[ctl.game.animFrame], pos + ctl.game.offsetX[slot] - 15, yPos + ctl.game.offsetY[slot] - 20);
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[soundPlayer.game.animFrame], pos + soundPlayer.game.offsetX[slot] - 15, yPos + soundPlayer.game.offsetY[slot] - 20);
                 else
                 if(count == 2)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[4], pos + ctl.game.offsetX[slot] + 30, yPos + ctl.game.offsetY[slot] - 20 + (ctl.game.animFrame << 1));
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[4], pos + soundPlayer.game.offsetX[slot] + 30, yPos + soundPlayer.game.offsetY[slot] - 20 + (soundPlayer.game.animFrame << 1));
                 else
                 if(count == 3)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[2 + ctl.game.animFrame], pos + ctl.game.offsetX[slot] + 18, yPos + ctl.game.offsetY[slot] - 10);
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[2 + soundPlayer.game.animFrame], pos + soundPlayer.game.offsetX[slot] + 18, yPos + soundPlayer.game.offsetY[slot] - 10);
                 else
                 if(count == 4)
-                  GameGraphics.drawImageAt(ctl.game.iconImages[11], pos + ctl.game.offsetX[slot] - 28, yPos + ctl.game.offsetY[slot] - 20);
+                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[11], pos + soundPlayer.game.offsetX[slot] - 28, yPos + soundPlayer.game.offsetY[slot] - 20);
                 // Counts 1 and 3 flip between two frames every 100 ms; count 2 steps through five
                 // frames every 80 ms.
                 if(count != 1 && count != 3)
                 {
-                  if(count == 2 && GameGraphics.getTimeMillis() - ctl.game.lastAnimTime > 80L)
+                  if(count == 2 && GameGraphics.getTimeMillis() - soundPlayer.game.lastAnimTime > 80L)
                   {
-                    ctl.game.lastAnimTime = GameGraphics.getTimeMillis();
-                    if(++ctl.game.animFrame > 4)
-                      ctl.game.animFrame = 0;
+                    soundPlayer.game.lastAnimTime = GameGraphics.getTimeMillis();
+                    if(++soundPlayer.game.animFrame > 4)
+                      soundPlayer.game.animFrame = 0;
                   }
                 } else
-                if(GameGraphics.getTimeMillis() - ctl.game.lastAnimTime > 100L)
+                if(GameGraphics.getTimeMillis() - soundPlayer.game.lastAnimTime > 100L)
                 {
-                  ctl.game.lastAnimTime = GameGraphics.getTimeMillis();
-                  if(++ctl.game.animFrame > 1)
-                    ctl.game.animFrame = 0;
+                  soundPlayer.game.lastAnimTime = GameGraphics.getTimeMillis();
+                  if(++soundPlayer.game.animFrame > 1)
+                    soundPlayer.game.animFrame = 0;
                 }
               }
               // blinkTimer drops by one per frame and is clamped at 0, so a box set to 2 arrives
               // after two frames at y offsets 40 and 20.
-              if(--ctl.game.blinkTimer < 0 && ctl.game.bullets[ctl.game.bonusA].x == 0)
-                ctl.game.blinkTimer = 0;
+              if(--soundPlayer.game.blinkTimer < 0 && soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 0)
+                soundPlayer.game.blinkTimer = 0;
               // Right-side speakers use the mirrored box layout: a 1 instead of 0 in the eighth
               // argument and the side markers moved. The last argument is 32 - 6*blinkTimer, for
               // example 20 when blinkTimer is 2.
@@ -1886,30 +1871,30 @@ public final class GameCanvas extends Canvas implements Runnable {
               {
                 if(dir == 1 || dir == 3)
                 {
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + ctl.game.blinkTimer * 20, ctl.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[5]), GameGraphics.getImageHeight(ctl.game.iconImages[5]), 1, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[5]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[5]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
                   if(cardB != 24 && cardB != 26)
-                    GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[15]), GameGraphics.getImageHeight(ctl.game.iconImages[15]), 1, 0, 32 - 6 * ctl.game.blinkTimer, 0);
-                  if(ctl.game.lastLeftId != 0)
-                    GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[12]), GameGraphics.getImageHeight(ctl.game.iconImages[12]), 1, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                    GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[15]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[15]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                  if(soundPlayer.game.lastLeftId != 0)
+                    GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[12]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[12]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
                 }
               } else
               {
-                GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + ctl.game.blinkTimer * 20, ctl.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[5]), GameGraphics.getImageHeight(ctl.game.iconImages[5]), 0, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[5]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[5]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
                 if(cardB != 24 && cardB != 26)
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[15]), GameGraphics.getImageHeight(ctl.game.iconImages[15]), 0, 0, 32 - 6 * ctl.game.blinkTimer, 0);
-                if(ctl.game.colCount2 != 0)
-                  GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + ctl.game.blinkTimer * 20, ctl.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(ctl.game.iconImages[12]), GameGraphics.getImageHeight(ctl.game.iconImages[12]), 0, 0, 32 - 6 * ctl.game.blinkTimer, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[15]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[15]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                if(soundPlayer.game.colCount2 != 0)
+                  GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[12]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[12]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
               }
               // Extras are drawn only once the box has settled, including the speaker's name tag
               // cut from row bonusTable[slot] of the names image at x cA.
-              if(ctl.game.blinkTimer == 0)
+              if(soundPlayer.game.blinkTimer == 0)
               {
-                GameGraphics.drawImageAt(ctl.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
-                GameGraphics.drawImageClip(cA, 188, ctl.effectImage, 0, ctl.game.bonusTable[slot], 52, 25);
-                GameGraphics.drawImageAt(ctl.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
-                GameGraphics.drawImageAt(ctl.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
+                GameGraphics.drawImageAt(soundPlayer.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
+                GameGraphics.drawImageClip(cA, 188, soundPlayer.effectImage, 0, soundPlayer.game.bonusTable[slot], 52, 25);
+                GameGraphics.drawImageAt(soundPlayer.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
+                GameGraphics.drawImageAt(soundPlayer.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
               }
-              ctl.shadowImage = null;
+              soundPlayer.shadowImage = null;
               GameGraphics.setColor565(GameGraphics.lookupTable[soundPlayer.game.colorIndex]);
               // type the dialogue text two characters per frame
               if(soundPlayer.game.panelWidth == 0 && soundPlayer.game.blinkTimer == 0 && soundPlayer.game.gapX != 0)
@@ -2339,39 +2324,37 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
             // Black screen with the exit image centred, and button images anchored to the
             // bottom-left and bottom-right corners.
-            MenuScene screen = recordStore;
             Graphics g = GameGraphics.graphics;
             g.setColor(0);
-            g.fillRect(0, 0, screen.screenWidth, screen.screenHeight);
+            g.fillRect(0, 0, recordStore.screenWidth, recordStore.screenHeight);
             g.setColor(0xffffff);
-            g.drawImage(screen.exitImage, screen.screenWidth / 2, screen.screenHeight / 2, 3);
-            g.drawImage(screen.buttonImages[1], 0, screen.screenHeight, 0x24);
-            g.drawImage(screen.buttonImages[0], screen.screenWidth, screen.screenHeight, 0x28);
+            g.drawImage(recordStore.exitImage, recordStore.screenWidth / 2, recordStore.screenHeight / 2, 3);
+            g.drawImage(recordStore.buttonImages[1], 0, recordStore.screenHeight, 0x24);
+            g.drawImage(recordStore.buttonImages[0], recordStore.screenWidth, recordStore.screenHeight, 0x28);
             }
             break;
 
           case 65:
             {
-            MenuScene screen = recordStore;
             Graphics g = GameGraphics.graphics;
             g.setColor(0);
-            g.fillRect(0, 0, screen.screenWidth, screen.screenHeight);
+            g.fillRect(0, 0, recordStore.screenWidth, recordStore.screenHeight);
             // step 0 shows a confirm-exit caption with buttons 0 and 1; value 1 shows the
             // exit image with buttons 3 and 2; any other value leaves only the black fill.
-            switch(screen.step)
+            switch(recordStore.step)
             {
             case 0:
               g.setColor(0xffffff);
-              g.drawString("确认退出", screen.screenWidth / 2, screen.screenHeight / 2 - 10, 1 | 16);
-              g.drawImage(screen.buttonImages[0], 0, screen.screenHeight, 0x24);
-              g.drawImage(screen.buttonImages[1], screen.screenWidth, screen.screenHeight, 0x28);
+              g.drawString("确认退出", recordStore.screenWidth / 2, recordStore.screenHeight / 2 - 10, 1 | 16);
+              g.drawImage(recordStore.buttonImages[0], 0, recordStore.screenHeight, 0x24);
+              g.drawImage(recordStore.buttonImages[1], recordStore.screenWidth, recordStore.screenHeight, 0x28);
               break;
 
             case 1: // '\001'
               System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
-              g.drawImage(screen.exitImage, screen.screenWidth / 2, screen.screenHeight / 2, 3);
-              g.drawImage(screen.buttonImages[3], 0, screen.screenHeight, 0x24);
-              g.drawImage(screen.buttonImages[2], screen.screenWidth, screen.screenHeight, 0x28);
+              g.drawImage(recordStore.exitImage, recordStore.screenWidth / 2, recordStore.screenHeight / 2, 3);
+              g.drawImage(recordStore.buttonImages[3], 0, recordStore.screenHeight, 0x24);
+              g.drawImage(recordStore.buttonImages[2], recordStore.screenWidth, recordStore.screenHeight, 0x28);
               break;
             }
             }
@@ -2421,15 +2404,12 @@ public final class GameCanvas extends Canvas implements Runnable {
       // The offsets imply three 2-byte shorts at 0, 2 and 4, a 4-byte int at 6, and a short at 10,
       // filling exactly 12 bytes.
       byte[] data = new byte[12];
-      Vertex source = this.cookieData;
-      int index = 0;
-      byte[] buffer = data;
-      Vertex cookie = source;
-      GameGraphics.writeShort(buffer, 0, cookie.x);
-      GameGraphics.writeShort(buffer, 2, cookie.y);
-      GameGraphics.writeShort(buffer, 4, cookie.z);
-      GameGraphics.writeInt(buffer, 6, cookie.color);
-      GameGraphics.writeShort(buffer, 10, cookie.flags);
+      Vertex cookie = this.cookieData;
+      GameGraphics.writeShort(data, 0, cookie.x);
+      GameGraphics.writeShort(data, 2, cookie.y);
+      GameGraphics.writeShort(data, 4, cookie.z);
+      GameGraphics.writeInt(data, 6, cookie.color);
+      GameGraphics.writeShort(data, 10, cookie.flags);
       MenuScene.saveRecord("cookie.cfg", data);
    }
 
@@ -2439,8 +2419,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    final void loadGame(int mode) {
       if (!MenuScene.recordExists("gamesave.cfg")) {
          // No save yet: start from a fresh state and write it out
-         MeshBuffers undo;
-         (undo = this.history).dirty = false;
+         MeshBuffers undo = this.history;
+         undo.dirty = false;
          // Writes 54 into the first two bytes of the 54-byte bytes block.
          GameGraphics.writeShort(undo.bytes, 0, (short) 54);
          undo.count = 0;
@@ -2499,7 +2479,6 @@ public final class GameCanvas extends Canvas implements Runnable {
          // a full-size record.
          byte[] raw = MenuScene.loadRecord("gamesave.cfg");
          MeshBuffers undo = this.history;
-         int index = 0;
          // Only a stored byte of 1 reads as true; any other value reads as false.
          undo.dirty = raw[0] == 1;
          System.arraycopy(raw, 1, undo.bytes, 0, 54);
@@ -2599,44 +2578,42 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.history.biases[i] = this.clock.indices[i];
       }
 
-      MeshBuffers undo = this.history;
+      MeshBuffers save = this.history;
       int i = 0;
-      byte[] buffer = data;
-      MeshBuffers save = undo;
       // The flag byte sits at 0 and the raw bytes at 1 to 54, followed by five ints at 55 to 74.
       // The int arrays then run back to back, ending with biases at 1375 + 45*4 = 1555, the buffer
       // size.
-      buffer[0] = (byte)(save.dirty ? 1 : 0);
-      System.arraycopy(save.bytes, 0, buffer, 1, 54);
-      GameGraphics.writeInt(buffer, 55, save.count);
-      GameGraphics.writeInt(buffer, 59, save.width);
-      GameGraphics.writeInt(buffer, 63, save.height);
-      GameGraphics.writeInt(buffer, 67, save.depth);
-      GameGraphics.writeInt(buffer, 71, save.total);
+      data[0] = (byte)(save.dirty ? 1 : 0);
+      System.arraycopy(save.bytes, 0, data, 1, 54);
+      GameGraphics.writeInt(data, 55, save.count);
+      GameGraphics.writeInt(data, 59, save.width);
+      GameGraphics.writeInt(data, 63, save.height);
+      GameGraphics.writeInt(data, 67, save.depth);
+      GameGraphics.writeInt(data, 71, save.total);
 
       for(i = 0; i < 54; ++i) {
-         GameGraphics.writeInt(buffer, 75 + (i << 2), save.xs[i]);
-         GameGraphics.writeInt(buffer, 291 + (i << 2), save.ys[i]);
-         GameGraphics.writeInt(buffer, 507 + (i << 2), save.zs[i]);
+         GameGraphics.writeInt(data, 75 + (i << 2), save.xs[i]);
+         GameGraphics.writeInt(data, 291 + (i << 2), save.ys[i]);
+         GameGraphics.writeInt(data, 507 + (i << 2), save.zs[i]);
       }
 
       for(i = 0; i < 20; ++i) {
-         GameGraphics.writeInt(buffer, 723 + (i << 2), save.starts[i]);
-         GameGraphics.writeInt(buffer, 803 + (i << 2), save.ends[i]);
+         GameGraphics.writeInt(data, 723 + (i << 2), save.starts[i]);
+         GameGraphics.writeInt(data, 803 + (i << 2), save.ends[i]);
       }
 
       for(i = 0; i < 36; ++i) {
-         GameGraphics.writeInt(buffer, 883 + (i << 2), save.codes[i]);
-         GameGraphics.writeInt(buffer, 1027 + (i << 2), save.lengths[i]);
+         GameGraphics.writeInt(data, 883 + (i << 2), save.codes[i]);
+         GameGraphics.writeInt(data, 1027 + (i << 2), save.lengths[i]);
       }
 
       for(i = 0; i < 6; ++i) {
-         GameGraphics.writeInt(buffer, 1171 + (i << 2), save.offsets[i]);
+         GameGraphics.writeInt(data, 1171 + (i << 2), save.offsets[i]);
       }
 
       for(i = 0; i < 45; ++i) {
-         GameGraphics.writeInt(buffer, 1195 + (i << 2), save.weights[i]);
-         GameGraphics.writeInt(buffer, 1375 + (i << 2), save.biases[i]);
+         GameGraphics.writeInt(data, 1195 + (i << 2), save.weights[i]);
+         GameGraphics.writeInt(data, 1375 + (i << 2), save.biases[i]);
       }
 
       MenuScene.saveRecord("gamesave.cfg", data);
@@ -5067,8 +5044,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // screenHeight. Every row is tested and the last hit wins.
             for (int choice = 0; choice < 3; choice++) {
                 if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 85, GameGraphics.screenHeight + 15 + choice * 15, 160, GameGraphics.screenHeight + 30 + choice * 15)) {
-                    int previous = dialog.count;
-                    int picked = choice;
                     // A tap only moves the highlighted choice; this path confirms nothing.
                     dialog.count = choice;
                 }
@@ -5086,7 +5061,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 4:
                 {
                     int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     // Every box in this case is given in coordinates 30 px above the raw tap, so a
                     // raw tap at y 160 is tested as 130.
@@ -5097,7 +5071,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // activates it.
                     if (screen.confirmDialog.right == 0) {
                         for (int item = 0; item < 5; item++) {
-                            if (GameGraphics.inRect(tx, ty, 85, 79 + item * 28 + 20, 153, 107 + item * 28 + 20)) {
+                            if (GameGraphics.inRect(x, ty, 85, 79 + item * 28 + 20, 153, 107 + item * 28 + 20)) {
                                 if (item == screen.confirmDialog.left) {
                                     screen.options2.handleTitleKey(-5);
                                 } else {
@@ -5114,12 +5088,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Any other sub-screen ignores the tap.
                     if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 10) {
                         if (screen.confirmDialog.right != 12 && screen.confirmDialog.right != 13) {
-                            if (screen.confirmDialog.right == 100 && GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                            if (screen.confirmDialog.right == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                                 screen.options2.handleTitleKey(-5);
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                        if (GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                             screen.options2.handleTitleKey(-5);
                         }
                         break;
@@ -5128,7 +5102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // spans x 52–107, the right 133–188, both at shifted y 201–219. A tap on the
                     // highlighted button sends -5 (left) or -7 (right); any other tap on a button
                     // only moves the highlight.
-                    if (GameGraphics.inRect(tx, ty, 52, 201, 107, 219)) {
+                    if (GameGraphics.inRect(x, ty, 52, 201, 107, 219)) {
                         if (screen.confirmDialog.top == 0) {
                             screen.options2.handleTitleKey(-5);
                             break;
@@ -5136,7 +5110,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.confirmDialog.top = 0;
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 133, 201, 188, 219)) {
+                    if (GameGraphics.inRect(x, ty, 133, 201, 188, 219)) {
                         if (screen.confirmDialog.top == 1) {
                             screen.options2.handleTitleKey(-7);
                             break;
@@ -5148,19 +5122,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Settings screen, routed to handleChapterKey with unshifted coordinates.
             case 5:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
-                    int spare = 0;
                     // Outside sub-screens 2, 4 and 5, the bottom buttons (x 32–87 and 153–208, y
                     // 244–262) are tested first and win over any list entry. This includes
                     // sub-screens 6 and 7, which also have the single button further down.
                     if (screen.confirmDialog.right != 2 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleChapterKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleChapterKey(-7);
                             break;
                         }
@@ -5169,7 +5140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Three entries 31 px apart, where entry i spans y 120+31i to 135+31i. The
                         // inner break only leaves the for loop; the break after it ends the case.
                         for (int item = 0; item < 3; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 120 + item * 31, 193, 135 + item * 31)) {
+                            if (GameGraphics.inRect(x, y, 42, 120 + item * 31, 193, 135 + item * 31)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleChapterKey(-5);
                                     break;
@@ -5184,29 +5155,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // (Canvas.KEY_STAR, KEY_NUM0, KEY_POUND). It also has two arrows at y 83–106
                     // sending -3 and -4, and then a four-entry list.
                     if (screen.confirmDialog.right == 1) {
-                        if (GameGraphics.inRect(tx, ty, 32, 214, 90, 243)) {
-                            screen.options2.handleChapterKey(42);
+                        if (GameGraphics.inRect(x, y, 32, 214, 90, 243)) {
+                            screen.options2.handleChapterKey(KEY_STAR);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 93, 214, 149, 243)) {
-                            screen.options2.handleChapterKey(48);
+                        if (GameGraphics.inRect(x, y, 93, 214, 149, 243)) {
+                            screen.options2.handleChapterKey(KEY_NUM0);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 214, 211, 243)) {
-                            screen.options2.handleChapterKey(35);
+                        if (GameGraphics.inRect(x, y, 153, 214, 211, 243)) {
+                            screen.options2.handleChapterKey(KEY_POUND);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 59, 83, 93, 106)) {
+                        if (GameGraphics.inRect(x, y, 59, 83, 93, 106)) {
                             screen.options2.handleChapterKey(-3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 147, 83, 181, 106)) {
+                        if (GameGraphics.inRect(x, y, 147, 83, 181, 106)) {
                             screen.options2.handleChapterKey(-4);
                             break;
                         }
                         // Four entries 18 px apart, starting at y 112.
                         for (int item = 0; item < 4; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 112 + item * 18, 193, 127 + item * 18)) {
+                            if (GameGraphics.inRect(x, y, 42, 112 + item * 18, 193, 127 + item * 18)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleChapterKey(-5);
                                     break;
@@ -5227,7 +5198,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // highlight-then-activate rule.
                     if (screen.confirmDialog.right == 3) {
                         for (int item = 0; item < 2; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 133 + item * 38, 193, 148 + item * 38)) {
+                            if (GameGraphics.inRect(x, y, 42, 133 + item * 38, 193, 148 + item * 38)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleChapterKey(-5);
                                     break;
@@ -5241,7 +5212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 2 and 4 to 7 share one button placed relative to screenWidth and
                     // screenHeight. A tap on it sends -5, and anything else is dropped.
                     if (screen.confirmDialog.right != 2 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 7
-                            || !GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                            || !GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                         break;
                     }
                     screen.options2.handleChapterKey(-5);
@@ -5250,42 +5221,39 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Screen routed to handleItemKey.
             case 6:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
-                    int spare = 0;
                     // Sub-screens 1 and 2 use the two-button row at the end of the case.
                     // Sub-screens 3, 5–8, 10 and 11 use a single button at x 97–152, y 205–223.
                     // All others get the full grid layout.
                     if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 2) {
                         if (screen.confirmDialog.right != 3 && screen.confirmDialog.right != 5 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 7 && screen.confirmDialog.right != 8
                                 && screen.confirmDialog.right != 10 && screen.confirmDialog.right != 11) {
-                            if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                            if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                                 screen.options2.handleItemKey(-5);
                                 break;
                             }
-                            if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                            if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                                 screen.options2.handleItemKey(-7);
                                 break;
                             }
                             // Two narrower buttons above the bottom bar send 42 (KEY_STAR) and 35
                             // (KEY_POUND).
-                            if (GameGraphics.inRect(tx, ty, 32, 228, 108, 244)) {
-                                screen.options2.handleItemKey(42);
+                            if (GameGraphics.inRect(x, y, 32, 228, 108, 244)) {
+                                screen.options2.handleItemKey(KEY_STAR);
                                 break;
                             }
-                            if (GameGraphics.inRect(tx, ty, 132, 228, 208, 244)) {
-                                screen.options2.handleItemKey(35);
+                            if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
+                                screen.options2.handleItemKey(KEY_POUND);
                                 break;
                             }
                             // The outer box 46–190 by 105–177 exactly covers a 6-by-3 grid of 24
                             // px cells, so cells are tested only for taps inside it. The cell
                             // index is col + row*6, from 0 to 17. A tap at (100, 140) falls in
                             // column 2 (94–118) and row 1 (129–153), giving 8.
-                            if (GameGraphics.inRect(tx, ty, 46, 105, 190, 177)) {
+                            if (GameGraphics.inRect(x, y, 46, 105, 190, 177)) {
                                 for (int row = 0; row < 3; row++) {
                                     for (int col = 0; col < 6; col++) {
-                                        if (GameGraphics.inRect(tx, ty, 46 + col * 24, 105 + row * 24, 70 + col * 24, 129 + row * 24)) {
+                                        if (GameGraphics.inRect(x, y, 46 + col * 24, 105 + row * 24, 70 + col * 24, 129 + row * 24)) {
                                             // Tapping the highlighted cell activates it; tapping
                                             // any other cell only moves the highlight.
                                             if (col + row * 6 == screen.confirmDialog.left) {
@@ -5299,14 +5267,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 97, 205, 152, 223)) {
+                        if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
                             screen.options2.handleItemKey(-5);
                         }
                         break;
                     }
                     // Two-button confirm using confirmDialog.left as the highlight. A second tap
                     // sends -5 on the left button and -7 on the right.
-                    if (GameGraphics.inRect(tx, ty, 52, 201, 107, 219)) {
+                    if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                         if (screen.confirmDialog.left == 0) {
                             screen.options2.handleItemKey(-5);
                             break;
@@ -5314,7 +5282,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.confirmDialog.left = 0;
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 133, 201, 188, 219)) {
+                    if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
                         if (screen.confirmDialog.left == 1) {
                             screen.options2.handleItemKey(-7);
                             break;
@@ -5326,28 +5294,24 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Shop screen routed to handleShopKey.
             case 7:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
-                    int spare = 0;
-                    int extra = 0;
                     // Sub-screen 0 tests the bottom buttons first, then a 3-by-2 grid of cells 54
                     // px wide and 61 px tall from (37, 76), indexed col + row*3 from 0 to 5. For
                     // example (100, 150) is in column 1 (91–144) and row 1 (137–197), which is
                     // index 4.
                     if (screen.confirmDialog.right == 0) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleShopKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleShopKey(-7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 37, 76, 198, 197)) {
+                        if (GameGraphics.inRect(x, y, 37, 76, 198, 197)) {
                             for (int row = 0; row < 2; row++) {
                                 for (int col = 0; col < 3; col++) {
-                                    if (GameGraphics.inRect(tx, ty, 37 + col * 54, 76 + row * 61, 90 + col * 54, 136 + row * 61)) {
+                                    if (GameGraphics.inRect(x, y, 37 + col * 54, 76 + row * 61, 90 + col * 54, 136 + row * 61)) {
                                         if (col + row * 3 == screen.confirmDialog.left) {
                                             screen.options2.handleShopKey(-5);
                                         } else {
@@ -5364,18 +5328,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // button placed relative to screenWidth and screenHeight.
                     if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 8) {
                         if (screen.confirmDialog.right == 7) {
-                            if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                            if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                                 screen.options2.handleShopKey(-5);
                                 break;
                             }
-                            if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                            if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                                 screen.options2.handleShopKey(-7);
                                 break;
                             }
                             // Four entries 18 px apart from y 128, with the same
                             // highlight-then-activate rule.
                             for (int item = 0; item < 4; item++) {
-                                if (GameGraphics.inRect(tx, ty, 42, 128 + item * 18, 193, 143 + item * 18)) {
+                                if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
                                     if (screen.confirmDialog.left == item) {
                                         screen.options2.handleShopKey(-5);
                                         break;
@@ -5389,12 +5353,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Sub-screen 100 and all remaining sub-screens react the same way: only a
                         // tap on the button sends -5.
                         if (screen.confirmDialog.right == 100) {
-                            if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                                 screen.options2.handleShopKey(-5);
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                        if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                             screen.options2.handleShopKey(-5);
                         }
                         break;
@@ -5403,7 +5367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // confirmDialog.left as the highlight. Unlike the other confirm rows, both
                     // send -5 on a second tap, so only the value in confirmDialog.left tells the
                     // handler which one was chosen.
-                    if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+                    if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
                         if (screen.confirmDialog.left == 0) {
                             screen.options2.handleShopKey(-5);
                             break;
@@ -5411,7 +5375,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.confirmDialog.left = 0;
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+                    if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
                         if (screen.confirmDialog.left == 1) {
                             screen.options2.handleShopKey(-5);
                             break;
@@ -5423,8 +5387,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Inventory screen routed to handleInventoryKey.
             case 8:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     // scrollPos is zeroed on every tap on this screen, before any hit test and
                     // whether or not anything is hit.
@@ -5432,16 +5394,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screen 1 has the bottom buttons, then four entries 18 px apart from y
                     // 128.
                     if (screen.confirmDialog.right == 1) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleInventoryKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleInventoryKey(-7);
                             break;
                         }
                         for (int item = 0; item < 4; item++) {
-                            if (GameGraphics.inRect(tx, ty, 42, 128 + item * 18, 193, 143 + item * 18)) {
+                            if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
                                 if (screen.confirmDialog.left == item) {
                                     screen.options2.handleInventoryKey(-5);
                                     break;
@@ -5455,7 +5417,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screen 2 is a two-button confirm row: a second tap sends -5 on the left
                     // button and -7 on the right.
                     if (screen.confirmDialog.right == 2) {
-                        if (GameGraphics.inRect(tx, ty, 52, 201, 107, 219)) {
+                        if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                             if (screen.confirmDialog.left == 0) {
                                 screen.options2.handleInventoryKey(-5);
                                 break;
@@ -5463,7 +5425,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             screen.confirmDialog.left = 0;
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 133, 201, 188, 219)) {
+                        if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
                             if (screen.confirmDialog.left == 1) {
                                 screen.options2.handleInventoryKey(-7);
                                 break;
@@ -5476,30 +5438,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // (KEY_POUND). There are also small 12-pixel arrows at y 153–165 sending -3
                     // and -4, then four slots in a row.
                     if (screen.confirmDialog.right != 3 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5) {
-                        if (GameGraphics.inRect(tx, ty, 32, 244, 87, 262)) {
+                        if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.options2.handleInventoryKey(-5);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 153, 244, 208, 262)) {
+                        if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
                             screen.options2.handleInventoryKey(-7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 132, 228, 208, 244)) {
-                            screen.options2.handleInventoryKey(35);
+                        if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
+                            screen.options2.handleInventoryKey(KEY_POUND);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 33, 153, 45, 165)) {
+                        if (GameGraphics.inRect(x, y, 33, 153, 45, 165)) {
                             screen.options2.handleInventoryKey(-3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, 191, 153, 203, 165)) {
+                        if (GameGraphics.inRect(x, y, 191, 153, 203, 165)) {
                             screen.options2.handleInventoryKey(-4);
                             break;
                         }
                         // Slots are 32 px wide at a 36 px pitch from x 48, over y 141–173, so the
                         // 4 px gaps hit nothing. A tap at x 120 falls in slot 2 (120–152).
                         for (int item = 0; item < 4; item++) {
-                            if (GameGraphics.inRect(tx, ty, 48 + item * 36, 141, 80 + item * 36, 173)) {
+                            if (GameGraphics.inRect(x, y, 48 + item * 36, 141, 80 + item * 36, 173)) {
                                 if (item == screen.confirmDialog.left) {
                                     screen.options2.handleInventoryKey(-5);
                                 } else {
@@ -5510,7 +5472,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     // Sub-screens 3, 4 and 5 have a single button that sends -5.
-                    if (GameGraphics.inRect(tx, ty, 97, 205, 152, 223)) {
+                    if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
                         screen.options2.handleInventoryKey(-5);
                     }
                     break;
@@ -5528,20 +5490,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case 15:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     // Paged screen: a centre button sends -7, and arrows either side at y 228–240
                     // send -3 and -4.
-                    if (GameGraphics.inRect(tx, ty, 93, 244, 148, 262)) {
+                    if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
                         screen.options2.handleIntroKey(-7);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 83, 228, 96, 240)) {
+                    if (GameGraphics.inRect(x, y, 83, 228, 96, 240)) {
                         screen.options2.handleIntroKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 145, 228, 158, 240)) {
+                    if (GameGraphics.inRect(x, y, 145, 228, 158, 240)) {
                         screen.options2.handleIntroKey(-4);
                     }
                     break;
@@ -5557,8 +5517,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             // grid cells, the header buttons, then the item icons.
             case 28:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     // With the cursor in column 3, the last of the four 60-pixel columns, every
@@ -5569,50 +5527,50 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // The box at x 200–240, y 307–320 goes to this canvas's own handleKeyInput(-7)
                     // rather than to the board handler, and it is checked before anything else.
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     // flags[0] gives one 40-pixel box at (cursor.x-9-offset, cursor.y-33) that
                     // sends 49 (Canvas.KEY_NUM1).
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(51);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.soundPlayer.handleKeyPress(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(49);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(51);
+                            screen.soundPlayer.handleKeyPress(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(55);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.soundPlayer.handleKeyPress(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(57);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.soundPlayer.handleKeyPress(KEY_NUM9);
                             break;
                         }
                     }
                     // A 10-pixel band just below the cursor cell, because cell row r ends at y
                     // (r+1)*60+40. With cursorRow 1 and cursorCol 2 the band spans x 120–180, y
                     // 160–170. It sends -5, as a tap on the cell itself does.
-                    if (GameGraphics.inRect(tx, ty, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
+                    if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
                         screen.soundPlayer.handleKeyPress(-5);
                         break;
                     }
@@ -5631,32 +5589,32 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Header buttons at y 2–12 send 42, 35 and 48 (KEY_STAR, KEY_POUND, KEY_NUM0),
                     // from left to right.
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
-                        screen.soundPlayer.handleKeyPress(42);
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
+                        screen.soundPlayer.handleKeyPress(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
-                        screen.soundPlayer.handleKeyPress(35);
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
+                        screen.soundPlayer.handleKeyPress(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
-                        screen.soundPlayer.handleKeyPress(48);
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
+                        screen.soundPlayer.handleKeyPress(KEY_NUM0);
                         break;
                     }
                     // Item icons at y 12–39 respond only while their flag holds. The icon at x
                     // 172–193 needs hasItemB and sends 35, and the one at 193–215 needs hasItemD,
                     // hasItemC or animating and sends 42. The rightmost icon at 217–240 always
                     // responds and sends 48.
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.soundPlayer.handleKeyPress(35);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
+                        screen.soundPlayer.handleKeyPress(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
-                        screen.soundPlayer.handleKeyPress(42);
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
+                        screen.soundPlayer.handleKeyPress(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
-                        screen.soundPlayer.handleKeyPress(48);
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
+                        screen.soundPlayer.handleKeyPress(KEY_NUM0);
                     }
                     break;
                 }
@@ -5665,53 +5623,51 @@ public final class GameCanvas extends Canvas implements Runnable {
             // at 193–215 sends 35.
             case 29:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(51);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(49);
+                            screen.hud.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(51);
+                            screen.hud.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(55);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFirstPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(57);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFirstPageKey(KEY_NUM9);
                             break;
                         }
                     }
                     // Same band below the cursor cell as on cellSize 28, with the same -5 code.
-                    if (GameGraphics.inRect(tx, ty, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
+                    if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
                         screen.hud.handleFirstPageKey(-5);
                         break;
                     }
@@ -5723,28 +5679,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleFirstPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
-                        screen.hud.handleFirstPageKey(42);
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
+                        screen.hud.handleFirstPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
-                        screen.hud.handleFirstPageKey(35);
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
+                        screen.hud.handleFirstPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
-                        screen.hud.handleFirstPageKey(48);
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
+                        screen.hud.handleFirstPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleFirstPageKey(42);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
+                        screen.hud.handleFirstPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
-                        screen.hud.handleFirstPageKey(35);
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
+                        screen.hud.handleFirstPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
-                        screen.hud.handleFirstPageKey(48);
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
+                        screen.hud.handleFirstPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5753,48 +5709,46 @@ public final class GameCanvas extends Canvas implements Runnable {
             // sends 42) and 217–240 (always, sends 48).
             case 30:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(51);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(49);
+                            screen.hud.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(51);
+                            screen.hud.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(55);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleSecondPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(57);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleSecondPageKey(KEY_NUM9);
                             break;
                         }
                     }
@@ -5807,76 +5761,74 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleSecondPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
-                        screen.hud.handleSecondPageKey(42);
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
+                        screen.hud.handleSecondPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
-                        screen.hud.handleSecondPageKey(35);
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
+                        screen.hud.handleSecondPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
-                        screen.hud.handleSecondPageKey(48);
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
+                        screen.hud.handleSecondPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleSecondPageKey(35);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
+                        screen.hud.handleSecondPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleSecondPageKey(42);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
+                        screen.hud.handleSecondPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
-                        screen.hud.handleSecondPageKey(48);
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
+                        screen.hud.handleSecondPageKey(KEY_NUM0);
                     }
                     break;
                 }
             // Same tests and codes as cellSize 30, routed to handleThirdPageKey.
             case 31:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(51);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(49);
+                            screen.hud.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(51);
+                            screen.hud.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(55);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleThirdPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(57);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleThirdPageKey(KEY_NUM9);
                             break;
                         }
                     }
@@ -5888,76 +5840,74 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleThirdPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
-                        screen.hud.handleThirdPageKey(42);
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
+                        screen.hud.handleThirdPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
-                        screen.hud.handleThirdPageKey(35);
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
+                        screen.hud.handleThirdPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
-                        screen.hud.handleThirdPageKey(48);
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
+                        screen.hud.handleThirdPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleThirdPageKey(35);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
+                        screen.hud.handleThirdPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleThirdPageKey(42);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
+                        screen.hud.handleThirdPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
-                        screen.hud.handleThirdPageKey(48);
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
+                        screen.hud.handleThirdPageKey(KEY_NUM0);
                     }
                     break;
                 }
             // Same tests and codes as cellSize 30, routed to handleFourthPageKey.
             case 32:
                 {
-                    int ty = y;
-                    int tx = x;
                     GameCanvas screen = this;
                     int offset = 0;
                     if (screen.cursorCol == 3) {
                         offset = 12;
                     }
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         screen.handleKeyInput(-7);
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(49);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(51);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(49);
+                            screen.hud.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
                                 screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(51);
+                            screen.hud.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(55);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFourthPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(tx, ty, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(57);
+                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
+                            screen.hud.handleFourthPageKey(KEY_NUM9);
                             break;
                         }
                     }
@@ -5969,28 +5919,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.hud.handleFourthPageKey(-3);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 152, 2, 169, 12)) {
-                        screen.hud.handleFourthPageKey(42);
+                    if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
+                        screen.hud.handleFourthPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 196, 2, 213, 12)) {
-                        screen.hud.handleFourthPageKey(35);
+                    if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
+                        screen.hud.handleFourthPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 222, 2, 234, 12)) {
-                        screen.hud.handleFourthPageKey(48);
+                    if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
+                        screen.hud.handleFourthPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleFourthPageKey(35);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
+                        screen.hud.handleFourthPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleFourthPageKey(42);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
+                        screen.hud.handleFourthPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(tx, ty, 217, 12, 240, 39)) {
-                        screen.hud.handleFourthPageKey(48);
+                    if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
+                        screen.hud.handleFourthPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -6004,36 +5954,32 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 34:
             case 35:
                 {
-                    GameController player = soundPlayer;
-                    int ty = y;
-                    int tx = x;
-                    GameController scene = player;
                     // The corner box again goes to handleKeyInput(-7), here on soundPlayer's
                     // game.
-                    if (GameGraphics.inRect(tx, ty, 200, 307, 240, 320)) {
-                        scene.game.handleKeyInput(-7);
+                    if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
+                        soundPlayer.game.handleKeyInput(-7);
                         break;
                     }
                     // When animator.phase is 46 the tap position does not matter: every tap sends
                     // -5 to handleKeyInput.
-                    if (scene.game.animator.phase == 46) {
-                        scene.game.handleKeyInput(-5);
+                    if (soundPlayer.game.animator.phase == 46) {
+                        soundPlayer.game.handleKeyInput(-5);
                         break;
                     }
                     // In state 47, a button at x 91–146, y 216–234 sends -5 to handleCardKey.
-                    if (scene.game.animator.phase == 47 && GameGraphics.inRect(tx, ty, 91, 216, 146, 234)) {
-                        scene.handleCardKey(-5);
+                    if (soundPlayer.game.animator.phase == 47 && GameGraphics.inRect(x, y, 91, 216, 146, 234)) {
+                        soundPlayer.handleCardKey(-5);
                         break;
                     }
                     // Reached when the earlier tests fail, including a state-47 tap outside the
                     // button. With that game's cellSize at 34 or 35 it still sends -5 to
                     // handleCardKey, and both checks give the same result.
-                    if (scene.game.cellSize == 34) {
-                        scene.handleCardKey(-5);
+                    if (soundPlayer.game.cellSize == 34) {
+                        soundPlayer.handleCardKey(-5);
                         break;
                     }
-                    if (scene.game.cellSize == 35) {
-                        scene.handleCardKey(-5);
+                    if (soundPlayer.game.cellSize == 35) {
+                        soundPlayer.handleCardKey(-5);
                     }
                     break;
                 }
@@ -6085,7 +6031,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * two-choice dialog and 3 a single button.
      */
     private void handleOptionsTouch(int x, int y) {
-        int centerX = 0;
         if (confirmDialog.bottom == 0) {
             // In every call the four numbers after the point increase left to right and top to
             // bottom, so they read as the box's corners. The bottom-left box sends -5 and the
@@ -6220,7 +6165,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * and 106 a single button. Every action goes to options2.handleMenuKey.
      */
     private void handleMenuTouch(int x, int y) {
-        int centerX = 0;
         if (confirmDialog.right == 100) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                 options2.handleMenuKey(-5);
@@ -6405,14 +6349,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         // '0'. These branches do not return, so the same touch still reaches the tab and board
         // checks below.
         if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-            this.hud.handleCellMenuKey(42);
+            this.hud.handleCellMenuKey(KEY_STAR);
         } else if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-            this.hud.handleCellMenuKey(35);
+            this.hud.handleCellMenuKey(KEY_POUND);
 
         } else if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-            this.hud.handleCellMenuKey(48);
+            this.hud.handleCellMenuKey(KEY_NUM0);
         } else if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-            this.hud.handleCellMenuKey(48);
+            this.hud.handleCellMenuKey(KEY_NUM0);
         }
 
         // tab strip: switch towards the touched tab with the '*' (42) and '#' (35) keys
@@ -6422,9 +6366,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (config.nextScreen == 28) {
                 return;
             } else if (config.nextScreen == 29) {
-                this.hud.handleCellMenuKey(42);
+                this.hud.handleCellMenuKey(KEY_STAR);
             } else if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
-                this.hud.handleCellMenuKey(35);
+                this.hud.handleCellMenuKey(KEY_POUND);
             }
         } else if (GameGraphics.inRect(x, y, 172, 12, 193, 39)) {
             // The middle box belongs to tab 29. From 28 it sends 35, and from 30 to 32 it sends
@@ -6432,10 +6376,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (config.nextScreen == 29) {
                 return;
             } else if (config.nextScreen == 28) {
-                this.hud.handleCellMenuKey(35);
+                this.hud.handleCellMenuKey(KEY_POUND);
 
             } else if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
-                this.hud.handleCellMenuKey(42);
+                this.hud.handleCellMenuKey(KEY_STAR);
             }
 
         } else if (GameGraphics.inRect(x, y, 193, 12, 215, 39)) {
@@ -6444,9 +6388,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
                 return;
             } else if (config.nextScreen == 28) {
-                this.hud.handleCellMenuKey(42);
+                this.hud.handleCellMenuKey(KEY_STAR);
             } else if (config.nextScreen == 29) {
-                this.hud.handleCellMenuKey(35);
+                this.hud.handleCellMenuKey(KEY_POUND);
             }
         }
 
@@ -7201,13 +7145,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handlePointer2(int x, int y) {
         if (bullets[bonusA].x == 0) {
             if (GameGraphics.inRect(x, y, 2, GameGraphics.screenHeight + 91, 44, GameGraphics.screenHeight + 107)) {
-                this.soundPlayer.handleKey(42);
+                this.soundPlayer.handleKey(KEY_STAR);
             } else if (GameGraphics.inRect(x, y, 156, GameGraphics.screenHeight + 90, 216, GameGraphics.screenHeight + 114)) {
                 this.soundPlayer.handleKey(-5);
             }
         } else if (bullets[bonusA].x == 1) {
             if (GameGraphics.inRect(x, y, 2, 300, 44, 320)) {
-                this.soundPlayer.handleKey(42);
+                this.soundPlayer.handleKey(KEY_STAR);
             } else {
                 this.soundPlayer.handleKey(-5);
             }
@@ -7237,7 +7181,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < 16; i++) {
             this.lines[i] = "";
         }
-        this.colorIndex = (byte) 0;
+        this.colorIndex = 0;
         if (str.length() <= 0) {
             return;
         }
