@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -72,13 +73,13 @@ public final class GameController {
     final void handleKey(int key) {
         switch (key) {
 
-            case -2: case 56: // Down / 8 – nothing
+            case -2: case Canvas.KEY_NUM8: // Down / 8 – nothing
                 break;
 
             // Selection wraps within 0..1. A kind-2 row in state 0 only moves the selection while
             // the dialog is still in its first stage (state 0). A row in state 1 moves it at any
             // time.
-            case -3: case 52: // Left / 4 – move selection
+            case -3: case Canvas.KEY_NUM4: // Left / 4 – move selection
                 if (game.bullets[game.bonusA].x == 2) {
                     if (game.bullets[game.bonusA].h == 0 && game.confirmDialog.right == 0) {
                         if (--game.confirmDialog.left < 0)
@@ -90,7 +91,7 @@ public final class GameController {
                 }
                 break;
 
-            case -4: case 54: // Right / 6 – move selection
+            case -4: case Canvas.KEY_NUM6: // Right / 6 – move selection
                 if (game.bullets[game.bonusA].x == 2) {
                     if (game.bullets[game.bonusA].h == 0 && game.confirmDialog.right == 0) {
                         if (++game.confirmDialog.left > 1)
@@ -104,22 +105,22 @@ public final class GameController {
 
             // Pressing the key of the option that is already selected confirms it through the
             // select path. Otherwise it only moves the highlight, so confirming takes two presses.
-            case 49: // 1 – quick-select option A
+            case Canvas.KEY_NUM1: // 1 – quick-select option A
                 if (game.bullets[game.bonusA].x == 2 && game.bullets[game.bonusA].h == 1) {
                     if (game.confirmDialog.left == 0) {
                         // Recursing with 53 reuses all of the select handling, including the
                         // cooldown and slide checks.
-                        handleKey(53); // trigger enter
+                        handleKey(Canvas.KEY_NUM5); // trigger enter
                     } else {
                         game.confirmDialog.left = 0;
                     }
                 }
                 break;
 
-            case 50: // 2 – quick-select option B
+            case Canvas.KEY_NUM2: // 2 – quick-select option B
                 if (game.bullets[game.bonusA].x == 2 && game.bullets[game.bonusA].h == 1) {
                     if (game.confirmDialog.left == 1) {
-                        handleKey(53); // trigger enter
+                        handleKey(Canvas.KEY_NUM5); // trigger enter
                     } else {
                         game.confirmDialog.left = 1;
                     }
@@ -128,7 +129,7 @@ public final class GameController {
 
             // Select advances the script. The row with target 2002 leaves the event before the
             // cooldown check, so it works even while input is cooling down.
-            case -5: case 53: // 5 / Select
+            case -5: case Canvas.KEY_NUM5: // 5 / Select
                 // Script target 2002 returns to the menu
                 if (game.bullets[game.bonusA].w == 2002) {
                     // Returns to the menu screen (4). It drops the large images, clears the
@@ -331,7 +332,7 @@ public final class GameController {
 
             // Skip jumps to the event's final choice when one is reachable. Otherwise it finishes
             // the event at once.
-            case -7: case 42: // Back / * – skip the event
+            case -7: case Canvas.KEY_STAR: // Back / * – skip the event
                 // Skip is disabled while a choice is showing
                 if (game.bullets[game.bonusA].x == 2
                         && game.bullets[game.bonusA].h == 1) {
@@ -1008,7 +1009,7 @@ public final class GameController {
         switch (game.cellSize) {
             case 34: // Stacking minigame
                 switch (key) {
-                    case -5: case 53:
+                    case -5: case Canvas.KEY_NUM5:
                         // A drop is only accepted while the item is still at homeY, so a second
                         // press during a fall is ignored.
                         if (game.animator.phase == 43 && game.animator.cursorY == game.animator.homeY) {
@@ -1066,7 +1067,7 @@ public final class GameController {
 
             case 35: // Catching minigame
                 switch (key) {
-                    case -5: case 53: {
+                    case -5: case Canvas.KEY_NUM5: {
                         if (game.animator.phase == 43) {
                             game.animator.phase   = 44;
                             // The catch point is 13 px right of the catcher's x.
@@ -1306,7 +1307,7 @@ public final class GameController {
                     if (!game.running) game.confirmDialog.left = 0;
                     game.running = true;
                     break;
-                case -5: case 53: // Select / 5
+                case -5: case Canvas.KEY_NUM5: // Select / 5
                     if (game.running) {
                         game.running = false;
                         // Quitting costs 20 coins and leaves for screen 36 with the same setup as
@@ -1342,24 +1343,24 @@ public final class GameController {
                         handleFollowKey(key);
                     }
                     break;
-                case -4: case 54: // Right
+                case -4: case Canvas.KEY_NUM6: // Right
                     if (game.running) {
                         if (++game.confirmDialog.left > 1) game.confirmDialog.left = 0;
                         break;
                     }
                     if (game.animState.key6) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case -3: case 52: // Left
+                case -3: case Canvas.KEY_NUM4: // Left
                     if (game.running) {
                         if (--game.confirmDialog.left < 0) game.confirmDialog.left = 1;
                         break;
                     }
                     if (game.animState.key4) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case -2: case 56: // Down / 8
+                case -2: case Canvas.KEY_NUM8: // Down / 8
                     if (game.animState.key8) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 50: // 2 – quick select
+                case Canvas.KEY_NUM2: // 2 – quick select
                     if (game.running) {
                         game.confirmDialog.left = 1;
                         // Sets pendingTicks to 4 so the recursive select passes the throttle
@@ -1372,16 +1373,16 @@ public final class GameController {
                 case -1: // Up
                     if (game.animState.key2) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 35: // #
+                case Canvas.KEY_POUND: // #
                     if (game.animState.keyHash) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 42: // *
+                case Canvas.KEY_STAR: // *
                     if (game.animState.keyStar) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 48: // 0
+                case Canvas.KEY_NUM0: // 0
                     if (game.animState.key0) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 49: // 1 – quick select
+                case Canvas.KEY_NUM1: // 1 – quick select
                     if (game.running) {
                         game.confirmDialog.left = 0;
                         game.animState.pendingTicks = 4;
@@ -1390,13 +1391,13 @@ public final class GameController {
                     }
                     if (game.animState.key1) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 51: // 3
+                case Canvas.KEY_NUM3: // 3
                     if (game.animState.key3) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 55: // 7
+                case Canvas.KEY_NUM7: // 7
                     if (game.animState.key7) { dispatchKey(key); handleFollowKey(key); }
                     break;
-                case 57: // 9
+                case Canvas.KEY_NUM9: // 9
                     if (game.animState.key9) { dispatchKey(key); handleFollowKey(key); }
                     break;
                 default:
@@ -1421,19 +1422,19 @@ public final class GameController {
     private void handleFollowKey(int key) {
         if (game.bullets[game.bonusA].x == 7) {
             // Follow-key type script: advance when correct key pressed
-            if ((key == 52 || key == -3) && game.animState.keyIndex == 4
-                    || (key == 54 || key == -4) && game.animState.keyIndex == 6
-                    || (key == 50 || key == -1) && game.animState.keyIndex == 2
-                    || (key == 56 || key == -2) && game.animState.keyIndex == 8
-                    || (key == 49) && game.animState.keyIndex == 1
-                    || (key == 51) && game.animState.keyIndex == 3
-                    || (key == 55) && game.animState.keyIndex == 7
-                    || (key == 57) && game.animState.keyIndex == 9
-                    || (key == 48) && game.animState.keyIndex == 0
-                    || (key == 35) && game.animState.keyIndex == 100
-                    || (key == 42) && game.animState.keyIndex == 101) {
+            if ((key == Canvas.KEY_NUM4 || key == -3) && game.animState.keyIndex == 4
+                    || (key == Canvas.KEY_NUM6 || key == -4) && game.animState.keyIndex == 6
+                    || (key == Canvas.KEY_NUM2 || key == -1) && game.animState.keyIndex == 2
+                    || (key == Canvas.KEY_NUM8 || key == -2) && game.animState.keyIndex == 8
+                    || (key == Canvas.KEY_NUM1) && game.animState.keyIndex == 1
+                    || (key == Canvas.KEY_NUM3) && game.animState.keyIndex == 3
+                    || (key == Canvas.KEY_NUM7) && game.animState.keyIndex == 7
+                    || (key == Canvas.KEY_NUM9) && game.animState.keyIndex == 9
+                    || (key == Canvas.KEY_NUM0) && game.animState.keyIndex == 0
+                    || (key == Canvas.KEY_POUND) && game.animState.keyIndex == 100
+                    || (key == Canvas.KEY_STAR) && game.animState.keyIndex == 101) {
                 game.wrapText(game.bullets[++game.bonusA].w);
-            } else if ((key == 53 || key == -5) && game.animState.keyIndex == 5) {
+            } else if ((key == Canvas.KEY_NUM5 || key == -5) && game.animState.keyIndex == 5) {
                 // In state 1 a select row also needs animState.pending, which is only set by a
                 // select press on the board that took effect.
                 if (game.bullets[game.bonusA].h == 1) {
@@ -2128,7 +2129,7 @@ public final class GameController {
                 break;
             case -6:
                 return;
-            case -1: case 50: // Up – move cell cursor up
+            case -1: case Canvas.KEY_NUM2: // Up – move cell cursor up
                 if (game.cursorRow > 0) {
                     game.cursorRow--;
                     game.effects3.playMove(6);
@@ -2137,7 +2138,7 @@ public final class GameController {
                 game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
-            case -2: case 56: // Down
+            case -2: case Canvas.KEY_NUM8: // Down
                 if (game.cursorRow < 3) {
                     game.cursorRow++;
                     game.effects3.playMove(5);
@@ -2146,7 +2147,7 @@ public final class GameController {
                 game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
-            case -3: case 52: // Left
+            case -3: case Canvas.KEY_NUM4: // Left
                 // While dragging, Left snaps back to the drag origin (cellX, cellY) instead of
                 // moving one column.
                 if (game.cursorCol > 0 && !game.dragging2) {
@@ -2162,7 +2163,7 @@ public final class GameController {
                 game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
-            case -4: case 54: // Right
+            case -4: case Canvas.KEY_NUM6: // Right
                 if (game.cursorCol < 3) {
                     game.cursorCol++;
                     game.effects3.playMove(5);
@@ -2171,7 +2172,7 @@ public final class GameController {
                 game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
-            case -5: case 53: { // Select / 5 – use carried item or pick up finished items
+            case -5: case Canvas.KEY_NUM5: { // Select / 5 – use carried item or pick up finished items
                 int filledSubslots = 0;
                 int servedCount = 0;
                 // Uses the first carried special item. 126 clears the state-1 cell under the
@@ -2271,7 +2272,7 @@ public final class GameController {
                 game.cursorMode = 5;
                 break;
             }
-            case 35: // #
+            case Canvas.KEY_POUND: // #
                 game.cursorStartX = 2;
                 game.cursor.cellCol  = game.cursorCol;
                 game.cursor.cellRow  = game.cursorRow;
@@ -2286,7 +2287,7 @@ public final class GameController {
                     return;
                 }
                 break;
-            case 42: // *
+            case Canvas.KEY_STAR: // *
                 game.cursorStartY = 2;
                 game.cursor.cellCol  = game.cursorCol;
                 game.cursor.cellRow  = game.cursorRow;
@@ -2299,7 +2300,7 @@ public final class GameController {
                     return;
                 }
                 break;
-            case 48: // 0 – cell menu
+            case Canvas.KEY_NUM0: // 0 – cell menu
                 // The cell menu opens only when hasKey is not 0. It records the cell so that the
                 // menu can return to screen 28.
                 if (game.progress.hasKey != 0) {
@@ -2316,8 +2317,8 @@ public final class GameController {
                     return;
                 }
                 break;
-            case 49: case 51: // 1 / 3
-            case 55: case 57: // 7 / 9
+            case Canvas.KEY_NUM1: case Canvas.KEY_NUM3: // 1 / 3
+            case Canvas.KEY_NUM7: case Canvas.KEY_NUM9: // 7 / 9
                 // Corner keys 1, 3, 7, 9 only reach stations that are not in state 1.
                 if (board[game.cursorRow][game.cursorCol].height == 17
                         && board[game.cursorRow][game.cursorCol].state != 1) {
@@ -2340,7 +2341,7 @@ public final class GameController {
         switch (board[game.cursorRow][game.cursorCol].hp) {
             case 1:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         game.effects3.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2358,7 +2359,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2378,7 +2379,7 @@ public final class GameController {
                 break;
             case 2:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         game.effects3.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2392,7 +2393,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2412,7 +2413,7 @@ public final class GameController {
                 break;
             case 3:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         game.effects3.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2426,7 +2427,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2446,7 +2447,7 @@ public final class GameController {
                 break;
             case 4:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         game.effects3.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2460,7 +2461,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2480,7 +2481,7 @@ public final class GameController {
                 break;
             case 5:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         game.effects3.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2494,7 +2495,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             game.effects3.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2514,7 +2515,7 @@ public final class GameController {
                 break;
             case 6:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         // Coin checks are waived on screen 40. These stations stagger their slots
                         // by 500 ms per slot.
                         if (game.cursor.coins <= 0 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
@@ -2530,7 +2531,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (game.cursor.coins < 2 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2544,7 +2545,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2559,7 +2560,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2578,7 +2579,7 @@ public final class GameController {
                 break;
             case 7:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2592,7 +2593,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (game.cursor.coins < 3 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2606,7 +2607,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2621,7 +2622,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 9 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2640,7 +2641,7 @@ public final class GameController {
                 break;
             case 8:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2654,7 +2655,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
@@ -2668,7 +2669,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
                             if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2683,7 +2684,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             if (game.cursor.coins < 10 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2702,7 +2703,7 @@ public final class GameController {
                 break;
             case 15:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         // Ingredient stations need the recipe listed in slotItems. They consume
                         // the first matching carried ingredient if one is present. Setting i to 10
                         // stops the recipe scan after one slot is filled.
@@ -2730,7 +2731,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 17) {
@@ -2757,7 +2758,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 16) {
@@ -2789,7 +2790,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 18) {
@@ -2825,7 +2826,7 @@ public final class GameController {
                 break;
             case 16:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 12) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2850,7 +2851,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 11) {
@@ -2876,7 +2877,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 19) {
@@ -2903,7 +2904,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 20) {
@@ -2933,7 +2934,7 @@ public final class GameController {
                 break;
             case 17:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 13) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2964,7 +2965,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 14) {
@@ -2996,7 +2997,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 21) {
@@ -3028,7 +3029,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.cursor.slotItems[i] == 22) {
@@ -3065,7 +3066,7 @@ public final class GameController {
                 break;
             case 28:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 23) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -3088,7 +3089,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 24) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -3118,7 +3119,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 26) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -3148,7 +3149,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 25) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -3182,7 +3183,7 @@ public final class GameController {
                 break;
             case 29:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         if (game.cursor.slots[0].mode != 0) {
                             if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(131);
                             else game.effects3.playTone(13791);
@@ -3190,7 +3191,7 @@ public final class GameController {
                         game.effects3.mixItems();
                         game.effects3.refreshInventory();
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (game.cursor.slots[0].mode != 0) {
                             if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
                             else game.effects3.playTone(13793);
@@ -3202,7 +3203,7 @@ public final class GameController {
                         game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.effects3.refreshInventory();
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         // Moves the last carried item into the first free finished subslot. Needs
                         // tier 2 or higher and subslot 2 free.
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2
@@ -3225,7 +3226,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 3) {
                             if (game.cursor.slots[0].mode != 0) game.effects3.playTone(13799);
                             game.effects3.mixAllItems();
@@ -3235,7 +3236,7 @@ public final class GameController {
                 break;
             case 31:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         // Gives item 126 in the first free carried slot. Setting k to difficulty
                         // stops after one.
                         for (int k = 0; k < game.difficulty; k++) {
@@ -3247,7 +3248,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         for (int k = 0; k < game.difficulty; k++) {
                             if (game.cursor.slots[k].mode == 0) {
                                 game.effects3.playTone(133);
@@ -3278,7 +3279,7 @@ public final class GameController {
                     return;
                 }
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         if (game.animator.slotIds[0] != 0) {
                             // Resets the stacking scene before setting itemId, because resetScene
                             // sets itemId to 0.
@@ -3293,7 +3294,7 @@ public final class GameController {
                             game.cursor.minigamePlayed = true;
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         if (game.animator.slotIds[1] != 0) {
                             resetScene(24);
                             game.animator.itemId = game.animator.slotIds[1];
@@ -3312,7 +3313,7 @@ public final class GameController {
                 break;
             case 38:
                 switch (smallKey) {
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 27) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -3336,7 +3337,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 28) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -3366,7 +3367,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 30) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -3397,7 +3398,7 @@ public final class GameController {
                             }
                         }
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         for (int i = 0; i < 10; i++) {
                             if (game.cursor.slotItems[i] == 29) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
