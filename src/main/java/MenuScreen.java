@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 final class MenuScreen {
 
@@ -2850,7 +2849,7 @@ final class MenuScreen {
                     return;
                 }
                 if (game.confirmDialog.bottom != 2 && game.confirmDialog.bottom == 3) {
-                    ((MIDlet) game.cookies).notifyDestroyed();
+                    game.cookies.notifyDestroyed();
                 }
                 break;
 
