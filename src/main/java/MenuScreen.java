@@ -2812,20 +2812,17 @@ final class MenuScreen {
                 if (game.confirmDialog.bottom == 1) {
                     if (game.confirmDialog.top == 0) {
                         // 初始化：删除存档并恢复默认设定
-                        String saveFile = "gamesave.cfg";
                         if (MenuScene.recordExists("gamesave.cfg")) {
-                            MenuScene.deleteRecord(saveFile);
+                            MenuScene.deleteRecord("gamesave.cfg");
                         }
-                        String missionFile = "missionbase.cfg";
                         if (MenuScene.recordExists("missionbase.cfg")) {
-                            MenuScene.deleteRecord(missionFile);
+                            MenuScene.deleteRecord("missionbase.cfg");
                         }
                         if (MenuScene.recordExists("pausegamesave.cfg")) {
                             MenuScene.deleteRecord("pausegamesave.cfg");
                         }
-                        String myCookieFile = "mycookie.cfg";
                         if (MenuScene.recordExists("mycookie.cfg")) {
-                            MenuScene.deleteRecord(myCookieFile);
+                            MenuScene.deleteRecord("mycookie.cfg");
                         }
                         String cookieFile = "cookie.cfg";
                         // cookieData.flags is kept across the settings reset. It is read before the
