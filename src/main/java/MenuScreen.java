@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 final class MenuScreen {
@@ -1956,7 +1957,7 @@ final class MenuScreen {
                 game.confirmDialog.right = 1;
                 // Forces the equipment-screen entry path after the "buy items first" prompt. right
                 // is reset to 1 first, because that path only opens from the mission list.
-                handleChapterKey(48);
+                handleChapterKey(Canvas.KEY_NUM0);
                 return;
             }
             if (game.confirmDialog.right == 5 || game.confirmDialog.right == 7) {
@@ -1994,7 +1995,7 @@ final class MenuScreen {
             }
             return;
 
-        case 35:
+        case Canvas.KEY_POUND:
             // 进入宠物画面
             if (game.confirmDialog.right == 1) {
                 game.dialogB.left = game.confirmDialog.left;
@@ -2028,7 +2029,7 @@ final class MenuScreen {
             }
             return;
 
-        case 42:
+        case Canvas.KEY_STAR:
             // 进入物品栏画面
             if (game.confirmDialog.right == 1) {
                 game.dialogB.left = game.confirmDialog.left;
@@ -2048,7 +2049,7 @@ final class MenuScreen {
             }
             return;
 
-        case 48:
+        case Canvas.KEY_NUM0:
             // 进入装备栏画面
             if (((game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top] == 1)
                 || (game.confirmDialog.bottom == 1 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
@@ -2110,7 +2111,7 @@ final class MenuScreen {
                 return;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // 装备或卸下物品
                 if (game.confirmDialog.right == 0) {
                     // Slot flag 102 means the item is in the bag and 103 means it is equipped.
@@ -2242,7 +2243,7 @@ final class MenuScreen {
                 return;
 
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (game.confirmDialog.right == 0 && game.confirmDialog.left < 17) {
                     game.confirmDialog.left++;
                 }
@@ -2257,7 +2258,7 @@ final class MenuScreen {
                 break;
 
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (game.confirmDialog.right == 0 && game.confirmDialog.left > 0) {
                     game.confirmDialog.left--;
                 }
@@ -2271,7 +2272,7 @@ final class MenuScreen {
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.confirmDialog.right == 0) {
                     if (game.confirmDialog.left < 12) {
                         game.confirmDialog.left += 6;
@@ -2291,8 +2292,8 @@ final class MenuScreen {
                 }
                 break;
 
-            // With no break here, key 50 outside state 4 runs on into the up-key handling.
-            case 50:
+            // With no break here, KEY_NUM2 outside state 4 runs on into the up-key handling.
+            case Canvas.KEY_NUM2:
                 if (game.confirmDialog.right == 4) {
                     game.confirmDialog.left = 1;
                     handleItemKey(-5);
@@ -2314,7 +2315,7 @@ final class MenuScreen {
                 }
                 break;
 
-            case 35:
+            case Canvas.KEY_POUND:
                 if (game.confirmDialog.right == 0) {
                     // Cell 24 being filled is taken to mean the inventory has no free draw slot,
                     // so the "nothing left to draw" prompt is shown instead of the draw
@@ -2329,7 +2330,7 @@ final class MenuScreen {
                 }
                 break;
 
-            case 42:
+            case Canvas.KEY_STAR:
                 if (game.confirmDialog.right == 0) {
                     // Equip slot 5 still at 100 means at least one slot can be unlocked. Otherwise
                     // the "cannot add more" prompt is shown.
@@ -2343,7 +2344,7 @@ final class MenuScreen {
                 }
                 break;
 
-            case 49:
+            case Canvas.KEY_NUM1:
                 if (game.confirmDialog.right == 4) {
                     game.confirmDialog.left = 0;
                     handleItemKey(-5);
@@ -2389,7 +2390,7 @@ final class MenuScreen {
                 return;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (game.confirmDialog.right == 0) {
                     // Below the cap, this asks to buy the next level. At a non-zero cap, it shows
                     // the "cannot upgrade" prompt. A cap of 0 does nothing.
@@ -2477,7 +2478,7 @@ final class MenuScreen {
                 return;
 
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (game.confirmDialog.right == 0) {
                     if (game.confirmDialog.left < 5) {
                         game.confirmDialog.left++;
@@ -2496,7 +2497,7 @@ final class MenuScreen {
                 return;
 
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (game.confirmDialog.right == 0) {
                     if (game.confirmDialog.left > 0) {
                         game.confirmDialog.left--;
@@ -2515,7 +2516,7 @@ final class MenuScreen {
                 return;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.confirmDialog.right == 0) {
                     if (game.confirmDialog.left < 3) {
                         game.confirmDialog.left += 3;
@@ -2536,7 +2537,7 @@ final class MenuScreen {
             case -1:
                 break;
 
-            case 49:
+            case Canvas.KEY_NUM1:
                 if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
                     return;
                 }
@@ -2544,7 +2545,7 @@ final class MenuScreen {
                 handleShopKey(-5);
                 return;
 
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
                     break;
                 }
@@ -2607,7 +2608,7 @@ final class MenuScreen {
                 return;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (game.confirmDialog.right == 0) {
                     // 选择或取消带上的宠物
                     if (game.cursor.heldIndex == game.confirmDialog.left + game.confirmDialog.top) {
@@ -2661,7 +2662,7 @@ final class MenuScreen {
                 return;
 
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (game.confirmDialog.right == 0) {
                     game.animH = 2;
                     if (game.confirmDialog.left < 3) {
@@ -2682,7 +2683,7 @@ final class MenuScreen {
                 break;
 
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (game.confirmDialog.right == 0) {
                     game.animI = 2;
                     if (game.confirmDialog.left > 0) {
@@ -2702,7 +2703,7 @@ final class MenuScreen {
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.confirmDialog.right == 1 && game.confirmDialog.left < 3) {
                     game.confirmDialog.left++;
                     return;
@@ -2713,9 +2714,9 @@ final class MenuScreen {
                 }
                 break;
 
-            // With no break here, 50 runs on into the up-key handling after confirming, by design
-            // of the switch.
-            case 50:
+            // With no break here, KEY_NUM2 runs on into the up-key handling after confirming,
+            // by design of the switch.
+            case Canvas.KEY_NUM2:
                 if (game.confirmDialog.right == 2) {
                     game.confirmDialog.left = 1;
                     handleInventoryKey(-5);
@@ -2731,7 +2732,7 @@ final class MenuScreen {
                 }
                 break;
 
-            case 35:
+            case Canvas.KEY_POUND:
                 if (game.confirmDialog.right == 0) {
                     game.confirmDialog.left = 0;
                     game.confirmDialog.top = 0;
@@ -2739,7 +2740,7 @@ final class MenuScreen {
                 }
                 break;
 
-            case 49:
+            case Canvas.KEY_NUM1:
                 if (game.confirmDialog.right == 2) {
                     game.confirmDialog.left = 0;
                     handleInventoryKey(-5);
@@ -2781,7 +2782,7 @@ final class MenuScreen {
                 break;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (game.confirmDialog.bottom == 0) {
                     if (game.confirmDialog.left == 1) {
                         // Volume wraps 0-5 and is scaled by 19 for the player, giving 0-95.
@@ -2851,7 +2852,7 @@ final class MenuScreen {
                 break;
 
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (game.confirmDialog.bottom == 0) {
                     if (game.confirmDialog.left == 0) {
                         game.cookieData.y = (short) -game.cookieData.y;
@@ -2882,7 +2883,7 @@ final class MenuScreen {
                 break;
 
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (game.confirmDialog.bottom == 0) {
                     if (game.confirmDialog.left == 1) {
                         if (--game.cookieData.x < 0) {
@@ -2908,7 +2909,7 @@ final class MenuScreen {
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.confirmDialog.bottom == 0) {
                     System.out.println("KEY_DOWN=================@@@@@@@@@@@@@@@@@@@@@@@@==============");
                     game.confirmDialog.left++;
@@ -2922,7 +2923,7 @@ final class MenuScreen {
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (game.confirmDialog.bottom == 0) {
                     System.out.println(new StringBuffer("pMC.g_cursor.cursor========################=========").append(game.confirmDialog.left).toString());
                     if (--game.confirmDialog.left <= 0) {
@@ -2957,7 +2958,7 @@ final class MenuScreen {
                 break;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (game.confirmDialog.left == 0) {
                     game.confirmDialog.left = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
@@ -2982,7 +2983,7 @@ final class MenuScreen {
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.confirmDialog.left <= 0) {
                     game.confirmDialog.left++;
                     return;
@@ -2990,7 +2991,7 @@ final class MenuScreen {
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (game.confirmDialog.left > 0) {
                     game.confirmDialog.left--;
                     return;
@@ -3018,8 +3019,8 @@ final class MenuScreen {
 
             case -4:
             case -2:
-            case 54:
-            case 56:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM8:
                 // The intro has 17 pages, 0-16, matching the page total drawn.
                 if (game.confirmDialog.left < 16) {
                     game.animH = 2;
@@ -3030,8 +3031,8 @@ final class MenuScreen {
 
             case -3:
             case -1:
-            case 50:
-            case 52:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM4:
                 if (game.confirmDialog.left > 0) {
                     game.animI = 2;
                     game.confirmDialog.left--;
@@ -3060,8 +3061,8 @@ final class MenuScreen {
 
             case -4:
             case -2:
-            case 54:
-            case 56:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM8:
                 // The controls help has two pages, 0 and 1.
                 if (game.confirmDialog.left <= 0) {
                     game.animH = 2;
@@ -3072,8 +3073,8 @@ final class MenuScreen {
 
             case -3:
             case -1:
-            case 50:
-            case 52:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM4:
                 if (game.confirmDialog.left > 0) {
                     game.confirmDialog.left--;
                     game.animI = 2;
@@ -3109,7 +3110,7 @@ final class MenuScreen {
                 return;
 
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 // The about screen has three pages and is clamped at both ends.
                 if (game.confirmDialog.left < 2) {
                     game.confirmDialog.left++;
@@ -3120,7 +3121,7 @@ final class MenuScreen {
                 break;
 
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (game.confirmDialog.left > 0) {
                     game.confirmDialog.left--;
                 } else {
@@ -3205,7 +3206,7 @@ final class MenuScreen {
                 return;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (game.confirmDialog.right == 101) {
                     // Indices 1 and 2 need 3 free slots. Index 0 and indices 12 and up need one.
                     // The other indices pass without a slot check.
@@ -3249,8 +3250,8 @@ final class MenuScreen {
 
             case -4:
             case -3:
-            case 52:
-            case 54:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM6:
                 if (game.confirmDialog.right == 103 && game.confirmDialog.top == 0 || game.confirmDialog.right == 104 || game.confirmDialog.right == 107 || game.confirmDialog.right == 200 || game.confirmDialog.right == 201) {
                     if (game.confirmDialog.left == 0) {
                         game.confirmDialog.left = 1;
@@ -3262,7 +3263,7 @@ final class MenuScreen {
                 return;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.confirmDialog.right == 100 && game.confirmDialog.left < 2) {
                     game.confirmDialog.left++;
                     return;
@@ -3280,7 +3281,7 @@ final class MenuScreen {
             case -1:
                 break;
 
-            case 49:
+            case Canvas.KEY_NUM1:
                 if (game.confirmDialog.right != 103 && game.confirmDialog.right != 104 && game.confirmDialog.right != 107) {
                     if (game.confirmDialog.right == 201) {
                         if (game.confirmDialog.left == 0) {
@@ -3299,7 +3300,7 @@ final class MenuScreen {
                 game.confirmDialog.left = 0;
                 return;
 
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (game.confirmDialog.right != 103 && game.confirmDialog.right != 104 && game.confirmDialog.right != 107) {
                     break;
                 }
@@ -3385,7 +3386,7 @@ final class MenuScreen {
                 break;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (game.confirmDialog.right == 0) {
                     if (game.confirmDialog.left == 0) {
                         game.confirmDialog.right = 0;
@@ -3564,8 +3565,8 @@ final class MenuScreen {
 
             case -4:
             case -3:
-            case 52:
-            case 54:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM6:
                 if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
                     handleMenuKey(key);
                     return;
@@ -3592,7 +3593,7 @@ final class MenuScreen {
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (game.confirmDialog.right == 0) {
                     // The pause menu has 8 entries, 0-7, and wraps at both ends.
                     if (++game.confirmDialog.left > 7) {
@@ -3625,7 +3626,7 @@ final class MenuScreen {
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (game.confirmDialog.right == 0) {
                     if (--game.confirmDialog.left < 0) {
                         game.confirmDialog.left = 7;
@@ -3654,11 +3655,11 @@ final class MenuScreen {
                 }
                 break;
 
-            case 48:
-            case 49:
-            case 51:
-            case 55:
-            case 57:
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM3:
+            case Canvas.KEY_NUM7:
+            case Canvas.KEY_NUM9:
                 if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
                     handleMenuKey(key);
                     return;
