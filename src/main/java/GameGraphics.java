@@ -461,7 +461,6 @@ final class GameGraphics
 	    int srcHeight = height;
 	    int clipX = srcX;
 	    int clipY = srcY;
-	    Image draw_Image  = image;
 	    // The source rectangle is clipped to the image bounds because drawRegion throws when the
 	    // region extends outside the image. If the clip leaves no area, nothing is drawn. A
 	    // negative srcX reduces the width without moving the destination.
@@ -475,17 +474,17 @@ final class GameGraphics
 	    	srcHeight += clipY;
 	    	clipY=0;
 	    }
-	    if(clipX+srcWidth>draw_Image.getWidth())
+	    if(clipX+srcWidth>image.getWidth())
 	    {
-	    	srcWidth=draw_Image.getWidth()-clipX;
+	    	srcWidth=image.getWidth()-clipX;
 	    }
-	    if(clipY+srcHeight> draw_Image.getHeight())
+	    if(clipY+srcHeight> image.getHeight())
 	    {
-	    	srcHeight= draw_Image.getHeight()-clipY;
+	    	srcHeight= image.getHeight()-clipY;
 	    }
 	    if(srcWidth>0 && srcHeight>0)
 	    {
-	        graphics.drawRegion(draw_Image, clipX, clipY, srcWidth, srcHeight, transform, destX, destY, mask);
+	        graphics.drawRegion(image, clipX, clipY, srcWidth, srcHeight, transform, destX, destY, mask);
 	    }
 	    else
 	    {
