@@ -845,15 +845,14 @@ final class GameGraphics
             }
             i++;
         }
-        Level ani = level;
-        ani.width = 0;
-        ani.cells = null;
-        ani.height = 0;
-        ani.tiles = null;
-        ani.tileCount = 0;
-        ani.rects = null;
-        ani.rectCount = 0;
-        clearShorts(ani.codes, 0, 64);
+        level.width = 0;
+        level.cells = null;
+        level.height = 0;
+        level.tiles = null;
+        level.tileCount = 0;
+        level.rects = null;
+        level.rectCount = 0;
+        clearShorts(level.codes, 0, 64);
     }
 
     // ============================================================
