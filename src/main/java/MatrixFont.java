@@ -35,8 +35,6 @@ public final class MatrixFont {
      * then ascii width, full width, height, and count*row*col glyph bytes.
      */
     public final void loadFont(String fontName) {
-        String charSequence;
-        char ch;
         try {
             InputStream is;
             // A missing resource gives a null stream, and the read below throws; the catch only
@@ -52,7 +50,7 @@ public final class MatrixFont {
             for (int i = 0; i < rowCount; i++) {
                 // readChar goes through the wrapper over the same stream, so it consumes two bytes
                 // in sequence with the plain reads.
-                charSet = new StringBuffer(String.valueOf(charSequence = charSet)).append(ch = inputStream.readChar()).toString();
+                charSet = new StringBuffer(String.valueOf(charSet)).append(inputStream.readChar()).toString();
             }
             asciiWidth = is.read();
             fontWidth = is.read();
