@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Board pages 29 to 32 (grids cellsB, bestTiles, cellsC, cells) and the cell menu, screen 33. The
  * pages play like GameController's page 28 on their own grid, so keys, painting and the cell reset
@@ -38,15 +40,15 @@ final class KeyHandler {
      */
     private void pageKey(int screen, int key) {
         Actor[][] grid = game.effects3.gridFor(screen);
-        if (key == 35 || key == 42) {
-            if (key == 35) game.cursorStartX = 2;
+        if (key == Canvas.KEY_POUND || key == Canvas.KEY_STAR) {
+            if (key == Canvas.KEY_POUND) game.cursorStartX = 2;
             else game.cursorStartY = 2;
             game.cursor.cellCol = game.cursorCol;
             game.cursor.cellRow = game.cursorRow;
             int next = turnPage(screen, key);
             if (next != screen) {
                 game.effects3.openScreen(next);
-                game.effects3.playMove(key == 35 ? 5 : 6);
+                game.effects3.playMove(key == Canvas.KEY_POUND ? 5 : 6);
             }
             return;
         }
@@ -65,8 +67,8 @@ final class KeyHandler {
                 return;
             }
             int item = 0;
-            if (key == 49) item = game.animator.slotAlt[0];
-            if (key == 51) item = game.animator.slotAlt[1];
+            if (key == Canvas.KEY_NUM1) item = game.animator.slotAlt[0];
+            if (key == Canvas.KEY_NUM3) item = game.animator.slotAlt[1];
             if (item != 0) {
                 game.soundPlayer.resetScene(25);
                 game.animator.itemId = item;
@@ -74,11 +76,11 @@ final class KeyHandler {
                 game.marginX = screen;
                 game.elapsed = GameGraphics.getTimeMillis();
                 game.effects3.loadBackground(35);
-                if (game.animator.slotAlt[2] == 0) game.effects3.playTone(key == 49 ? 131 : 133);
-                else game.effects3.playTone(key == 49 ? 13791 : 13793);
+                if (game.animator.slotAlt[2] == 0) game.effects3.playTone(key == Canvas.KEY_NUM1 ? 131 : 133);
+                else game.effects3.playTone(key == Canvas.KEY_NUM1 ? 13791 : 13793);
                 game.cursor.minigamePlayed = true;
             }
-        } else if (key == 49 && timed(cell.hp)) {
+        } else if (key == Canvas.KEY_NUM1 && timed(cell.hp)) {
             // One product per station, the item of the station's own kind, in the first free slot.
             // Items up to 22 cost coins in spawnIcon, checked here as page 28 checks them.
             if (cell.hp <= 22 && game.cursor.coins < game.effects3.costs[cell.hp] && game.cellSize != 40) {
@@ -154,24 +156,24 @@ final class KeyHandler {
                         || state == 11 || state == 12) ? 1 : 0;
                 game.confirmDialog.left = 0;
                 break;
-            case 48: // 0 – close
+            case Canvas.KEY_NUM0: // 0 – close
                 game.effects3.openScreen(game.config.nextScreen);
                 break;
-            case 35: case 42: // # / * – show another page without leaving the menu
+            case Canvas.KEY_POUND: case Canvas.KEY_STAR: // # / * – show another page without leaving the menu
                 game.config.nextScreen = turnPage(game.config.nextScreen, key);
                 game.confirmDialog.right = 0;
                 game.confirmDialog.left = 0;
                 break;
-            case -1: case 50: // Up
-            case -2: case 56: // Down
-            case -3: case 52: // Left
-            case -4: case 54: // Right
+            case -1: case Canvas.KEY_NUM2: // Up
+            case -2: case Canvas.KEY_NUM8: // Down
+            case -3: case Canvas.KEY_NUM4: // Left
+            case -4: case Canvas.KEY_NUM6: // Right
                 if (state == 0) {
                     game.soundPlayer.handleKeyPress(game.config.nextScreen, grid, key);
                     break;
                 }
-                int dy = (key == -1 || key == 50) ? -1 : (key == -2 || key == 56) ? 1 : 0;
-                int dx = (key == -3 || key == 52) ? -1 : (key == -4 || key == 54) ? 1 : 0;
+                int dy = (key == -1 || key == Canvas.KEY_NUM2) ? -1 : (key == -2 || key == Canvas.KEY_NUM8) ? 1 : 0;
+                int dx = (key == -3 || key == Canvas.KEY_NUM4) ? -1 : (key == -4 || key == Canvas.KEY_NUM6) ? 1 : 0;
                 if (state == 1 || state == 16) {
                     int last = (state == 16) ? 1 : (checkCleared() != 0) ? 3 : 2;
                     game.confirmDialog.left = Math.max(0, Math.min(last, game.confirmDialog.left + dy));
@@ -193,7 +195,7 @@ final class KeyHandler {
                     game.confirmDialog.left = 1 - game.confirmDialog.left;
                 }
                 break;
-            case -5: case 53: // Select / 5
+            case -5: case Canvas.KEY_NUM5: // Select / 5
                 if (state == 0) {
                     game.config.col = game.cursorCol;
                     game.config.row = game.cursorRow;
@@ -323,7 +325,7 @@ final class KeyHandler {
     private int turnPage(int screen, int key) {
         int next = screen;
         do {
-            next = (key == 35) ? 28 + (next - 27) % 5 : 28 + (next - 24) % 5;
+            next = (key == Canvas.KEY_POUND) ? 28 + (next - 27) % 5 : 28 + (next - 24) % 5;
         } while (next != screen && !(next == 28 && game.hasItemA || next == 29 && game.hasItemB
                 || next == 30 && game.hasItemC || next == 31 && game.hasItemD || next == 32 && game.animating));
         return next;
