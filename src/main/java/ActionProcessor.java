@@ -51,7 +51,7 @@ final class ActionProcessor {
      */
     final void loadBackground(int screen) {
         if (screen == 1 || screen == 4) {
-            game.imgCursor = null;
+            game.boardBackground = null;
         } else if (screen >= 28 && screen <= 35 || screen == 40) {
             loadBoardImage();
         }
@@ -68,7 +68,7 @@ final class ActionProcessor {
 
     /** Continue: the grids were just read from the pause record; reload what no record holds. */
     final void loadResources() {
-        game.soundPlayer.resetBoard(0);
+        game.controller.resetBoard(0);
         loadBoardImage();
         mode = 26;
     }
@@ -105,18 +105,18 @@ final class ActionProcessor {
      */
     final void setupStages(int missionId) {
         int m = missionIndex(missionId);
-        game.clock.size = 0;
+        game.skills.size = 0;
         for (int i = 0; i < 45; i++) {
-            game.clock.reds[i] = 0;
-            game.clock.greens[i] = 0;
+            game.skills.reds[i] = 0;
+            game.skills.greens[i] = 0;
         }
         for (int mm = 0; mm < 54; mm++) {
             for (int layer = 0; layer < 5; layer++) {
                 for (int r = 0; r < 4; r++) {
                     for (int c = 0; c < 4; c++) {
-                        int kind = game.grid.framesA[mm][layer][r][c];
-                        if (kind != 0 && skillIndex(kind) < 0 && game.clock.size < 45) {
-                            game.clock.reds[game.clock.size++] = kind;
+                        int kind = game.missionLayouts.framesA[mm][layer][r][c];
+                        if (kind != 0 && skillIndex(kind) < 0 && game.skills.size < 45) {
+                            game.skills.reds[game.skills.size++] = kind;
                         }
                     }
                 }
@@ -125,31 +125,31 @@ final class ActionProcessor {
         for (int layer = 0; layer < 5; layer++) {
             for (int r = 0; r < 4; r++) {
                 for (int c = 0; c < 4; c++) {
-                    int k = skillIndex(game.grid.framesA[m][layer][r][c]);
-                    if (k >= 0 && game.grid.framesB[m][layer][r][c] > game.clock.greens[k]) {
-                        game.clock.greens[k] = game.grid.framesB[m][layer][r][c];
+                    int k = skillIndex(game.missionLayouts.framesA[m][layer][r][c]);
+                    if (k >= 0 && game.missionLayouts.framesB[m][layer][r][c] > game.skills.greens[k]) {
+                        game.skills.greens[k] = game.missionLayouts.framesB[m][layer][r][c];
                     }
                 }
             }
         }
-        game.clock.capacity = 0;
+        game.skills.capacity = 0;
     }
 
     /** No requirement of a mission is in the code, so every mission may start. */
     final void updateCompleteFlag() {
-        game.clock.sorted = true;
+        game.skills.sorted = true;
     }
 
     /** The entry can be raised now: below this mission's maximum and affordable. */
     final boolean isSlotReady(int skillId) {
         int i = skillIndex(skillId);
-        return i >= 0 && game.clock.indices[i] < game.clock.greens[i] && game.cursor.points >= getPrice(skillId);
+        return i >= 0 && game.skills.indices[i] < game.skills.greens[i] && game.playerState.points >= getPrice(skillId);
     }
 
     /** Experience price of the next level. */
     final int getPrice(int skillId) {
         int i = skillIndex(skillId);
-        int level = i >= 0 ? game.clock.indices[i] : 0;
+        int level = i >= 0 ? game.skills.indices[i] : 0;
         return (level + 1) * 10;
     }
 
@@ -160,28 +160,28 @@ final class ActionProcessor {
     final void restoreState(int missionId) {
         int m = missionIndex(missionId);
         resetGrid(game.board, m, 0);
-        resetGrid(game.cellsB, m, 1);
-        resetGrid(game.bestTiles, m, 2);
-        resetGrid(game.cellsC, m, 3);
-        resetGrid(game.cells, m, 4);
+        resetGrid(game.page29Grid, m, 1);
+        resetGrid(game.page30Grid, m, 2);
+        resetGrid(game.page31Grid, m, 3);
+        resetGrid(game.page32Grid, m, 4);
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                game.cells[r][c].animFrame = game.grid.pixels[m][r][c];
+                game.page32Grid[r][c].animFrame = game.missionLayouts.pixels[m][r][c];
             }
         }
-        game.hasItemA = game.grid.indices[m][0] != 0;
-        game.hasItemB = game.grid.indices[m][1] != 0;
-        game.hasItemC = game.grid.indices[m][2] != 0;
-        game.hasItemD = game.grid.indices[m][3] != 0;
-        game.animating = game.grid.indices[m][4] != 0;
+        game.page28Open = game.missionLayouts.indices[m][0] != 0;
+        game.page29Open = game.missionLayouts.indices[m][1] != 0;
+        game.page30Open = game.missionLayouts.indices[m][2] != 0;
+        game.page31Open = game.missionLayouts.indices[m][3] != 0;
+        game.page32Open = game.missionLayouts.indices[m][4] != 0;
         // Positions and sprites of page 28; KeyHandler.refresh does the other pages.
-        game.soundPlayer.resetBoard(0);
+        game.controller.resetBoard(0);
         for (int s = 0; s < 5; s++) {
-            game.cursor.slots[s].mode = 0;
-            game.cursor.slotTimers[s] = -1;
+            game.playerState.slots[s].mode = 0;
+            game.playerState.slotTimers[s] = -1;
         }
-        game.cursor.x = game.board[game.cursorRow][game.cursorCol].x - 2;
-        game.cursor.y = game.board[game.cursorRow][game.cursorCol].y + 30;
+        game.playerState.x = game.board[game.cursorRow][game.cursorCol].x - 2;
+        game.playerState.y = game.board[game.cursorRow][game.cursorCol].y + 30;
         loadBoardImage();
     }
 
@@ -189,14 +189,14 @@ final class ActionProcessor {
     final void loadMission(int missionId) {
         int m = missionIndex(missionId);
         game.progress.missionId = missionId;
-        game.progress.missionName = game.options2.missions[m].label;
+        game.progress.missionName = game.menuScreen.missions[m].label;
         // The cell menu ('0') opens only with hasKey set.
         game.progress.hasKey = 1;
         // The crate kind whose minigame keeps a best result.
         game.progress.unlockSlot = 0;
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                if (game.cellsB[r][c].hp == 33) game.progress.unlockSlot = 33;
+                if (game.page29Grid[r][c].hp == 33) game.progress.unlockSlot = 33;
             }
         }
         for (int r = 0; r < 4; r++) {
@@ -205,18 +205,18 @@ final class ActionProcessor {
             }
         }
         // Stamina starts at the settings record's counter (100 by default).
-        game.cursor.stamina = game.counter;
-        game.cursor.lockState = 0;
-        game.cursor.minigamePlayed = false;
+        game.playerState.stamina = game.counter;
+        game.playerState.lockState = 0;
+        game.playerState.minigamePlayed = false;
         // Carried slots from the floor, as loadSavedGame computes them.
-        game.difficulty = 2 + game.cursor.floor;
-        if (game.difficulty > 5)
-            game.difficulty -= 1;
+        game.slotCount = 2 + game.playerState.floor;
+        if (game.slotCount > 5)
+            game.slotCount -= 1;
     }
 
     /** Builds the crate menus for this mission (GameController.resetScene(22)). */
     final void collectValidCodes() {
-        game.soundPlayer.resetScene(22);
+        game.controller.resetScene(22);
     }
 
     /** No item list of a mission is in the code: every item may fill a crate. */
@@ -230,23 +230,23 @@ final class ActionProcessor {
 
     /** New player: empty pets, bag and equipment, the first equipment slot open. */
     final void resetLevel(int phase) {
-        game.cursor.heldType = 7;
-        game.cursor.heldIndex = -1;
-        for (int i = 0; i < 20; i++) game.cursor.petTypes[i] = 7;
+        game.playerState.heldType = 7;
+        game.playerState.heldIndex = -1;
+        for (int i = 0; i < 20; i++) game.playerState.petTypes[i] = 7;
         for (int i = 0; i < 36; i++) {
-            game.cursor.inventory[i] = 100;
-            game.cursor.slotFlags[i] = 102;
+            game.playerState.inventory[i] = 100;
+            game.playerState.slotFlags[i] = 102;
         }
-        game.cursor.equipped[0] = 101;
-        for (int i = 1; i < 6; i++) game.cursor.equipped[i] = 100;
+        game.playerState.equipped[0] = 101;
+        for (int i = 1; i < 6; i++) game.playerState.equipped[i] = 100;
     }
 
     /** One option flag per equipped item: item 8 sets flag 0, ... item 32 flag 24. */
     final void loadFlagsFromAe() {
         for (int i = 0; i < 25; i++) setFlag(i, false);
         for (int i = 0; i < 6; i++) {
-            if (game.cursor.equipped[i] >= 8 && game.cursor.equipped[i] <= 32) {
-                setFlag(game.cursor.equipped[i] - 8, true);
+            if (game.playerState.equipped[i] >= 8 && game.playerState.equipped[i] <= 32) {
+                setFlag(game.playerState.equipped[i] - 8, true);
             }
         }
     }
@@ -275,14 +275,14 @@ final class ActionProcessor {
     /** Packs the carried items towards slot 0, keeping their order and sparkle timers. */
     final void refreshInventory() {
         int k = 0;
-        for (int s = 0; s < game.difficulty; s++) {
-            if (game.cursor.slots[s].mode != 0) {
-                int item = game.cursor.slots[s].mode;
-                int timer = game.cursor.slotTimers[s];
-                game.cursor.slots[s].mode = 0;
-                game.cursor.slotTimers[s] = -1;
-                game.cursor.slots[k].mode = item;
-                game.cursor.slotTimers[k] = timer;
+        for (int s = 0; s < game.slotCount; s++) {
+            if (game.playerState.slots[s].mode != 0) {
+                int item = game.playerState.slots[s].mode;
+                int timer = game.playerState.slotTimers[s];
+                game.playerState.slots[s].mode = 0;
+                game.playerState.slotTimers[s] = -1;
+                game.playerState.slots[k].mode = item;
+                game.playerState.slotTimers[k] = timer;
                 k++;
             }
         }
@@ -303,11 +303,11 @@ final class ActionProcessor {
      */
     final void spawnIcon(int x, int y, int a, int itemId, int b) {
         if (itemId <= 10) {
-            game.cursor.stamina -= costs[itemId];
+            game.playerState.stamina -= costs[itemId];
         } else if (itemId <= 22 && game.cellSize != 40) {
-            game.cursor.coins -= costs[itemId];
+            game.playerState.coins -= costs[itemId];
         } else if (itemId == 127) {
-            game.cursor.coins -= 20;
+            game.playerState.coins -= 20;
         }
         for (int i = 0; i < 16; i++) {
             if (!game.sprites[i].visible) {
@@ -344,8 +344,8 @@ final class ActionProcessor {
 
     /** Per-run counters, before play starts. */
     final void resetAll() {
-        game.level = 0;
-        game.combo3 = 0;
+        game.missionTime = 0;
+        game.missionScore = 0;
         game.progress.hitCount = 0;
         game.progress.bestStock = 0;
     }
@@ -361,8 +361,8 @@ final class ActionProcessor {
      */
     final void showSprites() {
         for (int i = 0; i < 20; i++) {
-            game.labels[i] = " ";
-            game.bytes[i] = 0;
+            game.objectiveLines[i] = " ";
+            game.objectiveColors[i] = 0;
         }
     }
 
@@ -374,20 +374,20 @@ final class ActionProcessor {
      */
     final void beginFrame() {
         long now = GameGraphics.getTimeMillis();
-        if (game.imgNumbers[0] == null || game.imgPieces[0] == null) loadIcons();
+        if (game.ingredientImages[0] == null || game.cookieImages[0] == null) loadIcons();
         stepGrid(game.board, now);
-        stepGrid(game.cellsB, now);
-        stepGrid(game.bestTiles, now);
-        stepGrid(game.cellsC, now);
-        stepGrid(game.cells, now);
+        stepGrid(game.page29Grid, now);
+        stepGrid(game.page30Grid, now);
+        stepGrid(game.page31Grid, now);
+        stepGrid(game.page32Grid, now);
         // Hint buttons sit on the touch boxes of GameCanvas: keys 1/3 at cursor.y - 66 or - 33.
         int o = game.cursorCol == 3 ? 12 : 0;
-        game.bonusX = game.cursor.x - 9 - o;
-        game.bonusY = game.cursor.y - 69;
+        game.popupX = game.playerState.x - 9 - o;
+        game.popupY = game.playerState.y - 69;
         // A gap of a second or more is a pause and does not count.
         if (mode == 26 && game.cellSize != 40 && now - lastTick < 1000) {
-            game.level += now - lastTick;
-            if (game.level >= game.highlight.timeLimit * 1000) endMission();
+            game.missionTime += now - lastTick;
+            if (game.missionTime >= game.settings.timeLimit * 1000) endMission();
         }
         lastTick = now;
     }
@@ -398,11 +398,11 @@ final class ActionProcessor {
 
     /** Cursor frame and the carried items above it. */
     final void drawCursorBox() {
-        GameGraphics.drawFrameRect(game.cursor.x - moveTimer, game.cursor.y - 30 - moveTimer,
+        GameGraphics.drawFrameRect(game.playerState.x - moveTimer, game.playerState.y - 30 - moveTimer,
                 56 + 2 * moveTimer, 60 + 2 * moveTimer, 255, 255, 0);
-        for (int s = 0; s < game.difficulty; s++) {
-            if (game.cursor.slots[s].mode != 0) {
-                drawItemIcon(game.cursor.slots[s].mode, game.cursor.x + 8, game.cursor.y + 24 - s * 11);
+        for (int s = 0; s < game.slotCount; s++) {
+            if (game.playerState.slots[s].mode != 0) {
+                drawItemIcon(game.playerState.slots[s].mode, game.playerState.x + 8, game.playerState.y + 24 - s * 11);
             }
         }
     }
@@ -415,15 +415,15 @@ final class ActionProcessor {
         int page = game.cellSize == 40 ? game.animState.mode : game.cellSize;
         GameGraphics.fillRect565(0, 0, GameGraphics.offsetX, 40, GameGraphics.getRGBValue(124, 99, 96));
         GameGraphics.applyRgb(255, 255, 255);
-        GameGraphics.drawText(String.valueOf((game.highlight.timeLimit * 1000 - game.level) / 1000), 4, 4, 1);
-        GameGraphics.drawText(String.valueOf(game.cursor.coins), 70, 2, 1);
-        GameGraphics.drawText(String.valueOf(game.cursor.stamina), 76, 16, 1);
+        GameGraphics.drawText(String.valueOf((game.settings.timeLimit * 1000 - game.missionTime) / 1000), 4, 4, 1);
+        GameGraphics.drawText(String.valueOf(game.playerState.coins), 70, 2, 1);
+        GameGraphics.drawText(String.valueOf(game.playerState.stamina), 76, 16, 1);
         GameGraphics.drawText("*", 160, 2, 2);
         GameGraphics.drawText("#", 204, 2, 2);
         GameGraphics.drawText("0", 228, 2, 2);
-        drawTab(150, 22, game.hasItemA, page == 28);
-        drawTab(172, 21, game.hasItemB, page == 29);
-        drawTab(193, 22, game.hasItemC || game.hasItemD || game.animating, page >= 30 && page <= 32);
+        drawTab(150, 22, game.page28Open, page == 28);
+        drawTab(172, 21, game.page29Open, page == 29);
+        drawTab(193, 22, game.page30Open || game.page31Open || game.page32Open, page >= 30 && page <= 32);
         drawTab(217, 23, game.progress.hasKey != 0, page == 33);
         GameGraphics.drawImageAt(game.images[6], 201, 308);
         GameGraphics.applyRgb(0, 0, 0);
@@ -491,7 +491,7 @@ final class ActionProcessor {
         if (code == 0 || code == 1 || code == 10) {
             drawButton(sw - 25, sh + 45, 57, true);
         } else {
-            int choice = code == 121 ? game.confirmDialog.top : game.confirmDialog.left;
+            int choice = code == 121 ? game.menuState.top : game.menuState.left;
             drawButton(sw - 69, sh + 41, 56, choice == 0);
             drawButton(sw + 12, sh + 41, 56, choice == 1);
         }
@@ -564,7 +564,7 @@ final class ActionProcessor {
 
     /** Pet picture from game_pet (screen 8). */
     final void drawCharacter(int petType, int x, int y, int v) {
-        GameGraphics.drawImageAt(game.imgFonts[petType], x, y);
+        GameGraphics.drawImageAt(game.petImages[petType], x, y);
     }
 
     // ─── Screen 37: mission result ───────────────────────────────────────────
@@ -601,19 +601,19 @@ final class ActionProcessor {
         }
         int m = resultIndex;
         if (game.progress.variant == 0) {
-            game.history.xs[m] = 1;
-            game.history.ys[m] = resultGrade;
-            game.history.bytes[m] = (byte) resultScore;
-            if (m < 53) game.history.zs[m + 1] = 1;
-            game.cursor.points += resultScore;
-            game.cursor.coins += resultScore;
-        } else if (game.history.xs[m] != 1) {
-            game.history.ys[m] = -10;
+            game.gameSave.xs[m] = 1;
+            game.gameSave.ys[m] = resultGrade;
+            game.gameSave.bytes[m] = (byte) resultScore;
+            if (m < 53) game.gameSave.zs[m + 1] = 1;
+            game.playerState.points += resultScore;
+            game.playerState.coins += resultScore;
+        } else if (game.gameSave.xs[m] != 1) {
+            game.gameSave.ys[m] = -10;
         }
         resultImage = null;
-        game.imgCursor = null;
+        game.boardBackground = null;
         unloadResources();
-        for (int i = 0; i < game.difficulty; i++) game.cursor.slots[i].mode = 0;
+        for (int i = 0; i < game.slotCount; i++) game.playerState.slots[i].mode = 0;
         refreshInventory();
         game.saveGame();
         GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
@@ -621,21 +621,21 @@ final class ActionProcessor {
         int[] bases = {0, 9, 22, 33, 42};
         int chapter = 4;
         while (m < bases[chapter]) chapter--;
-        game.confirmDialog.right = 1;
-        game.confirmDialog.bottom = chapter;
-        game.confirmDialog.left = m - bases[chapter] < 3 ? m - bases[chapter] : 3;
-        game.confirmDialog.top = m - bases[chapter] - game.confirmDialog.left;
+        game.menuState.right = 1;
+        game.menuState.bottom = chapter;
+        game.menuState.left = m - bases[chapter] < 3 ? m - bases[chapter] : 3;
+        game.menuState.top = m - bases[chapter] - game.menuState.left;
         if (m == 53 && game.progress.variant == 0) {
             // GameController returns from event 1513 to this list.
-            game.confirmDialog.left = 0;
-            game.confirmDialog.top = 0;
+            game.menuState.left = 0;
+            game.menuState.top = 0;
             game.progress.sceneId = 1513;
-            game.blinkTimer = 5;
-            game.soundPlayer.loadEvent(game.progress.sceneId);
+            game.boxSlide = 5;
+            game.controller.loadEvent(game.progress.sceneId);
             game.drawTransition(39);
             return;
         }
-        setupStages(game.options2.missions[m].id);
+        setupStages(game.menuScreen.missions[m].id);
         updateCompleteFlag();
         GameGraphics.unloadSpriteData(game.animSeq41);
         GameGraphics.loadSpriteData(304, game.animSeq41);
@@ -645,10 +645,10 @@ final class ActionProcessor {
     /** Tutorial action: the running work finishes at once. Screen 37 is not opened. */
     final void finishCycle() {
         finishAll(game.board);
-        finishAll(game.cellsB);
-        finishAll(game.bestTiles);
-        finishAll(game.cellsC);
-        finishAll(game.cells);
+        finishAll(game.page29Grid);
+        finishAll(game.page30Grid);
+        finishAll(game.page31Grid);
+        finishAll(game.page32Grid);
     }
 
     /** After every routed tap: a tap dismisses the alert. */
@@ -666,12 +666,12 @@ final class ActionProcessor {
     private void endMission() {
         mode = 0;
         resultIndex = missionIndex(game.progress.missionId);
-        resultScore = game.combo3 > 127 ? 127 : game.combo3;
+        resultScore = game.missionScore > 127 ? 127 : game.missionScore;
         int rating = resultScore - (resultIndex - 20) * 10;
         resultGrade = rating >= 200 ? 5 : rating >= 150 ? 4 : rating >= 100 ? 3 : rating >= 50 ? 2 : 1;
-        game.progress.variant = game.combo3 > 0 ? 0 : 1;
+        game.progress.variant = game.missionScore > 0 ? 0 : 1;
         game.progress.duration = 30;
-        game.confirmDialog.right = 0;
+        game.menuState.right = 0;
         clearEffects();
         game.drawTransition(37);
     }
@@ -680,23 +680,23 @@ final class ActionProcessor {
     private int missionIndex(int missionId) {
         int m = 0;
         for (int i = 0; i < 54; i++) {
-            if (game.options2.missions[i].id == missionId) m = i;
+            if (game.menuScreen.missions[i].id == missionId) m = i;
         }
         return m;
     }
 
     private int skillIndex(int skillId) {
-        for (int i = 0; i < game.clock.size; i++) {
-            if (game.clock.reds[i] == skillId) return i;
+        for (int i = 0; i < game.skills.size; i++) {
+            if (game.skills.reds[i] == skillId) return i;
         }
         return -1;
     }
 
     final Actor[][] gridFor(int screen) {
-        if (screen == 29) return game.cellsB;
-        if (screen == 30) return game.bestTiles;
-        if (screen == 31) return game.cellsC;
-        if (screen == 32) return game.cells;
+        if (screen == 29) return game.page29Grid;
+        if (screen == 30) return game.page30Grid;
+        if (screen == 31) return game.page31Grid;
+        if (screen == 32) return game.page32Grid;
         return game.board;
     }
 
@@ -708,8 +708,8 @@ final class ActionProcessor {
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
                 Actor a = grid[r][c];
-                a.hp = game.grid.framesA[m][layer][r][c];
-                a.ammo = game.grid.framesB[m][layer][r][c];
+                a.hp = game.missionLayouts.framesA[m][layer][r][c];
+                a.ammo = game.missionLayouts.framesB[m][layer][r][c];
                 a.state = 0;
                 a.height = 17;
                 a.animTimer = 0;
@@ -721,7 +721,7 @@ final class ActionProcessor {
                     a.cooldowns[s] = -1;
                 }
                 for (int s = 0; s < 6; s++) a.attacks[s].mode = 0;
-                a.attacks[0].mode = game.grid.framesC[m][layer][r][c];
+                a.attacks[0].mode = game.missionLayouts.framesC[m][layer][r][c];
             }
         }
     }
@@ -752,7 +752,7 @@ final class ActionProcessor {
                                 break;
                             }
                         }
-                        game.combo3++;
+                        game.missionScore++;
                         a.facing = 0;
                         a.animTimer = 0;
                     }
@@ -781,25 +781,25 @@ final class ActionProcessor {
     }
 
     private Image itemImage(int itemId) {
-        if (itemId >= 1 && itemId <= 31) return game.imgNumbers[itemId - 1];
-        if (itemId >= 40 && itemId < 120) return game.imgPieces[itemId - 40];
+        if (itemId >= 1 && itemId <= 31) return game.ingredientImages[itemId - 1];
+        if (itemId >= 40 && itemId < 120) return game.cookieImages[itemId - 40];
         return null;
     }
 
     /** The sets GameController's minigames load; the board draws its items from them too. */
     private void loadIcons() {
-        GameGraphics.loadImageSet("game_ingredient.res", game.imgNumbers);
-        GameGraphics.loadImageSet("game_cookie.res", game.imgPieces);
+        GameGraphics.loadImageSet("game_ingredient.res", game.ingredientImages);
+        GameGraphics.loadImageSet("game_cookie.res", game.cookieImages);
     }
 
     private void freeIcons() {
-        for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
-        for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
+        for (int i = 0; i < 31; i++) game.ingredientImages[i] = null;
+        for (int i = 0; i < 80; i++) game.cookieImages[i] = null;
     }
 
     /** The board's background; its own name is not in the code, so the menu tile is used. */
     private void loadBoardImage() {
-        if (game.imgCursor == null) game.imgCursor = GameGraphics.loadImage("200.png");
+        if (game.boardBackground == null) game.boardBackground = GameGraphics.loadImage("200.png");
     }
 
     private void drawKey(int x, int y, int key, int itemId) {
@@ -823,7 +823,7 @@ final class ActionProcessor {
     }
 
     private void setFlag(int pos, boolean on) {
-        Flags f = game.options;
+        Flags f = game.itemFlags;
         switch (pos) {
             case 0: f.extraTime = on; break;
             case 1: f.extraLives = on; break;

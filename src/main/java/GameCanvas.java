@@ -13,55 +13,55 @@ import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends Canvas implements Runnable {
     Cookies cookies;
-    MenuScene recordStore;
+    MenuScene menuScene;
     boolean active = true;
 
-    ActionProcessor effects3;
+    ActionProcessor actions;
 
-    GameController soundPlayer;
-    KeyHandler hud;
-    MenuScreen options2;
+    GameController controller;
+    KeyHandler keyHandler;
+    MenuScreen menuScreen;
     Clock clock2 = new Clock();
     Timer animState = new Timer();
     boolean ready2;
 
-    boolean running;
+    boolean quitPromptShown;
 
     /**
      * Five parallel 4 by 4 grids of Actor; initObjects fills every cell, so none of them holds
      * null once the constructor returns.
      */
     Actor board[][] = new Actor[4][4];
-    Actor cellsB[][] = new Actor[4][4];
-    Actor cellsC[][] = new Actor[4][4];
-    Actor bestTiles[][] = new Actor[4][4];
-    Actor cells[][] = new Actor[4][4];
+    Actor page29Grid[][] = new Actor[4][4];
+    Actor page31Grid[][] = new Actor[4][4];
+    Actor page30Grid[][] = new Actor[4][4];
+    Actor page32Grid[][] = new Actor[4][4];
 
     /**
      * bonusSteps1 and weights both have nine entries, so one index is valid in both; bonusSteps1
      * rises from 2 to 15, while weights climbs to 35 at index 4 and falls back symmetrically,
      * summing to 179.
      */
-    int[] bonusSteps1 = new int[]{2, 4, 6, 8, 10,
+    int[] popArcX = new int[]{2, 4, 6, 8, 10,
                                   11, 12, 14, 15};
-    int[] weights = new int[]{7, 14, 22, 29, 35,
+    int[] popArcY = new int[]{7, 14, 22, 29, 35,
                               29, 22, 14, 7};
 
-    int phase;
-    int bestScore;
+    int backgroundWidth;
+    int backgroundHeight;
     int cursorCol;
     int cursorRow;
     boolean flags[] = new boolean[3];
 
-    int level;
-    int combo3;
+    int missionTime;
+    int missionScore;
     int frame2;
     int canvasWidth;
     int bonus;
     int penalty;
     int menuIndex;
     int checkpoint;
-    Animator animator = new Animator();
+    Animator minigame = new Animator();
     /**
      * Fixed pools of 20 reusable objects each, created once in initObjects rather than allocated
      * during play.
@@ -90,15 +90,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     int hintCount;
     int selectedRow;
     int selectedCol;
-    boolean hasItemA;
-    boolean hasItemB;
-    boolean hasItemC;
-    boolean hasItemD;
-    boolean animating;
+    boolean page28Open;
+    boolean page29Open;
+    boolean page30Open;
+    boolean page31Open;
+    boolean page32Open;
     long startTime;
-    long pauseTime;
+    long lastFrameTime;
     long elapsedMs;
-    long elapsed;
+    long boardLeftTime;
     long deadline;
     int itemCount;
     int height;
@@ -108,8 +108,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     Particle sprites[] = new Particle[16];
     Progress progress = new Progress();
-    String labels[] = new String[20];
-    byte[] bytes = new byte[20];
+    String objectiveLines[] = new String[20];
+    byte[] objectiveColors = new byte[20];
     /**
      * buttons holds five Viewport slots; buttonCount is kept separately and is not set here.
      */
@@ -117,15 +117,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     int buttonCount;
     private Effect effects2[] = new Effect[10];
     Vertex cookieData = new Vertex();
-    MeshBuffers history = new MeshBuffers();
-    GameEngine profile = new GameEngine();
+    MeshBuffers gameSave = new MeshBuffers();
+    GameEngine pauseSave = new GameEngine();
     Toggle dialog = new Toggle();
-    Flags options = new Flags();
+    Flags itemFlags = new Flags();
     FrameRect effects[] = new FrameRect[10];
     FrameRect cursorState = new FrameRect();
     FrameRect slotsB[] = new FrameRect[10];
     FrameRect slotsC[] = new FrameRect[10];
-    ColorTable clock = new ColorTable();
+    ColorTable skills = new ColorTable();
 
     Palette buttonUp = new Palette();
     Palette buttonDown = new Palette();
@@ -133,41 +133,41 @@ public final class GameCanvas extends Canvas implements Runnable {
     Palette buttonRight = new Palette();
     Palette buttonOk = new Palette();
     int hintIndex;
-    SpriteFrames grid = new SpriteFrames();
-    Highlight highlight = new Highlight();
-    SaveGame config = new SaveGame();
+    SpriteFrames missionLayouts = new SpriteFrames();
+    Highlight settings = new Highlight();
+    SaveGame cellMenu = new SaveGame();
     int cellSize;
-    int marginX;
-    int animA;
+    int returnScreen;
+    int animTick;
     int animB;
     int animC;
     int animD;
     int animE;
     int animF;
     int animG;
-    int animH;
-    int animI;
+    int nextArrowTimer;
+    int prevArrowTimer;
     boolean dragging;
     int dragIndex;
-    Point cursor = new Point();
+    Point playerState = new Point();
     int layoutRow;
-    Region confirmDialog = new Region();
-    Region dialogB = new Region();
-    Region dialogC = new Region();
+    Region menuState = new Region();
+    Region savedMenuState = new Region();
+    Region missionListState = new Region();
     /**
      * charges is a pool of 32 ShortPair objects, and charge is a single extra instance outside the
      * pool.
      */
     private ShortPair charges[] = new ShortPair[32];
-    ShortPair charge = new ShortPair();
+    ShortPair scriptRange = new ShortPair();
     /**
      * The largest pool, 120 ShortBox slots, all created in initObjects.
      */
-    ShortBox bullets[] = new ShortBox[120];
-    int bonusA;
+    ShortBox scriptRows[] = new ShortBox[120];
+    int scriptIndex;
     int bonusB;
     int ammo;
-    int difficulty;
+    int slotCount;
     boolean ready;
     boolean lost;
     boolean hintOn;
@@ -185,7 +185,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int heights[] = new int[64];
     int maxHeight;
     int minHeight;
-    private int menuMode;
+    private int transitionTarget;
     int mapWidth;
     int mapHeight;
     int cursorMode;
@@ -193,31 +193,31 @@ public final class GameCanvas extends Canvas implements Runnable {
     int camY;
     int fade;
     int fadeDir;
-    Image imgLogo;
-    Image imgBackground;
-    Image imgCursor;
+    Image numberImage;
+    Image itemImage;
+    Image boardBackground;
     Image backgroundImage;
     /**
      * These image arrays are only sized here; their slots stay null until something loads images
      * into them.
      */
-    Image imgDigits[] = new Image[21];
-    Image imgPieces[] = new Image[80];
+    Image characterImages[] = new Image[21];
+    Image cookieImages[] = new Image[80];
     Image images[] = new Image[98];
     Image iconImages[] = new Image[19];
     Image imgCharacters[] = new Image[23];
     Image imgEffects[] = new Image[7];
-    Image imgNumbers[] = new Image[31];
+    Image ingredientImages[] = new Image[31];
     Image imgMenu[] = new Image[28];
     Image imgHud[] = new Image[16];
-    Image imagesC[] = new Image[5];
-    Image imgItems[] = new Image[67];
+    Image titleMenuImages[] = new Image[5];
+    Image minigameImages[] = new Image[67];
     Image imgArrowsA[] = new Image[11];
     Image imgArrowsB[] = new Image[11];
     Image imgArrowsC[] = new Image[11];
     Image imgArrowsD[] = new Image[11];
-    Image imgFonts[] = new Image[13];
-    private Image imgShadow;
+    Image petImages[] = new Image[13];
+    private Image transitionImage;
     Level animSeq01 = new Level();
     Level animSeq02 = new Level();
     Level animSeq03 = new Level();
@@ -262,17 +262,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     Level animSeq42 = new Level();
     int lineCount;
     int panelY;
-    int panelWidth;
+    int typingLine;
     int charIndex;
-    int gapX;
-    int gapY;
-    int camX2;
+    int speakerSettled;
+    int rightIncomingX;
+    int leftIncomingX;
     int animFrame;
-    int blinkTimer;
-    int colCount2;
-    int lastLeftId;
-    int leftOffset;
-    int hudHeight;
+    int boxSlide;
+    int rightSpeakerId;
+    int leftSpeakerId;
+    int leftOutgoingX;
+    int rightOutgoingX;
     long lastAnimTime;
     String lines[] = new String[16];
     byte colorIndex;
@@ -284,22 +284,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean loadDirty;
     int lastAction;
     private int pointerDownX;
-    private int menuIndex2;
-    boolean loadingDone;
-    boolean dragging2;
+    private int pointerDownY;
+    boolean listPressed;
+    boolean tapping;
     /**
      * Six parallel tables of 21 entries each, indexed together; offsetX, offsetY, tileCostC and
      * tileCostD are zero for indices 0 to 11. Only indices 12 to 20 carry nonzero values.
      */
     int[] offsetX = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 18, 17, 20, 24, 29, 20, 29, 69, 45};
     int[] offsetY = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 16, 31, 11, 7, 11, 16, 2, 12, 16};
-    int[] tileCostC = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 37, 36, 35, 35, 35, 39, 43, 36, 38};
-    int[] tileCostD = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 43, 41, 43, 48, 48, 42, 51, 51, 45};
+    int[] overlayWidths = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 37, 36, 35, 35, 35, 39, 43, 36, 38};
+    int[] overlayHeights = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 43, 41, 43, 48, 48, 42, 51, 51, 45};
     /**
      * bonusTable stays zero through index 13, and its nonzero values run from 25 to 175 in steps
      * of 25, in no sorted order.
      */
-    int[] bonusTable = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 175, 50, 75, 100, 25, 125, 150};
+    int[] nameTagY = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 175, 50, 75, 100, 25, 125, 150};
     /**
      * slideSteps defaults to 60 for indices 0 to 11, and the later entries vary between 39 and 81.
      */
@@ -309,8 +309,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     int cellX;
     int cellY;
     private boolean dialogOpen;
-    int bonusX;
-    int bonusY;
+    int popupX;
+    int popupY;
     int bonusRow;
     int bonusSteps;
     int cursorStartX;
@@ -339,10 +339,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The canvas is registered with GameGraphics before MenuScene and the other helpers are
         // created, so the shared graphics state already points here while they are built.
         GameGraphics.setGame(this);
-        recordStore = new MenuScene(this);
+        menuScene = new MenuScene(this);
         // MenuScene images are loaded before initObjects and resetGame, so they exist before the
         // game is first reset.
-        recordStore.loadImages();
+        menuScene.loadImages();
         initObjects();
         // resetGame runs only after initObjects has filled every grid and pool slot.
         resetGame();
@@ -359,20 +359,20 @@ public final class GameCanvas extends Canvas implements Runnable {
      * grid, so later code can index any slot without a null check.
      */
     private void initObjects() {
-        this.effects3 = new ActionProcessor(this);
-        this.soundPlayer = new GameController(this);
-        this.hud = new KeyHandler(this);
-        this.options2 = new MenuScreen(this);
+        this.actions = new ActionProcessor(this);
+        this.controller = new GameController(this);
+        this.keyHandler = new KeyHandler(this);
+        this.menuScreen = new MenuScreen(this);
 
         // One nested pass over the 4 by 4 index space fills all five Actor grids, giving each grid
         // its own distinct Actor per cell.
         for (int i = 0; i < 4; i++) {
             for (int i2 = 0; i2 < 4; i2++) {
                 board[i][i2] = new Actor();
-                cellsB[i][i2] = new Actor();
-                cellsC[i][i2] = new Actor();
-                bestTiles[i][i2] = new Actor();
-                cells[i][i2] = new Actor();
+                page29Grid[i][i2] = new Actor();
+                page31Grid[i][i2] = new Actor();
+                page30Grid[i][i2] = new Actor();
+                page32Grid[i][i2] = new Actor();
             }
         }
 
@@ -415,7 +415,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The loop bound of 120 must match the length of bullets, or slots would stay null or the
         // index would overflow.
         for (int i = 0; i < 120; i++) {
-            bullets[i] = new ShortBox();
+            scriptRows[i] = new ShortBox();
         }
 
     }
@@ -441,26 +441,26 @@ public final class GameCanvas extends Canvas implements Runnable {
         // This way a missing or present save file never leaves stale values from an earlier round.
         this.animD = 0;
         this.animB = 0;
-        this.animA = 0;
+        this.animTick = 0;
         this.animC = 1;
         this.dragIndex = 0;
         this.layoutRow = 10;
         this.dragging = false;
         // Zeroing all four corners gives the confirm dialog an empty region until something sets
         // it again.
-        this.confirmDialog.left = 0;
-        this.confirmDialog.top = 0;
-        this.confirmDialog.right = 0;
-        this.confirmDialog.bottom = 0;
-        this.config.level = 0;
-        this.config.kills = 0;
-        this.config.time = 0;
+        this.menuState.left = 0;
+        this.menuState.top = 0;
+        this.menuState.right = 0;
+        this.menuState.bottom = 0;
+        this.cellMenu.level = 0;
+        this.cellMenu.kills = 0;
+        this.cellMenu.time = 0;
         this.elapsedMs = 0L;
         this.bonus = 0;
         this.penalty = 1;
         this.dirty = false;
-        this.animI = 0;
-        this.animH = 0;
+        this.prevArrowTimer = 0;
+        this.nextArrowTimer = 0;
         this.animG = 0;
         this.animF = 0;
         this.animE = 0;
@@ -475,7 +475,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.menuIndex = 0;
         this.checkpoint = 0;
         this.chained = false;
-        this.running = false;
+        this.quitPromptShown = false;
         this.saveDirty = false;
         this.loadDirty = false;
         this.hintTimer = 1;
@@ -487,83 +487,83 @@ public final class GameCanvas extends Canvas implements Runnable {
         // baseDelay to get back the starting value.
         this.baseDelay = this.delay2;
         this.canvasWidth = 3;
-        this.menuMode = 0;
+        this.transitionTarget = 0;
         this.cursorMode = 0;
         this.bonusB = 0;
         this.ammo = 0;
-        this.bonusA = 0;
+        this.scriptIndex = 0;
         // When the settings record is absent, defaults go into highlight and the record is written
         // at once. On later calls the else branch reads it back, so both branches must keep the
         // same byte layout.
         if (!MenuScene.recordExists("mycookie.cfg")) {
             // First run: fill in defaults and write them out
-            this.highlight.timeLimit = 180;
-            this.highlight.points = 5000;
-            this.highlight.cursorX = 50;
-            this.highlight.cursorY = 300;
-            this.highlight.frame = 1;
-            this.highlight.moveSteps = 40;
-            this.highlight.rotation = 1;
-            this.highlight.combo = 40;
-            this.highlight.rowCount = 4;
-            this.highlight.colCount = 15;
-            this.highlight.threshold = 25;
-            this.highlight.limitA = 0;
-            this.highlight.combo2 = 0;
-            this.highlight.limitC = 0;
-            this.highlight.delay = 0;
-            this.highlight.capA = 50;
-            this.highlight.capB = 50;
-            this.highlight.capC = 50;
-            this.highlight.counter = 100;
-            this.highlight.capD = 10;
-            this.highlight.itemCountA = 5;
-            this.highlight.itemCountB = 5;
-            this.highlight.itemCountC = 5;
-            this.highlight.itemCountD = 5;
-            this.highlight.lives = 3;
+            this.settings.timeLimit = 180;
+            this.settings.points = 5000;
+            this.settings.cursorX = 50;
+            this.settings.cursorY = 300;
+            this.settings.frame = 1;
+            this.settings.moveSteps = 40;
+            this.settings.rotation = 1;
+            this.settings.combo = 40;
+            this.settings.rowCount = 4;
+            this.settings.colCount = 15;
+            this.settings.threshold = 25;
+            this.settings.limitA = 0;
+            this.settings.combo2 = 0;
+            this.settings.limitC = 0;
+            this.settings.delay = 0;
+            this.settings.capA = 50;
+            this.settings.capB = 50;
+            this.settings.capC = 50;
+            this.settings.counter = 100;
+            this.settings.capD = 10;
+            this.settings.itemCountA = 5;
+            this.settings.itemCountB = 5;
+            this.settings.itemCountC = 5;
+            this.settings.itemCountD = 5;
+            this.settings.lives = 3;
 
             // These five loops set every Ammo table entry to 1 and zero each grid cell's hp. The
             // Values tables are not set here, so whatever highlight already holds in them is
             // written to the record.
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.highlight.boardAmmo[i][j] = 1;
+                    this.settings.boardAmmo[i][j] = 1;
                     this.board[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.highlight.cellsBAmmo[i][j] = 1;
-                    this.cellsB[i][j].hp = 0;
+                    this.settings.cellsBAmmo[i][j] = 1;
+                    this.page29Grid[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.highlight.cellsCAmmo[i][j] = 1;
-                    this.cellsC[i][j].hp = 0;
+                    this.settings.cellsCAmmo[i][j] = 1;
+                    this.page31Grid[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.highlight.bestTilesAmmo[i][j] = 1;
-                    this.bestTiles[i][j].hp = 0;
+                    this.settings.bestTilesAmmo[i][j] = 1;
+                    this.page30Grid[i][j].hp = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.highlight.cellsAmmo[i][j] = 1;
-                    this.cells[i][j].hp = 0;
+                    this.settings.cellsAmmo[i][j] = 1;
+                    this.page32Grid[i][j].hp = 0;
                 }
             }
 
             // Layout: 25 ints, 5 flag bytes at 100..104, 11 4x4 int tables from 105, one int at 809
             byte[] data = new byte[813];
-            Highlight src = this.highlight;
+            Highlight src = this.settings;
             // Fields are written in this fixed order at 4-byte steps. The read branch below must
             // use exactly the same offsets, so adding a field means changing both the size and
             // every offset after it.
@@ -627,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // written above. A shorter or null array would throw as soon as readInt or the flag
             // bytes go past its end.
             byte[] data = MenuScene.loadRecord("mycookie.cfg");
-            Highlight dst = this.highlight;
+            Highlight dst = this.settings;
             dst.points = GameGraphics.readInt(data, 0);
             dst.timeLimit = GameGraphics.readInt(data, 4);
             dst.cursorX = GameGraphics.readInt(data, 8);
@@ -681,92 +681,92 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // lastState is zeroed in memory after it has been read or written. The record keeps its
         // stored value until something saves it again.
-        this.highlight.lastState = 0;
+        this.settings.lastState = 0;
         this.chainCount = 3;
         // Only these working values are copied into the canvas fields. points, timeLimit,
         // threshold, the item counts and lives stay in highlight in this method.
-        this.cursorX = this.highlight.cursorX;
-        this.cursorY = this.highlight.cursorY;
-        this.frame = this.highlight.frame;
-        this.moveSteps = this.highlight.moveSteps;
-        this.rotation = this.highlight.rotation;
-        this.combo = this.highlight.combo;
-        this.rowCount = this.highlight.rowCount;
-        this.colCount = this.highlight.colCount;
-        this.pendingRow = this.highlight.limitA;
-        this.combo2 = this.highlight.combo2;
-        this.limitC = this.highlight.limitC;
-        this.delay = this.highlight.delay;
-        this.capA = this.highlight.capA;
-        this.capB = this.highlight.capB;
-        this.capC = this.highlight.capC;
-        this.counter = this.highlight.counter;
-        this.capD = this.highlight.capD;
+        this.cursorX = this.settings.cursorX;
+        this.cursorY = this.settings.cursorY;
+        this.frame = this.settings.frame;
+        this.moveSteps = this.settings.moveSteps;
+        this.rotation = this.settings.rotation;
+        this.combo = this.settings.combo;
+        this.rowCount = this.settings.rowCount;
+        this.colCount = this.settings.colCount;
+        this.pendingRow = this.settings.limitA;
+        this.combo2 = this.settings.combo2;
+        this.limitC = this.settings.limitC;
+        this.delay = this.settings.delay;
+        this.capA = this.settings.capA;
+        this.capB = this.settings.capB;
+        this.capC = this.settings.capC;
+        this.counter = this.settings.counter;
+        this.capD = this.settings.capD;
         this.hintCount = 3;
         // The starting level is drawn from randomBetween using cursorX and cursorY as bounds. With
         // the first-run defaults, those bounds are 50 and 300.
-        this.level = GameGraphics.randomBetween(this.cursorX, this.cursorY);
+        this.missionTime = GameGraphics.randomBetween(this.cursorX, this.cursorY);
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
                 // This copies each stored table into its grid: the Values table goes to hp and the
                 // Ammo table goes to ammo. The index [i][j] matches the [i][j] used in the record
                 // offsets.
-                this.board[i][j].hp = this.highlight.boardValues[i][j];
-                this.board[i][j].ammo = this.highlight.boardAmmo[i][j];
+                this.board[i][j].hp = this.settings.boardValues[i][j];
+                this.board[i][j].ammo = this.settings.boardAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.cellsB[i][j].hp = this.highlight.cellsBValues[i][j];
-                this.cellsB[i][j].ammo = this.highlight.cellsBAmmo[i][j];
+                this.page29Grid[i][j].hp = this.settings.cellsBValues[i][j];
+                this.page29Grid[i][j].ammo = this.settings.cellsBAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.cellsC[i][j].hp = this.highlight.cellsCValues[i][j];
-                this.cellsC[i][j].ammo = this.highlight.cellsCAmmo[i][j];
+                this.page31Grid[i][j].hp = this.settings.cellsCValues[i][j];
+                this.page31Grid[i][j].ammo = this.settings.cellsCAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.bestTiles[i][j].hp = this.highlight.bestTilesValues[i][j];
-                this.bestTiles[i][j].ammo = this.highlight.bestTilesAmmo[i][j];
+                this.page30Grid[i][j].hp = this.settings.bestTilesValues[i][j];
+                this.page30Grid[i][j].ammo = this.settings.bestTilesAmmo[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.cells[i][j].hp = this.highlight.cellsValues[i][j];
+                this.page32Grid[i][j].hp = this.settings.cellsValues[i][j];
                 // Only the cells grid gets a slot value here, taken from cellsSlotValues. The
                 // other four grids keep their existing slots[0] values.
-                this.cells[i][j].attacks[0].mode = this.highlight.cellsSlotValues[i][j];
-                this.cells[i][j].ammo = this.highlight.cellsAmmo[i][j];
+                this.page32Grid[i][j].attacks[0].mode = this.settings.cellsSlotValues[i][j];
+                this.page32Grid[i][j].ammo = this.settings.cellsAmmo[i][j];
             }
         }
 
         this.lastAction = 0;
-        this.animA = 0;
+        this.animTick = 0;
         GameGraphics.loadSpriteTable();
-        this.camX2 = -40;
-        this.gapY = 170;
-        this.blinkTimer = 0;
+        this.leftIncomingX = -40;
+        this.rightIncomingX = 170;
+        this.boxSlide = 0;
         this.animFrame = 0;
-        this.gapX = 0;
-        this.lastLeftId = 0;
-        this.colCount2 = 0;
+        this.speakerSettled = 0;
+        this.leftSpeakerId = 0;
+        this.rightSpeakerId = 0;
         // The current time is recorded so later animation timing measures from this reset, not
         // from an older timestamp.
         this.lastAnimTime = GameGraphics.getTimeMillis();
-        this.effects3.loadBackground(1);
+        this.actions.loadBackground(1);
         // Each resource fills a separate image array, so images, iconImages and imagesC must
         // already be allocated to the sizes these sets need.
         GameGraphics.loadImageSet("game_etc.res", this.images);
         GameGraphics.loadImageSet("game_etc_menu.res", this.iconImages);
-        GameGraphics.loadImageSet("game_titlemenu.res", this.imagesC);
+        GameGraphics.loadImageSet("game_titlemenu.res", this.titleMenuImages);
         this.clock2.selected = 0;
         this.clock2.itemCount = 1;
         // itemCount starts at 1. It becomes 2 only when "gamesave.cfg" loads as a non-null record,
@@ -803,14 +803,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         // loadGame(0) runs only after highlight, the grids and cookieData have been filled. The
         // flags are loaded from effects3 next.
         this.loadGame(0);
-        this.effects3.loadFlagsFromAe();
+        this.actions.loadFlagsFromAe();
         int offset = 0;
         int extraOffset = 0;
         // Without a stored mission record, the tables are built from the bundled resource and then
         // written to the record store. Later runs read the stored copy instead.
         if (!MenuScene.recordExists("missionbase.cfg")) {
             byte[] base = GameGraphics.loadResource("missionbase_res.cfg");
-            SpriteFrames frames = this.grid;
+            SpriteFrames frames = this.missionLayouts;
 
             // This zeroes every row of the three frame tables, the pixels and the indices for all
             // 54 missions before the resource copy below fills them.
@@ -840,9 +840,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // framesA reads base[offset], framesB reads 4320 bytes later and
                             // framesC reads 8640 bytes later. For mission 1, layer 0, row 0,
                             // column 0, offset is 80, so framesB reads base[4400].
-                            this.grid.framesA[mission][layer][row][col] = base[offset];
-                            this.grid.framesB[mission][layer][row][col] = base[offset + 4320];
-                            this.grid.framesC[mission][layer][row][col] = base[offset + 8640];
+                            this.missionLayouts.framesA[mission][layer][row][col] = base[offset];
+                            this.missionLayouts.framesB[mission][layer][row][col] = base[offset + 4320];
+                            this.missionLayouts.framesC[mission][layer][row][col] = base[offset + 8640];
                             offset++;
                         }
                     }
@@ -850,14 +850,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Indices start right after the three tables at 3 × 4320 = 12960. There are 5
                     // bytes per mission, so mission 2, layer 3 reads base[12960 + 10 + 3] =
                     // base[12973].
-                    this.grid.indices[mission][layer] = base[12960 + mission * 5 + layer];
+                    this.missionLayouts.indices[mission][layer] = base[12960 + mission * 5 + layer];
                 }
 
                 for (int row = 0; row < 4; ++row) {
                     for (int col = 0; col < 4; ++col) {
                         // Pixels follow the 54 × 5 = 270 index bytes at 12960 + 270 = 13230.
                         // extraOffset moves forward 16 bytes per mission, for 864 in total.
-                        this.grid.pixels[mission][row][col] = base[13230 + extraOffset++];
+                        this.missionLayouts.pixels[mission][row][col] = base[13230 + extraOffset++];
                     }
                 }
             }
@@ -870,37 +870,37 @@ public final class GameCanvas extends Canvas implements Runnable {
             // current five grids and item flags. If no id matches, nothing is overwritten.
             if (this.progress.missionId != 0) {
                 for (int mission = 0; mission < 54; ++mission) {
-                    if (this.options2.missions[mission].id == this.progress.missionId) {
+                    if (this.menuScreen.missions[mission].id == this.progress.missionId) {
                         for (int row = 0; row < 4; ++row) {
                             for (int col = 0; col < 4; ++col) {
                                 // Each value is cast to byte, so only its low eight bits are
                                 // stored. For example, an hp of 200 becomes -56.
-                                this.grid.framesA[mission][0][row][col] = (byte) this.board[row][col].hp;
-                                this.grid.framesB[mission][0][row][col] = (byte) this.board[row][col].ammo;
-                                this.grid.framesC[mission][0][row][col] = (byte) this.board[row][col].attacks[0].mode;
-                                this.grid.framesA[mission][1][row][col] = (byte) this.cellsB[row][col].hp;
-                                this.grid.framesB[mission][1][row][col] = (byte) this.cellsB[row][col].ammo;
-                                this.grid.framesC[mission][1][row][col] = (byte) this.cellsB[row][col].attacks[0].mode;
-                                this.grid.framesA[mission][2][row][col] = (byte) this.bestTiles[row][col].hp;
-                                this.grid.framesB[mission][2][row][col] = (byte) this.bestTiles[row][col].ammo;
-                                this.grid.framesC[mission][2][row][col] = (byte) this.bestTiles[row][col].attacks[0].mode;
-                                this.grid.framesA[mission][3][row][col] = (byte) this.cellsC[row][col].hp;
-                                this.grid.framesB[mission][3][row][col] = (byte) this.cellsC[row][col].ammo;
-                                this.grid.framesC[mission][3][row][col] = (byte) this.cellsC[row][col].attacks[0].mode;
-                                this.grid.framesA[mission][4][row][col] = (byte) this.cells[row][col].hp;
-                                this.grid.framesB[mission][4][row][col] = (byte) this.cells[row][col].ammo;
-                                this.grid.framesC[mission][4][row][col] = (byte) this.cells[row][col].attacks[0].mode;
-                                this.grid.pixels[mission][row][col] = (byte) this.cells[row][col].animFrame;
+                                this.missionLayouts.framesA[mission][0][row][col] = (byte) this.board[row][col].hp;
+                                this.missionLayouts.framesB[mission][0][row][col] = (byte) this.board[row][col].ammo;
+                                this.missionLayouts.framesC[mission][0][row][col] = (byte) this.board[row][col].attacks[0].mode;
+                                this.missionLayouts.framesA[mission][1][row][col] = (byte) this.page29Grid[row][col].hp;
+                                this.missionLayouts.framesB[mission][1][row][col] = (byte) this.page29Grid[row][col].ammo;
+                                this.missionLayouts.framesC[mission][1][row][col] = (byte) this.page29Grid[row][col].attacks[0].mode;
+                                this.missionLayouts.framesA[mission][2][row][col] = (byte) this.page30Grid[row][col].hp;
+                                this.missionLayouts.framesB[mission][2][row][col] = (byte) this.page30Grid[row][col].ammo;
+                                this.missionLayouts.framesC[mission][2][row][col] = (byte) this.page30Grid[row][col].attacks[0].mode;
+                                this.missionLayouts.framesA[mission][3][row][col] = (byte) this.page31Grid[row][col].hp;
+                                this.missionLayouts.framesB[mission][3][row][col] = (byte) this.page31Grid[row][col].ammo;
+                                this.missionLayouts.framesC[mission][3][row][col] = (byte) this.page31Grid[row][col].attacks[0].mode;
+                                this.missionLayouts.framesA[mission][4][row][col] = (byte) this.page32Grid[row][col].hp;
+                                this.missionLayouts.framesB[mission][4][row][col] = (byte) this.page32Grid[row][col].ammo;
+                                this.missionLayouts.framesC[mission][4][row][col] = (byte) this.page32Grid[row][col].attacks[0].mode;
+                                this.missionLayouts.pixels[mission][row][col] = (byte) this.page32Grid[row][col].animFrame;
                             }
                         }
 
                         // The five indices bytes of this mission store the four item flags and the
                         // animating flag, as 1 or 0.
-                        this.grid.indices[mission][0] = (byte) (this.hasItemA ? 1 : 0);
-                        this.grid.indices[mission][1] = (byte) (this.hasItemB ? 1 : 0);
-                        this.grid.indices[mission][2] = (byte) (this.hasItemC ? 1 : 0);
-                        this.grid.indices[mission][3] = (byte) (this.hasItemD ? 1 : 0);
-                        this.grid.indices[mission][4] = (byte) (this.animating ? 1 : 0);
+                        this.missionLayouts.indices[mission][0] = (byte) (this.page28Open ? 1 : 0);
+                        this.missionLayouts.indices[mission][1] = (byte) (this.page29Open ? 1 : 0);
+                        this.missionLayouts.indices[mission][2] = (byte) (this.page30Open ? 1 : 0);
+                        this.missionLayouts.indices[mission][3] = (byte) (this.page31Open ? 1 : 0);
+                        this.missionLayouts.indices[mission][4] = (byte) (this.page32Open ? 1 : 0);
                     }
                 }
             }
@@ -911,21 +911,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int mission = 0; mission < 54; ++mission) {
                 for (int layer = 0; layer < 5; ++layer) {
                     for (int row = 0; row < 4; ++row) {
-                        System.arraycopy(this.grid.framesA[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.missionLayouts.framesA[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
-                        System.arraycopy(this.grid.framesB[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.missionLayouts.framesB[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
-                        System.arraycopy(this.grid.framesC[mission][layer][row], 0, out, pos, 4);
+                        System.arraycopy(this.missionLayouts.framesC[mission][layer][row], 0, out, pos, 4);
                         pos += 4;
                     }
                 }
 
                 for (int row = 0; row < 4; ++row) {
-                    System.arraycopy(this.grid.pixels[mission][row], 0, out, pos, 4);
+                    System.arraycopy(this.missionLayouts.pixels[mission][row], 0, out, pos, 4);
                     pos += 4;
                 }
 
-                System.arraycopy(this.grid.indices[mission], 0, out, pos, 5);
+                System.arraycopy(this.missionLayouts.indices[mission], 0, out, pos, 5);
                 pos += 5;
             }
 
@@ -939,21 +939,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int mission = 0; mission < 54; ++mission) {
                 for (int layer = 0; layer < 5; ++layer) {
                     for (int row = 0; row < 4; ++row) {
-                        System.arraycopy(stored, pos, this.grid.framesA[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.missionLayouts.framesA[mission][layer][row], 0, 4);
                         pos += 4;
-                        System.arraycopy(stored, pos, this.grid.framesB[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.missionLayouts.framesB[mission][layer][row], 0, 4);
                         pos += 4;
-                        System.arraycopy(stored, pos, this.grid.framesC[mission][layer][row], 0, 4);
+                        System.arraycopy(stored, pos, this.missionLayouts.framesC[mission][layer][row], 0, 4);
                         pos += 4;
                     }
                 }
 
                 for (int row = 0; row < 4; ++row) {
-                    System.arraycopy(stored, pos, this.grid.pixels[mission][row], 0, 4);
+                    System.arraycopy(stored, pos, this.missionLayouts.pixels[mission][row], 0, 4);
                     pos += 4;
                 }
 
-                System.arraycopy(stored, pos, this.grid.indices[mission], 0, 5);
+                System.arraycopy(stored, pos, this.missionLayouts.indices[mission], 0, 5);
                 pos += 5;
             }
         }
@@ -1029,70 +1029,70 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// cellSize holds the current screen id; ids not listed here drop the key.
 		switch (cellSize) {
 		case 4:
-			options2.handleTitleKey(keyCode);
+			menuScreen.handleTitleKey(keyCode);
 			break;
 		case 3:
-			options2.handleIdleKey(keyCode);
+			menuScreen.handleIdleKey(keyCode);
 			break;
 		case 36:
-			options2.handleKeyEvent(keyCode);
+			menuScreen.handleKeyEvent(keyCode);
 			break;
 		case 17:
-			options2.handlePetKey(keyCode);
+			menuScreen.handlePetKey(keyCode);
 			break;
 		case 16:
-			options2.handleHelpKey(keyCode);
+			menuScreen.handleHelpKey(keyCode);
 			break;
 		case 11:
-			options2.handleAboutKey(keyCode);
+			menuScreen.handleAboutKey(keyCode);
 			break;
 		case 37:
-			effects3.handleSelectKey(keyCode);
+			actions.handleSelectKey(keyCode);
 			break;
 		case 7:
-			options2.handleShopKey(keyCode);
+			menuScreen.handleShopKey(keyCode);
 			break;
 		case 8:
-			options2.handleInventoryKey(keyCode);
+			menuScreen.handleInventoryKey(keyCode);
 			break;
 		case 5:
-			options2.handleChapterKey(keyCode);
+			menuScreen.handleChapterKey(keyCode);
 			break;
 		case 6:
-			options2.handleItemKey(keyCode);
+			menuScreen.handleItemKey(keyCode);
 			break;
 		case 15:
-			options2.handleIntroKey(keyCode);
+			menuScreen.handleIntroKey(keyCode);
 			break;
 		case 28:
-			soundPlayer.handleKeyPress(keyCode);
+			controller.handleKeyPress(keyCode);
 			break;
 		case 29:
-			hud.handleFirstPageKey(keyCode);
+			keyHandler.handleFirstPageKey(keyCode);
 			break;
 		case 30:
-			hud.handleSecondPageKey(keyCode);
+			keyHandler.handleSecondPageKey(keyCode);
 			break;
 		case 31:
-			hud.handleThirdPageKey(keyCode);
+			keyHandler.handleThirdPageKey(keyCode);
 			break;
 		case 32:
-			hud.handleFourthPageKey(keyCode);
+			keyHandler.handleFourthPageKey(keyCode);
 			break;
 		case 33:
-			hud.handleCellMenuKey(keyCode);
+			keyHandler.handleCellMenuKey(keyCode);
 			break;
 		case 39:
-			soundPlayer.handleKey(keyCode);
+			controller.handleKey(keyCode);
 			break;
 		case 40:
-			soundPlayer.handleMenuKey(keyCode);
+			controller.handleMenuKey(keyCode);
 			break;
 		case 9:
-			options2.handleOptionsKey(keyCode);
+			menuScreen.handleOptionsKey(keyCode);
 			break;
 		case 12:
-			options2.handleMenuKey(keyCode);
+			menuScreen.handleMenuKey(keyCode);
 			break;
 		// Two-step exit confirm driven by recordStore.step. On -7, step 0 advances to 1, and at
 		// step 1 the app is destroyed. On -6, step 0 frees the prompt images and goes back to
@@ -1100,30 +1100,30 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 65:
 			switch (keyCode) {
 			case -7:
-				System.out.println("m_nNetWorkScreenmmmmmmmmmmmm" + recordStore.step);
-				switch (recordStore.step) {
+				System.out.println("m_nNetWorkScreenmmmmmmmmmmmm" + menuScene.step);
+				switch (menuScene.step) {
 				case 0:
-					recordStore.step = 1;
+					menuScene.step = 1;
 					break;
 				case 1:
 					// destroyApp runs before notifyDestroyed, so cleanup is done before the
 					// platform is told the MIDlet has ended.
-					recordStore.game.cookies.destroyApp(true);
-					recordStore.game.cookies.notifyDestroyed();
+					menuScene.game.cookies.destroyApp(true);
+					menuScene.game.cookies.notifyDestroyed();
 					break;
 				}
 				break;
 			case -6:
-				switch (recordStore.step) {
+				switch (menuScene.step) {
 				case 0:
-					recordStore.exitImage = null;
-					recordStore.buttonImages[0] = null;
-					recordStore.buttonImages[1] = null;
-					recordStore.game.confirmDialog.left = 5;
-					recordStore.game.cellSize = 4;
+					menuScene.exitImage = null;
+					menuScene.buttonImages[0] = null;
+					menuScene.buttonImages[1] = null;
+					menuScene.game.menuState.left = 5;
+					menuScene.game.cellSize = 4;
 					break;
 				case 1:
-					recordStore.game.active = false;
+					menuScene.game.active = false;
 					break;
 				}
 				break;
@@ -1134,48 +1134,48 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 66:
 			switch (keyCode) {
 			case -7:
-				recordStore.exitImage = null;
-				recordStore.buttonImages[0] = null;
-				recordStore.buttonImages[1] = null;
-				recordStore.game.confirmDialog.left = 1;
-				recordStore.game.cellSize = 4;
+				menuScene.exitImage = null;
+				menuScene.buttonImages[0] = null;
+				menuScene.buttonImages[1] = null;
+				menuScene.game.menuState.left = 1;
+				menuScene.game.cellSize = 4;
 				break;
 			case -6:
-				recordStore.game.active = false;
+				menuScene.game.active = false;
 				break;
 			}
 			break;
 		case 1:
 			// 左软键开启声音，右软键关闭声音
-			if (recordStore.active) {
+			if (menuScene.active) {
 				// Keys are ignored until recordStore.active is set. The chosen level (4 or 0) is
 				// stored in cookieData.x and saved to cookie.cfg; hideNotify recovery later reads
 				// it to set the volume.
 				if (keyCode == -6) {
-					recordStore.game.cookieData.x = 4;
-					recordStore.game.saveCookies();
+					menuScene.game.cookieData.x = 4;
+					menuScene.game.saveCookies();
 					System.out.println("kyeCode1111111111111===============" + keyCode);
-					recordStore.unloadImages();
-					recordStore.loadFrames();
+					menuScene.unloadImages();
+					menuScene.loadFrames();
 					// The frame is set after loadFrames, so its value of 40 is not overwritten by
 					// that call.
-					recordStore.frame = 40;
+					menuScene.frame = 40;
 					break;
 				}
 				if (keyCode == -7) {
 					System.out.println("kyeCode22222222222222===============" + keyCode);
-					recordStore.game.cookieData.x = 0;
-					recordStore.game.saveCookies();
-					recordStore.unloadImages();
-					recordStore.loadFrames();
-					recordStore.frame = 40;
+					menuScene.game.cookieData.x = 0;
+					menuScene.game.saveCookies();
+					menuScene.unloadImages();
+					menuScene.loadFrames();
+					menuScene.frame = 40;
 				}
 			}
 			break;
 		// Screens 34 and 35 share one key handler.
 		case 34:
 		case 35:
-			soundPlayer.handleCardKey(keyCode);
+			controller.handleCardKey(keyCode);
 			break;
 		}
 	}
@@ -1207,68 +1207,68 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Each empty branch matches a scrollable list area for one screen and sub-view and falls
 		// through to record the press as a drag start. Any press outside these areas is handled at
 		// once as a tap.
-		if (((confirmDialog.right == 101) || (confirmDialog.right == 102))
+		if (((menuState.right == 101) || (menuState.right == 102))
 				&& (GameGraphics.inRect(px, py, 37, 124, 203, 203)))
 			;
-		else if ((cellSize == 5) && (confirmDialog.right == 1)
+		else if ((cellSize == 5) && (menuState.right == 1)
 				&& (GameGraphics.inRect(px, py, 37, 108, 203, 187)))
 			;
-		else if ((cellSize == 6) && (confirmDialog.right == 0)
+		else if ((cellSize == 6) && (menuState.right == 0)
 				&& (GameGraphics.inRect(px, py, 46, 105, 203, 177)))
 			;
-		else if ((cellSize == 8) && (confirmDialog.right == 1)
+		else if ((cellSize == 8) && (menuState.right == 1)
 				&& (GameGraphics.inRect(px, py, 37, 124, 203, 203)))
 			;
-		else if ((cellSize == 7) && (confirmDialog.right == 0)
+		else if ((cellSize == 7) && (menuState.right == 0)
 				&& (GameGraphics.inRect(px, py, 37, 76, 208, 197)))
 			;
-		else if ((cellSize == 36) && (confirmDialog.right == 2)
+		else if ((cellSize == 36) && (menuState.right == 2)
 				&& (GameGraphics.inRect(px, py, 34, 115, 196, 233)))
 			;
-		else if ((cellSize == 36) && (confirmDialog.right == 2)
+		else if ((cellSize == 36) && (menuState.right == 2)
 				&& (GameGraphics.inRect(px, py, 199, 119, 204, 232)))
 			;
-		else if ((cellSize == 33) && (confirmDialog.right == 11)
+		else if ((cellSize == 33) && (menuState.right == 11)
 				&& (GameGraphics.inRect(px, py, 0, 40, 240, 280)))
 			;
 		else {
 			// dragging2 is raised before handlePointer, so that call sees the event as an
 			// immediate tap.
-			dragging2 = true;
+			tapping = true;
 			handlePointer(px, py);
 			return;
 		}
 		// Only the start point is kept here. The tap is decided on release, and scrolling on drag.
-		loadingDone = true;
+		listPressed = true;
 		pointerDownX = px;
-		menuIndex2 = py;
+		pointerDownY = py;
 	}
 
 	private void handlePointerRelease(final int px, final int py) {
 		// A release counts as a tap on a list only when loadingDone shows the press began in a
 		// list area. It is checked against the release rectangles listed here.
-		if (((((confirmDialog.right == 101) || (confirmDialog.right == 102)) && (GameGraphics
+		if (((((menuState.right == 101) || (menuState.right == 102)) && (GameGraphics
 				.inRect(px, py, 37, 124, 203, 203)))
-				|| (((cellSize == 5) && (confirmDialog.right == 1)) && (GameGraphics
+				|| (((cellSize == 5) && (menuState.right == 1)) && (GameGraphics
 						.inRect(px, py, 37, 108, 198, 187)))
-				|| (((cellSize == 6) && (confirmDialog.right == 0)) && (GameGraphics
+				|| (((cellSize == 6) && (menuState.right == 0)) && (GameGraphics
 						.inRect(px, py, 46, 105, 190, 177)))
-				|| (((cellSize == 8) && (confirmDialog.right == 1)) && (GameGraphics
+				|| (((cellSize == 8) && (menuState.right == 1)) && (GameGraphics
 						.inRect(px, py, 37, 124, 203, 203)))
-				|| (((cellSize == 7) && (confirmDialog.right == 0)) && (GameGraphics
+				|| (((cellSize == 7) && (menuState.right == 0)) && (GameGraphics
 						.inRect(px, py, 37, 76, 198, 197)))
-				|| ((cellSize == 33) && (confirmDialog.right == 11) && (GameGraphics
+				|| ((cellSize == 33) && (menuState.right == 11) && (GameGraphics
 						.inRect(px, py, 0, 40, 240, 280))))
-				&& (loadingDone)) {
-			dragging2 = true;
+				&& (listPressed)) {
+			tapping = true;
 			handlePointer(px, py);
 		}
 		// The touch state is always reset, tap or not, so the next press starts fresh.
-		loadingDone = false;
+		listPressed = false;
 		pointerDownX = 0;
-		menuIndex2 = 0;
+		pointerDownY = 0;
 		cellY = cellX = 100;
-		dragging2 = false;
+		tapping = false;
 	}
 
 	// 拖动超过 10 像素时按上下方向键处理，滚动条区域方向相反
@@ -1280,182 +1280,182 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// down sends -1 and dragging up sends -2; in the thin scrollbar strip to its right the
 		// mapping is reversed. For example, menuIndex2 = 150 and dragY = 162 gives 150 - 162 =
 		// -12, which is below -10, so the list receives -1.
-		if ((confirmDialog.right == 101) || (confirmDialog.right == 102)) {
-			if (GameGraphics.inRect(pointerDownX, menuIndex2, 37, 0,
+		if ((menuState.right == 101) || (menuState.right == 102)) {
+			if (GameGraphics.inRect(pointerDownX, pointerDownY, 37, 0,
 					199, 320)) {
 				// Scrolling needs loadingDone, which only a press inside a list area sets.
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
 						// The reference y moves to the current point, so a steady drag steps the
 						// list once per 10+ pixels rather than on every event.
-						menuIndex2 = dragY;
-						options2.handleMenuKey(-1);
+						pointerDownY = dragY;
+						menuScreen.handleMenuKey(-1);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleMenuKey(-2);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleMenuKey(-2);
 						return;
 					}
-			} else if (GameGraphics.inRect(pointerDownX, menuIndex2,
+			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
 					199, 0, 203, 320))
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleMenuKey(-2);
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleMenuKey(-2);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleMenuKey(-1);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleMenuKey(-1);
 						return;
 					}
-		} else if ((cellSize == 5) && (confirmDialog.right == 1)) {
+		} else if ((cellSize == 5) && (menuState.right == 1)) {
 			if (GameGraphics
-					.inRect(pointerDownX, menuIndex2, 37, 0, 198, 320)) {
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleChapterKey(-1);
+					.inRect(pointerDownX, pointerDownY, 37, 0, 198, 320)) {
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleChapterKey(-1);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleChapterKey(-2);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleChapterKey(-2);
 						return;
 					}
-			} else if (GameGraphics.inRect(pointerDownX, menuIndex2,
+			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
 					200, 0, 203, 320))
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleChapterKey(-2);
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleChapterKey(-2);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleChapterKey(-1);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleChapterKey(-1);
 						return;
 					}
-		} else if ((cellSize == 6) && (confirmDialog.right == 0)) {
+		} else if ((cellSize == 6) && (menuState.right == 0)) {
 			if (GameGraphics
-					.inRect(pointerDownX, menuIndex2, 46, 0, 191, 320)) {
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleItemKey(-1);
+					.inRect(pointerDownX, pointerDownY, 46, 0, 191, 320)) {
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleItemKey(-1);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleItemKey(-2);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleItemKey(-2);
 						return;
 					}
-			} else if (GameGraphics.inRect(pointerDownX, menuIndex2,
+			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
 					198, 0, 203, 320))
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleItemKey(-2);
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleItemKey(-2);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleItemKey(-1);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleItemKey(-1);
 						return;
 					}
-		} else if ((cellSize == 8) && (confirmDialog.right == 1)) {
+		} else if ((cellSize == 8) && (menuState.right == 1)) {
 			if (GameGraphics
-					.inRect(pointerDownX, menuIndex2, 37, 0, 199, 320)) {
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleInventoryKey(-1);
+					.inRect(pointerDownX, pointerDownY, 37, 0, 199, 320)) {
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleInventoryKey(-1);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleInventoryKey(-2);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleInventoryKey(-2);
 						return;
 					}
-			} else if (GameGraphics.inRect(pointerDownX, menuIndex2,
+			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
 					199, 0, 203, 320))
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleInventoryKey(-2);
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleInventoryKey(-2);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleInventoryKey(-1);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleInventoryKey(-1);
 						return;
 					}
-		} else if ((cellSize == 7) && (confirmDialog.right == 0)) {
+		} else if ((cellSize == 7) && (menuState.right == 0)) {
 			if (GameGraphics
-					.inRect(pointerDownX, menuIndex2, 37, 0, 198, 320)) {
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleShopKey(-1);
+					.inRect(pointerDownX, pointerDownY, 37, 0, 198, 320)) {
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleShopKey(-1);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleShopKey(-2);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleShopKey(-2);
 						return;
 					}
-			} else if (GameGraphics.inRect(pointerDownX, menuIndex2,
+			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
 					203, 0, 208, 320))
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleShopKey(-2);
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleShopKey(-2);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleShopKey(-1);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleShopKey(-1);
 						return;
 					}
-		} else if ((cellSize == 36) && (confirmDialog.right == 2)) {
+		} else if ((cellSize == 36) && (menuState.right == 2)) {
 			if (GameGraphics
-					.inRect(pointerDownX, menuIndex2, 34, 0, 196, 320)) {
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleKeyEvent(-1);
+					.inRect(pointerDownX, pointerDownY, 34, 0, 196, 320)) {
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleKeyEvent(-1);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleKeyEvent(-2);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleKeyEvent(-2);
 						return;
 					}
-			} else if (GameGraphics.inRect(pointerDownX, menuIndex2,
+			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
 					199, 0, 204, 320))
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						options2.handleKeyEvent(-2);
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						menuScreen.handleKeyEvent(-2);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						options2.handleKeyEvent(-1);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						menuScreen.handleKeyEvent(-1);
 						return;
 					}
-		} else if ((cellSize == 33) && (confirmDialog.right == 11)) {
+		} else if ((cellSize == 33) && (menuState.right == 11)) {
 			if (GameGraphics
-					.inRect(pointerDownX, menuIndex2, 0, 0, 233, 320)) {
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						hud.handleCellMenuKey(-1);
+					.inRect(pointerDownX, pointerDownY, 0, 0, 233, 320)) {
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						keyHandler.handleCellMenuKey(-1);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						hud.handleCellMenuKey(-2);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						keyHandler.handleCellMenuKey(-2);
 						return;
 					}
-			} else if (GameGraphics.inRect(pointerDownX, menuIndex2,
+			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
 					234, 0, 240, 320))
-				if (loadingDone)
-					if (menuIndex2 - dragY < -10) {
-						menuIndex2 = dragY;
-						hud.handleCellMenuKey(-2);
+				if (listPressed)
+					if (pointerDownY - dragY < -10) {
+						pointerDownY = dragY;
+						keyHandler.handleCellMenuKey(-2);
 						return;
-					} else if (menuIndex2 - dragY > 10) {
-						menuIndex2 = dragY;
-						hud.handleCellMenuKey(-1);
+					} else if (pointerDownY - dragY > 10) {
+						pointerDownY = dragY;
+						keyHandler.handleCellMenuKey(-1);
 						return;
 					}
 		}
@@ -1548,24 +1548,24 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
             // Baseline of the first dialogue text line; the second line sits 17 pixels lower.
             int yA = GameGraphics.screenHeight + 58;
-            if(soundPlayer.inputCooldown > 0)
-              soundPlayer.inputCooldown--;
+            if(controller.inputCooldown > 0)
+              controller.inputCooldown--;
             // Kind 1 entries are full-screen text pages; kind 0 entries are portrait dialogue;
             // kind 2 entries are prompts; kinds 3 and 4 advance the script.
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 1)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 1)
             {
               // full-screen text page
-              soundPlayer.game.slideState = 1;
-              soundPlayer.game.colCount2 = 0;
-              soundPlayer.game.lastLeftId = 0;
+              controller.game.slideState = 1;
+              controller.game.rightSpeakerId = 0;
+              controller.game.leftSpeakerId = 0;
               // h chooses the page colours: 0 gives white text on black, 1 black text on a
               // near-white fill; any other h keeps the previous fill and colour.
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 0)
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 0)
               {
                 GameGraphics.fillRect565(0, 0, GameGraphics.offsetX, GameGraphics.offsetY, GameGraphics.getRGBValue(0, 0, 0));
                 GameGraphics.setColorRgb(255, 255, 255);
               } else
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 1)
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 1)
               {
                 GameGraphics.fillRect565(0, 0, GameGraphics.offsetX, GameGraphics.offsetY, GameGraphics.getRGBValue(250, 250, 250));
                 GameGraphics.setColorRgb(0, 0, 0);
@@ -1573,73 +1573,73 @@ public final class GameCanvas extends Canvas implements Runnable {
               // Types two characters a frame. For a 7-character line, charIndex runs 2, 4, 6 and
               // then 8 reaches the length, so the phase moves to 1 without ever drawing the full
               // line in this phase.
-              if(soundPlayer.game.panelWidth == 0)
+              if(controller.game.typingLine == 0)
               {
-                soundPlayer.game.charIndex += 2;
-                if(soundPlayer.game.charIndex >= soundPlayer.game.lines[0].length())
+                controller.game.charIndex += 2;
+                if(controller.game.charIndex >= controller.game.lines[0].length())
                 {
-                  soundPlayer.game.panelWidth = 1;
-                  soundPlayer.game.charIndex = 0;
+                  controller.game.typingLine = 1;
+                  controller.game.charIndex = 0;
                 } else
                 {
-                  String line = soundPlayer.game.lines[0].substring(0, soundPlayer.game.charIndex);
+                  String line = controller.game.lines[0].substring(0, controller.game.charIndex);
                   GameGraphics.drawText(line, GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
                 }
               }
-              if(soundPlayer.game.panelWidth == 1)
+              if(controller.game.typingLine == 1)
               {
                 // An empty second line skips straight to the complete phase.
-                if(soundPlayer.game.lines[1].length() <= 0)
+                if(controller.game.lines[1].length() <= 0)
                 {
-                  soundPlayer.game.panelWidth = 2;
-                  soundPlayer.game.charIndex = 0;
+                  controller.game.typingLine = 2;
+                  controller.game.charIndex = 0;
                 } else
                 {
-                  soundPlayer.game.charIndex += 2;
-                  GameGraphics.drawText(soundPlayer.game.lines[0], GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
-                  if(1 < soundPlayer.game.lineCount)
+                  controller.game.charIndex += 2;
+                  GameGraphics.drawText(controller.game.lines[0], GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+                  if(1 < controller.game.lineCount)
                   {
                     // Math.min keeps substring inside the line once charIndex passes its length.
-                    String line = soundPlayer.game.lines[1].substring(0, Math.min(soundPlayer.game.charIndex, soundPlayer.game.lines[1].length()));
+                    String line = controller.game.lines[1].substring(0, Math.min(controller.game.charIndex, controller.game.lines[1].length()));
                     GameGraphics.drawText(line, GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
                   }
-                  if(soundPlayer.game.charIndex >= soundPlayer.game.lines[1].length())
+                  if(controller.game.charIndex >= controller.game.lines[1].length())
                   {
-                    soundPlayer.game.panelWidth = 2;
-                    soundPlayer.game.charIndex = 0;
+                    controller.game.typingLine = 2;
+                    controller.game.charIndex = 0;
                   }
                 }
               }
-              if(soundPlayer.game.panelWidth == 2)
+              if(controller.game.typingLine == 2)
               {
-                GameGraphics.drawText(soundPlayer.game.lines[0], GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
-                if(1 < soundPlayer.game.lineCount)
-                  GameGraphics.drawText(soundPlayer.game.lines[1], GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
+                GameGraphics.drawText(controller.game.lines[0], GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+                if(1 < controller.game.lineCount)
+                  GameGraphics.drawText(controller.game.lines[1], GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
               }
               GameGraphics.setColorRgb(0, 0, 0);
               // Colour is reset to black before the corner icon, so the next entry does not
               // inherit the page text colour.
-              GameGraphics.drawImageAt(soundPlayer.game.iconImages[7], 3, GameGraphics.offsetY - 13);
+              GameGraphics.drawImageAt(controller.game.iconImages[7], 3, GameGraphics.offsetY - 13);
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 0)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 0)
             {
               // dialogue with sliding portraits
-              if(soundPlayer.game.backgroundImage == null)
+              if(controller.game.backgroundImage == null)
               {
                 // The background is loaded only once and cached; phase and bestScore keep its
                 // width and height.
-                soundPlayer.game.backgroundImage = GameGraphics.loadImage("200.png");
-                soundPlayer.game.phase = GameGraphics.getImageWidth(soundPlayer.game.backgroundImage);
-                soundPlayer.game.bestScore = GameGraphics.getImageHeight(soundPlayer.game.backgroundImage);
+                controller.game.backgroundImage = GameGraphics.loadImage("200.png");
+                controller.game.backgroundWidth = GameGraphics.getImageWidth(controller.game.backgroundImage);
+                controller.game.backgroundHeight = GameGraphics.getImageHeight(controller.game.backgroundImage);
               }
-              soundPlayer.game.effects3.drawTiled(soundPlayer.game.backgroundImage, GameGraphics.getImageWidth(soundPlayer.game.backgroundImage), GameGraphics.getImageHeight(soundPlayer.game.backgroundImage));
-              GameGraphics.playAnimation(soundPlayer.game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, false);
+              controller.game.actions.drawTiled(controller.game.backgroundImage, GameGraphics.getImageWidth(controller.game.backgroundImage), GameGraphics.getImageHeight(controller.game.backgroundImage));
+              GameGraphics.playAnimation(controller.game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, false);
               // For dialogue entries, y is the speaker card id, index the effect icon type, and h
               // the side and entry style: 0 left sliding, 1 right sliding, 2 left fixed, 3 right
               // fixed.
-              short cardB = soundPlayer.game.bullets[soundPlayer.game.bonusA].y;
-              short count = soundPlayer.game.bullets[soundPlayer.game.bonusA].index;
-              short dir = soundPlayer.game.bullets[soundPlayer.game.bonusA].h;
+              short cardB = controller.game.scriptRows[controller.game.scriptIndex].y;
+              short count = controller.game.scriptRows[controller.game.scriptIndex].index;
+              short dir = controller.game.scriptRows[controller.game.scriptIndex].h;
               int cA = 0;
               int row = 0;
               int pos = 0;
@@ -1650,220 +1650,220 @@ public final class GameCanvas extends Canvas implements Runnable {
               // Slot is half the card id, for example card 24 uses slot 12 in slideSteps,
               // offsetX/Y and bonusTable.
               int slot = cardB / 2;
-              int step = soundPlayer.game.slideSteps[slot];
+              int step = controller.game.slideSteps[slot];
               // Left slide-in: with step 4, camX2 starts at 44 and goes 48, 52, 56, then 56 is no
               // longer below 56, so slideState becomes 1. cA puts the name tag at x 182.
               if(dir == 0)
               {
-                if(soundPlayer.game.camX2 < 60 - step && soundPlayer.game.slideState == 0)
-                  soundPlayer.game.camX2 += step;
+                if(controller.game.leftIncomingX < 60 - step && controller.game.slideState == 0)
+                  controller.game.leftIncomingX += step;
                 else
-                if(soundPlayer.game.slideState == 0)
-                  soundPlayer.game.slideState = 1;
-                pos = soundPlayer.game.camX2;
+                if(controller.game.slideState == 0)
+                  controller.game.slideState = 1;
+                pos = controller.game.leftIncomingX;
                 cA = 182;
               } else
               if(dir == 1)
               {
                 // Right slide-in mirrors the left: with step 4, gapY starts at 192 and drops
                 // 188, 184, 180, 176, then stops since 176 is not above 176.
-                if(soundPlayer.game.gapY > 180 - step && soundPlayer.game.slideState == 0)
-                  soundPlayer.game.gapY -= step;
+                if(controller.game.rightIncomingX > 180 - step && controller.game.slideState == 0)
+                  controller.game.rightIncomingX -= step;
                 else
-                if(soundPlayer.game.slideState == 0)
-                  soundPlayer.game.slideState = 1;
-                pos = soundPlayer.game.gapY;
+                if(controller.game.slideState == 0)
+                  controller.game.slideState = 1;
+                pos = controller.game.rightIncomingX;
                 cA = 7;
               } else
               if(dir == 2)
               {
                 // Fixed entries skip the slide and place the speaker straight at its resting x.
-                soundPlayer.game.slideState = 1;
+                controller.game.slideState = 1;
                 pos = 60 - step;
                 cA = 182;
               } else
               if(dir == 3)
               {
-                soundPlayer.game.slideState = 1;
+                controller.game.slideState = 1;
                 pos = 180 - step;
                 cA = 7;
               }
               // A new left speaker replaces the old one only after the old portrait has left, or
               // at once when no left image is loaded.
-              if((dir == 0 || dir == 2) && soundPlayer.game.lastLeftId != cardB)
+              if((dir == 0 || dir == 2) && controller.game.leftSpeakerId != cardB)
               {
                 // When the previous left speaker is still parked at its start position and the new
                 // one has arrived, it is moved to its resting x and slideState becomes 2, so the
                 // following frames slide it out.
-                if(dir == 0 && soundPlayer.game.lastLeftId != 0 && soundPlayer.game.lastLeftId != cardB && soundPlayer.game.leftOffset == 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2) && soundPlayer.game.slideState == 1)
+                if(dir == 0 && controller.game.leftSpeakerId != 0 && controller.game.leftSpeakerId != cardB && controller.game.leftOutgoingX == 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) && controller.game.slideState == 1)
                 {
-                  soundPlayer.game.leftOffset = 60 - soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2];
-                  soundPlayer.game.slideState = 2;
+                  controller.game.leftOutgoingX = 60 - controller.game.slideSteps[controller.game.leftSpeakerId / 2];
+                  controller.game.slideState = 2;
                 }
                 // For previous ids 40 and 38, the exit threshold is raised by 60 or 180 pixels,
                 // which ends their slide-out sooner.
-                if(soundPlayer.game.lastLeftId == 40)
+                if(controller.game.leftSpeakerId == 40)
                   row = 60;
                 else
-                if(soundPlayer.game.lastLeftId == 38)
+                if(controller.game.leftSpeakerId == 38)
                   row = 180;
                 // Once the outgoing portrait is at or past its start position, the side is taken
                 // over by cardB, and slideState returns to 0 for the new slide.
-                if(soundPlayer.game.leftOffset <= 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2) + row || soundPlayer.eventBackImage == null)
+                if(controller.game.leftOutgoingX <= 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) + row || controller.eventBackImage == null)
                 {
-                  soundPlayer.eventBackImage = null;
-                  soundPlayer.game.slideState = 0;
-                  soundPlayer.game.lastLeftId = cardB;
+                  controller.eventBackImage = null;
+                  controller.game.slideState = 0;
+                  controller.game.leftSpeakerId = cardB;
                   // Only ids of 24 and above have image files, named by id, for example card 30
                   // loads "30.png"; lower ids leave no image.
                   if(cardB >= 24)
-                    soundPlayer.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(soundPlayer.game.lastLeftId))).append(".png").toString());
+                    controller.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.leftSpeakerId))).append(".png").toString());
                   else
-                    soundPlayer.eventBackImage = null;
+                    controller.eventBackImage = null;
                 }
               }
-              if((dir == 1 || dir == 3) && soundPlayer.game.colCount2 != cardB)
+              if((dir == 1 || dir == 3) && controller.game.rightSpeakerId != cardB)
               {
                 // Right-side counterpart: an outgoing right speaker parked at 180 + 3*step is
                 // moved to its resting x so it can slide out.
-                if(dir == 1 && soundPlayer.game.colCount2 != 0 && soundPlayer.game.colCount2 != cardB && soundPlayer.game.hudHeight == 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3 && soundPlayer.game.slideState == 1)
+                if(dir == 1 && controller.game.rightSpeakerId != 0 && controller.game.rightSpeakerId != cardB && controller.game.rightOutgoingX == 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3 && controller.game.slideState == 1)
                 {
-                  soundPlayer.game.hudHeight = 180 - soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2];
-                  soundPlayer.game.slideState = 2;
+                  controller.game.rightOutgoingX = 180 - controller.game.slideSteps[controller.game.rightSpeakerId / 2];
+                  controller.game.slideState = 2;
                 }
                 // The right side is taken over once the outgoing portrait reaches 180 + 3*step, or
                 // at once when no right image is loaded.
-                if(soundPlayer.game.hudHeight >= 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3 || soundPlayer.spriteSheetImage == null)
+                if(controller.game.rightOutgoingX >= 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3 || controller.spriteSheetImage == null)
                 {
-                  soundPlayer.spriteSheetImage = null;
-                  soundPlayer.game.slideState = 0;
-                  soundPlayer.game.colCount2 = cardB;
+                  controller.spriteSheetImage = null;
+                  controller.game.slideState = 0;
+                  controller.game.rightSpeakerId = cardB;
                   if(cardB >= 24)
-                    soundPlayer.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(soundPlayer.game.colCount2))).append(".png").toString());
+                    controller.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.rightSpeakerId))).append(".png").toString());
                   else
-                    soundPlayer.spriteSheetImage = null;
+                    controller.spriteSheetImage = null;
                 }
               }
               // The listener on the opposite side is drawn first, unhighlighted, so the speaker is
               // painted over it.
-              if(soundPlayer.game.colCount2 != 0 && (dir == 0 || dir == 2))
-                soundPlayer.drawSlotBack(soundPlayer.game.colCount2 / 2, 0, 0, 0, dir, false);
+              if(controller.game.rightSpeakerId != 0 && (dir == 0 || dir == 2))
+                controller.drawSlotBack(controller.game.rightSpeakerId / 2, 0, 0, 0, dir, false);
               else
-              if(soundPlayer.game.lastLeftId != 0 && (dir == 1 || dir == 3))
-                soundPlayer.drawSlot(soundPlayer.game.lastLeftId / 2, 0, 0, 0, dir, false);
+              if(controller.game.leftSpeakerId != 0 && (dir == 1 || dir == 3))
+                controller.drawSlot(controller.game.leftSpeakerId / 2, 0, 0, 0, dir, false);
               // Once the text is complete, the box stops sliding and the speaker snaps to rest;
               // the previous speaker on that side is sent back to its start position, which ends
               // its slide-out.
-              if(soundPlayer.game.panelWidth == 2)
+              if(controller.game.typingLine == 2)
               {
-                soundPlayer.game.blinkTimer = 0;
+                controller.game.boxSlide = 0;
                 if(dir == 0)
                 {
-                  pos = 60 - soundPlayer.game.slideSteps[slot];
-                  if(soundPlayer.game.lastLeftId != 0)
-                    soundPlayer.game.leftOffset = 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2);
+                  pos = 60 - controller.game.slideSteps[slot];
+                  if(controller.game.leftSpeakerId != 0)
+                    controller.game.leftOutgoingX = 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2);
                 } else
                 if(dir == 1)
                 {
-                  pos = 180 - soundPlayer.game.slideSteps[slot];
-                  if(soundPlayer.game.colCount2 != 0)
-                    soundPlayer.game.hudHeight = 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3;
+                  pos = 180 - controller.game.slideSteps[slot];
+                  if(controller.game.rightSpeakerId != 0)
+                    controller.game.rightOutgoingX = 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3;
                 }
               }
               // Image for card id + 1 is loaded whenever the speaker has an image file, and the
               // reference is dropped again at the end of the entry's drawing.
               if(cardB >= 24)
-                soundPlayer.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(cardB + 1))).append(".png").toString());
+                controller.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(cardB + 1))).append(".png").toString());
               else
-                soundPlayer.shadowImage = null;
+                controller.shadowImage = null;
               // The name tag sheet is loaded once and kept.
-              if(soundPlayer.effectImage == null)
-                soundPlayer.effectImage = GameGraphics.loadImage("names.png");
+              if(controller.effectImage == null)
+                controller.effectImage = GameGraphics.loadImage("names.png");
               // Inside the resting range the speaker is drawn highlighted with its effect type,
               // and gapX lets the text start typing.
-              if(pos >= 60 - soundPlayer.game.slideSteps[slot] && pos <= 180 - soundPlayer.game.slideSteps[slot])
+              if(pos >= 60 - controller.game.slideSteps[slot] && pos <= 180 - controller.game.slideSteps[slot])
               {
                 if(dir != 0 && dir != 2)
                 {
                   if(dir == 1 || dir == 3)
-                    soundPlayer.drawSlotBack(slot, pos, yPos, count, dir, true);
+                    controller.drawSlotBack(slot, pos, yPos, count, dir, true);
                 } else
-                  soundPlayer.drawSlot(slot, pos, yPos, count, dir, true);
-                soundPlayer.game.gapX = 1;
+                  controller.drawSlot(slot, pos, yPos, count, dir, true);
+                controller.game.speakerSettled = 1;
               } else
               {
                 // Outside that range the outgoing left portrait keeps moving left by its own step
                 // until its x is -100 or less; cards 40 and 24 get small vertical nudges.
-                if(dir == 0 && soundPlayer.game.lastLeftId != 0 && soundPlayer.game.leftOffset > -100)
+                if(dir == 0 && controller.game.leftSpeakerId != 0 && controller.game.leftOutgoingX > -100)
                 {
                   int leftNudge = 0;
-                  if(soundPlayer.game.lastLeftId == 40)
+                  if(controller.game.leftSpeakerId == 40)
                     leftNudge = -10;
                   else
-                  if(soundPlayer.game.lastLeftId == 24)
+                  if(controller.game.leftSpeakerId == 24)
                     leftNudge = 3;
-                  soundPlayer.drawSlot(soundPlayer.game.lastLeftId / 2, soundPlayer.game.leftOffset, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
-                  soundPlayer.game.leftOffset -= soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2];
+                  controller.drawSlot(controller.game.leftSpeakerId / 2, controller.game.leftOutgoingX, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
+                  controller.game.leftOutgoingX -= controller.game.slideSteps[controller.game.leftSpeakerId / 2];
                 }
                 // The outgoing right portrait moves right by its own step until it reaches 180 +
                 // 3*step.
-                if(dir == 1 && soundPlayer.game.colCount2 != 0 && soundPlayer.game.hudHeight < 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3)
+                if(dir == 1 && controller.game.rightSpeakerId != 0 && controller.game.rightOutgoingX < 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3)
                 {
                   int rightNudge = 0;
-                  if(soundPlayer.game.colCount2 == 40)
+                  if(controller.game.rightSpeakerId == 40)
                     rightNudge = -10;
                   else
-                  if(soundPlayer.game.colCount2 == 24)
+                  if(controller.game.rightSpeakerId == 24)
                     rightNudge = 3;
-                  soundPlayer.drawSlotBack(soundPlayer.game.colCount2 / 2, soundPlayer.game.hudHeight, GameGraphics.screenHeight - 70 + rightNudge, 0, dir, false);
-                  soundPlayer.game.hudHeight += soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2];
+                  controller.drawSlotBack(controller.game.rightSpeakerId / 2, controller.game.rightOutgoingX, GameGraphics.screenHeight - 70 + rightNudge, 0, dir, false);
+                  controller.game.rightOutgoingX += controller.game.slideSteps[controller.game.rightSpeakerId / 2];
                 }
                 // The incoming speaker is still drawn plainly while it is anywhere between -60 and
                 // 240.
                 if(pos >= -60 && pos <= 240)
                   if(dir == 0)
-                    soundPlayer.drawSlot(slot, pos, yPos, 0, dir, false);
+                    controller.drawSlot(slot, pos, yPos, 0, dir, false);
                   else
                   if(dir == 1)
-                    soundPlayer.drawSlotBack(slot, pos, yPos, 0, dir, false);
+                    controller.drawSlotBack(slot, pos, yPos, 0, dir, false);
               }
               // Effect icons appear only while the speaker's x is between 60 and 180, offset per
               // slot; count 2 drifts down 2 pixels per animFrame.
               if(pos >= 60 && pos <= 180)
               {
                 if(count == 1)
-                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[soundPlayer.game.animFrame], pos + soundPlayer.game.offsetX[slot] - 15, yPos + soundPlayer.game.offsetY[slot] - 20);
+                  GameGraphics.drawImageAt(controller.game.iconImages[controller.game.animFrame], pos + controller.game.offsetX[slot] - 15, yPos + controller.game.offsetY[slot] - 20);
                 else
                 if(count == 2)
-                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[4], pos + soundPlayer.game.offsetX[slot] + 30, yPos + soundPlayer.game.offsetY[slot] - 20 + (soundPlayer.game.animFrame << 1));
+                  GameGraphics.drawImageAt(controller.game.iconImages[4], pos + controller.game.offsetX[slot] + 30, yPos + controller.game.offsetY[slot] - 20 + (controller.game.animFrame << 1));
                 else
                 if(count == 3)
-                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[2 + soundPlayer.game.animFrame], pos + soundPlayer.game.offsetX[slot] + 18, yPos + soundPlayer.game.offsetY[slot] - 10);
+                  GameGraphics.drawImageAt(controller.game.iconImages[2 + controller.game.animFrame], pos + controller.game.offsetX[slot] + 18, yPos + controller.game.offsetY[slot] - 10);
                 else
                 if(count == 4)
-                  GameGraphics.drawImageAt(soundPlayer.game.iconImages[11], pos + soundPlayer.game.offsetX[slot] - 28, yPos + soundPlayer.game.offsetY[slot] - 20);
+                  GameGraphics.drawImageAt(controller.game.iconImages[11], pos + controller.game.offsetX[slot] - 28, yPos + controller.game.offsetY[slot] - 20);
                 // Counts 1 and 3 flip between two frames every 100 ms; count 2 steps through five
                 // frames every 80 ms.
                 if(count != 1 && count != 3)
                 {
-                  if(count == 2 && GameGraphics.getTimeMillis() - soundPlayer.game.lastAnimTime > 80L)
+                  if(count == 2 && GameGraphics.getTimeMillis() - controller.game.lastAnimTime > 80L)
                   {
-                    soundPlayer.game.lastAnimTime = GameGraphics.getTimeMillis();
-                    if(++soundPlayer.game.animFrame > 4)
-                      soundPlayer.game.animFrame = 0;
+                    controller.game.lastAnimTime = GameGraphics.getTimeMillis();
+                    if(++controller.game.animFrame > 4)
+                      controller.game.animFrame = 0;
                   }
                 } else
-                if(GameGraphics.getTimeMillis() - soundPlayer.game.lastAnimTime > 100L)
+                if(GameGraphics.getTimeMillis() - controller.game.lastAnimTime > 100L)
                 {
-                  soundPlayer.game.lastAnimTime = GameGraphics.getTimeMillis();
-                  if(++soundPlayer.game.animFrame > 1)
-                    soundPlayer.game.animFrame = 0;
+                  controller.game.lastAnimTime = GameGraphics.getTimeMillis();
+                  if(++controller.game.animFrame > 1)
+                    controller.game.animFrame = 0;
                 }
               }
               // blinkTimer drops by one per frame and is clamped at 0, so a box set to 2 arrives
               // after two frames at y offsets 40 and 20.
-              if(--soundPlayer.game.blinkTimer < 0 && soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 0)
-                soundPlayer.game.blinkTimer = 0;
+              if(--controller.game.boxSlide < 0 && controller.game.scriptRows[controller.game.scriptIndex].x == 0)
+                controller.game.boxSlide = 0;
               // Right-side speakers use the mirrored box layout: a 1 instead of 0 in the eighth
               // argument and the side markers moved. The last argument is 32 - 6*blinkTimer, for
               // example 20 when blinkTimer is 2.
@@ -1871,198 +1871,198 @@ public final class GameCanvas extends Canvas implements Runnable {
               {
                 if(dir == 1 || dir == 3)
                 {
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[5]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[5]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
                   if(cardB != 24 && cardB != 26)
-                    GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[15]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[15]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
-                  if(soundPlayer.game.lastLeftId != 0)
-                    GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[12]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[12]), 1, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                    GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
+                  if(controller.game.leftSpeakerId != 0)
+                    GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
                 }
               } else
               {
-                GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[5]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[5]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
                 if(cardB != 24 && cardB != 26)
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[15]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[15]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
-                if(soundPlayer.game.colCount2 != 0)
-                  GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + soundPlayer.game.blinkTimer * 20, soundPlayer.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(soundPlayer.game.iconImages[12]), GameGraphics.getImageHeight(soundPlayer.game.iconImages[12]), 0, 0, 32 - 6 * soundPlayer.game.blinkTimer, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
+                if(controller.game.rightSpeakerId != 0)
+                  GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
               }
               // Extras are drawn only once the box has settled, including the speaker's name tag
               // cut from row bonusTable[slot] of the names image at x cA.
-              if(soundPlayer.game.blinkTimer == 0)
+              if(controller.game.boxSlide == 0)
               {
-                GameGraphics.drawImageAt(soundPlayer.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
-                GameGraphics.drawImageClip(cA, 188, soundPlayer.effectImage, 0, soundPlayer.game.bonusTable[slot], 52, 25);
-                GameGraphics.drawImageAt(soundPlayer.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
-                GameGraphics.drawImageAt(soundPlayer.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
+                GameGraphics.drawImageAt(controller.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
+                GameGraphics.drawImageClip(cA, 188, controller.effectImage, 0, controller.game.nameTagY[slot], 52, 25);
+                GameGraphics.drawImageAt(controller.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
+                GameGraphics.drawImageAt(controller.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
               }
-              soundPlayer.shadowImage = null;
-              GameGraphics.setColor565(GameGraphics.lookupTable[soundPlayer.game.colorIndex]);
+              controller.shadowImage = null;
+              GameGraphics.setColor565(GameGraphics.lookupTable[controller.game.colorIndex]);
               // type the dialogue text two characters per frame
-              if(soundPlayer.game.panelWidth == 0 && soundPlayer.game.blinkTimer == 0 && soundPlayer.game.gapX != 0)
+              if(controller.game.typingLine == 0 && controller.game.boxSlide == 0 && controller.game.speakerSettled != 0)
               {
                 // The first line starts typing only after the box has settled and the speaker has
                 // reached rest.
-                soundPlayer.game.charIndex += 2;
-                if(soundPlayer.game.charIndex < soundPlayer.game.lines[0].length())
+                controller.game.charIndex += 2;
+                if(controller.game.charIndex < controller.game.lines[0].length())
                 {
-                  String line = soundPlayer.game.lines[0].substring(0, soundPlayer.game.charIndex);
+                  String line = controller.game.lines[0].substring(0, controller.game.charIndex);
                   GameGraphics.drawText(line, 20, yA, 1);
                 } else
                 {
-                  soundPlayer.game.panelWidth = 1;
-                  soundPlayer.game.charIndex = 0;
+                  controller.game.typingLine = 1;
+                  controller.game.charIndex = 0;
                 }
               }
-              if(soundPlayer.game.panelWidth == 1)
+              if(controller.game.typingLine == 1)
               {
                 // As in the page branch, an empty second line goes straight to the complete phase.
-                if(soundPlayer.game.lines[1].length() <= 0)
+                if(controller.game.lines[1].length() <= 0)
                 {
-                  soundPlayer.game.panelWidth = 2;
-                  soundPlayer.game.charIndex = 0;
+                  controller.game.typingLine = 2;
+                  controller.game.charIndex = 0;
                 } else
                 {
-                  soundPlayer.game.charIndex += 2;
-                  GameGraphics.drawText(soundPlayer.game.lines[0], 20, yA, 1);
-                  if(1 < soundPlayer.game.lineCount)
+                  controller.game.charIndex += 2;
+                  GameGraphics.drawText(controller.game.lines[0], 20, yA, 1);
+                  if(1 < controller.game.lineCount)
                   {
                     // The phase moves to complete before the last substring is drawn, so that
                     // frame still shows the second line.
-                    if(soundPlayer.game.charIndex >= soundPlayer.game.lines[1].length())
+                    if(controller.game.charIndex >= controller.game.lines[1].length())
                     {
-                      soundPlayer.game.panelWidth = 2;
-                      soundPlayer.game.charIndex = 0;
+                      controller.game.typingLine = 2;
+                      controller.game.charIndex = 0;
                     }
-                    String line = soundPlayer.game.lines[1].substring(0, soundPlayer.game.charIndex);
+                    String line = controller.game.lines[1].substring(0, controller.game.charIndex);
                     GameGraphics.drawText(line, 20, yA + 17, 1);
                   }
                 }
               }
-              if(soundPlayer.game.panelWidth == 2)
+              if(controller.game.typingLine == 2)
               {
-                GameGraphics.drawText(soundPlayer.game.lines[0], 20, yA, 1);
-                if(1 < soundPlayer.game.lineCount)
-                  GameGraphics.drawText(soundPlayer.game.lines[1], 20, yA + 17, 1);
+                GameGraphics.drawText(controller.game.lines[0], 20, yA, 1);
+                if(1 < controller.game.lineCount)
+                  GameGraphics.drawText(controller.game.lines[1], 20, yA + 17, 1);
               }
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 2)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 2)
             {
               // Kind 2 entries draw a prompt over the tiled background; h chooses the save prompt
               // (0) or the practice prompt (1).
-              if(soundPlayer.game.backgroundImage == null)
+              if(controller.game.backgroundImage == null)
               {
-                soundPlayer.game.backgroundImage = GameGraphics.loadImage("200.png");
-                soundPlayer.game.phase = GameGraphics.getImageWidth(soundPlayer.game.backgroundImage);
-                soundPlayer.game.bestScore = GameGraphics.getImageHeight(soundPlayer.game.backgroundImage);
+                controller.game.backgroundImage = GameGraphics.loadImage("200.png");
+                controller.game.backgroundWidth = GameGraphics.getImageWidth(controller.game.backgroundImage);
+                controller.game.backgroundHeight = GameGraphics.getImageHeight(controller.game.backgroundImage);
               }
-              soundPlayer.game.effects3.drawTiled(soundPlayer.game.backgroundImage, GameGraphics.getImageWidth(soundPlayer.game.backgroundImage), GameGraphics.getImageHeight(soundPlayer.game.backgroundImage));
+              controller.game.actions.drawTiled(controller.game.backgroundImage, GameGraphics.getImageWidth(controller.game.backgroundImage), GameGraphics.getImageHeight(controller.game.backgroundImage));
               // The save prompt's text follows confirmDialog.right, with a different prompt box
               // for the question than for the two results.
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 0)
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 0)
               {
-                if(soundPlayer.game.confirmDialog.right == 0)
+                if(controller.game.menuState.right == 0)
                 {
-                  soundPlayer.game.effects3.drawPrompt(12);
+                  controller.game.actions.drawPrompt(12);
                   GameGraphics.drawText("要保存吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
                 } else
-                if(soundPlayer.game.confirmDialog.right == 1)
+                if(controller.game.menuState.right == 1)
                 {
-                  soundPlayer.game.effects3.drawPrompt(0);
+                  controller.game.actions.drawPrompt(0);
                   GameGraphics.drawText("已保存。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
                 } else
-                if(soundPlayer.game.confirmDialog.right == 2)
+                if(controller.game.menuState.right == 2)
                 {
-                  soundPlayer.game.effects3.drawPrompt(0);
+                  controller.game.actions.drawPrompt(0);
                   GameGraphics.drawText("已取消。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
                 }
               }
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 1)
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 1)
               {
-                soundPlayer.game.effects3.drawPrompt(12);
+                controller.game.actions.drawPrompt(12);
                 GameGraphics.drawText("要练习基本操作方法吗？", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
               }
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 3)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 3)
             {
               // Kind 3 advances at once to the next entry, resets typing, and wraps the new
               // entry's text in the same frame.
-              soundPlayer.game.bonusA++;
-              soundPlayer.game.panelWidth = 0;
-              soundPlayer.game.wrapText(soundPlayer.game.bullets[soundPlayer.game.bonusA].w);
-              soundPlayer.game.animFrame = 0;
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 0)
+              controller.game.scriptIndex++;
+              controller.game.typingLine = 0;
+              controller.game.wrapText(controller.game.scriptRows[controller.game.scriptIndex].w);
+              controller.game.animFrame = 0;
+              if(controller.game.scriptRows[controller.game.scriptIndex].x == 0)
               {
                 // Start positions are preset from the new speaker's step, for example step 4 gives
                 // camX2 44 and gapY 192; the outgoing offsets are reset from the current
                 // portraits' steps.
-                soundPlayer.game.camX2 = 60 - (soundPlayer.game.slideSteps[soundPlayer.game.bullets[soundPlayer.game.bonusA].y / 2] << 2);
-                soundPlayer.game.gapY = 180 + soundPlayer.game.slideSteps[soundPlayer.game.bullets[soundPlayer.game.bonusA].y / 2] * 3;
-                soundPlayer.game.leftOffset = 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2);
-                soundPlayer.game.hudHeight = 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3;
+                controller.game.leftIncomingX = 60 - (controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] << 2);
+                controller.game.rightIncomingX = 180 + controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] * 3;
+                controller.game.leftOutgoingX = 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2);
+                controller.game.rightOutgoingX = 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3;
                 // If the new left speaker is already on screen, its sliding style is changed to
                 // fixed so it does not slide in again; break leaves the switch without checking
                 // the remaining rules.
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 0 && soundPlayer.game.lastLeftId == soundPlayer.game.bullets[soundPlayer.game.bonusA].y && soundPlayer.game.lastLeftId != 0)
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 0 && controller.game.leftSpeakerId == controller.game.scriptRows[controller.game.scriptIndex].y && controller.game.leftSpeakerId != 0)
                 {
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 2;
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 2;
                   break;
                 }
                 // A fixed left entry whose speaker is not the one on screen is turned back into a
                 // sliding one.
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 2 && soundPlayer.game.lastLeftId != soundPlayer.game.bullets[soundPlayer.game.bonusA].y)
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 2 && controller.game.leftSpeakerId != controller.game.scriptRows[controller.game.scriptIndex].y)
                 {
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 0;
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 0;
                   break;
                 }
                 // The same two rules for the right side, using styles 1 and 3 and colCount2.
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 1 && soundPlayer.game.colCount2 == soundPlayer.game.bullets[soundPlayer.game.bonusA].y && soundPlayer.game.colCount2 != 0)
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 1 && controller.game.rightSpeakerId == controller.game.scriptRows[controller.game.scriptIndex].y && controller.game.rightSpeakerId != 0)
                 {
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 3;
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 3;
                   break;
                 }
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 3 && soundPlayer.game.colCount2 != soundPlayer.game.bullets[soundPlayer.game.bonusA].y)
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 1;
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 3 && controller.game.rightSpeakerId != controller.game.scriptRows[controller.game.scriptIndex].y)
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 1;
               }
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 4)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 4)
             {
               // Kind 4 first replaces the background animation according to h, then advances
               // exactly as kind 3 does.
-              GameGraphics.unloadSpriteData(soundPlayer.game.animSeq41);
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 0)
-                GameGraphics.loadSpriteData(343, soundPlayer.game.animSeq41);
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 1)
-                GameGraphics.loadSpriteData(342, soundPlayer.game.animSeq41);
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 2)
-                GameGraphics.loadSpriteData(322, soundPlayer.game.animSeq41);
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 3)
-                GameGraphics.loadSpriteData(344, soundPlayer.game.animSeq41);
-              soundPlayer.game.bonusA++;
-              soundPlayer.game.panelWidth = 0;
-              soundPlayer.game.wrapText(soundPlayer.game.bullets[soundPlayer.game.bonusA].w);
-              soundPlayer.game.animFrame = 0;
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 0)
+              GameGraphics.unloadSpriteData(controller.game.animSeq41);
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 0)
+                GameGraphics.loadSpriteData(343, controller.game.animSeq41);
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 1)
+                GameGraphics.loadSpriteData(342, controller.game.animSeq41);
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 2)
+                GameGraphics.loadSpriteData(322, controller.game.animSeq41);
+              if(controller.game.scriptRows[controller.game.scriptIndex].h == 3)
+                GameGraphics.loadSpriteData(344, controller.game.animSeq41);
+              controller.game.scriptIndex++;
+              controller.game.typingLine = 0;
+              controller.game.wrapText(controller.game.scriptRows[controller.game.scriptIndex].w);
+              controller.game.animFrame = 0;
+              if(controller.game.scriptRows[controller.game.scriptIndex].x == 0)
               {
-                soundPlayer.game.camX2 = 60 - (soundPlayer.game.slideSteps[soundPlayer.game.bullets[soundPlayer.game.bonusA].y / 2] << 2);
-                soundPlayer.game.gapY = 180 + soundPlayer.game.slideSteps[soundPlayer.game.bullets[soundPlayer.game.bonusA].y / 2] * 3;
-                soundPlayer.game.leftOffset = 60 - (soundPlayer.game.slideSteps[soundPlayer.game.lastLeftId / 2] << 2);
-                soundPlayer.game.hudHeight = 180 + soundPlayer.game.slideSteps[soundPlayer.game.colCount2 / 2] * 3;
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 0 && soundPlayer.game.lastLeftId == soundPlayer.game.bullets[soundPlayer.game.bonusA].y && soundPlayer.game.lastLeftId != 0)
+                controller.game.leftIncomingX = 60 - (controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] << 2);
+                controller.game.rightIncomingX = 180 + controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] * 3;
+                controller.game.leftOutgoingX = 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2);
+                controller.game.rightOutgoingX = 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3;
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 0 && controller.game.leftSpeakerId == controller.game.scriptRows[controller.game.scriptIndex].y && controller.game.leftSpeakerId != 0)
                 {
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 2;
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 2;
                   break;
                 }
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 2 && soundPlayer.game.lastLeftId != soundPlayer.game.bullets[soundPlayer.game.bonusA].y)
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 2 && controller.game.leftSpeakerId != controller.game.scriptRows[controller.game.scriptIndex].y)
                 {
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 0;
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 0;
                   break;
                 }
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 1 && soundPlayer.game.colCount2 == soundPlayer.game.bullets[soundPlayer.game.bonusA].y && soundPlayer.game.colCount2 != 0)
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 1 && controller.game.rightSpeakerId == controller.game.scriptRows[controller.game.scriptIndex].y && controller.game.rightSpeakerId != 0)
                 {
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 3;
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 3;
                   break;
                 }
-                if(soundPlayer.game.bullets[soundPlayer.game.bonusA].h == 3 && soundPlayer.game.colCount2 != soundPlayer.game.bullets[soundPlayer.game.bonusA].y)
-                  soundPlayer.game.bullets[soundPlayer.game.bonusA].h = 1;
+                if(controller.game.scriptRows[controller.game.scriptIndex].h == 3 && controller.game.rightSpeakerId != controller.game.scriptRows[controller.game.scriptIndex].y)
+                  controller.game.scriptRows[controller.game.scriptIndex].h = 1;
               }
             }
             }
@@ -2073,134 +2073,134 @@ public final class GameCanvas extends Canvas implements Runnable {
             int animH = 0;
             // Tutorial overlay: pendingTicks counts frames, and mode chooses which board screen is drawn
             // underneath.
-            soundPlayer.game.animState.pendingTicks++;
-            if(soundPlayer.game.animState.mode == 28)
-              soundPlayer.drawDialog();
+            controller.game.animState.pendingTicks++;
+            if(controller.game.animState.mode == 28)
+              controller.drawDialog();
             else
-            if(soundPlayer.game.animState.mode == 29)
-              soundPlayer.game.hud.render();
+            if(controller.game.animState.mode == 29)
+              controller.game.keyHandler.render();
             else
-            if(soundPlayer.game.animState.mode == 30)
-              soundPlayer.game.hud.render2();
+            if(controller.game.animState.mode == 30)
+              controller.game.keyHandler.render2();
             else
-            if(soundPlayer.game.animState.mode == 31)
-              soundPlayer.game.hud.renderFrame();
+            if(controller.game.animState.mode == 31)
+              controller.game.keyHandler.renderFrame();
             else
-            if(soundPlayer.game.animState.mode == 32)
-              soundPlayer.game.hud.drawBoard();
+            if(controller.game.animState.mode == 32)
+              controller.game.keyHandler.drawBoard();
             else
-            if(soundPlayer.game.animState.mode == 33)
-              soundPlayer.game.hud.paint();
+            if(controller.game.animState.mode == 33)
+              controller.game.keyHandler.paint();
             // Kind 5 shows the dialog with a blinking indicator: frame cycles 0..13, and the image
             // shows while frame is below 10, so 10 of every 14 frames.
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 5)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 5)
             {
-              soundPlayer.updateKeyFlags();
-              if(++soundPlayer.game.animState.frame > 13)
-                soundPlayer.game.animState.frame = 0;
-              if(soundPlayer.game.animState.frame < 10)
-                GameGraphics.drawImageAt(soundPlayer.game.images[86], GameGraphics.offsetX - 55, 260);
+              controller.updateKeyFlags();
+              if(++controller.game.animState.frame > 13)
+                controller.game.animState.frame = 0;
+              if(controller.game.animState.frame < 10)
+                GameGraphics.drawImageAt(controller.game.images[86], GameGraphics.offsetX - 55, 260);
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 6)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 6)
             {
               // alpha steps 0, 20, up to 240, and 260 then wraps to 0, giving 13 values before
               // repeating.
-              soundPlayer.game.animState.alpha += 20;
-              if(soundPlayer.game.animState.alpha > 255)
-                soundPlayer.game.animState.alpha = 0;
-              soundPlayer.handleMapKey(6);
-              soundPlayer.updateKeyFlags();
-              if(++soundPlayer.game.animState.frame > 13)
-                soundPlayer.game.animState.frame = 0;
-              if(soundPlayer.game.animState.frame < 10)
-                GameGraphics.drawImageAt(soundPlayer.game.images[86], GameGraphics.offsetX - 55, 260);
+              controller.game.animState.alpha += 20;
+              if(controller.game.animState.alpha > 255)
+                controller.game.animState.alpha = 0;
+              controller.handleMapKey(6);
+              controller.updateKeyFlags();
+              if(++controller.game.animState.frame > 13)
+                controller.game.animState.frame = 0;
+              if(controller.game.animState.frame < 10)
+                GameGraphics.drawImageAt(controller.game.images[86], GameGraphics.offsetX - 55, 260);
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 7)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 7)
             {
-              soundPlayer.game.animState.alpha += 20;
-              if(soundPlayer.game.animState.alpha > 255)
-                soundPlayer.game.animState.alpha = 0;
-              soundPlayer.handleMapKey(7);
+              controller.game.animState.alpha += 20;
+              if(controller.game.animState.alpha > 255)
+                controller.game.animState.alpha = 0;
+              controller.handleMapKey(7);
               // The pointer cycles over 19 frames: frames 0-2 use animation variant 0 and the rest
               // use variant 2, with the number drawn 5 pixels lower.
-              soundPlayer.game.animState.frame++;
-              if(soundPlayer.game.animState.frame > 18)
-                soundPlayer.game.animState.frame = 0;
-              if(soundPlayer.game.animState.frame < 3)
-                GameGraphics.drawEffect(soundPlayer.game.animSeq41, soundPlayer.game.cursor.x + 12, soundPlayer.game.cursor.y + 60, 0, 0, 0);
+              controller.game.animState.frame++;
+              if(controller.game.animState.frame > 18)
+                controller.game.animState.frame = 0;
+              if(controller.game.animState.frame < 3)
+                GameGraphics.drawEffect(controller.game.animSeq41, controller.game.playerState.x + 12, controller.game.playerState.y + 60, 0, 0, 0);
               else
               {
-                GameGraphics.drawEffect(soundPlayer.game.animSeq41, soundPlayer.game.cursor.x + 12, soundPlayer.game.cursor.y + 60, 0, 0, 2);
+                GameGraphics.drawEffect(controller.game.animSeq41, controller.game.playerState.x + 12, controller.game.playerState.y + 60, 0, 0, 2);
                 animH = 5;
               }
               // Draws entry y as a percentage next to the pointer, and keyIndex keeps it for
               // other code.
-              soundPlayer.game.effects3.drawPercentNumber(soundPlayer.game.cursor.x + 3 + 12, soundPlayer.game.cursor.y - 18 + animH + 60, soundPlayer.game.bullets[soundPlayer.game.bonusA].y);
-              soundPlayer.updateKeyFlags();
-              soundPlayer.game.animState.keyIndex = soundPlayer.game.bullets[soundPlayer.game.bonusA].y;
+              controller.game.actions.drawPercentNumber(controller.game.playerState.x + 3 + 12, controller.game.playerState.y - 18 + animH + 60, controller.game.scriptRows[controller.game.scriptIndex].y);
+              controller.updateKeyFlags();
+              controller.game.animState.keyIndex = controller.game.scriptRows[controller.game.scriptIndex].y;
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 8)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 8)
             {
-              soundPlayer.game.animState.alpha += 20;
-              if(soundPlayer.game.animState.alpha > 255)
-                soundPlayer.game.animState.alpha = 0;
+              controller.game.animState.alpha += 20;
+              if(controller.game.animState.alpha > 255)
+                controller.game.animState.alpha = 0;
               // Kind 8 shows the cursor only when y is 0; the dialog is always drawn.
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].y == 0)
-                soundPlayer.handleMapKey(8);
-              soundPlayer.updateKeyFlags();
+              if(controller.game.scriptRows[controller.game.scriptIndex].y == 0)
+                controller.handleMapKey(8);
+              controller.updateKeyFlags();
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 11)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 11)
             {
               // wait the entry's number of seconds, then advance the script
               long currentTime = GameGraphics.getTimeMillis();
               // Kind 11 waits h seconds from waitStart, for example h 3 advances once more than
               // 3000 ms have passed; advancing also clears holdSteps and tickCounter.
-              if(currentTime - soundPlayer.game.animState.waitStart > soundPlayer.game.bullets[soundPlayer.game.bonusA].h * 1000)
+              if(currentTime - controller.game.animState.waitStart > controller.game.scriptRows[controller.game.scriptIndex].h * 1000)
               {
-                soundPlayer.game.wrapText(soundPlayer.game.bullets[++soundPlayer.game.bonusA].w);
-                soundPlayer.game.animState.holdSteps = 0;
-                soundPlayer.game.animState.tickCounter = 0;
-                soundPlayer.handleSceneKey();
+                controller.game.wrapText(controller.game.scriptRows[++controller.game.scriptIndex].w);
+                controller.game.animState.holdSteps = 0;
+                controller.game.animState.tickCounter = 0;
+                controller.handleSceneKey();
               }
-              soundPlayer.updateKeyFlags();
+              controller.updateKeyFlags();
             } else
-            if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 10)
+            if(controller.game.scriptRows[controller.game.scriptIndex].x == 10)
             {
               // Kind 10 performs one action chosen by y and then moves on: 0 and 3 mark the grid
               // cell [index][h] on the matching stage, 1 places a unit, 2 sets cursor mode 4 and
               // finishes the cycle.
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].y == 0)
+              if(controller.game.scriptRows[controller.game.scriptIndex].y == 0)
               {
-                if(soundPlayer.game.animState.mode == 28)
-                  soundPlayer.game.board[soundPlayer.game.bullets[soundPlayer.game.bonusA].index][soundPlayer.game.bullets[soundPlayer.game.bonusA].h].vx = 1;
-                if(soundPlayer.game.animState.mode == 29)
-                  soundPlayer.game.cellsB[soundPlayer.game.bullets[soundPlayer.game.bonusA].index][soundPlayer.game.bullets[soundPlayer.game.bonusA].h].vx = 1;
+                if(controller.game.animState.mode == 28)
+                  controller.game.board[controller.game.scriptRows[controller.game.scriptIndex].index][controller.game.scriptRows[controller.game.scriptIndex].h].vx = 1;
+                if(controller.game.animState.mode == 29)
+                  controller.game.page29Grid[controller.game.scriptRows[controller.game.scriptIndex].index][controller.game.scriptRows[controller.game.scriptIndex].h].vx = 1;
               }
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].y == 1)
-                soundPlayer.game.effects3.placeUnit(30);
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].y == 2)
+              if(controller.game.scriptRows[controller.game.scriptIndex].y == 1)
+                controller.game.actions.placeUnit(30);
+              if(controller.game.scriptRows[controller.game.scriptIndex].y == 2)
               {
-                soundPlayer.game.cursor.mode = 4;
-                soundPlayer.game.effects3.finishCycle();
+                controller.game.playerState.mode = 4;
+                controller.game.actions.finishCycle();
               }
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].y == 3)
+              if(controller.game.scriptRows[controller.game.scriptIndex].y == 3)
               {
-                if(soundPlayer.game.animState.mode == 30)
-                  soundPlayer.game.bestTiles[soundPlayer.game.bullets[soundPlayer.game.bonusA].index][soundPlayer.game.bullets[soundPlayer.game.bonusA].h].vx = 1;
-                if(soundPlayer.game.animState.mode == 31)
-                  soundPlayer.game.cellsC[soundPlayer.game.bullets[soundPlayer.game.bonusA].index][soundPlayer.game.bullets[soundPlayer.game.bonusA].h].vx = 1;
+                if(controller.game.animState.mode == 30)
+                  controller.game.page30Grid[controller.game.scriptRows[controller.game.scriptIndex].index][controller.game.scriptRows[controller.game.scriptIndex].h].vx = 1;
+                if(controller.game.animState.mode == 31)
+                  controller.game.page31Grid[controller.game.scriptRows[controller.game.scriptIndex].index][controller.game.scriptRows[controller.game.scriptIndex].h].vx = 1;
               }
               // If the next entry is a wait, its start time is taken now, so the wait counts from
               // the end of this action.
-              soundPlayer.game.wrapText(soundPlayer.game.bullets[++soundPlayer.game.bonusA].w);
-              if(soundPlayer.game.bullets[soundPlayer.game.bonusA].x == 11)
-                soundPlayer.game.animState.waitStart = GameGraphics.getTimeMillis();
-              soundPlayer.handleSceneKey();
+              controller.game.wrapText(controller.game.scriptRows[++controller.game.scriptIndex].w);
+              if(controller.game.scriptRows[controller.game.scriptIndex].x == 11)
+                controller.game.animState.waitStart = GameGraphics.getTimeMillis();
+              controller.handleSceneKey();
             }
             // The quit prompt is drawn last, so it appears over the board and dialog.
-            if(soundPlayer.game.running)
+            if(controller.game.quitPromptShown)
             {
-              soundPlayer.game.effects3.drawPrompt(12);
+              controller.game.actions.drawPrompt(12);
               GameGraphics.drawText("要结束练习模式吗？", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
             }
             }
@@ -2209,11 +2209,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           // The remaining states delegate drawing to the object that owns that screen.
           case 34:
           case 35:
-            soundPlayer.updateFrame();
+            controller.updateFrame();
             break;
 
           case 37:
-            effects3.tickCycle();
+            actions.tickCycle();
             break;
 
           case 38:
@@ -2221,19 +2221,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
 
           case 28:
-            soundPlayer.drawDialog();
+            controller.drawDialog();
             break;
 
           case 36:
-            options2.drawMainMenu();
+            menuScreen.drawMainMenu();
             break;
 
           case 11:
-            options2.drawIntroMenu();
+            menuScreen.drawIntroMenu();
             break;
 
           case 1:
-            recordStore.paint(GameGraphics.graphics);
+            menuScene.paint(GameGraphics.graphics);
             break;
 
           case 3:
@@ -2244,80 +2244,80 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
               1, 2, 4, 7, 11, 11, 7, 4, 2, 1
             };
-            options2.game.animA++;
-            GameGraphics.drawImageAt(options2.game.imagesC[0], 0, 0);
+            menuScreen.game.animTick++;
+            GameGraphics.drawImageAt(menuScreen.game.titleMenuImages[0], 0, 0);
             // From tick 21 to 34 the picture descends 13 pixels per tick with an alpha argument of
             // twice the tick count past 20; from tick 35 it bobs at y 170 plus the wave, for
             // example tick 35 gives wave[7] = 4 and y 174.
-            if(options2.game.animA > 34)
-              GameGraphics.drawImageAt(options2.game.imagesC[3], 31, 170 + wave[((options2.game.animA - 20) % 20) / 2]);
+            if(menuScreen.game.animTick > 34)
+              GameGraphics.drawImageAt(menuScreen.game.titleMenuImages[3], 31, 170 + wave[((menuScreen.game.animTick - 20) % 20) / 2]);
             else
-            if(options2.game.animA > 20 && options2.game.animA <= 34)
-              GameGraphics.drawImageAlpha(options2.game.imagesC[3], 31, 13 * (options2.game.animA - 20), options2.game.animA - 20 << 1);
+            if(menuScreen.game.animTick > 20 && menuScreen.game.animTick <= 34)
+              GameGraphics.drawImageAlpha(menuScreen.game.titleMenuImages[3], 31, 13 * (menuScreen.game.animTick - 20), menuScreen.game.animTick - 20 << 1);
             // After tick 50, the prompt image shows on the last 9 ticks of each 20-tick cycle.
-            if(options2.game.animA > 50 && ((options2.game.animA - 20) % 20) > 10)
-              GameGraphics.drawImageAt(options2.game.imagesC[4], 72, 280);
+            if(menuScreen.game.animTick > 50 && ((menuScreen.game.animTick - 20) % 20) > 10)
+              GameGraphics.drawImageAt(menuScreen.game.titleMenuImages[4], 72, 280);
             }
             break;
 
           case 12:
-            options2.drawPetDialog();
+            menuScreen.drawPetDialog();
             break;
 
           case 17:
-            options2.drawAboutMenu();
+            menuScreen.drawAboutMenu();
             break;
 
           case 8:
-            options2.drawCharacterShop();
+            menuScreen.drawCharacterShop();
             break;
 
           case 5:
-            options2.drawChapterSelect();
+            menuScreen.drawChapterSelect();
             break;
 
           case 16:
-            options2.drawControlsHelp();
+            menuScreen.drawControlsHelp();
             break;
 
           case 6:
-            options2.drawItemShop();
+            menuScreen.drawItemShop();
             break;
 
           case 9:
-            options2.drawOptionsMenu();
+            menuScreen.drawOptionsMenu();
             break;
 
           case 7:
-            options2.buildSkillList();
+            menuScreen.buildSkillList();
             break;
 
           case 15:
-            options2.drawGameIntro();
+            menuScreen.drawGameIntro();
             break;
 
           case 29:
-            hud.render();
+            keyHandler.render();
             break;
 
           case 30:
-            hud.render2();
+            keyHandler.render2();
             break;
 
           case 33:
-            hud.paint();
+            keyHandler.paint();
             break;
 
           case 32:
-            hud.drawBoard();
+            keyHandler.drawBoard();
             break;
 
           case 31:
-            hud.renderFrame();
+            keyHandler.renderFrame();
             break;
 
           case 4:
-            options2.drawTitleMenu();
+            menuScreen.drawTitleMenu();
             break;
 
           case 66:
@@ -2326,11 +2326,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             // bottom-left and bottom-right corners.
             Graphics g = GameGraphics.graphics;
             g.setColor(0);
-            g.fillRect(0, 0, recordStore.screenWidth, recordStore.screenHeight);
+            g.fillRect(0, 0, menuScene.screenWidth, menuScene.screenHeight);
             g.setColor(0xffffff);
-            g.drawImage(recordStore.exitImage, recordStore.screenWidth / 2, recordStore.screenHeight / 2, 3);
-            g.drawImage(recordStore.buttonImages[1], 0, recordStore.screenHeight, 0x24);
-            g.drawImage(recordStore.buttonImages[0], recordStore.screenWidth, recordStore.screenHeight, 0x28);
+            g.drawImage(menuScene.exitImage, menuScene.screenWidth / 2, menuScene.screenHeight / 2, 3);
+            g.drawImage(menuScene.buttonImages[1], 0, menuScene.screenHeight, 0x24);
+            g.drawImage(menuScene.buttonImages[0], menuScene.screenWidth, menuScene.screenHeight, 0x28);
             }
             break;
 
@@ -2338,23 +2338,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
             Graphics g = GameGraphics.graphics;
             g.setColor(0);
-            g.fillRect(0, 0, recordStore.screenWidth, recordStore.screenHeight);
+            g.fillRect(0, 0, menuScene.screenWidth, menuScene.screenHeight);
             // step 0 shows a confirm-exit caption with buttons 0 and 1; value 1 shows the
             // exit image with buttons 3 and 2; any other value leaves only the black fill.
-            switch(recordStore.step)
+            switch(menuScene.step)
             {
             case 0:
               g.setColor(0xffffff);
-              g.drawString("确认退出", recordStore.screenWidth / 2, recordStore.screenHeight / 2 - 10, 1 | 16);
-              g.drawImage(recordStore.buttonImages[0], 0, recordStore.screenHeight, 0x24);
-              g.drawImage(recordStore.buttonImages[1], recordStore.screenWidth, recordStore.screenHeight, 0x28);
+              g.drawString("确认退出", menuScene.screenWidth / 2, menuScene.screenHeight / 2 - 10, 1 | 16);
+              g.drawImage(menuScene.buttonImages[0], 0, menuScene.screenHeight, 0x24);
+              g.drawImage(menuScene.buttonImages[1], menuScene.screenWidth, menuScene.screenHeight, 0x28);
               break;
 
             case 1: // '\001'
               System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
-              g.drawImage(recordStore.exitImage, recordStore.screenWidth / 2, recordStore.screenHeight / 2, 3);
-              g.drawImage(recordStore.buttonImages[3], 0, recordStore.screenHeight, 0x24);
-              g.drawImage(recordStore.buttonImages[2], recordStore.screenWidth, recordStore.screenHeight, 0x28);
+              g.drawImage(menuScene.exitImage, menuScene.screenWidth / 2, menuScene.screenHeight / 2, 3);
+              g.drawImage(menuScene.buttonImages[3], 0, menuScene.screenHeight, 0x24);
+              g.drawImage(menuScene.buttonImages[2], menuScene.screenWidth, menuScene.screenHeight, 0x28);
               break;
             }
             }
@@ -2419,7 +2419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    final void loadGame(int mode) {
       if (!MenuScene.recordExists("gamesave.cfg")) {
          // No save yet: start from a fresh state and write it out
-         MeshBuffers undo = this.history;
+         MeshBuffers undo = this.gameSave;
          undo.dirty = false;
          // Writes 54 into the first two bytes of the 54-byte bytes block.
          GameGraphics.writeShort(undo.bytes, 0, (short) 54);
@@ -2462,23 +2462,23 @@ public final class GameCanvas extends Canvas implements Runnable {
          }
 
          // effects3 must already be set, because this path calls it before saving.
-         this.effects3.resetLevel(22);
-         this.history.zs[0] = 1;
+         this.actions.resetLevel(22);
+         this.gameSave.zs[0] = 1;
 
          for(i = 0; i < 45; ++i) {
-            this.clock.indices[i] = 0;
+            this.skills.indices[i] = 0;
          }
 
          // saveGame overwrites count, width, height, depth, total, starts, ends, codes, lengths,
          // offsets, weights and biases from cursor and clock. Only dirty, bytes, xs, ys and zs
          // keep the fresh values written above.
-         this.history.dirty = true;
+         this.gameSave.dirty = true;
          this.saveGame();
       } else {
          // The offsets read below must match saveGame exactly and reach byte 1554, so they assume
          // a full-size record.
          byte[] raw = MenuScene.loadRecord("gamesave.cfg");
-         MeshBuffers undo = this.history;
+         MeshBuffers undo = this.gameSave;
          // Only a stored byte of 1 reads as true; any other value reads as false.
          undo.dirty = raw[0] == 1;
          System.arraycopy(raw, 1, undo.bytes, 0, 54);
@@ -2517,34 +2517,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 
          // Copies history out to the live cursor; bytes, xs, ys, zs and dirty stay only in
          // history.
-         this.cursor.coins = this.history.count;
-         this.cursor.points = this.history.width;
-         this.cursor.heldType = this.history.height;
+         this.playerState.coins = this.gameSave.count;
+         this.playerState.points = this.gameSave.width;
+         this.playerState.heldType = this.gameSave.height;
          if (mode == 0) {
-            this.cursor.heldIndex = this.history.depth;
+            this.playerState.heldIndex = this.gameSave.depth;
          }
 
-         this.cursor.total = this.history.total;
+         this.playerState.total = this.gameSave.total;
 
          for(int i = 0; i < 20; ++i) {
-            this.cursor.petTypes[i] = this.history.starts[i];
-            this.cursor.petUses[i] = this.history.ends[i];
+            this.playerState.petTypes[i] = this.gameSave.starts[i];
+            this.playerState.petUses[i] = this.gameSave.ends[i];
          }
 
          for(int i = 0; i < 36; ++i) {
-            this.cursor.inventory[i] = this.history.codes[i];
-            this.cursor.slotFlags[i] = this.history.lengths[i];
+            this.playerState.inventory[i] = this.gameSave.codes[i];
+            this.playerState.slotFlags[i] = this.gameSave.lengths[i];
          }
 
          for(int i = 0; i < 6; ++i) {
-            this.cursor.equipped[i] = this.history.offsets[i];
+            this.playerState.equipped[i] = this.gameSave.offsets[i];
          }
 
          // weights feed clock.reds and biases feed clock.indices, mirroring how saveGame fills
          // them.
          for(int i = 0; i < 45; ++i) {
-            this.clock.reds[i] = this.history.weights[i];
-            this.clock.indices[i] = this.history.biases[i];
+            this.skills.reds[i] = this.gameSave.weights[i];
+            this.skills.indices[i] = this.gameSave.biases[i];
          }
       }
    }
@@ -2553,32 +2553,32 @@ public final class GameCanvas extends Canvas implements Runnable {
       byte[] data = new byte[1555];
       // Pulls the live values into history first, so the record written below reflects current
       // play rather than the last load.
-      this.history.count = this.cursor.coins;
-      this.history.width = this.cursor.points;
-      this.history.height = this.cursor.heldType;
-      this.history.depth = this.cursor.heldIndex;
-      this.history.total = this.cursor.total;
+      this.gameSave.count = this.playerState.coins;
+      this.gameSave.width = this.playerState.points;
+      this.gameSave.height = this.playerState.heldType;
+      this.gameSave.depth = this.playerState.heldIndex;
+      this.gameSave.total = this.playerState.total;
 
       for(int i = 0; i < 20; ++i) {
-         this.history.starts[i] = this.cursor.petTypes[i];
-         this.history.ends[i] = this.cursor.petUses[i];
+         this.gameSave.starts[i] = this.playerState.petTypes[i];
+         this.gameSave.ends[i] = this.playerState.petUses[i];
       }
 
       for(int i = 0; i < 36; ++i) {
-         this.history.codes[i] = this.cursor.inventory[i];
-         this.history.lengths[i] = this.cursor.slotFlags[i];
+         this.gameSave.codes[i] = this.playerState.inventory[i];
+         this.gameSave.lengths[i] = this.playerState.slotFlags[i];
       }
 
       for(int i = 0; i < 6; ++i) {
-         this.history.offsets[i] = this.cursor.equipped[i];
+         this.gameSave.offsets[i] = this.playerState.equipped[i];
       }
 
       for(int i = 0; i < 45; ++i) {
-         this.history.weights[i] = this.clock.reds[i];
-         this.history.biases[i] = this.clock.indices[i];
+         this.gameSave.weights[i] = this.skills.reds[i];
+         this.gameSave.biases[i] = this.skills.indices[i];
       }
 
-      MeshBuffers save = this.history;
+      MeshBuffers save = this.gameSave;
       int i = 0;
       // The flag byte sits at 0 and the raw bytes at 1 to 54, followed by five ints at 55 to 74.
       // The int arrays then run back to back, ending with biases at 1375 + 45*4 = 1555, the buffer
@@ -2651,331 +2651,331 @@ public final class GameCanvas extends Canvas implements Runnable {
             // followed by the cursor block starting at byte 8. Each int is read with
             // GameGraphics.readInt at the current offset, and the offset then moves past its 4
             // bytes.
-            profile.frame = GameGraphics.readInt(data, offset);
+            pauseSave.frame = GameGraphics.readInt(data, offset);
             offset += 4;
-            cellSize = profile.frame;
-            profile.level = GameGraphics.readInt(data, offset);
+            cellSize = pauseSave.frame;
+            pauseSave.level = GameGraphics.readInt(data, offset);
             offset += 4;
-            marginX = profile.level;
+            returnScreen = pauseSave.level;
             // Cursor block: 33 ints from x through bonusY in a fixed order, then two boolean
             // bytes. With the 8 leading bytes this reaches byte 142, where the slots begin.
-            profile.renderer.x = GameGraphics.readInt(data, offset);
+            pauseSave.renderer.x = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.x = profile.renderer.x;
-            profile.renderer.y = GameGraphics.readInt(data, offset);
+            playerState.x = pauseSave.renderer.x;
+            pauseSave.renderer.y = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.y = profile.renderer.y;
-            profile.renderer.stamina = GameGraphics.readInt(data, offset);
+            playerState.y = pauseSave.renderer.y;
+            pauseSave.renderer.stamina = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.stamina = profile.renderer.stamina;
-            profile.renderer.busy = GameGraphics.readInt(data, offset);
+            playerState.stamina = pauseSave.renderer.stamina;
+            pauseSave.renderer.busy = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.busy = profile.renderer.busy;
-            profile.renderer.cellCol = GameGraphics.readInt(data, offset);
+            playerState.busy = pauseSave.renderer.busy;
+            pauseSave.renderer.cellCol = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.cellCol = profile.renderer.cellCol;
-            profile.renderer.cellRow = GameGraphics.readInt(data, offset);
+            playerState.cellCol = pauseSave.renderer.cellCol;
+            pauseSave.renderer.cellRow = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.cellRow = profile.renderer.cellRow;
-            profile.renderer.lockState = GameGraphics.readInt(data, offset);
+            playerState.cellRow = pauseSave.renderer.cellRow;
+            pauseSave.renderer.lockState = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.lockState = profile.renderer.lockState;
-            profile.renderer.gridX = GameGraphics.readInt(data, offset);
+            playerState.lockState = pauseSave.renderer.lockState;
+            pauseSave.renderer.gridX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.gridX = profile.renderer.gridX;
-            profile.renderer.gridY = GameGraphics.readInt(data, offset);
+            playerState.gridX = pauseSave.renderer.gridX;
+            pauseSave.renderer.gridY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.gridY = profile.renderer.gridY;
-            profile.renderer.facingX = GameGraphics.readInt(data, offset);
+            playerState.gridY = pauseSave.renderer.gridY;
+            pauseSave.renderer.facingX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.facingX = profile.renderer.facingX;
-            profile.renderer.facingY = GameGraphics.readInt(data, offset);
+            playerState.facingX = pauseSave.renderer.facingX;
+            pauseSave.renderer.facingY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.facingY = profile.renderer.facingY;
-            profile.renderer.pixelX = GameGraphics.readInt(data, offset);
+            playerState.facingY = pauseSave.renderer.facingY;
+            pauseSave.renderer.pixelX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.pixelX = profile.renderer.pixelX;
-            profile.renderer.floor = GameGraphics.readInt(data, offset);
+            playerState.pixelX = pauseSave.renderer.pixelX;
+            pauseSave.renderer.floor = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.floor = profile.renderer.floor;
+            playerState.floor = pauseSave.renderer.floor;
             // difficulty is computed from the restored floor, not read from the record: 2 plus
             // floor, minus 1 once the sum passes 5. So floor 2 gives 4, floor 3 gives 5, floor 4
             // gives 6 minus 1, which is also 5, and floor 5 gives 6. Two adjacent floors therefore
             // share difficulty 5. This must run after cursor.floor is assigned, which is why it
             // sits between the floor read and the targetPixelX read.
-            difficulty = 2 + cursor.floor;
-            if (difficulty > 5)
-                difficulty -= 1;
+            slotCount = 2 + playerState.floor;
+            if (slotCount > 5)
+                slotCount -= 1;
             // The remaining 20 cursor ints continue straight on from floor. The difficulty
             // computation above does not read the record, so it does not change the offset.
-            profile.renderer.targetPixelX = GameGraphics.readInt(data, offset);
+            pauseSave.renderer.targetPixelX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.targetPixelX = profile.renderer.targetPixelX;
-            profile.renderer.targetPixelY = GameGraphics.readInt(data, offset);
+            playerState.targetPixelX = pauseSave.renderer.targetPixelX;
+            pauseSave.renderer.targetPixelY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.targetPixelY = profile.renderer.targetPixelY;
-            profile.renderer.startPixelX = GameGraphics.readInt(data, offset);
+            playerState.targetPixelY = pauseSave.renderer.targetPixelY;
+            pauseSave.renderer.startPixelX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.startPixelX = profile.renderer.startPixelX;
-            profile.renderer.startPixelY = GameGraphics.readInt(data, offset);
+            playerState.startPixelX = pauseSave.renderer.startPixelX;
+            pauseSave.renderer.startPixelY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.startPixelY = profile.renderer.startPixelY;
-            profile.renderer.moveStep = GameGraphics.readInt(data, offset);
+            playerState.startPixelY = pauseSave.renderer.startPixelY;
+            pauseSave.renderer.moveStep = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.moveStep = profile.renderer.moveStep;
+            playerState.moveStep = pauseSave.renderer.moveStep;
             // Cursor timers such as attackAnimTimer, hitFlashTimer and regenClock are stored as
             // plain ints and copied unchanged; only long values are rebased on startTime.
-            profile.renderer.attackAnimTimer = GameGraphics.readInt(data, offset);
+            pauseSave.renderer.attackAnimTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.attackAnimTimer = profile.renderer.attackAnimTimer;
-            profile.renderer.hitFlashTimer = GameGraphics.readInt(data, offset);
+            playerState.attackAnimTimer = pauseSave.renderer.attackAnimTimer;
+            pauseSave.renderer.hitFlashTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.hitFlashTimer = profile.renderer.hitFlashTimer;
-            profile.renderer.attackPhase = GameGraphics.readInt(data, offset);
+            playerState.hitFlashTimer = pauseSave.renderer.hitFlashTimer;
+            pauseSave.renderer.attackPhase = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.attackPhase = profile.renderer.attackPhase;
-            profile.renderer.attackPause = GameGraphics.readInt(data, offset);
+            playerState.attackPhase = pauseSave.renderer.attackPhase;
+            pauseSave.renderer.attackPause = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.attackPause = profile.renderer.attackPause;
-            profile.renderer.regenClock = GameGraphics.readInt(data, offset);
+            playerState.attackPause = pauseSave.renderer.attackPause;
+            pauseSave.renderer.regenClock = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.regenClock = profile.renderer.regenClock;
-            profile.renderer.healFlashTimer = GameGraphics.readInt(data, offset);
+            playerState.regenClock = pauseSave.renderer.regenClock;
+            pauseSave.renderer.healFlashTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.healFlashTimer = profile.renderer.healFlashTimer;
-            profile.renderer.levelUpTimer = GameGraphics.readInt(data, offset);
+            playerState.healFlashTimer = pauseSave.renderer.healFlashTimer;
+            pauseSave.renderer.levelUpTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.levelUpTimer = profile.renderer.levelUpTimer;
-            profile.renderer.dashFrame = GameGraphics.readInt(data, offset);
+            playerState.levelUpTimer = pauseSave.renderer.levelUpTimer;
+            pauseSave.renderer.dashFrame = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.dashFrame = profile.renderer.dashFrame;
-            profile.renderer.goalX = GameGraphics.readInt(data, offset);
+            playerState.dashFrame = pauseSave.renderer.dashFrame;
+            pauseSave.renderer.goalX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.goalX = profile.renderer.goalX;
-            profile.renderer.goalY = GameGraphics.readInt(data, offset);
+            playerState.goalX = pauseSave.renderer.goalX;
+            pauseSave.renderer.goalY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.goalY = profile.renderer.goalY;
-            profile.renderer.localScore = GameGraphics.readInt(data, offset);
+            playerState.goalY = pauseSave.renderer.goalY;
+            pauseSave.renderer.localScore = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.localScore = profile.renderer.localScore;
-            profile.renderer.stealTarget = GameGraphics.readInt(data, offset);
+            playerState.localScore = pauseSave.renderer.localScore;
+            pauseSave.renderer.stealTarget = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.stealTarget = profile.renderer.stealTarget;
-            profile.renderer.bonusType = GameGraphics.readInt(data, offset);
+            playerState.stealTarget = pauseSave.renderer.stealTarget;
+            pauseSave.renderer.bonusType = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.bonusType = profile.renderer.bonusType;
-            profile.renderer.bonusX = GameGraphics.readInt(data, offset);
+            playerState.bonusType = pauseSave.renderer.bonusType;
+            pauseSave.renderer.bonusX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.bonusX = profile.renderer.bonusX;
-            profile.renderer.bonusY = GameGraphics.readInt(data, offset);
+            playerState.bonusX = pauseSave.renderer.bonusX;
+            pauseSave.renderer.bonusY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.bonusY = profile.renderer.bonusY;
+            playerState.bonusY = pauseSave.renderer.bonusY;
             // A boolean takes one byte and is true only when that byte equals 1, so 0, 2 or any
             // other value restores as false. These bytes are indexed directly, so a record shorter
             // than the offset throws ArrayIndexOutOfBoundsException at this point.
-            profile.renderer.minigamePlayed = (data[offset++] == 1);
-            cursor.minigamePlayed = profile.renderer.minigamePlayed;
-            profile.renderer.sneaking = (data[offset++] == 1);
-            cursor.sneaking = profile.renderer.sneaking;
+            pauseSave.renderer.minigamePlayed = (data[offset++] == 1);
+            playerState.minigamePlayed = pauseSave.renderer.minigamePlayed;
+            pauseSave.renderer.sneaking = (data[offset++] == 1);
+            playerState.sneaking = pauseSave.renderer.sneaking;
             // Five fixed-size slots of 24 bytes each: two longs (startTime, endTime) followed by
             // two ints (mode, level). They cover bytes 142 to 261, so slotItems starts at byte
             // 262. The cursor's slots array and profile's must each have at least five non-null
             // entries.
             for (int index = 0; index < 5; ++index) {
-                profile.renderer.slots[index].startTime = GameGraphics.readLong(data, offset);
+                pauseSave.renderer.slots[index].startTime = GameGraphics.readLong(data, offset);
                 offset += 8;
                 // The stored long is treated as a distance back from startTime: with startTime
                 // 100000 and a stored 2500, the live startTime becomes 97500 while profile keeps
                 // 2500. A stored 0 restores as startTime itself.
-                cursor.slots[index].startTime = (startTime - profile.renderer.slots[index].startTime);
-                profile.renderer.slots[index].endTime = GameGraphics.readLong(data, offset);
+                playerState.slots[index].startTime = (startTime - pauseSave.renderer.slots[index].startTime);
+                pauseSave.renderer.slots[index].endTime = GameGraphics.readLong(data, offset);
                 offset += 8;
                 // endTime is rebased the same way as startTime, so the gap between the two
                 // survives a restore: stored 2500 and 1000 become 97500 and 99000 with startTime
                 // 100000, still 1500 apart.
-                cursor.slots[index].endTime = (startTime - profile.renderer.slots[index].endTime);
-                profile.renderer.slots[index].mode = GameGraphics.readInt(data, offset);
+                playerState.slots[index].endTime = (startTime - pauseSave.renderer.slots[index].endTime);
+                pauseSave.renderer.slots[index].mode = GameGraphics.readInt(data, offset);
                 offset += 4;
-                cursor.slots[index].mode = profile.renderer.slots[index].mode;
-                profile.renderer.slots[index].level = GameGraphics.readInt(data, offset);
+                playerState.slots[index].mode = pauseSave.renderer.slots[index].mode;
+                pauseSave.renderer.slots[index].level = GameGraphics.readInt(data, offset);
                 offset += 4;
-                cursor.slots[index].level = profile.renderer.slots[index].level;
+                playerState.slots[index].level = pauseSave.renderer.slots[index].level;
             }
             // Ten plain ints copied with no rebasing, 40 bytes ending at byte 301.
             for (int index = 0; index < 10; ++index) {
-                profile.renderer.slotItems[index] = GameGraphics.readInt(data, offset);
+                pauseSave.renderer.slotItems[index] = GameGraphics.readInt(data, offset);
                 offset += 4;
-                cursor.slotItems[index] = profile.renderer.slotItems[index];
+                playerState.slotItems[index] = pauseSave.renderer.slotItems[index];
             }
             // A run of 54 more cursor ints begins here, from mouseX through teamDmgMult. It
             // occupies bytes 302 to 517, so the grid section starts at byte 518.
-            profile.renderer.mouseX = GameGraphics.readInt(data, offset);
+            pauseSave.renderer.mouseX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.mouseX = profile.renderer.mouseX;
-            profile.renderer.mouseY = GameGraphics.readInt(data, offset);
+            playerState.mouseX = pauseSave.renderer.mouseX;
+            pauseSave.renderer.mouseY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.mouseY = profile.renderer.mouseY;
-            profile.renderer.backupX = GameGraphics.readInt(data, offset);
+            playerState.mouseY = pauseSave.renderer.mouseY;
+            pauseSave.renderer.backupX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.backupX = profile.renderer.backupX;
-            profile.renderer.backupY = GameGraphics.readInt(data, offset);
+            playerState.backupX = pauseSave.renderer.backupX;
+            pauseSave.renderer.backupY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.backupY = profile.renderer.backupY;
-            profile.renderer.backupGridX = GameGraphics.readInt(data, offset);
+            playerState.backupY = pauseSave.renderer.backupY;
+            pauseSave.renderer.backupGridX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.backupGridX = profile.renderer.backupGridX;
-            profile.renderer.backupGridY = GameGraphics.readInt(data, offset);
+            playerState.backupGridX = pauseSave.renderer.backupGridX;
+            pauseSave.renderer.backupGridY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.backupGridY = profile.renderer.backupGridY;
-            profile.renderer.lastGX = GameGraphics.readInt(data, offset);
+            playerState.backupGridY = pauseSave.renderer.backupGridY;
+            pauseSave.renderer.lastGX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.lastGX = profile.renderer.lastGX;
-            profile.renderer.lastFX = GameGraphics.readInt(data, offset);
+            playerState.lastGX = pauseSave.renderer.lastGX;
+            pauseSave.renderer.lastFX = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.lastFX = profile.renderer.lastFX;
-            profile.renderer.lastFY = GameGraphics.readInt(data, offset);
+            playerState.lastFX = pauseSave.renderer.lastFX;
+            pauseSave.renderer.lastFY = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.lastFY = profile.renderer.lastFY;
+            playerState.lastFY = pauseSave.renderer.lastFY;
             // lastDrawTime is read as a 4-byte int and copied unchanged, unlike the long
             // timestamps in the slots.
-            profile.renderer.lastDrawTime = GameGraphics.readInt(data, offset);
+            pauseSave.renderer.lastDrawTime = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.lastDrawTime = profile.renderer.lastDrawTime;
-            profile.renderer.renderCounter = GameGraphics.readInt(data, offset);
+            playerState.lastDrawTime = pauseSave.renderer.lastDrawTime;
+            pauseSave.renderer.renderCounter = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.renderCounter = profile.renderer.renderCounter;
-            profile.renderer.totalBases = GameGraphics.readInt(data, offset);
+            playerState.renderCounter = pauseSave.renderer.renderCounter;
+            pauseSave.renderer.totalBases = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.totalBases = profile.renderer.totalBases;
-            profile.renderer.synergyLevel = GameGraphics.readInt(data, offset);
+            playerState.totalBases = pauseSave.renderer.totalBases;
+            pauseSave.renderer.synergyLevel = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.synergyLevel = profile.renderer.synergyLevel;
-            profile.renderer.synergyClock = GameGraphics.readInt(data, offset);
+            playerState.synergyLevel = pauseSave.renderer.synergyLevel;
+            pauseSave.renderer.synergyClock = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.synergyClock = profile.renderer.synergyClock;
-            profile.renderer.coordDistance = GameGraphics.readInt(data, offset);
+            playerState.synergyClock = pauseSave.renderer.synergyClock;
+            pauseSave.renderer.coordDistance = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.coordDistance = profile.renderer.coordDistance;
-            profile.renderer.marchAngle = GameGraphics.readInt(data, offset);
+            playerState.coordDistance = pauseSave.renderer.coordDistance;
+            pauseSave.renderer.marchAngle = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.marchAngle = profile.renderer.marchAngle;
-            profile.renderer.spreadCounter = GameGraphics.readInt(data, offset);
+            playerState.marchAngle = pauseSave.renderer.marchAngle;
+            pauseSave.renderer.spreadCounter = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.spreadCounter = profile.renderer.spreadCounter;
-            profile.renderer.magnetCounter = GameGraphics.readInt(data, offset);
+            playerState.spreadCounter = pauseSave.renderer.spreadCounter;
+            pauseSave.renderer.magnetCounter = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.magnetCounter = profile.renderer.magnetCounter;
-            profile.renderer.multishot = GameGraphics.readInt(data, offset);
+            playerState.magnetCounter = pauseSave.renderer.magnetCounter;
+            pauseSave.renderer.multishot = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.multishot = profile.renderer.multishot;
-            profile.renderer.killStreak = GameGraphics.readInt(data, offset);
+            playerState.multishot = pauseSave.renderer.multishot;
+            pauseSave.renderer.killStreak = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.killStreak = profile.renderer.killStreak;
-            profile.renderer.reinforceTimer = GameGraphics.readInt(data, offset);
+            playerState.killStreak = pauseSave.renderer.killStreak;
+            pauseSave.renderer.reinforceTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.reinforceTimer = profile.renderer.reinforceTimer;
-            profile.renderer.prestigeLevel = GameGraphics.readInt(data, offset);
+            playerState.reinforceTimer = pauseSave.renderer.reinforceTimer;
+            pauseSave.renderer.prestigeLevel = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.prestigeLevel = profile.renderer.prestigeLevel;
-            profile.renderer.prestigeXP = GameGraphics.readInt(data, offset);
+            playerState.prestigeLevel = pauseSave.renderer.prestigeLevel;
+            pauseSave.renderer.prestigeXP = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.prestigeXP = profile.renderer.prestigeXP;
-            profile.renderer.mapGridCol = GameGraphics.readInt(data, offset);
+            playerState.prestigeXP = pauseSave.renderer.prestigeXP;
+            pauseSave.renderer.mapGridCol = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.mapGridCol = profile.renderer.mapGridCol;
-            profile.renderer.mapGridRow = GameGraphics.readInt(data, offset);
+            playerState.mapGridCol = pauseSave.renderer.mapGridCol;
+            pauseSave.renderer.mapGridRow = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.mapGridRow = profile.renderer.mapGridRow;
-            profile.renderer.mapProgress = GameGraphics.readInt(data, offset);
+            playerState.mapGridRow = pauseSave.renderer.mapGridRow;
+            pauseSave.renderer.mapProgress = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.mapProgress = profile.renderer.mapProgress;
-            profile.renderer.bossWarningTimer = GameGraphics.readInt(data, offset);
+            playerState.mapProgress = pauseSave.renderer.mapProgress;
+            pauseSave.renderer.bossWarningTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.bossWarningTimer = profile.renderer.bossWarningTimer;
-            profile.renderer.lastEscortMilestone = GameGraphics.readInt(data, offset);
+            playerState.bossWarningTimer = pauseSave.renderer.bossWarningTimer;
+            pauseSave.renderer.lastEscortMilestone = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.lastEscortMilestone = profile.renderer.lastEscortMilestone;
-            profile.renderer.escortCount = GameGraphics.readInt(data, offset);
+            playerState.lastEscortMilestone = pauseSave.renderer.lastEscortMilestone;
+            pauseSave.renderer.escortCount = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.escortCount = profile.renderer.escortCount;
-            profile.renderer.escortSpeedBonus = GameGraphics.readInt(data, offset);
+            playerState.escortCount = pauseSave.renderer.escortCount;
+            pauseSave.renderer.escortSpeedBonus = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.escortSpeedBonus = profile.renderer.escortSpeedBonus;
+            playerState.escortSpeedBonus = pauseSave.renderer.escortSpeedBonus;
             // Talent values, from talentPoints through talentBunkerDmg, are copied one-to-one. No
             // sum or check ties talentPoints to spentTalentPoints during the restore.
-            profile.renderer.talentPoints = GameGraphics.readInt(data, offset);
+            pauseSave.renderer.talentPoints = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentPoints = profile.renderer.talentPoints;
-            profile.renderer.talentStartDmg = GameGraphics.readInt(data, offset);
+            playerState.talentPoints = pauseSave.renderer.talentPoints;
+            pauseSave.renderer.talentStartDmg = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentStartDmg = profile.renderer.talentStartDmg;
-            profile.renderer.talentStartSpd = GameGraphics.readInt(data, offset);
+            playerState.talentStartDmg = pauseSave.renderer.talentStartDmg;
+            pauseSave.renderer.talentStartSpd = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentStartSpd = profile.renderer.talentStartSpd;
-            profile.renderer.talentStartRng = GameGraphics.readInt(data, offset);
+            playerState.talentStartSpd = pauseSave.renderer.talentStartSpd;
+            pauseSave.renderer.talentStartRng = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentStartRng = profile.renderer.talentStartRng;
-            profile.renderer.talentCritChance = GameGraphics.readInt(data, offset);
+            playerState.talentStartRng = pauseSave.renderer.talentStartRng;
+            pauseSave.renderer.talentCritChance = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentCritChance = profile.renderer.talentCritChance;
-            profile.renderer.talentIncCrit = GameGraphics.readInt(data, offset);
+            playerState.talentCritChance = pauseSave.renderer.talentCritChance;
+            pauseSave.renderer.talentIncCrit = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentIncCrit = profile.renderer.talentIncCrit;
-            profile.renderer.talentAreaDmg = GameGraphics.readInt(data, offset);
+            playerState.talentIncCrit = pauseSave.renderer.talentIncCrit;
+            pauseSave.renderer.talentAreaDmg = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentAreaDmg = profile.renderer.talentAreaDmg;
-            profile.renderer.talentLifesteal = GameGraphics.readInt(data, offset);
+            playerState.talentAreaDmg = pauseSave.renderer.talentAreaDmg;
+            pauseSave.renderer.talentLifesteal = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentLifesteal = profile.renderer.talentLifesteal;
-            profile.renderer.talentDashDist = GameGraphics.readInt(data, offset);
+            playerState.talentLifesteal = pauseSave.renderer.talentLifesteal;
+            pauseSave.renderer.talentDashDist = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentDashDist = profile.renderer.talentDashDist;
-            profile.renderer.talentDashCd = GameGraphics.readInt(data, offset);
+            playerState.talentDashDist = pauseSave.renderer.talentDashDist;
+            pauseSave.renderer.talentDashCd = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentDashCd = profile.renderer.talentDashCd;
-            profile.renderer.talentVit = GameGraphics.readInt(data, offset);
+            playerState.talentDashCd = pauseSave.renderer.talentDashCd;
+            pauseSave.renderer.talentVit = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentVit = profile.renderer.talentVit;
-            profile.renderer.talentDodge = GameGraphics.readInt(data, offset);
+            playerState.talentVit = pauseSave.renderer.talentVit;
+            pauseSave.renderer.talentDodge = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentDodge = profile.renderer.talentDodge;
-            profile.renderer.talentExtraLife = GameGraphics.readInt(data, offset);
+            playerState.talentDodge = pauseSave.renderer.talentDodge;
+            pauseSave.renderer.talentExtraLife = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentExtraLife = profile.renderer.talentExtraLife;
-            profile.renderer.talentExecute = GameGraphics.readInt(data, offset);
+            playerState.talentExtraLife = pauseSave.renderer.talentExtraLife;
+            pauseSave.renderer.talentExecute = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentExecute = profile.renderer.talentExecute;
-            profile.renderer.talentHpProfCap = GameGraphics.readInt(data, offset);
+            playerState.talentExecute = pauseSave.renderer.talentExecute;
+            pauseSave.renderer.talentHpProfCap = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentHpProfCap = profile.renderer.talentHpProfCap;
-            profile.renderer.talentHpExp = GameGraphics.readInt(data, offset);
+            playerState.talentHpProfCap = pauseSave.renderer.talentHpProfCap;
+            pauseSave.renderer.talentHpExp = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentHpExp = profile.renderer.talentHpExp;
-            profile.renderer.spentTalentPoints = GameGraphics.readInt(data, offset);
+            playerState.talentHpExp = pauseSave.renderer.talentHpExp;
+            pauseSave.renderer.spentTalentPoints = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.spentTalentPoints = profile.renderer.spentTalentPoints;
-            profile.renderer.talentStartingWave = GameGraphics.readInt(data, offset);
+            playerState.spentTalentPoints = pauseSave.renderer.spentTalentPoints;
+            pauseSave.renderer.talentStartingWave = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentStartingWave = profile.renderer.talentStartingWave;
-            profile.renderer.talentBossMult = GameGraphics.readInt(data, offset);
+            playerState.talentStartingWave = pauseSave.renderer.talentStartingWave;
+            pauseSave.renderer.talentBossMult = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentBossMult = profile.renderer.talentBossMult;
-            profile.renderer.talentBossKillXP = GameGraphics.readInt(data, offset);
+            playerState.talentBossMult = pauseSave.renderer.talentBossMult;
+            pauseSave.renderer.talentBossKillXP = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentBossKillXP = profile.renderer.talentBossKillXP;
-            profile.renderer.talentBunkerHP = GameGraphics.readInt(data, offset);
+            playerState.talentBossKillXP = pauseSave.renderer.talentBossKillXP;
+            pauseSave.renderer.talentBunkerHP = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentBunkerHP = profile.renderer.talentBunkerHP;
-            profile.renderer.talentBunkerRegen = GameGraphics.readInt(data, offset);
+            playerState.talentBunkerHP = pauseSave.renderer.talentBunkerHP;
+            pauseSave.renderer.talentBunkerRegen = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentBunkerRegen = profile.renderer.talentBunkerRegen;
-            profile.renderer.talentBunkerDmg = GameGraphics.readInt(data, offset);
+            playerState.talentBunkerRegen = pauseSave.renderer.talentBunkerRegen;
+            pauseSave.renderer.talentBunkerDmg = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.talentBunkerDmg = profile.renderer.talentBunkerDmg;
+            playerState.talentBunkerDmg = pauseSave.renderer.talentBunkerDmg;
             // Last cursor value. The next byte belongs to cell [0][0] of the grids.
-            profile.renderer.teamDmgMult = GameGraphics.readInt(data, offset);
+            pauseSave.renderer.teamDmgMult = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursor.teamDmgMult = profile.renderer.teamDmgMult;
+            playerState.teamDmgMult = pauseSave.renderer.teamDmgMult;
             // Walks the 16 cells row by row, ty outer and tx inner. At each cell it reads five
             // Actor records in the order board, cellsB, cellsC, bestTiles, cells. Each Actor
             // record is 445 bytes, so one cell takes 2225 bytes and the whole grid section 35600
@@ -2985,529 +2985,529 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Actor record layout: 17 ints (hp through team, 68 bytes), one alive byte,
                     // two longs (spawnTime, lastHitTime), then 6 attacks, 3 moves and 6 effects
                     // slots of 24 bytes each. That is 68 + 1 + 16 + 360 = 445 bytes.
-                    profile.tileGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.tileGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].hp = profile.tileGrid[ty][tx].hp;
-                    profile.tileGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    board[ty][tx].hp = pauseSave.tileGrid[ty][tx].hp;
+                    pauseSave.tileGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].maxHp = profile.tileGrid[ty][tx].maxHp;
-                    profile.tileGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    board[ty][tx].maxHp = pauseSave.tileGrid[ty][tx].maxHp;
+                    pauseSave.tileGrid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].x = profile.tileGrid[ty][tx].x;
-                    profile.tileGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    board[ty][tx].x = pauseSave.tileGrid[ty][tx].x;
+                    pauseSave.tileGrid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].y = profile.tileGrid[ty][tx].y;
-                    profile.tileGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    board[ty][tx].y = pauseSave.tileGrid[ty][tx].y;
+                    pauseSave.tileGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].vx = profile.tileGrid[ty][tx].vx;
-                    profile.tileGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    board[ty][tx].vx = pauseSave.tileGrid[ty][tx].vx;
+                    pauseSave.tileGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].vy = profile.tileGrid[ty][tx].vy;
-                    profile.tileGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    board[ty][tx].vy = pauseSave.tileGrid[ty][tx].vy;
+                    pauseSave.tileGrid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].width = profile.tileGrid[ty][tx].width;
-                    profile.tileGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    board[ty][tx].width = pauseSave.tileGrid[ty][tx].width;
+                    pauseSave.tileGrid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].height = profile.tileGrid[ty][tx].height;
-                    profile.tileGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    board[ty][tx].height = pauseSave.tileGrid[ty][tx].height;
+                    pauseSave.tileGrid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].state = profile.tileGrid[ty][tx].state;
-                    profile.tileGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    board[ty][tx].state = pauseSave.tileGrid[ty][tx].state;
+                    pauseSave.tileGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].animFrame = profile.tileGrid[ty][tx].animFrame;
-                    profile.tileGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    board[ty][tx].animFrame = pauseSave.tileGrid[ty][tx].animFrame;
+                    pauseSave.tileGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].animTimer = profile.tileGrid[ty][tx].animTimer;
-                    profile.tileGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    board[ty][tx].animTimer = pauseSave.tileGrid[ty][tx].animTimer;
+                    pauseSave.tileGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].facing = profile.tileGrid[ty][tx].facing;
-                    profile.tileGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    board[ty][tx].facing = pauseSave.tileGrid[ty][tx].facing;
+                    pauseSave.tileGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].weapon = profile.tileGrid[ty][tx].weapon;
-                    profile.tileGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    board[ty][tx].weapon = pauseSave.tileGrid[ty][tx].weapon;
+                    pauseSave.tileGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].ammo = profile.tileGrid[ty][tx].ammo;
-                    profile.tileGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    board[ty][tx].ammo = pauseSave.tileGrid[ty][tx].ammo;
+                    pauseSave.tileGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].cooldown = profile.tileGrid[ty][tx].cooldown;
-                    profile.tileGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    board[ty][tx].cooldown = pauseSave.tileGrid[ty][tx].cooldown;
+                    pauseSave.tileGrid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].target = profile.tileGrid[ty][tx].target;
-                    profile.tileGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    board[ty][tx].target = pauseSave.tileGrid[ty][tx].target;
+                    pauseSave.tileGrid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].team = profile.tileGrid[ty][tx].team;
+                    board[ty][tx].team = pauseSave.tileGrid[ty][tx].team;
                     // alive takes a single byte here, matching the rule that only 1 means true.
                     // Particle2 records later store their alive as a 4-byte int, so the two layouts are
                     // not interchangeable.
-                    profile.tileGrid[ty][tx].alive = (data[offset++] == 1);
-                    board[ty][tx].alive = profile.tileGrid[ty][tx].alive;
+                    pauseSave.tileGrid[ty][tx].alive = (data[offset++] == 1);
+                    board[ty][tx].alive = pauseSave.tileGrid[ty][tx].alive;
                     // Both Actor timestamps are 8-byte longs rebased on startTime. A stored
                     // spawnTime of 0 therefore puts the live spawnTime exactly at startTime.
-                    profile.tileGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    pauseSave.tileGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    board[ty][tx].spawnTime = (startTime - profile.tileGrid[ty][tx].spawnTime);
-                    profile.tileGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    board[ty][tx].spawnTime = (startTime - pauseSave.tileGrid[ty][tx].spawnTime);
+                    pauseSave.tileGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    board[ty][tx].lastHitTime = (startTime - profile.tileGrid[ty][tx].lastHitTime);
+                    board[ty][tx].lastHitTime = (startTime - pauseSave.tileGrid[ty][tx].lastHitTime);
                     // Six attack slots per actor in the same 24-byte layout as the cursor's slots:
                     // two rebased longs, then mode and level copied as ints. The actor's attacks
                     // array must have at least six entries.
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.tileGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.tileGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].attacks[slot].startTime = (startTime - profile.tileGrid[ty][tx].attacks[slot].startTime);
-                        profile.tileGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        board[ty][tx].attacks[slot].startTime = (startTime - pauseSave.tileGrid[ty][tx].attacks[slot].startTime);
+                        pauseSave.tileGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].attacks[slot].endTime = (startTime - profile.tileGrid[ty][tx].attacks[slot].endTime);
-                        profile.tileGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        board[ty][tx].attacks[slot].endTime = (startTime - pauseSave.tileGrid[ty][tx].attacks[slot].endTime);
+                        pauseSave.tileGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].attacks[slot].mode = profile.tileGrid[ty][tx].attacks[slot].mode;
-                        profile.tileGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        board[ty][tx].attacks[slot].mode = pauseSave.tileGrid[ty][tx].attacks[slot].mode;
+                        pauseSave.tileGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].attacks[slot].level = profile.tileGrid[ty][tx].attacks[slot].level;
+                        board[ty][tx].attacks[slot].level = pauseSave.tileGrid[ty][tx].attacks[slot].level;
                     }
                     // Three move slots, 72 bytes, same slot layout and rebasing.
                     for (int slot = 0; slot < 3; ++slot) {
-                        profile.tileGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.tileGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].moves[slot].startTime = (startTime - profile.tileGrid[ty][tx].moves[slot].startTime);
-                        profile.tileGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        board[ty][tx].moves[slot].startTime = (startTime - pauseSave.tileGrid[ty][tx].moves[slot].startTime);
+                        pauseSave.tileGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].moves[slot].endTime = (startTime - profile.tileGrid[ty][tx].moves[slot].endTime);
-                        profile.tileGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        board[ty][tx].moves[slot].endTime = (startTime - pauseSave.tileGrid[ty][tx].moves[slot].endTime);
+                        pauseSave.tileGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].moves[slot].mode = profile.tileGrid[ty][tx].moves[slot].mode;
-                        profile.tileGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        board[ty][tx].moves[slot].mode = pauseSave.tileGrid[ty][tx].moves[slot].mode;
+                        pauseSave.tileGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].moves[slot].level = profile.tileGrid[ty][tx].moves[slot].level;
+                        board[ty][tx].moves[slot].level = pauseSave.tileGrid[ty][tx].moves[slot].level;
                     }
                     // Six effect slots, 144 bytes, closing this actor's 445-byte record.
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.tileGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.tileGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].effects[slot].startTime = (startTime - profile.tileGrid[ty][tx].effects[slot].startTime);
-                        profile.tileGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        board[ty][tx].effects[slot].startTime = (startTime - pauseSave.tileGrid[ty][tx].effects[slot].startTime);
+                        pauseSave.tileGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].effects[slot].endTime = (startTime - profile.tileGrid[ty][tx].effects[slot].endTime);
-                        profile.tileGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        board[ty][tx].effects[slot].endTime = (startTime - pauseSave.tileGrid[ty][tx].effects[slot].endTime);
+                        pauseSave.tileGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].effects[slot].mode = profile.tileGrid[ty][tx].effects[slot].mode;
-                        profile.tileGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        board[ty][tx].effects[slot].mode = pauseSave.tileGrid[ty][tx].effects[slot].mode;
+                        pauseSave.tileGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].effects[slot].level = profile.tileGrid[ty][tx].effects[slot].level;
+                        board[ty][tx].effects[slot].level = pauseSave.tileGrid[ty][tx].effects[slot].level;
                     }
                     // cellsB for the same [ty][tx] follows at once, field for field in the same
                     // order as board. Any change to the Actor layout must be made identically in
                     // all five blocks, or every later byte is misread.
-                    profile.spriteGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.spriteGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].hp = profile.spriteGrid[ty][tx].hp;
-                    profile.spriteGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].hp = pauseSave.spriteGrid[ty][tx].hp;
+                    pauseSave.spriteGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].maxHp = profile.spriteGrid[ty][tx].maxHp;
-                    profile.spriteGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].maxHp = pauseSave.spriteGrid[ty][tx].maxHp;
+                    pauseSave.spriteGrid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].x = profile.spriteGrid[ty][tx].x;
-                    profile.spriteGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].x = pauseSave.spriteGrid[ty][tx].x;
+                    pauseSave.spriteGrid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].y = profile.spriteGrid[ty][tx].y;
-                    profile.spriteGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].y = pauseSave.spriteGrid[ty][tx].y;
+                    pauseSave.spriteGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].vx = profile.spriteGrid[ty][tx].vx;
-                    profile.spriteGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].vx = pauseSave.spriteGrid[ty][tx].vx;
+                    pauseSave.spriteGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].vy = profile.spriteGrid[ty][tx].vy;
-                    profile.spriteGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].vy = pauseSave.spriteGrid[ty][tx].vy;
+                    pauseSave.spriteGrid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].width = profile.spriteGrid[ty][tx].width;
-                    profile.spriteGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].width = pauseSave.spriteGrid[ty][tx].width;
+                    pauseSave.spriteGrid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].height = profile.spriteGrid[ty][tx].height;
-                    profile.spriteGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].height = pauseSave.spriteGrid[ty][tx].height;
+                    pauseSave.spriteGrid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].state = profile.spriteGrid[ty][tx].state;
-                    profile.spriteGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].state = pauseSave.spriteGrid[ty][tx].state;
+                    pauseSave.spriteGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].animFrame = profile.spriteGrid[ty][tx].animFrame;
-                    profile.spriteGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].animFrame = pauseSave.spriteGrid[ty][tx].animFrame;
+                    pauseSave.spriteGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].animTimer = profile.spriteGrid[ty][tx].animTimer;
-                    profile.spriteGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].animTimer = pauseSave.spriteGrid[ty][tx].animTimer;
+                    pauseSave.spriteGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].facing = profile.spriteGrid[ty][tx].facing;
-                    profile.spriteGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].facing = pauseSave.spriteGrid[ty][tx].facing;
+                    pauseSave.spriteGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].weapon = profile.spriteGrid[ty][tx].weapon;
-                    profile.spriteGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].weapon = pauseSave.spriteGrid[ty][tx].weapon;
+                    pauseSave.spriteGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].ammo = profile.spriteGrid[ty][tx].ammo;
-                    profile.spriteGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].ammo = pauseSave.spriteGrid[ty][tx].ammo;
+                    pauseSave.spriteGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].cooldown = profile.spriteGrid[ty][tx].cooldown;
-                    profile.spriteGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].cooldown = pauseSave.spriteGrid[ty][tx].cooldown;
+                    pauseSave.spriteGrid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].target = profile.spriteGrid[ty][tx].target;
-                    profile.spriteGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].target = pauseSave.spriteGrid[ty][tx].target;
+                    pauseSave.spriteGrid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsB[ty][tx].team = profile.spriteGrid[ty][tx].team;
-                    profile.spriteGrid[ty][tx].alive = (data[offset++] == 1);
-                    cellsB[ty][tx].alive = profile.spriteGrid[ty][tx].alive;
-                    profile.spriteGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page29Grid[ty][tx].team = pauseSave.spriteGrid[ty][tx].team;
+                    pauseSave.spriteGrid[ty][tx].alive = (data[offset++] == 1);
+                    page29Grid[ty][tx].alive = pauseSave.spriteGrid[ty][tx].alive;
+                    pauseSave.spriteGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    cellsB[ty][tx].spawnTime = (startTime - profile.spriteGrid[ty][tx].spawnTime);
-                    profile.spriteGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page29Grid[ty][tx].spawnTime = (startTime - pauseSave.spriteGrid[ty][tx].spawnTime);
+                    pauseSave.spriteGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    cellsB[ty][tx].lastHitTime = (startTime - profile.spriteGrid[ty][tx].lastHitTime);
+                    page29Grid[ty][tx].lastHitTime = (startTime - pauseSave.spriteGrid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.spriteGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.spriteGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsB[ty][tx].attacks[slot].startTime = (startTime - profile.spriteGrid[ty][tx].attacks[slot].startTime);
-                        profile.spriteGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page29Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.spriteGrid[ty][tx].attacks[slot].startTime);
+                        pauseSave.spriteGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsB[ty][tx].attacks[slot].endTime = (startTime - profile.spriteGrid[ty][tx].attacks[slot].endTime);
-                        profile.spriteGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.spriteGrid[ty][tx].attacks[slot].endTime);
+                        pauseSave.spriteGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsB[ty][tx].attacks[slot].mode = profile.spriteGrid[ty][tx].attacks[slot].mode;
-                        profile.spriteGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].attacks[slot].mode = pauseSave.spriteGrid[ty][tx].attacks[slot].mode;
+                        pauseSave.spriteGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsB[ty][tx].attacks[slot].level = profile.spriteGrid[ty][tx].attacks[slot].level;
+                        page29Grid[ty][tx].attacks[slot].level = pauseSave.spriteGrid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        profile.spriteGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.spriteGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsB[ty][tx].moves[slot].startTime = (startTime - profile.spriteGrid[ty][tx].moves[slot].startTime);
-                        profile.spriteGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page29Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.spriteGrid[ty][tx].moves[slot].startTime);
+                        pauseSave.spriteGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsB[ty][tx].moves[slot].endTime = (startTime - profile.spriteGrid[ty][tx].moves[slot].endTime);
-                        profile.spriteGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.spriteGrid[ty][tx].moves[slot].endTime);
+                        pauseSave.spriteGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsB[ty][tx].moves[slot].mode = profile.spriteGrid[ty][tx].moves[slot].mode;
-                        profile.spriteGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].moves[slot].mode = pauseSave.spriteGrid[ty][tx].moves[slot].mode;
+                        pauseSave.spriteGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsB[ty][tx].moves[slot].level = profile.spriteGrid[ty][tx].moves[slot].level;
+                        page29Grid[ty][tx].moves[slot].level = pauseSave.spriteGrid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.spriteGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.spriteGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsB[ty][tx].effects[slot].startTime = (startTime - profile.spriteGrid[ty][tx].effects[slot].startTime);
-                        profile.spriteGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page29Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.spriteGrid[ty][tx].effects[slot].startTime);
+                        pauseSave.spriteGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsB[ty][tx].effects[slot].endTime = (startTime - profile.spriteGrid[ty][tx].effects[slot].endTime);
-                        profile.spriteGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.spriteGrid[ty][tx].effects[slot].endTime);
+                        pauseSave.spriteGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsB[ty][tx].effects[slot].mode = profile.spriteGrid[ty][tx].effects[slot].mode;
-                        profile.spriteGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].effects[slot].mode = pauseSave.spriteGrid[ty][tx].effects[slot].mode;
+                        pauseSave.spriteGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsB[ty][tx].effects[slot].level = profile.spriteGrid[ty][tx].effects[slot].level;
+                        page29Grid[ty][tx].effects[slot].level = pauseSave.spriteGrid[ty][tx].effects[slot].level;
                     }
                     // cellsC, the third Actor record of this cell, with the identical 445-byte
                     // layout.
-                    profile.effectGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.effectGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].hp = profile.effectGrid[ty][tx].hp;
-                    profile.effectGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].hp = pauseSave.effectGrid[ty][tx].hp;
+                    pauseSave.effectGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].maxHp = profile.effectGrid[ty][tx].maxHp;
-                    profile.effectGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].maxHp = pauseSave.effectGrid[ty][tx].maxHp;
+                    pauseSave.effectGrid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].x = profile.effectGrid[ty][tx].x;
-                    profile.effectGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].x = pauseSave.effectGrid[ty][tx].x;
+                    pauseSave.effectGrid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].y = profile.effectGrid[ty][tx].y;
-                    profile.effectGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].y = pauseSave.effectGrid[ty][tx].y;
+                    pauseSave.effectGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].vx = profile.effectGrid[ty][tx].vx;
-                    profile.effectGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].vx = pauseSave.effectGrid[ty][tx].vx;
+                    pauseSave.effectGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].vy = profile.effectGrid[ty][tx].vy;
-                    profile.effectGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].vy = pauseSave.effectGrid[ty][tx].vy;
+                    pauseSave.effectGrid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].width = profile.effectGrid[ty][tx].width;
-                    profile.effectGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].width = pauseSave.effectGrid[ty][tx].width;
+                    pauseSave.effectGrid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].height = profile.effectGrid[ty][tx].height;
-                    profile.effectGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].height = pauseSave.effectGrid[ty][tx].height;
+                    pauseSave.effectGrid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].state = profile.effectGrid[ty][tx].state;
-                    profile.effectGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].state = pauseSave.effectGrid[ty][tx].state;
+                    pauseSave.effectGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].animFrame = profile.effectGrid[ty][tx].animFrame;
-                    profile.effectGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].animFrame = pauseSave.effectGrid[ty][tx].animFrame;
+                    pauseSave.effectGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].animTimer = profile.effectGrid[ty][tx].animTimer;
-                    profile.effectGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].animTimer = pauseSave.effectGrid[ty][tx].animTimer;
+                    pauseSave.effectGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].facing = profile.effectGrid[ty][tx].facing;
-                    profile.effectGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].facing = pauseSave.effectGrid[ty][tx].facing;
+                    pauseSave.effectGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].weapon = profile.effectGrid[ty][tx].weapon;
-                    profile.effectGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].weapon = pauseSave.effectGrid[ty][tx].weapon;
+                    pauseSave.effectGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].ammo = profile.effectGrid[ty][tx].ammo;
-                    profile.effectGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].ammo = pauseSave.effectGrid[ty][tx].ammo;
+                    pauseSave.effectGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].cooldown = profile.effectGrid[ty][tx].cooldown;
-                    profile.effectGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].cooldown = pauseSave.effectGrid[ty][tx].cooldown;
+                    pauseSave.effectGrid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].target = profile.effectGrid[ty][tx].target;
-                    profile.effectGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].target = pauseSave.effectGrid[ty][tx].target;
+                    pauseSave.effectGrid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cellsC[ty][tx].team = profile.effectGrid[ty][tx].team;
-                    profile.effectGrid[ty][tx].alive = (data[offset++] == 1);
-                    cellsC[ty][tx].alive = profile.effectGrid[ty][tx].alive;
-                    profile.effectGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page31Grid[ty][tx].team = pauseSave.effectGrid[ty][tx].team;
+                    pauseSave.effectGrid[ty][tx].alive = (data[offset++] == 1);
+                    page31Grid[ty][tx].alive = pauseSave.effectGrid[ty][tx].alive;
+                    pauseSave.effectGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    cellsC[ty][tx].spawnTime = (startTime - profile.effectGrid[ty][tx].spawnTime);
-                    profile.effectGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page31Grid[ty][tx].spawnTime = (startTime - pauseSave.effectGrid[ty][tx].spawnTime);
+                    pauseSave.effectGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    cellsC[ty][tx].lastHitTime = (startTime - profile.effectGrid[ty][tx].lastHitTime);
+                    page31Grid[ty][tx].lastHitTime = (startTime - pauseSave.effectGrid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.effectGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.effectGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsC[ty][tx].attacks[slot].startTime = (startTime - profile.effectGrid[ty][tx].attacks[slot].startTime);
-                        profile.effectGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page31Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.effectGrid[ty][tx].attacks[slot].startTime);
+                        pauseSave.effectGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsC[ty][tx].attacks[slot].endTime = (startTime - profile.effectGrid[ty][tx].attacks[slot].endTime);
-                        profile.effectGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.effectGrid[ty][tx].attacks[slot].endTime);
+                        pauseSave.effectGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsC[ty][tx].attacks[slot].mode = profile.effectGrid[ty][tx].attacks[slot].mode;
-                        profile.effectGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].attacks[slot].mode = pauseSave.effectGrid[ty][tx].attacks[slot].mode;
+                        pauseSave.effectGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsC[ty][tx].attacks[slot].level = profile.effectGrid[ty][tx].attacks[slot].level;
+                        page31Grid[ty][tx].attacks[slot].level = pauseSave.effectGrid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        profile.effectGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.effectGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsC[ty][tx].moves[slot].startTime = (startTime - profile.effectGrid[ty][tx].moves[slot].startTime);
-                        profile.effectGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page31Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.effectGrid[ty][tx].moves[slot].startTime);
+                        pauseSave.effectGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsC[ty][tx].moves[slot].endTime = (startTime - profile.effectGrid[ty][tx].moves[slot].endTime);
-                        profile.effectGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.effectGrid[ty][tx].moves[slot].endTime);
+                        pauseSave.effectGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsC[ty][tx].moves[slot].mode = profile.effectGrid[ty][tx].moves[slot].mode;
-                        profile.effectGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].moves[slot].mode = pauseSave.effectGrid[ty][tx].moves[slot].mode;
+                        pauseSave.effectGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsC[ty][tx].moves[slot].level = profile.effectGrid[ty][tx].moves[slot].level;
+                        page31Grid[ty][tx].moves[slot].level = pauseSave.effectGrid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.effectGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.effectGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsC[ty][tx].effects[slot].startTime = (startTime - profile.effectGrid[ty][tx].effects[slot].startTime);
-                        profile.effectGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page31Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.effectGrid[ty][tx].effects[slot].startTime);
+                        pauseSave.effectGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cellsC[ty][tx].effects[slot].endTime = (startTime - profile.effectGrid[ty][tx].effects[slot].endTime);
-                        profile.effectGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.effectGrid[ty][tx].effects[slot].endTime);
+                        pauseSave.effectGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsC[ty][tx].effects[slot].mode = profile.effectGrid[ty][tx].effects[slot].mode;
-                        profile.effectGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].effects[slot].mode = pauseSave.effectGrid[ty][tx].effects[slot].mode;
+                        pauseSave.effectGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cellsC[ty][tx].effects[slot].level = profile.effectGrid[ty][tx].effects[slot].level;
+                        page31Grid[ty][tx].effects[slot].level = pauseSave.effectGrid[ty][tx].effects[slot].level;
                     }
                     // bestTiles, the fourth Actor record of this cell, with the identical layout.
                     // Its timestamps are rebased on startTime like the others.
-                    profile.shadowGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.shadowGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].hp = profile.shadowGrid[ty][tx].hp;
-                    profile.shadowGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].hp = pauseSave.shadowGrid[ty][tx].hp;
+                    pauseSave.shadowGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].maxHp = profile.shadowGrid[ty][tx].maxHp;
-                    profile.shadowGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].maxHp = pauseSave.shadowGrid[ty][tx].maxHp;
+                    pauseSave.shadowGrid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].x = profile.shadowGrid[ty][tx].x;
-                    profile.shadowGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].x = pauseSave.shadowGrid[ty][tx].x;
+                    pauseSave.shadowGrid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].y = profile.shadowGrid[ty][tx].y;
-                    profile.shadowGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].y = pauseSave.shadowGrid[ty][tx].y;
+                    pauseSave.shadowGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].vx = profile.shadowGrid[ty][tx].vx;
-                    profile.shadowGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].vx = pauseSave.shadowGrid[ty][tx].vx;
+                    pauseSave.shadowGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].vy = profile.shadowGrid[ty][tx].vy;
-                    profile.shadowGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].vy = pauseSave.shadowGrid[ty][tx].vy;
+                    pauseSave.shadowGrid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].width = profile.shadowGrid[ty][tx].width;
-                    profile.shadowGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].width = pauseSave.shadowGrid[ty][tx].width;
+                    pauseSave.shadowGrid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].height = profile.shadowGrid[ty][tx].height;
-                    profile.shadowGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].height = pauseSave.shadowGrid[ty][tx].height;
+                    pauseSave.shadowGrid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].state = profile.shadowGrid[ty][tx].state;
-                    profile.shadowGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].state = pauseSave.shadowGrid[ty][tx].state;
+                    pauseSave.shadowGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].animFrame = profile.shadowGrid[ty][tx].animFrame;
-                    profile.shadowGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].animFrame = pauseSave.shadowGrid[ty][tx].animFrame;
+                    pauseSave.shadowGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].animTimer = profile.shadowGrid[ty][tx].animTimer;
-                    profile.shadowGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].animTimer = pauseSave.shadowGrid[ty][tx].animTimer;
+                    pauseSave.shadowGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].facing = profile.shadowGrid[ty][tx].facing;
-                    profile.shadowGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].facing = pauseSave.shadowGrid[ty][tx].facing;
+                    pauseSave.shadowGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].weapon = profile.shadowGrid[ty][tx].weapon;
-                    profile.shadowGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].weapon = pauseSave.shadowGrid[ty][tx].weapon;
+                    pauseSave.shadowGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].ammo = profile.shadowGrid[ty][tx].ammo;
-                    profile.shadowGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].ammo = pauseSave.shadowGrid[ty][tx].ammo;
+                    pauseSave.shadowGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].cooldown = profile.shadowGrid[ty][tx].cooldown;
-                    profile.shadowGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].cooldown = pauseSave.shadowGrid[ty][tx].cooldown;
+                    pauseSave.shadowGrid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].target = profile.shadowGrid[ty][tx].target;
-                    profile.shadowGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].target = pauseSave.shadowGrid[ty][tx].target;
+                    pauseSave.shadowGrid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    bestTiles[ty][tx].team = profile.shadowGrid[ty][tx].team;
-                    profile.shadowGrid[ty][tx].alive = (data[offset++] == 1);
-                    bestTiles[ty][tx].alive = profile.shadowGrid[ty][tx].alive;
-                    profile.shadowGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page30Grid[ty][tx].team = pauseSave.shadowGrid[ty][tx].team;
+                    pauseSave.shadowGrid[ty][tx].alive = (data[offset++] == 1);
+                    page30Grid[ty][tx].alive = pauseSave.shadowGrid[ty][tx].alive;
+                    pauseSave.shadowGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    bestTiles[ty][tx].spawnTime = (startTime - profile.shadowGrid[ty][tx].spawnTime);
-                    profile.shadowGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page30Grid[ty][tx].spawnTime = (startTime - pauseSave.shadowGrid[ty][tx].spawnTime);
+                    pauseSave.shadowGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    bestTiles[ty][tx].lastHitTime = (startTime - profile.shadowGrid[ty][tx].lastHitTime);
+                    page30Grid[ty][tx].lastHitTime = (startTime - pauseSave.shadowGrid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.shadowGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.shadowGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        bestTiles[ty][tx].attacks[slot].startTime = (startTime - profile.shadowGrid[ty][tx].attacks[slot].startTime);
-                        profile.shadowGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page30Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.shadowGrid[ty][tx].attacks[slot].startTime);
+                        pauseSave.shadowGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        bestTiles[ty][tx].attacks[slot].endTime = (startTime - profile.shadowGrid[ty][tx].attacks[slot].endTime);
-                        profile.shadowGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.shadowGrid[ty][tx].attacks[slot].endTime);
+                        pauseSave.shadowGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        bestTiles[ty][tx].attacks[slot].mode = profile.shadowGrid[ty][tx].attacks[slot].mode;
-                        profile.shadowGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].attacks[slot].mode = pauseSave.shadowGrid[ty][tx].attacks[slot].mode;
+                        pauseSave.shadowGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        bestTiles[ty][tx].attacks[slot].level = profile.shadowGrid[ty][tx].attacks[slot].level;
+                        page30Grid[ty][tx].attacks[slot].level = pauseSave.shadowGrid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        profile.shadowGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.shadowGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        bestTiles[ty][tx].moves[slot].startTime = (startTime - profile.shadowGrid[ty][tx].moves[slot].startTime);
-                        profile.shadowGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page30Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.shadowGrid[ty][tx].moves[slot].startTime);
+                        pauseSave.shadowGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        bestTiles[ty][tx].moves[slot].endTime = (startTime - profile.shadowGrid[ty][tx].moves[slot].endTime);
-                        profile.shadowGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.shadowGrid[ty][tx].moves[slot].endTime);
+                        pauseSave.shadowGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        bestTiles[ty][tx].moves[slot].mode = profile.shadowGrid[ty][tx].moves[slot].mode;
-                        profile.shadowGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].moves[slot].mode = pauseSave.shadowGrid[ty][tx].moves[slot].mode;
+                        pauseSave.shadowGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        bestTiles[ty][tx].moves[slot].level = profile.shadowGrid[ty][tx].moves[slot].level;
+                        page30Grid[ty][tx].moves[slot].level = pauseSave.shadowGrid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.shadowGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.shadowGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        bestTiles[ty][tx].effects[slot].startTime = (startTime - profile.shadowGrid[ty][tx].effects[slot].startTime);
-                        profile.shadowGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page30Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.shadowGrid[ty][tx].effects[slot].startTime);
+                        pauseSave.shadowGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        bestTiles[ty][tx].effects[slot].endTime = (startTime - profile.shadowGrid[ty][tx].effects[slot].endTime);
-                        profile.shadowGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.shadowGrid[ty][tx].effects[slot].endTime);
+                        pauseSave.shadowGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        bestTiles[ty][tx].effects[slot].mode = profile.shadowGrid[ty][tx].effects[slot].mode;
-                        profile.shadowGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].effects[slot].mode = pauseSave.shadowGrid[ty][tx].effects[slot].mode;
+                        pauseSave.shadowGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        bestTiles[ty][tx].effects[slot].level = profile.shadowGrid[ty][tx].effects[slot].level;
+                        page30Grid[ty][tx].effects[slot].level = pauseSave.shadowGrid[ty][tx].effects[slot].level;
                     }
                     // cells is the fifth and last record for this cell. After its effects loop the
                     // inner loop moves to tx + 1, or to the next row after tx 3.
-                    profile.lightGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.lightGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].hp = profile.lightGrid[ty][tx].hp;
-                    profile.lightGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].hp = pauseSave.lightGrid[ty][tx].hp;
+                    pauseSave.lightGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].maxHp = profile.lightGrid[ty][tx].maxHp;
-                    profile.lightGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].maxHp = pauseSave.lightGrid[ty][tx].maxHp;
+                    pauseSave.lightGrid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].x = profile.lightGrid[ty][tx].x;
-                    profile.lightGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].x = pauseSave.lightGrid[ty][tx].x;
+                    pauseSave.lightGrid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].y = profile.lightGrid[ty][tx].y;
-                    profile.lightGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].y = pauseSave.lightGrid[ty][tx].y;
+                    pauseSave.lightGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].vx = profile.lightGrid[ty][tx].vx;
-                    profile.lightGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].vx = pauseSave.lightGrid[ty][tx].vx;
+                    pauseSave.lightGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].vy = profile.lightGrid[ty][tx].vy;
-                    profile.lightGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].vy = pauseSave.lightGrid[ty][tx].vy;
+                    pauseSave.lightGrid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].width = profile.lightGrid[ty][tx].width;
-                    profile.lightGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].width = pauseSave.lightGrid[ty][tx].width;
+                    pauseSave.lightGrid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].height = profile.lightGrid[ty][tx].height;
-                    profile.lightGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].height = pauseSave.lightGrid[ty][tx].height;
+                    pauseSave.lightGrid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].state = profile.lightGrid[ty][tx].state;
-                    profile.lightGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].state = pauseSave.lightGrid[ty][tx].state;
+                    pauseSave.lightGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].animFrame = profile.lightGrid[ty][tx].animFrame;
-                    profile.lightGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].animFrame = pauseSave.lightGrid[ty][tx].animFrame;
+                    pauseSave.lightGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].animTimer = profile.lightGrid[ty][tx].animTimer;
-                    profile.lightGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].animTimer = pauseSave.lightGrid[ty][tx].animTimer;
+                    pauseSave.lightGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].facing = profile.lightGrid[ty][tx].facing;
-                    profile.lightGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].facing = pauseSave.lightGrid[ty][tx].facing;
+                    pauseSave.lightGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].weapon = profile.lightGrid[ty][tx].weapon;
-                    profile.lightGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].weapon = pauseSave.lightGrid[ty][tx].weapon;
+                    pauseSave.lightGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].ammo = profile.lightGrid[ty][tx].ammo;
-                    profile.lightGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].ammo = pauseSave.lightGrid[ty][tx].ammo;
+                    pauseSave.lightGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].cooldown = profile.lightGrid[ty][tx].cooldown;
-                    profile.lightGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].cooldown = pauseSave.lightGrid[ty][tx].cooldown;
+                    pauseSave.lightGrid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].target = profile.lightGrid[ty][tx].target;
-                    profile.lightGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].target = pauseSave.lightGrid[ty][tx].target;
+                    pauseSave.lightGrid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    cells[ty][tx].team = profile.lightGrid[ty][tx].team;
-                    profile.lightGrid[ty][tx].alive = (data[offset++] == 1);
-                    cells[ty][tx].alive = profile.lightGrid[ty][tx].alive;
-                    profile.lightGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page32Grid[ty][tx].team = pauseSave.lightGrid[ty][tx].team;
+                    pauseSave.lightGrid[ty][tx].alive = (data[offset++] == 1);
+                    page32Grid[ty][tx].alive = pauseSave.lightGrid[ty][tx].alive;
+                    pauseSave.lightGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    cells[ty][tx].spawnTime = (startTime - profile.lightGrid[ty][tx].spawnTime);
-                    profile.lightGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page32Grid[ty][tx].spawnTime = (startTime - pauseSave.lightGrid[ty][tx].spawnTime);
+                    pauseSave.lightGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    cells[ty][tx].lastHitTime = (startTime - profile.lightGrid[ty][tx].lastHitTime);
+                    page32Grid[ty][tx].lastHitTime = (startTime - pauseSave.lightGrid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.lightGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.lightGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cells[ty][tx].attacks[slot].startTime = (startTime - profile.lightGrid[ty][tx].attacks[slot].startTime);
-                        profile.lightGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page32Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.lightGrid[ty][tx].attacks[slot].startTime);
+                        pauseSave.lightGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cells[ty][tx].attacks[slot].endTime = (startTime - profile.lightGrid[ty][tx].attacks[slot].endTime);
-                        profile.lightGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.lightGrid[ty][tx].attacks[slot].endTime);
+                        pauseSave.lightGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cells[ty][tx].attacks[slot].mode = profile.lightGrid[ty][tx].attacks[slot].mode;
-                        profile.lightGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].attacks[slot].mode = pauseSave.lightGrid[ty][tx].attacks[slot].mode;
+                        pauseSave.lightGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cells[ty][tx].attacks[slot].level = profile.lightGrid[ty][tx].attacks[slot].level;
+                        page32Grid[ty][tx].attacks[slot].level = pauseSave.lightGrid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        profile.lightGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.lightGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cells[ty][tx].moves[slot].startTime = (startTime - profile.lightGrid[ty][tx].moves[slot].startTime);
-                        profile.lightGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page32Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.lightGrid[ty][tx].moves[slot].startTime);
+                        pauseSave.lightGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cells[ty][tx].moves[slot].endTime = (startTime - profile.lightGrid[ty][tx].moves[slot].endTime);
-                        profile.lightGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.lightGrid[ty][tx].moves[slot].endTime);
+                        pauseSave.lightGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cells[ty][tx].moves[slot].mode = profile.lightGrid[ty][tx].moves[slot].mode;
-                        profile.lightGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].moves[slot].mode = pauseSave.lightGrid[ty][tx].moves[slot].mode;
+                        pauseSave.lightGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cells[ty][tx].moves[slot].level = profile.lightGrid[ty][tx].moves[slot].level;
+                        page32Grid[ty][tx].moves[slot].level = pauseSave.lightGrid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        profile.lightGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.lightGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cells[ty][tx].effects[slot].startTime = (startTime - profile.lightGrid[ty][tx].effects[slot].startTime);
-                        profile.lightGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page32Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.lightGrid[ty][tx].effects[slot].startTime);
+                        pauseSave.lightGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        cells[ty][tx].effects[slot].endTime = (startTime - profile.lightGrid[ty][tx].effects[slot].endTime);
-                        profile.lightGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.lightGrid[ty][tx].effects[slot].endTime);
+                        pauseSave.lightGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cells[ty][tx].effects[slot].mode = profile.lightGrid[ty][tx].effects[slot].mode;
-                        profile.lightGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].effects[slot].mode = pauseSave.lightGrid[ty][tx].effects[slot].mode;
+                        pauseSave.lightGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        cells[ty][tx].effects[slot].level = profile.lightGrid[ty][tx].effects[slot].level;
+                        page32Grid[ty][tx].effects[slot].level = pauseSave.lightGrid[ty][tx].effects[slot].level;
                     }
                 }
             }
@@ -3516,265 +3516,265 @@ public final class GameCanvas extends Canvas implements Runnable {
             // lastHitTime, all as 4-byte ints. The section takes 3200 bytes and starts at byte
             // 36118.
             for (int index = 0; index < 20; ++index) {
-                profile.enemies[index].hp = GameGraphics.readInt(data, offset);
+                pauseSave.enemies[index].hp = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].hp = profile.enemies[index].hp;
-                profile.enemies[index].maxHp = GameGraphics.readInt(data, offset);
+                gridRows[index].hp = pauseSave.enemies[index].hp;
+                pauseSave.enemies[index].maxHp = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].maxHp = profile.enemies[index].maxHp;
-                profile.enemies[index].x = GameGraphics.readInt(data, offset);
+                gridRows[index].maxHp = pauseSave.enemies[index].maxHp;
+                pauseSave.enemies[index].x = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].x = profile.enemies[index].x;
-                profile.enemies[index].y = GameGraphics.readInt(data, offset);
+                gridRows[index].x = pauseSave.enemies[index].x;
+                pauseSave.enemies[index].y = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].y = profile.enemies[index].y;
-                profile.enemies[index].vx = GameGraphics.readInt(data, offset);
+                gridRows[index].y = pauseSave.enemies[index].y;
+                pauseSave.enemies[index].vx = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].vx = profile.enemies[index].vx;
-                profile.enemies[index].vy = GameGraphics.readInt(data, offset);
+                gridRows[index].vx = pauseSave.enemies[index].vx;
+                pauseSave.enemies[index].vy = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].vy = profile.enemies[index].vy;
-                profile.enemies[index].width = GameGraphics.readInt(data, offset);
+                gridRows[index].vy = pauseSave.enemies[index].vy;
+                pauseSave.enemies[index].width = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].width = profile.enemies[index].width;
-                profile.enemies[index].height = GameGraphics.readInt(data, offset);
+                gridRows[index].width = pauseSave.enemies[index].width;
+                pauseSave.enemies[index].height = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].height = profile.enemies[index].height;
-                profile.enemies[index].state = GameGraphics.readInt(data, offset);
+                gridRows[index].height = pauseSave.enemies[index].height;
+                pauseSave.enemies[index].state = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].state = profile.enemies[index].state;
-                profile.enemies[index].animFrame = GameGraphics.readInt(data, offset);
+                gridRows[index].state = pauseSave.enemies[index].state;
+                pauseSave.enemies[index].animFrame = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].animFrame = profile.enemies[index].animFrame;
-                profile.enemies[index].animTimer = GameGraphics.readInt(data, offset);
+                gridRows[index].animFrame = pauseSave.enemies[index].animFrame;
+                pauseSave.enemies[index].animTimer = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].animTimer = profile.enemies[index].animTimer;
-                profile.enemies[index].facing = GameGraphics.readInt(data, offset);
+                gridRows[index].animTimer = pauseSave.enemies[index].animTimer;
+                pauseSave.enemies[index].facing = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].facing = profile.enemies[index].facing;
-                profile.enemies[index].weapon = GameGraphics.readInt(data, offset);
+                gridRows[index].facing = pauseSave.enemies[index].facing;
+                pauseSave.enemies[index].weapon = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].weapon = profile.enemies[index].weapon;
-                profile.enemies[index].ammo = GameGraphics.readInt(data, offset);
+                gridRows[index].weapon = pauseSave.enemies[index].weapon;
+                pauseSave.enemies[index].ammo = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].ammo = profile.enemies[index].ammo;
-                profile.enemies[index].cooldown = GameGraphics.readInt(data, offset);
+                gridRows[index].ammo = pauseSave.enemies[index].ammo;
+                pauseSave.enemies[index].cooldown = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].cooldown = profile.enemies[index].cooldown;
-                profile.enemies[index].target = GameGraphics.readInt(data, offset);
+                gridRows[index].cooldown = pauseSave.enemies[index].cooldown;
+                pauseSave.enemies[index].target = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].target = profile.enemies[index].target;
-                profile.enemies[index].team = GameGraphics.readInt(data, offset);
+                gridRows[index].target = pauseSave.enemies[index].target;
+                pauseSave.enemies[index].team = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].team = profile.enemies[index].team;
+                gridRows[index].team = pauseSave.enemies[index].team;
                 // For Particle2 records, alive is read as a full int and copied as-is, so any nonzero value is
                 // kept rather than collapsed to a boolean.
-                profile.enemies[index].alive = GameGraphics.readInt(data, offset);
+                pauseSave.enemies[index].alive = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].alive = profile.enemies[index].alive;
+                gridRows[index].alive = pauseSave.enemies[index].alive;
                 // Particle2 spawnTime and lastHitTime are 4-byte ints copied directly with no startTime
                 // rebasing. Moving a Particle2 to rebased longs would change both its width and its
                 // meaning.
-                profile.enemies[index].spawnTime = GameGraphics.readInt(data, offset);
+                pauseSave.enemies[index].spawnTime = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].spawnTime = profile.enemies[index].spawnTime;
-                profile.enemies[index].lastHitTime = GameGraphics.readInt(data, offset);
+                gridRows[index].spawnTime = pauseSave.enemies[index].spawnTime;
+                pauseSave.enemies[index].lastHitTime = GameGraphics.readInt(data, offset);
                 offset += 4;
-                gridRows[index].lastHitTime = profile.enemies[index].lastHitTime;
+                gridRows[index].lastHitTime = pauseSave.enemies[index].lastHitTime;
                 // The enemies entry at the same index comes right after the gridRows entry, with
                 // the identical 80-byte layout.
-                profile.bullets[index].hp = GameGraphics.readInt(data, offset);
+                pauseSave.bullets[index].hp = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].hp = profile.bullets[index].hp;
-                profile.bullets[index].maxHp = GameGraphics.readInt(data, offset);
+                enemies[index].hp = pauseSave.bullets[index].hp;
+                pauseSave.bullets[index].maxHp = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].maxHp = profile.bullets[index].maxHp;
-                profile.bullets[index].x = GameGraphics.readInt(data, offset);
+                enemies[index].maxHp = pauseSave.bullets[index].maxHp;
+                pauseSave.bullets[index].x = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].x = profile.bullets[index].x;
-                profile.bullets[index].y = GameGraphics.readInt(data, offset);
+                enemies[index].x = pauseSave.bullets[index].x;
+                pauseSave.bullets[index].y = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].y = profile.bullets[index].y;
-                profile.bullets[index].vx = GameGraphics.readInt(data, offset);
+                enemies[index].y = pauseSave.bullets[index].y;
+                pauseSave.bullets[index].vx = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].vx = profile.bullets[index].vx;
-                profile.bullets[index].vy = GameGraphics.readInt(data, offset);
+                enemies[index].vx = pauseSave.bullets[index].vx;
+                pauseSave.bullets[index].vy = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].vy = profile.bullets[index].vy;
-                profile.bullets[index].width = GameGraphics.readInt(data, offset);
+                enemies[index].vy = pauseSave.bullets[index].vy;
+                pauseSave.bullets[index].width = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].width = profile.bullets[index].width;
-                profile.bullets[index].height = GameGraphics.readInt(data, offset);
+                enemies[index].width = pauseSave.bullets[index].width;
+                pauseSave.bullets[index].height = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].height = profile.bullets[index].height;
-                profile.bullets[index].state = GameGraphics.readInt(data, offset);
+                enemies[index].height = pauseSave.bullets[index].height;
+                pauseSave.bullets[index].state = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].state = profile.bullets[index].state;
-                profile.bullets[index].animFrame = GameGraphics.readInt(data, offset);
+                enemies[index].state = pauseSave.bullets[index].state;
+                pauseSave.bullets[index].animFrame = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].animFrame = profile.bullets[index].animFrame;
-                profile.bullets[index].animTimer = GameGraphics.readInt(data, offset);
+                enemies[index].animFrame = pauseSave.bullets[index].animFrame;
+                pauseSave.bullets[index].animTimer = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].animTimer = profile.bullets[index].animTimer;
-                profile.bullets[index].facing = GameGraphics.readInt(data, offset);
+                enemies[index].animTimer = pauseSave.bullets[index].animTimer;
+                pauseSave.bullets[index].facing = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].facing = profile.bullets[index].facing;
-                profile.bullets[index].weapon = GameGraphics.readInt(data, offset);
+                enemies[index].facing = pauseSave.bullets[index].facing;
+                pauseSave.bullets[index].weapon = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].weapon = profile.bullets[index].weapon;
-                profile.bullets[index].ammo = GameGraphics.readInt(data, offset);
+                enemies[index].weapon = pauseSave.bullets[index].weapon;
+                pauseSave.bullets[index].ammo = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].ammo = profile.bullets[index].ammo;
-                profile.bullets[index].cooldown = GameGraphics.readInt(data, offset);
+                enemies[index].ammo = pauseSave.bullets[index].ammo;
+                pauseSave.bullets[index].cooldown = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].cooldown = profile.bullets[index].cooldown;
-                profile.bullets[index].target = GameGraphics.readInt(data, offset);
+                enemies[index].cooldown = pauseSave.bullets[index].cooldown;
+                pauseSave.bullets[index].target = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].target = profile.bullets[index].target;
-                profile.bullets[index].team = GameGraphics.readInt(data, offset);
+                enemies[index].target = pauseSave.bullets[index].target;
+                pauseSave.bullets[index].team = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].team = profile.bullets[index].team;
-                profile.bullets[index].alive = GameGraphics.readInt(data, offset);
+                enemies[index].team = pauseSave.bullets[index].team;
+                pauseSave.bullets[index].alive = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].alive = profile.bullets[index].alive;
-                profile.bullets[index].spawnTime = GameGraphics.readInt(data, offset);
+                enemies[index].alive = pauseSave.bullets[index].alive;
+                pauseSave.bullets[index].spawnTime = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].spawnTime = profile.bullets[index].spawnTime;
-                profile.bullets[index].lastHitTime = GameGraphics.readInt(data, offset);
+                enemies[index].spawnTime = pauseSave.bullets[index].spawnTime;
+                pauseSave.bullets[index].lastHitTime = GameGraphics.readInt(data, offset);
                 offset += 4;
-                enemies[index].lastHitTime = profile.bullets[index].lastHitTime;
+                enemies[index].lastHitTime = pauseSave.bullets[index].lastHitTime;
             }
             // Twenty-five option flags, one byte each, starting at byte 39318 and read in
             // declaration order from extraTime through cosmetics. Each lands in both
             // profile.world and the live options.
-            profile.world.extraTime = (data[offset++] == 1);
-            options.extraTime = profile.world.extraTime;
-            profile.world.extraLives = (data[offset++] == 1);
-            options.extraLives = profile.world.extraLives;
-            profile.world.showGrid = (data[offset++] == 1);
-            options.showGrid = profile.world.showGrid;
-            profile.world.fullscreen = (data[offset++] == 1);
-            options.fullscreen = profile.world.fullscreen;
-            profile.world.pathLines = (data[offset++] == 1);
-            options.pathLines = profile.world.pathLines;
-            profile.world.autoAim = (data[offset++] == 1);
-            options.autoAim = profile.world.autoAim;
-            profile.world.smartHealth = (data[offset++] == 1);
-            options.smartHealth = profile.world.smartHealth;
-            profile.world.noUnitLimit = (data[offset++] == 1);
-            options.noUnitLimit = profile.world.noUnitLimit;
-            profile.world.rapidUpgrades = (data[offset++] == 1);
-            options.rapidUpgrades = profile.world.rapidUpgrades;
-            profile.world.divineShield = (data[offset++] == 1);
-            options.divineShield = profile.world.divineShield;
-            profile.world.gameStarted = (data[offset++] == 1);
-            options.gameStarted = profile.world.gameStarted;
-            profile.world.heroOnline = (data[offset++] == 1);
-            options.heroOnline = profile.world.heroOnline;
-            profile.world.expBoostActive = (data[offset++] == 1);
-            options.expBoostActive = profile.world.expBoostActive;
-            profile.world.expBoostCharged = (data[offset++] == 1);
-            options.expBoostCharged = profile.world.expBoostCharged;
-            profile.world.paused = (data[offset++] == 1);
-            options.paused = profile.world.paused;
-            profile.world.multiBattleMode = (data[offset++] == 1);
-            options.multiBattleMode = profile.world.multiBattleMode;
-            profile.world.multiBattle = (data[offset++] == 1);
-            options.multiBattle = profile.world.multiBattle;
-            profile.world.bladeEnabled = (data[offset++] == 1);
-            options.bladeEnabled = profile.world.bladeEnabled;
-            profile.world.mapVoting = (data[offset++] == 1);
-            options.mapVoting = profile.world.mapVoting;
-            profile.world.spyMode = (data[offset++] == 1);
-            options.spyMode = profile.world.spyMode;
-            profile.world.keepVehicles = (data[offset++] == 1);
-            options.keepVehicles = profile.world.keepVehicles;
-            profile.world.godMode = (data[offset++] == 1);
-            options.godMode = profile.world.godMode;
-            profile.world.skipTutorials = (data[offset++] == 1);
-            options.skipTutorials = profile.world.skipTutorials;
-            profile.world.creditShift = (data[offset++] == 1);
-            options.creditShift = profile.world.creditShift;
-            profile.world.cosmetics = (data[offset++] == 1);
-            options.cosmetics = profile.world.cosmetics;
+            pauseSave.world.extraTime = (data[offset++] == 1);
+            itemFlags.extraTime = pauseSave.world.extraTime;
+            pauseSave.world.extraLives = (data[offset++] == 1);
+            itemFlags.extraLives = pauseSave.world.extraLives;
+            pauseSave.world.showGrid = (data[offset++] == 1);
+            itemFlags.showGrid = pauseSave.world.showGrid;
+            pauseSave.world.fullscreen = (data[offset++] == 1);
+            itemFlags.fullscreen = pauseSave.world.fullscreen;
+            pauseSave.world.pathLines = (data[offset++] == 1);
+            itemFlags.pathLines = pauseSave.world.pathLines;
+            pauseSave.world.autoAim = (data[offset++] == 1);
+            itemFlags.autoAim = pauseSave.world.autoAim;
+            pauseSave.world.smartHealth = (data[offset++] == 1);
+            itemFlags.smartHealth = pauseSave.world.smartHealth;
+            pauseSave.world.noUnitLimit = (data[offset++] == 1);
+            itemFlags.noUnitLimit = pauseSave.world.noUnitLimit;
+            pauseSave.world.rapidUpgrades = (data[offset++] == 1);
+            itemFlags.rapidUpgrades = pauseSave.world.rapidUpgrades;
+            pauseSave.world.divineShield = (data[offset++] == 1);
+            itemFlags.divineShield = pauseSave.world.divineShield;
+            pauseSave.world.gameStarted = (data[offset++] == 1);
+            itemFlags.gameStarted = pauseSave.world.gameStarted;
+            pauseSave.world.heroOnline = (data[offset++] == 1);
+            itemFlags.heroOnline = pauseSave.world.heroOnline;
+            pauseSave.world.expBoostActive = (data[offset++] == 1);
+            itemFlags.expBoostActive = pauseSave.world.expBoostActive;
+            pauseSave.world.expBoostCharged = (data[offset++] == 1);
+            itemFlags.expBoostCharged = pauseSave.world.expBoostCharged;
+            pauseSave.world.paused = (data[offset++] == 1);
+            itemFlags.paused = pauseSave.world.paused;
+            pauseSave.world.multiBattleMode = (data[offset++] == 1);
+            itemFlags.multiBattleMode = pauseSave.world.multiBattleMode;
+            pauseSave.world.multiBattle = (data[offset++] == 1);
+            itemFlags.multiBattle = pauseSave.world.multiBattle;
+            pauseSave.world.bladeEnabled = (data[offset++] == 1);
+            itemFlags.bladeEnabled = pauseSave.world.bladeEnabled;
+            pauseSave.world.mapVoting = (data[offset++] == 1);
+            itemFlags.mapVoting = pauseSave.world.mapVoting;
+            pauseSave.world.spyMode = (data[offset++] == 1);
+            itemFlags.spyMode = pauseSave.world.spyMode;
+            pauseSave.world.keepVehicles = (data[offset++] == 1);
+            itemFlags.keepVehicles = pauseSave.world.keepVehicles;
+            pauseSave.world.godMode = (data[offset++] == 1);
+            itemFlags.godMode = pauseSave.world.godMode;
+            pauseSave.world.skipTutorials = (data[offset++] == 1);
+            itemFlags.skipTutorials = pauseSave.world.skipTutorials;
+            pauseSave.world.creditShift = (data[offset++] == 1);
+            itemFlags.creditShift = pauseSave.world.creditShift;
+            pauseSave.world.cosmetics = (data[offset++] == 1);
+            itemFlags.cosmetics = pauseSave.world.cosmetics;
             // missionId goes to progress, not to a canvas field. The seven ints from here to
             // canvasWidth take 28 bytes.
-            profile.score = GameGraphics.readInt(data, offset);
+            pauseSave.score = GameGraphics.readInt(data, offset);
             offset += 4;
-            progress.missionId = profile.score;
+            progress.missionId = pauseSave.score;
             // Restored cursorCol and cursorRow come straight from the record. Nothing clamps them
             // to the 0-to-3 range of the 4x4 grids.
-            profile.lives = GameGraphics.readInt(data, offset);
+            pauseSave.lives = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursorCol = profile.lives;
-            profile.stage = GameGraphics.readInt(data, offset);
+            cursorCol = pauseSave.lives;
+            pauseSave.stage = GameGraphics.readInt(data, offset);
             offset += 4;
-            cursorRow = profile.stage;
-            profile.timer = GameGraphics.readInt(data, offset);
+            cursorRow = pauseSave.stage;
+            pauseSave.timer = GameGraphics.readInt(data, offset);
             offset += 4;
-            level = profile.timer;
-            profile.pauseTimer = GameGraphics.readInt(data, offset);
+            missionTime = pauseSave.timer;
+            pauseSave.pauseTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            combo3 = profile.pauseTimer;
-            profile.combo = GameGraphics.readInt(data, offset);
+            missionScore = pauseSave.pauseTimer;
+            pauseSave.combo = GameGraphics.readInt(data, offset);
             offset += 4;
-            frame2 = profile.combo;
-            profile.bonus = GameGraphics.readInt(data, offset);
+            frame2 = pauseSave.combo;
+            pauseSave.bonus = GameGraphics.readInt(data, offset);
             offset += 4;
-            canvasWidth = profile.bonus;
+            canvasWidth = pauseSave.bonus;
             // Five boolean bytes: four item flags and animating, each true only when the byte is
             // 1.
-            profile.paused = (data[offset++] == 1);
-            hasItemA = profile.paused;
-            profile.muted = (data[offset++] == 1);
-            hasItemB = profile.muted;
-            profile.gameOver = (data[offset++] == 1);
-            hasItemC = profile.gameOver;
-            profile.started = (data[offset++] == 1);
-            hasItemD = profile.started;
-            profile.redraw = (data[offset++] == 1);
-            animating = profile.redraw;
+            pauseSave.paused = (data[offset++] == 1);
+            page28Open = pauseSave.paused;
+            pauseSave.muted = (data[offset++] == 1);
+            page29Open = pauseSave.muted;
+            pauseSave.gameOver = (data[offset++] == 1);
+            page30Open = pauseSave.gameOver;
+            pauseSave.started = (data[offset++] == 1);
+            page31Open = pauseSave.started;
+            pauseSave.redraw = (data[offset++] == 1);
+            page32Open = pauseSave.redraw;
             // Sixty-four ints (8 * 8), 256 bytes, copied one-to-one into profile.keyBuffer and
             // heights. The loop bound is fixed, so both arrays must have at least 64 entries
             // whatever their declared size.
             for (int index = 0; index < 8 * 8; ++index) {
-                profile.keyBuffer[index] = GameGraphics.readInt(data, offset);
+                pauseSave.keyBuffer[index] = GameGraphics.readInt(data, offset);
                 offset += 4;
-                heights[index] = profile.keyBuffer[index];
+                heights[index] = pauseSave.keyBuffer[index];
             }
             // maxHeight is read as stored, not recomputed from the 64 heights just loaded, so the
             // two can disagree if the record does.
-            profile.cursorX = GameGraphics.readInt(data, offset);
+            pauseSave.cursorX = GameGraphics.readInt(data, offset);
             offset += 4;
-            maxHeight = profile.cursorX;
-            profile.cursorY = GameGraphics.readInt(data, offset);
+            maxHeight = pauseSave.cursorX;
+            pauseSave.cursorY = GameGraphics.readInt(data, offset);
             offset += 4;
-            hintTimer = profile.cursorY;
+            hintTimer = pauseSave.cursorY;
             // Three multiplier ints copied as stored. No range check is applied.
-            profile.scrollX = GameGraphics.readInt(data, offset);
+            pauseSave.scrollX = GameGraphics.readInt(data, offset);
             offset += 4;
-            multB = profile.scrollX;
-            profile.scrollY = GameGraphics.readInt(data, offset);
+            multB = pauseSave.scrollX;
+            pauseSave.scrollY = GameGraphics.readInt(data, offset);
             offset += 4;
-            multC = profile.scrollY;
-            profile.speed = GameGraphics.readInt(data, offset);
+            multC = pauseSave.scrollY;
+            pauseSave.speed = GameGraphics.readInt(data, offset);
             offset += 4;
-            multD = profile.speed;
+            multD = pauseSave.speed;
             // bladeTimer and turnsTaken also go to progress rather than to canvas fields.
-            profile.maxHealth = GameGraphics.readInt(data, offset);
+            pauseSave.maxHealth = GameGraphics.readInt(data, offset);
             offset += 4;
-            progress.bladeTimer = profile.maxHealth;
-            profile.health = GameGraphics.readInt(data, offset);
+            progress.bladeTimer = pauseSave.maxHealth;
+            pauseSave.health = GameGraphics.readInt(data, offset);
             offset += 4;
-            progress.turnsTaken = profile.health;
+            progress.turnsTaken = pauseSave.health;
             // Final boolean of the record; true only for byte value 1.
-            profile.debug = (data[offset++] == 1);
-            gameOver = profile.debug;
+            pauseSave.debug = (data[offset++] == 1);
+            gameOver = pauseSave.debug;
             // Last value, an 8-byte long rebased like the Actor timestamps. By the offset
             // arithmetic the record spans 39669 bytes; the offset is not advanced afterward
             // because nothing else is read. Any bytes past this point are ignored.
-            profile.startTime = GameGraphics.readLong(data, offset);
-            elapsed = (startTime - profile.startTime);
+            pauseSave.startTime = GameGraphics.readLong(data, offset);
+            boardLeftTime = (startTime - pauseSave.startTime);
         }
     }
 
@@ -3811,146 +3811,146 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// Each value is assigned to profile and written into data at the current offset. When a
 		// field is added, both places and the reading side must change together.
-		profile.frame = cellSize;
+		pauseSave.frame = cellSize;
 		GameGraphics.writeInt(data, offset, cellSize);
 		offset += 4;
 
-		profile.level = marginX;
-		GameGraphics.writeInt(data, offset, marginX);
+		pauseSave.level = returnScreen;
+		GameGraphics.writeInt(data, offset, returnScreen);
 		offset += 4;
 
 		// The thirty-three stat values from x to bonusY fill bytes 8 through 139. The
 		// first one starts right after the two header ints.
-		profile.renderer.x = cursor.x;
-		GameGraphics.writeInt(data, offset, cursor.x);
+		pauseSave.renderer.x = playerState.x;
+		GameGraphics.writeInt(data, offset, playerState.x);
 		offset += 4;
 
-		profile.renderer.y = cursor.y;
-		GameGraphics.writeInt(data, offset, cursor.y);
+		pauseSave.renderer.y = playerState.y;
+		GameGraphics.writeInt(data, offset, playerState.y);
 		offset += 4;
 
-		profile.renderer.stamina = cursor.stamina;
-		GameGraphics.writeInt(data, offset, cursor.stamina);
+		pauseSave.renderer.stamina = playerState.stamina;
+		GameGraphics.writeInt(data, offset, playerState.stamina);
 		offset += 4;
 
-		profile.renderer.busy = cursor.busy;
-		GameGraphics.writeInt(data, offset, cursor.busy);
+		pauseSave.renderer.busy = playerState.busy;
+		GameGraphics.writeInt(data, offset, playerState.busy);
 		offset += 4;
 
-		profile.renderer.cellCol = cursor.cellCol;
-		GameGraphics.writeInt(data, offset, cursor.cellCol);
+		pauseSave.renderer.cellCol = playerState.cellCol;
+		GameGraphics.writeInt(data, offset, playerState.cellCol);
 		offset += 4;
 
-		profile.renderer.cellRow = cursor.cellRow;
-		GameGraphics.writeInt(data, offset, cursor.cellRow);
+		pauseSave.renderer.cellRow = playerState.cellRow;
+		GameGraphics.writeInt(data, offset, playerState.cellRow);
 		offset += 4;
 
-		profile.renderer.lockState = cursor.lockState;
-		GameGraphics.writeInt(data, offset, cursor.lockState);
+		pauseSave.renderer.lockState = playerState.lockState;
+		GameGraphics.writeInt(data, offset, playerState.lockState);
 		offset += 4;
 
-		profile.renderer.gridX = cursor.gridX;
-		GameGraphics.writeInt(data, offset, cursor.gridX);
+		pauseSave.renderer.gridX = playerState.gridX;
+		GameGraphics.writeInt(data, offset, playerState.gridX);
 		offset += 4;
 
-		profile.renderer.gridY = cursor.gridY;
-		GameGraphics.writeInt(data, offset, cursor.gridY);
+		pauseSave.renderer.gridY = playerState.gridY;
+		GameGraphics.writeInt(data, offset, playerState.gridY);
 		offset += 4;
 
-		profile.renderer.facingX = cursor.facingX;
-		GameGraphics.writeInt(data, offset, cursor.facingX);
+		pauseSave.renderer.facingX = playerState.facingX;
+		GameGraphics.writeInt(data, offset, playerState.facingX);
 		offset += 4;
 
-		profile.renderer.facingY = cursor.facingY;
-		GameGraphics.writeInt(data, offset, cursor.facingY);
+		pauseSave.renderer.facingY = playerState.facingY;
+		GameGraphics.writeInt(data, offset, playerState.facingY);
 		offset += 4;
 
-		profile.renderer.pixelX = cursor.pixelX;
-		GameGraphics.writeInt(data, offset, cursor.pixelX);
+		pauseSave.renderer.pixelX = playerState.pixelX;
+		GameGraphics.writeInt(data, offset, playerState.pixelX);
 		offset += 4;
 
-		profile.renderer.floor = cursor.floor;
-		GameGraphics.writeInt(data, offset, cursor.floor);
+		pauseSave.renderer.floor = playerState.floor;
+		GameGraphics.writeInt(data, offset, playerState.floor);
 		offset += 4;
 
-		profile.renderer.targetPixelX = cursor.targetPixelX;
-		GameGraphics.writeInt(data, offset, cursor.targetPixelX);
+		pauseSave.renderer.targetPixelX = playerState.targetPixelX;
+		GameGraphics.writeInt(data, offset, playerState.targetPixelX);
 		offset += 4;
 
-		profile.renderer.targetPixelY = cursor.targetPixelY;
-		GameGraphics.writeInt(data, offset, cursor.targetPixelY);
+		pauseSave.renderer.targetPixelY = playerState.targetPixelY;
+		GameGraphics.writeInt(data, offset, playerState.targetPixelY);
 		offset += 4;
 
-		profile.renderer.startPixelX = cursor.startPixelX;
-		GameGraphics.writeInt(data, offset, cursor.startPixelX);
+		pauseSave.renderer.startPixelX = playerState.startPixelX;
+		GameGraphics.writeInt(data, offset, playerState.startPixelX);
 		offset += 4;
 
-		profile.renderer.startPixelY = cursor.startPixelY;
-		GameGraphics.writeInt(data, offset, cursor.startPixelY);
+		pauseSave.renderer.startPixelY = playerState.startPixelY;
+		GameGraphics.writeInt(data, offset, playerState.startPixelY);
 		offset += 4;
 
-		profile.renderer.moveStep = cursor.moveStep;
-		GameGraphics.writeInt(data, offset, cursor.moveStep);
+		pauseSave.renderer.moveStep = playerState.moveStep;
+		GameGraphics.writeInt(data, offset, playerState.moveStep);
 		offset += 4;
 
-		profile.renderer.attackAnimTimer = cursor.attackAnimTimer;
-		GameGraphics.writeInt(data, offset, cursor.attackAnimTimer);
+		pauseSave.renderer.attackAnimTimer = playerState.attackAnimTimer;
+		GameGraphics.writeInt(data, offset, playerState.attackAnimTimer);
 		offset += 4;
 
-		profile.renderer.hitFlashTimer = cursor.hitFlashTimer;
-		GameGraphics.writeInt(data, offset, cursor.hitFlashTimer);
+		pauseSave.renderer.hitFlashTimer = playerState.hitFlashTimer;
+		GameGraphics.writeInt(data, offset, playerState.hitFlashTimer);
 		offset += 4;
 
-		profile.renderer.attackPhase = cursor.attackPhase;
-		GameGraphics.writeInt(data, offset, cursor.attackPhase);
+		pauseSave.renderer.attackPhase = playerState.attackPhase;
+		GameGraphics.writeInt(data, offset, playerState.attackPhase);
 		offset += 4;
 
-		profile.renderer.attackPause = cursor.attackPause;
-		GameGraphics.writeInt(data, offset, cursor.attackPause);
+		pauseSave.renderer.attackPause = playerState.attackPause;
+		GameGraphics.writeInt(data, offset, playerState.attackPause);
 		offset += 4;
 
-		profile.renderer.regenClock = cursor.regenClock;
-		GameGraphics.writeInt(data, offset, cursor.regenClock);
+		pauseSave.renderer.regenClock = playerState.regenClock;
+		GameGraphics.writeInt(data, offset, playerState.regenClock);
 		offset += 4;
 
-		profile.renderer.healFlashTimer = cursor.healFlashTimer;
-		GameGraphics.writeInt(data, offset, cursor.healFlashTimer);
+		pauseSave.renderer.healFlashTimer = playerState.healFlashTimer;
+		GameGraphics.writeInt(data, offset, playerState.healFlashTimer);
 		offset += 4;
 
-		profile.renderer.levelUpTimer = cursor.levelUpTimer;
-		GameGraphics.writeInt(data, offset, cursor.levelUpTimer);
+		pauseSave.renderer.levelUpTimer = playerState.levelUpTimer;
+		GameGraphics.writeInt(data, offset, playerState.levelUpTimer);
 		offset += 4;
 
-		profile.renderer.dashFrame = cursor.dashFrame;
-		GameGraphics.writeInt(data, offset, cursor.dashFrame);
+		pauseSave.renderer.dashFrame = playerState.dashFrame;
+		GameGraphics.writeInt(data, offset, playerState.dashFrame);
 		offset += 4;
 
-		profile.renderer.goalX = cursor.goalX;
-		GameGraphics.writeInt(data, offset, cursor.goalX);
+		pauseSave.renderer.goalX = playerState.goalX;
+		GameGraphics.writeInt(data, offset, playerState.goalX);
 		offset += 4;
 
-		profile.renderer.goalY = cursor.goalY;
-		GameGraphics.writeInt(data, offset, cursor.goalY);
+		pauseSave.renderer.goalY = playerState.goalY;
+		GameGraphics.writeInt(data, offset, playerState.goalY);
 		offset += 4;
 
-		profile.renderer.localScore = cursor.localScore;
-		GameGraphics.writeInt(data, offset, cursor.localScore);
+		pauseSave.renderer.localScore = playerState.localScore;
+		GameGraphics.writeInt(data, offset, playerState.localScore);
 		offset += 4;
 
-		profile.renderer.stealTarget = cursor.stealTarget;
-		GameGraphics.writeInt(data, offset, cursor.stealTarget);
+		pauseSave.renderer.stealTarget = playerState.stealTarget;
+		GameGraphics.writeInt(data, offset, playerState.stealTarget);
 		offset += 4;
 
-		profile.renderer.bonusType = cursor.bonusType;
-		GameGraphics.writeInt(data, offset, cursor.bonusType);
+		pauseSave.renderer.bonusType = playerState.bonusType;
+		GameGraphics.writeInt(data, offset, playerState.bonusType);
 		offset += 4;
 
-		profile.renderer.bonusX = cursor.bonusX;
-		GameGraphics.writeInt(data, offset, cursor.bonusX);
+		pauseSave.renderer.bonusX = playerState.bonusX;
+		GameGraphics.writeInt(data, offset, playerState.bonusX);
 		offset += 4;
 
-		profile.renderer.bonusY = cursor.bonusY;
-		GameGraphics.writeInt(data, offset, cursor.bonusY);
+		pauseSave.renderer.bonusY = playerState.bonusY;
+		GameGraphics.writeInt(data, offset, playerState.bonusY);
 		offset += 4;
 
 		// After the 35 ints written above (2 header values plus 33 stats), offset is exactly 140,
@@ -3958,12 +3958,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// bumped before each store instead of through data[offset++]. If an int is inserted above,
 		// these two literal indices stop matching the offset and the flags land in the wrong
 		// place.
-		profile.renderer.minigamePlayed = cursor.minigamePlayed;
+		pauseSave.renderer.minigamePlayed = playerState.minigamePlayed;
 		offset++;
-		data[140] = (byte)(cursor.minigamePlayed ? 1 : 0);
-		profile.renderer.sneaking = cursor.sneaking;
+		data[140] = (byte)(playerState.minigamePlayed ? 1 : 0);
+		pauseSave.renderer.sneaking = playerState.sneaking;
 		offset++;
-		data[141] = (byte)(cursor.sneaking ? 1 : 0);
+		data[141] = (byte)(playerState.sneaking ? 1 : 0);
 
 		// Writes five slot records of 24 bytes each: start age (8), last age (8), mode (4) and
 		// level (4). They fill bytes 142 through 261.
@@ -3971,193 +3971,193 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 			// The age is computed once and stored into profile, then written from there. For
 			// example, startTime 9000 and a slot startTime 8400 give 600 in both places.
-			profile.renderer.slots[i].startTime = startTime - cursor.slots[i].startTime;
-			GameGraphics.writeLong(data, offset, profile.renderer.slots[i].startTime);
+			pauseSave.renderer.slots[i].startTime = startTime - playerState.slots[i].startTime;
+			GameGraphics.writeLong(data, offset, pauseSave.renderer.slots[i].startTime);
 			offset += 8;
-			profile.renderer.slots[i].endTime = startTime - cursor.slots[i].endTime;
-			GameGraphics.writeLong(data, offset, profile.renderer.slots[i].endTime);
+			pauseSave.renderer.slots[i].endTime = startTime - playerState.slots[i].endTime;
+			GameGraphics.writeLong(data, offset, pauseSave.renderer.slots[i].endTime);
 			offset += 8;
 			// mode and level are copied unchanged. Only the two time stamps in each record are
 			// turned into ages.
-			profile.renderer.slots[i].mode = cursor.slots[i].mode;
-			GameGraphics.writeInt(data, offset, profile.renderer.slots[i].mode);
+			pauseSave.renderer.slots[i].mode = playerState.slots[i].mode;
+			GameGraphics.writeInt(data, offset, pauseSave.renderer.slots[i].mode);
 			offset += 4;
-			profile.renderer.slots[i].level = cursor.slots[i].level;
-			GameGraphics.writeInt(data, offset, profile.renderer.slots[i].level);
+			pauseSave.renderer.slots[i].level = playerState.slots[i].level;
+			GameGraphics.writeInt(data, offset, pauseSave.renderer.slots[i].level);
 			offset += 4;
 		}
 
 		// Ten slotItems ints fill bytes 262 through 301.
 		for(int i = 0; i < 10; i++)
 		{
-			profile.renderer.slotItems[i] = cursor.slotItems[i];
-			GameGraphics.writeInt(data, offset, cursor.slotItems[i]);
+			pauseSave.renderer.slotItems[i] = playerState.slotItems[i];
+			GameGraphics.writeInt(data, offset, playerState.slotItems[i]);
 			offset += 4;
 		}
 
 		// Fifty-four ints follow, from mouseX to teamDmgMult, filling bytes 302 through
 		// 517. Their order here is their order in the record.
-		profile.renderer.mouseX = cursor.mouseX;
-		GameGraphics.writeInt(data, offset, cursor.mouseX);
+		pauseSave.renderer.mouseX = playerState.mouseX;
+		GameGraphics.writeInt(data, offset, playerState.mouseX);
 		offset += 4;
-		profile.renderer.mouseY = cursor.mouseY;
-		GameGraphics.writeInt(data, offset, cursor.mouseY);
+		pauseSave.renderer.mouseY = playerState.mouseY;
+		GameGraphics.writeInt(data, offset, playerState.mouseY);
 		offset += 4;
-		profile.renderer.backupX = cursor.backupX;
-		GameGraphics.writeInt(data, offset, cursor.backupX);
+		pauseSave.renderer.backupX = playerState.backupX;
+		GameGraphics.writeInt(data, offset, playerState.backupX);
 		offset += 4;
-		profile.renderer.backupY = cursor.backupY;
-		GameGraphics.writeInt(data, offset, cursor.backupY);
+		pauseSave.renderer.backupY = playerState.backupY;
+		GameGraphics.writeInt(data, offset, playerState.backupY);
 		offset += 4;
-		profile.renderer.backupGridX = cursor.backupGridX;
-		GameGraphics.writeInt(data, offset, cursor.backupGridX);
+		pauseSave.renderer.backupGridX = playerState.backupGridX;
+		GameGraphics.writeInt(data, offset, playerState.backupGridX);
 		offset += 4;
-		profile.renderer.backupGridY = cursor.backupGridY;
-		GameGraphics.writeInt(data, offset, cursor.backupGridY);
+		pauseSave.renderer.backupGridY = playerState.backupGridY;
+		GameGraphics.writeInt(data, offset, playerState.backupGridY);
 		offset += 4;
-		profile.renderer.lastGX = cursor.lastGX;
-		GameGraphics.writeInt(data, offset, cursor.lastGX);
+		pauseSave.renderer.lastGX = playerState.lastGX;
+		GameGraphics.writeInt(data, offset, playerState.lastGX);
 		offset += 4;
-		profile.renderer.lastFX = cursor.lastFX;
-		GameGraphics.writeInt(data, offset, cursor.lastFX);
+		pauseSave.renderer.lastFX = playerState.lastFX;
+		GameGraphics.writeInt(data, offset, playerState.lastFX);
 		offset += 4;
-		profile.renderer.lastFY = cursor.lastFY;
-		GameGraphics.writeInt(data, offset, cursor.lastFY);
+		pauseSave.renderer.lastFY = playerState.lastFY;
+		GameGraphics.writeInt(data, offset, playerState.lastFY);
 		offset += 4;
-		profile.renderer.lastDrawTime = cursor.lastDrawTime;
-		GameGraphics.writeInt(data, offset, cursor.lastDrawTime);
+		pauseSave.renderer.lastDrawTime = playerState.lastDrawTime;
+		GameGraphics.writeInt(data, offset, playerState.lastDrawTime);
 		offset += 4;
-		profile.renderer.renderCounter = cursor.renderCounter;
-		GameGraphics.writeInt(data, offset, cursor.renderCounter);
+		pauseSave.renderer.renderCounter = playerState.renderCounter;
+		GameGraphics.writeInt(data, offset, playerState.renderCounter);
 		offset += 4;
-		profile.renderer.totalBases = cursor.totalBases;
-		GameGraphics.writeInt(data, offset, cursor.totalBases);
+		pauseSave.renderer.totalBases = playerState.totalBases;
+		GameGraphics.writeInt(data, offset, playerState.totalBases);
 		offset += 4;
-		profile.renderer.synergyLevel = cursor.synergyLevel;
-		GameGraphics.writeInt(data, offset, cursor.synergyLevel);
+		pauseSave.renderer.synergyLevel = playerState.synergyLevel;
+		GameGraphics.writeInt(data, offset, playerState.synergyLevel);
 		offset += 4;
-		profile.renderer.synergyClock = cursor.synergyClock;
-		GameGraphics.writeInt(data, offset, cursor.synergyClock);
+		pauseSave.renderer.synergyClock = playerState.synergyClock;
+		GameGraphics.writeInt(data, offset, playerState.synergyClock);
 		offset += 4;
-		profile.renderer.coordDistance = cursor.coordDistance;
-		GameGraphics.writeInt(data, offset, cursor.coordDistance);
+		pauseSave.renderer.coordDistance = playerState.coordDistance;
+		GameGraphics.writeInt(data, offset, playerState.coordDistance);
 		offset += 4;
-		profile.renderer.marchAngle = cursor.marchAngle;
-		GameGraphics.writeInt(data, offset, cursor.marchAngle);
+		pauseSave.renderer.marchAngle = playerState.marchAngle;
+		GameGraphics.writeInt(data, offset, playerState.marchAngle);
 		offset += 4;
-		profile.renderer.spreadCounter = cursor.spreadCounter;
-		GameGraphics.writeInt(data, offset, cursor.spreadCounter);
+		pauseSave.renderer.spreadCounter = playerState.spreadCounter;
+		GameGraphics.writeInt(data, offset, playerState.spreadCounter);
 		offset += 4;
-		profile.renderer.magnetCounter = cursor.magnetCounter;
-		GameGraphics.writeInt(data, offset, cursor.magnetCounter);
+		pauseSave.renderer.magnetCounter = playerState.magnetCounter;
+		GameGraphics.writeInt(data, offset, playerState.magnetCounter);
 		offset += 4;
-		profile.renderer.multishot = cursor.multishot;
-		GameGraphics.writeInt(data, offset, cursor.multishot);
+		pauseSave.renderer.multishot = playerState.multishot;
+		GameGraphics.writeInt(data, offset, playerState.multishot);
 		offset += 4;
-		profile.renderer.killStreak = cursor.killStreak;
-		GameGraphics.writeInt(data, offset, cursor.killStreak);
+		pauseSave.renderer.killStreak = playerState.killStreak;
+		GameGraphics.writeInt(data, offset, playerState.killStreak);
 		offset += 4;
-		profile.renderer.reinforceTimer = cursor.reinforceTimer;
-		GameGraphics.writeInt(data, offset, cursor.reinforceTimer);
+		pauseSave.renderer.reinforceTimer = playerState.reinforceTimer;
+		GameGraphics.writeInt(data, offset, playerState.reinforceTimer);
 		offset += 4;
-		profile.renderer.prestigeLevel = cursor.prestigeLevel;
-		GameGraphics.writeInt(data, offset, cursor.prestigeLevel);
+		pauseSave.renderer.prestigeLevel = playerState.prestigeLevel;
+		GameGraphics.writeInt(data, offset, playerState.prestigeLevel);
 		offset += 4;
-		profile.renderer.prestigeXP = cursor.prestigeXP;
-		GameGraphics.writeInt(data, offset, cursor.prestigeXP);
+		pauseSave.renderer.prestigeXP = playerState.prestigeXP;
+		GameGraphics.writeInt(data, offset, playerState.prestigeXP);
 		offset += 4;
-		profile.renderer.mapGridCol = cursor.mapGridCol;
-		GameGraphics.writeInt(data, offset, cursor.mapGridCol);
+		pauseSave.renderer.mapGridCol = playerState.mapGridCol;
+		GameGraphics.writeInt(data, offset, playerState.mapGridCol);
 		offset += 4;
-		profile.renderer.mapGridRow = cursor.mapGridRow;
-		GameGraphics.writeInt(data, offset, cursor.mapGridRow);
+		pauseSave.renderer.mapGridRow = playerState.mapGridRow;
+		GameGraphics.writeInt(data, offset, playerState.mapGridRow);
 		offset += 4;
-		profile.renderer.mapProgress = cursor.mapProgress;
-		GameGraphics.writeInt(data, offset, cursor.mapProgress);
+		pauseSave.renderer.mapProgress = playerState.mapProgress;
+		GameGraphics.writeInt(data, offset, playerState.mapProgress);
 		offset += 4;
-		profile.renderer.bossWarningTimer = cursor.bossWarningTimer;
-		GameGraphics.writeInt(data, offset, cursor.bossWarningTimer);
+		pauseSave.renderer.bossWarningTimer = playerState.bossWarningTimer;
+		GameGraphics.writeInt(data, offset, playerState.bossWarningTimer);
 		offset += 4;
-		profile.renderer.lastEscortMilestone = cursor.lastEscortMilestone;
-		GameGraphics.writeInt(data, offset, cursor.lastEscortMilestone);
+		pauseSave.renderer.lastEscortMilestone = playerState.lastEscortMilestone;
+		GameGraphics.writeInt(data, offset, playerState.lastEscortMilestone);
 		offset += 4;
-		profile.renderer.escortCount = cursor.escortCount;
-		GameGraphics.writeInt(data, offset, cursor.escortCount);
+		pauseSave.renderer.escortCount = playerState.escortCount;
+		GameGraphics.writeInt(data, offset, playerState.escortCount);
 		offset += 4;
-		profile.renderer.escortSpeedBonus = cursor.escortSpeedBonus;
-		GameGraphics.writeInt(data, offset, cursor.escortSpeedBonus);
+		pauseSave.renderer.escortSpeedBonus = playerState.escortSpeedBonus;
+		GameGraphics.writeInt(data, offset, playerState.escortSpeedBonus);
 		offset += 4;
-		profile.renderer.talentPoints = cursor.talentPoints;
-		GameGraphics.writeInt(data, offset, cursor.talentPoints);
+		pauseSave.renderer.talentPoints = playerState.talentPoints;
+		GameGraphics.writeInt(data, offset, playerState.talentPoints);
 		offset += 4;
-		profile.renderer.talentStartDmg = cursor.talentStartDmg;
-		GameGraphics.writeInt(data, offset, cursor.talentStartDmg);
+		pauseSave.renderer.talentStartDmg = playerState.talentStartDmg;
+		GameGraphics.writeInt(data, offset, playerState.talentStartDmg);
 		offset += 4;
-		profile.renderer.talentStartSpd = cursor.talentStartSpd;
-		GameGraphics.writeInt(data, offset, cursor.talentStartSpd);
+		pauseSave.renderer.talentStartSpd = playerState.talentStartSpd;
+		GameGraphics.writeInt(data, offset, playerState.talentStartSpd);
 		offset += 4;
-		profile.renderer.talentStartRng = cursor.talentStartRng;
-		GameGraphics.writeInt(data, offset, cursor.talentStartRng);
+		pauseSave.renderer.talentStartRng = playerState.talentStartRng;
+		GameGraphics.writeInt(data, offset, playerState.talentStartRng);
 		offset += 4;
-		profile.renderer.talentCritChance = cursor.talentCritChance;
-		GameGraphics.writeInt(data, offset, cursor.talentCritChance);
+		pauseSave.renderer.talentCritChance = playerState.talentCritChance;
+		GameGraphics.writeInt(data, offset, playerState.talentCritChance);
 		offset += 4;
-		profile.renderer.talentIncCrit = cursor.talentIncCrit;
-		GameGraphics.writeInt(data, offset, cursor.talentIncCrit);
+		pauseSave.renderer.talentIncCrit = playerState.talentIncCrit;
+		GameGraphics.writeInt(data, offset, playerState.talentIncCrit);
 		offset += 4;
-		profile.renderer.talentAreaDmg = cursor.talentAreaDmg;
-		GameGraphics.writeInt(data, offset, cursor.talentAreaDmg);
+		pauseSave.renderer.talentAreaDmg = playerState.talentAreaDmg;
+		GameGraphics.writeInt(data, offset, playerState.talentAreaDmg);
 		offset += 4;
-		profile.renderer.talentLifesteal = cursor.talentLifesteal;
-		GameGraphics.writeInt(data, offset, cursor.talentLifesteal);
+		pauseSave.renderer.talentLifesteal = playerState.talentLifesteal;
+		GameGraphics.writeInt(data, offset, playerState.talentLifesteal);
 		offset += 4;
-		profile.renderer.talentDashDist = cursor.talentDashDist;
-		GameGraphics.writeInt(data, offset, cursor.talentDashDist);
+		pauseSave.renderer.talentDashDist = playerState.talentDashDist;
+		GameGraphics.writeInt(data, offset, playerState.talentDashDist);
 		offset += 4;
-		profile.renderer.talentDashCd = cursor.talentDashCd;
-		GameGraphics.writeInt(data, offset, cursor.talentDashCd);
+		pauseSave.renderer.talentDashCd = playerState.talentDashCd;
+		GameGraphics.writeInt(data, offset, playerState.talentDashCd);
 		offset += 4;
-		profile.renderer.talentVit = cursor.talentVit;
-		GameGraphics.writeInt(data, offset, cursor.talentVit);
+		pauseSave.renderer.talentVit = playerState.talentVit;
+		GameGraphics.writeInt(data, offset, playerState.talentVit);
 		offset += 4;
-		profile.renderer.talentDodge = cursor.talentDodge;
-		GameGraphics.writeInt(data, offset, cursor.talentDodge);
+		pauseSave.renderer.talentDodge = playerState.talentDodge;
+		GameGraphics.writeInt(data, offset, playerState.talentDodge);
 		offset += 4;
-		profile.renderer.talentExtraLife = cursor.talentExtraLife;
-		GameGraphics.writeInt(data, offset, cursor.talentExtraLife);
+		pauseSave.renderer.talentExtraLife = playerState.talentExtraLife;
+		GameGraphics.writeInt(data, offset, playerState.talentExtraLife);
 		offset += 4;
-		profile.renderer.talentExecute = cursor.talentExecute;
-		GameGraphics.writeInt(data, offset, cursor.talentExecute);
+		pauseSave.renderer.talentExecute = playerState.talentExecute;
+		GameGraphics.writeInt(data, offset, playerState.talentExecute);
 		offset += 4;
-		profile.renderer.talentHpProfCap = cursor.talentHpProfCap;
-		GameGraphics.writeInt(data, offset, cursor.talentHpProfCap);
+		pauseSave.renderer.talentHpProfCap = playerState.talentHpProfCap;
+		GameGraphics.writeInt(data, offset, playerState.talentHpProfCap);
 		offset += 4;
-		profile.renderer.talentHpExp = cursor.talentHpExp;
-		GameGraphics.writeInt(data, offset, cursor.talentHpExp);
+		pauseSave.renderer.talentHpExp = playerState.talentHpExp;
+		GameGraphics.writeInt(data, offset, playerState.talentHpExp);
 		offset += 4;
-		profile.renderer.spentTalentPoints = cursor.spentTalentPoints;
-		GameGraphics.writeInt(data, offset, cursor.spentTalentPoints);
+		pauseSave.renderer.spentTalentPoints = playerState.spentTalentPoints;
+		GameGraphics.writeInt(data, offset, playerState.spentTalentPoints);
 		offset += 4;
-		profile.renderer.talentStartingWave = cursor.talentStartingWave;
-		GameGraphics.writeInt(data, offset, cursor.talentStartingWave);
+		pauseSave.renderer.talentStartingWave = playerState.talentStartingWave;
+		GameGraphics.writeInt(data, offset, playerState.talentStartingWave);
 		offset += 4;
-		profile.renderer.talentBossMult = cursor.talentBossMult;
-		GameGraphics.writeInt(data, offset, cursor.talentBossMult);
+		pauseSave.renderer.talentBossMult = playerState.talentBossMult;
+		GameGraphics.writeInt(data, offset, playerState.talentBossMult);
 		offset += 4;
-		profile.renderer.talentBossKillXP = cursor.talentBossKillXP;
-		GameGraphics.writeInt(data, offset, cursor.talentBossKillXP);
+		pauseSave.renderer.talentBossKillXP = playerState.talentBossKillXP;
+		GameGraphics.writeInt(data, offset, playerState.talentBossKillXP);
 		offset += 4;
-		profile.renderer.talentBunkerHP = cursor.talentBunkerHP;
-		GameGraphics.writeInt(data, offset, cursor.talentBunkerHP);
+		pauseSave.renderer.talentBunkerHP = playerState.talentBunkerHP;
+		GameGraphics.writeInt(data, offset, playerState.talentBunkerHP);
 		offset += 4;
-		profile.renderer.talentBunkerRegen = cursor.talentBunkerRegen;
-		GameGraphics.writeInt(data, offset, cursor.talentBunkerRegen);
+		pauseSave.renderer.talentBunkerRegen = playerState.talentBunkerRegen;
+		GameGraphics.writeInt(data, offset, playerState.talentBunkerRegen);
 		offset += 4;
-		profile.renderer.talentBunkerDmg = cursor.talentBunkerDmg;
-		GameGraphics.writeInt(data, offset, cursor.talentBunkerDmg);
+		pauseSave.renderer.talentBunkerDmg = playerState.talentBunkerDmg;
+		GameGraphics.writeInt(data, offset, playerState.talentBunkerDmg);
 		offset += 4;
-		profile.renderer.teamDmgMult = cursor.teamDmgMult;
-		GameGraphics.writeInt(data, offset, cursor.teamDmgMult);
+		pauseSave.renderer.teamDmgMult = playerState.teamDmgMult;
+		GameGraphics.writeInt(data, offset, playerState.teamDmgMult);
 		offset += 4;
 
 		// The grids are walked row by row, col by col. Each of the sixteen positions writes one
@@ -4172,543 +4172,543 @@ public final class GameCanvas extends Canvas implements Runnable {
 			{
 				// The board cell for a position starts at 518 + (row * 4 + col) * 2225. For row
 				// 1, col 2 that is 518 + 6 * 2225 = 13868.
-				profile.tileGrid[row][col].hp = board[row][col].hp;
+				pauseSave.tileGrid[row][col].hp = board[row][col].hp;
 				GameGraphics.writeInt(data, offset, board[row][col].hp);
 				offset += 4;
-				profile.tileGrid[row][col].maxHp = board[row][col].maxHp;
+				pauseSave.tileGrid[row][col].maxHp = board[row][col].maxHp;
 				GameGraphics.writeInt(data, offset, board[row][col].maxHp);
 				offset += 4;
-				profile.tileGrid[row][col].x = board[row][col].x;
+				pauseSave.tileGrid[row][col].x = board[row][col].x;
 				GameGraphics.writeInt(data, offset, board[row][col].x);
 				offset += 4;
-				profile.tileGrid[row][col].y = board[row][col].y;
+				pauseSave.tileGrid[row][col].y = board[row][col].y;
 				GameGraphics.writeInt(data, offset, board[row][col].y);
 				offset += 4;
-				profile.tileGrid[row][col].vx = board[row][col].vx;
+				pauseSave.tileGrid[row][col].vx = board[row][col].vx;
 				GameGraphics.writeInt(data, offset, board[row][col].vx);
 				offset += 4;
-				profile.tileGrid[row][col].vy = board[row][col].vy;
+				pauseSave.tileGrid[row][col].vy = board[row][col].vy;
 				GameGraphics.writeInt(data, offset, board[row][col].vy);
 				offset += 4;
-				profile.tileGrid[row][col].width = board[row][col].width;
+				pauseSave.tileGrid[row][col].width = board[row][col].width;
 				GameGraphics.writeInt(data, offset, board[row][col].width);
 				offset += 4;
-				profile.tileGrid[row][col].height = board[row][col].height;
+				pauseSave.tileGrid[row][col].height = board[row][col].height;
 				GameGraphics.writeInt(data, offset, board[row][col].height);
 				offset += 4;
-				profile.tileGrid[row][col].state = board[row][col].state;
+				pauseSave.tileGrid[row][col].state = board[row][col].state;
 				GameGraphics.writeInt(data, offset, board[row][col].state);
 				offset += 4;
-				profile.tileGrid[row][col].animFrame = board[row][col].animFrame;
+				pauseSave.tileGrid[row][col].animFrame = board[row][col].animFrame;
 				GameGraphics.writeInt(data, offset, board[row][col].animFrame);
 				offset += 4;
-				profile.tileGrid[row][col].animTimer = board[row][col].animTimer;
+				pauseSave.tileGrid[row][col].animTimer = board[row][col].animTimer;
 				GameGraphics.writeInt(data, offset, board[row][col].animTimer);
 				offset += 4;
-				profile.tileGrid[row][col].facing = board[row][col].facing;
+				pauseSave.tileGrid[row][col].facing = board[row][col].facing;
 				GameGraphics.writeInt(data, offset, board[row][col].facing);
 				offset += 4;
-				profile.tileGrid[row][col].weapon = board[row][col].weapon;
+				pauseSave.tileGrid[row][col].weapon = board[row][col].weapon;
 				GameGraphics.writeInt(data, offset, board[row][col].weapon);
 				offset += 4;
-				profile.tileGrid[row][col].ammo = board[row][col].ammo;
+				pauseSave.tileGrid[row][col].ammo = board[row][col].ammo;
 				GameGraphics.writeInt(data, offset, board[row][col].ammo);
 				offset += 4;
-				profile.tileGrid[row][col].cooldown = board[row][col].cooldown;
+				pauseSave.tileGrid[row][col].cooldown = board[row][col].cooldown;
 				GameGraphics.writeInt(data, offset, board[row][col].cooldown);
 				offset += 4;
-				profile.tileGrid[row][col].target = board[row][col].target;
+				pauseSave.tileGrid[row][col].target = board[row][col].target;
 				GameGraphics.writeInt(data, offset, board[row][col].target);
 				offset += 4;
-				profile.tileGrid[row][col].team = board[row][col].team;
+				pauseSave.tileGrid[row][col].team = board[row][col].team;
 				GameGraphics.writeInt(data, offset, board[row][col].team);
 				offset += 4;
-				profile.tileGrid[row][col].alive = board[row][col].alive;
+				pauseSave.tileGrid[row][col].alive = board[row][col].alive;
 				// The post-increment stores the flag and advances offset in one step, so no
 				// separate offset++ follows.
 				data[offset++] = (byte)(board[row][col].alive ? 1 : 0);
 				// spawnTime and lastHitTime are saved as ages, the same way as the slot
 				// records. Both the mirror and the buffer receive startTime minus the live stamp.
-				profile.tileGrid[row][col].spawnTime = startTime - board[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].spawnTime);
+				pauseSave.tileGrid[row][col].spawnTime = startTime - board[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].spawnTime);
 				offset += 8;
-				profile.tileGrid[row][col].lastHitTime = startTime - board[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].lastHitTime);
+				pauseSave.tileGrid[row][col].lastHitTime = startTime - board[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].lastHitTime);
 				offset += 8;
 				// Six attack records of 24 bytes, 144 bytes in all, each laid out as start age,
 				// last age, mode, level.
 				for(int k = 0; k < 6; k++)
 				{
-					profile.tileGrid[row][col].attacks[k].startTime = startTime - board[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].attacks[k].startTime);
+					pauseSave.tileGrid[row][col].attacks[k].startTime = startTime - board[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].attacks[k].startTime);
 					offset += 8;
-					profile.tileGrid[row][col].attacks[k].endTime = startTime - board[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].attacks[k].endTime);
+					pauseSave.tileGrid[row][col].attacks[k].endTime = startTime - board[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].attacks[k].endTime);
 					offset += 8;
-					profile.tileGrid[row][col].attacks[k].mode = board[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, profile.tileGrid[row][col].attacks[k].mode);
+					pauseSave.tileGrid[row][col].attacks[k].mode = board[row][col].attacks[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].attacks[k].mode);
 					offset += 4;
-					profile.tileGrid[row][col].attacks[k].level = board[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, profile.tileGrid[row][col].attacks[k].level);
+					pauseSave.tileGrid[row][col].attacks[k].level = board[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				// Three move records, 72 bytes, in the same 24-byte layout as the attack
 				// records.
 				for(int k = 0; k < 3; k++)
 				{
-					profile.tileGrid[row][col].moves[k].startTime = startTime - board[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].moves[k].startTime);
+					pauseSave.tileGrid[row][col].moves[k].startTime = startTime - board[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].moves[k].startTime);
 					offset += 8;
-					profile.tileGrid[row][col].moves[k].endTime = startTime - board[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].moves[k].endTime);
+					pauseSave.tileGrid[row][col].moves[k].endTime = startTime - board[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].moves[k].endTime);
 					offset += 8;
-					profile.tileGrid[row][col].moves[k].mode = board[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, profile.tileGrid[row][col].moves[k].mode);
+					pauseSave.tileGrid[row][col].moves[k].mode = board[row][col].moves[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].moves[k].mode);
 					offset += 4;
-					profile.tileGrid[row][col].moves[k].level = board[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, profile.tileGrid[row][col].moves[k].level);
+					pauseSave.tileGrid[row][col].moves[k].level = board[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].moves[k].level);
 					offset += 4;
 				}
 				// Six effect records, 144 bytes, which complete the 445-byte board cell.
 				for(int k = 0; k < 6; k++)
 				{
-					profile.tileGrid[row][col].effects[k].startTime = startTime - board[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].effects[k].startTime);
+					pauseSave.tileGrid[row][col].effects[k].startTime = startTime - board[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].effects[k].startTime);
 					offset += 8;
-					profile.tileGrid[row][col].effects[k].endTime = startTime - board[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.tileGrid[row][col].effects[k].endTime);
+					pauseSave.tileGrid[row][col].effects[k].endTime = startTime - board[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].effects[k].endTime);
 					offset += 8;
-					profile.tileGrid[row][col].effects[k].mode = board[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, profile.tileGrid[row][col].effects[k].mode);
+					pauseSave.tileGrid[row][col].effects[k].mode = board[row][col].effects[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].effects[k].mode);
 					offset += 4;
-					profile.tileGrid[row][col].effects[k].level = board[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, profile.tileGrid[row][col].effects[k].level);
+					pauseSave.tileGrid[row][col].effects[k].level = board[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The cellsB cell for the same position starts 445 bytes after the board cell,
 				// using an identical field order and width.
-				profile.spriteGrid[row][col].hp = cellsB[row][col].hp;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].hp);
+				pauseSave.spriteGrid[row][col].hp = page29Grid[row][col].hp;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].hp);
 				offset += 4;
-				profile.spriteGrid[row][col].maxHp = cellsB[row][col].maxHp;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].maxHp);
+				pauseSave.spriteGrid[row][col].maxHp = page29Grid[row][col].maxHp;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].maxHp);
 				offset += 4;
-				profile.spriteGrid[row][col].x = cellsB[row][col].x;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].x);
+				pauseSave.spriteGrid[row][col].x = page29Grid[row][col].x;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].x);
 				offset += 4;
-				profile.spriteGrid[row][col].y = cellsB[row][col].y;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].y);
+				pauseSave.spriteGrid[row][col].y = page29Grid[row][col].y;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].y);
 				offset += 4;
-				profile.spriteGrid[row][col].vx = cellsB[row][col].vx;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].vx);
+				pauseSave.spriteGrid[row][col].vx = page29Grid[row][col].vx;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].vx);
 				offset += 4;
-				profile.spriteGrid[row][col].vy = cellsB[row][col].vy;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].vy);
+				pauseSave.spriteGrid[row][col].vy = page29Grid[row][col].vy;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].vy);
 				offset += 4;
-				profile.spriteGrid[row][col].width = cellsB[row][col].width;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].width);
+				pauseSave.spriteGrid[row][col].width = page29Grid[row][col].width;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].width);
 				offset += 4;
-				profile.spriteGrid[row][col].height = cellsB[row][col].height;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].height);
+				pauseSave.spriteGrid[row][col].height = page29Grid[row][col].height;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].height);
 				offset += 4;
-				profile.spriteGrid[row][col].state = cellsB[row][col].state;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].state);
+				pauseSave.spriteGrid[row][col].state = page29Grid[row][col].state;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].state);
 				offset += 4;
-				profile.spriteGrid[row][col].animFrame = cellsB[row][col].animFrame;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].animFrame);
+				pauseSave.spriteGrid[row][col].animFrame = page29Grid[row][col].animFrame;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].animFrame);
 				offset += 4;
-				profile.spriteGrid[row][col].animTimer = cellsB[row][col].animTimer;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].animTimer);
+				pauseSave.spriteGrid[row][col].animTimer = page29Grid[row][col].animTimer;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].animTimer);
 				offset += 4;
-				profile.spriteGrid[row][col].facing = cellsB[row][col].facing;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].facing);
+				pauseSave.spriteGrid[row][col].facing = page29Grid[row][col].facing;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].facing);
 				offset += 4;
-				profile.spriteGrid[row][col].weapon = cellsB[row][col].weapon;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].weapon);
+				pauseSave.spriteGrid[row][col].weapon = page29Grid[row][col].weapon;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].weapon);
 				offset += 4;
-				profile.spriteGrid[row][col].ammo = cellsB[row][col].ammo;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].ammo);
+				pauseSave.spriteGrid[row][col].ammo = page29Grid[row][col].ammo;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].ammo);
 				offset += 4;
-				profile.spriteGrid[row][col].cooldown = cellsB[row][col].cooldown;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].cooldown);
+				pauseSave.spriteGrid[row][col].cooldown = page29Grid[row][col].cooldown;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].cooldown);
 				offset += 4;
-				profile.spriteGrid[row][col].target = cellsB[row][col].target;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].target);
+				pauseSave.spriteGrid[row][col].target = page29Grid[row][col].target;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].target);
 				offset += 4;
-				profile.spriteGrid[row][col].team = cellsB[row][col].team;
-				GameGraphics.writeInt(data, offset, cellsB[row][col].team);
+				pauseSave.spriteGrid[row][col].team = page29Grid[row][col].team;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].team);
 				offset += 4;
-				profile.spriteGrid[row][col].alive = cellsB[row][col].alive;
-				data[offset++] = (byte)(cellsB[row][col].alive ? 1 : 0);
-				profile.spriteGrid[row][col].spawnTime = startTime - cellsB[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].spawnTime);
+				pauseSave.spriteGrid[row][col].alive = page29Grid[row][col].alive;
+				data[offset++] = (byte)(page29Grid[row][col].alive ? 1 : 0);
+				pauseSave.spriteGrid[row][col].spawnTime = startTime - page29Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].spawnTime);
 				offset += 8;
-				profile.spriteGrid[row][col].lastHitTime = startTime - cellsB[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].lastHitTime);
+				pauseSave.spriteGrid[row][col].lastHitTime = startTime - page29Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					profile.spriteGrid[row][col].attacks[k].startTime = startTime - cellsB[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].attacks[k].startTime);
+					pauseSave.spriteGrid[row][col].attacks[k].startTime = startTime - page29Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].attacks[k].startTime);
 					offset += 8;
-					profile.spriteGrid[row][col].attacks[k].endTime = startTime - cellsB[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].attacks[k].endTime);
+					pauseSave.spriteGrid[row][col].attacks[k].endTime = startTime - page29Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].attacks[k].endTime);
 					offset += 8;
-					profile.spriteGrid[row][col].attacks[k].mode = cellsB[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, profile.spriteGrid[row][col].attacks[k].mode);
+					pauseSave.spriteGrid[row][col].attacks[k].mode = page29Grid[row][col].attacks[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].attacks[k].mode);
 					offset += 4;
-					profile.spriteGrid[row][col].attacks[k].level = cellsB[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, profile.spriteGrid[row][col].attacks[k].level);
+					pauseSave.spriteGrid[row][col].attacks[k].level = page29Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					profile.spriteGrid[row][col].moves[k].startTime = startTime - cellsB[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].moves[k].startTime);
+					pauseSave.spriteGrid[row][col].moves[k].startTime = startTime - page29Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].moves[k].startTime);
 					offset += 8;
-					profile.spriteGrid[row][col].moves[k].endTime = startTime - cellsB[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].moves[k].endTime);
+					pauseSave.spriteGrid[row][col].moves[k].endTime = startTime - page29Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].moves[k].endTime);
 					offset += 8;
-					profile.spriteGrid[row][col].moves[k].mode = cellsB[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, profile.spriteGrid[row][col].moves[k].mode);
+					pauseSave.spriteGrid[row][col].moves[k].mode = page29Grid[row][col].moves[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].moves[k].mode);
 					offset += 4;
-					profile.spriteGrid[row][col].moves[k].level = cellsB[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, profile.spriteGrid[row][col].moves[k].level);
+					pauseSave.spriteGrid[row][col].moves[k].level = page29Grid[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					profile.spriteGrid[row][col].effects[k].startTime = startTime - cellsB[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].effects[k].startTime);
+					pauseSave.spriteGrid[row][col].effects[k].startTime = startTime - page29Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].effects[k].startTime);
 					offset += 8;
-					profile.spriteGrid[row][col].effects[k].endTime = startTime - cellsB[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.spriteGrid[row][col].effects[k].endTime);
+					pauseSave.spriteGrid[row][col].effects[k].endTime = startTime - page29Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].effects[k].endTime);
 					offset += 8;
-					profile.spriteGrid[row][col].effects[k].mode = cellsB[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, profile.spriteGrid[row][col].effects[k].mode);
+					pauseSave.spriteGrid[row][col].effects[k].mode = page29Grid[row][col].effects[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].effects[k].mode);
 					offset += 4;
-					profile.spriteGrid[row][col].effects[k].level = cellsB[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, profile.spriteGrid[row][col].effects[k].level);
+					pauseSave.spriteGrid[row][col].effects[k].level = page29Grid[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The cellsC cell starts 890 bytes after the board cell for this position.
-				profile.effectGrid[row][col].hp = cellsC[row][col].hp;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].hp);
+				pauseSave.effectGrid[row][col].hp = page31Grid[row][col].hp;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].hp);
 				offset += 4;
-				profile.effectGrid[row][col].maxHp = cellsC[row][col].maxHp;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].maxHp);
+				pauseSave.effectGrid[row][col].maxHp = page31Grid[row][col].maxHp;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].maxHp);
 				offset += 4;
-				profile.effectGrid[row][col].x = cellsC[row][col].x;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].x);
+				pauseSave.effectGrid[row][col].x = page31Grid[row][col].x;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].x);
 				offset += 4;
-				profile.effectGrid[row][col].y = cellsC[row][col].y;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].y);
+				pauseSave.effectGrid[row][col].y = page31Grid[row][col].y;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].y);
 				offset += 4;
-				profile.effectGrid[row][col].vx = cellsC[row][col].vx;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].vx);
+				pauseSave.effectGrid[row][col].vx = page31Grid[row][col].vx;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].vx);
 				offset += 4;
-				profile.effectGrid[row][col].vy = cellsC[row][col].vy;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].vy);
+				pauseSave.effectGrid[row][col].vy = page31Grid[row][col].vy;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].vy);
 				offset += 4;
-				profile.effectGrid[row][col].width = cellsC[row][col].width;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].width);
+				pauseSave.effectGrid[row][col].width = page31Grid[row][col].width;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].width);
 				offset += 4;
-				profile.effectGrid[row][col].height = cellsC[row][col].height;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].height);
+				pauseSave.effectGrid[row][col].height = page31Grid[row][col].height;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].height);
 				offset += 4;
-				profile.effectGrid[row][col].state = cellsC[row][col].state;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].state);
+				pauseSave.effectGrid[row][col].state = page31Grid[row][col].state;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].state);
 				offset += 4;
-				profile.effectGrid[row][col].animFrame = cellsC[row][col].animFrame;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].animFrame);
+				pauseSave.effectGrid[row][col].animFrame = page31Grid[row][col].animFrame;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].animFrame);
 				offset += 4;
-				profile.effectGrid[row][col].animTimer = cellsC[row][col].animTimer;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].animTimer);
+				pauseSave.effectGrid[row][col].animTimer = page31Grid[row][col].animTimer;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].animTimer);
 				offset += 4;
-				profile.effectGrid[row][col].facing = cellsC[row][col].facing;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].facing);
+				pauseSave.effectGrid[row][col].facing = page31Grid[row][col].facing;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].facing);
 				offset += 4;
-				profile.effectGrid[row][col].weapon = cellsC[row][col].weapon;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].weapon);
+				pauseSave.effectGrid[row][col].weapon = page31Grid[row][col].weapon;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].weapon);
 				offset += 4;
-				profile.effectGrid[row][col].ammo = cellsC[row][col].ammo;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].ammo);
+				pauseSave.effectGrid[row][col].ammo = page31Grid[row][col].ammo;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].ammo);
 				offset += 4;
-				profile.effectGrid[row][col].cooldown = cellsC[row][col].cooldown;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].cooldown);
+				pauseSave.effectGrid[row][col].cooldown = page31Grid[row][col].cooldown;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].cooldown);
 				offset += 4;
-				profile.effectGrid[row][col].target = cellsC[row][col].target;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].target);
+				pauseSave.effectGrid[row][col].target = page31Grid[row][col].target;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].target);
 				offset += 4;
-				profile.effectGrid[row][col].team = cellsC[row][col].team;
-				GameGraphics.writeInt(data, offset, cellsC[row][col].team);
+				pauseSave.effectGrid[row][col].team = page31Grid[row][col].team;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].team);
 				offset += 4;
-				profile.effectGrid[row][col].alive = cellsC[row][col].alive;
-				data[offset++] = (byte)(cellsC[row][col].alive ? 1 : 0);
-				profile.effectGrid[row][col].spawnTime = startTime - cellsC[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].spawnTime);
+				pauseSave.effectGrid[row][col].alive = page31Grid[row][col].alive;
+				data[offset++] = (byte)(page31Grid[row][col].alive ? 1 : 0);
+				pauseSave.effectGrid[row][col].spawnTime = startTime - page31Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].spawnTime);
 				offset += 8;
-				profile.effectGrid[row][col].lastHitTime = startTime - cellsC[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].lastHitTime);
+				pauseSave.effectGrid[row][col].lastHitTime = startTime - page31Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					profile.effectGrid[row][col].attacks[k].startTime = startTime - cellsC[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].attacks[k].startTime);
+					pauseSave.effectGrid[row][col].attacks[k].startTime = startTime - page31Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].attacks[k].startTime);
 					offset += 8;
-					profile.effectGrid[row][col].attacks[k].endTime = startTime - cellsC[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].attacks[k].endTime);
+					pauseSave.effectGrid[row][col].attacks[k].endTime = startTime - page31Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].attacks[k].endTime);
 					offset += 8;
-					profile.effectGrid[row][col].attacks[k].mode = cellsC[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, profile.effectGrid[row][col].attacks[k].mode);
+					pauseSave.effectGrid[row][col].attacks[k].mode = page31Grid[row][col].attacks[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].attacks[k].mode);
 					offset += 4;
-					profile.effectGrid[row][col].attacks[k].level = cellsC[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, profile.effectGrid[row][col].attacks[k].level);
+					pauseSave.effectGrid[row][col].attacks[k].level = page31Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					profile.effectGrid[row][col].moves[k].startTime = startTime - cellsC[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].moves[k].startTime);
+					pauseSave.effectGrid[row][col].moves[k].startTime = startTime - page31Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].moves[k].startTime);
 					offset += 8;
-					profile.effectGrid[row][col].moves[k].endTime = startTime - cellsC[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].moves[k].endTime);
+					pauseSave.effectGrid[row][col].moves[k].endTime = startTime - page31Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].moves[k].endTime);
 					offset += 8;
-					profile.effectGrid[row][col].moves[k].mode = cellsC[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, profile.effectGrid[row][col].moves[k].mode);
+					pauseSave.effectGrid[row][col].moves[k].mode = page31Grid[row][col].moves[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].moves[k].mode);
 					offset += 4;
-					profile.effectGrid[row][col].moves[k].level = cellsC[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, profile.effectGrid[row][col].moves[k].level);
+					pauseSave.effectGrid[row][col].moves[k].level = page31Grid[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					profile.effectGrid[row][col].effects[k].startTime = startTime - cellsC[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].effects[k].startTime);
+					pauseSave.effectGrid[row][col].effects[k].startTime = startTime - page31Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].effects[k].startTime);
 					offset += 8;
-					profile.effectGrid[row][col].effects[k].endTime = startTime - cellsC[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.effectGrid[row][col].effects[k].endTime);
+					pauseSave.effectGrid[row][col].effects[k].endTime = startTime - page31Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].effects[k].endTime);
 					offset += 8;
-					profile.effectGrid[row][col].effects[k].mode = cellsC[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, profile.effectGrid[row][col].effects[k].mode);
+					pauseSave.effectGrid[row][col].effects[k].mode = page31Grid[row][col].effects[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].effects[k].mode);
 					offset += 4;
-					profile.effectGrid[row][col].effects[k].level = cellsC[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, profile.effectGrid[row][col].effects[k].level);
+					pauseSave.effectGrid[row][col].effects[k].level = page31Grid[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The bestTiles cell starts 1335 bytes after the board cell for this position.
-				profile.shadowGrid[row][col].hp = bestTiles[row][col].hp;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].hp);
+				pauseSave.shadowGrid[row][col].hp = page30Grid[row][col].hp;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].hp);
 				offset += 4;
-				profile.shadowGrid[row][col].maxHp = bestTiles[row][col].maxHp;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].maxHp);
+				pauseSave.shadowGrid[row][col].maxHp = page30Grid[row][col].maxHp;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].maxHp);
 				offset += 4;
-				profile.shadowGrid[row][col].x = bestTiles[row][col].x;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].x);
+				pauseSave.shadowGrid[row][col].x = page30Grid[row][col].x;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].x);
 				offset += 4;
-				profile.shadowGrid[row][col].y = bestTiles[row][col].y;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].y);
+				pauseSave.shadowGrid[row][col].y = page30Grid[row][col].y;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].y);
 				offset += 4;
-				profile.shadowGrid[row][col].vx = bestTiles[row][col].vx;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].vx);
+				pauseSave.shadowGrid[row][col].vx = page30Grid[row][col].vx;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].vx);
 				offset += 4;
-				profile.shadowGrid[row][col].vy = bestTiles[row][col].vy;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].vy);
+				pauseSave.shadowGrid[row][col].vy = page30Grid[row][col].vy;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].vy);
 				offset += 4;
-				profile.shadowGrid[row][col].width = bestTiles[row][col].width;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].width);
+				pauseSave.shadowGrid[row][col].width = page30Grid[row][col].width;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].width);
 				offset += 4;
-				profile.shadowGrid[row][col].height = bestTiles[row][col].height;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].height);
+				pauseSave.shadowGrid[row][col].height = page30Grid[row][col].height;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].height);
 				offset += 4;
-				profile.shadowGrid[row][col].state = bestTiles[row][col].state;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].state);
+				pauseSave.shadowGrid[row][col].state = page30Grid[row][col].state;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].state);
 				offset += 4;
-				profile.shadowGrid[row][col].animFrame = bestTiles[row][col].animFrame;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].animFrame);
+				pauseSave.shadowGrid[row][col].animFrame = page30Grid[row][col].animFrame;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].animFrame);
 				offset += 4;
-				profile.shadowGrid[row][col].animTimer = bestTiles[row][col].animTimer;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].animTimer);
+				pauseSave.shadowGrid[row][col].animTimer = page30Grid[row][col].animTimer;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].animTimer);
 				offset += 4;
-				profile.shadowGrid[row][col].facing = bestTiles[row][col].facing;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].facing);
+				pauseSave.shadowGrid[row][col].facing = page30Grid[row][col].facing;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].facing);
 				offset += 4;
-				profile.shadowGrid[row][col].weapon = bestTiles[row][col].weapon;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].weapon);
+				pauseSave.shadowGrid[row][col].weapon = page30Grid[row][col].weapon;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].weapon);
 				offset += 4;
-				profile.shadowGrid[row][col].ammo = bestTiles[row][col].ammo;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].ammo);
+				pauseSave.shadowGrid[row][col].ammo = page30Grid[row][col].ammo;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].ammo);
 				offset += 4;
-				profile.shadowGrid[row][col].cooldown = bestTiles[row][col].cooldown;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].cooldown);
+				pauseSave.shadowGrid[row][col].cooldown = page30Grid[row][col].cooldown;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].cooldown);
 				offset += 4;
-				profile.shadowGrid[row][col].target = bestTiles[row][col].target;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].target);
+				pauseSave.shadowGrid[row][col].target = page30Grid[row][col].target;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].target);
 				offset += 4;
-				profile.shadowGrid[row][col].team = bestTiles[row][col].team;
-				GameGraphics.writeInt(data, offset, bestTiles[row][col].team);
+				pauseSave.shadowGrid[row][col].team = page30Grid[row][col].team;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].team);
 				offset += 4;
-				profile.shadowGrid[row][col].alive = bestTiles[row][col].alive;
-				data[offset++] = (byte)(bestTiles[row][col].alive ? 1 : 0);
-				profile.shadowGrid[row][col].spawnTime = startTime - bestTiles[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].spawnTime);
+				pauseSave.shadowGrid[row][col].alive = page30Grid[row][col].alive;
+				data[offset++] = (byte)(page30Grid[row][col].alive ? 1 : 0);
+				pauseSave.shadowGrid[row][col].spawnTime = startTime - page30Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].spawnTime);
 				offset += 8;
-				profile.shadowGrid[row][col].lastHitTime = startTime - bestTiles[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].lastHitTime);
+				pauseSave.shadowGrid[row][col].lastHitTime = startTime - page30Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					profile.shadowGrid[row][col].attacks[k].startTime = startTime - bestTiles[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].attacks[k].startTime);
+					pauseSave.shadowGrid[row][col].attacks[k].startTime = startTime - page30Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].attacks[k].startTime);
 					offset += 8;
-					profile.shadowGrid[row][col].attacks[k].endTime = startTime - bestTiles[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].attacks[k].endTime);
+					pauseSave.shadowGrid[row][col].attacks[k].endTime = startTime - page30Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].attacks[k].endTime);
 					offset += 8;
-					profile.shadowGrid[row][col].attacks[k].mode = bestTiles[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, profile.shadowGrid[row][col].attacks[k].mode);
+					pauseSave.shadowGrid[row][col].attacks[k].mode = page30Grid[row][col].attacks[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.shadowGrid[row][col].attacks[k].mode);
 					offset += 4;
-					profile.shadowGrid[row][col].attacks[k].level = bestTiles[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, profile.shadowGrid[row][col].attacks[k].level);
+					pauseSave.shadowGrid[row][col].attacks[k].level = page30Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.shadowGrid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					profile.shadowGrid[row][col].moves[k].startTime = startTime - bestTiles[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].moves[k].startTime);
+					pauseSave.shadowGrid[row][col].moves[k].startTime = startTime - page30Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].moves[k].startTime);
 					offset += 8;
-					profile.shadowGrid[row][col].moves[k].endTime = startTime - bestTiles[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].moves[k].endTime);
+					pauseSave.shadowGrid[row][col].moves[k].endTime = startTime - page30Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].moves[k].endTime);
 					offset += 8;
-					profile.shadowGrid[row][col].moves[k].mode = bestTiles[row][col].moves[k].mode;
+					pauseSave.shadowGrid[row][col].moves[k].mode = page30Grid[row][col].moves[k].mode;
 					// From here on, this block writes mode and level from the live cell rather
 					// than from profile. The bytes are the same, because the mirror was assigned
 					// that value on the line before.
-					GameGraphics.writeInt(data, offset, bestTiles[row][col].moves[k].mode);
+					GameGraphics.writeInt(data, offset, page30Grid[row][col].moves[k].mode);
 					offset += 4;
-					profile.shadowGrid[row][col].moves[k].level = bestTiles[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, bestTiles[row][col].moves[k].level);
+					pauseSave.shadowGrid[row][col].moves[k].level = page30Grid[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, page30Grid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					profile.shadowGrid[row][col].effects[k].startTime = startTime - bestTiles[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].effects[k].startTime);
+					pauseSave.shadowGrid[row][col].effects[k].startTime = startTime - page30Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].effects[k].startTime);
 					offset += 8;
-					profile.shadowGrid[row][col].effects[k].endTime = startTime - bestTiles[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.shadowGrid[row][col].effects[k].endTime);
+					pauseSave.shadowGrid[row][col].effects[k].endTime = startTime - page30Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].effects[k].endTime);
 					offset += 8;
-					profile.shadowGrid[row][col].effects[k].mode = bestTiles[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, bestTiles[row][col].effects[k].mode);
+					pauseSave.shadowGrid[row][col].effects[k].mode = page30Grid[row][col].effects[k].mode;
+					GameGraphics.writeInt(data, offset, page30Grid[row][col].effects[k].mode);
 					offset += 4;
-					profile.shadowGrid[row][col].effects[k].level = bestTiles[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, bestTiles[row][col].effects[k].level);
+					pauseSave.shadowGrid[row][col].effects[k].level = page30Grid[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, page30Grid[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The cells cell is the fifth and last cell for this position. It starts 1780
 				// bytes after the board cell and ends just before the next position's board
 				// cell.
-				profile.lightGrid[row][col].hp = cells[row][col].hp;
-				GameGraphics.writeInt(data, offset, cells[row][col].hp);
+				pauseSave.lightGrid[row][col].hp = page32Grid[row][col].hp;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].hp);
 				offset += 4;
-				profile.lightGrid[row][col].maxHp = cells[row][col].maxHp;
-				GameGraphics.writeInt(data, offset, cells[row][col].maxHp);
+				pauseSave.lightGrid[row][col].maxHp = page32Grid[row][col].maxHp;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].maxHp);
 				offset += 4;
-				profile.lightGrid[row][col].x = cells[row][col].x;
-				GameGraphics.writeInt(data, offset, cells[row][col].x);
+				pauseSave.lightGrid[row][col].x = page32Grid[row][col].x;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].x);
 				offset += 4;
-				profile.lightGrid[row][col].y = cells[row][col].y;
-				GameGraphics.writeInt(data, offset, cells[row][col].y);
+				pauseSave.lightGrid[row][col].y = page32Grid[row][col].y;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].y);
 				offset += 4;
-				profile.lightGrid[row][col].vx = cells[row][col].vx;
-				GameGraphics.writeInt(data, offset, cells[row][col].vx);
+				pauseSave.lightGrid[row][col].vx = page32Grid[row][col].vx;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].vx);
 				offset += 4;
-				profile.lightGrid[row][col].vy = cells[row][col].vy;
-				GameGraphics.writeInt(data, offset, cells[row][col].vy);
+				pauseSave.lightGrid[row][col].vy = page32Grid[row][col].vy;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].vy);
 				offset += 4;
-				profile.lightGrid[row][col].width = cells[row][col].width;
-				GameGraphics.writeInt(data, offset, cells[row][col].width);
+				pauseSave.lightGrid[row][col].width = page32Grid[row][col].width;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].width);
 				offset += 4;
-				profile.lightGrid[row][col].height = cells[row][col].height;
-				GameGraphics.writeInt(data, offset, cells[row][col].height);
+				pauseSave.lightGrid[row][col].height = page32Grid[row][col].height;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].height);
 				offset += 4;
-				profile.lightGrid[row][col].state = cells[row][col].state;
-				GameGraphics.writeInt(data, offset, cells[row][col].state);
+				pauseSave.lightGrid[row][col].state = page32Grid[row][col].state;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].state);
 				offset += 4;
-				profile.lightGrid[row][col].animFrame = cells[row][col].animFrame;
-				GameGraphics.writeInt(data, offset, cells[row][col].animFrame);
+				pauseSave.lightGrid[row][col].animFrame = page32Grid[row][col].animFrame;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].animFrame);
 				offset += 4;
-				profile.lightGrid[row][col].animTimer = cells[row][col].animTimer;
-				GameGraphics.writeInt(data, offset, cells[row][col].animTimer);
+				pauseSave.lightGrid[row][col].animTimer = page32Grid[row][col].animTimer;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].animTimer);
 				offset += 4;
-				profile.lightGrid[row][col].facing = cells[row][col].facing;
-				GameGraphics.writeInt(data, offset, cells[row][col].facing);
+				pauseSave.lightGrid[row][col].facing = page32Grid[row][col].facing;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].facing);
 				offset += 4;
-				profile.lightGrid[row][col].weapon = cells[row][col].weapon;
-				GameGraphics.writeInt(data, offset, cells[row][col].weapon);
+				pauseSave.lightGrid[row][col].weapon = page32Grid[row][col].weapon;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].weapon);
 				offset += 4;
-				profile.lightGrid[row][col].ammo = cells[row][col].ammo;
-				GameGraphics.writeInt(data, offset, cells[row][col].ammo);
+				pauseSave.lightGrid[row][col].ammo = page32Grid[row][col].ammo;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].ammo);
 				offset += 4;
-				profile.lightGrid[row][col].cooldown = cells[row][col].cooldown;
-				GameGraphics.writeInt(data, offset, cells[row][col].cooldown);
+				pauseSave.lightGrid[row][col].cooldown = page32Grid[row][col].cooldown;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].cooldown);
 				offset += 4;
-				profile.lightGrid[row][col].target = cells[row][col].target;
-				GameGraphics.writeInt(data, offset, cells[row][col].target);
+				pauseSave.lightGrid[row][col].target = page32Grid[row][col].target;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].target);
 				offset += 4;
-				profile.lightGrid[row][col].team = cells[row][col].team;
-				GameGraphics.writeInt(data, offset, cells[row][col].team);
+				pauseSave.lightGrid[row][col].team = page32Grid[row][col].team;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].team);
 				offset += 4;
-				profile.lightGrid[row][col].alive = cells[row][col].alive;
-				data[offset++] = (byte)(cells[row][col].alive ? 1 : 0);
-				profile.lightGrid[row][col].spawnTime = startTime - cells[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].spawnTime);
+				pauseSave.lightGrid[row][col].alive = page32Grid[row][col].alive;
+				data[offset++] = (byte)(page32Grid[row][col].alive ? 1 : 0);
+				pauseSave.lightGrid[row][col].spawnTime = startTime - page32Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].spawnTime);
 				offset += 8;
-				profile.lightGrid[row][col].lastHitTime = startTime - cells[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].lastHitTime);
+				pauseSave.lightGrid[row][col].lastHitTime = startTime - page32Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					profile.lightGrid[row][col].attacks[k].startTime = startTime - cells[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].attacks[k].startTime);
+					pauseSave.lightGrid[row][col].attacks[k].startTime = startTime - page32Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].attacks[k].startTime);
 					offset += 8;
-					profile.lightGrid[row][col].attacks[k].endTime = startTime - cells[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].attacks[k].endTime);
+					pauseSave.lightGrid[row][col].attacks[k].endTime = startTime - page32Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].attacks[k].endTime);
 					offset += 8;
-					profile.lightGrid[row][col].attacks[k].mode = cells[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, profile.lightGrid[row][col].attacks[k].mode);
+					pauseSave.lightGrid[row][col].attacks[k].mode = page32Grid[row][col].attacks[k].mode;
+					GameGraphics.writeInt(data, offset, pauseSave.lightGrid[row][col].attacks[k].mode);
 					offset += 4;
-					profile.lightGrid[row][col].attacks[k].level = cells[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, profile.lightGrid[row][col].attacks[k].level);
+					pauseSave.lightGrid[row][col].attacks[k].level = page32Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.lightGrid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					profile.lightGrid[row][col].moves[k].startTime = startTime - cells[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].moves[k].startTime);
+					pauseSave.lightGrid[row][col].moves[k].startTime = startTime - page32Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].moves[k].startTime);
 					offset += 8;
-					profile.lightGrid[row][col].moves[k].endTime = startTime - cells[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].moves[k].endTime);
+					pauseSave.lightGrid[row][col].moves[k].endTime = startTime - page32Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].moves[k].endTime);
 					offset += 8;
-					profile.lightGrid[row][col].moves[k].mode = cells[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, cells[row][col].moves[k].mode);
+					pauseSave.lightGrid[row][col].moves[k].mode = page32Grid[row][col].moves[k].mode;
+					GameGraphics.writeInt(data, offset, page32Grid[row][col].moves[k].mode);
 					offset += 4;
-					profile.lightGrid[row][col].moves[k].level = cells[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, cells[row][col].moves[k].level);
+					pauseSave.lightGrid[row][col].moves[k].level = page32Grid[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, page32Grid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					profile.lightGrid[row][col].effects[k].startTime = startTime - cells[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].effects[k].startTime);
+					pauseSave.lightGrid[row][col].effects[k].startTime = startTime - page32Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].effects[k].startTime);
 					offset += 8;
-					profile.lightGrid[row][col].effects[k].endTime = startTime - cells[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, profile.lightGrid[row][col].effects[k].endTime);
+					pauseSave.lightGrid[row][col].effects[k].endTime = startTime - page32Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].effects[k].endTime);
 					offset += 8;
-					profile.lightGrid[row][col].effects[k].mode = cells[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, cells[row][col].effects[k].mode);
+					pauseSave.lightGrid[row][col].effects[k].mode = page32Grid[row][col].effects[k].mode;
+					GameGraphics.writeInt(data, offset, page32Grid[row][col].effects[k].mode);
 					offset += 4;
-					profile.lightGrid[row][col].effects[k].level = cells[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, cells[row][col].effects[k].level);
+					pauseSave.lightGrid[row][col].effects[k].level = page32Grid[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, page32Grid[row][col].effects[k].level);
 					offset += 4;
 				}
 			}
@@ -4721,270 +4721,270 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 			// Particle2 values are written exactly as held, with no conversion to ages, unlike the time
 			// fields of cells and slot records.
-			profile.enemies[i].hp = gridRows[i].hp;
+			pauseSave.enemies[i].hp = gridRows[i].hp;
 			GameGraphics.writeInt(data, offset, gridRows[i].hp);
 			offset += 4;
-			profile.enemies[i].maxHp = gridRows[i].maxHp;
+			pauseSave.enemies[i].maxHp = gridRows[i].maxHp;
 			GameGraphics.writeInt(data, offset, gridRows[i].maxHp);
 			offset += 4;
-			profile.enemies[i].x = gridRows[i].x;
+			pauseSave.enemies[i].x = gridRows[i].x;
 			GameGraphics.writeInt(data, offset, gridRows[i].x);
 			offset += 4;
-			profile.enemies[i].y = gridRows[i].y;
+			pauseSave.enemies[i].y = gridRows[i].y;
 			GameGraphics.writeInt(data, offset, gridRows[i].y);
 			offset += 4;
-			profile.enemies[i].vx = gridRows[i].vx;
+			pauseSave.enemies[i].vx = gridRows[i].vx;
 			GameGraphics.writeInt(data, offset, gridRows[i].vx);
 			offset += 4;
-			profile.enemies[i].vy = gridRows[i].vy;
+			pauseSave.enemies[i].vy = gridRows[i].vy;
 			GameGraphics.writeInt(data, offset, gridRows[i].vy);
 			offset += 4;
-			profile.enemies[i].width = gridRows[i].width;
+			pauseSave.enemies[i].width = gridRows[i].width;
 			GameGraphics.writeInt(data, offset, gridRows[i].width);
 			offset += 4;
-			profile.enemies[i].height = gridRows[i].height;
+			pauseSave.enemies[i].height = gridRows[i].height;
 			GameGraphics.writeInt(data, offset, gridRows[i].height);
 			offset += 4;
-			profile.enemies[i].state = gridRows[i].state;
+			pauseSave.enemies[i].state = gridRows[i].state;
 			GameGraphics.writeInt(data, offset, gridRows[i].state);
 			offset += 4;
-			profile.enemies[i].animFrame = gridRows[i].animFrame;
+			pauseSave.enemies[i].animFrame = gridRows[i].animFrame;
 			GameGraphics.writeInt(data, offset, gridRows[i].animFrame);
 			offset += 4;
-			profile.enemies[i].animTimer = gridRows[i].animTimer;
+			pauseSave.enemies[i].animTimer = gridRows[i].animTimer;
 			GameGraphics.writeInt(data, offset, gridRows[i].animTimer);
 			offset += 4;
-			profile.enemies[i].facing = gridRows[i].facing;
+			pauseSave.enemies[i].facing = gridRows[i].facing;
 			GameGraphics.writeInt(data, offset, gridRows[i].facing);
 			offset += 4;
-			profile.enemies[i].weapon = gridRows[i].weapon;
+			pauseSave.enemies[i].weapon = gridRows[i].weapon;
 			GameGraphics.writeInt(data, offset, gridRows[i].weapon);
 			offset += 4;
-			profile.enemies[i].ammo = gridRows[i].ammo;
+			pauseSave.enemies[i].ammo = gridRows[i].ammo;
 			GameGraphics.writeInt(data, offset, gridRows[i].ammo);
 			offset += 4;
-			profile.enemies[i].cooldown = gridRows[i].cooldown;
+			pauseSave.enemies[i].cooldown = gridRows[i].cooldown;
 			GameGraphics.writeInt(data, offset, gridRows[i].cooldown);
 			offset += 4;
-			profile.enemies[i].target = gridRows[i].target;
+			pauseSave.enemies[i].target = gridRows[i].target;
 			GameGraphics.writeInt(data, offset, gridRows[i].target);
 			offset += 4;
-			profile.enemies[i].team = gridRows[i].team;
+			pauseSave.enemies[i].team = gridRows[i].team;
 			GameGraphics.writeInt(data, offset, gridRows[i].team);
 			offset += 4;
-			profile.enemies[i].alive = gridRows[i].alive;
+			pauseSave.enemies[i].alive = gridRows[i].alive;
 			GameGraphics.writeInt(data, offset, gridRows[i].alive);
 			offset += 4;
-			profile.enemies[i].spawnTime = gridRows[i].spawnTime;
+			pauseSave.enemies[i].spawnTime = gridRows[i].spawnTime;
 			GameGraphics.writeInt(data, offset, gridRows[i].spawnTime);
 			offset += 4;
-			profile.enemies[i].lastHitTime = gridRows[i].lastHitTime;
+			pauseSave.enemies[i].lastHitTime = gridRows[i].lastHitTime;
 			GameGraphics.writeInt(data, offset, gridRows[i].lastHitTime);
 			offset += 4;
 			// The enemy half of the pair begins 80 bytes into this iteration's 160-byte block.
-			profile.bullets[i].hp = enemies[i].hp;
+			pauseSave.bullets[i].hp = enemies[i].hp;
 			GameGraphics.writeInt(data, offset, enemies[i].hp);
 			offset += 4;
-			profile.bullets[i].maxHp = enemies[i].maxHp;
+			pauseSave.bullets[i].maxHp = enemies[i].maxHp;
 			GameGraphics.writeInt(data, offset, enemies[i].maxHp);
 			offset += 4;
-			profile.bullets[i].x = enemies[i].x;
+			pauseSave.bullets[i].x = enemies[i].x;
 			GameGraphics.writeInt(data, offset, enemies[i].x);
 			offset += 4;
-			profile.bullets[i].y = enemies[i].y;
+			pauseSave.bullets[i].y = enemies[i].y;
 			GameGraphics.writeInt(data, offset, enemies[i].y);
 			offset += 4;
-			profile.bullets[i].vx = enemies[i].vx;
+			pauseSave.bullets[i].vx = enemies[i].vx;
 			GameGraphics.writeInt(data, offset, enemies[i].vx);
 			offset += 4;
-			profile.bullets[i].vy = enemies[i].vy;
+			pauseSave.bullets[i].vy = enemies[i].vy;
 			GameGraphics.writeInt(data, offset, enemies[i].vy);
 			offset += 4;
-			profile.bullets[i].width = enemies[i].width;
+			pauseSave.bullets[i].width = enemies[i].width;
 			GameGraphics.writeInt(data, offset, enemies[i].width);
 			offset += 4;
-			profile.bullets[i].height = enemies[i].height;
+			pauseSave.bullets[i].height = enemies[i].height;
 			GameGraphics.writeInt(data, offset, enemies[i].height);
 			offset += 4;
-			profile.bullets[i].state = enemies[i].state;
+			pauseSave.bullets[i].state = enemies[i].state;
 			GameGraphics.writeInt(data, offset, enemies[i].state);
 			offset += 4;
-			profile.bullets[i].animFrame = enemies[i].animFrame;
+			pauseSave.bullets[i].animFrame = enemies[i].animFrame;
 			GameGraphics.writeInt(data, offset, enemies[i].animFrame);
 			offset += 4;
-			profile.bullets[i].animTimer = enemies[i].animTimer;
+			pauseSave.bullets[i].animTimer = enemies[i].animTimer;
 			GameGraphics.writeInt(data, offset, enemies[i].animTimer);
 			offset += 4;
-			profile.bullets[i].facing = enemies[i].facing;
+			pauseSave.bullets[i].facing = enemies[i].facing;
 			GameGraphics.writeInt(data, offset, enemies[i].facing);
 			offset += 4;
-			profile.bullets[i].weapon = enemies[i].weapon;
+			pauseSave.bullets[i].weapon = enemies[i].weapon;
 			GameGraphics.writeInt(data, offset, enemies[i].weapon);
 			offset += 4;
-			profile.bullets[i].ammo = enemies[i].ammo;
+			pauseSave.bullets[i].ammo = enemies[i].ammo;
 			GameGraphics.writeInt(data, offset, enemies[i].ammo);
 			offset += 4;
-			profile.bullets[i].cooldown = enemies[i].cooldown;
+			pauseSave.bullets[i].cooldown = enemies[i].cooldown;
 			GameGraphics.writeInt(data, offset, enemies[i].cooldown);
 			offset += 4;
-			profile.bullets[i].target = enemies[i].target;
+			pauseSave.bullets[i].target = enemies[i].target;
 			GameGraphics.writeInt(data, offset, enemies[i].target);
 			offset += 4;
-			profile.bullets[i].team = enemies[i].team;
+			pauseSave.bullets[i].team = enemies[i].team;
 			GameGraphics.writeInt(data, offset, enemies[i].team);
 			offset += 4;
-			profile.bullets[i].alive = enemies[i].alive;
+			pauseSave.bullets[i].alive = enemies[i].alive;
 			GameGraphics.writeInt(data, offset, enemies[i].alive);
 			offset += 4;
-			profile.bullets[i].spawnTime = enemies[i].spawnTime;
+			pauseSave.bullets[i].spawnTime = enemies[i].spawnTime;
 			GameGraphics.writeInt(data, offset, enemies[i].spawnTime);
 			offset += 4;
-			profile.bullets[i].lastHitTime = enemies[i].lastHitTime;
+			pauseSave.bullets[i].lastHitTime = enemies[i].lastHitTime;
 			GameGraphics.writeInt(data, offset, enemies[i].lastHitTime);
 			offset += 4;
 		}
 
 		// Twenty-five option flags follow, one byte each, filling bytes 39318 through 39342.
-		profile.world.extraTime = options.extraTime;
-		data[offset++] = (byte)(profile.world.extraTime ? 1 : 0);
-		profile.world.extraLives = options.extraLives;
-		data[offset++] = (byte)(profile.world.extraLives ? 1 : 0);
-		profile.world.showGrid = options.showGrid;
-		data[offset++] = (byte)(profile.world.showGrid ? 1 : 0);
-		profile.world.fullscreen = options.fullscreen;
-		data[offset++] = (byte)(profile.world.fullscreen ? 1 : 0);
-		profile.world.pathLines = options.pathLines;
-		data[offset++] = (byte)(profile.world.pathLines ? 1 : 0);
-		profile.world.autoAim = options.autoAim;
-		data[offset++] = (byte)(profile.world.autoAim ? 1 : 0);
-		profile.world.smartHealth = options.smartHealth;
-		data[offset++] = (byte)(profile.world.smartHealth ? 1 : 0);
-		profile.world.noUnitLimit = options.noUnitLimit;
-		data[offset++] = (byte)(profile.world.noUnitLimit ? 1 : 0);
-		profile.world.rapidUpgrades = options.rapidUpgrades;
-		data[offset++] = (byte)(profile.world.rapidUpgrades ? 1 : 0);
-		profile.world.divineShield = options.divineShield;
-		data[offset++] = (byte)(profile.world.divineShield ? 1 : 0);
-		profile.world.gameStarted = options.gameStarted;
-		data[offset++] = (byte)(profile.world.gameStarted ? 1 : 0);
-		profile.world.heroOnline = options.heroOnline;
-		data[offset++] = (byte)(profile.world.heroOnline ? 1 : 0);
-		profile.world.expBoostActive = options.expBoostActive;
-		data[offset++] = (byte)(profile.world.expBoostActive ? 1 : 0);
-		profile.world.expBoostCharged = options.expBoostCharged;
-		data[offset++] = (byte)(profile.world.expBoostCharged ? 1 : 0);
-		profile.world.paused = options.paused;
-		data[offset++] = (byte)(profile.world.paused ? 1 : 0);
-		profile.world.multiBattleMode = options.multiBattleMode;
-		data[offset++] = (byte)(profile.world.multiBattleMode ? 1 : 0);
-		profile.world.multiBattle = options.multiBattle;
-		data[offset++] = (byte)(profile.world.multiBattle ? 1 : 0);
-		profile.world.bladeEnabled = options.bladeEnabled;
-		data[offset++] = (byte)(profile.world.bladeEnabled ? 1 : 0);
-		profile.world.mapVoting = options.mapVoting;
-		data[offset++] = (byte)(profile.world.mapVoting ? 1 : 0);
-		profile.world.spyMode = options.spyMode;
-		data[offset++] = (byte)(profile.world.spyMode ? 1 : 0);
-		profile.world.keepVehicles = options.keepVehicles;
-		data[offset++] = (byte)(profile.world.keepVehicles ? 1 : 0);
-		profile.world.godMode = options.godMode;
-		data[offset++] = (byte)(profile.world.godMode ? 1 : 0);
-		profile.world.skipTutorials = options.skipTutorials;
-		data[offset++] = (byte)(profile.world.skipTutorials ? 1 : 0);
-		profile.world.creditShift = options.creditShift;
-		data[offset++] = (byte)(profile.world.creditShift ? 1 : 0);
-		profile.world.cosmetics = options.cosmetics;
-		data[offset++] = (byte)(profile.world.cosmetics ? 1 : 0);
+		pauseSave.world.extraTime = itemFlags.extraTime;
+		data[offset++] = (byte)(pauseSave.world.extraTime ? 1 : 0);
+		pauseSave.world.extraLives = itemFlags.extraLives;
+		data[offset++] = (byte)(pauseSave.world.extraLives ? 1 : 0);
+		pauseSave.world.showGrid = itemFlags.showGrid;
+		data[offset++] = (byte)(pauseSave.world.showGrid ? 1 : 0);
+		pauseSave.world.fullscreen = itemFlags.fullscreen;
+		data[offset++] = (byte)(pauseSave.world.fullscreen ? 1 : 0);
+		pauseSave.world.pathLines = itemFlags.pathLines;
+		data[offset++] = (byte)(pauseSave.world.pathLines ? 1 : 0);
+		pauseSave.world.autoAim = itemFlags.autoAim;
+		data[offset++] = (byte)(pauseSave.world.autoAim ? 1 : 0);
+		pauseSave.world.smartHealth = itemFlags.smartHealth;
+		data[offset++] = (byte)(pauseSave.world.smartHealth ? 1 : 0);
+		pauseSave.world.noUnitLimit = itemFlags.noUnitLimit;
+		data[offset++] = (byte)(pauseSave.world.noUnitLimit ? 1 : 0);
+		pauseSave.world.rapidUpgrades = itemFlags.rapidUpgrades;
+		data[offset++] = (byte)(pauseSave.world.rapidUpgrades ? 1 : 0);
+		pauseSave.world.divineShield = itemFlags.divineShield;
+		data[offset++] = (byte)(pauseSave.world.divineShield ? 1 : 0);
+		pauseSave.world.gameStarted = itemFlags.gameStarted;
+		data[offset++] = (byte)(pauseSave.world.gameStarted ? 1 : 0);
+		pauseSave.world.heroOnline = itemFlags.heroOnline;
+		data[offset++] = (byte)(pauseSave.world.heroOnline ? 1 : 0);
+		pauseSave.world.expBoostActive = itemFlags.expBoostActive;
+		data[offset++] = (byte)(pauseSave.world.expBoostActive ? 1 : 0);
+		pauseSave.world.expBoostCharged = itemFlags.expBoostCharged;
+		data[offset++] = (byte)(pauseSave.world.expBoostCharged ? 1 : 0);
+		pauseSave.world.paused = itemFlags.paused;
+		data[offset++] = (byte)(pauseSave.world.paused ? 1 : 0);
+		pauseSave.world.multiBattleMode = itemFlags.multiBattleMode;
+		data[offset++] = (byte)(pauseSave.world.multiBattleMode ? 1 : 0);
+		pauseSave.world.multiBattle = itemFlags.multiBattle;
+		data[offset++] = (byte)(pauseSave.world.multiBattle ? 1 : 0);
+		pauseSave.world.bladeEnabled = itemFlags.bladeEnabled;
+		data[offset++] = (byte)(pauseSave.world.bladeEnabled ? 1 : 0);
+		pauseSave.world.mapVoting = itemFlags.mapVoting;
+		data[offset++] = (byte)(pauseSave.world.mapVoting ? 1 : 0);
+		pauseSave.world.spyMode = itemFlags.spyMode;
+		data[offset++] = (byte)(pauseSave.world.spyMode ? 1 : 0);
+		pauseSave.world.keepVehicles = itemFlags.keepVehicles;
+		data[offset++] = (byte)(pauseSave.world.keepVehicles ? 1 : 0);
+		pauseSave.world.godMode = itemFlags.godMode;
+		data[offset++] = (byte)(pauseSave.world.godMode ? 1 : 0);
+		pauseSave.world.skipTutorials = itemFlags.skipTutorials;
+		data[offset++] = (byte)(pauseSave.world.skipTutorials ? 1 : 0);
+		pauseSave.world.creditShift = itemFlags.creditShift;
+		data[offset++] = (byte)(pauseSave.world.creditShift ? 1 : 0);
+		pauseSave.world.cosmetics = itemFlags.cosmetics;
+		data[offset++] = (byte)(pauseSave.world.cosmetics ? 1 : 0);
 
 		// Seven four-byte slots follow, filling bytes 39343 through 39370. missionId comes first, and
 		// canvasWidth is the last of the seven.
-		profile.score = progress.missionId;
+		pauseSave.score = progress.missionId;
 		GameGraphics.writeInt(data, offset, progress.missionId);
 		offset += 4;
 
-		profile.lives = cursorCol;
+		pauseSave.lives = cursorCol;
 		GameGraphics.writeInt(data, offset, cursorCol);
 		offset += 4;
 
-		profile.stage = cursorRow;
+		pauseSave.stage = cursorRow;
 		GameGraphics.writeInt(data, offset, cursorRow);
 		offset += 4;
 
-		profile.timer = level;
-		GameGraphics.writeInt(data, offset, level);
+		pauseSave.timer = missionTime;
+		GameGraphics.writeInt(data, offset, missionTime);
 		offset += 4;
 
-		profile.pauseTimer = combo3;
-		GameGraphics.writeInt(data, offset, combo3);
+		pauseSave.pauseTimer = missionScore;
+		GameGraphics.writeInt(data, offset, missionScore);
 		offset += 4;
 
-		profile.combo = frame2;
+		pauseSave.combo = frame2;
 		GameGraphics.writeInt(data, offset, frame2);
 		offset += 4;
 
-		profile.bonus = canvasWidth;
+		pauseSave.bonus = canvasWidth;
 		GameGraphics.writeInt(data, offset, canvasWidth);
 		offset += 4;
 
 		// Five setting flags, one byte each, fill bytes 39371 through 39375.
-		profile.paused = hasItemA;
-		data[offset++] = (byte)(hasItemA ? 1 : 0);
-		profile.muted = hasItemB;
-		data[offset++] = (byte)(hasItemB ? 1 : 0);
-		profile.gameOver = hasItemC;
-		data[offset++] = (byte)(hasItemC ? 1 : 0);
-		profile.started = hasItemD;
-		data[offset++] = (byte)(hasItemD ? 1 : 0);
-		profile.redraw = animating;
-		data[offset++] = (byte)(animating ? 1 : 0);
+		pauseSave.paused = page28Open;
+		data[offset++] = (byte)(page28Open ? 1 : 0);
+		pauseSave.muted = page29Open;
+		data[offset++] = (byte)(page29Open ? 1 : 0);
+		pauseSave.gameOver = page30Open;
+		data[offset++] = (byte)(page30Open ? 1 : 0);
+		pauseSave.started = page31Open;
+		data[offset++] = (byte)(page31Open ? 1 : 0);
+		pauseSave.redraw = page32Open;
+		data[offset++] = (byte)(page32Open ? 1 : 0);
 
 		// The first 64 heights fill 256 bytes, bytes 39376 through 39631. Entries beyond index
 		// 63 are not saved.
 		for(int i = 0; i < 64; i++)
 		{
-			profile.keyBuffer[i] = heights[i];
+			pauseSave.keyBuffer[i] = heights[i];
 			GameGraphics.writeInt(data, offset, heights[i]);
 			offset += 4;
 		}
 
 		// maxHeight, hintTimer, multB, multC and multD fill bytes 39632 through 39651.
-		profile.cursorX = maxHeight;
+		pauseSave.cursorX = maxHeight;
 		GameGraphics.writeInt(data, offset, maxHeight);
 		offset += 4;
 
-		profile.cursorY = hintTimer;
+		pauseSave.cursorY = hintTimer;
 		GameGraphics.writeInt(data, offset, hintTimer);
 		offset += 4;
 
-		profile.scrollX = multB;
+		pauseSave.scrollX = multB;
 		GameGraphics.writeInt(data, offset, multB);
 		offset += 4;
 
-		profile.scrollY = multC;
+		pauseSave.scrollY = multC;
 		GameGraphics.writeInt(data, offset, multC);
 		offset += 4;
 
-		profile.speed = multD;
+		pauseSave.speed = multD;
 		GameGraphics.writeInt(data, offset, multD);
 		offset += 4;
 
 		// bladeTimer and turnsTaken fill bytes 39652 through 39659.
-		profile.maxHealth = progress.bladeTimer;
+		pauseSave.maxHealth = progress.bladeTimer;
 		GameGraphics.writeInt(data, offset, progress.bladeTimer);
 		offset += 4;
 
-		profile.health = progress.turnsTaken;
+		pauseSave.health = progress.turnsTaken;
 		GameGraphics.writeInt(data, offset, progress.turnsTaken);
 		offset += 4;
 
 		// gameOver is the last flag byte, at 39660.
-		profile.debug = gameOver;
+		pauseSave.debug = gameOver;
 		data[offset++] = (byte)(gameOver ? 1 : 0);
 
 		// profile.startTime is the final field, at bytes 39661 through 39668. offset is not advanced after
 		// it because nothing follows. A new field appended later must first add 8 to offset.
-		profile.startTime = startTime - elapsed;
-		GameGraphics.writeLong(data, offset, profile.startTime);
+		pauseSave.startTime = startTime - boardLeftTime;
+		GameGraphics.writeLong(data, offset, pauseSave.startTime);
 
 		// The entire buffer is handed over, including the zero tail past byte 39668, under a fixed
 		// record name that any loading code must use as well.
@@ -5012,8 +5012,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handlePointer(int x, int y) {
         // Map the touch to a board cell; 100 marks a touch outside the grid.
-        if (cellSize != 33 && animState.mode != 33 || confirmDialog.right != 7) {
-            if (cellSize != 33 && animState.mode != 33 || confirmDialog.right != 11) {
+        if (cellSize != 33 && animState.mode != 33 || menuState.right != 7) {
+            if (cellSize != 33 && animState.mode != 33 || menuState.right != 11) {
                 // Default grid: 4 columns of 60 px from x 0 and 4 rows of 60 px from y 40, so
                 // cellX and cellY run 0–3. For example (130, 170) gives cellX 130/60 = 2 and cellY
                 // (170-40)/60 = 2.
@@ -5056,7 +5056,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         switch (cellSize) {
             // Any tap anywhere on this screen sends -5 to handleIdleKey.
             case 3:
-                options2.handleIdleKey(-5);
+                menuScreen.handleIdleKey(-5);
                 break;
             case 4:
                 {
@@ -5069,15 +5069,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // shifted y 99+28i to 127+28i. A raw tap at y 160 (shifted 130) lands on entry
                     // 1. The first tap moves the highlight, and a tap on the highlighted entry
                     // activates it.
-                    if (screen.confirmDialog.right == 0) {
+                    if (screen.menuState.right == 0) {
                         for (int item = 0; item < 5; item++) {
                             if (GameGraphics.inRect(x, ty, 85, 79 + item * 28 + 20, 153, 107 + item * 28 + 20)) {
-                                if (item == screen.confirmDialog.left) {
-                                    screen.options2.handleTitleKey(-5);
+                                if (item == screen.menuState.left) {
+                                    screen.menuScreen.handleTitleKey(-5);
                                 } else {
-                                    screen.confirmDialog.left = item;
+                                    screen.menuState.left = item;
                                     // animA restarts from 0 each time the highlight moves.
-                                    screen.animA = 0;
+                                    screen.animTick = 0;
                                 }
                             }
                         }
@@ -5086,15 +5086,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1 and 10 go on to the two-button row below. Sub-screens 12, 13
                     // and 100 share one button placed relative to screenWidth and screenHeight.
                     // Any other sub-screen ignores the tap.
-                    if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 10) {
-                        if (screen.confirmDialog.right != 12 && screen.confirmDialog.right != 13) {
-                            if (screen.confirmDialog.right == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                                screen.options2.handleTitleKey(-5);
+                    if (screen.menuState.right != 1 && screen.menuState.right != 10) {
+                        if (screen.menuState.right != 12 && screen.menuState.right != 13) {
+                            if (screen.menuState.right == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                                screen.menuScreen.handleTitleKey(-5);
                             }
                             break;
                         }
                         if (GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                            screen.options2.handleTitleKey(-5);
+                            screen.menuScreen.handleTitleKey(-5);
                         }
                         break;
                     }
@@ -5103,19 +5103,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // highlighted button sends -5 (left) or -7 (right); any other tap on a button
                     // only moves the highlight.
                     if (GameGraphics.inRect(x, ty, 52, 201, 107, 219)) {
-                        if (screen.confirmDialog.top == 0) {
-                            screen.options2.handleTitleKey(-5);
+                        if (screen.menuState.top == 0) {
+                            screen.menuScreen.handleTitleKey(-5);
                             break;
                         }
-                        screen.confirmDialog.top = 0;
+                        screen.menuState.top = 0;
                         break;
                     }
                     if (GameGraphics.inRect(x, ty, 133, 201, 188, 219)) {
-                        if (screen.confirmDialog.top == 1) {
-                            screen.options2.handleTitleKey(-7);
+                        if (screen.menuState.top == 1) {
+                            screen.menuScreen.handleTitleKey(-7);
                             break;
                         }
-                        screen.confirmDialog.top = 1;
+                        screen.menuState.top = 1;
                     }
                     break;
                 }
@@ -5126,26 +5126,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Outside sub-screens 2, 4 and 5, the bottom buttons (x 32–87 and 153–208, y
                     // 244–262) are tested first and win over any list entry. This includes
                     // sub-screens 6 and 7, which also have the single button further down.
-                    if (screen.confirmDialog.right != 2 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5) {
+                    if (screen.menuState.right != 2 && screen.menuState.right != 4 && screen.menuState.right != 5) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.options2.handleChapterKey(-5);
+                            screen.menuScreen.handleChapterKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.options2.handleChapterKey(-7);
+                            screen.menuScreen.handleChapterKey(-7);
                             break;
                         }
                     }
-                    if (screen.confirmDialog.right == 0) {
+                    if (screen.menuState.right == 0) {
                         // Three entries 31 px apart, where entry i spans y 120+31i to 135+31i. The
                         // inner break only leaves the for loop; the break after it ends the case.
                         for (int item = 0; item < 3; item++) {
                             if (GameGraphics.inRect(x, y, 42, 120 + item * 31, 193, 135 + item * 31)) {
-                                if (screen.confirmDialog.left == item) {
-                                    screen.options2.handleChapterKey(-5);
+                                if (screen.menuState.left == item) {
+                                    screen.menuScreen.handleChapterKey(-5);
                                     break;
                                 }
-                                screen.confirmDialog.left = item;
+                                screen.menuState.left = item;
                                 break;
                             }
                         }
@@ -5154,41 +5154,41 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screen 1 has a row of three buttons at y 214–243 sending 42, 48 and 35
                     // (Canvas.KEY_STAR, KEY_NUM0, KEY_POUND). It also has two arrows at y 83–106
                     // sending -3 and -4, and then a four-entry list.
-                    if (screen.confirmDialog.right == 1) {
+                    if (screen.menuState.right == 1) {
                         if (GameGraphics.inRect(x, y, 32, 214, 90, 243)) {
-                            screen.options2.handleChapterKey(KEY_STAR);
+                            screen.menuScreen.handleChapterKey(KEY_STAR);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 93, 214, 149, 243)) {
-                            screen.options2.handleChapterKey(KEY_NUM0);
+                            screen.menuScreen.handleChapterKey(KEY_NUM0);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 214, 211, 243)) {
-                            screen.options2.handleChapterKey(KEY_POUND);
+                            screen.menuScreen.handleChapterKey(KEY_POUND);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 59, 83, 93, 106)) {
-                            screen.options2.handleChapterKey(-3);
+                            screen.menuScreen.handleChapterKey(-3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 147, 83, 181, 106)) {
-                            screen.options2.handleChapterKey(-4);
+                            screen.menuScreen.handleChapterKey(-4);
                             break;
                         }
                         // Four entries 18 px apart, starting at y 112.
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 42, 112 + item * 18, 193, 127 + item * 18)) {
-                                if (screen.confirmDialog.left == item) {
-                                    screen.options2.handleChapterKey(-5);
+                                if (screen.menuState.left == item) {
+                                    screen.menuScreen.handleChapterKey(-5);
                                     break;
                                 }
-                                screen.confirmDialog.left = item;
+                                screen.menuState.left = item;
                                 // Moving the highlight also previews the entry, and left is
                                 // assigned first so the id uses the new value. With bottom 2, left
                                 // 1 and top 0 the id is 200 + (1 + 0 + 101) = 302, which
                                 // effects3 then applies.
-                                screen.effects3.setupStages(screen.confirmDialog.bottom * 100 + (screen.confirmDialog.left + screen.confirmDialog.top + 101));
-                                screen.effects3.updateCompleteFlag();
+                                screen.actions.setupStages(screen.menuState.bottom * 100 + (screen.menuState.left + screen.menuState.top + 101));
+                                screen.actions.updateCompleteFlag();
                                 break;
                             }
                         }
@@ -5196,14 +5196,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screen 3 is two entries 38 px apart, starting at y 133, with the same
                     // highlight-then-activate rule.
-                    if (screen.confirmDialog.right == 3) {
+                    if (screen.menuState.right == 3) {
                         for (int item = 0; item < 2; item++) {
                             if (GameGraphics.inRect(x, y, 42, 133 + item * 38, 193, 148 + item * 38)) {
-                                if (screen.confirmDialog.left == item) {
-                                    screen.options2.handleChapterKey(-5);
+                                if (screen.menuState.left == item) {
+                                    screen.menuScreen.handleChapterKey(-5);
                                     break;
                                 }
-                                screen.confirmDialog.left = item;
+                                screen.menuState.left = item;
                                 break;
                             }
                         }
@@ -5211,11 +5211,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screens 2 and 4 to 7 share one button placed relative to screenWidth and
                     // screenHeight. A tap on it sends -5, and anything else is dropped.
-                    if (screen.confirmDialog.right != 2 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 7
+                    if (screen.menuState.right != 2 && screen.menuState.right != 4 && screen.menuState.right != 5 && screen.menuState.right != 6 && screen.menuState.right != 7
                             || !GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
                         break;
                     }
-                    screen.options2.handleChapterKey(-5);
+                    screen.menuScreen.handleChapterKey(-5);
                     break;
                 }
             // Screen routed to handleItemKey.
@@ -5225,25 +5225,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1 and 2 use the two-button row at the end of the case.
                     // Sub-screens 3, 5–8, 10 and 11 use a single button at x 97–152, y 205–223.
                     // All others get the full grid layout.
-                    if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 2) {
-                        if (screen.confirmDialog.right != 3 && screen.confirmDialog.right != 5 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 7 && screen.confirmDialog.right != 8
-                                && screen.confirmDialog.right != 10 && screen.confirmDialog.right != 11) {
+                    if (screen.menuState.right != 1 && screen.menuState.right != 2) {
+                        if (screen.menuState.right != 3 && screen.menuState.right != 5 && screen.menuState.right != 6 && screen.menuState.right != 7 && screen.menuState.right != 8
+                                && screen.menuState.right != 10 && screen.menuState.right != 11) {
                             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                                screen.options2.handleItemKey(-5);
+                                screen.menuScreen.handleItemKey(-5);
                                 break;
                             }
                             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                                screen.options2.handleItemKey(-7);
+                                screen.menuScreen.handleItemKey(-7);
                                 break;
                             }
                             // Two narrower buttons above the bottom bar send 42 (KEY_STAR) and 35
                             // (KEY_POUND).
                             if (GameGraphics.inRect(x, y, 32, 228, 108, 244)) {
-                                screen.options2.handleItemKey(KEY_STAR);
+                                screen.menuScreen.handleItemKey(KEY_STAR);
                                 break;
                             }
                             if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
-                                screen.options2.handleItemKey(KEY_POUND);
+                                screen.menuScreen.handleItemKey(KEY_POUND);
                                 break;
                             }
                             // The outer box 46–190 by 105–177 exactly covers a 6-by-3 grid of 24
@@ -5256,10 +5256,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (GameGraphics.inRect(x, y, 46 + col * 24, 105 + row * 24, 70 + col * 24, 129 + row * 24)) {
                                             // Tapping the highlighted cell activates it; tapping
                                             // any other cell only moves the highlight.
-                                            if (col + row * 6 == screen.confirmDialog.left) {
-                                                screen.options2.handleItemKey(-5);
+                                            if (col + row * 6 == screen.menuState.left) {
+                                                screen.menuScreen.handleItemKey(-5);
                                             } else {
-                                                screen.confirmDialog.left = col + row * 6;
+                                                screen.menuState.left = col + row * 6;
                                             }
                                         }
                                     }
@@ -5268,26 +5268,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                            screen.options2.handleItemKey(-5);
+                            screen.menuScreen.handleItemKey(-5);
                         }
                         break;
                     }
                     // Two-button confirm using confirmDialog.left as the highlight. A second tap
                     // sends -5 on the left button and -7 on the right.
                     if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
-                        if (screen.confirmDialog.left == 0) {
-                            screen.options2.handleItemKey(-5);
+                        if (screen.menuState.left == 0) {
+                            screen.menuScreen.handleItemKey(-5);
                             break;
                         }
-                        screen.confirmDialog.left = 0;
+                        screen.menuState.left = 0;
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
-                        if (screen.confirmDialog.left == 1) {
-                            screen.options2.handleItemKey(-7);
+                        if (screen.menuState.left == 1) {
+                            screen.menuScreen.handleItemKey(-7);
                             break;
                         }
-                        screen.confirmDialog.left = 1;
+                        screen.menuState.left = 1;
                     }
                     break;
                 }
@@ -5299,23 +5299,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // px wide and 61 px tall from (37, 76), indexed col + row*3 from 0 to 5. For
                     // example (100, 150) is in column 1 (91–144) and row 1 (137–197), which is
                     // index 4.
-                    if (screen.confirmDialog.right == 0) {
+                    if (screen.menuState.right == 0) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.options2.handleShopKey(-5);
+                            screen.menuScreen.handleShopKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.options2.handleShopKey(-7);
+                            screen.menuScreen.handleShopKey(-7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 37, 76, 198, 197)) {
                             for (int row = 0; row < 2; row++) {
                                 for (int col = 0; col < 3; col++) {
                                     if (GameGraphics.inRect(x, y, 37 + col * 54, 76 + row * 61, 90 + col * 54, 136 + row * 61)) {
-                                        if (col + row * 3 == screen.confirmDialog.left) {
-                                            screen.options2.handleShopKey(-5);
+                                        if (col + row * 3 == screen.menuState.left) {
+                                            screen.menuScreen.handleShopKey(-5);
                                         } else {
-                                            screen.confirmDialog.left = col + row * 3;
+                                            screen.menuState.left = col + row * 3;
                                         }
                                     }
                                 }
@@ -5326,25 +5326,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1, 6 and 8 go on to the button pair at the end. Sub-screen 7 has
                     // bottom buttons and a four-entry list. Every other one, 100 included, has one
                     // button placed relative to screenWidth and screenHeight.
-                    if (screen.confirmDialog.right != 1 && screen.confirmDialog.right != 6 && screen.confirmDialog.right != 8) {
-                        if (screen.confirmDialog.right == 7) {
+                    if (screen.menuState.right != 1 && screen.menuState.right != 6 && screen.menuState.right != 8) {
+                        if (screen.menuState.right == 7) {
                             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                                screen.options2.handleShopKey(-5);
+                                screen.menuScreen.handleShopKey(-5);
                                 break;
                             }
                             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                                screen.options2.handleShopKey(-7);
+                                screen.menuScreen.handleShopKey(-7);
                                 break;
                             }
                             // Four entries 18 px apart from y 128, with the same
                             // highlight-then-activate rule.
                             for (int item = 0; item < 4; item++) {
                                 if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
-                                    if (screen.confirmDialog.left == item) {
-                                        screen.options2.handleShopKey(-5);
+                                    if (screen.menuState.left == item) {
+                                        screen.menuScreen.handleShopKey(-5);
                                         break;
                                     }
-                                    screen.confirmDialog.left = item;
+                                    screen.menuState.left = item;
                                     break;
                                 }
                             }
@@ -5352,14 +5352,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         // Sub-screen 100 and all remaining sub-screens react the same way: only a
                         // tap on the button sends -5.
-                        if (screen.confirmDialog.right == 100) {
+                        if (screen.menuState.right == 100) {
                             if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                                screen.options2.handleShopKey(-5);
+                                screen.menuScreen.handleShopKey(-5);
                             }
                             break;
                         }
                         if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                            screen.options2.handleShopKey(-5);
+                            screen.menuScreen.handleShopKey(-5);
                         }
                         break;
                     }
@@ -5368,19 +5368,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // send -5 on a second tap, so only the value in confirmDialog.left tells the
                     // handler which one was chosen.
                     if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
-                        if (screen.confirmDialog.left == 0) {
-                            screen.options2.handleShopKey(-5);
+                        if (screen.menuState.left == 0) {
+                            screen.menuScreen.handleShopKey(-5);
                             break;
                         }
-                        screen.confirmDialog.left = 0;
+                        screen.menuState.left = 0;
                         break;
                     }
                     if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
-                        if (screen.confirmDialog.left == 1) {
-                            screen.options2.handleShopKey(-5);
+                        if (screen.menuState.left == 1) {
+                            screen.menuScreen.handleShopKey(-5);
                             break;
                         }
-                        screen.confirmDialog.left = 1;
+                        screen.menuState.left = 1;
                     }
                     break;
                 }
@@ -5393,22 +5393,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                     InfoText.scrollPos = 0;
                     // Sub-screen 1 has the bottom buttons, then four entries 18 px apart from y
                     // 128.
-                    if (screen.confirmDialog.right == 1) {
+                    if (screen.menuState.right == 1) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.options2.handleInventoryKey(-5);
+                            screen.menuScreen.handleInventoryKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.options2.handleInventoryKey(-7);
+                            screen.menuScreen.handleInventoryKey(-7);
                             break;
                         }
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
-                                if (screen.confirmDialog.left == item) {
-                                    screen.options2.handleInventoryKey(-5);
+                                if (screen.menuState.left == item) {
+                                    screen.menuScreen.handleInventoryKey(-5);
                                     break;
                                 }
-                                screen.confirmDialog.left = item;
+                                screen.menuState.left = item;
                                 break;
                             }
                         }
@@ -5416,56 +5416,56 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screen 2 is a two-button confirm row: a second tap sends -5 on the left
                     // button and -7 on the right.
-                    if (screen.confirmDialog.right == 2) {
+                    if (screen.menuState.right == 2) {
                         if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
-                            if (screen.confirmDialog.left == 0) {
-                                screen.options2.handleInventoryKey(-5);
+                            if (screen.menuState.left == 0) {
+                                screen.menuScreen.handleInventoryKey(-5);
                                 break;
                             }
-                            screen.confirmDialog.left = 0;
+                            screen.menuState.left = 0;
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
-                            if (screen.confirmDialog.left == 1) {
-                                screen.options2.handleInventoryKey(-7);
+                            if (screen.menuState.left == 1) {
+                                screen.menuScreen.handleInventoryKey(-7);
                                 break;
                             }
-                            screen.confirmDialog.left = 1;
+                            screen.menuState.left = 1;
                         }
                         break;
                     }
                     // Outside sub-screens 3–5 there are the bottom buttons and a button sending 35
                     // (KEY_POUND). There are also small 12-pixel arrows at y 153–165 sending -3
                     // and -4, then four slots in a row.
-                    if (screen.confirmDialog.right != 3 && screen.confirmDialog.right != 4 && screen.confirmDialog.right != 5) {
+                    if (screen.menuState.right != 3 && screen.menuState.right != 4 && screen.menuState.right != 5) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.options2.handleInventoryKey(-5);
+                            screen.menuScreen.handleInventoryKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.options2.handleInventoryKey(-7);
+                            screen.menuScreen.handleInventoryKey(-7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
-                            screen.options2.handleInventoryKey(KEY_POUND);
+                            screen.menuScreen.handleInventoryKey(KEY_POUND);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 33, 153, 45, 165)) {
-                            screen.options2.handleInventoryKey(-3);
+                            screen.menuScreen.handleInventoryKey(-3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 191, 153, 203, 165)) {
-                            screen.options2.handleInventoryKey(-4);
+                            screen.menuScreen.handleInventoryKey(-4);
                             break;
                         }
                         // Slots are 32 px wide at a 36 px pitch from x 48, over y 141–173, so the
                         // 4 px gaps hit nothing. A tap at x 120 falls in slot 2 (120–152).
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 48 + item * 36, 141, 80 + item * 36, 173)) {
-                                if (item == screen.confirmDialog.left) {
-                                    screen.options2.handleInventoryKey(-5);
+                                if (item == screen.menuState.left) {
+                                    screen.menuScreen.handleInventoryKey(-5);
                                 } else {
-                                    screen.confirmDialog.left = item;
+                                    screen.menuState.left = item;
                                 }
                             }
                         }
@@ -5473,7 +5473,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screens 3, 4 and 5 have a single button that sends -5.
                     if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                        screen.options2.handleInventoryKey(-5);
+                        screen.menuScreen.handleInventoryKey(-5);
                     }
                     break;
                 }
@@ -5494,15 +5494,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Paged screen: a centre button sends -7, and arrows either side at y 228–240
                     // send -3 and -4.
                     if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
-                        screen.options2.handleIntroKey(-7);
+                        screen.menuScreen.handleIntroKey(-7);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 83, 228, 96, 240)) {
-                        screen.options2.handleIntroKey(-3);
+                        screen.menuScreen.handleIntroKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 145, 228, 158, 240)) {
-                        screen.options2.handleIntroKey(-4);
+                        screen.menuScreen.handleIntroKey(-4);
                     }
                     break;
                 }
@@ -5534,36 +5534,36 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // flags[0] gives one 40-pixel box at (cursor.x-9-offset, cursor.y-33) that
                     // sends 49 (Canvas.KEY_NUM1).
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.controller.handleKeyPress(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.controller.handleKeyPress(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.controller.handleKeyPress(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.controller.handleKeyPress(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.controller.handleKeyPress(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.controller.handleKeyPress(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.soundPlayer.handleKeyPress(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.controller.handleKeyPress(KEY_NUM9);
                             break;
                         }
                     }
@@ -5571,50 +5571,50 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // (r+1)*60+40. With cursorRow 1 and cursorCol 2 the band spans x 120–180, y
                     // 160–170. It sends -5, as a tap on the cell itself does.
                     if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
-                        screen.soundPlayer.handleKeyPress(-5);
+                        screen.controller.handleKeyPress(-5);
                         break;
                     }
                     // A tap on the cursor cell sends -5, and a tap on any other cell sends -3 with
                     // no coordinates. The target cell is therefore available only through cellX
                     // and cellY.
                     if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.soundPlayer.handleKeyPress(-5);
+                        screen.controller.handleKeyPress(-5);
                         break;
                     }
                     // The 100 check keeps taps outside the grid out of the -3 branch, so they
                     // reach the header tests below.
                     if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.soundPlayer.handleKeyPress(-3);
+                        screen.controller.handleKeyPress(-3);
                         break;
                     }
                     // Header buttons at y 2–12 send 42, 35 and 48 (KEY_STAR, KEY_POUND, KEY_NUM0),
                     // from left to right.
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.soundPlayer.handleKeyPress(KEY_STAR);
+                        screen.controller.handleKeyPress(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.soundPlayer.handleKeyPress(KEY_POUND);
+                        screen.controller.handleKeyPress(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.soundPlayer.handleKeyPress(KEY_NUM0);
+                        screen.controller.handleKeyPress(KEY_NUM0);
                         break;
                     }
                     // Item icons at y 12–39 respond only while their flag holds. The icon at x
                     // 172–193 needs hasItemB and sends 35, and the one at 193–215 needs hasItemD,
                     // hasItemC or animating and sends 42. The rightmost icon at 217–240 always
                     // responds and sends 48.
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.soundPlayer.handleKeyPress(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
+                        screen.controller.handleKeyPress(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
-                        screen.soundPlayer.handleKeyPress(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.page31Open || screen.page30Open || screen.page32Open)) {
+                        screen.controller.handleKeyPress(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.soundPlayer.handleKeyPress(KEY_NUM0);
+                        screen.controller.handleKeyPress(KEY_NUM0);
                     }
                     break;
                 }
@@ -5633,74 +5633,74 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFirstPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFirstPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFirstPageKey(KEY_NUM9);
                             break;
                         }
                     }
                     // Same band below the cursor cell as on cellSize 28, with the same -5 code.
                     if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
-                        screen.hud.handleFirstPageKey(-5);
+                        screen.keyHandler.handleFirstPageKey(-5);
                         break;
                     }
                     if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.hud.handleFirstPageKey(-5);
+                        screen.keyHandler.handleFirstPageKey(-5);
                         break;
                     }
                     if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.hud.handleFirstPageKey(-3);
+                        screen.keyHandler.handleFirstPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleFirstPageKey(KEY_STAR);
+                        screen.keyHandler.handleFirstPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleFirstPageKey(KEY_POUND);
+                        screen.keyHandler.handleFirstPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleFirstPageKey(KEY_NUM0);
+                        screen.keyHandler.handleFirstPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleFirstPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
+                        screen.keyHandler.handleFirstPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.hasItemD || screen.hasItemC || screen.animating)) {
-                        screen.hud.handleFirstPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.page31Open || screen.page30Open || screen.page32Open)) {
+                        screen.keyHandler.handleFirstPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleFirstPageKey(KEY_NUM0);
+                        screen.keyHandler.handleFirstPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5719,70 +5719,70 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleSecondPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleSecondPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleSecondPageKey(KEY_NUM9);
                             break;
                         }
                     }
                     // With no band test, only a tap on the cursor cell itself sends -5 here.
                     if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.hud.handleSecondPageKey(-5);
+                        screen.keyHandler.handleSecondPageKey(-5);
                         break;
                     }
                     if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.hud.handleSecondPageKey(-3);
+                        screen.keyHandler.handleSecondPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleSecondPageKey(KEY_STAR);
+                        screen.keyHandler.handleSecondPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleSecondPageKey(KEY_POUND);
+                        screen.keyHandler.handleSecondPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleSecondPageKey(KEY_NUM0);
+                        screen.keyHandler.handleSecondPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleSecondPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
+                        screen.keyHandler.handleSecondPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleSecondPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
+                        screen.keyHandler.handleSecondPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleSecondPageKey(KEY_NUM0);
+                        screen.keyHandler.handleSecondPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5799,69 +5799,69 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleThirdPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleThirdPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleThirdPageKey(KEY_NUM9);
                             break;
                         }
                     }
                     if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.hud.handleThirdPageKey(-5);
+                        screen.keyHandler.handleThirdPageKey(-5);
                         break;
                     }
                     if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.hud.handleThirdPageKey(-3);
+                        screen.keyHandler.handleThirdPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleThirdPageKey(KEY_STAR);
+                        screen.keyHandler.handleThirdPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleThirdPageKey(KEY_POUND);
+                        screen.keyHandler.handleThirdPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleThirdPageKey(KEY_NUM0);
+                        screen.keyHandler.handleThirdPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleThirdPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
+                        screen.keyHandler.handleThirdPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleThirdPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
+                        screen.keyHandler.handleThirdPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleThirdPageKey(KEY_NUM0);
+                        screen.keyHandler.handleThirdPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5878,69 +5878,69 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
                     } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
                     } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33 - 33, screen.cursor.x - 9 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(KEY_NUM1);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33 - 33, screen.cursor.x + 31 - offset + 40,
-                                screen.cursor.y - 33 - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
+                                screen.playerState.y - 33 - 33 + 40)) {
+                            screen.keyHandler.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x - 9 - offset, screen.cursor.y - 33, screen.cursor.x - 9 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFourthPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.cursor.x + 31 - offset, screen.cursor.y - 33, screen.cursor.x + 31 - offset + 40, screen.cursor.y - 33 + 40)) {
-                            screen.hud.handleFourthPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
+                            screen.keyHandler.handleFourthPageKey(KEY_NUM9);
                             break;
                         }
                     }
                     if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.hud.handleFourthPageKey(-5);
+                        screen.keyHandler.handleFourthPageKey(-5);
                         break;
                     }
                     if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.hud.handleFourthPageKey(-3);
+                        screen.keyHandler.handleFourthPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.hud.handleFourthPageKey(KEY_STAR);
+                        screen.keyHandler.handleFourthPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.hud.handleFourthPageKey(KEY_POUND);
+                        screen.keyHandler.handleFourthPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.hud.handleFourthPageKey(KEY_NUM0);
+                        screen.keyHandler.handleFourthPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.hasItemA) {
-                        screen.hud.handleFourthPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
+                        screen.keyHandler.handleFourthPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.hasItemB) {
-                        screen.hud.handleFourthPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
+                        screen.keyHandler.handleFourthPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.hud.handleFourthPageKey(KEY_NUM0);
+                        screen.keyHandler.handleFourthPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5957,29 +5957,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The corner box again goes to handleKeyInput(-7), here on soundPlayer's
                     // game.
                     if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
-                        soundPlayer.game.handleKeyInput(-7);
+                        controller.game.handleKeyInput(-7);
                         break;
                     }
                     // When animator.phase is 46 the tap position does not matter: every tap sends
                     // -5 to handleKeyInput.
-                    if (soundPlayer.game.animator.phase == 46) {
-                        soundPlayer.game.handleKeyInput(-5);
+                    if (controller.game.minigame.phase == 46) {
+                        controller.game.handleKeyInput(-5);
                         break;
                     }
                     // In state 47, a button at x 91–146, y 216–234 sends -5 to handleCardKey.
-                    if (soundPlayer.game.animator.phase == 47 && GameGraphics.inRect(x, y, 91, 216, 146, 234)) {
-                        soundPlayer.handleCardKey(-5);
+                    if (controller.game.minigame.phase == 47 && GameGraphics.inRect(x, y, 91, 216, 146, 234)) {
+                        controller.handleCardKey(-5);
                         break;
                     }
                     // Reached when the earlier tests fail, including a state-47 tap outside the
                     // button. With that game's cellSize at 34 or 35 it still sends -5 to
                     // handleCardKey, and both checks give the same result.
-                    if (soundPlayer.game.cellSize == 34) {
-                        soundPlayer.handleCardKey(-5);
+                    if (controller.game.cellSize == 34) {
+                        controller.handleCardKey(-5);
                         break;
                     }
-                    if (soundPlayer.game.cellSize == 35) {
-                        soundPlayer.handleCardKey(-5);
+                    if (controller.game.cellSize == 35) {
+                        controller.handleCardKey(-5);
                     }
                     break;
                 }
@@ -5990,14 +5990,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // In sub-screen 2 with progress.duration at 0, only the relative button counts
                 // and a miss ends the case. Otherwise, including sub-screen 2 while duration is
                 // non-zero, the fixed box at x 89–153, y 232–263 sends -5.
-                if (confirmDialog.right == 2 && progress.duration == 0) {
+                if (menuState.right == 2 && progress.duration == 0) {
                     if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                        effects3.handleSelectKey(-5);
+                        actions.handleSelectKey(-5);
                     }
                     break;
                 }
                 if (GameGraphics.inRect(x, y, 89, 232, 153, 263)) {
-                    effects3.handleSelectKey(-5);
+                    actions.handleSelectKey(-5);
                 }
                 break;
             case 39:
@@ -6013,7 +6013,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // Runs after every routed tap, whatever the screen and whether or not a box was hit. Only
         // the early return for the open dialog skips it.
-        effects3.pointerEvent(x, y, 1);
+        actions.pointerEvent(x, y, 1);
     }
 
 /*
@@ -6031,15 +6031,15 @@ public final class GameCanvas extends Canvas implements Runnable {
      * two-choice dialog and 3 a single button.
      */
     private void handleOptionsTouch(int x, int y) {
-        if (confirmDialog.bottom == 0) {
+        if (menuState.bottom == 0) {
             // In every call the four numbers after the point increase left to right and top to
             // bottom, so they read as the box's corners. The bottom-left box sends -5 and the
             // bottom-right box sends -7; this pair recurs on every list page.
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                options2.handleOptionsKey(-5);
+                menuScreen.handleOptionsKey(-5);
                 return;
             } else if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                options2.handleOptionsKey(-7);
+                menuScreen.handleOptionsKey(-7);
                 return;
             }
 
@@ -6050,48 +6050,48 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (GameGraphics.inRect(x, y, 42, 129 + i * 18, 193, 144 + i * 18)) {
                     // A first tap only moves the highlight; a second tap on the same row confirms
                     // with -5.
-                    if (confirmDialog.left == i) {
-                        options2.handleOptionsKey(-5);
+                    if (menuState.left == i) {
+                        menuScreen.handleOptionsKey(-5);
                     } else {
-                        confirmDialog.left = i;
+                        menuState.left = i;
                     }
                     return;
                 }
             }
 
-        } else if (confirmDialog.bottom == 1) {
+        } else if (menuState.bottom == 1) {
             // Two side-by-side boxes placed relative to GameGraphics.screenWidth and screenHeight.
             // On this page the highlighted choice is kept in confirmDialog.top rather than left.
             if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
-                if (confirmDialog.top == 0) {
-                    options2.handleOptionsKey(-5);
+                if (menuState.top == 0) {
+                    menuScreen.handleOptionsKey(-5);
                 } else {
-                    confirmDialog.top = 0;
+                    menuState.top = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
-                if (confirmDialog.top == 1) {
-                    options2.handleOptionsKey(-5);
+                if (menuState.top == 1) {
+                    menuScreen.handleOptionsKey(-5);
                 } else {
-                    confirmDialog.top = 1;
+                    menuState.top = 1;
                 }
                 return;
             }
-        } else if (confirmDialog.bottom == 2) {
+        } else if (menuState.bottom == 2) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                options2.handleOptionsKey(-5);
+                menuScreen.handleOptionsKey(-5);
                 return;
             } else if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                options2.handleOptionsKey(-7);
+                menuScreen.handleOptionsKey(-7);
                 return;
             } else if (GameGraphics.inRect(x, y, 42, 147, 193, 162)) {
-                options2.handleOptionsKey(-5);
+                menuScreen.handleOptionsKey(-5);
                 return;
             }
-        } else if (confirmDialog.bottom == 3) {
+        } else if (menuState.bottom == 3) {
             // Page 3 reacts only to one centred button, which confirms.
             if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                options2.handleOptionsKey(-5);
+                menuScreen.handleOptionsKey(-5);
                 return;
             }
         }
@@ -6104,19 +6104,19 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleDifficultyTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-            options2.handleAboutKey(-5);
+            menuScreen.handleAboutKey(-5);
             return;
         }
         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-            options2.handleAboutKey(-7);
+            menuScreen.handleAboutKey(-7);
             return;
         }
         for (int i = 0; i < 2; i++) {
             if (GameGraphics.inRect(x, y, 42, 112 + (i + 1) * 18, 193, 127 + (i + 1) * 18)) {
-                if (confirmDialog.left == i) {
-                    options2.handleAboutKey(-5);
+                if (menuState.left == i) {
+                    menuScreen.handleAboutKey(-5);
                 } else {
-                    confirmDialog.left = i;
+                    menuState.left = i;
                 }
                 return;
             }
@@ -6130,16 +6130,16 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleTutorialTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
-            options2.handleHelpKey(-7);
+            menuScreen.handleHelpKey(-7);
             return;
         }
         if (GameGraphics.inRect(x, y, 83, 228, 96, 240)) {
 
-            options2.handleHelpKey(-3);
+            menuScreen.handleHelpKey(-3);
             return;
         }
         if (GameGraphics.inRect(x, y, 145, 228, 158, 240)) {
-            options2.handleHelpKey(-4);
+            menuScreen.handleHelpKey(-4);
         }
     }
 
@@ -6148,14 +6148,14 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleHelpTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
-            options2.handlePetKey(-7);
+            menuScreen.handlePetKey(-7);
         }
         if (GameGraphics.inRect(x, y, 83, 228, 96, 240)) {
-            options2.handlePetKey(-3);
+            menuScreen.handlePetKey(-3);
             return;
         }
         if (GameGraphics.inRect(x, y, 145, 228, 158, 240)) {
-            options2.handlePetKey(-4);
+            menuScreen.handlePetKey(-4);
         }
     }
 
@@ -6165,92 +6165,92 @@ public final class GameCanvas extends Canvas implements Runnable {
      * and 106 a single button. Every action goes to options2.handleMenuKey.
      */
     private void handleMenuTouch(int x, int y) {
-        if (confirmDialog.right == 100) {
+        if (menuState.right == 100) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                options2.handleMenuKey(-5);
+                menuScreen.handleMenuKey(-5);
                 return;
             }
             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                options2.handleMenuKey(-7);
+                menuScreen.handleMenuKey(-7);
                 return;
             }
             // Rows start at y 122, so row 2 spans 158 to 173.
             for (int i = 0; i < 3; i++) {
                 if (GameGraphics.inRect(x, y, 42, 122 + i * 18, 193, 137 + i * 18)) {
-                    if (confirmDialog.left == i) {
-                        options2.handleMenuKey(-5);
+                    if (menuState.left == i) {
+                        menuScreen.handleMenuKey(-5);
                     } else {
-                        confirmDialog.left = i;
+                        menuState.left = i;
                     }
                     return;
                 }
             }
-        } else if (confirmDialog.right == 101 || confirmDialog.right == 102) {
+        } else if (menuState.right == 101 || menuState.right == 102) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                options2.handleMenuKey(-5);
+                menuScreen.handleMenuKey(-5);
                 return;
             }
             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                options2.handleMenuKey(-7);
+                menuScreen.handleMenuKey(-7);
                 return;
             }
             // Rows start at y 128, so row 3 spans 182 to 197.
             for (int i = 0; i < 4; i++) {
                 if (GameGraphics.inRect(x, y, 42, 128 + i * 18, 193, 143 + i * 18)) {
-                    if (confirmDialog.left == i) {
-                        options2.handleMenuKey(-5);
+                    if (menuState.left == i) {
+                        menuScreen.handleMenuKey(-5);
                     } else {
-                        confirmDialog.left = i;
+                        menuState.left = i;
                     }
                     return;
                 }
             }
-        } else if (confirmDialog.right == 103) {
+        } else if (menuState.right == 103) {
             // With top at 0 the page shows two choices and the highlight moves in left. Any other
             // top value shows only the centred button at y 205 to 223.
-            if (confirmDialog.top == 0) {
+            if (menuState.top == 0) {
                 if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
-                    if (confirmDialog.left == 0) {
-                        options2.handleMenuKey(-5);
+                    if (menuState.left == 0) {
+                        menuScreen.handleMenuKey(-5);
                     } else {
-                        confirmDialog.left = 0;
+                        menuState.left = 0;
                     }
                     return;
                 } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
-                    if (confirmDialog.left == 1) {
-                        options2.handleMenuKey(-5);
+                    if (menuState.left == 1) {
+                        menuScreen.handleMenuKey(-5);
                     } else {
-                        confirmDialog.left = 1;
+                        menuState.left = 1;
                     }
                     return;
                 }
             } else {
                 if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                    options2.handleMenuKey(-5);
+                    menuScreen.handleMenuKey(-5);
                     return;
                 }
             }
-        } else if (confirmDialog.right == 104 || confirmDialog.right == 107) {
+        } else if (menuState.right == 104 || menuState.right == 107) {
             // A fixed-position pair: the left box spans x 52 to 107 and the right box 133 to 188,
             // both at y 201 to 219. Either box confirms with -5 once it is highlighted.
             if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
-                if (confirmDialog.left == 0) {
-                    options2.handleMenuKey(-5);
+                if (menuState.left == 0) {
+                    menuScreen.handleMenuKey(-5);
                 } else {
-                    confirmDialog.left = 0;
+                    menuState.left = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
-                if (confirmDialog.left == 1) {
-                    options2.handleMenuKey(-5);
+                if (menuState.left == 1) {
+                    menuScreen.handleMenuKey(-5);
                 } else {
-                    confirmDialog.left = 1;
+                    menuState.left = 1;
                 }
                 return;
             }
-        } else if (confirmDialog.right == 105 || confirmDialog.right == 106) {
+        } else if (menuState.right == 105 || menuState.right == 106) {
             if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                options2.handleMenuKey(-5);
+                menuScreen.handleMenuKey(-5);
                 return;
             }
         }
@@ -6263,62 +6263,62 @@ public final class GameCanvas extends Canvas implements Runnable {
      * options2.handleKeyEvent.
      */
     private void handleStateTouch(int x, int y) {
-        if (confirmDialog.right == 0) {
+        if (menuState.right == 0) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                options2.handleKeyEvent(-5);
+                menuScreen.handleKeyEvent(-5);
                 return;
             }
             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                options2.handleKeyEvent(-7);
+                menuScreen.handleKeyEvent(-7);
                 return;
             }
             // Eight rows at a 19-pixel pitch from y 89: row i spans 89+19i to 104+19i. Row 7
             // therefore ends at 237, just above the bottom buttons at 244.
             for (int i = 0; i < 8; i++) {
                 if (GameGraphics.inRect(x, y, 42, 89 + i * 19, 193, 104 + i * 19)) {
-                    if (i == confirmDialog.left) {
-                        options2.handleKeyEvent(-5);
+                    if (i == menuState.left) {
+                        menuScreen.handleKeyEvent(-5);
                     } else {
-                        confirmDialog.left = i;
+                        menuState.left = i;
                     }
                 }
             }
-        } else if (confirmDialog.right >= 100 && confirmDialog.right <= 202) {
+        } else if (menuState.right >= 100 && menuState.right <= 202) {
             handleMenuTouch(x, y);
-        } else if (confirmDialog.right == 2) {
+        } else if (menuState.right == 2) {
             if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
-                options2.handleKeyEvent(-5);
+                menuScreen.handleKeyEvent(-5);
                 return;
             }
-        } else if (confirmDialog.right == 3) {
+        } else if (menuState.right == 3) {
             if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                options2.handleKeyEvent(-5);
+                menuScreen.handleKeyEvent(-5);
                 return;
             }
-        } else if (confirmDialog.right == 4 || confirmDialog.right == 1000) {
+        } else if (menuState.right == 4 || menuState.right == 1000) {
             if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
-                if (confirmDialog.left == 0) {
-                    options2.handleKeyEvent(-5);
+                if (menuState.left == 0) {
+                    menuScreen.handleKeyEvent(-5);
                 } else {
-                    confirmDialog.left = 0;
+                    menuState.left = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
-                if (confirmDialog.left == 1) {
-                    options2.handleKeyEvent(-7);
+                if (menuState.left == 1) {
+                    menuScreen.handleKeyEvent(-7);
                 } else {
-                    confirmDialog.left = 1;
+                    menuState.left = 1;
                 }
                 return;
             }
-        } else if (confirmDialog.right == 5) {
+        } else if (menuState.right == 5) {
             handleOptionsTouch(x, y);
-        } else if (confirmDialog.right >= 600 && confirmDialog.right < 700) {
-            if (confirmDialog.right == 600) {
+        } else if (menuState.right >= 600 && menuState.right < 700) {
+            if (menuState.right == 600) {
                 handleDifficultyTouch(x, y);
-            } else if (confirmDialog.right == 602) {
+            } else if (menuState.right == 602) {
                 handleTutorialTouch(x, y);
-            } else if (confirmDialog.right == 603) {
+            } else if (menuState.right == 603) {
                 handleHelpTouch(x, y);
             }
         }
@@ -6331,16 +6331,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
             handleKeyInput(-7);
             return;
-        } else if (confirmDialog.right == 0 && ((confirmDialog.right != 0) || (config.level == 0))) {
+        } else if (menuState.right == 0 && ((menuState.right != 0) || (cellMenu.level == 0))) {
             if (GameGraphics.inRect(x, y, 60, 300, 116, 320)) {
-                if ((confirmDialog.right == 0) || (confirmDialog.right == 1) || (confirmDialog.right == 7) || (confirmDialog.right == 11) || (confirmDialog.right == 16) || (confirmDialog.right == 20)) {
-                    hud.handleCellMenuKey(-5);
+                if ((menuState.right == 0) || (menuState.right == 1) || (menuState.right == 7) || (menuState.right == 11) || (menuState.right == 16) || (menuState.right == 20)) {
+                    keyHandler.handleCellMenuKey(-5);
                     return;
                 }
             }
         } else if (GameGraphics.inRect(x, y, 89, 300, 145, 320)) {
-            if ((confirmDialog.right == 0) || (confirmDialog.right == 1) || (confirmDialog.right == 7) || (confirmDialog.right == 11) || (confirmDialog.right == 16) || (confirmDialog.right == 20)) {
-                hud.handleCellMenuKey(-5);
+            if ((menuState.right == 0) || (menuState.right == 1) || (menuState.right == 7) || (menuState.right == 11) || (menuState.right == 16) || (menuState.right == 20)) {
+                keyHandler.handleCellMenuKey(-5);
                 return;
             }
         }
@@ -6349,171 +6349,171 @@ public final class GameCanvas extends Canvas implements Runnable {
         // '0'. These branches do not return, so the same touch still reaches the tab and board
         // checks below.
         if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-            this.hud.handleCellMenuKey(KEY_STAR);
+            this.keyHandler.handleCellMenuKey(KEY_STAR);
         } else if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-            this.hud.handleCellMenuKey(KEY_POUND);
+            this.keyHandler.handleCellMenuKey(KEY_POUND);
 
         } else if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-            this.hud.handleCellMenuKey(KEY_NUM0);
+            this.keyHandler.handleCellMenuKey(KEY_NUM0);
         } else if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-            this.hud.handleCellMenuKey(KEY_NUM0);
+            this.keyHandler.handleCellMenuKey(KEY_NUM0);
         }
 
         // tab strip: switch towards the touched tab with the '*' (42) and '#' (35) keys
         if (GameGraphics.inRect(x, y, 150, 12, 172, 39)) {
             // Tab 28 owns the left box, so touching it while 28 is active returns at once. From 29
             // the left box sends 42, and from 30, 31 or 32 it sends 35.
-            if (config.nextScreen == 28) {
+            if (cellMenu.nextScreen == 28) {
                 return;
-            } else if (config.nextScreen == 29) {
-                this.hud.handleCellMenuKey(KEY_STAR);
-            } else if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
-                this.hud.handleCellMenuKey(KEY_POUND);
+            } else if (cellMenu.nextScreen == 29) {
+                this.keyHandler.handleCellMenuKey(KEY_STAR);
+            } else if (cellMenu.nextScreen == 30 || cellMenu.nextScreen == 31 || cellMenu.nextScreen == 32) {
+                this.keyHandler.handleCellMenuKey(KEY_POUND);
             }
         } else if (GameGraphics.inRect(x, y, 172, 12, 193, 39)) {
             // The middle box belongs to tab 29. From 28 it sends 35, and from 30 to 32 it sends
             // 42.
-            if (config.nextScreen == 29) {
+            if (cellMenu.nextScreen == 29) {
                 return;
-            } else if (config.nextScreen == 28) {
-                this.hud.handleCellMenuKey(KEY_POUND);
+            } else if (cellMenu.nextScreen == 28) {
+                this.keyHandler.handleCellMenuKey(KEY_POUND);
 
-            } else if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
-                this.hud.handleCellMenuKey(KEY_STAR);
+            } else if (cellMenu.nextScreen == 30 || cellMenu.nextScreen == 31 || cellMenu.nextScreen == 32) {
+                this.keyHandler.handleCellMenuKey(KEY_STAR);
             }
 
         } else if (GameGraphics.inRect(x, y, 193, 12, 215, 39)) {
             // Tabs 30, 31 and 32 all share the right-hand box, so any of them counts as already
             // active there.
-            if (config.nextScreen == 30 || config.nextScreen == 31 || config.nextScreen == 32) {
+            if (cellMenu.nextScreen == 30 || cellMenu.nextScreen == 31 || cellMenu.nextScreen == 32) {
                 return;
-            } else if (config.nextScreen == 28) {
-                this.hud.handleCellMenuKey(KEY_STAR);
-            } else if (config.nextScreen == 29) {
-                this.hud.handleCellMenuKey(KEY_POUND);
+            } else if (cellMenu.nextScreen == 28) {
+                this.keyHandler.handleCellMenuKey(KEY_STAR);
+            } else if (cellMenu.nextScreen == 29) {
+                this.keyHandler.handleCellMenuKey(KEY_POUND);
             }
         }
 
         // A touch on a board cell (cellX and cellY not 100) that matches the cursor confirms with
         // -5. Any other cell sends -3 and does not return.
-        if (confirmDialog.right == 0) {
+        if (menuState.right == 0) {
             if ((cellX != 100) && (cellY != 100)) {
                 if ((cellX == cursorCol) && (cellY == cursorRow)) {
-                    hud.handleCellMenuKey(-5);
+                    keyHandler.handleCellMenuKey(-5);
                     return;
                 } else {
-                    hud.handleCellMenuKey(-3);
+                    keyHandler.handleCellMenuKey(-3);
                 }
             }
-        } else if (confirmDialog.right == 1) {
+        } else if (menuState.right == 1) {
             // State 1 is a vertical stack of four buttons, each 30 pixels tall, at x 86 to 180
             // with a 32-pixel pitch from y 101. The same highlight-then-confirm rule applies.
             if (GameGraphics.inRect(x, y, 86, 101, 180, 131)) {
-                if (confirmDialog.left == 0) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 0) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 0;
+                    menuState.left = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 86, 133, 180, 163)) {
-                if (confirmDialog.left == 1) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 1) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 1;
+                    menuState.left = 1;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 86, 165, 180, 195)) {
-                if (confirmDialog.left == 2) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 2) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 2;
+                    menuState.left = 2;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 86, 197, 180, 227)) {
                 // The fourth button responds only when hud.checkCleared() returns non-zero;
                 // otherwise the touch is ignored.
-                if (hud.checkCleared() != 0) {
-                    if (confirmDialog.left == 3) {
-                        hud.handleCellMenuKey(-5);
+                if (keyHandler.checkCleared() != 0) {
+                    if (menuState.left == 3) {
+                        keyHandler.handleCellMenuKey(-5);
                     } else {
-                        confirmDialog.left = 3;
+                        menuState.left = 3;
                     }
                     return;
                 }
             }
-        } else if (confirmDialog.right == 7) {
+        } else if (menuState.right == 7) {
             if ((cellX != 100) && (cellY != 100)) {
                 // In state 7 the target cell is held in confirmDialog.top (column) and left (row)
                 // instead of the cursor fields.
-                if ((cellX == confirmDialog.top) && (cellY == confirmDialog.left)) {
-                    hud.handleCellMenuKey(-5);
+                if ((cellX == menuState.top) && (cellY == menuState.left)) {
+                    keyHandler.handleCellMenuKey(-5);
                     return;
                 } else {
-                    hud.handleCellMenuKey(-3);
+                    keyHandler.handleCellMenuKey(-3);
                 }
             }
-        } else if (confirmDialog.right == 11) {
+        } else if (menuState.right == 11) {
             if ((cellX != 100) && (cellY != 100)) {
                 // State 11 packs the cell into one index over six columns. For example, left = 14
                 // gives column 14 % 6 = 2 and row 14 / 6 = 2.
-                if ((cellX == confirmDialog.left % 6) && (cellY == confirmDialog.left / 6)) {
-                    hud.handleCellMenuKey(-5);
+                if ((cellX == menuState.left % 6) && (cellY == menuState.left / 6)) {
+                    keyHandler.handleCellMenuKey(-5);
                     return;
                 } else {
-                    hud.handleCellMenuKey(-3);
+                    keyHandler.handleCellMenuKey(-3);
                 }
             }
-        } else if (confirmDialog.right == 16) {
+        } else if (menuState.right == 16) {
             // State 16 uses only the first two buttons of the state 1 stack.
             if (GameGraphics.inRect(x, y, 86, 101, 180, 131)) {
-                if (confirmDialog.left == 0) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 0) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 0;
+                    menuState.left = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 86, 133, 180, 163)) {
-                if (confirmDialog.left == 1) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 1) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 1;
+                    menuState.left = 1;
                 }
                 return;
             }
-        } else if (confirmDialog.right == 20) {
+        } else if (menuState.right == 20) {
             // State 20 has a single button at y 110 to 140 that follows the highlight-then-confirm
             // rule.
             if (GameGraphics.inRect(x, y, 86, 110, 180, 140)) {
-                if (confirmDialog.left == 0) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 0) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 0;
+                    menuState.left = 0;
                 }
                 return;
             }
-        } else if ((confirmDialog.right == 2) || (confirmDialog.right == 3) || (confirmDialog.right == 8) || (confirmDialog.right == 12)) {
+        } else if ((menuState.right == 2) || (menuState.right == 3) || (menuState.right == 8) || (menuState.right == 12)) {
             // The two-choice dialogs of states 2, 3, 8 and 12 use the same screen-relative boxes
             // as the options and menu dialogs.
             if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
-                if (confirmDialog.left == 0) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 0) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 0;
+                    menuState.left = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
-                if (confirmDialog.left == 1) {
-                    hud.handleCellMenuKey(-5);
+                if (menuState.left == 1) {
+                    keyHandler.handleCellMenuKey(-5);
                 } else {
-                    confirmDialog.left = 1;
+                    menuState.left = 1;
                 }
                 return;
             }
-        } else if ((confirmDialog.right == 9) || (confirmDialog.right == 10) || (confirmDialog.right == 13) || (confirmDialog.right == 15) || (confirmDialog.right == 18) || (confirmDialog.right == 19) || (confirmDialog.right == 21) || (confirmDialog.right == 22) || (confirmDialog.right == 23) || (confirmDialog.right == 24) || (confirmDialog.right == 25) || (confirmDialog.right == 26)) {
+        } else if ((menuState.right == 9) || (menuState.right == 10) || (menuState.right == 13) || (menuState.right == 15) || (menuState.right == 18) || (menuState.right == 19) || (menuState.right == 21) || (menuState.right == 22) || (menuState.right == 23) || (menuState.right == 24) || (menuState.right == 25) || (menuState.right == 26)) {
             // Single-button message states confirm through one screen-relative box; touches
             // elsewhere do nothing.
             if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                hud.handleCellMenuKey(-5);
+                keyHandler.handleCellMenuKey(-5);
             }
         }
     }
@@ -6539,31 +6539,31 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Tested before everything else, so this box always sends -7, whatever the mode or running
         // state.
         if (GameGraphics.inRect(touchX, touchY, 200, 307, 240, 320)) {
-            soundPlayer.handleMenuKey(-7);
+            controller.handleMenuKey(-7);
             return;
         }
         // While running, a pair of 56 by 18 buttons is checked. With screenWidth 120 they span x 51 to
         // 107 and 132 to 188, leaving a gap between them.
-        if (running) {
+        if (quitPromptShown) {
             if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
                 // Touching the option that is already highlighted (left == 0) sends -5. Touching
                 // the other option only moves the highlight and sends nothing, so confirming takes
                 // a second touch.
-                if (confirmDialog.left == 0) {
-                    soundPlayer.handleMenuKey(-5);
+                if (menuState.left == 0) {
+                    controller.handleMenuKey(-5);
                     return;
                 }
-                confirmDialog.left = 0;
+                menuState.left = 0;
                 return;
             }
             // Mirror of the left button: highlight index 1 is confirmed by a second touch on the
             // same button.
             if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
-                if (confirmDialog.left == 1) {
-                    soundPlayer.handleMenuKey(-5);
+                if (menuState.left == 1) {
+                    controller.handleMenuKey(-5);
                     return;
                 }
-                confirmDialog.left = 1;
+                menuState.left = 1;
                 return;
             }
         }
@@ -6572,13 +6572,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (animState.mode == 33) {
             // This condition holds only when right is 0 and config.level is 0; the first footer
             // position is used then, and the box 29 pixels further right otherwise.
-            if (confirmDialog.right == 0 && (confirmDialog.right != 0 || config.level == 0)) {
+            if (menuState.right == 0 && (menuState.right != 0 || cellMenu.level == 0)) {
                 if (GameGraphics.inRect(touchX, touchY, 60, 300, 116, 320)) {
-                    soundPlayer.handleMenuKey(-5);
+                    controller.handleMenuKey(-5);
                     return;
                 }
             } else if (GameGraphics.inRect(touchX, touchY, 89, 300, 145, 320)) {
-                soundPlayer.handleMenuKey(-5);
+                controller.handleMenuKey(-5);
                 return;
             }
         }
@@ -6587,46 +6587,46 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (animState.mode == 28) {
             // For kinds 5 and 6, only the full-width strip at y 240 to 280 responds, further down
             // at the end of this branch.
-            if (bullets[bonusA].x != 6 && bullets[bonusA].x != 5) {
-                if (bullets[bonusA].x == 7) {
+            if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
+                if (scriptRows[scriptIndex].x == 7) {
                     // Cell shortcuts for y values 6, 4, 8 and 2 each send a key when a specific
                     // cell is touched. None of them returns, so the y tests that follow still run
                     // on the same touch.
-                    if (bullets[bonusA].y == 6) {
+                    if (scriptRows[scriptIndex].y == 6) {
                         if (cellX == 1 && cellY == 0) {
-                            soundPlayer.handleMenuKey(-4);
+                            controller.handleMenuKey(-4);
                         }
-                    } else if (bullets[bonusA].y == 4) {
+                    } else if (scriptRows[scriptIndex].y == 4) {
                         if (cellX == 0 && cellY == 0) {
-                            soundPlayer.handleMenuKey(-3);
+                            controller.handleMenuKey(-3);
                         }
-                    } else if (bullets[bonusA].y == 8) {
+                    } else if (scriptRows[scriptIndex].y == 8) {
                         if (cellX == 0 && cellY == 1) {
-                            soundPlayer.handleMenuKey(-2);
+                            controller.handleMenuKey(-2);
                         }
-                    } else if (bullets[bonusA].y == 2 && cellX == 0 && cellY == 0) {
-                        soundPlayer.handleMenuKey(-1);
+                    } else if (scriptRows[scriptIndex].y == 2 && cellX == 0 && cellY == 0) {
+                        controller.handleMenuKey(-1);
                     }
                     // When y is 0, two stacked boxes at the top right both send KEY_NUM0: a small
                     // one and a larger one below it.
-                    if (bullets[bonusA].y == 0) {
+                    if (scriptRows[scriptIndex].y == 0) {
                         if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                            soundPlayer.handleMenuKey(KEY_NUM0);
+                            controller.handleMenuKey(KEY_NUM0);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                            soundPlayer.handleMenuKey(KEY_NUM0);
+                            controller.handleMenuKey(KEY_NUM0);
                             return;
                         }
-                    } else if (bullets[bonusA].y != 1 && bullets[bonusA].y != 3 && bullets[bonusA].y != 7 && bullets[bonusA].y != 9) {
+                    } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
                         // The touch confirms with -5 only when it lands on the cursor's own cell;
                         // a touch on any other cell is ignored here.
-                        if (bullets[bonusA].y == 5) {
+                        if (scriptRows[scriptIndex].y == 5) {
                             if (cellX == cursorCol && cellY == cursorRow) {
-                                soundPlayer.handleMenuKey(-5);
+                                controller.handleMenuKey(-5);
                                 return;
                             }
-                        } else if (bullets[bonusA].y == 100 || bullets[bonusA].y == 101) {
+                        } else if (scriptRows[scriptIndex].y == 100 || scriptRows[scriptIndex].y == 101) {
                             if (progress.missionId != 101 && progress.missionId != 102) {
                                 // Stage codes in this first list get only the box at x 172 to 193,
                                 // which sends KEY_POUND.
@@ -6644,113 +6644,113 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         // These boxes do not return, so the small boxes tested
                                         // next are reached as well.
                                         if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                            soundPlayer.handleMenuKey(KEY_POUND);
+                                            controller.handleMenuKey(KEY_POUND);
                                         } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                            soundPlayer.handleMenuKey(KEY_POUND);
+                                            controller.handleMenuKey(KEY_POUND);
                                         }
                                     } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                        soundPlayer.handleMenuKey(KEY_STAR);
+                                        controller.handleMenuKey(KEY_STAR);
                                     }
                                 } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                    soundPlayer.handleMenuKey(KEY_POUND);
+                                    controller.handleMenuKey(KEY_POUND);
                                 }
                             } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                soundPlayer.handleMenuKey(KEY_POUND);
+                                controller.handleMenuKey(KEY_POUND);
                             }
                             // The two small boxes at y 2 to 12 respond for every stage code while
                             // y is 100 or 101.
                             if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                                soundPlayer.handleMenuKey(KEY_POUND);
+                                controller.handleMenuKey(KEY_POUND);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                                soundPlayer.handleMenuKey(KEY_STAR);
+                                controller.handleMenuKey(KEY_STAR);
                                 return;
                             }
                         }
                     } else if (flags[0]) {
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM1);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
                     } else if (flags[1]) {
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM1);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM3);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
                     } else if (flags[2]) {
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33 - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM1);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33 - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33 - 33,
-                                cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM3);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33 - 33,
+                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
                         // The bottom row reuses the single-button position, so KEY_NUM7 and
                         // KEY_NUM9 sit where KEY_NUM1 and KEY_NUM3 sit in the one-row layouts.
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM7);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM7);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM9);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM9);
                             return;
                         }
                     }
-                } else if (bullets[bonusA].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                    soundPlayer.handleMenuKey(-3);
+                } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
+                    controller.handleMenuKey(-3);
                     return;
                 }
             } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-                soundPlayer.handleMenuKey(-5);
+                controller.handleMenuKey(-5);
                 return;
             }
         } else if (animState.mode == 29) {
-            if (bullets[bonusA].x != 6 && bullets[bonusA].x != 5) {
-                if (bullets[bonusA].x == 7) {
-                    if (bullets[bonusA].y == 6) {
+            if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
+                if (scriptRows[scriptIndex].x == 7) {
+                    if (scriptRows[scriptIndex].y == 6) {
                         if (cellX == 1 && cellY == 0) {
-                            soundPlayer.handleMenuKey(-4);
+                            controller.handleMenuKey(-4);
                         }
-                    } else if (bullets[bonusA].y == 4) {
+                    } else if (scriptRows[scriptIndex].y == 4) {
                         if (cellX == 0 && cellY == 0) {
-                            soundPlayer.handleMenuKey(-3);
+                            controller.handleMenuKey(-3);
                         }
-                    } else if (bullets[bonusA].y == 8) {
+                    } else if (scriptRows[scriptIndex].y == 8) {
                         if (cellX == 0 && cellY == 1) {
-                            soundPlayer.handleMenuKey(-2);
+                            controller.handleMenuKey(-2);
                         }
-                    } else if (bullets[bonusA].y == 2 && cellX == 0 && cellY == 0) {
-                        soundPlayer.handleMenuKey(-1);
+                    } else if (scriptRows[scriptIndex].y == 2 && cellX == 0 && cellY == 0) {
+                        controller.handleMenuKey(-1);
                     }
-                    if (bullets[bonusA].y == 0) {
+                    if (scriptRows[scriptIndex].y == 0) {
                         if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                            soundPlayer.handleMenuKey(KEY_NUM0);
+                            controller.handleMenuKey(KEY_NUM0);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                            soundPlayer.handleMenuKey(KEY_NUM0);
+                            controller.handleMenuKey(KEY_NUM0);
                             return;
                         }
-                    } else if (bullets[bonusA].y != 1 && bullets[bonusA].y != 3 && bullets[bonusA].y != 7 && bullets[bonusA].y != 9) {
-                        if (bullets[bonusA].y == 5) {
+                    } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
+                        if (scriptRows[scriptIndex].y == 5) {
                             if (cellX == cursorCol && cellY == cursorRow) {
-                                soundPlayer.handleMenuKey(-5);
+                                controller.handleMenuKey(-5);
                                 return;
                             }
-                        } else if (bullets[bonusA].y == 100 || bullets[bonusA].y == 101) {
+                        } else if (scriptRows[scriptIndex].y == 100 || scriptRows[scriptIndex].y == 101) {
                             // For stage codes 104, 106, 204, 207 and 309, only the box at x 193 to
                             // 215 sends KEY_POUND.
                             if (progress.missionId != 104 && progress.missionId != 106 && progress.missionId != 204
@@ -6760,198 +6760,198 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // at x 193 to 215 sends KEY_POUND.
                                 if (progress.missionId == 201) {
                                     if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                        soundPlayer.handleMenuKey(KEY_STAR);
+                                        controller.handleMenuKey(KEY_STAR);
                                     }
                                 } else if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                    soundPlayer.handleMenuKey(KEY_STAR);
+                                    controller.handleMenuKey(KEY_STAR);
                                 } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                    soundPlayer.handleMenuKey(KEY_POUND);
+                                    controller.handleMenuKey(KEY_POUND);
                                 }
                             } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                soundPlayer.handleMenuKey(KEY_POUND);
+                                controller.handleMenuKey(KEY_POUND);
                             }
                             // As in mode 28, the small boxes at y 2 to 12 are tested whatever the
                             // stage code.
                             if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                                soundPlayer.handleMenuKey(KEY_POUND);
+                                controller.handleMenuKey(KEY_POUND);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                                soundPlayer.handleMenuKey(KEY_STAR);
+                                controller.handleMenuKey(KEY_STAR);
                                 return;
                             }
                         }
                     } else if (flags[0]) {
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM1);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
                     } else if (flags[1]) {
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM1);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM3);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
                     } else if (flags[2]) {
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33 - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM1);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33 - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33 - 33,
-                                cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM3);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33 - 33,
+                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM7);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM7);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33,
-                                cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                            soundPlayer.handleMenuKey(KEY_NUM9);
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
+                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                            controller.handleMenuKey(KEY_NUM9);
                             return;
                         }
                     }
-                } else if (bullets[bonusA].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                    soundPlayer.handleMenuKey(-3);
+                } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
+                    controller.handleMenuKey(-3);
                     return;
                 }
             } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-                soundPlayer.handleMenuKey(-5);
+                controller.handleMenuKey(-5);
                 return;
             }
         } else if (animState.mode != 30 && animState.mode != 31 && animState.mode != 32) {
             if (animState.mode == 33) {
-                if (bullets[bonusA].x != 6 && bullets[bonusA].x != 5) {
-                    if (bullets[bonusA].x == 7) {
+                if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
+                    if (scriptRows[scriptIndex].x == 7) {
                         // Outside sub-screen 5, panel variants h 9, 11 and 12 each have a wide
                         // button at x 86 to 180 that sends -2.
-                        if (bullets[bonusA].y != 5) {
-                            if (bullets[bonusA].h == 9) {
+                        if (scriptRows[scriptIndex].y != 5) {
+                            if (scriptRows[scriptIndex].h == 9) {
                                 if (GameGraphics.inRect(touchX, touchY, 86, 165, 180, 195)) {
-                                    soundPlayer.handleMenuKey(-2);
+                                    controller.handleMenuKey(-2);
                                     return;
                                 }
-                            } else if (bullets[bonusA].h == 11) {
+                            } else if (scriptRows[scriptIndex].h == 11) {
                                 if (GameGraphics.inRect(touchX, touchY, 86, 197, 180, 227)) {
-                                    soundPlayer.handleMenuKey(-2);
+                                    controller.handleMenuKey(-2);
                                     return;
                                 }
-                            } else if (bullets[bonusA].h == 12 && GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163) && confirmDialog.left != 1) {
-                                soundPlayer.handleMenuKey(-2);
+                            } else if (scriptRows[scriptIndex].h == 12 && GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163) && menuState.left != 1) {
+                                controller.handleMenuKey(-2);
                             }
                         }
                         // Same two top-right KEY_NUM0 boxes as in the other modes.
-                        if (bullets[bonusA].y == 0) {
+                        if (scriptRows[scriptIndex].y == 0) {
                             if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                                soundPlayer.handleMenuKey(KEY_NUM0);
+                                controller.handleMenuKey(KEY_NUM0);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                                soundPlayer.handleMenuKey(KEY_NUM0);
+                                controller.handleMenuKey(KEY_NUM0);
                                 return;
                             }
-                        } else if (bullets[bonusA].y != 1 && bullets[bonusA].y != 3 && bullets[bonusA].y != 7 && bullets[bonusA].y != 9) {
-                            if (bullets[bonusA].y == 5) {
+                        } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
+                            if (scriptRows[scriptIndex].y == 5) {
                                 // In sub-state 0, confirming works as in the other modes: the
                                 // touch must land on the cursor's cell.
-                                if (confirmDialog.right == 0) {
+                                if (menuState.right == 0) {
                                     if (cellX == cursorCol && cellY == cursorRow) {
-                                        soundPlayer.handleMenuKey(-5);
+                                        controller.handleMenuKey(-5);
                                         return;
                                     }
-                                } else if (confirmDialog.right == 1) {
-                                    if (bullets[bonusA].h == 8) {
+                                } else if (menuState.right == 1) {
+                                    if (scriptRows[scriptIndex].h == 8) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
-                                            soundPlayer.handleMenuKey(-5);
+                                            controller.handleMenuKey(-5);
                                             return;
                                         }
-                                    } else if (bullets[bonusA].h == 9) {
+                                    } else if (scriptRows[scriptIndex].h == 9) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 165, 180, 195)) {
-                                            soundPlayer.handleMenuKey(-5);
+                                            controller.handleMenuKey(-5);
                                             return;
                                         }
-                                    } else if (bullets[bonusA].h == 10) {
+                                    } else if (scriptRows[scriptIndex].h == 10) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 110, 180, 140)) {
-                                            soundPlayer.handleMenuKey(-5);
+                                            controller.handleMenuKey(-5);
                                             return;
                                         }
-                                    } else if (bullets[bonusA].h == 11) {
+                                    } else if (scriptRows[scriptIndex].h == 11) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 197, 180, 227)) {
-                                            soundPlayer.handleMenuKey(-5);
+                                            controller.handleMenuKey(-5);
                                             return;
                                         }
-                                    } else if (bullets[bonusA].h == 12 && GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163)) {
-                                        soundPlayer.handleMenuKey(-5);
+                                    } else if (scriptRows[scriptIndex].h == 12 && GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163)) {
+                                        controller.handleMenuKey(-5);
                                         return;
                                     }
-                                } else if (confirmDialog.right == 7) {
-                                    if (cellX == confirmDialog.top && cellY == confirmDialog.left) {
-                                        soundPlayer.handleMenuKey(-5);
+                                } else if (menuState.right == 7) {
+                                    if (cellX == menuState.top && cellY == menuState.left) {
+                                        controller.handleMenuKey(-5);
                                         return;
                                     }
-                                } else if (confirmDialog.right == 11) {
+                                } else if (menuState.right == 11) {
                                     if (cellX != 100 && cellY != 100) {
-                                        if (cellX == confirmDialog.left % 6 && cellY == confirmDialog.left / 6) {
-                                            soundPlayer.handleMenuKey(-5);
+                                        if (cellX == menuState.left % 6 && cellY == menuState.left / 6) {
+                                            controller.handleMenuKey(-5);
                                             return;
                                         }
-                                        soundPlayer.handleMenuKey(-3);
+                                        controller.handleMenuKey(-3);
                                         return;
                                     }
-                                } else if (confirmDialog.right == 16) {
+                                } else if (menuState.right == 16) {
                                     if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
-                                        if (confirmDialog.left == 0) {
-                                            soundPlayer.handleMenuKey(-5);
+                                        if (menuState.left == 0) {
+                                            controller.handleMenuKey(-5);
                                             return;
                                         }
-                                        confirmDialog.left = 0;
+                                        menuState.left = 0;
                                         return;
                                     }
                                     if (GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163)) {
-                                        if (confirmDialog.left == 1) {
-                                            soundPlayer.handleMenuKey(-5);
+                                        if (menuState.left == 1) {
+                                            controller.handleMenuKey(-5);
                                             return;
                                         }
-                                        confirmDialog.left = 1;
+                                        menuState.left = 1;
                                         return;
                                     }
-                                } else if (confirmDialog.right == 20) {
+                                } else if (menuState.right == 20) {
                                     if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
-                                        soundPlayer.handleMenuKey(-5);
+                                        controller.handleMenuKey(-5);
                                         return;
                                     }
-                                } else if (confirmDialog.right != 2 && confirmDialog.right != 3 && confirmDialog.right != 8 && confirmDialog.right != 12) {
+                                } else if (menuState.right != 2 && menuState.right != 3 && menuState.right != 8 && menuState.right != 12) {
                                     // Every sub-state in this list shares one centred 57 by 18
                                     // button that sends -5. Sub-states not listed here or
                                     // elsewhere respond to nothing in this block.
-                                    if ((confirmDialog.right == 9 || confirmDialog.right == 10 || confirmDialog.right == 13
-                                            || confirmDialog.right == 15 || confirmDialog.right == 18 || confirmDialog.right == 19
-                                            || confirmDialog.right == 21 || confirmDialog.right == 22 || confirmDialog.right == 23
-                                            || confirmDialog.right == 24 || confirmDialog.right == 25 || confirmDialog.right == 26)
+                                    if ((menuState.right == 9 || menuState.right == 10 || menuState.right == 13
+                                            || menuState.right == 15 || menuState.right == 18 || menuState.right == 19
+                                            || menuState.right == 21 || menuState.right == 22 || menuState.right == 23
+                                            || menuState.right == 24 || menuState.right == 25 || menuState.right == 26)
                                             && GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45,
                                                     GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                                        soundPlayer.handleMenuKey(-5);
+                                        controller.handleMenuKey(-5);
                                         return;
                                     }
                                 } else if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41,
                                         GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
-                                    if (confirmDialog.left == 0) {
-                                        soundPlayer.handleMenuKey(-5);
+                                    if (menuState.left == 0) {
+                                        controller.handleMenuKey(-5);
                                         return;
                                     }
-                                    confirmDialog.left = 0;
+                                    menuState.left = 0;
                                     return;
                                 }
-                            } else if (bullets[bonusA].y == 100 || bullets[bonusA].y == 101) {
+                            } else if (scriptRows[scriptIndex].y == 100 || scriptRows[scriptIndex].y == 101) {
                                 if (progress.missionId != 201 && progress.missionId != 206) {
                                     // For stage codes 207 and 208, only the box at x 193 to 215
                                     // sends KEY_STAR. Every other stage code gets the small boxes
@@ -6959,172 +6959,172 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // boxes are never combined with the larger ones here.
                                     if (progress.missionId != 207 && progress.missionId != 208) {
                                         if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                                            soundPlayer.handleMenuKey(KEY_POUND);
+                                            controller.handleMenuKey(KEY_POUND);
                                             return;
                                         }
                                         if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                                            soundPlayer.handleMenuKey(KEY_STAR);
+                                            controller.handleMenuKey(KEY_STAR);
                                             return;
                                         }
                                     } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                        soundPlayer.handleMenuKey(KEY_STAR);
+                                        controller.handleMenuKey(KEY_STAR);
                                         return;
                                     }
                                 } else {
                                     if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                        soundPlayer.handleMenuKey(KEY_STAR);
+                                        controller.handleMenuKey(KEY_STAR);
                                         return;
                                     }
                                     if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                        soundPlayer.handleMenuKey(KEY_POUND);
+                                        controller.handleMenuKey(KEY_POUND);
                                         return;
                                     }
                                 }
                             }
                         } else if (flags[0]) {
-                            if (GameGraphics.inRect(touchX, touchY, cursor.x - 12 - dialogTextOffsetX, cursor.y - 36,
-                                    cursor.x - 12 - dialogTextOffsetX + 48, cursor.y - 36 + 48)) {
-                                soundPlayer.handleMenuKey(KEY_NUM1);
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36,
+                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                                controller.handleMenuKey(KEY_NUM1);
                                 return;
                             }
                         } else if (flags[1]) {
-                            if (GameGraphics.inRect(touchX, touchY, cursor.x - 12 - dialogTextOffsetX, cursor.y - 36,
-                                    cursor.x - 12 - dialogTextOffsetX + 48, cursor.y - 36 + 48)) {
-                                soundPlayer.handleMenuKey(KEY_NUM1);
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36,
+                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                                controller.handleMenuKey(KEY_NUM1);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, cursor.x + 28 - dialogTextOffsetX, cursor.y - 36,
-                                    cursor.x + 28 - dialogTextOffsetX + 48, cursor.y - 36 + 48)) {
-                                soundPlayer.handleMenuKey(KEY_NUM3);
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - dialogTextOffsetX, playerState.y - 36,
+                                    playerState.x + 28 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                                controller.handleMenuKey(KEY_NUM3);
                                 return;
                             }
                         } else if (flags[2]) {
                             // Rows start 36 apart but are 48 tall, so they overlap by 12 pixels.
                             // With cursor.y 200 the top row spans y 128 to 176 and the
                             // bottom row 164 to 212.
-                            if (GameGraphics.inRect(touchX, touchY, cursor.x - 12 - dialogTextOffsetX, cursor.y - 36 - 36,
-                                    cursor.x - 12 - dialogTextOffsetX + 48, cursor.y - 36 - 36 + 48)) {
-                                soundPlayer.handleMenuKey(KEY_NUM1);
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36 - 36,
+                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 - 36 + 48)) {
+                                controller.handleMenuKey(KEY_NUM1);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, cursor.x + 28 - dialogTextOffsetX, cursor.y - 36 - 36,
-                                    cursor.x + 28 - dialogTextOffsetX + 48, cursor.y - 36 - 36 + 48)) {
-                                soundPlayer.handleMenuKey(KEY_NUM3);
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - dialogTextOffsetX, playerState.y - 36 - 36,
+                                    playerState.x + 28 - dialogTextOffsetX + 48, playerState.y - 36 - 36 + 48)) {
+                                controller.handleMenuKey(KEY_NUM3);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, cursor.x - 12 - dialogTextOffsetX, cursor.y - 36,
-                                    cursor.x - 12 - dialogTextOffsetX + 48, cursor.y - 36 + 48)) {
-                                soundPlayer.handleMenuKey(KEY_NUM7);
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36,
+                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                                controller.handleMenuKey(KEY_NUM7);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, cursor.x + 28 - dialogTextOffsetX, cursor.y - 36,
-                                    cursor.x + 28 - dialogTextOffsetX + 48, cursor.y - 36 + 48)) {
-                                soundPlayer.handleMenuKey(KEY_NUM9);
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - dialogTextOffsetX, playerState.y - 36,
+                                    playerState.x + 28 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                                controller.handleMenuKey(KEY_NUM9);
                                 return;
                             }
                         }
-                    } else if (bullets[bonusA].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                        soundPlayer.handleMenuKey(-3);
+                    } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
+                        controller.handleMenuKey(-3);
                     }
                 } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-                    soundPlayer.handleMenuKey(-5);
+                    controller.handleMenuKey(-5);
                     return;
                 }
             }
-        } else if (bullets[bonusA].x != 6 && bullets[bonusA].x != 5) {
-            if (bullets[bonusA].x == 8) {
+        } else if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
+            if (scriptRows[scriptIndex].x == 8) {
                 if (touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                    soundPlayer.handleMenuKey(-3);
+                    controller.handleMenuKey(-3);
                     return;
                 }
-            } else if (bullets[bonusA].x == 7) {
+            } else if (scriptRows[scriptIndex].x == 7) {
                 // In this branch y == 5 is tested before the exclusion of 1, 3, 7 and 9. The
                 // outcome is the same, because 5 is not in that set.
-                if (bullets[bonusA].y == 5) {
+                if (scriptRows[scriptIndex].y == 5) {
                     if (cellX == cursorCol && cellY == cursorRow) {
-                        soundPlayer.handleMenuKey(-5);
+                        controller.handleMenuKey(-5);
                         return;
                     }
-                } else if (bullets[bonusA].y != 1 && bullets[bonusA].y != 3 && bullets[bonusA].y != 7 && bullets[bonusA].y != 9) {
-                    if (bullets[bonusA].y == 0) {
+                } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
+                    if (scriptRows[scriptIndex].y == 0) {
                         if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                            soundPlayer.handleMenuKey(KEY_NUM0);
+                            controller.handleMenuKey(KEY_NUM0);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                            soundPlayer.handleMenuKey(KEY_NUM0);
+                            controller.handleMenuKey(KEY_NUM0);
                             return;
                         }
-                    } else if (bullets[bonusA].y == 100 || bullets[bonusA].y == 101) {
+                    } else if (scriptRows[scriptIndex].y == 100 || scriptRows[scriptIndex].y == 101) {
                         // For stage codes 101, 102 and 309, only the box at x 150 to 172 is live.
                         // For 106, 204 and 207, only the box at x 172 to 193. Every other code
                         // gets both. All of them send KEY_STAR, and none returns.
                         if (progress.missionId != 101 && progress.missionId != 102 && progress.missionId != 309) {
                             if (progress.missionId != 106 && progress.missionId != 204 && progress.missionId != 207) {
                                 if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                    soundPlayer.handleMenuKey(KEY_STAR);
+                                    controller.handleMenuKey(KEY_STAR);
                                 } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                    soundPlayer.handleMenuKey(KEY_STAR);
+                                    controller.handleMenuKey(KEY_STAR);
                                 }
                             } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                soundPlayer.handleMenuKey(KEY_STAR);
+                                controller.handleMenuKey(KEY_STAR);
                             }
                         } else if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                            soundPlayer.handleMenuKey(KEY_STAR);
+                            controller.handleMenuKey(KEY_STAR);
                         }
                         // Small top boxes are tested after the stage boxes for every stage code in
                         // this branch.
                         if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                            soundPlayer.handleMenuKey(KEY_POUND);
+                            controller.handleMenuKey(KEY_POUND);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                            soundPlayer.handleMenuKey(KEY_STAR);
+                            controller.handleMenuKey(KEY_STAR);
                             return;
                         }
                     }
                 } else if (flags[0]) {
-                    if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                            cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                        soundPlayer.handleMenuKey(KEY_NUM1);
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        controller.handleMenuKey(KEY_NUM1);
                         return;
                     }
                 } else if (flags[1]) {
-                    if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                            cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                        soundPlayer.handleMenuKey(KEY_NUM1);
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        controller.handleMenuKey(KEY_NUM1);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33,
-                            cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                        soundPlayer.handleMenuKey(KEY_NUM3);
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
+                            playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        controller.handleMenuKey(KEY_NUM3);
                         return;
                     }
                 } else if (flags[2]) {
-                    if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33 - 33,
-                            cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 - 33 + 40)) {
-                        soundPlayer.handleMenuKey(KEY_NUM1);
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33 - 33,
+                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                        controller.handleMenuKey(KEY_NUM1);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33 - 33,
-                            cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 - 33 + 40)) {
-                        soundPlayer.handleMenuKey(KEY_NUM3);
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33 - 33,
+                            playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                        controller.handleMenuKey(KEY_NUM3);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, cursor.x - 9 - dialogTextOffsetX, cursor.y - 33,
-                            cursor.x - 9 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                        soundPlayer.handleMenuKey(KEY_NUM7);
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
+                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        controller.handleMenuKey(KEY_NUM7);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, cursor.x + 31 - dialogTextOffsetX, cursor.y - 33,
-                            cursor.x + 31 - dialogTextOffsetX + 40, cursor.y - 33 + 40)) {
-                        soundPlayer.handleMenuKey(KEY_NUM9);
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
+                            playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        controller.handleMenuKey(KEY_NUM9);
                         return;
                     }
                 }
             }
         } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-            soundPlayer.handleMenuKey(-5);
+            controller.handleMenuKey(-5);
             return;
         }
     }
@@ -7143,30 +7143,30 @@ public final class GameCanvas extends Canvas implements Runnable {
      * a second tap on the selected button sends -5.
      */
     private void handlePointer2(int x, int y) {
-        if (bullets[bonusA].x == 0) {
+        if (scriptRows[scriptIndex].x == 0) {
             if (GameGraphics.inRect(x, y, 2, GameGraphics.screenHeight + 91, 44, GameGraphics.screenHeight + 107)) {
-                this.soundPlayer.handleKey(KEY_STAR);
+                this.controller.handleKey(KEY_STAR);
             } else if (GameGraphics.inRect(x, y, 156, GameGraphics.screenHeight + 90, 216, GameGraphics.screenHeight + 114)) {
-                this.soundPlayer.handleKey(-5);
+                this.controller.handleKey(-5);
             }
-        } else if (bullets[bonusA].x == 1) {
+        } else if (scriptRows[scriptIndex].x == 1) {
             if (GameGraphics.inRect(x, y, 2, 300, 44, 320)) {
-                this.soundPlayer.handleKey(KEY_STAR);
+                this.controller.handleKey(KEY_STAR);
             } else {
-                this.soundPlayer.handleKey(-5);
+                this.controller.handleKey(-5);
             }
-        } else if (bullets[bonusA].x == 2) {
+        } else if (scriptRows[scriptIndex].x == 2) {
             if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
-                if (this.confirmDialog.left == 0) {
-                    this.soundPlayer.handleKey(-5);
+                if (this.menuState.left == 0) {
+                    this.controller.handleKey(-5);
                 } else {
-                    this.confirmDialog.left = 0;
+                    this.menuState.left = 0;
                 }
             } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
-                if (this.confirmDialog.left == 1) {
-                    this.soundPlayer.handleKey(-5);
+                if (this.menuState.left == 1) {
+                    this.controller.handleKey(-5);
                 } else {
-                    this.confirmDialog.left = 1;
+                    this.menuState.left = 1;
                 }
             }
         }
@@ -7176,7 +7176,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         String str = new StringBuffer(String.valueOf(DialogueStrings.dialogueLines[index])).append("   ").toString();
         this.lineCount = 0;
         this.panelY = 0;
-        this.panelWidth = 0;
+        this.typingLine = 0;
         this.charIndex = 0;
         for (int i = 0; i < 16; i++) {
             this.lines[i] = "";
@@ -7234,57 +7234,57 @@ public final class GameCanvas extends Canvas implements Runnable {
     final void drawTransition(int i) {
         if (i != 38) {
             this.cellSize = 38;
-            this.menuMode = i;
-            this.animA = 0;
+            this.transitionTarget = i;
+            this.animTick = 0;
         }
         // Mode 37 uses one of two image sets chosen by progress.variant, and other modes use a
         // third. Frames 0–1, 2–3 and 4–7 each load a different image.
-        if (this.menuMode == 37) {
+        if (this.transitionTarget == 37) {
             if (this.progress.variant == 0) {
-                if (this.animA <= 1) {
-                    this.imgShadow = GameGraphics.loadImage("205.png");
-                } else if (this.animA > 1 && this.animA <= 3) {
-                    this.imgShadow = GameGraphics.loadImage("206.png");
-                } else if (this.animA > 3 && this.animA <= 7) {
-                    this.imgShadow = GameGraphics.loadImage("201.png");
+                if (this.animTick <= 1) {
+                    this.transitionImage = GameGraphics.loadImage("205.png");
+                } else if (this.animTick > 1 && this.animTick <= 3) {
+                    this.transitionImage = GameGraphics.loadImage("206.png");
+                } else if (this.animTick > 3 && this.animTick <= 7) {
+                    this.transitionImage = GameGraphics.loadImage("201.png");
                 }
-            } else if (this.animA <= 1) {
-                this.imgShadow = GameGraphics.loadImage("207.png");
-            } else if (this.animA > 1 && this.animA <= 3) {
-                this.imgShadow = GameGraphics.loadImage("208.png");
-            } else if (this.animA > 3 && this.animA <= 7) {
-                this.imgShadow = GameGraphics.loadImage("202.png");
+            } else if (this.animTick <= 1) {
+                this.transitionImage = GameGraphics.loadImage("207.png");
+            } else if (this.animTick > 1 && this.animTick <= 3) {
+                this.transitionImage = GameGraphics.loadImage("208.png");
+            } else if (this.animTick > 3 && this.animTick <= 7) {
+                this.transitionImage = GameGraphics.loadImage("202.png");
             }
-        } else if (this.animA <= 1) {
-            this.imgShadow = GameGraphics.loadImage("203.png");
-        } else if (this.animA > 1 && this.animA <= 3) {
-            this.imgShadow = GameGraphics.loadImage("204.png");
-        } else if (this.animA > 3 && this.animA <= 7) {
-            this.imgShadow = GameGraphics.loadImage("200.png");
+        } else if (this.animTick <= 1) {
+            this.transitionImage = GameGraphics.loadImage("203.png");
+        } else if (this.animTick > 1 && this.animTick <= 3) {
+            this.transitionImage = GameGraphics.loadImage("204.png");
+        } else if (this.animTick > 3 && this.animTick <= 7) {
+            this.transitionImage = GameGraphics.loadImage("200.png");
         }
-        int imgW = GameGraphics.getImageWidth(this.imgShadow);
-        int imgH = GameGraphics.getImageHeight(this.imgShadow);
+        int imgW = GameGraphics.getImageWidth(this.transitionImage);
+        int imgH = GameGraphics.getImageHeight(this.transitionImage);
         // Tile the transition image over the whole screen
         for (int j = 0; j < (GameGraphics.offsetX / imgW) + 1; j++) {
             for (int i2 = 0; i2 < (GameGraphics.offsetY / imgH) + 1; i2++) {
-                if (this.animA <= 1) {
-                    GameGraphics.drawImageAlpha(this.imgShadow, j * imgW, i2 * imgH, 28);
-                } else if (this.animA > 1 && this.animA <= 3) {
-                    GameGraphics.drawImageAlpha(this.imgShadow, j * imgW, i2 * imgH, 30);
+                if (this.animTick <= 1) {
+                    GameGraphics.drawImageAlpha(this.transitionImage, j * imgW, i2 * imgH, 28);
+                } else if (this.animTick > 1 && this.animTick <= 3) {
+                    GameGraphics.drawImageAlpha(this.transitionImage, j * imgW, i2 * imgH, 30);
                 } else {
-                    GameGraphics.drawImageAt(this.imgShadow, j * imgW, i2 * imgH);
+                    GameGraphics.drawImageAt(this.transitionImage, j * imgW, i2 * imgH);
                 }
             }
         }
-        this.imgShadow = null;
-        this.animA++;
+        this.transitionImage = null;
+        this.animTick++;
         // After the eighth call (animA 0 through 7), cellSize takes the target mode and the
         // counters return to 0.
-        if (this.animA > 7) {
-            this.cellSize = this.menuMode;
-            this.bestScore = 0;
-            this.phase = 0;
-            this.animA = 0;
+        if (this.animTick > 7) {
+            this.cellSize = this.transitionTarget;
+            this.backgroundHeight = 0;
+            this.backgroundWidth = 0;
+            this.animTick = 0;
         }
     }
 }

@@ -34,9 +34,9 @@ public final class GameController {
      * inherits the previous one's position.
      */
     final void loadEvent(int eventId) {
-        game.bonusA = 0;
-        game.leftOffset = -100;
-        game.hudHeight = 230;
+        game.scriptIndex = 0;
+        game.leftOutgoingX = -100;
+        game.rightOutgoingX = 230;
         inputCooldown = 0;
 
         // Load event metadata
@@ -46,23 +46,23 @@ public final class GameController {
         // already held.
         for (int i = 0; i < eventCount; i++) {
             if (GameGraphics.readShort(eventList, (i << 4) + 2) == eventId) {
-                game.charge.x = GameGraphics.readShort(eventList, (i << 4) + 14);
-                game.charge.y = GameGraphics.readShort(eventList, (i << 4) + 16);
+                game.scriptRange.x = GameGraphics.readShort(eventList, (i << 4) + 14);
+                game.scriptRange.y = GameGraphics.readShort(eventList, (i << 4) + 16);
                 break;
             }
         }
         // Load script
         byte[] scriptList = GameGraphics.loadResource("img_240/script.lst");
         // Copies exactly charge.y rows. game.bullets must have at least that many entries.
-        for (int i = 0; i < game.charge.y; i++) {
-            game.bullets[i].x  = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12);
-            game.bullets[i].y = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 2);
-            game.bullets[i].w = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 4);
-            game.bullets[i].h = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 6);
-            game.bullets[i].index  = GameGraphics.readShort(scriptList, (game.charge.x + i) * 12 + 8);
+        for (int i = 0; i < game.scriptRange.y; i++) {
+            game.scriptRows[i].x  = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12);
+            game.scriptRows[i].y = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 2);
+            game.scriptRows[i].w = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 4);
+            game.scriptRows[i].h = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 6);
+            game.scriptRows[i].index  = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 8);
         }
         // Reads bullets[0] even when count is 0, so slot 0 must always hold a valid row.
-        game.wrapText(game.bullets[0].w);
+        game.wrapText(game.scriptRows[0].w);
     }
 
 
@@ -80,25 +80,25 @@ public final class GameController {
             // the dialog is still in its first stage (state 0). A row in state 1 moves it at any
             // time.
             case -3: case Canvas.KEY_NUM4: // Left / 4 – move selection
-                if (game.bullets[game.bonusA].x == 2) {
-                    if (game.bullets[game.bonusA].h == 0 && game.confirmDialog.right == 0) {
-                        if (--game.confirmDialog.left < 0)
-                            game.confirmDialog.left = 1;
-                    } else if (game.bullets[game.bonusA].h == 1
-                            && --game.confirmDialog.left < 0) {
-                        game.confirmDialog.left = 1;
+                if (game.scriptRows[game.scriptIndex].x == 2) {
+                    if (game.scriptRows[game.scriptIndex].h == 0 && game.menuState.right == 0) {
+                        if (--game.menuState.left < 0)
+                            game.menuState.left = 1;
+                    } else if (game.scriptRows[game.scriptIndex].h == 1
+                            && --game.menuState.left < 0) {
+                        game.menuState.left = 1;
                     }
                 }
                 break;
 
             case -4: case Canvas.KEY_NUM6: // Right / 6 – move selection
-                if (game.bullets[game.bonusA].x == 2) {
-                    if (game.bullets[game.bonusA].h == 0 && game.confirmDialog.right == 0) {
-                        if (++game.confirmDialog.left > 1)
-                            game.confirmDialog.left = 0;
-                    } else if (game.bullets[game.bonusA].h == 1
-                            && ++game.confirmDialog.left > 1) {
-                        game.confirmDialog.left = 0;
+                if (game.scriptRows[game.scriptIndex].x == 2) {
+                    if (game.scriptRows[game.scriptIndex].h == 0 && game.menuState.right == 0) {
+                        if (++game.menuState.left > 1)
+                            game.menuState.left = 0;
+                    } else if (game.scriptRows[game.scriptIndex].h == 1
+                            && ++game.menuState.left > 1) {
+                        game.menuState.left = 0;
                     }
                 }
                 break;
@@ -106,23 +106,23 @@ public final class GameController {
             // Pressing the key of the option that is already selected confirms it through the
             // select path. Otherwise it only moves the highlight, so confirming takes two presses.
             case Canvas.KEY_NUM1: // 1 – quick-select option A
-                if (game.bullets[game.bonusA].x == 2 && game.bullets[game.bonusA].h == 1) {
-                    if (game.confirmDialog.left == 0) {
+                if (game.scriptRows[game.scriptIndex].x == 2 && game.scriptRows[game.scriptIndex].h == 1) {
+                    if (game.menuState.left == 0) {
                         // Recursing with 53 reuses all of the select handling, including the
                         // cooldown and slide checks.
                         handleKey(Canvas.KEY_NUM5); // trigger enter
                     } else {
-                        game.confirmDialog.left = 0;
+                        game.menuState.left = 0;
                     }
                 }
                 break;
 
             case Canvas.KEY_NUM2: // 2 – quick-select option B
-                if (game.bullets[game.bonusA].x == 2 && game.bullets[game.bonusA].h == 1) {
-                    if (game.confirmDialog.left == 1) {
+                if (game.scriptRows[game.scriptIndex].x == 2 && game.scriptRows[game.scriptIndex].h == 1) {
+                    if (game.menuState.left == 1) {
                         handleKey(Canvas.KEY_NUM5); // trigger enter
                     } else {
-                        game.confirmDialog.left = 1;
+                        game.menuState.left = 1;
                     }
                 }
                 break;
@@ -131,24 +131,24 @@ public final class GameController {
             // cooldown check, so it works even while input is cooling down.
             case -5: case Canvas.KEY_NUM5: // 5 / Select
                 // Script target 2002 returns to the menu
-                if (game.bullets[game.bonusA].w == 2002) {
+                if (game.scriptRows[game.scriptIndex].w == 2002) {
                     // Returns to the menu screen (4). It drops the large images, clears the
                     // carried slots up to difficulty, and reloads the menu icons that the event
                     // paths below null out.
-                    game.confirmDialog.right = 0;
-                    game.confirmDialog.left = 0;
-                    game.confirmDialog.bottom = 0;
+                    game.menuState.right = 0;
+                    game.menuState.left = 0;
+                    game.menuState.bottom = 0;
                     game.cellSize = 4;
-                    game.effects3.loadBackground(4);
-                    game.animA = 0;
-                    game.effects3.unloadResources();
-                    game.imgCursor = null;
+                    game.actions.loadBackground(4);
+                    game.animTick = 0;
+                    game.actions.unloadResources();
+                    game.boardBackground = null;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     game.backgroundImage = null;
-                    for (int i = 0; i < game.difficulty; i++) {
-                        game.cursor.slots[i].mode = 0;
+                    for (int i = 0; i < game.slotCount; i++) {
+                        game.playerState.slots[i].mode = 0;
                     }
-                    game.effects3.refreshInventory();
+                    game.actions.refreshInventory();
                     game.saveGame();
                     GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
                     // Returning here skips both the end-of-event check and the cooldown reset
@@ -161,94 +161,94 @@ public final class GameController {
                 if (inputCooldown > 0) break;
                 // Select only acts once the portrait slide has settled (slideState 1).
                 if (game.slideState != 1) break;
-                if (game.bullets[game.bonusA].x == 1 || game.bullets[game.bonusA].x == 0) {
+                if (game.scriptRows[game.scriptIndex].x == 1 || game.scriptRows[game.scriptIndex].x == 0) {
                     // Avatar slide animation
-                    if (game.panelWidth == 0 || game.panelWidth == 1) {
-                        game.panelWidth = 2;
-                    } else if (game.panelWidth == 2) {
+                    if (game.typingLine == 0 || game.typingLine == 1) {
+                        game.typingLine = 2;
+                    } else if (game.typingLine == 2) {
                         // States 0 and 2 put the speaker on the left, so lastLeftId remembers it.
                         // Other states record the right-side speaker in colCount2.
-                        if (game.bullets[game.bonusA].h == 0 || game.bullets[game.bonusA].h == 2) {
-                            game.lastLeftId = game.bullets[game.bonusA].y;
+                        if (game.scriptRows[game.scriptIndex].h == 0 || game.scriptRows[game.scriptIndex].h == 2) {
+                            game.leftSpeakerId = game.scriptRows[game.scriptIndex].y;
                         } else {
-                            game.colCount2 = game.bullets[game.bonusA].y;
+                            game.rightSpeakerId = game.scriptRows[game.scriptIndex].y;
                         }
                         // The increment happens before the next row is read, so the event must
                         // contain a following row. The end-of-event check comes only after this
                         // block.
-                        game.bonusA++;
-                        game.panelWidth = 0;
-                        game.wrapText(game.bullets[game.bonusA].w);
+                        game.scriptIndex++;
+                        game.typingLine = 0;
+                        game.wrapText(game.scriptRows[game.scriptIndex].w);
                         game.animFrame = 0;
                         // Recalc slide positions
-                        game.camX2     = 60  - (game.slideSteps[game.bullets[game.bonusA].y / 2] << 2);
-                        game.gapY      = 180 + game.slideSteps[game.bullets[game.bonusA].y / 2] * 3;
-                        game.leftOffset = 60  - (game.slideSteps[game.lastLeftId / 2] << 2);
-                        game.hudHeight  = 180 + game.slideSteps[game.colCount2 / 2] * 3;
+                        game.leftIncomingX     = 60  - (game.slideSteps[game.scriptRows[game.scriptIndex].y / 2] << 2);
+                        game.rightIncomingX      = 180 + game.slideSteps[game.scriptRows[game.scriptIndex].y / 2] * 3;
+                        game.leftOutgoingX = 60  - (game.slideSteps[game.leftSpeakerId / 2] << 2);
+                        game.rightOutgoingX  = 180 + game.slideSteps[game.rightSpeakerId / 2] * 3;
                         // When a speaker is already on that side, the incoming portrait is shifted
                         // by one more step so the two do not sit on top of each other.
-                        if (game.lastLeftId != 0)
-                            game.camX2 -= game.slideSteps[game.bullets[game.bonusA].y / 2];
-                        if (game.colCount2 != 0)
-                            game.gapY  += game.slideSteps[game.bullets[game.bonusA].y / 2];
-                        game.gapX = 0;
+                        if (game.leftSpeakerId != 0)
+                            game.leftIncomingX -= game.slideSteps[game.scriptRows[game.scriptIndex].y / 2];
+                        if (game.rightSpeakerId != 0)
+                            game.rightIncomingX  += game.slideSteps[game.scriptRows[game.scriptIndex].y / 2];
+                        game.speakerSettled = 0;
                         // Check if this avatar is already visible – skip re-display
-                        if (game.bullets[game.bonusA].x == 0) {
-                            if (game.bullets[game.bonusA].h == 0 && game.lastLeftId == game.bullets[game.bonusA].y && game.lastLeftId != 0) {
-                                game.bullets[game.bonusA].h = 2;
-                            } else if (game.bullets[game.bonusA].h == 2 && game.lastLeftId != game.bullets[game.bonusA].y) {
-                                game.bullets[game.bonusA].h = 0;
-                            } else if (game.bullets[game.bonusA].h == 1 && game.colCount2 == game.bullets[game.bonusA].y && game.colCount2 != 0) {
-                                game.bullets[game.bonusA].h = 3;
-                            } else if (game.bullets[game.bonusA].h == 3 && game.colCount2 != game.bullets[game.bonusA].y) {
-                                game.bullets[game.bonusA].h = 1;
+                        if (game.scriptRows[game.scriptIndex].x == 0) {
+                            if (game.scriptRows[game.scriptIndex].h == 0 && game.leftSpeakerId == game.scriptRows[game.scriptIndex].y && game.leftSpeakerId != 0) {
+                                game.scriptRows[game.scriptIndex].h = 2;
+                            } else if (game.scriptRows[game.scriptIndex].h == 2 && game.leftSpeakerId != game.scriptRows[game.scriptIndex].y) {
+                                game.scriptRows[game.scriptIndex].h = 0;
+                            } else if (game.scriptRows[game.scriptIndex].h == 1 && game.rightSpeakerId == game.scriptRows[game.scriptIndex].y && game.rightSpeakerId != 0) {
+                                game.scriptRows[game.scriptIndex].h = 3;
+                            } else if (game.scriptRows[game.scriptIndex].h == 3 && game.rightSpeakerId != game.scriptRows[game.scriptIndex].y) {
+                                game.scriptRows[game.scriptIndex].h = 1;
                             }
                         }
                         // Only kinds 0 and 3 keep the current portraits. Any other kind releases
                         // the portrait overlay and forgets both speakers.
-                        if (game.bullets[game.bonusA].x == 0 || game.bullets[game.bonusA].x == 3) {
+                        if (game.scriptRows[game.scriptIndex].x == 0 || game.scriptRows[game.scriptIndex].x == 3) {
                             // keep avatars
                         } else {
                             effectImage = null;
-                            game.lastLeftId = 0;
-                            game.colCount2   = 0;
+                            game.leftSpeakerId = 0;
+                            game.rightSpeakerId   = 0;
                         }
                     }
-                } else if (game.bullets[game.bonusA].x == 2) {
+                } else if (game.scriptRows[game.scriptIndex].x == 2) {
                     // Dialog choice
-                    if (game.bullets[game.bonusA].h == 0) {
-                        if (game.confirmDialog.right == 0) {
+                    if (game.scriptRows[game.scriptIndex].h == 0) {
+                        if (game.menuState.right == 0) {
                             GameGraphics.unloadSpriteData(game.animSeq41);
-                            game.effects3.clearEffects();
-                            game.effects3.setMode(26);
-                            game.effects3.resetAll();
+                            game.actions.clearEffects();
+                            game.actions.setMode(26);
+                            game.actions.resetAll();
                             // Selection 0 takes branch 1 and saves the game. Any other
                             // selection takes branch 2.
-                            if (game.confirmDialog.left == 0) {
-                                game.confirmDialog.right = 1;
+                            if (game.menuState.left == 0) {
+                                game.menuState.right = 1;
                                 game.saveGame();
                             } else {
-                                game.confirmDialog.right = 2;
+                                game.menuState.right = 2;
                             }
-                        } else if (game.confirmDialog.right == 1 || game.confirmDialog.right == 2) {
-                            game.bonusA++;
-                            game.confirmDialog.left = 0;
-                            game.confirmDialog.right = 0;
+                        } else if (game.menuState.right == 1 || game.menuState.right == 2) {
+                            game.scriptIndex++;
+                            game.menuState.left = 0;
+                            game.menuState.right = 0;
                         }
-                    } else if (game.bullets[game.bonusA].h == 1) {
+                    } else if (game.scriptRows[game.scriptIndex].h == 1) {
                         // Dismiss / exit. A choice row that the save answer above has just
                         // reached waits for a select of its own.
                         eventBackImage = null;
                         spriteSheetImage = null;
                         effectImage = null;
                         shadowImage = null;
-                        game.effects3.setMode(26);
+                        game.actions.setMode(26);
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         for (int i = 0; i < 19; i++) game.iconImages[i] = null;
-                        game.effects3.refreshInventory();
+                        game.actions.refreshInventory();
                         // Option 0 enters screen 40 and sets up animState (mode 28) for the
                         // key-follow script rows. It advances to the next row and adds 20 coins.
-                        if (game.confirmDialog.left == 0) {
+                        if (game.menuState.left == 0) {
                             game.cellSize   = 40;
                             game.animState.mode = 28;
                             game.animState.pendingTicks = 0;
@@ -256,47 +256,47 @@ public final class GameController {
                             game.animState.tickCounter  = 0;
                             GameGraphics.loadSpriteData(323, game.animSeq41);
                             // Pre-increments bonusA, so the row after the choice must exist.
-                            game.wrapText(game.bullets[++game.bonusA].w);
+                            game.wrapText(game.scriptRows[++game.scriptIndex].w);
                             // Recomputes which keys the new row accepts before any key reaches
                             // handleMenuKey.
                             handleSceneKey();
-                            game.cursor.coins += 20;
-                            game.confirmDialog.left = 0;
-                            game.confirmDialog.right = 0;
+                            game.playerState.coins += 20;
+                            game.menuState.left = 0;
+                            game.menuState.right = 0;
                             SoundPlayer.playSound(7, 0);
                         } else {
                             // The other option goes straight to screen 36 with the same setup as
                             // the end-of-event path below.
-                            game.confirmDialog.left = 0;
-                            game.confirmDialog.right = 0;
+                            game.menuState.left = 0;
+                            game.menuState.right = 0;
                             GameGraphics.applyRgb(0, 0, 0);
-                            game.confirmDialog.right = 2;
-                            game.confirmDialog.bottom = 1;
-                            game.marginX = 28;
-                            game.effects3.hideOverlay();
-                            game.effects3.showSprites();
+                            game.menuState.right = 2;
+                            game.menuState.bottom = 1;
+                            game.returnScreen = 28;
+                            game.actions.hideOverlay();
+                            game.actions.showSprites();
                             game.cellSize = 36;
                             GameGraphics.loadSpriteData(321, game.animSeq41);
                         }
-                        game.effects3.clearEffects();
-                        game.effects3.resetAll();
+                        game.actions.clearEffects();
+                        game.actions.resetAll();
                         game.drawTransition(game.cellSize);
-                        game.lastLeftId = 0;
-                        game.colCount2   = 0;
+                        game.leftSpeakerId = 0;
+                        game.rightSpeakerId   = 0;
                     }
                 }
                 // Clear background image when leaving avatar event
-                if (game.bullets[game.bonusA].x != 0 && game.backgroundImage != null) {
+                if (game.scriptRows[game.scriptIndex].x != 0 && game.backgroundImage != null) {
                     game.backgroundImage = null;
                 }
                 // The event is over once bonusA reaches charge.y. This is checked after any
                 // advance above.
-                if (game.charge.y <= game.bonusA) {
+                if (game.scriptRange.y <= game.scriptIndex) {
                     // Mission 1513 does not close normally. It opens dialog level 8 with selection
                     // 3 and moves to screen 5.
                     if (game.progress.sceneId == 1513) {
-                        game.confirmDialog.left = 3;
-                        game.confirmDialog.top = 8;
+                        game.menuState.left = 3;
+                        game.menuState.top = 8;
                         GameGraphics.loadSpriteData(304, game.animSeq41);
                         game.drawTransition(5);
                         return;
@@ -305,23 +305,23 @@ public final class GameController {
                     // must match the skip path and the dismiss path so the next screen starts from
                     // the same state.
                     GameGraphics.unloadSpriteData(game.animSeq41);
-                    game.lastLeftId = 0;
-                    game.colCount2   = 0;
+                    game.leftSpeakerId = 0;
+                    game.rightSpeakerId   = 0;
                     eventBackImage = null;
                     spriteSheetImage = null;
                     effectImage = null;
                     shadowImage = null;
                     for (int i = 0; i < 19; i++) game.iconImages[i] = null;
-                    game.effects3.clearEffects();
-                    game.effects3.setMode(26);
-                    game.effects3.resetAll();
+                    game.actions.clearEffects();
+                    game.actions.setMode(26);
+                    game.actions.resetAll();
                     game.ready2 = true;
                     if (game.backgroundImage != null) game.backgroundImage = null;
-                    game.confirmDialog.right = 2;
-                    game.confirmDialog.bottom = 1;
-                    game.marginX = 28;
-                    game.effects3.hideOverlay();
-                    game.effects3.showSprites();
+                    game.menuState.right = 2;
+                    game.menuState.bottom = 1;
+                    game.returnScreen = 28;
+                    game.actions.hideOverlay();
+                    game.actions.showSprites();
                     game.cellSize = 36;
                     GameGraphics.loadSpriteData(321, game.animSeq41);
                     game.drawTransition(game.cellSize);
@@ -334,8 +334,8 @@ public final class GameController {
             // the event at once.
             case -7: case Canvas.KEY_STAR: // Back / * – skip the event
                 // Skip is disabled while a choice is showing
-                if (game.bullets[game.bonusA].x == 2
-                        && game.bullets[game.bonusA].h == 1) {
+                if (game.scriptRows[game.scriptIndex].x == 2
+                        && game.scriptRows[game.scriptIndex].h == 1) {
                     break;
                 }
                 // Event 1513 cannot be skipped
@@ -350,35 +350,35 @@ public final class GameController {
                 game.ready2 = true;
                 // The loop runs through i == count on purpose. That extra pass is what triggers
                 // the finish block when no choice row was found.
-                for (int i = game.bonusA; i <= game.charge.y; i++) {
+                for (int i = game.scriptIndex; i <= game.scriptRange.y; i++) {
                     if (game.backgroundImage != null) game.backgroundImage = null;
                     // Tests the kind of the current row, not of row i. A jump to a later choice
                     // row only happens when skipping from a dialogue row (kind 0 or 1).
-                    if ((game.bullets[game.bonusA].x == 0 || game.bullets[game.bonusA].x == 1)
-                            && game.bullets[i].x == 2 && game.bullets[i].h == 1) {
-                        game.bonusA = i;
-                        game.wrapText(game.bullets[game.bonusA].w);
+                    if ((game.scriptRows[game.scriptIndex].x == 0 || game.scriptRows[game.scriptIndex].x == 1)
+                            && game.scriptRows[i].x == 2 && game.scriptRows[i].h == 1) {
+                        game.scriptIndex = i;
+                        game.wrapText(game.scriptRows[game.scriptIndex].w);
                         break;
                     }
                     // Reaching the end without finding a choice: tears down the event the same way
                     // as the normal end path and enters screen 36.
-                    if (i == game.charge.y) {
+                    if (i == game.scriptRange.y) {
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         for (int j = 0; j < 19; j++) game.iconImages[j] = null;
-                        game.effects3.clearEffects();
-                        game.effects3.setMode(26);
-                        game.effects3.resetAll();
-                        game.confirmDialog.right = 2;
-                        game.confirmDialog.bottom = 1;
-                        game.effects3.restoreState(game.progress.missionId);
-                        game.effects3.loadMission(game.progress.missionId);
-                        game.marginX = 28;
-                        game.effects3.hideOverlay();
-                        game.effects3.showSprites();
+                        game.actions.clearEffects();
+                        game.actions.setMode(26);
+                        game.actions.resetAll();
+                        game.menuState.right = 2;
+                        game.menuState.bottom = 1;
+                        game.actions.restoreState(game.progress.missionId);
+                        game.actions.loadMission(game.progress.missionId);
+                        game.returnScreen = 28;
+                        game.actions.hideOverlay();
+                        game.actions.showSprites();
                         game.cellSize = 36;
                         GameGraphics.loadSpriteData(321, game.animSeq41);
-                        game.lastLeftId = 0;
-                        game.colCount2   = 0;
+                        game.leftSpeakerId = 0;
+                        game.rightSpeakerId   = 0;
                         game.drawTransition(game.cellSize);
                     }
                 }
@@ -386,8 +386,8 @@ public final class GameController {
                 // Marks the slide as settled so the next select is accepted at once. A kind-0 row
                 // in state 0 or 1 still has to slide in, so it goes back to 0.
                 game.slideState = 1;
-                if (game.bullets[game.bonusA].x == 0
-                        && (game.bullets[game.bonusA].h == 0 || game.bullets[game.bonusA].h == 1)) {
+                if (game.scriptRows[game.scriptIndex].x == 0
+                        && (game.scriptRows[game.scriptIndex].h == 0 || game.scriptRows[game.scriptIndex].h == 1)) {
                     game.slideState = 0;
                 }
                 break;
@@ -410,7 +410,7 @@ public final class GameController {
         int extraY = 0;
         int imgW = GameGraphics.getImageWidth(eventBackImage);
         int drawX = x + game.slideSteps[portrait] - (imgW - game.slideSteps[portrait]);
-        int overlayX = drawX + (imgW - game.offsetX[portrait] - game.tileCostC[portrait]);
+        int overlayX = drawX + (imgW - game.offsetX[portrait] - game.overlayWidths[portrait]);
         // Portrait 8 sits 10 px higher in the idle position only.
         if (portrait == 8) {
             offsetY = -10;
@@ -425,8 +425,8 @@ public final class GameController {
                 if (portrait == 12) { extraX = 2; extraY = 13; }
                 GameGraphics.drawImageSection(overlayX + extraX, y + game.offsetY[portrait] + extraY,
                         shadowImage,
-                        (frame - 1) * game.tileCostC[portrait],
-                        0, game.tileCostC[portrait], game.tileCostD[portrait],
+                        (frame - 1) * game.overlayWidths[portrait],
+                        0, game.overlayWidths[portrait], game.overlayHeights[portrait],
                         1, 0, 0, 0);
             }
         } else {
@@ -463,8 +463,8 @@ public final class GameController {
                         x + game.offsetX[portrait] + extraX,
                         y + game.offsetY[portrait] + extraY,
                         shadowImage,
-                        (frame - 1) * game.tileCostC[portrait], 0,
-                        game.tileCostC[portrait], game.tileCostD[portrait]);
+                        (frame - 1) * game.overlayWidths[portrait], 0,
+                        game.overlayWidths[portrait], game.overlayHeights[portrait]);
             }
         } else {
             if (side == 1) {
@@ -485,47 +485,47 @@ public final class GameController {
     final void updateFrame() {
         game.startTime = GameGraphics.getTimeMillis();
         // Accumulates real elapsed time between calls, measured from pauseTime.
-        game.elapsedMs   += game.startTime - game.pauseTime;
-        if (game.cursor.busy > 100) game.cursor.busy = 100;
+        game.elapsedMs   += game.startTime - game.lastFrameTime;
+        if (game.playerState.busy > 100) game.playerState.busy = 100;
         // Tick every second
         if (game.elapsedMs > 1000L) {
             game.elapsedMs = 0L;
             // The clock does not run during the intro (42), the finish screen (46) or the result
             // screen (47).
-            if (game.animator.timeLeft > 0
-                    && game.animator.phase != 47
-                    && game.animator.phase != 42
-                    && game.animator.phase != 46) {
-                game.animator.timeLeft--;
+            if (game.minigame.timeLeft > 0
+                    && game.minigame.phase != 47
+                    && game.minigame.phase != 42
+                    && game.minigame.phase != 46) {
+                game.minigame.timeLeft--;
             }
         }
         // Must be stored after the delta is taken, or the next frame would count this one twice.
-        game.pauseTime = game.startTime;
-        game.animator.frame++;
+        game.lastFrameTime = game.startTime;
+        game.minigame.frame++;
 
         // Draw background tiles
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col < 5; col++) {
                 if (col == 4) {
-                    GameGraphics.drawImageClip(row * 50 + game.animator.shakeX, col * 60,
-                            game.imgItems[0], 0, 0, 240, 40);
+                    GameGraphics.drawImageClip(row * 50 + game.minigame.shakeX, col * 60,
+                            game.minigameImages[0], 0, 0, 240, 40);
                 } else {
-                    GameGraphics.drawImageAt(game.imgItems[0], row * 50, col * 60 + 40);
+                    GameGraphics.drawImageAt(game.minigameImages[0], row * 50, col * 60 + 40);
                 }
             }
         }
         // Scroll overlay layer
         for (int i = 0; i < 5; i++) {
-            GameGraphics.drawImageAt(game.imgItems[i + 5],
-                    game.animator.bgX[i] + game.animator.shakeX, game.animator.bgY[i]);
+            GameGraphics.drawImageAt(game.minigameImages[i + 5],
+                    game.minigame.bgX[i] + game.minigame.shakeX, game.minigame.bgY[i]);
         }
         // Screen shake
-        game.animator.shakeX = game.animator.shakeTime / 2;
-        if (game.animator.shakeX % 2 == 0) game.animator.shakeX = -(game.animator.shakeX);
+        game.minigame.shakeX = game.minigame.shakeTime / 2;
+        if (game.minigame.shakeX % 2 == 0) game.minigame.shakeX = -(game.minigame.shakeX);
         // Shake stops and recentres once the timer runs out. The timer never goes below 0.
-        if (--game.animator.shakeTime <= 0) {
-            game.animator.shakeTime = 0;
-            game.animator.shakeX    = 0;
+        if (--game.minigame.shakeTime <= 0) {
+            game.minigame.shakeTime = 0;
+            game.minigame.shakeX    = 0;
         }
 
         switch (game.cellSize) {
@@ -534,177 +534,177 @@ public final class GameController {
             case 34: {
                 // The target marker is drawn at targetX, 10 px left of centre like every other
                 // stacked icon.
-                game.effects3.drawItemIconSized(128,
-                        game.animator.targetX - 10, game.animator.homeY + 35, 10);
-                game.effects3.drawItemIconSized(game.animator.itemId,
-                        game.animator.targetX - 10, game.animator.homeY + 20, 10);
+                game.actions.drawItemIconSized(128,
+                        game.minigame.targetX - 10, game.minigame.homeY + 35, 10);
+                game.actions.drawItemIconSized(game.minigame.itemId,
+                        game.minigame.targetX - 10, game.minigame.homeY + 20, 10);
                 for (int i = 0; i < 6; i++)
-                    GameGraphics.drawImageAt(game.imgItems[11], 31 + i * 30, 96);
-                GameGraphics.drawImageAt(game.imgItems[58], 31, 92);
-                GameGraphics.drawImageAt(game.imgItems[58], 203, 92);
-                GameGraphics.drawImageAt(game.imgItems[57], game.animator.bgX0, game.animator.bgY0);
+                    GameGraphics.drawImageAt(game.minigameImages[11], 31 + i * 30, 96);
+                GameGraphics.drawImageAt(game.minigameImages[58], 31, 92);
+                GameGraphics.drawImageAt(game.minigameImages[58], 203, 92);
+                GameGraphics.drawImageAt(game.minigameImages[57], game.minigame.bgX0, game.minigame.bgY0);
 
                 // Draws one icon per stacked item. itemCount decides how many of the itemX/itemY
                 // entries are live.
-                for (int i = 0; i < game.animator.itemCount; i++) {
-                    game.effects3.drawItemIcon(128,
-                            game.animator.itemX[i] - 10 + game.animator.shakeX,
-                            game.animator.itemY[i] + 35);
-                    game.effects3.drawItemIcon(game.animator.itemId,
-                            game.animator.itemX[i] - 10 + game.animator.shakeX,
-                            game.animator.itemY[i] + 20);
+                for (int i = 0; i < game.minigame.itemCount; i++) {
+                    game.actions.drawItemIcon(128,
+                            game.minigame.itemX[i] - 10 + game.minigame.shakeX,
+                            game.minigame.itemY[i] + 35);
+                    game.actions.drawItemIcon(game.minigame.itemId,
+                            game.minigame.itemX[i] - 10 + game.minigame.shakeX,
+                            game.minigame.itemY[i] + 20);
                 }
 
                 // Intro (42) plays a countdown from animator.frame: 0-14 image 62, 15-16 image 64,
                 // 17-21 image 63, 22-34 image 64 again. At 35 play starts (43).
-                if (game.animator.phase == 42) {
-                    game.effects3.drawItemIcon(128,
-                            game.animator.cursorX - 10, game.animator.cursorY + 35);
-                    game.effects3.drawItemIcon(game.animator.itemId,
-                            game.animator.cursorX - 10, game.animator.cursorY + 20);
-                    GameGraphics.drawImageClip(game.animator.cursorX - 25, 43,
-                            game.imgItems[12], 0, 0, 63, 48);
-                    if (game.animator.frame < 15)
-                        GameGraphics.drawImageAt(game.imgItems[62], 81, 149);
-                    if ((game.animator.frame >= 15 && game.animator.frame < 17)
-                            || (game.animator.frame >= 22 && game.animator.frame < 35))
-                        GameGraphics.drawImageAt(game.imgItems[64], 81, 149);
-                    if (game.animator.frame >= 17 && game.animator.frame < 22)
-                        GameGraphics.drawImageAt(game.imgItems[63], 81, 149);
-                    if (game.animator.frame >= 35) {
-                        game.animator.frame = 0;
-                        game.animator.phase = 43;
+                if (game.minigame.phase == 42) {
+                    game.actions.drawItemIcon(128,
+                            game.minigame.cursorX - 10, game.minigame.cursorY + 35);
+                    game.actions.drawItemIcon(game.minigame.itemId,
+                            game.minigame.cursorX - 10, game.minigame.cursorY + 20);
+                    GameGraphics.drawImageClip(game.minigame.cursorX - 25, 43,
+                            game.minigameImages[12], 0, 0, 63, 48);
+                    if (game.minigame.frame < 15)
+                        GameGraphics.drawImageAt(game.minigameImages[62], 81, 149);
+                    if ((game.minigame.frame >= 15 && game.minigame.frame < 17)
+                            || (game.minigame.frame >= 22 && game.minigame.frame < 35))
+                        GameGraphics.drawImageAt(game.minigameImages[64], 81, 149);
+                    if (game.minigame.frame >= 17 && game.minigame.frame < 22)
+                        GameGraphics.drawImageAt(game.minigameImages[63], 81, 149);
+                    if (game.minigame.frame >= 35) {
+                        game.minigame.frame = 0;
+                        game.minigame.phase = 43;
                     }
                 }
 
                 // Phase 43: the held item swings left and right until the player drops it.
-                if (game.animator.phase == 43) {
-                    game.effects3.drawItemIcon(128,
-                            game.animator.cursorX - 10, game.animator.cursorY + 35);
-                    game.effects3.drawItemIcon(game.animator.itemId,
-                            game.animator.cursorX - 10, game.animator.cursorY + 20);
-                    GameGraphics.drawImageClip(game.animator.cursorX - 25, 43,
-                            game.imgItems[12], 0, 0, 63, 48);
+                if (game.minigame.phase == 43) {
+                    game.actions.drawItemIcon(128,
+                            game.minigame.cursorX - 10, game.minigame.cursorY + 35);
+                    game.actions.drawItemIcon(game.minigame.itemId,
+                            game.minigame.cursorX - 10, game.minigame.cursorY + 20);
+                    GameGraphics.drawImageClip(game.minigame.cursorX - 25, 43,
+                            game.minigameImages[12], 0, 0, 63, 48);
                     // Running out of time goes straight to the finish screen (46).
-                    if (game.animator.timeLeft == 0) {
-                        game.animator.phase = 46;
-                        game.animator.frame = 0;
+                    if (game.minigame.timeLeft == 0) {
+                        game.minigame.phase = 46;
+                        game.minigame.frame = 0;
                     }
                     // Moves 3 px per frame and turns at 180 on the right and at minX on the left.
                     // With minX 50 the item sweeps 50..180.
-                    if (game.animator.dirFlag == 1) {
-                        game.animator.cursorX += 3;
-                        if (game.animator.cursorX > 180) game.animator.dirFlag = 0;
+                    if (game.minigame.dirFlag == 1) {
+                        game.minigame.cursorX += 3;
+                        if (game.minigame.cursorX > 180) game.minigame.dirFlag = 0;
                     }
-                    if (game.animator.dirFlag == 0) {
-                        game.animator.cursorX -= 3;
-                        if (game.animator.cursorX < game.animator.minX) game.animator.dirFlag = 1;
+                    if (game.minigame.dirFlag == 0) {
+                        game.minigame.cursorX -= 3;
+                        if (game.minigame.cursorX < game.minigame.minX) game.minigame.dirFlag = 1;
                     }
-                    if (game.animator.hitKind != 0) {
-                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
-                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
-                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
-                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    if (game.minigame.hitKind != 0) {
+                        if (game.minigame.hitKind == 1) GameGraphics.drawImageAt(game.minigameImages[16], 150, 150);
+                        else if (game.minigame.hitKind == 2) GameGraphics.drawImageAt(game.minigameImages[17], 150, 150);
+                        else if (game.minigame.hitKind == 3) GameGraphics.drawImageAt(game.minigameImages[18], 150, 150);
+                        else if (game.minigame.hitKind == 4) GameGraphics.drawImageAt(game.minigameImages[19], 150, 150);
                     }
                     // A grade badge stays up for about one second after lastTime.
-                    if (game.startTime - game.animator.lastTime > 1000L) game.animator.hitKind = 0;
+                    if (game.startTime - game.minigame.lastTime > 1000L) game.minigame.hitKind = 0;
                 }
 
                 // Phase 44: the dropped item falls 10 px per frame until it passes limitY.
-                if (game.animator.phase == 44) {
-                    game.effects3.drawItemIconSized(128, game.animator.cursorX - 10, game.animator.homeY + 35, 24);
-                    game.effects3.drawItemIconSized(game.animator.itemId, game.animator.cursorX - 10, game.animator.homeY + 20, 24);
-                    game.effects3.drawItemIcon(128, game.animator.cursorX - 10, game.animator.cursorY + 35);
-                    game.effects3.drawItemIcon(game.animator.itemId, game.animator.cursorX - 10, game.animator.cursorY + 20);
-                    GameGraphics.drawImageClip(game.animator.cursorX - 24, 43,
-                            game.imgItems[12], 63, 0, 65, 48);
-                    game.animator.cursorY += 10;
-                    if (game.animator.cursorY > game.animator.limitY) {
+                if (game.minigame.phase == 44) {
+                    game.actions.drawItemIconSized(128, game.minigame.cursorX - 10, game.minigame.homeY + 35, 24);
+                    game.actions.drawItemIconSized(game.minigame.itemId, game.minigame.cursorX - 10, game.minigame.homeY + 20, 24);
+                    game.actions.drawItemIcon(128, game.minigame.cursorX - 10, game.minigame.cursorY + 35);
+                    game.actions.drawItemIcon(game.minigame.itemId, game.minigame.cursorX - 10, game.minigame.cursorY + 20);
+                    GameGraphics.drawImageClip(game.minigame.cursorX - 24, 43,
+                            game.minigameImages[12], 63, 0, 65, 48);
+                    game.minigame.cursorY += 10;
+                    if (game.minigame.cursorY > game.minigame.limitY) {
                         // Looks for the first unused stack entry. itemX == 0 marks an entry as
                         // free, so a placed item never has x 0 (cursorX is re-rolled in 20..200).
                         for (int i = 0; i < 50; i++) {
-                            if (game.animator.itemX[i] == 0) {
+                            if (game.minigame.itemX[i] == 0) {
                                 // Filling entry 49 ends the game, because the 50-entry arrays are
                                 // full.
                                 if (i == 49) {
-                                    game.animator.phase = 46;
-                                    game.animator.frame = 0;
+                                    game.minigame.phase = 46;
+                                    game.minigame.frame = 0;
                                 } else {
-                                    game.animator.phase = 43;
+                                    game.minigame.phase = 43;
                                 }
                                 // Each landing raises the speed by lowering rateStart by 4, but
                                 // only while it is above 5. That value is copied into
                                 // cookieData.color.
-                                if (game.animator.rateStart > 5) game.animator.rateStart -= 4;
-                                game.cookieData.color = game.animator.rateStart;
+                                if (game.minigame.rateStart > 5) game.minigame.rateStart -= 4;
+                                game.cookieData.color = game.minigame.rateStart;
 
                                 // Grading by horizontal miss d = |cursorX - targetX|: 0-2 gives
                                 // grade 1, 3-10 grade 2, 11-25 grade 3, anything more is a miss
                                 // that ends the game. Score gains 5*d per landing. Example: d=4
                                 // gives 20, and the +1 below makes 21.
-                                if (GameGraphics.abs(game.animator.cursorX - game.animator.targetX) >= 0
-                                        && GameGraphics.abs(game.animator.cursorX - game.animator.targetX) <= 2) {
-                                    game.animator.hitKind = 1;
-                                    game.animator.score += GameGraphics.abs(game.animator.cursorX - game.animator.targetX) * 5;
-                                    game.animator.itemCount++;
-                                    game.animator.hitTotal++;
+                                if (GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) >= 0
+                                        && GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) <= 2) {
+                                    game.minigame.hitKind = 1;
+                                    game.minigame.score += GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) * 5;
+                                    game.minigame.itemCount++;
+                                    game.minigame.hitTotal++;
                                     // Grades 1 and 2 count toward hitTotal and flash the counter.
                                     // Grade 3 stacks the item but only shakes the screen.
-                                    game.animator.hitFlash = 5;
-                                    game.animator.frame = 0;
-                                    game.animator.flashTimer = 5;
-                                } else if (GameGraphics.abs(game.animator.cursorX - game.animator.targetX) >= 3
-                                        && GameGraphics.abs(game.animator.cursorX - game.animator.targetX) <= 10) {
-                                    game.animator.hitKind = 2;
-                                    game.animator.score += GameGraphics.abs(game.animator.cursorX - game.animator.targetX) * 5;
-                                    game.animator.itemCount++;
-                                    game.animator.hitTotal++;
-                                    game.animator.hitFlash = 5;
-                                    game.animator.frame = 0;
-                                    game.animator.flashTimer = 5;
-                                } else if (GameGraphics.abs(game.animator.cursorX - game.animator.targetX) >= 10
-                                        && GameGraphics.abs(game.animator.cursorX - game.animator.targetX) <= 25) {
-                                    game.animator.hitKind = 3;
-                                    game.animator.itemCount++;
-                                    game.animator.score += GameGraphics.abs(game.animator.cursorX - game.animator.targetX) * 5;
-                                    game.animator.frame = 0;
-                                    game.animator.shakeTime = 10;
+                                    game.minigame.hitFlash = 5;
+                                    game.minigame.frame = 0;
+                                    game.minigame.flashTimer = 5;
+                                } else if (GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) >= 3
+                                        && GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) <= 10) {
+                                    game.minigame.hitKind = 2;
+                                    game.minigame.score += GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) * 5;
+                                    game.minigame.itemCount++;
+                                    game.minigame.hitTotal++;
+                                    game.minigame.hitFlash = 5;
+                                    game.minigame.frame = 0;
+                                    game.minigame.flashTimer = 5;
+                                } else if (GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) >= 10
+                                        && GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) <= 25) {
+                                    game.minigame.hitKind = 3;
+                                    game.minigame.itemCount++;
+                                    game.minigame.score += GameGraphics.abs(game.minigame.cursorX - game.minigame.targetX) * 5;
+                                    game.minigame.frame = 0;
+                                    game.minigame.shakeTime = 10;
                                 } else {
-                                    game.animator.hitKind = 4;
-                                    game.animator.frame = 0;
-                                    game.animator.phase = 46;
-                                    game.animator.shakeTime  = 10;
+                                    game.minigame.hitKind = 4;
+                                    game.minigame.frame = 0;
+                                    game.minigame.phase = 46;
+                                    game.minigame.shakeTime  = 10;
                                 }
                                 // Score is capped at 100, and reaching the cap ends the game.
-                                if (game.animator.score >= 100) {
-                                    game.animator.score = 100;
-                                    game.animator.frame = 0;
-                                    game.animator.phase = 46;
+                                if (game.minigame.score >= 100) {
+                                    game.minigame.score = 100;
+                                    game.minigame.frame = 0;
+                                    game.minigame.phase = 46;
                                 }
-                                game.animator.lastTime = GameGraphics.getTimeMillis();
+                                game.minigame.lastTime = GameGraphics.getTimeMillis();
                                 // Commits the landed item to the stack and respawns the held item
                                 // at homeY. It gets a random x in 20..200 and a random direction.
-                                if (game.animator.phase != 46) {
-                                    game.animator.itemX[i] = game.animator.cursorX;
-                                    game.animator.itemY[i] = game.animator.cursorY;
-                                    game.animator.cursorY = game.animator.homeY;
-                                    game.animator.cursorX = GameGraphics.randomBetween(20, 200);
-                                    game.animator.dirFlag  = GameGraphics.randomBetween(0, 1);
-                                    game.animator.score++;
+                                if (game.minigame.phase != 46) {
+                                    game.minigame.itemX[i] = game.minigame.cursorX;
+                                    game.minigame.itemY[i] = game.minigame.cursorY;
+                                    game.minigame.cursorY = game.minigame.homeY;
+                                    game.minigame.cursorX = GameGraphics.randomBetween(20, 200);
+                                    game.minigame.dirFlag  = GameGraphics.randomBetween(0, 1);
+                                    game.minigame.score++;
                                 }
                                 // From the third item on, the whole stack and the background
                                 // scroll down 20 px and 8 px so the top stays on screen.
                                 // Background layers wrap back to 0 past 280. Before that, limitY
                                 // is 200 - 20*count, so with 2 items it is 160.
-                                if (game.animator.itemCount >= 3) {
-                                    game.animator.bgY0 += 20;
-                                    for (int j = 0; j < game.animator.itemCount; j++) game.animator.itemY[j] += 20;
+                                if (game.minigame.itemCount >= 3) {
+                                    game.minigame.bgY0 += 20;
+                                    for (int j = 0; j < game.minigame.itemCount; j++) game.minigame.itemY[j] += 20;
                                     for (int j = 0; j < 5; j++) {
-                                        game.animator.bgY[j] += 8;
-                                        if (game.animator.bgY[j] > 280) game.animator.bgY[j] = 0;
+                                        game.minigame.bgY[j] += 8;
+                                        if (game.minigame.bgY[j] > 280) game.minigame.bgY[j] = 0;
                                     }
                                 } else {
-                                    game.animator.limitY = 200 - game.animator.itemCount * 20;
+                                    game.minigame.limitY = 200 - game.minigame.itemCount * 20;
                                 }
                                 // Forces the search loop to end after the first free entry has
                                 // been used.
@@ -714,28 +714,28 @@ public final class GameController {
                     }
                 }
 
-                if (game.animator.phase == 46) {
+                if (game.minigame.phase == 46) {
                     // On the finish screen the counter goes back to the speed saved at scene
                     // start.
-                    game.cookieData.color = game.animator.cookieSpeed;
-                    game.effects3.drawItemIcon(128, game.animator.cursorX - 10, game.animator.cursorY + 35);
-                    game.effects3.drawItemIcon(game.animator.itemId, game.animator.cursorX - 10, game.animator.cursorY + 20);
-                    GameGraphics.drawImageClip(game.animator.cursorX - 24, 43,
-                            game.imgItems[12], 63, 0, 65, 48);
-                    if (game.animator.hitKind != 0) {
-                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
-                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
-                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
-                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    game.cookieData.color = game.minigame.cookieSpeed;
+                    game.actions.drawItemIcon(128, game.minigame.cursorX - 10, game.minigame.cursorY + 35);
+                    game.actions.drawItemIcon(game.minigame.itemId, game.minigame.cursorX - 10, game.minigame.cursorY + 20);
+                    GameGraphics.drawImageClip(game.minigame.cursorX - 24, 43,
+                            game.minigameImages[12], 63, 0, 65, 48);
+                    if (game.minigame.hitKind != 0) {
+                        if (game.minigame.hitKind == 1) GameGraphics.drawImageAt(game.minigameImages[16], 150, 150);
+                        else if (game.minigame.hitKind == 2) GameGraphics.drawImageAt(game.minigameImages[17], 150, 150);
+                        else if (game.minigame.hitKind == 3) GameGraphics.drawImageAt(game.minigameImages[18], 150, 150);
+                        else if (game.minigame.hitKind == 4) GameGraphics.drawImageAt(game.minigameImages[19], 150, 150);
                     }
                 }
 
                 // Plays the land effect from frame 0 to 5 while flashTimer counts down from 5 to
                 // 0. The timer ends at -1.
-                if (game.animator.flashTimer >= 0) {
+                if (game.minigame.flashTimer >= 0) {
                     GameGraphics.playAnimationFrame(game.animSeq03,
-                            GameGraphics.screenWidth, game.animator.limitY + 70, 0, 0, 5 - game.animator.flashTimer);
-                    game.animator.flashTimer--;
+                            GameGraphics.screenWidth, game.minigame.limitY + 70, 0, 0, 5 - game.minigame.flashTimer);
+                    game.minigame.flashTimer--;
                 }
                 break;
             }
@@ -744,129 +744,129 @@ public final class GameController {
             case 35: {
                 // Floor strip tiled every 10 px across offsetX.
                 for (int i = 0; i < GameGraphics.offsetX / 10; i++)
-                    GameGraphics.drawImageAt(game.imgItems[3], i * 10, 148);
+                    GameGraphics.drawImageAt(game.minigameImages[3], i * 10, 148);
 
-                if (game.animator.phase == 42) {
-                    if (game.animator.frame < 15)
-                        GameGraphics.drawImageAt(game.imgItems[62], 81, 149);
-                    if ((game.animator.frame >= 15 && game.animator.frame < 17)
-                            || (game.animator.frame >= 22 && game.animator.frame < 35))
-                        GameGraphics.drawImageAt(game.imgItems[64], 81, 149);
-                    if (game.animator.frame >= 17 && game.animator.frame < 22)
-                        GameGraphics.drawImageAt(game.imgItems[63], 81, 149);
+                if (game.minigame.phase == 42) {
+                    if (game.minigame.frame < 15)
+                        GameGraphics.drawImageAt(game.minigameImages[62], 81, 149);
+                    if ((game.minigame.frame >= 15 && game.minigame.frame < 17)
+                            || (game.minigame.frame >= 22 && game.minigame.frame < 35))
+                        GameGraphics.drawImageAt(game.minigameImages[64], 81, 149);
+                    if (game.minigame.frame >= 17 && game.minigame.frame < 22)
+                        GameGraphics.drawImageAt(game.minigameImages[63], 81, 149);
                     // Same countdown as stacking, then the catcher is placed at its raised
                     // position (y 74).
-                    if (game.animator.frame >= 35) {
-                        game.animator.frame   = 0;
-                        game.animator.phase   = 43;
-                        game.animator.cursorY = 74;
+                    if (game.minigame.frame >= 35) {
+                        game.minigame.frame   = 0;
+                        game.minigame.phase   = 43;
+                        game.minigame.cursorY = 74;
                     }
-                    GameGraphics.drawImageClip(game.animator.cursorX, game.animator.cursorY,
-                            game.imgItems[4], 0, 0, 48, 69);
+                    GameGraphics.drawImageClip(game.minigame.cursorX, game.minigame.cursorY,
+                            game.minigameImages[4], 0, 0, 48, 69);
                 }
-                if (game.animator.phase == 43 || game.animator.phase == 44 || game.animator.phase == 45) {
+                if (game.minigame.phase == 43 || game.minigame.phase == 44 || game.minigame.phase == 45) {
                     // The timer running out or the score reaching 100 both end the catching game
                     // with the score set to 100.
-                    if (game.animator.timeLeft == 0 || game.animator.score >= 100) {
-                        game.animator.score = 100;
-                        game.animator.frame = 0;
-                        game.animator.phase = 46;
+                    if (game.minigame.timeLeft == 0 || game.minigame.score >= 100) {
+                        game.minigame.score = 100;
+                        game.minigame.frame = 0;
+                        game.minigame.phase = 46;
                     }
                     for (int i = 0; i < 50; i++) {
                         // Items scroll left 3 px per frame and are only drawn while strictly
                         // inside 0..240.
-                        game.animator.itemX[i] -= 3;
-                        if (game.animator.itemX[i] < 240 && game.animator.itemX[i] > 0) {
-                            game.effects3.drawRegion(game.animator.itemId,
-                                    game.animator.itemX[i], game.animator.itemY[i], 10);
+                        game.minigame.itemX[i] -= 3;
+                        if (game.minigame.itemX[i] < 240 && game.minigame.itemX[i] > 0) {
+                            game.actions.drawRegion(game.minigame.itemId,
+                                    game.minigame.itemX[i], game.minigame.itemY[i], 10);
                         }
                     }
                     // imgItems[itemId - 15] assumes itemId >= 15.
-                    GameGraphics.drawImageAt(game.imgItems[game.animator.itemId - 15], 110, 180);
+                    GameGraphics.drawImageAt(game.minigameImages[game.minigame.itemId - 15], 110, 180);
                     for (int i = 0; i < 50; i++) {
                         // Highlights the goal icon whenever an item is within 4 px of the
                         // catcher's centre (cursorX + 10).
-                        if (GameGraphics.abs(game.animator.itemX[i] - game.animator.cursorX - 10) <= 4) {
-                            GameGraphics.drawImageTitle(game.imgItems[game.animator.itemId - 15], 110, 180);
+                        if (GameGraphics.abs(game.minigame.itemX[i] - game.minigame.cursorX - 10) <= 4) {
+                            GameGraphics.drawImageTitle(game.minigameImages[game.minigame.itemId - 15], 110, 180);
                         }
                     }
                     for (int i = 0; i < 5; i++) {
-                        if (--game.animator.bgX[i] < -109) game.animator.bgX[i] = 300;
+                        if (--game.minigame.bgX[i] < -109) game.minigame.bgX[i] = 300;
                     }
                     // The last caught item keeps scrolling with the belt from where it was caught.
-                    game.animator.targetX -= 3;
-                    if (game.animator.hitKindCopy == 1 || game.animator.hitKindCopy == 2) {
-                        game.effects3.drawItemIcon(game.animator.itemId,
-                                game.animator.targetX, game.animator.targetY);
+                    game.minigame.targetX -= 3;
+                    if (game.minigame.hitKindCopy == 1 || game.minigame.hitKindCopy == 2) {
+                        game.actions.drawItemIcon(game.minigame.itemId,
+                                game.minigame.targetX, game.minigame.targetY);
                     } else {
                         // imgPieces[itemId - 40] assumes itemId >= 40.
-                        GameGraphics.drawImageBlend(game.imgPieces[game.animator.itemId - 40],
-                                game.animator.targetX, game.animator.targetY);
+                        GameGraphics.drawImageBlend(game.cookieImages[game.minigame.itemId - 40],
+                                game.minigame.targetX, game.minigame.targetY);
                     }
-                    if (game.animator.hitKind != 0) {
+                    if (game.minigame.hitKind != 0) {
                         for (int i = 0; i < 50; i++) {
-                            if (game.animator.itemX[i] >= 30 && game.animator.itemX[i] <= 100) {
-                                GameGraphics.drawImageAt(game.imgItems[game.animator.itemId - 15],
-                                        game.animator.itemX[i], game.animator.itemY[i]);
+                            if (game.minigame.itemX[i] >= 30 && game.minigame.itemX[i] <= 100) {
+                                GameGraphics.drawImageAt(game.minigameImages[game.minigame.itemId - 15],
+                                        game.minigame.itemX[i], game.minigame.itemY[i]);
                             }
                         }
                     }
                     // Phase 44 holds the catcher down at y 148 for 6 frames and then hands over to
                     // 45.
-                    if (game.animator.phase == 44) {
-                        game.animator.cursorY = 148;
-                        if (game.animator.hitKind == 1 || game.animator.hitKind == 2) {
+                    if (game.minigame.phase == 44) {
+                        game.minigame.cursorY = 148;
+                        if (game.minigame.hitKind == 1 || game.minigame.hitKind == 2) {
                             GameGraphics.playAnimationFrame(game.animSeq03,
                                     GameGraphics.screenWidth, GameGraphics.screenHeight + 30,
-                                    0, 0, game.animator.frame);
+                                    0, 0, game.minigame.frame);
                         }
-                        if (game.animator.frame > 5) {
-                            game.animator.phase = 45;
-                            game.animator.frame = 0;
+                        if (game.minigame.frame > 5) {
+                            game.minigame.phase = 45;
+                            game.minigame.frame = 0;
                         }
-                    } else if (game.animator.phase == 45) {
+                    } else if (game.minigame.phase == 45) {
                         // Phase 45 raises the catcher 10 px per frame back to 74. Each return
                         // speeds things up by taking 2 off the counter, but only while it is above
                         // 7.
-                        game.animator.cursorY -= 10;
-                        if (game.animator.cursorY < 74) {
-                            game.animator.cursorY = 74;
-                            game.animator.phase   = 43;
+                        game.minigame.cursorY -= 10;
+                        if (game.minigame.cursorY < 74) {
+                            game.minigame.cursorY = 74;
+                            game.minigame.phase   = 43;
                             if (game.cookieData.color > 7) game.cookieData.color -= 2;
                         }
                     }
                     // The second cell of the catcher strip (x 48) is the pressed-down pose.
-                    if (game.animator.phase == 44) {
-                        GameGraphics.drawImageClip(game.animator.cursorX, game.animator.cursorY,
-                                game.imgItems[4], 48, 0, 48, 69);
+                    if (game.minigame.phase == 44) {
+                        GameGraphics.drawImageClip(game.minigame.cursorX, game.minigame.cursorY,
+                                game.minigameImages[4], 48, 0, 48, 69);
                     } else {
-                        GameGraphics.drawImageClip(game.animator.cursorX, game.animator.cursorY,
-                                game.imgItems[4], 0, 0, 48, 69);
+                        GameGraphics.drawImageClip(game.minigame.cursorX, game.minigame.cursorY,
+                                game.minigameImages[4], 0, 0, 48, 69);
                     }
-                    if (game.startTime - game.animator.lastTime > 1000L) game.animator.hitKind = 0;
-                    if (game.animator.hitKind != 0) {
-                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
-                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
-                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
-                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    if (game.startTime - game.minigame.lastTime > 1000L) game.minigame.hitKind = 0;
+                    if (game.minigame.hitKind != 0) {
+                        if (game.minigame.hitKind == 1) GameGraphics.drawImageAt(game.minigameImages[16], 150, 150);
+                        else if (game.minigame.hitKind == 2) GameGraphics.drawImageAt(game.minigameImages[17], 150, 150);
+                        else if (game.minigame.hitKind == 3) GameGraphics.drawImageAt(game.minigameImages[18], 150, 150);
+                        else if (game.minigame.hitKind == 4) GameGraphics.drawImageAt(game.minigameImages[19], 150, 150);
                     }
                 }
-                if (game.animator.phase == 46) {
-                    game.cookieData.color = game.animator.cookieSpeed;
+                if (game.minigame.phase == 46) {
+                    game.cookieData.color = game.minigame.cookieSpeed;
                     for (int i = 0; i < 50; i++) {
-                        if (game.animator.itemX[i] < 240 && game.animator.itemX[i] > 0) {
-                            game.effects3.drawRegion(game.animator.itemId,
-                                    game.animator.itemX[i], game.animator.itemY[i], 10);
+                        if (game.minigame.itemX[i] < 240 && game.minigame.itemX[i] > 0) {
+                            game.actions.drawRegion(game.minigame.itemId,
+                                    game.minigame.itemX[i], game.minigame.itemY[i], 10);
                         }
                     }
-                    GameGraphics.drawImageAt(game.imgItems[game.animator.itemId - 15], 110, 180);
-                    GameGraphics.drawImageClip(game.animator.cursorX + 5, 148,
-                            game.imgItems[4], 48, 0, 48, 69);
-                    if (game.animator.hitKind != 0) {
-                        if (game.animator.hitKind == 1) GameGraphics.drawImageAt(game.imgItems[16], 150, 150);
-                        else if (game.animator.hitKind == 2) GameGraphics.drawImageAt(game.imgItems[17], 150, 150);
-                        else if (game.animator.hitKind == 3) GameGraphics.drawImageAt(game.imgItems[18], 150, 150);
-                        else if (game.animator.hitKind == 4) GameGraphics.drawImageAt(game.imgItems[19], 150, 150);
+                    GameGraphics.drawImageAt(game.minigameImages[game.minigame.itemId - 15], 110, 180);
+                    GameGraphics.drawImageClip(game.minigame.cursorX + 5, 148,
+                            game.minigameImages[4], 48, 0, 48, 69);
+                    if (game.minigame.hitKind != 0) {
+                        if (game.minigame.hitKind == 1) GameGraphics.drawImageAt(game.minigameImages[16], 150, 150);
+                        else if (game.minigame.hitKind == 2) GameGraphics.drawImageAt(game.minigameImages[17], 150, 150);
+                        else if (game.minigame.hitKind == 3) GameGraphics.drawImageAt(game.minigameImages[18], 150, 150);
+                        else if (game.minigame.hitKind == 4) GameGraphics.drawImageAt(game.minigameImages[19], 150, 150);
                     }
                 }
                 break;
@@ -876,124 +876,124 @@ public final class GameController {
         }
 
         // ── HUD (always drawn) ───────────────────────────────────────────────
-        if (game.marginX != 5) {
-            GameGraphics.drawImageAt(game.imgItems[10], 5, 45);
+        if (game.returnScreen != 5) {
+            GameGraphics.drawImageAt(game.minigameImages[10], 5, 45);
         }
-        GameGraphics.drawImageAt(game.imgItems[20], 198, 44);
-        game.effects3.drawItemIcon(game.animator.itemId, 200, 48);
+        GameGraphics.drawImageAt(game.minigameImages[20], 198, 44);
+        game.actions.drawItemIcon(game.minigame.itemId, 200, 48);
 
         // Places the count by digit count: 10 or more at x 195, otherwise at x 205.
-        if (game.animator.itemCount / 10 > 0) {
-            GameGraphics.drawImageAt(game.imgItems[22], 195, 70);
-        } else if (game.animator.itemCount / 10 / 10 > 0) {
-            GameGraphics.drawImageAt(game.imgItems[22], 185, 70);
+        if (game.minigame.itemCount / 10 > 0) {
+            GameGraphics.drawImageAt(game.minigameImages[22], 195, 70);
+        } else if (game.minigame.itemCount / 10 / 10 > 0) {
+            GameGraphics.drawImageAt(game.minigameImages[22], 185, 70);
         } else {
-            GameGraphics.drawImageAt(game.imgItems[22], 205, 70);
+            GameGraphics.drawImageAt(game.minigameImages[22], 205, 70);
         }
 
         // A fresh hit draws the counter scaled by hitFlash*4 for 5 frames. Stacking shows
         // hitTotal; catching shows itemCount.
-        if (game.animator.hitFlash > 0) {
+        if (game.minigame.hitFlash > 0) {
             if (game.cellSize == 34) {
-                game.effects3.drawPulse(230, 70, game.animator.hitTotal,
-                        game.animator.hitFlash << 2, game.animator.hitFlash << 2);
+                game.actions.drawPulse(230, 70, game.minigame.hitTotal,
+                        game.minigame.hitFlash << 2, game.minigame.hitFlash << 2);
             } else {
-                game.effects3.drawPulse(230, 70, game.animator.itemCount,
-                        game.animator.hitFlash << 2, game.animator.hitFlash << 2);
+                game.actions.drawPulse(230, 70, game.minigame.itemCount,
+                        game.minigame.hitFlash << 2, game.minigame.hitFlash << 2);
             }
-            game.animator.hitFlash--;
+            game.minigame.hitFlash--;
         } else {
             if (game.cellSize == 34) {
-                game.effects3.drawNumber(230, 70, game.animator.hitTotal);
+                game.actions.drawNumber(230, 70, game.minigame.hitTotal);
             } else {
-                game.effects3.drawNumber(230, 70, game.animator.itemCount);
+                game.actions.drawNumber(230, 70, game.minigame.itemCount);
             }
         }
 
-        if (game.marginX != 5) {
+        if (game.returnScreen != 5) {
             // Right-aligns the timer: 3 digits at x 42, 2 at x 27, 1 at x 22.
-            if (game.animator.timeLeft / 10 / 10 > 0) {
-                game.effects3.drawNumber(42, 67, game.animator.timeLeft);
-            } else if (game.animator.timeLeft / 10 > 0) {
-                game.effects3.drawNumber(27, 67, game.animator.timeLeft);
+            if (game.minigame.timeLeft / 10 / 10 > 0) {
+                game.actions.drawNumber(42, 67, game.minigame.timeLeft);
+            } else if (game.minigame.timeLeft / 10 > 0) {
+                game.actions.drawNumber(27, 67, game.minigame.timeLeft);
             } else {
-                game.effects3.drawNumber(22, 67, game.animator.timeLeft);
+                game.actions.drawNumber(22, 67, game.minigame.timeLeft);
             }
         }
 
-        if (game.marginX == 5) {
-            game.animator.timeLeft = 10;
+        if (game.returnScreen == 5) {
+            game.minigame.timeLeft = 10;
         }
 
-        GameGraphics.drawImageAt(game.imgItems[1], 5, 136);
+        GameGraphics.drawImageAt(game.minigameImages[1], 5, 136);
         // Score bar: reveals the bottom (100 - score) px of a 100-px bar. Example: score 30 draws
         // 70 px from y 170.
-        GameGraphics.drawImageClip(9, 140 + game.animator.score, game.imgItems[2],
-                0, game.animator.score, 7, 100 - game.animator.score);
+        GameGraphics.drawImageClip(9, 140 + game.minigame.score, game.minigameImages[2],
+                0, game.minigame.score, 7, 100 - game.minigame.score);
 
         // Progress bar character icon
-        if (game.animator.score < 30) {
-            GameGraphics.drawImageClip(0, 245, game.imgItems[23], 0, 0, 28, 30);
-        } else if (game.animator.score >= 30 && game.animator.score < 70) {
-            if (++game.animA > 19) game.animA = 0;
-            GameGraphics.drawImageClip(0, 245, game.imgItems[23], game.animA / 5 * 29, 0, 29, 30);
-        } else if (game.animator.score >= 70) {
-            if (++game.animA > 9) game.animA = 0;
-            GameGraphics.drawImageClip(0, 245, game.imgItems[24], game.animA / 5 * 29, 0, 29, 30);
+        if (game.minigame.score < 30) {
+            GameGraphics.drawImageClip(0, 245, game.minigameImages[23], 0, 0, 28, 30);
+        } else if (game.minigame.score >= 30 && game.minigame.score < 70) {
+            if (++game.animTick > 19) game.animTick = 0;
+            GameGraphics.drawImageClip(0, 245, game.minigameImages[23], game.animTick / 5 * 29, 0, 29, 30);
+        } else if (game.minigame.score >= 70) {
+            if (++game.animTick > 9) game.animTick = 0;
+            GameGraphics.drawImageClip(0, 245, game.minigameImages[24], game.animTick / 5 * 29, 0, 29, 30);
         }
 
         // Top/bottom letterbox bars
         for (int i = 0; i < GameGraphics.offsetX / 136 + 1; i++) {
-            GameGraphics.drawImageClip(i * 136, 0, game.imgCursor, 0, 0, 136, 40);
-            GameGraphics.drawImageAt(game.imgCursor, i * 136, 280);
+            GameGraphics.drawImageClip(i * 136, 0, game.boardBackground, 0, 0, 136, 40);
+            GameGraphics.drawImageAt(game.boardBackground, i * 136, 280);
         }
         // Corner decorations
-        GameGraphics.drawImageAt(game.imgItems[15], 0, 40);
-        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 40, game.imgItems[15],
+        GameGraphics.drawImageAt(game.minigameImages[15], 0, 40);
+        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 40, game.minigameImages[15],
                 0, 3, 0, 0);
-        GameGraphics.drawImageScaled(0, 274, game.imgItems[15],
+        GameGraphics.drawImageScaled(0, 274, game.minigameImages[15],
                 0, 1, 0, 0);
-        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 274, game.imgItems[15],
+        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 274, game.minigameImages[15],
                 0, 2, 0, 0);
         for (int i = 0; i < 2; i++) {
-            GameGraphics.drawImageAt(game.imgItems[14], i * 114 + 6, 40);
-            GameGraphics.drawImageAt(game.imgItems[14], i * 114 + 6, 277);
-            GameGraphics.drawImageAt(game.imgItems[13], 0,   i * 114 + 46);
-            GameGraphics.drawImageAt(game.imgItems[13], 237, i * 114 + 46);
+            GameGraphics.drawImageAt(game.minigameImages[14], i * 114 + 6, 40);
+            GameGraphics.drawImageAt(game.minigameImages[14], i * 114 + 6, 277);
+            GameGraphics.drawImageAt(game.minigameImages[13], 0,   i * 114 + 46);
+            GameGraphics.drawImageAt(game.minigameImages[13], 237, i * 114 + 46);
         }
         GameGraphics.drawImageAt(game.images[6], 201, 308);
 
         // Finished overlay
-        if (game.animator.phase == 46) {
+        if (game.minigame.phase == 46) {
             GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
                     GameGraphics.getRGBValue(0, 0, 0), 20);
-            if (game.animator.frame % 4 == 0 || game.animator.frame % 4 == 1) {
-                GameGraphics.drawImageAt(game.imgItems[60],
-                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[60]) / 2,
+            if (game.minigame.frame % 4 == 0 || game.minigame.frame % 4 == 1) {
+                GameGraphics.drawImageAt(game.minigameImages[60],
+                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[60]) / 2,
                         GameGraphics.screenHeight - 10);
             } else {
-                GameGraphics.drawImageAt(game.imgItems[61],
-                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[60]) / 2,
+                GameGraphics.drawImageAt(game.minigameImages[61],
+                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[60]) / 2,
                         GameGraphics.screenHeight - 10);
             }
-            if (game.animator.frame % 8 >= 0 && game.animator.frame % 8 < 4) {
-                GameGraphics.drawImageAt(game.imgItems[59],
-                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[59]) / 2,
+            if (game.minigame.frame % 8 >= 0 && game.minigame.frame % 8 < 4) {
+                GameGraphics.drawImageAt(game.minigameImages[59],
+                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[59]) / 2,
                         GameGraphics.screenHeight + 50);
             }
         }
 
         // Result screen shows the item and the final itemCount.
-        if (game.animator.phase == 47) { // result
+        if (game.minigame.phase == 47) { // result
             GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
                     GameGraphics.getRGBValue(0, 0, 0), 20);
-            GameGraphics.drawImageAt(game.imgItems[65],
-                    GameGraphics.screenWidth - GameGraphics.getImageWidth(game.imgItems[65]) / 2,
-                    GameGraphics.screenHeight - GameGraphics.getImageHeight(game.imgItems[65]) / 2);
-            game.effects3.drawItemIcon(game.animator.itemId,
+            GameGraphics.drawImageAt(game.minigameImages[65],
+                    GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[65]) / 2,
+                    GameGraphics.screenHeight - GameGraphics.getImageHeight(game.minigameImages[65]) / 2);
+            game.actions.drawItemIcon(game.minigame.itemId,
                     GameGraphics.screenWidth - 20, GameGraphics.screenHeight - 20);
-            game.effects3.drawScore(GameGraphics.screenWidth - 20, GameGraphics.screenHeight + 22,
-                    game.animator.itemCount);
+            game.actions.drawScore(GameGraphics.screenWidth - 20, GameGraphics.screenHeight + 22,
+                    game.minigame.itemCount);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText("个获得！！！",
                     GameGraphics.screenWidth + 20, GameGraphics.screenHeight + 22, 2);
@@ -1012,55 +1012,55 @@ public final class GameController {
                     case -5: case Canvas.KEY_NUM5:
                         // A drop is only accepted while the item is still at homeY, so a second
                         // press during a fall is ignored.
-                        if (game.animator.phase == 43 && game.animator.cursorY == game.animator.homeY) {
-                            game.animator.phase         = 44;
-                            game.cookieData.color = game.animator.cookieSpeed;
-                        } else if (game.animator.phase == 46 && game.animator.frame > 5) {
-                            game.animator.frame = 0;
-                            game.animator.phase = 47;
-                        } else if (game.animator.phase == 47 && game.animator.frame > 10) {
+                        if (game.minigame.phase == 43 && game.minigame.cursorY == game.minigame.homeY) {
+                            game.minigame.phase         = 44;
+                            game.cookieData.color = game.minigame.cookieSpeed;
+                        } else if (game.minigame.phase == 46 && game.minigame.frame > 5) {
+                            game.minigame.frame = 0;
+                            game.minigame.phase = 47;
+                        } else if (game.minigame.phase == 47 && game.minigame.frame > 10) {
                             // A practice run (marginX 5) returns to the dialog (state 3) without
                             // saving anything.
-                            if (game.marginX == 5) {
+                            if (game.returnScreen == 5) {
                                 // Frees the minigame images before leaving, because resetScene
                                 // reloads them for each run.
-                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
-                                for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
-                                game.confirmDialog.left = 0;
-                                game.confirmDialog.right = 3;
-                                game.cellSize = game.marginX;
+                                for (int i = 0; i < 67; i++) game.minigameImages[i] = null;
+                                for (int i = 0; i < 31; i++) game.ingredientImages[i] = null;
+                                game.menuState.left = 0;
+                                game.menuState.right = 3;
+                                game.cellSize = game.returnScreen;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 GameGraphics.loadSpriteData(309, game.animSeq41);
                                 game.drawTransition(game.cellSize);
                             } else {
-                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
-                                for (int i = 0; i < 31; i++) game.imgNumbers[i] = null;
+                                for (int i = 0; i < 67; i++) game.minigameImages[i] = null;
+                                for (int i = 0; i < 31; i++) game.ingredientImages[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 game.startTime = GameGraphics.getTimeMillis();
-                                game.options2.scrollLayouts();
-                                game.effects3.openScreen(game.marginX);
+                                game.menuScreen.scrollLayouts();
+                                game.actions.openScreen(game.returnScreen);
                                 game.drawTransition(game.cellSize);
                                 // Records a new best only when the unlocked slot is 32.
-                                if (game.progress.unlockSlot == 32 && game.progress.bestStock < game.animator.itemCount)
-                                    game.progress.bestStock = game.animator.itemCount;
+                                if (game.progress.unlockSlot == 32 && game.progress.bestStock < game.minigame.itemCount)
+                                    game.progress.bestStock = game.minigame.itemCount;
                                 // Writes the result into every supply crate (kind 32) on the
                                 // board: the item and the count made.
                                 for (int r = 0; r < 4; r++) {
                                     for (int c = 0; c < 4; c++) {
                                         if (game.board[r][c].hp == 32) {
-                                            game.board[r][c].attacks[0].mode = game.animator.itemId;
-                                            game.board[r][c].weapon        = game.animator.itemCount;
+                                            game.board[r][c].attacks[0].mode = game.minigame.itemId;
+                                            game.board[r][c].weapon        = game.minigame.itemCount;
                                         }
                                     }
                                 }
-                                game.animator.itemCount = 0;
-                                game.effects3.clearEffects();
+                                game.minigame.itemCount = 0;
+                                game.actions.clearEffects();
                             }
                         }
                         break;
                     // Back skips straight to the result screen.
                     case -7:
-                        game.animator.phase = 47;
+                        game.minigame.phase = 47;
                         break;
                 }
                 break;
@@ -1068,46 +1068,46 @@ public final class GameController {
             case 35: // Catching minigame
                 switch (key) {
                     case -5: case Canvas.KEY_NUM5: {
-                        if (game.animator.phase == 43) {
-                            game.animator.phase   = 44;
+                        if (game.minigame.phase == 43) {
+                            game.minigame.phase   = 44;
                             // The catch point is 13 px right of the catcher's x.
-                            game.animator.targetX = game.animator.cursorX + 13;
-                            game.animator.targetY = 180;
-                            game.animator.frame   = 0;
-                            game.animator.lastTime = GameGraphics.getTimeMillis();
+                            game.minigame.targetX = game.minigame.cursorX + 13;
+                            game.minigame.targetY = 180;
+                            game.minigame.frame   = 0;
+                            game.minigame.lastTime = GameGraphics.getTimeMillis();
                             // The first item that falls in any band decides the grade, then the
                             // method returns. Bands are |d| <= 1 (grade 1), 2-5 (grade 2), 6-12
                             // (grade 3), 13-30 (grade 4). Grade 1 and 2 catches count toward
                             // itemCount.
                             for (int i = 0; i < 50; i++) {
-                                if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 1) {
-                                    game.animator.hitKind     = 1;
-                                    game.animator.hitKindCopy = game.animator.hitKind;
-                                    game.animator.itemCount++;
-                                    game.animator.hitFlash = 5;
-                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
+                                if (GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) <= 1) {
+                                    game.minigame.hitKind     = 1;
+                                    game.minigame.hitKindCopy = game.minigame.hitKind;
+                                    game.minigame.itemCount++;
+                                    game.minigame.hitFlash = 5;
+                                    game.minigame.score += GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) * 5;
                                     return;
-                                } else if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) >= 2
-                                        && GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 5) {
-                                    game.animator.hitKind     = 2;
-                                    game.animator.hitKindCopy = game.animator.hitKind;
-                                    game.animator.itemCount++;
-                                    game.animator.hitFlash = 5;
-                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
+                                } else if (GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) >= 2
+                                        && GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) <= 5) {
+                                    game.minigame.hitKind     = 2;
+                                    game.minigame.hitKindCopy = game.minigame.hitKind;
+                                    game.minigame.itemCount++;
+                                    game.minigame.hitFlash = 5;
+                                    game.minigame.score += GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) * 5;
                                     return;
-                                } else if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) >= 6
-                                        && GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 12) {
-                                    game.animator.hitKind     = 3;
-                                    game.animator.hitKindCopy = game.animator.hitKind;
-                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
-                                    game.animator.shakeTime = 10;
+                                } else if (GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) >= 6
+                                        && GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) <= 12) {
+                                    game.minigame.hitKind     = 3;
+                                    game.minigame.hitKindCopy = game.minigame.hitKind;
+                                    game.minigame.score += GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) * 5;
+                                    game.minigame.shakeTime = 10;
                                     return;
-                                } else if (GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) >= 12
-                                        && GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) <= 30) {
-                                    game.animator.hitKind     = 4;
-                                    game.animator.hitKindCopy = game.animator.hitKind;
-                                    game.animator.score += GameGraphics.abs(game.animator.itemX[i] - game.animator.targetX) * 5;
-                                    game.animator.shakeTime = 10;
+                                } else if (GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) >= 12
+                                        && GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) <= 30) {
+                                    game.minigame.hitKind     = 4;
+                                    game.minigame.hitKindCopy = game.minigame.hitKind;
+                                    game.minigame.score += GameGraphics.abs(game.minigame.itemX[i] - game.minigame.targetX) * 5;
+                                    game.minigame.shakeTime = 10;
                                     return;
                                 }
                             }
@@ -1115,47 +1115,47 @@ public final class GameController {
                             // else.
                             return;
                         }
-                        if (game.animator.phase == 46 && game.animator.frame > 5) {
-                            game.animator.frame = 0;
-                            game.animator.phase = 47;
+                        if (game.minigame.phase == 46 && game.minigame.frame > 5) {
+                            game.minigame.frame = 0;
+                            game.minigame.phase = 47;
                             return;
                         }
-                        if (game.animator.phase == 47 && game.animator.frame > 10) {
-                            if (game.marginX == 5) {
-                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
-                                for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
+                        if (game.minigame.phase == 47 && game.minigame.frame > 10) {
+                            if (game.returnScreen == 5) {
+                                for (int i = 0; i < 67; i++) game.minigameImages[i] = null;
+                                for (int i = 0; i < 80; i++) game.cookieImages[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 GameGraphics.loadSpriteData(309, game.animSeq41);
-                                game.confirmDialog.left = 0;
-                                game.confirmDialog.right = 3;
-                                game.cellSize = game.marginX;
+                                game.menuState.left = 0;
+                                game.menuState.right = 3;
+                                game.cellSize = game.returnScreen;
                                 game.drawTransition(game.cellSize);
                             } else {
                                 game.startTime = GameGraphics.getTimeMillis();
-                                for (int i = 0; i < 67; i++) game.imgItems[i] = null;
-                                for (int i = 0; i < 80; i++) game.imgPieces[i] = null;
+                                for (int i = 0; i < 67; i++) game.minigameImages[i] = null;
+                                for (int i = 0; i < 80; i++) game.cookieImages[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
-                                game.options2.scrollLayouts();
-                                game.effects3.openScreen(game.marginX);
+                                game.menuScreen.scrollLayouts();
+                                game.actions.openScreen(game.returnScreen);
                                 game.drawTransition(game.cellSize);
-                                if (game.progress.unlockSlot == 33 && game.progress.bestStock < game.animator.itemCount)
-                                    game.progress.bestStock = game.animator.itemCount;
+                                if (game.progress.unlockSlot == 33 && game.progress.bestStock < game.minigame.itemCount)
+                                    game.progress.bestStock = game.minigame.itemCount;
                                 for (int r = 0; r < 4; r++) {
                                     for (int c = 0; c < 4; c++) {
-                                        if (game.cellsB[r][c].hp == 33) {
-                                            game.cellsB[r][c].attacks[0].mode = game.animator.itemId;
-                                            game.cellsB[r][c].weapon        = game.animator.itemCount;
+                                        if (game.page29Grid[r][c].hp == 33) {
+                                            game.page29Grid[r][c].attacks[0].mode = game.minigame.itemId;
+                                            game.page29Grid[r][c].weapon        = game.minigame.itemCount;
                                         }
                                     }
                                 }
-                                game.animator.itemCount = 0;
-                                game.effects3.clearEffects();
+                                game.minigame.itemCount = 0;
+                                game.actions.clearEffects();
                             }
                         }
                         break;
                     }
                     case -7:
-                        game.animator.phase = 47;
+                        game.minigame.phase = 47;
                         break;
                 }
                 break;
@@ -1168,51 +1168,51 @@ public final class GameController {
      * crate menu. Phases 24 and 25 set up stacking and catching and load their images.
      */
     final void resetScene(int phase) {
-        game.animator.dirFlag      = 1;
-        game.animator.frame        = 0;
-        game.animator.hitFlash     = 0;
-        game.animator.shakeTime    = 0;
-        game.animator.shakeX       = 0;
-        game.animator.flashTimer   = 0;
-        game.animator.score        = 0;
+        game.minigame.dirFlag      = 1;
+        game.minigame.frame        = 0;
+        game.minigame.hitFlash     = 0;
+        game.minigame.shakeTime    = 0;
+        game.minigame.shakeX       = 0;
+        game.minigame.flashTimer   = 0;
+        game.minigame.score        = 0;
         // cookieSpeed and rateStart start from the current counter, so play speeds up and is later
         // restored from the same base.
-        game.animator.cookieSpeed  = game.cookieData.color;
-        game.animator.rateStart    = game.cookieData.color;
-        game.animator.timeLeft     = 30;
-        game.animator.itemId       = 0;
-        game.animator.hitKindCopy  = 0;
-        game.animator.itemCount    = 0;
-        game.animator.hitTotal     = 0;
-        game.animator.hitKind      = 0;
-        game.animator.bgX0         = 100;
-        game.animator.bgY0         = 240;
+        game.minigame.cookieSpeed  = game.cookieData.color;
+        game.minigame.rateStart    = game.cookieData.color;
+        game.minigame.timeLeft     = 30;
+        game.minigame.itemId       = 0;
+        game.minigame.hitKindCopy  = 0;
+        game.minigame.itemCount    = 0;
+        game.minigame.hitTotal     = 0;
+        game.minigame.hitKind      = 0;
+        game.minigame.bgX0         = 100;
+        game.minigame.bgY0         = 240;
 
         if (phase == 22) {
-            for (int i = 0; i < 4; i++) game.animator.slotIds[i] = 0;
+            for (int i = 0; i < 4; i++) game.minigame.slotIds[i] = 0;
             int slot = 0;
             // Fills the 4 slots in order from ids 3..22 that are unlocked. Every later unlocked id
             // overwrites a random slot whenever nextRandom(5) returns less than 4, so later ids
             // can still appear.
             for (int i = 3; i <= 22; i++) {
-                if (game.effects3.isUnlocked(i)) {
+                if (game.actions.isUnlocked(i)) {
                     if (slot < 4) {
-                        game.animator.slotIds[slot++] = i;
+                        game.minigame.slotIds[slot++] = i;
                     } else {
                         int r = GameGraphics.nextRandom(5);
-                        if (r < 4) game.animator.slotIds[r] = i;
+                        if (r < 4) game.minigame.slotIds[r] = i;
                     }
                 }
             }
-            for (int i = 0; i < 4; i++) game.animator.slotAlt[i] = 0;
+            for (int i = 0; i < 4; i++) game.minigame.slotAlt[i] = 0;
             slot = 0;
             for (int i = 40; i <= 55; i++) {
-                if (game.effects3.isOwned(i)) {
+                if (game.actions.isOwned(i)) {
                     if (slot < 4) {
-                        game.animator.slotAlt[slot++] = i;
+                        game.minigame.slotAlt[slot++] = i;
                     } else {
                         int r = GameGraphics.nextRandom(5);
-                        if (r < 4) game.animator.slotAlt[r] = i;
+                        if (r < 4) game.minigame.slotAlt[r] = i;
                     }
                 }
             }
@@ -1221,18 +1221,18 @@ public final class GameController {
         // cellSize 5 (practice) uses 4 distinct random ids instead. A repeated roll steps i back
         // and rolls that slot again; the range of 12 values leaves room for 4 distinct ones.
         if (game.cellSize == 5) {
-            for (int i = 0; i < 4; i++) game.animator.slotIds[i] = 0;
+            for (int i = 0; i < 4; i++) game.minigame.slotIds[i] = 0;
             for (int i = 0; i < 4; i++) {
-                game.animator.slotIds[i] = GameGraphics.randomBetween(11, 22);
+                game.minigame.slotIds[i] = GameGraphics.randomBetween(11, 22);
                 for (int j = 0; j < i; j++) {
-                    if (game.animator.slotIds[i] == game.animator.slotIds[j]) { i--; break; }
+                    if (game.minigame.slotIds[i] == game.minigame.slotIds[j]) { i--; break; }
                 }
             }
-            for (int i = 0; i < 4; i++) game.animator.slotAlt[i] = 0;
+            for (int i = 0; i < 4; i++) game.minigame.slotAlt[i] = 0;
             for (int i = 0; i < 4; i++) {
-                game.animator.slotAlt[i] = GameGraphics.randomBetween(40, 55);
+                game.minigame.slotAlt[i] = GameGraphics.randomBetween(40, 55);
                 for (int j = 0; j < i; j++) {
-                    if (game.animator.slotAlt[i] == game.animator.slotAlt[j]) { i--; break; }
+                    if (game.minigame.slotAlt[i] == game.minigame.slotAlt[j]) { i--; break; }
                 }
             }
         }
@@ -1240,53 +1240,53 @@ public final class GameController {
         // Stacking setup: 30 s (40 with extraTime), target x 110, swing range 50..180 px, drop
         // from y 60.
         if (phase == 24) {
-            if (game.options.extraTime) game.animator.timeLeft += 10;
-            game.animator.phase   = 42;
-            game.animator.targetX = 110;
-            game.animator.minX    = 50;
-            game.animator.targetY = 210;
-            game.animator.limitY  = 200;
-            game.animator.cursorX = 20;
-            game.animator.cursorY = 60;
-            game.animator.homeY   = 60;
+            if (game.itemFlags.extraTime) game.minigame.timeLeft += 10;
+            game.minigame.phase   = 42;
+            game.minigame.targetX = 110;
+            game.minigame.minX    = 50;
+            game.minigame.targetY = 210;
+            game.minigame.limitY  = 200;
+            game.minigame.cursorX = 20;
+            game.minigame.cursorY = 60;
+            game.minigame.homeY   = 60;
             for (int i = 0; i < 50; i++) {
-                game.animator.itemX[i] = 0;
-                game.animator.itemY[i] = 0;
+                game.minigame.itemX[i] = 0;
+                game.minigame.itemY[i] = 0;
             }
-            game.animator.bgX[0] = 91;  game.animator.bgY[0] = 47;
-            game.animator.bgX[1] = 44;  game.animator.bgY[1] = 128;
-            game.animator.bgX[2] = 133; game.animator.bgY[2] = 91;
-            game.animator.bgX[3] = 157; game.animator.bgY[3] = 191;
-            game.animator.bgX[4] = 41;  game.animator.bgY[4] = 196;
+            game.minigame.bgX[0] = 91;  game.minigame.bgY[0] = 47;
+            game.minigame.bgX[1] = 44;  game.minigame.bgY[1] = 128;
+            game.minigame.bgX[2] = 133; game.minigame.bgY[2] = 91;
+            game.minigame.bgX[3] = 157; game.minigame.bgY[3] = 191;
+            game.minigame.bgX[4] = 41;  game.minigame.bgY[4] = 196;
         } else if (phase == 25) {
-            if (game.options.extraLives) game.animator.timeLeft += 10;
-            game.animator.phase    = 42;
-            game.animator.targetX  = -100;
-            game.animator.targetY  = -100;
-            game.animator.limitY   = 200;
-            game.animator.cursorX  = 100;
-            game.animator.cursorY  = 192;
-            game.animator.itemY[0] = 180;
-            game.animator.itemX[0] = 250;
+            if (game.itemFlags.extraLives) game.minigame.timeLeft += 10;
+            game.minigame.phase    = 42;
+            game.minigame.targetX  = -100;
+            game.minigame.targetY  = -100;
+            game.minigame.limitY   = 200;
+            game.minigame.cursorX  = 100;
+            game.minigame.cursorY  = 192;
+            game.minigame.itemY[0] = 180;
+            game.minigame.itemX[0] = 250;
             for (int i = 1; i < 50; i++) {
-                game.animator.itemX[i] = game.animator.itemX[i - 1] + GameGraphics.randomBetween(60, 150);
-                game.animator.itemY[i] = game.animator.itemY[0];
+                game.minigame.itemX[i] = game.minigame.itemX[i - 1] + GameGraphics.randomBetween(60, 150);
+                game.minigame.itemY[i] = game.minigame.itemY[0];
             }
-            game.animator.bgX[0] = 290; game.animator.bgY[0] = 47;
-            game.animator.bgX[1] = 0;   game.animator.bgY[1] = 67;
-            game.animator.bgX[2] = 37;  game.animator.bgY[2] = 52;
-            game.animator.bgX[3] = 131; game.animator.bgY[3] = 75;
-            game.animator.bgX[4] = 200; game.animator.bgY[4] = 76;
+            game.minigame.bgX[0] = 290; game.minigame.bgY[0] = 47;
+            game.minigame.bgX[1] = 0;   game.minigame.bgY[1] = 67;
+            game.minigame.bgX[2] = 37;  game.minigame.bgY[2] = 52;
+            game.minigame.bgX[3] = 131; game.minigame.bgY[3] = 75;
+            game.minigame.bgX[4] = 200; game.minigame.bgY[4] = 76;
         }
 
         if (phase == 24 || phase == 25) {
-            game.effects3.unloadResources();
+            game.actions.unloadResources();
             GameGraphics.loadSpriteData(326, game.animSeq03);
-            GameGraphics.loadImageSet("game_minigame.res", game.imgItems);
+            GameGraphics.loadImageSet("game_minigame.res", game.minigameImages);
             if (phase == 24) {
-                GameGraphics.loadImageSet("game_ingredient.res", game.imgNumbers);
+                GameGraphics.loadImageSet("game_ingredient.res", game.ingredientImages);
             } else {
-                GameGraphics.loadImageSet("game_cookie.res", game.imgPieces);
+                GameGraphics.loadImageSet("game_cookie.res", game.cookieImages);
             }
         }
     }
@@ -1297,39 +1297,39 @@ public final class GameController {
      * pendingTicks must exceed 3 and is then reset to 0.
      */
     final void handleMenuKey(int key) {
-        int prevScript = game.bonusA;
+        int prevScript = game.scriptIndex;
         if (game.animState.pendingTicks > 3) {
             game.animState.pendingTicks = 0;
             switch (key) {
                 // Back opens the quit prompt, with the selection reset to 0 when the prompt was
                 // closed.
                 case -7: // Back – open the quit prompt
-                    if (!game.running) game.confirmDialog.left = 0;
-                    game.running = true;
+                    if (!game.quitPromptShown) game.menuState.left = 0;
+                    game.quitPromptShown = true;
                     break;
                 case -5: case Canvas.KEY_NUM5: // Select / 5
-                    if (game.running) {
-                        game.running = false;
+                    if (game.quitPromptShown) {
+                        game.quitPromptShown = false;
                         // Quitting costs 20 coins and leaves for screen 36 with the same setup as
                         // the end of an event.
-                        if (game.confirmDialog.left == 0) {
-                            game.effects3.restoreState(game.progress.missionId);
-                            game.effects3.loadMission(game.progress.missionId);
-                            game.effects3.setMode(26);
-                            game.confirmDialog.left = 0;
-                            game.confirmDialog.right = 100;
-                            game.cursor.coins -= 20;
+                        if (game.menuState.left == 0) {
+                            game.actions.restoreState(game.progress.missionId);
+                            game.actions.loadMission(game.progress.missionId);
+                            game.actions.setMode(26);
+                            game.menuState.left = 0;
+                            game.menuState.right = 100;
+                            game.playerState.coins -= 20;
                             game.animState.mode        = 0;
                             game.animState.pendingTicks = 0;
                             GameGraphics.unloadSpriteData(game.animSeq41);
-                            game.effects3.resetAll();
-                            if (game.animState.mode == 33) game.hud.handleCellMenuKey(key);
-                            game.effects3.loadBackground(28);
+                            game.actions.resetAll();
+                            if (game.animState.mode == 33) game.keyHandler.handleCellMenuKey(key);
+                            game.actions.loadBackground(28);
                             game.ready2 = true;
-                            game.confirmDialog.bottom = 1;
-                            game.marginX = 28;
-                            game.effects3.hideOverlay();
-                            game.effects3.showSprites();
+                            game.menuState.bottom = 1;
+                            game.returnScreen = 28;
+                            game.actions.hideOverlay();
+                            game.actions.showSprites();
                             game.cellSize = 36;
                             GameGraphics.loadSpriteData(321, game.animSeq41);
                             game.drawTransition(game.cellSize);
@@ -1339,20 +1339,20 @@ public final class GameController {
                     // Each key is only passed on when handleSceneKey enabled it for the current
                     // script row.
                     if (game.animState.key5) {
-                        if (game.bullets[game.bonusA].x == 7 && game.animState.keyIndex == 5) dispatchKey(key);
+                        if (game.scriptRows[game.scriptIndex].x == 7 && game.animState.keyIndex == 5) dispatchKey(key);
                         handleFollowKey(key);
                     }
                     break;
                 case -4: case Canvas.KEY_NUM6: // Right
-                    if (game.running) {
-                        if (++game.confirmDialog.left > 1) game.confirmDialog.left = 0;
+                    if (game.quitPromptShown) {
+                        if (++game.menuState.left > 1) game.menuState.left = 0;
                         break;
                     }
                     if (game.animState.key6) { dispatchKey(key); handleFollowKey(key); }
                     break;
                 case -3: case Canvas.KEY_NUM4: // Left
-                    if (game.running) {
-                        if (--game.confirmDialog.left < 0) game.confirmDialog.left = 1;
+                    if (game.quitPromptShown) {
+                        if (--game.menuState.left < 0) game.menuState.left = 1;
                         break;
                     }
                     if (game.animState.key4) { dispatchKey(key); handleFollowKey(key); }
@@ -1361,8 +1361,8 @@ public final class GameController {
                     if (game.animState.key8) { dispatchKey(key); handleFollowKey(key); }
                     break;
                 case Canvas.KEY_NUM2: // 2 – quick select
-                    if (game.running) {
-                        game.confirmDialog.left = 1;
+                    if (game.quitPromptShown) {
+                        game.menuState.left = 1;
                         // Sets pendingTicks to 4 so the recursive select passes the throttle
                         // check.
                         game.animState.pendingTicks = 4;
@@ -1383,8 +1383,8 @@ public final class GameController {
                     if (game.animState.key0) { dispatchKey(key); handleFollowKey(key); }
                     break;
                 case Canvas.KEY_NUM1: // 1 – quick select
-                    if (game.running) {
-                        game.confirmDialog.left = 0;
+                    if (game.quitPromptShown) {
+                        game.menuState.left = 0;
                         game.animState.pendingTicks = 4;
                         handleMenuKey(-5);
                         break;
@@ -1407,7 +1407,7 @@ public final class GameController {
             // now current.
             if (key != -7) handleSceneKey();
             // A new script row restarts its text reveal.
-            if (prevScript != game.bonusA) {
+            if (prevScript != game.scriptIndex) {
                 game.animState.holdSteps    = 0;
                 game.animState.tickCounter  = 0;
             }
@@ -1420,7 +1420,7 @@ public final class GameController {
      * that act on arrival.
      */
     private void handleFollowKey(int key) {
-        if (game.bullets[game.bonusA].x == 7) {
+        if (game.scriptRows[game.scriptIndex].x == 7) {
             // Follow-key type script: advance when correct key pressed
             if ((key == Canvas.KEY_NUM4 || key == -3) && game.animState.keyIndex == 4
                     || (key == Canvas.KEY_NUM6 || key == -4) && game.animState.keyIndex == 6
@@ -1433,51 +1433,51 @@ public final class GameController {
                     || (key == Canvas.KEY_NUM0) && game.animState.keyIndex == 0
                     || (key == Canvas.KEY_POUND) && game.animState.keyIndex == 100
                     || (key == Canvas.KEY_STAR) && game.animState.keyIndex == 101) {
-                game.wrapText(game.bullets[++game.bonusA].w);
+                game.wrapText(game.scriptRows[++game.scriptIndex].w);
             } else if ((key == Canvas.KEY_NUM5 || key == -5) && game.animState.keyIndex == 5) {
                 // In state 1 a select row also needs animState.pending, which is only set by a
                 // select press on the board that took effect.
-                if (game.bullets[game.bonusA].h == 1) {
+                if (game.scriptRows[game.scriptIndex].h == 1) {
                     if (game.animState.pending) {
-                        game.wrapText(game.bullets[++game.bonusA].w);
+                        game.wrapText(game.scriptRows[++game.scriptIndex].w);
                     }
                 } else {
-                    game.wrapText(game.bullets[++game.bonusA].w);
+                    game.wrapText(game.scriptRows[++game.scriptIndex].w);
                 }
             }
-        } else if (game.bullets[game.bonusA].x == 5 || game.bullets[game.bonusA].x == 6) {
+        } else if (game.scriptRows[game.scriptIndex].x == 5 || game.scriptRows[game.scriptIndex].x == 6) {
             // Any key advances
-            game.wrapText(game.bullets[++game.bonusA].w);
-        } else if (game.bullets[game.bonusA].x == 8) {
+            game.wrapText(game.scriptRows[++game.scriptIndex].w);
+        } else if (game.scriptRows[game.scriptIndex].x == 8) {
             // Cursor position match advances
-            if (game.animState.mode == 33 && game.confirmDialog.right == 7) {
-                if (game.bullets[game.bonusA].h == game.confirmDialog.top
-                        && game.bullets[game.bonusA].index == game.confirmDialog.left) {
-                    game.wrapText(game.bullets[++game.bonusA].w);
+            if (game.animState.mode == 33 && game.menuState.right == 7) {
+                if (game.scriptRows[game.scriptIndex].h == game.menuState.top
+                        && game.scriptRows[game.scriptIndex].index == game.menuState.left) {
+                    game.wrapText(game.scriptRows[++game.scriptIndex].w);
                 }
             } else {
-                if (game.bullets[game.bonusA].h == game.cursorCol
-                        && game.bullets[game.bonusA].index == game.cursorRow) {
-                    game.wrapText(game.bullets[++game.bonusA].w);
+                if (game.scriptRows[game.scriptIndex].h == game.cursorCol
+                        && game.scriptRows[game.scriptIndex].index == game.cursorRow) {
+                    game.wrapText(game.scriptRows[++game.scriptIndex].w);
                 }
             }
         }
 
         // Timer wait (kind 11)
-        if (game.bullets[game.bonusA].x == 11) {
+        if (game.scriptRows[game.scriptIndex].x == 11) {
             // Arriving on a kind-11 row starts its wait clock.
             game.animState.waitStart = GameGraphics.getTimeMillis();
         }
 
         // Tutorial end (kind 9)
-        if (game.bullets[game.bonusA].x == 9) {
-            game.effects3.restoreState(game.progress.missionId);
-            game.effects3.loadMission(game.progress.missionId);
-            game.effects3.unloadResources();
-            game.wrapText(game.bullets[++game.bonusA].w);
-            game.confirmDialog.left = 0;
-            game.confirmDialog.right = 0;
-            game.cursor.coins -= 20;
+        if (game.scriptRows[game.scriptIndex].x == 9) {
+            game.actions.restoreState(game.progress.missionId);
+            game.actions.loadMission(game.progress.missionId);
+            game.actions.unloadResources();
+            game.wrapText(game.scriptRows[++game.scriptIndex].w);
+            game.menuState.left = 0;
+            game.menuState.right = 0;
+            game.playerState.coins -= 20;
             game.animState.mode = 0;
             GameGraphics.unloadSpriteData(game.animSeq41);
             game.cellSize = 39;
@@ -1498,11 +1498,11 @@ public final class GameController {
      */
     private void dispatchKey(int key) {
         if (game.animState.mode == 28) { handleKeyPress(key); return; }
-        if (game.animState.mode == 29) { game.hud.handleFirstPageKey(key); return; }
-        if (game.animState.mode == 30) { game.hud.handleSecondPageKey(key); return; }
-        if (game.animState.mode == 31) { game.hud.handleThirdPageKey(key); return; }
-        if (game.animState.mode == 32) { game.hud.handleFourthPageKey(key); return; }
-        if (game.animState.mode == 33) { game.hud.handleCellMenuKey(key); return; }
+        if (game.animState.mode == 29) { game.keyHandler.handleFirstPageKey(key); return; }
+        if (game.animState.mode == 30) { game.keyHandler.handleSecondPageKey(key); return; }
+        if (game.animState.mode == 31) { game.keyHandler.handleThirdPageKey(key); return; }
+        if (game.animState.mode == 32) { game.keyHandler.handleFourthPageKey(key); return; }
+        if (game.animState.mode == 33) { game.keyHandler.handleCellMenuKey(key); return; }
     }
 
 
@@ -1515,36 +1515,36 @@ public final class GameController {
         game.animState.key2 = game.animState.key1 = game.animState.key0 = false;
         game.animState.keyStar = game.animState.keyHash = game.animState.key9 = game.animState.key8 = game.animState.key7 = false;
 
-        if (game.bullets[game.bonusA].x == 5 || game.bullets[game.bonusA].x == 6) {
+        if (game.scriptRows[game.scriptIndex].x == 5 || game.scriptRows[game.scriptIndex].x == 6) {
             game.animState.key5 = true;
-        } else if (game.bullets[game.bonusA].x == 8) {
+        } else if (game.scriptRows[game.scriptIndex].x == 8) {
             game.animState.key8 = game.animState.key6 = game.animState.key4 = game.animState.key2 = true;
-        } else if (game.bullets[game.bonusA].x == 7) {
-            if (game.bullets[game.bonusA].y == 100)      game.animState.keyHash = true;
-            else if (game.bullets[game.bonusA].y == 101) game.animState.keyStar = true;
-            else if (game.bullets[game.bonusA].y == 0)   game.animState.key0 = true;
-            else if (game.bullets[game.bonusA].y == 1)   game.animState.key1 = true;
-            else if (game.bullets[game.bonusA].y == 2)   game.animState.key2 = true;
-            else if (game.bullets[game.bonusA].y == 3)   game.animState.key3 = true;
-            else if (game.bullets[game.bonusA].y == 4)   game.animState.key4 = true;
-            else if (game.bullets[game.bonusA].y == 5)   game.animState.key5 = true;
-            else if (game.bullets[game.bonusA].y == 6)   game.animState.key6 = true;
-            else if (game.bullets[game.bonusA].y == 7)   game.animState.key7 = true;
-            else if (game.bullets[game.bonusA].y == 8)   game.animState.key8 = true;
-            else if (game.bullets[game.bonusA].y == 9)   game.animState.key9 = true;
+        } else if (game.scriptRows[game.scriptIndex].x == 7) {
+            if (game.scriptRows[game.scriptIndex].y == 100)      game.animState.keyHash = true;
+            else if (game.scriptRows[game.scriptIndex].y == 101) game.animState.keyStar = true;
+            else if (game.scriptRows[game.scriptIndex].y == 0)   game.animState.key0 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 1)   game.animState.key1 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 2)   game.animState.key2 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 3)   game.animState.key3 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 4)   game.animState.key4 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 5)   game.animState.key5 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 6)   game.animState.key6 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 7)   game.animState.key7 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 8)   game.animState.key8 = true;
+            else if (game.scriptRows[game.scriptIndex].y == 9)   game.animState.key9 = true;
         }
 
         // ready2 is forced on at the end of the tutorial (dialog state 100) or on screen 38. It is
         // also set for kind-7 corner keys 1, 3, 7, 9 and for kind 6 with param 1, and cleared
         // otherwise.
-        if (game.confirmDialog.right == 100 || game.cellSize == 38) {
+        if (game.menuState.right == 100 || game.cellSize == 38) {
             game.ready2 = true;
-            game.confirmDialog.right = 2;
-        } else if (game.bullets[game.bonusA].x == 7
-                && (game.bullets[game.bonusA].y == 1 || game.bullets[game.bonusA].y == 3
-                || game.bullets[game.bonusA].y == 7 || game.bullets[game.bonusA].y == 9)) {
+            game.menuState.right = 2;
+        } else if (game.scriptRows[game.scriptIndex].x == 7
+                && (game.scriptRows[game.scriptIndex].y == 1 || game.scriptRows[game.scriptIndex].y == 3
+                || game.scriptRows[game.scriptIndex].y == 7 || game.scriptRows[game.scriptIndex].y == 9)) {
             game.ready2 = true;
-        } else if (game.bullets[game.bonusA].x == 6 && game.bullets[game.bonusA].y == 1) {
+        } else if (game.scriptRows[game.scriptIndex].x == 6 && game.scriptRows[game.scriptIndex].y == 1) {
             game.ready2 = true;
         } else {
             game.ready2 = false;
@@ -1580,122 +1580,122 @@ public final class GameController {
         // Column 3 highlights shift 12 px left.
         if (game.cursorCol == 3) xAdj = 12;
         if (key == 6) {
-            if (game.bullets[game.bonusA].y == 0) {
+            if (game.scriptRows[game.scriptIndex].y == 0) {
                 // Board cells use the resetBoard layout: x = col*55 + 15, y = row*60 + 40. The
                 // frame is drawn 3 px out from the cell.
-                GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 3,
-                        game.bullets[game.bonusA].index * 60 + 40,
+                GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 3,
+                        game.scriptRows[game.scriptIndex].index * 60 + 40,
                         58, 62, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 2,
-                        game.bullets[game.bonusA].index * 60 + 41,
+                GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 2,
+                        game.scriptRows[game.scriptIndex].index * 60 + 41,
                         56, 60, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 1) {
-                if (game.bullets[game.bonusA].h == 1) {
-                    GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].y == 1) {
+                if (game.scriptRows[game.scriptIndex].h == 1) {
+                    GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
                 }
-                if (game.bullets[game.bonusA].h == 3) {
-                    GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                if (game.scriptRows[game.scriptIndex].h == 3) {
+                    GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
                 }
-            } else if (game.bullets[game.bonusA].y == 2) {
+            } else if (game.scriptRows[game.scriptIndex].y == 2) {
                 GameGraphics.drawFrameRect(146, 12, 70, 25, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(147, 13, 68, 23, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 3) {
+            } else if (game.scriptRows[game.scriptIndex].y == 3) {
                 GameGraphics.drawFrameRect(68, 1, 78, 13, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(69, 2, 76, 11, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 5) {
+            } else if (game.scriptRows[game.scriptIndex].y == 5) {
                 GameGraphics.drawFrameRect(74, 16, 70, 12, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(75, 17, 68, 10, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 6) {
-                GameGraphics.drawFrameRect(game.cursor.x - 8, game.cursor.y - 12, 40, 50, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursor.x - 7, game.cursor.y - 11, 38, 48, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 7) {
+            } else if (game.scriptRows[game.scriptIndex].y == 6) {
+                GameGraphics.drawFrameRect(game.playerState.x - 8, game.playerState.y - 12, 40, 50, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 7, game.playerState.y - 11, 38, 48, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].y == 7) {
                 GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 8) {
+            } else if (game.scriptRows[game.scriptIndex].y == 8) {
                 GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 9) {
+            } else if (game.scriptRows[game.scriptIndex].y == 9) {
                 GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 10) {
+            } else if (game.scriptRows[game.scriptIndex].y == 10) {
                 GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 11) {
+            } else if (game.scriptRows[game.scriptIndex].y == 11) {
                 GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
             }
         } else if (key == 7) {
             // Key hint areas
-            if (game.bullets[game.bonusA].y == 100 || game.bullets[game.bonusA].y == 101) {
+            if (game.scriptRows[game.scriptIndex].y == 100 || game.scriptRows[game.scriptIndex].y == 101) {
                 GameGraphics.drawFrameRect(146, 0, 69, 40, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(147, 1, 67, 38, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].y == 0) {
+            } else if (game.scriptRows[game.scriptIndex].y == 0) {
                 GameGraphics.drawFrameRect(214, 0, 25, 40, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(215, 1, 23, 38, 255, game.animState.alpha, game.animState.alpha);
             }
             // Map cell indicator
-            if (game.bullets[game.bonusA].h == 2) {
-                GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 3) {
-                GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 4) {
-                GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 5) {
-                GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 6) {
-                GameGraphics.drawFrameRect(game.cursor.x - 12 - xAdj, game.cursor.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursor.x - 11 - xAdj, game.cursor.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 7) {
-                GameGraphics.drawFrameRect(game.cursor.x + 28 - xAdj, game.cursor.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursor.x + 29 - xAdj, game.cursor.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 8) {
+            if (game.scriptRows[game.scriptIndex].h == 2) {
+                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].h == 3) {
+                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].h == 4) {
+                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].h == 5) {
+                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].h == 6) {
+                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].h == 7) {
+                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+            } else if (game.scriptRows[game.scriptIndex].h == 8) {
                 GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 9) {
+            } else if (game.scriptRows[game.scriptIndex].h == 9) {
                 GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 10) {
+            } else if (game.scriptRows[game.scriptIndex].h == 10) {
                 GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 11) {
+            } else if (game.scriptRows[game.scriptIndex].h == 11) {
                 GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
-            } else if (game.bullets[game.bonusA].h == 12) {
+            } else if (game.scriptRows[game.scriptIndex].h == 12) {
                 GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
             }
             // Neighbouring cell highlight on stage 101
             if (game.progress.missionId == 101) {
-                if (game.bullets[game.bonusA].y == 6) {
-                    GameGraphics.drawFrameRect(game.cursor.x + 55, game.cursor.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.cursor.x + 56, game.cursor.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
-                } else if (game.bullets[game.bonusA].y == 4) {
-                    GameGraphics.drawFrameRect(game.cursor.x - 60, game.cursor.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.cursor.x - 59, game.cursor.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
-                } else if (game.bullets[game.bonusA].y == 2) {
-                    GameGraphics.drawFrameRect(game.cursor.x - 5, game.cursor.y - 30 - 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.cursor.x + 1 - 5, game.cursor.y - 29 - 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
-                } else if (game.bullets[game.bonusA].y == 8) {
-                    GameGraphics.drawFrameRect(game.cursor.x - 5, game.cursor.y - 30 + 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.cursor.x + 1 - 5, game.cursor.y - 29 + 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                if (game.scriptRows[game.scriptIndex].y == 6) {
+                    GameGraphics.drawFrameRect(game.playerState.x + 55, game.playerState.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x + 56, game.playerState.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                } else if (game.scriptRows[game.scriptIndex].y == 4) {
+                    GameGraphics.drawFrameRect(game.playerState.x - 60, game.playerState.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x - 59, game.playerState.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                } else if (game.scriptRows[game.scriptIndex].y == 2) {
+                    GameGraphics.drawFrameRect(game.playerState.x - 5, game.playerState.y - 30 - 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x + 1 - 5, game.playerState.y - 29 - 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                } else if (game.scriptRows[game.scriptIndex].y == 8) {
+                    GameGraphics.drawFrameRect(game.playerState.x - 5, game.playerState.y - 30 + 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x + 1 - 5, game.playerState.y - 29 + 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
                 }
             }
-            if (game.bullets[game.bonusA].y == 5 && game.animState.mode != 33) {
+            if (game.scriptRows[game.scriptIndex].y == 5 && game.animState.mode != 33) {
                 GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 3, game.cursorRow * 60 + 40, 58, 62, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 2, game.cursorRow * 60 + 41, 58, 62, 255, game.animState.alpha, game.animState.alpha);
             }
         } else if (key == 8) {
-            GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 3,
-                    game.bullets[game.bonusA].index * 60 + 40,
+            GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 3,
+                    game.scriptRows[game.scriptIndex].index * 60 + 40,
                     58, 62, 255, game.animState.alpha, game.animState.alpha);
-            GameGraphics.drawFrameRect(game.bullets[game.bonusA].h * 55 + 15 - 2,
-                    game.bullets[game.bonusA].index * 60 + 41,
+            GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 2,
+                    game.scriptRows[game.scriptIndex].index * 60 + 41,
                     56, 60, 255, game.animState.alpha, game.animState.alpha);
         }
     }
@@ -1710,17 +1710,17 @@ public final class GameController {
     }
 
     final void drawDialog(Actor[][] board) {
-        int tileW = GameGraphics.getImageWidth(game.imgCursor);
-        int tileH = GameGraphics.getImageHeight(game.imgCursor);
+        int tileW = GameGraphics.getImageWidth(game.boardBackground);
+        int tileH = GameGraphics.getImageHeight(game.boardBackground);
         // Draw tiled background
         for (int x = 0; x < GameGraphics.offsetX / tileW + 1; x++) {
             // Rows start at y 40 to leave room for the top bar.
             for (int y = 0; y < GameGraphics.offsetY / tileH; y++) {
-                GameGraphics.drawImageAt(game.imgCursor, x * tileW, y * tileH + 40);
+                GameGraphics.drawImageAt(game.boardBackground, x * tileW, y * tileH + 40);
             }
         }
 
-        game.effects3.beginFrame();
+        game.actions.beginFrame();
 
         // Draw each cell
         for (int r = 0; r < 4; r++) {
@@ -1749,9 +1749,9 @@ public final class GameController {
                 }
                 // Deliver pop effect
                 if (board[r][c].facing != 0) {
-                    game.effects3.drawItemIcon(board[r][c].facing,
-                            board[r][c].x + game.bonusSteps1[board[r][c].animTimer],
-                            board[r][c].y - game.weights[board[r][c].animTimer]);
+                    game.actions.drawItemIcon(board[r][c].facing,
+                            board[r][c].x + game.popArcX[board[r][c].animTimer],
+                            board[r][c].y - game.popArcY[board[r][c].animTimer]);
                     GameGraphics.playAnimationFrame(game.animSeq03, board[r][c].x + 20, board[r][c].y + 20,
                             0, 0, (board[r][c].animTimer - 1) / 2);
                 }
@@ -1763,7 +1763,7 @@ public final class GameController {
                 // Finished item icons
                 for (int s = 0; s < 3; s++) {
                     if (board[r][c].moves[s].mode != 0) {
-                        game.effects3.drawItemIcon(board[r][c].moves[s].mode,
+                        game.actions.drawItemIcon(board[r][c].moves[s].mode,
                                 board[r][c].x + 18, board[r][c].y + 23 + (-s * 11));
                     }
                     if (board[r][c].cooldowns[s] >= 0) {
@@ -1773,15 +1773,15 @@ public final class GameController {
                 }
                 // Supply crate count
                 if (board[r][c].hp == 32 || board[r][c].hp == 33) {
-                    game.effects3.drawItemIcon(board[r][c].attacks[0].mode, board[r][c].x + 5, board[r][c].y + 30);
-                    game.effects3.drawCount(board[r][c].x + 45, board[r][c].y + 40, board[r][c].weapon);
+                    game.actions.drawItemIcon(board[r][c].attacks[0].mode, board[r][c].x + 5, board[r][c].y + 30);
+                    game.actions.drawCount(board[r][c].x + 45, board[r][c].y + 40, board[r][c].weapon);
                 }
             }
             // The cursor box is drawn within the selected row's pass, before that row is flushed.
-            if (game.cursorRow == r) game.effects3.drawCursorBox();
-            game.effects3.flushRow();
+            if (game.cursorRow == r) game.actions.drawCursorBox();
+            game.actions.flushRow();
         }
-        game.effects3.endFrame();
+        game.actions.endFrame();
 
         // Key hints for the selected cell
         game.flags[0] = game.flags[1] = game.flags[2] = false;
@@ -1793,133 +1793,133 @@ public final class GameController {
                 // a triple at tier 2 and above.
                 case 1:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1)
-                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 1);
-                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 1, 2);
+                        game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 1);
+                    else game.actions.drawPair(game.popupX, game.popupY + 36, 1, 2);
                     break;
                 case 2:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1)
-                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 3);
-                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 3, 4);
+                        game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 3);
+                    else game.actions.drawPair(game.popupX, game.popupY + 36, 3, 4);
                     break;
                 case 3:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1)
-                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 5);
-                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 5, 8);
+                        game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 5);
+                    else game.actions.drawPair(game.popupX, game.popupY + 36, 5, 8);
                     break;
                 case 4:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1)
-                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 6);
-                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 6, 10);
+                        game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 6);
+                    else game.actions.drawPair(game.popupX, game.popupY + 36, 6, 10);
                     break;
                 case 5:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1)
-                        game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 7);
-                    else game.effects3.drawPair(game.bonusX, game.bonusY + 36, 7, 9);
+                        game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 7);
+                    else game.actions.drawPair(game.popupX, game.popupY + 36, 7, 9);
                     break;
                 case 6:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0);
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 15, 17);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 0);
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 18);
                     break;
                 case 7:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0);
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 12, 11);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 0);
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 20);
                     break;
                 case 8:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0);
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 13, 14);
+                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 0);
+                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 22);
                     break;
                 case 15:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1) {
                         // Fixed ten-entry scan. The hint is drawn once per matching entry in
                         // slotItems.
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 15);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 15);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 2) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 15, 17);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15 || game.playerState.slotItems[s] == 17) game.actions.drawPair(game.popupX, game.popupY + 36, 15, 17);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 3) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 0); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15 || game.playerState.slotItems[s] == 17 || game.playerState.slotItems[s] == 16) { game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 0); break; }
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 15 || game.cursor.slotItems[s] == 17 || game.cursor.slotItems[s] == 16 || game.cursor.slotItems[s] == 18) { game.effects3.drawTriple(game.bonusX, game.bonusY, 15, 17, 16, 18); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15 || game.playerState.slotItems[s] == 17 || game.playerState.slotItems[s] == 16 || game.playerState.slotItems[s] == 18) { game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 18); break; }
                     }
                     break;
                 case 16:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 12);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 12);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 2) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 12, 11);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12 || game.playerState.slotItems[s] == 11) game.actions.drawPair(game.popupX, game.popupY + 36, 12, 11);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 3) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 0); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12 || game.playerState.slotItems[s] == 11 || game.playerState.slotItems[s] == 19) { game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 0); break; }
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 12 || game.cursor.slotItems[s] == 11 || game.cursor.slotItems[s] == 19 || game.cursor.slotItems[s] == 20) { game.effects3.drawTriple(game.bonusX, game.bonusY, 12, 11, 19, 20); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12 || game.playerState.slotItems[s] == 11 || game.playerState.slotItems[s] == 19 || game.playerState.slotItems[s] == 20) { game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 20); break; }
                     }
                     break;
                 case 17:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 13);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 13);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 2) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 13, 14);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13 || game.playerState.slotItems[s] == 14) game.actions.drawPair(game.popupX, game.popupY + 36, 13, 14);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 3) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 0); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13 || game.playerState.slotItems[s] == 14 || game.playerState.slotItems[s] == 21) { game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 0); break; }
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 13 || game.cursor.slotItems[s] == 14 || game.cursor.slotItems[s] == 21 || game.cursor.slotItems[s] == 22) { game.effects3.drawTriple(game.bonusX, game.bonusY, 13, 14, 21, 22); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13 || game.playerState.slotItems[s] == 14 || game.playerState.slotItems[s] == 21 || game.playerState.slotItems[s] == 22) { game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 22); break; }
                     }
                     break;
                 case 28:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 23);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 23);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 2) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 23, 25);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23 || game.playerState.slotItems[s] == 25) game.actions.drawPair(game.popupX, game.popupY + 36, 23, 25);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 3) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 0); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23 || game.playerState.slotItems[s] == 25 || game.playerState.slotItems[s] == 26) { game.actions.drawTriple(game.popupX, game.popupY, 23, 24, 26, 0); break; }
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 23 || game.cursor.slotItems[s] == 25 || game.cursor.slotItems[s] == 26 || game.cursor.slotItems[s] == 24) { game.effects3.drawTriple(game.bonusX, game.bonusY, 23, 24, 26, 25); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23 || game.playerState.slotItems[s] == 25 || game.playerState.slotItems[s] == 26 || game.playerState.slotItems[s] == 24) { game.actions.drawTriple(game.popupX, game.popupY, 23, 24, 26, 25); break; }
                     }
                     break;
                 case 29:
-                    if (game.cursor.slots[0].mode != 0) {
-                        if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 142, 143);
-                        if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 0);
-                        if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.effects3.drawTriple(game.bonusX, game.bonusY, 142, 143, 144, 145);
+                    if (game.playerState.slots[0].mode != 0) {
+                        if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 142, 143);
+                        if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 142, 143, 144, 0);
+                        if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 142, 143, 144, 145);
                     }
                     break;
                 case 31:
                     // Shows the pair only while the last carried slot (index difficulty-1) is
                     // free.
-                    if (game.cursor.slots[game.difficulty - 1].mode == 0)
-                        game.effects3.drawPair(game.bonusX, game.bonusY + 36, 126, 127);
+                    if (game.playerState.slots[game.slotCount - 1].mode == 0)
+                        game.actions.drawPair(game.popupX, game.popupY + 36, 126, 127);
                     break;
                 case 32:
-                    if (game.animator.slotIds[0] != 0) {
-                        if (game.animator.slotIds[1] == 0) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, game.animator.slotIds[0]);
-                        else game.effects3.drawPair(game.bonusX, game.bonusY + 36, game.animator.slotIds[0], game.animator.slotIds[1]);
+                    if (game.minigame.slotIds[0] != 0) {
+                        if (game.minigame.slotIds[1] == 0) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, game.minigame.slotIds[0]);
+                        else game.actions.drawPair(game.popupX, game.popupY + 36, game.minigame.slotIds[0], game.minigame.slotIds[1]);
                     }
                     break;
                 case 38:
                     if (board[game.cursorRow][game.cursorCol].ammo == 1) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, 27);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 27);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 2) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28) game.effects3.drawPair(game.bonusX, game.bonusY + 36, 27, 28);
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27 || game.playerState.slotItems[s] == 28) game.actions.drawPair(game.popupX, game.popupY + 36, 27, 28);
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo == 3) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 0); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27 || game.playerState.slotItems[s] == 28 || game.playerState.slotItems[s] == 29) { game.actions.drawTriple(game.popupX, game.popupY, 27, 28, 29, 0); break; }
                     }
                     if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
-                        for (int s = 0; s < 10; s++) if (game.cursor.slotItems[s] == 27 || game.cursor.slotItems[s] == 28 || game.cursor.slotItems[s] == 29 || game.cursor.slotItems[s] == 30) { game.effects3.drawTriple(game.bonusX, game.bonusY, 27, 28, 29, 30); break; }
+                        for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27 || game.playerState.slotItems[s] == 28 || game.playerState.slotItems[s] == 29 || game.playerState.slotItems[s] == 30) { game.actions.drawTriple(game.popupX, game.popupY, 27, 28, 29, 30); break; }
                     }
                     break;
                 default:
@@ -1928,14 +1928,14 @@ public final class GameController {
         }
 
         // Pick-up effects on carried items
-        for (int s = 0; s < game.difficulty; s++) {
-            if (game.cursor.slotTimers[s] >= 0) {
-                game.cursor.slotTimers[s]--;
-                GameGraphics.playAnimationFrame(game.animSeq03, game.cursor.x + 8,
-                        game.cursor.y - s * 11 + 24, 3, 0, 4 - game.cursor.slotTimers[s] / 3);
+        for (int s = 0; s < game.slotCount; s++) {
+            if (game.playerState.slotTimers[s] >= 0) {
+                game.playerState.slotTimers[s]--;
+                GameGraphics.playAnimationFrame(game.animSeq03, game.playerState.x + 8,
+                        game.playerState.y - s * 11 + 24, 3, 0, 4 - game.playerState.slotTimers[s] / 3);
             }
         }
-        game.effects3.endSprites();
+        game.actions.endSprites();
     }
 
 
@@ -2119,11 +2119,11 @@ public final class GameController {
     final void handleKeyPress(int screen, Actor[][] board, int key) {
         switch (key) {
             case -7: // Back
-                game.confirmDialog.right = 0;
-                game.confirmDialog.bottom = 0;
-                game.elapsed = GameGraphics.getTimeMillis();
-                game.marginX = screen;
-                game.effects3.showSprites();
+                game.menuState.right = 0;
+                game.menuState.bottom = 0;
+                game.boardLeftTime = GameGraphics.getTimeMillis();
+                game.returnScreen = screen;
+                game.actions.showSprites();
                 game.drawTransition(36);
                 GameGraphics.loadSpriteData(320, game.animSeq41);
                 break;
@@ -2132,44 +2132,44 @@ public final class GameController {
             case -1: case Canvas.KEY_NUM2: // Up – move cell cursor up
                 if (game.cursorRow > 0) {
                     game.cursorRow--;
-                    game.effects3.playMove(6);
+                    game.actions.playMove(6);
                 }
-                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
+                game.playerState.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.playerState.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -2: case Canvas.KEY_NUM8: // Down
                 if (game.cursorRow < 3) {
                     game.cursorRow++;
-                    game.effects3.playMove(5);
+                    game.actions.playMove(5);
                 }
-                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
+                game.playerState.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.playerState.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -3: case Canvas.KEY_NUM4: // Left
                 // While dragging, Left snaps back to the drag origin (cellX, cellY) instead of
                 // moving one column.
-                if (game.cursorCol > 0 && !game.dragging2) {
+                if (game.cursorCol > 0 && !game.tapping) {
                     game.cursorCol--;
-                    game.effects3.playMove(6);
-                } else if (game.dragging2) {
+                    game.actions.playMove(6);
+                } else if (game.tapping) {
                     if (game.cellX == game.cursorCol && game.cellY == game.cursorRow) break;
                     game.cursorCol = game.cellX;
                     game.cursorRow = game.cellY;
-                    game.effects3.playMove(6);
+                    game.actions.playMove(6);
                 }
-                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
+                game.playerState.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.playerState.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -4: case Canvas.KEY_NUM6: // Right
                 if (game.cursorCol < 3) {
                     game.cursorCol++;
-                    game.effects3.playMove(5);
+                    game.actions.playMove(5);
                 }
-                game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
-                game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
+                game.playerState.x = board[game.cursorRow][game.cursorCol].x - 2;
+                game.playerState.y = board[game.cursorRow][game.cursorCol].y + 30;
                 game.cursorMode = 5;
                 break;
             case -5: case Canvas.KEY_NUM5: { // Select / 5 – use carried item or pick up finished items
@@ -2178,17 +2178,17 @@ public final class GameController {
                 // Uses the first carried special item. 126 clears the state-1 cell under the
                 // cursor. 127 locks every production station on the board when the cell is an
                 // unlocked station. Only one item is used per press.
-                for (int s = 0; s < game.difficulty; s++) {
-                    if (game.cursor.slots[s].mode == 126) {
-                        game.cursor.slots[s].mode = 0;
+                for (int s = 0; s < game.slotCount; s++) {
+                    if (game.playerState.slots[s].mode == 126) {
+                        game.playerState.slots[s].mode = 0;
                         servedCount++;
                         if (board[game.cursorRow][game.cursorCol].state == 1) {
                             board[game.cursorRow][game.cursorCol].state = 0;
-                            game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                            game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         }
                         break;
                     }
-                    if (game.cursor.slots[s].mode == 127 && !board[game.cursorRow][game.cursorCol].alive
+                    if (game.playerState.slots[s].mode == 127 && !board[game.cursorRow][game.cursorCol].alive
                             && (board[game.cursorRow][game.cursorCol].hp == 1
                             || board[game.cursorRow][game.cursorCol].hp == 2
                             || board[game.cursorRow][game.cursorCol].hp == 3
@@ -2214,8 +2214,8 @@ public final class GameController {
                                 }
                             }
                         }
-                        game.cursor.slots[s].mode = 0;
-                        game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                        game.playerState.slots[s].mode = 0;
+                        game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.progress.hitCount++;
                         servedCount++;
                         break;
@@ -2226,23 +2226,23 @@ public final class GameController {
                 }
                 // Picking up happens only when this press used no special item and the cell holds
                 // finished items. A crate (kind 32) always allows it.
-                if ((filledSubslots != 0 && game.cursor.slots[0].mode != 126 && servedCount == 0)
+                if ((filledSubslots != 0 && game.playerState.slots[0].mode != 126 && servedCount == 0)
                         || board[game.cursorRow][game.cursorCol].hp == 32 || board[game.cursorRow][game.cursorCol].hp == 33) {
                     if (board[game.cursorRow][game.cursorCol].hp != 31) {
                         // A pick-up needs the last carried slot to be free. Otherwise the
                         // full-hands alert plays.
-                        if (game.cursor.slots[game.difficulty - 1].mode == 0) {
+                        if (game.playerState.slots[game.slotCount - 1].mode == 0) {
                             if ((board[game.cursorRow][game.cursorCol].hp == 32 || board[game.cursorRow][game.cursorCol].hp == 33)
                                     && board[game.cursorRow][game.cursorCol].weapon > 0) {
-                                for (int s = 0; s < game.difficulty; s++) {
-                                    if (game.cursor.slots[s].mode == 0) {
-                                        game.cursor.slots[s].mode = board[game.cursorRow][game.cursorCol].attacks[0].mode;
+                                for (int s = 0; s < game.slotCount; s++) {
+                                    if (game.playerState.slots[s].mode == 0) {
+                                        game.playerState.slots[s].mode = board[game.cursorRow][game.cursorCol].attacks[0].mode;
                                         // A crate gives one item per press, and its item is
                                         // cleared when the count reaches 0.
                                         if (--board[game.cursorRow][game.cursorCol].weapon == 0)
                                             board[game.cursorRow][game.cursorCol].attacks[0].mode = 0;
-                                        game.effects3.refreshInventory();
-                                        game.cursor.slotTimers[s] = 14;
+                                        game.actions.refreshInventory();
+                                        game.playerState.slotTimers[s] = 14;
                                         break;
                                     }
                                 }
@@ -2250,12 +2250,12 @@ public final class GameController {
                                 pickUp:
                                 for (int srcSlot = 2; srcSlot >= 0; srcSlot--) {
                                     if (board[game.cursorRow][game.cursorCol].moves[srcSlot].mode != 0) {
-                                        for (int dstSlot = 0; dstSlot < game.difficulty; dstSlot++) {
-                                            if (game.cursor.slots[dstSlot].mode == 0) {
-                                                game.cursor.slots[dstSlot].mode = board[game.cursorRow][game.cursorCol].moves[srcSlot].mode;
+                                        for (int dstSlot = 0; dstSlot < game.slotCount; dstSlot++) {
+                                            if (game.playerState.slots[dstSlot].mode == 0) {
+                                                game.playerState.slots[dstSlot].mode = board[game.cursorRow][game.cursorCol].moves[srcSlot].mode;
                                                 board[game.cursorRow][game.cursorCol].moves[srcSlot].mode = 0;
-                                                game.effects3.refreshInventory();
-                                                game.cursor.slotTimers[dstSlot] = 14;
+                                                game.actions.refreshInventory();
+                                                game.playerState.slotTimers[dstSlot] = 14;
                                                 break pickUp;
                                             }
                                         }
@@ -2263,7 +2263,7 @@ public final class GameController {
                                 }
                             }
                         } else {
-                            game.effects3.playAlert(5, 0);
+                            game.actions.playAlert(5, 0);
                         }
                     }
                     // Marks the press for select-type tutorial rows.
@@ -2274,29 +2274,29 @@ public final class GameController {
             }
             case Canvas.KEY_POUND: // #
                 game.cursorStartX = 2;
-                game.cursor.cellCol  = game.cursorCol;
-                game.cursor.cellRow  = game.cursorRow;
+                game.playerState.cellCol  = game.cursorCol;
+                game.playerState.cellRow  = game.cursorRow;
                 // '#' opens the first available page in the order B, C, D, animating. '*' tries
                 // them in reverse.
-                if      (game.hasItemB) { game.effects3.openScreen(29); }
-                else if (game.hasItemC) { game.effects3.openScreen(30); }
-                else if (game.hasItemD) { game.effects3.openScreen(31); }
-                else if (game.animating) { game.effects3.openScreen(32); }
+                if      (game.page29Open) { game.actions.openScreen(29); }
+                else if (game.page30Open) { game.actions.openScreen(30); }
+                else if (game.page31Open) { game.actions.openScreen(31); }
+                else if (game.page32Open) { game.actions.openScreen(32); }
                 if (game.cellSize != 28) {
-                    game.effects3.playMove(5);
+                    game.actions.playMove(5);
                     return;
                 }
                 break;
             case Canvas.KEY_STAR: // *
                 game.cursorStartY = 2;
-                game.cursor.cellCol  = game.cursorCol;
-                game.cursor.cellRow  = game.cursorRow;
-                if      (game.animating) { game.effects3.openScreen(32); }
-                else if (game.hasItemD) { game.effects3.openScreen(31); }
-                else if (game.hasItemC) { game.effects3.openScreen(30); }
-                else if (game.hasItemB) { game.effects3.openScreen(29); }
+                game.playerState.cellCol  = game.cursorCol;
+                game.playerState.cellRow  = game.cursorRow;
+                if      (game.page32Open) { game.actions.openScreen(32); }
+                else if (game.page31Open) { game.actions.openScreen(31); }
+                else if (game.page30Open) { game.actions.openScreen(30); }
+                else if (game.page29Open) { game.actions.openScreen(29); }
                 if (game.cellSize != 28) {
-                    game.effects3.playMove(6);
+                    game.actions.playMove(6);
                     return;
                 }
                 break;
@@ -2305,15 +2305,15 @@ public final class GameController {
                 // menu can return to screen 28.
                 if (game.progress.hasKey != 0) {
                     game.cellMenuMode = 3;
-                    game.cursor.cellCol  = game.cursorCol;
-                    game.cursor.cellRow  = game.cursorRow;
-                    game.config.col      = game.cursorCol;
-                    game.config.row      = game.cursorRow;
-                    game.config.nextScreen = screen;
-                    game.confirmDialog.right    = 0;
-                    game.cursor.x = board[game.cursorRow][game.cursorCol].x - 2;
-                    game.cursor.y = board[game.cursorRow][game.cursorCol].y + 30;
-                    game.effects3.openScreen(33);
+                    game.playerState.cellCol  = game.cursorCol;
+                    game.playerState.cellRow  = game.cursorRow;
+                    game.cellMenu.col      = game.cursorCol;
+                    game.cellMenu.row      = game.cursorRow;
+                    game.cellMenu.nextScreen = screen;
+                    game.menuState.right    = 0;
+                    game.playerState.x = board[game.cursorRow][game.cursorCol].x - 2;
+                    game.playerState.y = board[game.cursorRow][game.cursorCol].y + 30;
+                    game.actions.openScreen(33);
                     return;
                 }
                 break;
@@ -2342,18 +2342,18 @@ public final class GameController {
             case 1:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        game.effects3.playTone(131);
+                        game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 // Only checks that stamina covers the cost (1 for kind 1, up to 5
                                 // for kind 5).
-                                if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
+                                if (game.playerState.stamina - 1 < 0) { game.actions.playAlert(0, 0); break; }
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 1;
                                 // Fills the first empty slot. Its ready time is staggered by slot:
                                 // slot 2 with delay 6 finishes 12000 ms from now.
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 1, -1);
                                 break;
                             }
@@ -2361,14 +2361,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            game.effects3.playTone(133);
+                            game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    if (game.cursor.stamina - 1 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    if (game.playerState.stamina - 1 < 0) { game.actions.playAlert(0, 0); break; }
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 2;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 2, -1);
                                     break;
                                 }
@@ -2380,14 +2380,14 @@ public final class GameController {
             case 2:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        game.effects3.playTone(131);
+                        game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
+                                if (game.playerState.stamina - 2 < 0) { game.actions.playAlert(0, 0); break; }
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 3;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 3, -1);
                                 break;
                             }
@@ -2395,14 +2395,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            game.effects3.playTone(133);
+                            game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    if (game.cursor.stamina - 2 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    if (game.playerState.stamina - 2 < 0) { game.actions.playAlert(0, 0); break; }
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 4;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 4, -1);
                                     break;
                                 }
@@ -2414,14 +2414,14 @@ public final class GameController {
             case 3:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        game.effects3.playTone(131);
+                        game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
+                                if (game.playerState.stamina - 3 < 0) { game.actions.playAlert(0, 0); break; }
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 5;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 5, -1);
                                 break;
                             }
@@ -2429,14 +2429,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            game.effects3.playTone(133);
+                            game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    if (game.cursor.stamina - 3 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    if (game.playerState.stamina - 3 < 0) { game.actions.playAlert(0, 0); break; }
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 8;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 8, -1);
                                     break;
                                 }
@@ -2448,14 +2448,14 @@ public final class GameController {
             case 4:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        game.effects3.playTone(131);
+                        game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
+                                if (game.playerState.stamina - 4 < 0) { game.actions.playAlert(0, 0); break; }
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 6;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 6, -1);
                                 break;
                             }
@@ -2463,14 +2463,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            game.effects3.playTone(133);
+                            game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    if (game.cursor.stamina - 4 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    if (game.playerState.stamina - 4 < 0) { game.actions.playAlert(0, 0); break; }
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 10;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 10, -1);
                                     break;
                                 }
@@ -2482,14 +2482,14 @@ public final class GameController {
             case 5:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        game.effects3.playTone(131);
+                        game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
+                                if (game.playerState.stamina - 5 < 0) { game.actions.playAlert(0, 0); break; }
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 7;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 7, -1);
                                 break;
                             }
@@ -2497,14 +2497,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            game.effects3.playTone(133);
+                            game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    if (game.cursor.stamina - 5 < 0) { game.effects3.playAlert(0, 0); break; }
+                                    if (game.playerState.stamina - 5 < 0) { game.actions.playAlert(0, 0); break; }
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 9;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 9, -1);
                                     break;
                                 }
@@ -2518,43 +2518,43 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         // Coin checks are waived on screen 40. These stations stagger their slots
                         // by 500 ms per slot.
-                        if (game.cursor.coins <= 0 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        if (game.playerState.coins <= 0 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 15;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 15, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
-                                else game.effects3.playTone(13791);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(131);
+                                else game.actions.playTone(13791);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (game.cursor.coins < 2 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        if (game.playerState.coins < 2 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 17;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 17, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
-                                else game.effects3.playTone(13793);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                                else game.actions.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            if (game.playerState.coins < 4 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 16;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 16, -1);
-                                    game.effects3.playTone(13797);
+                                    game.actions.playTone(13797);
                                     return;
                                 }
                             }
@@ -2562,14 +2562,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
-                            if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            if (game.playerState.coins < 5 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 18;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 18, -1);
-                                    game.effects3.playTone(13799);
+                                    game.actions.playTone(13799);
                                     return;
                                 }
                             }
@@ -2580,43 +2580,43 @@ public final class GameController {
             case 7:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        if (game.cursor.coins < 4 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        if (game.playerState.coins < 4 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 12;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 12, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
-                                else game.effects3.playTone(13791);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(131);
+                                else game.actions.playTone(13791);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (game.cursor.coins < 3 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        if (game.playerState.coins < 3 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 11;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 11, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
-                                else game.effects3.playTone(13793);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                                else game.actions.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            if (game.playerState.coins < 5 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 19;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 19, -1);
-                                    game.effects3.playTone(13797);
+                                    game.actions.playTone(13797);
                                     return;
                                 }
                             }
@@ -2624,14 +2624,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
-                            if (game.cursor.coins < 9 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            if (game.playerState.coins < 9 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 20;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 20, -1);
-                                    game.effects3.playTone(13799);
+                                    game.actions.playTone(13799);
                                     return;
                                 }
                             }
@@ -2642,43 +2642,43 @@ public final class GameController {
             case 8:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        if (game.playerState.coins < 7 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 13;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 13, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(131);
-                                else game.effects3.playTone(13791);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(131);
+                                else game.actions.playTone(13791);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (game.cursor.coins < 5 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                        if (game.playerState.coins < 5 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                             if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                 board[game.cursorRow][game.cursorCol].attacks[s].mode  = 14;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 14, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
-                                else game.effects3.playTone(13793);
+                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                                else game.actions.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 1) {
-                            if (game.cursor.coins < 7 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            if (game.playerState.coins < 7 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 21;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 21, -1);
-                                    game.effects3.playTone(13797);
+                                    game.actions.playTone(13797);
                                     return;
                                 }
                             }
@@ -2686,14 +2686,14 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
-                            if (game.cursor.coins < 10 && game.cellSize != 40) { game.effects3.playAlert(1, 0); return; }
+                            if (game.playerState.coins < 10 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                 if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
                                     board[game.cursorRow][game.cursorCol].attacks[s].mode  = 22;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 22, -1);
-                                    game.effects3.playTone(13799);
+                                    game.actions.playTone(13799);
                                     return;
                                 }
                             }
@@ -2708,16 +2708,16 @@ public final class GameController {
                         // the first matching carried ingredient if one is present. Setting i to 10
                         // stops the recipe scan after one slot is filled.
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 15) {
+                            if (game.playerState.slotItems[i] == 15) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 1) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
-                                                else game.effects3.playTone(13791);
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 1) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(1);
+                                                else game.actions.playTone(13791);
                                                 break;
                                             }
                                         }
@@ -2734,16 +2734,16 @@ public final class GameController {
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 17) {
+                                if (game.playerState.slotItems[i] == 17) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 2) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshInventory();
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
-                                                    else game.effects3.playTone(13793);
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 2) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshInventory();
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.playTone(133);
+                                                    else game.actions.playTone(13793);
                                                     break;
                                                 }
                                             }
@@ -2761,21 +2761,21 @@ public final class GameController {
                     case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 16) {
+                                if (game.playerState.slotItems[i] == 16) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 1) {
-                                                    game.cursor.slots[k].mode = 0;
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 1) {
+                                                    game.playerState.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 3) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    game.effects3.playTone(13797);
-                                                    game.effects3.refreshInventory();
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 3) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.actions.playTone(13797);
+                                                    game.actions.refreshInventory();
                                                     break;
                                                 }
                                             }
@@ -2793,21 +2793,21 @@ public final class GameController {
                     case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 18) {
+                                if (game.playerState.slotItems[i] == 18) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 1) {
-                                                    game.cursor.slots[k].mode = 0;
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 1) {
+                                                    game.playerState.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 4) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshInventory();
-                                                    game.effects3.playTone(13799);
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 4) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshInventory();
+                                                    game.actions.playTone(13799);
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     break;
                                                 }
                                             }
@@ -2828,16 +2828,16 @@ public final class GameController {
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 12) {
+                            if (game.playerState.slotItems[i] == 12) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 4) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
-                                                else game.effects3.playTone(13791);
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 4) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(1);
+                                                else game.actions.playTone(13791);
                                                 break;
                                             }
                                         }
@@ -2854,15 +2854,15 @@ public final class GameController {
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 11) {
+                                if (game.playerState.slotItems[i] == 11) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 3) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshInventory();
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    game.effects3.playTone(13791);
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 3) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshInventory();
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.actions.playTone(13791);
                                                     break;
                                                 }
                                             }
@@ -2880,16 +2880,16 @@ public final class GameController {
                     case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 19) {
+                                if (game.playerState.slotItems[i] == 19) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 5) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshInventory();
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.effects3.playTone(133);
-                                                    else game.effects3.playTone(13793);
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 5) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshInventory();
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.playTone(133);
+                                                    else game.actions.playTone(13793);
                                                     break;
                                                 }
                                             }
@@ -2907,15 +2907,15 @@ public final class GameController {
                     case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 20) {
+                                if (game.playerState.slotItems[i] == 20) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 6) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshInventory();
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    game.effects3.playTone(13797);
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 6) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshInventory();
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.actions.playTone(13797);
                                                     break;
                                                 }
                                             }
@@ -2936,22 +2936,22 @@ public final class GameController {
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 13) {
+                            if (game.playerState.slotItems[i] == 13) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 4) {
-                                                game.cursor.slots[k].mode = 0;
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 4) {
+                                                game.playerState.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 3) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(133);
-                                                else game.effects3.playTone(13793);
-                                                game.effects3.refreshInventory();
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 3) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(133);
+                                                else game.actions.playTone(13793);
+                                                game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
@@ -2968,21 +2968,21 @@ public final class GameController {
                     case Canvas.KEY_NUM3:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 14) {
+                                if (game.playerState.slotItems[i] == 14) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 4) {
-                                                    game.cursor.slots[k].mode = 0;
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 4) {
+                                                    game.playerState.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 2) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    game.effects3.playTone(13797);
-                                                    game.effects3.refreshInventory();
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 2) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.actions.playTone(13797);
+                                                    game.actions.refreshInventory();
                                                     break;
                                                 }
                                             }
@@ -3000,21 +3000,21 @@ public final class GameController {
                     case Canvas.KEY_NUM7:
                         if (board[game.cursorRow][game.cursorCol].ammo > 2) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 21) {
+                                if (game.playerState.slotItems[i] == 21) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 3) {
-                                                    game.cursor.slots[k].mode = 0;
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 3) {
+                                                    game.playerState.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 7) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshInventory();
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    game.effects3.playTone(13799);
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 7) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshInventory();
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    game.actions.playTone(13799);
                                                     break;
                                                 }
                                             }
@@ -3032,22 +3032,22 @@ public final class GameController {
                     case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo > 3) {
                             for (int i = 0; i < 10; i++) {
-                                if (game.cursor.slotItems[i] == 22) {
+                                if (game.playerState.slotItems[i] == 22) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                         if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 8) {
-                                                    game.cursor.slots[k].mode = 0;
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 8) {
+                                                    game.playerState.slots[k].mode = 0;
                                                     break;
                                                 }
                                             }
-                                            for (int k = 0; k < game.difficulty; k++) {
-                                                if (game.cursor.slots[k].mode == 3) {
-                                                    game.cursor.slots[k].mode = 0;
-                                                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(1);
-                                                    else game.effects3.playTone(13791);
-                                                    game.effects3.refreshInventory();
+                                            for (int k = 0; k < game.slotCount; k++) {
+                                                if (game.playerState.slots[k].mode == 3) {
+                                                    game.playerState.slots[k].mode = 0;
+                                                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                    if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(1);
+                                                    else game.actions.playTone(13791);
+                                                    game.actions.refreshInventory();
                                                     break;
                                                 }
                                             }
@@ -3068,14 +3068,14 @@ public final class GameController {
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 23) {
+                            if (game.playerState.slotItems[i] == 23) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 9) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 9) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 break;
                                             }
                                         }
@@ -3091,21 +3091,21 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 24) {
+                            if (game.playerState.slotItems[i] == 24) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 9) {
-                                                game.cursor.slots[k].mode = 0;
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 9) {
+                                                game.playerState.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 7) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                game.effects3.playTone(13791);
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 7) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.actions.playTone(13791);
                                                 break;
                                             }
                                         }
@@ -3121,21 +3121,21 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM7:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 26) {
+                            if (game.playerState.slotItems[i] == 26) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 9) {
-                                                game.cursor.slots[k].mode = 0;
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 9) {
+                                                game.playerState.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 22) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                game.effects3.playTone(13797);
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 22) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.actions.playTone(13797);
                                                 break;
                                             }
                                         }
@@ -3151,21 +3151,21 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM9:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 25) {
+                            if (game.playerState.slotItems[i] == 25) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 9) {
-                                                game.cursor.slots[k].mode = 0;
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 9) {
+                                                game.playerState.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 13) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                game.effects3.playTone(13799);
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 13) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.actions.playTone(13799);
                                                 break;
                                             }
                                         }
@@ -3184,40 +3184,40 @@ public final class GameController {
             case 29:
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        if (game.cursor.slots[0].mode != 0) {
-                            if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.effects3.playTone(131);
-                            else game.effects3.playTone(13791);
+                        if (game.playerState.slots[0].mode != 0) {
+                            if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(131);
+                            else game.actions.playTone(13791);
                         }
-                        game.effects3.mixItems();
-                        game.effects3.refreshInventory();
+                        game.actions.mixItems();
+                        game.actions.refreshInventory();
                         break;
                     case Canvas.KEY_NUM3:
-                        if (game.cursor.slots[0].mode != 0) {
-                            if (board[game.cursorRow][game.cursorCol].ammo == 1) game.effects3.playTone(133);
-                            else game.effects3.playTone(13793);
+                        if (game.playerState.slots[0].mode != 0) {
+                            if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                            else game.actions.playTone(13793);
                         }
                         // Empties every carried slot.
-                        for (int k = 0; k < game.difficulty; k++) {
-                            game.cursor.slots[k].mode = 0;
+                        for (int k = 0; k < game.slotCount; k++) {
+                            game.playerState.slots[k].mode = 0;
                         }
-                        game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                        game.effects3.refreshInventory();
+                        game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                        game.actions.refreshInventory();
                         break;
                     case Canvas.KEY_NUM7:
                         // Moves the last carried item into the first free finished subslot. Needs
                         // tier 2 or higher and subslot 2 free.
                         if (board[game.cursorRow][game.cursorCol].ammo >= 2
                                 && board[game.cursorRow][game.cursorCol].moves[2].mode == 0
-                                && game.cursor.slots[0].mode != 0) {
-                            for (int k = game.difficulty - 1; k >= 0; k--) {
-                                if (game.cursor.slots[k].mode != 0) {
+                                && game.playerState.slots[0].mode != 0) {
+                            for (int k = game.slotCount - 1; k >= 0; k--) {
+                                if (game.playerState.slots[k].mode != 0) {
                                     for (int s = 0; s < 3; s++) {
                                         if (board[game.cursorRow][game.cursorCol].moves[s].mode == 0) {
-                                            board[game.cursorRow][game.cursorCol].moves[s].mode = game.cursor.slots[k].mode;
-                                            game.cursor.slots[k].mode = 0;
-                                            game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                            game.effects3.playTone(13797);
-                                            game.effects3.refreshInventory();
+                                            board[game.cursorRow][game.cursorCol].moves[s].mode = game.playerState.slots[k].mode;
+                                            game.playerState.slots[k].mode = 0;
+                                            game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                            game.actions.playTone(13797);
+                                            game.actions.refreshInventory();
                                             k = -1;
                                             break;
                                         }
@@ -3228,8 +3228,8 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM9:
                         if (board[game.cursorRow][game.cursorCol].ammo >= 3) {
-                            if (game.cursor.slots[0].mode != 0) game.effects3.playTone(13799);
-                            game.effects3.mixAllItems();
+                            if (game.playerState.slots[0].mode != 0) game.actions.playTone(13799);
+                            game.actions.mixAllItems();
                         }
                         break;
                 }
@@ -3239,29 +3239,29 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         // Gives item 126 in the first free carried slot. Setting k to difficulty
                         // stops after one.
-                        for (int k = 0; k < game.difficulty; k++) {
-                            if (game.cursor.slots[k].mode == 0) {
-                                game.cursor.slots[k].mode = 126;
-                                game.cursor.slotTimers[k] = 14;
-                                game.effects3.playTone(131);
-                                k = game.difficulty;
+                        for (int k = 0; k < game.slotCount; k++) {
+                            if (game.playerState.slots[k].mode == 0) {
+                                game.playerState.slots[k].mode = 126;
+                                game.playerState.slotTimers[k] = 14;
+                                game.actions.playTone(131);
+                                k = game.slotCount;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        for (int k = 0; k < game.difficulty; k++) {
-                            if (game.cursor.slots[k].mode == 0) {
-                                game.effects3.playTone(133);
+                        for (int k = 0; k < game.slotCount; k++) {
+                            if (game.playerState.slots[k].mode == 0) {
+                                game.actions.playTone(133);
                                 // Item 127 is granted only when at least 20 coins remain.
-                                if (game.cursor.coins - 20 < 0) {
-                                    game.effects3.playAlert(127, 0);
+                                if (game.playerState.coins - 20 < 0) {
+                                    game.actions.playAlert(127, 0);
                                 } else {
-                                    game.cursor.slots[k].mode = 127;
-                                    game.cursor.slotTimers[k] = 14;
-                                    game.effects3.spawnIcon(board[game.cursorRow][game.cursorCol].x,
+                                    game.playerState.slots[k].mode = 127;
+                                    game.playerState.slotTimers[k] = 14;
+                                    game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 127, -1);
                                 }
-                                k = game.difficulty;
+                                k = game.slotCount;
                             }
                         }
                         break;
@@ -3270,41 +3270,41 @@ public final class GameController {
             case 32: // Supply crate – starts the stacking minigame
                 // A crate can't start the minigame while lockState is set, and only once per
                 // cursor (minigamePlayed).
-                if (game.cursor.lockState != 0) {
-                    game.effects3.playAlert(6, 0);
+                if (game.playerState.lockState != 0) {
+                    game.actions.playAlert(6, 0);
                     return;
                 }
-                if (game.cursor.minigamePlayed) {
-                    game.effects3.playAlert(38, 0);
+                if (game.playerState.minigamePlayed) {
+                    game.actions.playAlert(38, 0);
                     return;
                 }
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
-                        if (game.animator.slotIds[0] != 0) {
+                        if (game.minigame.slotIds[0] != 0) {
                             // Resets the stacking scene before setting itemId, because resetScene
                             // sets itemId to 0.
                             resetScene(24);
-                            game.animator.itemId = game.animator.slotIds[0];
+                            game.minigame.itemId = game.minigame.slotIds[0];
                             game.cellSize = 34;
-                            game.marginX = 28;
-                            game.elapsed = GameGraphics.getTimeMillis();
-                            game.effects3.loadBackground(34);
-                            if (game.animator.slotIds[2] == 0) game.effects3.playTone(131);
-                            else game.effects3.playTone(13791);
-                            game.cursor.minigamePlayed = true;
+                            game.returnScreen = 28;
+                            game.boardLeftTime = GameGraphics.getTimeMillis();
+                            game.actions.loadBackground(34);
+                            if (game.minigame.slotIds[2] == 0) game.actions.playTone(131);
+                            else game.actions.playTone(13791);
+                            game.playerState.minigamePlayed = true;
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (game.animator.slotIds[1] != 0) {
+                        if (game.minigame.slotIds[1] != 0) {
                             resetScene(24);
-                            game.animator.itemId = game.animator.slotIds[1];
+                            game.minigame.itemId = game.minigame.slotIds[1];
                             game.cellSize = 34;
-                            game.marginX = 28;
-                            game.elapsed = GameGraphics.getTimeMillis();
-                            game.effects3.loadBackground(34);
-                            if (game.animator.slotIds[2] == 0) game.effects3.playTone(133);
-                            else game.effects3.playTone(13793);
-                            game.cursor.minigamePlayed = true;
+                            game.returnScreen = 28;
+                            game.boardLeftTime = GameGraphics.getTimeMillis();
+                            game.actions.loadBackground(34);
+                            if (game.minigame.slotIds[2] == 0) game.actions.playTone(133);
+                            else game.actions.playTone(13793);
+                            game.playerState.minigamePlayed = true;
                         }
                         break;
                     default:
@@ -3315,15 +3315,15 @@ public final class GameController {
                 switch (smallKey) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 27) {
+                            if (game.playerState.slotItems[i] == 27) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 3) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                game.effects3.playTone(13791);
-                                                game.effects3.refreshInventory();
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 3) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.actions.playTone(13791);
+                                                game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
@@ -3339,21 +3339,21 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 28) {
+                            if (game.playerState.slotItems[i] == 28) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 3) {
-                                                game.cursor.slots[k].mode = 0;
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 3) {
+                                                game.playerState.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 5) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                game.effects3.playTone(13793);
-                                                game.effects3.refreshInventory();
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 5) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.actions.playTone(13793);
+                                                game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
@@ -3369,22 +3369,22 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM7:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 30) {
+                            if (game.playerState.slotItems[i] == 30) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 3) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 3) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 6) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                game.effects3.playTone(13797);
-                                                game.effects3.refreshInventory();
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 6) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.actions.playTone(13797);
+                                                game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
@@ -3400,28 +3400,28 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM9:
                         for (int i = 0; i < 10; i++) {
-                            if (game.cursor.slotItems[i] == 29) {
+                            if (game.playerState.slotItems[i] == 29) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
                                     if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 3) {
-                                                game.cursor.slots[k].mode = 0;
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 3) {
+                                                game.playerState.slots[k].mode = 0;
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 8) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                game.effects3.playTone(13799);
-                                                game.effects3.refreshInventory();
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 8) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                                                game.actions.playTone(13799);
+                                                game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        for (int k = 0; k < game.difficulty; k++) {
-                                            if (game.cursor.slots[k].mode == 7) {
-                                                game.cursor.slots[k].mode = 0;
-                                                game.effects3.refreshInventory();
+                                        for (int k = 0; k < game.slotCount; k++) {
+                                            if (game.playerState.slots[k].mode == 7) {
+                                                game.playerState.slots[k].mode = 0;
+                                                game.actions.refreshInventory();
                                                 break;
                                             }
                                         }

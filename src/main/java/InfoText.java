@@ -12,6 +12,6 @@ final class InfoText {
     }
 
     static void drawPetName(int petIndex, int x, int y, int anchor) {
-        GameGraphics.drawText(GameGraphics.game.options2.pets[petIndex].label, x, y, anchor);
+        GameGraphics.drawText(GameGraphics.game.menuScreen.pets[petIndex].label, x, y, anchor);
     }
 }

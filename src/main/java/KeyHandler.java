@@ -39,61 +39,61 @@ final class KeyHandler {
      * stations 18-25, 27, 37 and the catching crate 33.
      */
     private void pageKey(int screen, int key) {
-        Actor[][] grid = game.effects3.gridFor(screen);
+        Actor[][] grid = game.actions.gridFor(screen);
         if (key == Canvas.KEY_POUND || key == Canvas.KEY_STAR) {
             if (key == Canvas.KEY_POUND) game.cursorStartX = 2;
             else game.cursorStartY = 2;
-            game.cursor.cellCol = game.cursorCol;
-            game.cursor.cellRow = game.cursorRow;
+            game.playerState.cellCol = game.cursorCol;
+            game.playerState.cellRow = game.cursorRow;
             int next = turnPage(screen, key);
             if (next != screen) {
-                game.effects3.openScreen(next);
-                game.effects3.playMove(key == Canvas.KEY_POUND ? 5 : 6);
+                game.actions.openScreen(next);
+                game.actions.playMove(key == Canvas.KEY_POUND ? 5 : 6);
             }
             return;
         }
-        game.soundPlayer.handleKeyPress(screen, grid, key);
+        game.controller.handleKeyPress(screen, grid, key);
         if (key != 49 && key != 51 && key != 55 && key != 57) return;
         Actor cell = grid[game.cursorRow][game.cursorCol];
         if (cell.height != 17 || cell.state == 1) return;
 
         if (cell.hp == 33) { // Crate – starts the catching minigame, as kind 32 starts stacking
-            if (game.cursor.lockState != 0) {
-                game.effects3.playAlert(6, 0);
+            if (game.playerState.lockState != 0) {
+                game.actions.playAlert(6, 0);
                 return;
             }
-            if (game.cursor.minigamePlayed) {
-                game.effects3.playAlert(38, 0);
+            if (game.playerState.minigamePlayed) {
+                game.actions.playAlert(38, 0);
                 return;
             }
             int item = 0;
-            if (key == Canvas.KEY_NUM1) item = game.animator.slotAlt[0];
-            if (key == Canvas.KEY_NUM3) item = game.animator.slotAlt[1];
+            if (key == Canvas.KEY_NUM1) item = game.minigame.slotAlt[0];
+            if (key == Canvas.KEY_NUM3) item = game.minigame.slotAlt[1];
             if (item != 0) {
-                game.soundPlayer.resetScene(25);
-                game.animator.itemId = item;
+                game.controller.resetScene(25);
+                game.minigame.itemId = item;
                 game.cellSize = 35;
-                game.marginX = screen;
-                game.elapsed = GameGraphics.getTimeMillis();
-                game.effects3.loadBackground(35);
-                if (game.animator.slotAlt[2] == 0) game.effects3.playTone(key == Canvas.KEY_NUM1 ? 131 : 133);
-                else game.effects3.playTone(key == Canvas.KEY_NUM1 ? 13791 : 13793);
-                game.cursor.minigamePlayed = true;
+                game.returnScreen = screen;
+                game.boardLeftTime = GameGraphics.getTimeMillis();
+                game.actions.loadBackground(35);
+                if (game.minigame.slotAlt[2] == 0) game.actions.playTone(key == Canvas.KEY_NUM1 ? 131 : 133);
+                else game.actions.playTone(key == Canvas.KEY_NUM1 ? 13791 : 13793);
+                game.playerState.minigamePlayed = true;
             }
         } else if (key == Canvas.KEY_NUM1 && timed(cell.hp)) {
             // One product per station, the item of the station's own kind, in the first free slot.
             // Items up to 22 cost coins in spawnIcon, checked here as page 28 checks them.
-            if (cell.hp <= 22 && game.cursor.coins < game.effects3.costs[cell.hp] && game.cellSize != 40) {
-                game.effects3.playAlert(1, 0);
+            if (cell.hp <= 22 && game.playerState.coins < game.actions.costs[cell.hp] && game.cellSize != 40) {
+                game.actions.playAlert(1, 0);
                 return;
             }
-            game.effects3.playTone(1);
+            game.actions.playTone(1);
             for (int s = 0; s < cell.cooldown; s++) {
                 if (cell.attacks[s].mode == 0) {
                     cell.attacks[s].mode = cell.hp;
                     cell.attacks[s].startTime = GameGraphics.getTimeMillis() + s * 1000 * cell.target;
-                    game.effects3.spawnIcon(cell.x, cell.y, 28, cell.hp, -1);
-                    game.effects3.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
+                    game.actions.spawnIcon(cell.x, cell.y, 28, cell.hp, -1);
+                    game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                     break;
                 }
             }
@@ -103,19 +103,19 @@ final class KeyHandler {
 
     // ─── Page painters ───────────────────────────────────────────────────────
     final void render() {
-        drawPage(game.cellsB);
+        drawPage(game.page29Grid);
     }
 
     final void render2() {
-        drawPage(game.bestTiles);
+        drawPage(game.page30Grid);
     }
 
     final void renderFrame() {
-        drawPage(game.cellsC);
+        drawPage(game.page31Grid);
     }
 
     final void drawBoard() {
-        drawPage(game.cells);
+        drawPage(game.page32Grid);
     }
 
 
@@ -124,14 +124,14 @@ final class KeyHandler {
      * painter does not know (the hint calls set game.flags, which the touch pop-up reads).
      */
     private void drawPage(Actor[][] grid) {
-        game.soundPlayer.drawDialog(grid);
+        game.controller.drawDialog(grid);
         Actor cell = grid[game.cursorRow][game.cursorCol];
         if (cell.height != 17 || cell.state == 1) return;
         if (timed(cell.hp)) {
-            game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, cell.hp);
-        } else if (cell.hp == 33 && game.animator.slotAlt[0] != 0) {
-            if (game.animator.slotAlt[1] == 0) game.effects3.drawFrameIcon(game.bonusX, game.bonusY + 36, game.animator.slotAlt[0]);
-            else game.effects3.drawPair(game.bonusX, game.bonusY + 36, game.animator.slotAlt[0], game.animator.slotAlt[1]);
+            game.actions.drawFrameIcon(game.popupX, game.popupY + 36, cell.hp);
+        } else if (cell.hp == 33 && game.minigame.slotAlt[0] != 0) {
+            if (game.minigame.slotAlt[1] == 0) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, game.minigame.slotAlt[0]);
+            else game.actions.drawPair(game.popupX, game.popupY + 36, game.minigame.slotAlt[0], game.minigame.slotAlt[1]);
         }
     }
 
@@ -144,100 +144,100 @@ final class KeyHandler {
      * cell (it swaps the two); what the other commands do is not known.
      */
     final void handleCellMenuKey(int key) {
-        Actor[][] grid = game.effects3.gridFor(game.config.nextScreen);
-        int state = game.confirmDialog.right;
+        Actor[][] grid = game.actions.gridFor(game.cellMenu.nextScreen);
+        int state = game.menuState.right;
         switch (key) {
             case -7: // Back – one step, or close the menu from sub-state 0
                 if (state == 0) {
-                    game.effects3.openScreen(game.config.nextScreen);
+                    game.actions.openScreen(game.cellMenu.nextScreen);
                     return;
                 }
-                game.confirmDialog.right = (state == 2 || state == 3 || state == 7 || state == 8
+                game.menuState.right = (state == 2 || state == 3 || state == 7 || state == 8
                         || state == 11 || state == 12) ? 1 : 0;
-                game.confirmDialog.left = 0;
+                game.menuState.left = 0;
                 break;
             case Canvas.KEY_NUM0: // 0 – close
-                game.effects3.openScreen(game.config.nextScreen);
+                game.actions.openScreen(game.cellMenu.nextScreen);
                 break;
             case Canvas.KEY_POUND: case Canvas.KEY_STAR: // # / * – show another page without leaving the menu
-                game.config.nextScreen = turnPage(game.config.nextScreen, key);
-                game.confirmDialog.right = 0;
-                game.confirmDialog.left = 0;
+                game.cellMenu.nextScreen = turnPage(game.cellMenu.nextScreen, key);
+                game.menuState.right = 0;
+                game.menuState.left = 0;
                 break;
             case -1: case Canvas.KEY_NUM2: // Up
             case -2: case Canvas.KEY_NUM8: // Down
             case -3: case Canvas.KEY_NUM4: // Left
             case -4: case Canvas.KEY_NUM6: // Right
                 if (state == 0) {
-                    game.soundPlayer.handleKeyPress(game.config.nextScreen, grid, key);
+                    game.controller.handleKeyPress(game.cellMenu.nextScreen, grid, key);
                     break;
                 }
                 int dy = (key == -1 || key == Canvas.KEY_NUM2) ? -1 : (key == -2 || key == Canvas.KEY_NUM8) ? 1 : 0;
                 int dx = (key == -3 || key == Canvas.KEY_NUM4) ? -1 : (key == -4 || key == Canvas.KEY_NUM6) ? 1 : 0;
                 if (state == 1 || state == 16) {
                     int last = (state == 16) ? 1 : (checkCleared() != 0) ? 3 : 2;
-                    game.confirmDialog.left = Math.max(0, Math.min(last, game.confirmDialog.left + dy));
+                    game.menuState.left = Math.max(0, Math.min(last, game.menuState.left + dy));
                 } else if (state == 7) {
-                    if (dx < 0 && game.dragging2) {
-                        game.confirmDialog.top = game.cellX;
-                        game.confirmDialog.left = game.cellY;
+                    if (dx < 0 && game.tapping) {
+                        game.menuState.top = game.cellX;
+                        game.menuState.left = game.cellY;
                     } else {
-                        game.confirmDialog.top = Math.max(0, Math.min(3, game.confirmDialog.top + dx));
-                        game.confirmDialog.left = Math.max(0, Math.min(3, game.confirmDialog.left + dy));
+                        game.menuState.top = Math.max(0, Math.min(3, game.menuState.top + dx));
+                        game.menuState.left = Math.max(0, Math.min(3, game.menuState.left + dy));
                     }
                 } else if (state == 11) {
-                    if (dx < 0 && game.dragging2) {
-                        game.confirmDialog.left = game.cellY * 6 + game.cellX;
+                    if (dx < 0 && game.tapping) {
+                        game.menuState.left = game.cellY * 6 + game.cellX;
                     } else {
-                        game.confirmDialog.left = Math.max(0, Math.min(35, game.confirmDialog.left + dx + dy * 6));
+                        game.menuState.left = Math.max(0, Math.min(35, game.menuState.left + dx + dy * 6));
                     }
                 } else if ((state == 2 || state == 3 || state == 8 || state == 12) && dx != 0) {
-                    game.confirmDialog.left = 1 - game.confirmDialog.left;
+                    game.menuState.left = 1 - game.menuState.left;
                 }
                 break;
             case -5: case Canvas.KEY_NUM5: // Select / 5
                 if (state == 0) {
-                    game.config.col = game.cursorCol;
-                    game.config.row = game.cursorRow;
-                    game.confirmDialog.right = 1;
-                    game.confirmDialog.left = 0;
+                    game.cellMenu.col = game.cursorCol;
+                    game.cellMenu.row = game.cursorRow;
+                    game.menuState.right = 1;
+                    game.menuState.left = 0;
                 } else if (state == 1) {
                     // The fourth entry is refused by the same test as the touch path.
-                    if (game.confirmDialog.left == 3 && checkCleared() == 0) break;
-                    if (game.confirmDialog.left == 0) {
-                        game.confirmDialog.right = 7;
-                        game.confirmDialog.top = game.config.col;
-                        game.confirmDialog.left = game.config.row;
+                    if (game.menuState.left == 3 && checkCleared() == 0) break;
+                    if (game.menuState.left == 0) {
+                        game.menuState.right = 7;
+                        game.menuState.top = game.cellMenu.col;
+                        game.menuState.left = game.cellMenu.row;
                     } else {
-                        game.confirmDialog.right = (game.confirmDialog.left == 1) ? 11 : (game.confirmDialog.left == 2) ? 2 : 3;
-                        game.confirmDialog.left = 0;
+                        game.menuState.right = (game.menuState.left == 1) ? 11 : (game.menuState.left == 2) ? 2 : 3;
+                        game.menuState.left = 0;
                     }
                 } else if (state == 7) {
                     // The target cell is kept in top as row*4 + column while left holds the yes/no
                     // choice.
-                    game.confirmDialog.top = game.confirmDialog.left * 4 + game.confirmDialog.top;
-                    game.confirmDialog.right = 8;
-                    game.confirmDialog.left = 0;
+                    game.menuState.top = game.menuState.left * 4 + game.menuState.top;
+                    game.menuState.right = 8;
+                    game.menuState.left = 0;
                 } else if (state == 11) {
-                    game.confirmDialog.top = game.confirmDialog.left;
-                    game.confirmDialog.right = 12;
-                    game.confirmDialog.left = 0;
+                    game.menuState.top = game.menuState.left;
+                    game.menuState.right = 12;
+                    game.menuState.left = 0;
                 } else if (state == 2 || state == 3 || state == 8 || state == 12) {
-                    if (game.confirmDialog.left == 0) {
+                    if (game.menuState.left == 0) {
                         if (state == 8) {
-                            Actor moved = grid[game.config.row][game.config.col];
-                            grid[game.config.row][game.config.col] = grid[game.confirmDialog.top / 4][game.confirmDialog.top % 4];
-                            grid[game.confirmDialog.top / 4][game.confirmDialog.top % 4] = moved;
+                            Actor moved = grid[game.cellMenu.row][game.cellMenu.col];
+                            grid[game.cellMenu.row][game.cellMenu.col] = grid[game.menuState.top / 4][game.menuState.top % 4];
+                            grid[game.menuState.top / 4][game.menuState.top % 4] = moved;
                             refresh();
                         }
-                        game.confirmDialog.right = (state == 2) ? 10 : (state == 3) ? 13 : (state == 8) ? 9 : 15;
+                        game.menuState.right = (state == 2) ? 10 : (state == 3) ? 13 : (state == 8) ? 9 : 15;
                     } else {
-                        game.confirmDialog.right = 1;
+                        game.menuState.right = 1;
                     }
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                 } else {
-                    game.confirmDialog.right = 0;
-                    game.confirmDialog.left = 0;
+                    game.menuState.right = 0;
+                    game.menuState.left = 0;
                 }
                 // Marks the press for select-type tutorial rows.
                 game.animState.pending = true;
@@ -253,34 +253,34 @@ final class KeyHandler {
      * 0) and on the target, then the sub-state's boxes at the places the touch code tests.
      */
     final void paint() {
-        drawPage(game.effects3.gridFor(game.config.nextScreen));
-        int state = game.confirmDialog.right;
-        int col = (state == 0) ? game.cursorCol : game.config.col;
-        int row = (state == 0) ? game.cursorRow : game.config.row;
+        drawPage(game.actions.gridFor(game.cellMenu.nextScreen));
+        int state = game.menuState.right;
+        int col = (state == 0) ? game.cursorCol : game.cellMenu.col;
+        int row = (state == 0) ? game.cursorRow : game.cellMenu.row;
         GameGraphics.drawFrameRect(col * 55 + 15 - 3, row * 60 + 40, 58, 62, 255, 255, 255);
         if (state == 1 || state == 16) {
             for (int i = 0; i < ((state == 1) ? 4 : 2); i++) {
                 int color = 0xFFFF;
-                if (i == game.confirmDialog.left) color = 0xFFE0;
+                if (i == game.menuState.left) color = 0xFFE0;
                 else if (i == 3 && checkCleared() == 0) color = 0x8410;
                 GameGraphics.fillRect565(86, 101 + i * 32, 94, 30, color);
             }
         } else if (state == 20) {
             GameGraphics.fillRect565(86, 110, 94, 30, 0xFFE0);
         } else if (state == 7) {
-            GameGraphics.drawFrameRect(game.confirmDialog.top * 55 + 15 - 3, game.confirmDialog.left * 60 + 40, 58, 62, 255, 255, 0);
+            GameGraphics.drawFrameRect(game.menuState.top * 55 + 15 - 3, game.menuState.left * 60 + 40, 58, 62, 255, 255, 0);
         } else if (state == 11) {
             for (int i = 0; i < 36; i++) {
-                GameGraphics.fillRect565((i % 6) * 39 + 1, (i / 6) * 40 + 41, 37, 38, (i == game.confirmDialog.left) ? 0xFFE0 : 0xFFFF);
+                GameGraphics.fillRect565((i % 6) * 39 + 1, (i / 6) * 40 + 41, 37, 38, (i == game.menuState.left) ? 0xFFE0 : 0xFFFF);
             }
         } else if (state == 2 || state == 3 || state == 8 || state == 12) {
-            game.effects3.drawPrompt(12);
+            game.actions.drawPrompt(12);
         } else if (state != 0) {
-            game.effects3.drawPrompt(10);
+            game.actions.drawPrompt(10);
         }
         // Footer button (-5)
         if (state == 0 || state == 1 || state == 7 || state == 11 || state == 16 || state == 20) {
-            GameGraphics.fillRect565((state == 0 && game.config.level == 0) ? 60 : 89, 300, 56, 20, 0xFFFF);
+            GameGraphics.fillRect565((state == 0 && game.cellMenu.level == 0) ? 60 : 89, 300, 56, 20, 0xFFFF);
         }
     }
 
@@ -301,8 +301,8 @@ final class KeyHandler {
      */
     final void refresh() {
         for (int screen = 28; screen <= 32; screen++) {
-            Actor[][] grid = game.effects3.gridFor(screen);
-            game.soundPlayer.resetBoard(grid, 0);
+            Actor[][] grid = game.actions.gridFor(screen);
+            game.controller.resetBoard(grid, 0);
             for (int r = 0; r < 4; r++) {
                 for (int c = 0; c < 4; c++) {
                     if (timed(grid[r][c].hp)) {
@@ -326,8 +326,8 @@ final class KeyHandler {
         int next = screen;
         do {
             next = (key == Canvas.KEY_POUND) ? 28 + (next - 27) % 5 : 28 + (next - 24) % 5;
-        } while (next != screen && !(next == 28 && game.hasItemA || next == 29 && game.hasItemB
-                || next == 30 && game.hasItemC || next == 31 && game.hasItemD || next == 32 && game.animating));
+        } while (next != screen && !(next == 28 && game.page28Open || next == 29 && game.page29Open
+                || next == 30 && game.page30Open || next == 31 && game.page31Open || next == 32 && game.page32Open));
         return next;
     }
 

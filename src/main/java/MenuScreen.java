@@ -145,28 +145,28 @@ final class MenuScreen {
         if (menuImage == null) {
             menuImage = GameGraphics.loadImage("mainmenu_big.png");
         }
-        if (game.imagesC[0] == null) {
-            game.imagesC[0] = GameGraphics.loadFrameImage("game_titlemenu", 0);
+        if (game.titleMenuImages[0] == null) {
+            game.titleMenuImages[0] = GameGraphics.loadFrameImage("game_titlemenu", 0);
         }
-        if (game.imagesC[1] == null) {
-            game.imagesC[1] = GameGraphics.loadFrameImage("game_titlemenu", 1);
+        if (game.titleMenuImages[1] == null) {
+            game.titleMenuImages[1] = GameGraphics.loadFrameImage("game_titlemenu", 1);
         }
-        if (game.imagesC[2] == null) {
-            game.imagesC[2] = GameGraphics.loadFrameImage("game_titlemenu", 2);
+        if (game.titleMenuImages[2] == null) {
+            game.titleMenuImages[2] = GameGraphics.loadFrameImage("game_titlemenu", 2);
         }
-        GameGraphics.drawImageAt(game.imagesC[0], 0, 0);
-        game.animA++;
+        GameGraphics.drawImageAt(game.titleMenuImages[0], 0, 0);
+        game.animTick++;
         // Six title entries, 29 pixels apart. The highlighted one is drawn only from the big
         // image, and the others use the small frame atlas.
         for (int i = 0; i < 6; i++) {
-            if (game.confirmDialog.left == i) {
+            if (game.menuState.left == i) {
                 // The highlight is hidden for the first 4 frames after the cursor moves. It then
                 // grows by 4 each frame until frame 8 and holds at 32 after that.
-                if (game.animA > 3) {
-                    if (game.animA < 8) {
+                if (game.animTick > 3) {
+                    if (game.animTick < 8) {
                         // The x position uses half the text width, so each label is centred on
                         // screenWidth.
-                        GameGraphics.drawImageSection(GameGraphics.screenWidth - sunPos[i][1] / 2, 122 + i * 29, menuImage, sunPos[i][0], 0, sunPos[i][1], 40, 0, 0, game.animA << 2, 0);
+                        GameGraphics.drawImageSection(GameGraphics.screenWidth - sunPos[i][1] / 2, 122 + i * 29, menuImage, sunPos[i][0], 0, sunPos[i][1], 40, 0, 0, game.animTick << 2, 0);
                     }
                     else {
                         GameGraphics.drawImageSection(GameGraphics.screenWidth - sunPos[i][1] / 2, 122 + i * 29, menuImage, sunPos[i][0], 0, sunPos[i][1], 40, 0, 0, 32, 0);
@@ -174,8 +174,8 @@ final class MenuScreen {
                 }
             }
             else {
-                GameGraphics.drawImageClip(GameGraphics.screenWidth - 48, 129 + i * 29, game.imagesC[1], 0, 0, 96, 28);
-                GameGraphics.drawImageClip(GameGraphics.screenWidth - nightPos[i][1] / 2, 133 + i * 29, game.imagesC[2], nightPos[i][0], 0, nightPos[i][1], 19);
+                GameGraphics.drawImageClip(GameGraphics.screenWidth - 48, 129 + i * 29, game.titleMenuImages[1], 0, 0, 96, 28);
+                GameGraphics.drawImageClip(GameGraphics.screenWidth - nightPos[i][1] / 2, 133 + i * 29, game.titleMenuImages[2], nightPos[i][0], 0, nightPos[i][1], 19);
             }
         }
     }
@@ -190,197 +190,197 @@ final class MenuScreen {
 
         // animA cycles 0-4. Values below 2 use the first highlight colour, so the selection
         // blinks.
-        if (game.animA++ > 3) {
-            game.animA = 0;
+        if (game.animTick++ > 3) {
+            game.animTick = 0;
         }
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
             // phase and bestScore are set from the tile image size whenever the background is
             // loaded. The same four lines repeat in every menu screen.
-            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+            game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
         }
-        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
 
-        if (game.confirmDialog.right == 0 || game.confirmDialog.right == 6) {
+        if (game.menuState.right == 0 || game.menuState.right == 6) {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 31, 2, 0, true);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.menuState.left * 31, 2, 0, true);
 
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 3; i++) {
                 GameGraphics.drawText(menuOptions[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + i * 30, 2);
             }
 
-            if (game.animA < 2) {
+            if (game.animTick < 2) {
                 GameGraphics.applyRgb(219, 146, 250);
             }
             else {
                 GameGraphics.applyRgb(109, 255, 255);
             }
-            GameGraphics.drawText(menuOptions[game.confirmDialog.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + game.confirmDialog.left * 30, 2);
+            GameGraphics.drawText(menuOptions[game.menuState.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + game.menuState.left * 30, 2);
             GameGraphics.applyRgb(0, 0, 0);
         }
-        else if (game.confirmDialog.right == 1 || game.confirmDialog.right == 4 || game.confirmDialog.right == 5) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 19 - 1, 1, 1, true);
+        else if (game.menuState.right == 1 || game.menuState.right == 4 || game.menuState.right == 5) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.menuState.left * 19 - 1, 1, 1, true);
             // 左右翻章箭头
-            if (game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.zs[9] == 1
-                || game.confirmDialog.bottom == 1 && game.history.zs[22] == 1
-                || game.confirmDialog.bottom == 2 && game.history.zs[33] == 1
-                || game.confirmDialog.bottom == 3 && game.history.zs[42] == 1) && game.history.zs[4] == 1) {
-                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.animH);
+            if (game.menuState.right == 1 && (game.menuState.bottom == 0 && game.gameSave.zs[9] == 1
+                || game.menuState.bottom == 1 && game.gameSave.zs[22] == 1
+                || game.menuState.bottom == 2 && game.gameSave.zs[33] == 1
+                || game.menuState.bottom == 3 && game.gameSave.zs[42] == 1) && game.gameSave.zs[4] == 1) {
+                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.nextArrowTimer);
             }
-            if (game.confirmDialog.bottom != 0) {
-                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.animI);
+            if (game.menuState.bottom != 0) {
+                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.prevArrowTimer);
             }
-            if (game.animH > 0) {
-                game.animH--;
+            if (game.nextArrowTimer > 0) {
+                game.nextArrowTimer--;
             }
-            if (game.animI > 0) {
-                game.animI--;
+            if (game.prevArrowTimer > 0) {
+                game.prevArrowTimer--;
             }
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 3, 0, 0);
-            if (!game.clock.sorted) {
+            if (!game.skills.sorted) {
                 GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 4, 0, true);
-                GameGraphics.drawImageAt(game.iconImages[18], GameGraphics.screenWidth - 5, GameGraphics.screenHeight + 50 + game.animA);
+                GameGraphics.drawImageAt(game.iconImages[18], GameGraphics.screenWidth - 5, GameGraphics.screenHeight + 50 + game.animTick);
             }
 
             // 本章标题
             String stage;
-            if (game.confirmDialog.bottom == 0) {
+            if (game.menuState.bottom == 0) {
                 stage = "回顾章";
             } else {
-                stage = "第 " + (game.confirmDialog.bottom + 1) + " 章";
+                stage = "第 " + (game.menuState.bottom + 1) + " 章";
             }
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText(stage, GameGraphics.screenWidth, GameGraphics.screenHeight - 68, 2);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 4; i++) {
-                if (game.confirmDialog.bottom == 0) {
+                if (game.menuState.bottom == 0) {
                     // i never exceeds 3 in this loop, so this skip never fires.
                     if (i > 3) {
                         continue;
                     }
                     // A cleared mission shows its grade letter, with grades 1-5 mapping to D
                     // through S. A grade of -10 marks a failed attempt and shows F.
-                    if (game.history.xs[i + game.confirmDialog.top] == 1) {
+                    if (game.gameSave.xs[i + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.ys[i + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.ys[i + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.ys[i + game.confirmDialog.top] == -10) {
+                    else if (game.gameSave.ys[i + game.menuState.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.zs[i + game.confirmDialog.top] == 1) {
-                        GameGraphics.drawText(missions[i + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.zs[i + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
                         GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 0x8410);
                     }
                 }
-                else if (game.confirmDialog.bottom == 1) {
-                    if (game.history.xs[i + 9 + game.confirmDialog.top] == 1) {
+                else if (game.menuState.bottom == 1) {
+                    if (game.gameSave.xs[i + 9 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.ys[i + 9 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.ys[i + 9 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.ys[i + 9 + game.confirmDialog.top] == -10) {
+                    else if (game.gameSave.ys[i + 9 + game.menuState.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.zs[i + 9 + game.confirmDialog.top] == 1) {
-                        GameGraphics.drawText(missions[i + 9 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.zs[i + 9 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 9 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
                         GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 15, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 15, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 15, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 15, 0x8410);
                     }
                 }
-                else if (game.confirmDialog.bottom == 2) {
-                    if (game.history.xs[i + 22 + game.confirmDialog.top] == 1) {
+                else if (game.menuState.bottom == 2) {
+                    if (game.gameSave.xs[i + 22 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.ys[i + 22 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.ys[i + 22 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.ys[i + 22 + game.confirmDialog.top] == -10) {
+                    else if (game.gameSave.ys[i + 22 + game.menuState.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.zs[i + 22 + game.confirmDialog.top] == 1) {
-                        GameGraphics.drawText(missions[i + 22 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.zs[i + 22 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 22 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
                         GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 25, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 25, 0x8410);
                     }
                 }
-                else if (game.confirmDialog.bottom == 3) {
-                    if (game.history.xs[i + 33 + game.confirmDialog.top] == 1) {
+                else if (game.menuState.bottom == 3) {
+                    if (game.gameSave.xs[i + 33 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.ys[i + 33 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.ys[i + 33 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.ys[i + 33 + game.confirmDialog.top] == -10) {
+                    else if (game.gameSave.ys[i + 33 + game.menuState.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.zs[i + 33 + game.confirmDialog.top] == 1) {
-                        GameGraphics.drawText(missions[i + 33 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.zs[i + 33 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 33 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
                         GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.confirmDialog.left + game.confirmDialog.top), 1, 27, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 0x8410);
                     }
                 }
-                else if (game.confirmDialog.bottom == 4) {
-                    if (game.history.xs[i + 42 + game.confirmDialog.top] == 1) {
+                else if (game.menuState.bottom == 4) {
+                    if (game.gameSave.xs[i + 42 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.history.ys[i + 42 + game.confirmDialog.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.ys[i + 42 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    else if (game.history.ys[i + 42 + game.confirmDialog.top] == -10) {
+                    else if (game.gameSave.ys[i + 42 + game.menuState.top] == -10) {
                         GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
                     }
-                    if (game.history.zs[i + 42 + game.confirmDialog.top] == 1) {
-                        GameGraphics.drawText(missions[i + 42 + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.zs[i + 42 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 42 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     else {
                         GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 20, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 20, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.confirmDialog.left + game.confirmDialog.top), 1, 20, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 20, 0x8410);
                     }
                 }
                 // Single-digit mission numbers shift 2 pixels left so both widths line up.
-                if (i + game.confirmDialog.top + 1 < 10) {
-                    game.effects3.drawLabelNumber(GameGraphics.screenWidth - 62, GameGraphics.screenHeight - 45 + i * 19, i + game.confirmDialog.top + 1);
+                if (i + game.menuState.top + 1 < 10) {
+                    game.actions.drawLabelNumber(GameGraphics.screenWidth - 62, GameGraphics.screenHeight - 45 + i * 19, i + game.menuState.top + 1);
                 }
                 else {
-                    game.effects3.drawLabelNumber(GameGraphics.screenWidth - 60, GameGraphics.screenHeight - 45 + i * 19, i + game.confirmDialog.top + 1);
+                    game.actions.drawLabelNumber(GameGraphics.screenWidth - 60, GameGraphics.screenHeight - 45 + i * 19, i + game.menuState.top + 1);
                 }
                 GameGraphics.applyRgb(0xFF, 0xFF, 0xFF);
             }
             /** 计算并显示平均成绩 */
             for (int i = 0; i < 54; i++) {
-                if (game.history.xs[i] == 1) {
+                if (game.gameSave.xs[i] == 1) {
                     count++;
-                    avgRating += game.history.bytes[i] - (i - 20) * 10;
+                    avgRating += game.gameSave.bytes[i] - (i - 20) * 10;
                 }
             }
             // With nothing cleared, count stays 0 and the division is skipped, so the rating stays
@@ -410,41 +410,41 @@ final class MenuScreen {
                 GameGraphics.drawText("平均成绩:", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
             }
             // 选中的任务名闪烁
-            if (game.animA < 2) {
+            if (game.animTick < 2) {
                 GameGraphics.applyRgb(219, 146, 250);
             }
             else {
                 GameGraphics.applyRgb(109, 255, 255);
             }
-            if (game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top] == 1) {
-                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            if (game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + game.menuState.top] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.confirmDialog.bottom == 1 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 9] == 1) {
-                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 9].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            else if (game.menuState.bottom == 1 && game.gameSave.zs[game.menuState.left + game.menuState.top + 9] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 9].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.confirmDialog.bottom == 2 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 22] == 1) {
-                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 22].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            else if (game.menuState.bottom == 2 && game.gameSave.zs[game.menuState.left + game.menuState.top + 22] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 22].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.confirmDialog.bottom == 3 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 33] == 1) {
-                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 33].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            else if (game.menuState.bottom == 3 && game.gameSave.zs[game.menuState.left + game.menuState.top + 33] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 33].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.confirmDialog.bottom == 4 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top + 42] == 1) {
-                GameGraphics.drawText(missions[game.confirmDialog.left + game.confirmDialog.top + 42].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+            else if (game.menuState.bottom == 4 && game.gameSave.zs[game.menuState.left + game.menuState.top + 42] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 42].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
             }
             else {
-                GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.confirmDialog.left, 1);
+                GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
             }
             GameGraphics.applyRgb(0, 0, 0);
 
-            if (game.confirmDialog.right == 4) {
-                game.effects3.drawPrompt(10);
+            if (game.menuState.right == 4) {
+                game.actions.drawPrompt(10);
                 GameGraphics.setColorRgb(0, 0, 0);
                 GameGraphics.drawText("先购买", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
                 GameGraphics.drawText("在该关卡需要的", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
                 GameGraphics.drawText("物品后才能开始进行任务。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
             }
-            if (game.confirmDialog.right == 5) {
-                game.effects3.drawPrompt(10);
+            if (game.menuState.right == 5) {
+                game.actions.drawPrompt(10);
                 GameGraphics.setColorRgb(0, 0, 0);
                 GameGraphics.drawText("还没有打开的任务。", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
                 GameGraphics.drawText("首先完成", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
@@ -452,18 +452,18 @@ final class MenuScreen {
             }
         }
         // Practice choice: two entries 38 px apart, as the touch code places them.
-        else if (game.confirmDialog.right == 3) {
+        else if (game.menuState.right == 3) {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.confirmDialog.left * 38, 2, 0, true);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.menuState.left * 38, 2, 0, true);
         }
-        else if (game.confirmDialog.right == 2) {
-            game.effects3.drawPrompt(1);
+        else if (game.menuState.right == 2) {
+            game.actions.drawPrompt(1);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText("没有保存的", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("游戏。", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
-        if (game.confirmDialog.right == 6) {
-            game.effects3.drawPrompt(10);
+        if (game.menuState.right == 6) {
+            game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText("完成所有任务", GameGraphics.screenWidth, GameGraphics.screenHeight - 15, 2);
             GameGraphics.drawText("才能开始小游戏", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
@@ -476,24 +476,24 @@ final class MenuScreen {
 
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
-            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+            game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
         }
-        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
 
         GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
         // The cursor moves over a 6-wide grid of 24-pixel cells. left%6 is the column and left/6
         // the row.
-        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.confirmDialog.left % 6 * 24, GameGraphics.screenHeight + game.confirmDialog.left / 6 * 24, 2, 0, true);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.menuState.left % 6 * 24, GameGraphics.screenHeight + game.menuState.left / 6 * 24, 2, 0, true);
         // 装备栏
         for (int i = 0; i < 6; i++) {
             // An equip value of 100 is locked and shows the lock icon, and 101 is an empty open
             // slot. Any other value is an item id used as a 20-pixel column in the item sheet.
-            if (game.cursor.equipped[i] == 100) {
+            if (game.playerState.equipped[i] == 100) {
                 GameGraphics.drawImageAt(game.iconImages[9], GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 82);
             }
-            else if (game.cursor.equipped[i] != 101) {
-                GameGraphics.drawImageClip(GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 82, game.imgBackground, game.cursor.equipped[i] * 20, 0, 20, 20);
+            else if (game.playerState.equipped[i] != 101) {
+                GameGraphics.drawImageClip(GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 82, game.itemImage, game.playerState.equipped[i] * 20, 0, 20, 20);
             }
         }
         // 物品
@@ -501,9 +501,9 @@ final class MenuScreen {
             for (int j = 0; j < 3; j++) {
                 // The bag shows 3 rows of 6, offset by top rows. The cell index is column + row*6
                 // + top*6.
-                if (game.cursor.inventory[i + j * 6 + game.confirmDialog.top * 6] != 101) {
-                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 72 + i * 24, GameGraphics.screenHeight - 53 + j * 24, game.imgBackground, game.cursor.inventory[i + j * 6 + game.confirmDialog.top * 6] * 20, 0, 20, 20);
-                    if (game.cursor.slotFlags[i + j * 6 + game.confirmDialog.top * 6] == 103) {
+                if (game.playerState.inventory[i + j * 6 + game.menuState.top * 6] != 101) {
+                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 72 + i * 24, GameGraphics.screenHeight - 53 + j * 24, game.itemImage, game.playerState.inventory[i + j * 6 + game.menuState.top * 6] * 20, 0, 20, 20);
+                    if (game.playerState.slotFlags[i + j * 6 + game.menuState.top * 6] == 103) {
                         // 已装备标记
                         GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 52 + j * 24);
                     }
@@ -511,73 +511,73 @@ final class MenuScreen {
             }
         }
         if (!game.scrollbarDim) {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.confirmDialog.left / 6 + game.confirmDialog.top), 1, 36, 65535);
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.menuState.left / 6 + game.menuState.top), 1, 36, 65535);
         }
         else if (game.scrollbarDim) {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.confirmDialog.left / 6 + game.confirmDialog.top), 1, 36, 0x8410);
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.menuState.left / 6 + game.menuState.top), 1, 36, 0x8410);
         }
         GameGraphics.applyRgb(0, 255, 255);
-        InfoText.drawItemName(game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6], GameGraphics.screenWidth - 65, GameGraphics.screenHeight + 24, 1);
+        InfoText.drawItemName(game.playerState.inventory[game.menuState.left + game.menuState.top * 6], GameGraphics.screenWidth - 65, GameGraphics.screenHeight + 24, 1);
         GameGraphics.applyRgb(250, 250, 250);
-        game.effects3.drawScrollingBonus(game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
+        game.actions.drawScrollingBonus(game.playerState.inventory[game.menuState.left + game.menuState.top * 6], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
         GameGraphics.applyRgb(0, 0, 0);
         GameGraphics.applyRgb(0, 255, 255);
-        storedCoins = new StringBuffer().append(game.cursor.coins).toString();
+        storedCoins = new StringBuffer().append(game.playerState.coins).toString();
         GameGraphics.drawText(storedCoins, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
         GameGraphics.applyRgb(0, 0, 0);
 
-        if (game.confirmDialog.right == 1) {
-            game.effects3.drawPrompt(12);
+        if (game.menuState.right == 1) {
+            game.actions.drawPrompt(12);
             upgradeText = new StringBuffer("要消耗").append(getUpgradeCost()).append("金币").toString();
             GameGraphics.drawText(upgradeText, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("增加空栏吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
-        else if (game.confirmDialog.right == 2) {
-            game.effects3.drawPrompt(12);
+        else if (game.menuState.right == 2) {
+            game.actions.drawPrompt(12);
             GameGraphics.drawText("要消耗10金币。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("抽物品吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
-        else if (game.confirmDialog.right == 3) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 3) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
-        else if (game.confirmDialog.right == 5) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 5) {
+            game.actions.drawPrompt(10);
             // This scans backwards for the last filled cell to show the item just drawn, since a
             // draw fills the first empty cell.
             for (int i = 35; i >= 0; i--) {
-                if (game.cursor.inventory[i] != 100) {
+                if (game.playerState.inventory[i] != 100) {
                     GameGraphics.applyRgb(0, 0, 0);
-                    InfoText.drawItemName(game.cursor.inventory[i], GameGraphics.screenWidth + 5, GameGraphics.screenHeight - 25, 1);
-                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, game.imgBackground, game.cursor.inventory[i] * 20, 0, 20, 20);
+                    InfoText.drawItemName(game.playerState.inventory[i], GameGraphics.screenWidth + 5, GameGraphics.screenHeight - 25, 1);
+                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, game.itemImage, game.playerState.inventory[i] * 20, 0, 20, 20);
                     break;
                 }
             }
             // The opening animation advances once per frame for 6 frames.
-            if (game.animA++ < 6) {
-                GameGraphics.playAnimationFrame(game.animSeq03, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 0, 0, game.animA);
+            if (game.animTick++ < 6) {
+                GameGraphics.playAnimationFrame(game.animSeq03, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 0, 0, game.animTick);
             }
             GameGraphics.drawText("打开", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
             GameGraphics.drawText("物品了。", GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
         }
-        else if (game.confirmDialog.right == 7) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 7) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("空栏", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("增加了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 8) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 8) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("不能在增加", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("空栏了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 10) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 10) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("没有可抽的", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("物品了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 11) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 11) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
         }
@@ -590,79 +590,79 @@ final class MenuScreen {
 
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
-            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+            game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
         }
-        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
 
-        if (game.animA++ > 3) {
-            game.animA = 0;
+        if (game.animTick++ > 3) {
+            game.animTick = 0;
         }
         for (int j = 0; j < 3; j++) {
             for (int i = 0; i < 2; i++) {
                 // Skill slots are a 3-wide grid of two visible rows. Id 0 is an empty slot.
-                if (game.clock.reds[j + i * 3 + game.confirmDialog.top * 3] != 0) {
+                if (game.skills.reds[j + i * 3 + game.menuState.top * 3] != 0) {
                     // Skill ids 47 and 43 use icons 54 and 53 instead of their own id. Id 43 also
                     // uses a 60-pixel row step.
-                    if (game.clock.reds[j + i * 3 + game.confirmDialog.top * 3] == 47) {
-                        if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > 0) {
-                            game.effects3.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
+                    if (game.skills.reds[j + i * 3 + game.menuState.top * 3] == 47) {
+                        if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > 0) {
+                            game.actions.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
                         }
                         else {
-                            game.effects3.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
+                            game.actions.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
                         }
                     }
-                    else if (game.clock.reds[j + i * 3 + game.confirmDialog.top * 3] == 43) {
-                        if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > 0) {
-                            game.effects3.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 0);
+                    else if (game.skills.reds[j + i * 3 + game.menuState.top * 3] == 43) {
+                        if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > 0) {
+                            game.actions.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 0);
                         }
                         else {
-                            game.effects3.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 1);
+                            game.actions.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 1);
                         }
                     }
-                    else if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > 0) {
-                        game.effects3.drawSkillIcon(game.clock.reds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
+                    else if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > 0) {
+                        game.actions.drawSkillIcon(game.skills.reds[j + i * 3 + game.menuState.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
                     }
                     else {
-                        game.effects3.drawSkillIcon(game.clock.reds[j + i * 3 + game.confirmDialog.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
+                        game.actions.drawSkillIcon(game.skills.reds[j + i * 3 + game.menuState.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
                     }
                     // 等级刻度条
-                    for (extra = 0; extra < game.clock.greens[j + i * 3 + game.confirmDialog.top * 3]; extra++) {
-                        if (game.clock.indices[j + i * 3 + game.confirmDialog.top * 3] > extra) {
+                    for (extra = 0; extra < game.skills.greens[j + i * 3 + game.menuState.top * 3]; extra++) {
+                        if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > extra) {
                             GameGraphics.drawImageAt(game.images[97], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
                         }
                         else {
                             GameGraphics.drawImageAt(game.iconImages[16], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
                         }
                     }
-                    if (game.effects3.isSlotReady(game.clock.reds[j + i * 3 + game.confirmDialog.top * 3])) {
-                        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 84 + i * 61, 3, 0, game.animA);
+                    if (game.actions.isSlotReady(game.skills.reds[j + i * 3 + game.menuState.top * 3])) {
+                        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 84 + i * 61, 3, 0, game.animTick);
                     }
                 }
             }
         }
-        if (game.confirmDialog.right == 0) {
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.confirmDialog.left % 3 * 54, GameGraphics.screenHeight + game.confirmDialog.left / 3 * 61, 2, 0, true);
+        if (game.menuState.right == 0) {
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.menuState.left % 3 * 54, GameGraphics.screenHeight + game.menuState.left / 3 * 61, 2, 0, true);
         }
-        if (game.confirmDialog.right == 0) {
-            game.clock.capacity = game.confirmDialog.left + game.confirmDialog.top * 3;
+        if (game.menuState.right == 0) {
+            game.skills.capacity = game.menuState.left + game.menuState.top * 3;
         }
         GameGraphics.applyRgb(255, 255, 85);
-        InfoText.drawSkillName(game.clock.reds[game.clock.capacity], GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 43, 1);
-        nexy = new StringBuffer(String.valueOf(game.effects3.getPrice(game.clock.reds[game.clock.capacity]))).append("点").toString();
+        InfoText.drawSkillName(game.skills.reds[game.skills.capacity], GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 43, 1);
+        nexy = new StringBuffer(String.valueOf(game.actions.getPrice(game.skills.reds[game.skills.capacity]))).append("点").toString();
         GameGraphics.drawText(nexy, GameGraphics.screenWidth + 80, GameGraphics.screenHeight + 43, 4);
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
         // Below the cap, the text for the next level is shown. At the cap it shows the current
         // level.
-        if (game.clock.greens[game.clock.capacity] > game.clock.indices[game.clock.capacity]) {
-            game.effects3.drawScrollingText(game.clock.reds[game.clock.capacity], game.clock.indices[game.clock.capacity] + 1, GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+        if (game.skills.greens[game.skills.capacity] > game.skills.indices[game.skills.capacity]) {
+            game.actions.drawScrollingText(game.skills.reds[game.skills.capacity], game.skills.indices[game.skills.capacity] + 1, GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
         }
         else {
-            game.effects3.drawScrollingText(game.clock.reds[game.clock.capacity], game.clock.indices[game.clock.capacity], GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+            game.actions.drawScrollingText(game.skills.reds[game.skills.capacity], game.skills.indices[game.skills.capacity], GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
         }
         GameGraphics.applyRgb(0, 255, 255);
-        diff = new StringBuffer().append(game.cursor.points).toString();
+        diff = new StringBuffer().append(game.playerState.points).toString();
         GameGraphics.drawText(diff, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 72, 4);
         GameGraphics.applyRgb(0, 0, 0);
         // 滚动条每行高度和余量
@@ -671,17 +671,17 @@ final class MenuScreen {
         // Otherwise the step is 117 split over the row count, and the remainder goes to the thumb.
         // For example, 10 slots gives 4 rows and a step of 29, and a 2-row thumb gets 117-116=1
         // extra.
-        if (game.clock.size < 6) {
+        if (game.skills.size < 6) {
             step = 58;
             extra = 0;
         }
         else {
             int rows;
-            if (game.clock.size % 3 > 0) {
-                rows = game.clock.size / 3 + 1;
+            if (game.skills.size % 3 > 0) {
+                rows = game.skills.size / 3 + 1;
             }
             else {
-                rows = game.clock.size / 3;
+                rows = game.skills.size / 3;
             }
             step = 117 / rows;
             if (rows < 2) {
@@ -698,55 +698,55 @@ final class MenuScreen {
             }
         }
         if (!game.scrollbarDim) {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.confirmDialog.top * step, 1, (step << 1) + extra, 65535);
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.menuState.top * step, 1, (step << 1) + extra, 65535);
         }
         else {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.confirmDialog.top * step, 1, (step << 1) + extra, 0x8410);
+            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.menuState.top * step, 1, (step << 1) + extra, 0x8410);
         }
         GameGraphics.applyRgb(0, 0, 0);
-        if (game.confirmDialog.right == 1) {
-            game.effects3.drawPrompt(1200);
+        if (game.menuState.right == 1) {
+            game.actions.drawPrompt(1200);
             GameGraphics.setColorRgb(0, 0, 0);
-            String ex = new StringBuffer("等级").append(game.clock.indices[game.clock.capacity] + 1).toString();
-            InfoText.drawSkillName(game.clock.reds[game.clock.capacity], GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, 2);
+            String ex = new StringBuffer("等级").append(game.skills.indices[game.skills.capacity] + 1).toString();
+            InfoText.drawSkillName(game.skills.reds[game.skills.capacity], GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText(ex, GameGraphics.screenWidth + 20, GameGraphics.screenHeight - 30, 1);
-            requiredPoints = new StringBuffer("要消耗经验").append(game.effects3.getPrice(game.clock.reds[game.clock.capacity])).append("点").toString();
+            requiredPoints = new StringBuffer("要消耗经验").append(game.actions.getPrice(game.skills.reds[game.skills.capacity])).append("点").toString();
             GameGraphics.drawText(requiredPoints, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("购买吗?", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
         }
-        if (game.confirmDialog.right == 2) {
-            game.effects3.drawPrompt(0);
+        if (game.menuState.right == 2) {
+            game.actions.drawPrompt(0);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
         }
-        if (game.confirmDialog.right == 3) {
-            game.effects3.drawPrompt(10);
+        if (game.menuState.right == 3) {
+            game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText("经验不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
             GameGraphics.drawText("在以前的任务追加经验", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
-        if (game.confirmDialog.right == 4) {
-            game.effects3.drawPrompt(10);
+        if (game.menuState.right == 4) {
+            game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText("在现在的任务中", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("不能再升级了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 5) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 5) {
+            game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText(pets[selectedIndex].label, GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 20, 4);
             GameGraphics.drawText("购买", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 20, 1);
             GameGraphics.drawText("了。", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
         }
-        else if (game.confirmDialog.right == 6) {
-            game.effects3.drawPrompt(1200);
+        else if (game.menuState.right == 6) {
+            game.actions.drawPrompt(1200);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText("포인트를 추가로", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
             GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
         }
-        else if (game.confirmDialog.right == 7) {
+        else if (game.menuState.right == 7) {
             GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.confirmDialog.left);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.menuState.left);
             GameGraphics.setColorRgb(0, 0, 0);
             GameGraphics.drawText("얼마를 구입할까요?", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 60, 2);
             GameGraphics.applyRgb(255, 255, 255);
@@ -755,11 +755,11 @@ final class MenuScreen {
                 String s1 = new StringBuffer(String.valueOf(pets[i + 8].y)).append("金币").toString();
                 GameGraphics.drawText(s1, GameGraphics.screenWidth + 35, GameGraphics.screenHeight - 30 + i * 19, 1);
             }
-            InfoText.drawPetName(game.confirmDialog.left + 8, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            InfoText.drawPetName(game.menuState.left + 8, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
             GameGraphics.applyRgb(0, 0, 0);
         }
-        else if (game.confirmDialog.right == 8) {
-            game.effects3.drawPrompt(120);
+        else if (game.menuState.right == 8) {
+            game.actions.drawPrompt(120);
             String s1 = new StringBuffer("要消耗:").append(pets[selectedIndex].y).append("金币").toString();
             GameGraphics.drawText(s1, GameGraphics.screenWidth - 50, GameGraphics.screenHeight - 30, 4);
             GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
@@ -773,138 +773,138 @@ final class MenuScreen {
         String sa[] = new String[4];
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
-            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+            game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
         }
-        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         for (int i = 0; i < 4; i++) {
             // Price labels past the end of pets stay empty, so top can scroll to the last row
             // without indexing past 14.
-            if (i + game.confirmDialog.top < pets.length) {
-                sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].y)).append("金").toString();
+            if (i + game.menuState.top < pets.length) {
+                sa[i] = new StringBuffer(String.valueOf(pets[i + game.menuState.top].y)).append("金").toString();
             }
             else {
                 sa[i] = "";
             }
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, game.confirmDialog.left << 1);
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.confirmDialog.left << 1);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, game.menuState.left << 1);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.menuState.left << 1);
         // The left arrow shows unless at the first slot, and the right arrow unless at the last
         // (left 3, top 16). That gives 20 slots in all.
-        if (game.confirmDialog.left != 0 || game.confirmDialog.top != 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.animI);
+        if (game.menuState.left != 0 || game.menuState.top != 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.prevArrowTimer);
         }
-        if (game.confirmDialog.left != 3 || game.confirmDialog.top != 16) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.animH);
+        if (game.menuState.left != 3 || game.menuState.top != 16) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.nextArrowTimer);
         }
-        if (game.animH > 0) {
-            game.animH--;
+        if (game.nextArrowTimer > 0) {
+            game.nextArrowTimer--;
         }
-        if (game.animI > 0) {
-            game.animI--;
+        if (game.prevArrowTimer > 0) {
+            game.prevArrowTimer--;
         }
-        if (game.cursor.heldType != 7) {
-            game.effects3.drawCharacter(game.cursor.heldType, GameGraphics.screenWidth - 3, GameGraphics.screenHeight - 70, 8);
+        if (game.playerState.heldType != 7) {
+            game.actions.drawCharacter(game.playerState.heldType, GameGraphics.screenWidth - 3, GameGraphics.screenHeight - 70, 8);
         }
-        GameGraphics.drawImageClip(GameGraphics.screenWidth - 21, GameGraphics.screenHeight - 76, game.imgDigits[0], 0, 0, 32, 39);
-        if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 0) {
+        GameGraphics.drawImageClip(GameGraphics.screenWidth - 21, GameGraphics.screenHeight - 76, game.characterImages[0], 0, 0, 32, 39);
+        if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 0) {
             petName = "浣熊";
         }
-        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 1) {
+        else if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 1) {
             petName = "小狗";
         }
-        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 2) {
+        else if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 2) {
             petName = "小猫";
         }
-        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 3) {
+        else if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 3) {
             petName = "小猴";
         }
-        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 4) {
+        else if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 4) {
             petName = "小熊";
         }
-        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 5) {
+        else if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 5) {
             petName = "企鹅";
         }
-        else if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] == 6) {
+        else if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 6) {
             petName = "精灵";
         }
         else {
             petName = "";
         }
         // 7 表示空栏
-        if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] != 7) {
+        if (game.playerState.petTypes[game.menuState.left + game.menuState.top] != 7) {
             // -1 uses means unlimited.
-            if (game.cursor.petUses[game.confirmDialog.left + game.confirmDialog.top] == -1) {
+            if (game.playerState.petUses[game.menuState.left + game.menuState.top] == -1) {
                 remainingText = "（永久使用）";
             }
             else {
-                remainingText = new StringBuffer("（剩").append(game.cursor.petUses[game.confirmDialog.left + game.confirmDialog.top]).append("回）").toString();
+                remainingText = new StringBuffer("（剩").append(game.playerState.petUses[game.menuState.left + game.menuState.top]).append("回）").toString();
             }
             GameGraphics.applyRgb(0, 255, 255);
             GameGraphics.drawText(petName, GameGraphics.screenWidth - 65, GameGraphics.screenHeight + 24, 1);
             GameGraphics.drawText(remainingText, GameGraphics.screenWidth - 30, GameGraphics.screenHeight + 24, 1);
             GameGraphics.applyRgb(250, 250, 250);
-            InfoText.drawPetName(game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
+            InfoText.drawPetName(game.playerState.petTypes[game.menuState.left + game.menuState.top], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
             GameGraphics.applyRgb(0, 0, 0);
         }
         GameGraphics.applyRgb(0, 255, 255);
-        storedItem = new StringBuffer().append(game.cursor.coins).toString();
+        storedItem = new StringBuffer().append(game.playerState.coins).toString();
         GameGraphics.drawText(storedItem, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
         GameGraphics.applyRgb(0, 0, 0);
         for (int i = 0; i < 4; i++) {
-            if (game.cursor.petTypes[i + game.confirmDialog.top] != 7) {
-                game.effects3.drawCharacter(game.cursor.petTypes[i + game.confirmDialog.top], GameGraphics.screenWidth - 70 + i * 36, GameGraphics.screenHeight - 20, 8);
-                if (game.cursor.heldIndex == i + game.confirmDialog.top) {
+            if (game.playerState.petTypes[i + game.menuState.top] != 7) {
+                game.actions.drawCharacter(game.playerState.petTypes[i + game.menuState.top], GameGraphics.screenWidth - 70 + i * 36, GameGraphics.screenHeight - 20, 8);
+                if (game.playerState.heldIndex == i + game.menuState.top) {
                     GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenWidth - 70 + i * 36 + 5, GameGraphics.screenHeight - 20 + 10);
                 }
             }
         }
-        if (game.confirmDialog.right == 1) {
+        if (game.menuState.right == 1) {
             GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.confirmDialog.left);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.menuState.left);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 60, 2);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 4; i++) {
-                GameGraphics.drawText(pets[i + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + i * 19, 1);
+                GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + i * 19, 1);
                 GameGraphics.drawText(sa[i], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + i * 19, 2);
             }
             GameGraphics.applyRgb(219, 146, 250);
-            GameGraphics.drawText(pets[game.confirmDialog.left + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + game.confirmDialog.left * 19, 1);
-            GameGraphics.drawText(sa[game.confirmDialog.left], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + game.confirmDialog.left * 19, 2);
+            GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + game.menuState.left * 19, 1);
+            GameGraphics.drawText(sa[game.menuState.left], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(250, 250, 250);
-            InfoText.drawPetName(game.confirmDialog.left + game.confirmDialog.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
             if (!game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.confirmDialog.left + game.confirmDialog.top), 1, 23, 65535);
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.menuState.left + game.menuState.top), 1, 23, 65535);
             }
             else if (game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.confirmDialog.left + game.confirmDialog.top), 1, 23, 0x8410);
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.menuState.left + game.menuState.top), 1, 23, 0x8410);
             }
         }
-        else if (game.confirmDialog.right == 2) {
+        else if (game.menuState.right == 2) {
             sa[0] = new StringBuffer("要消耗:").append(pets[game.purchaseIndex].y).append("金币").toString();
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            game.effects3.drawPrompt(120);
+            game.actions.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText(sa[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
             GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
-        else if (game.confirmDialog.right == 3) {
+        else if (game.menuState.right == 3) {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            game.effects3.drawPrompt(10);
+            game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 4) {
+        else if (game.menuState.right == 4) {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            game.effects3.drawPrompt(10);
+            game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText("因宠物空栏已满", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 5) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 5) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
             GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
@@ -914,19 +914,19 @@ final class MenuScreen {
     final void drawOptionsMenu() {
         String options[] = { "声音", "速度", "          初始化游戏" };
         int count;
-        if (game.animA++ > 3) {
-            game.animA = 0;
+        if (game.animTick++ > 3) {
+            game.animTick = 0;
         }
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
                 game.backgroundImage = GameGraphics.loadImage("200.png");
-                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+                game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+                game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
             }
-            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+            game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
         GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight - 11 + game.confirmDialog.left * 19 + 10, 0, 2, true);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight - 11 + game.menuState.left * 19 + 10, 0, 2, true);
         GameGraphics.applyRgb(250, 250, 250);
         // cellSize 36 marks the in-game menu. There the tiled background is skipped because the
         // pause screen draws its own.
@@ -941,24 +941,24 @@ final class MenuScreen {
                 GameGraphics.drawText(options[i], GameGraphics.screenWidth - 40, GameGraphics.screenHeight - 10 + i * 19, 2);
             }
         }
-        if (game.animA < 2) {
+        if (game.animTick < 2) {
             GameGraphics.applyRgb(219, 146, 250);
         }
         else {
             GameGraphics.applyRgb(109, 255, 255);
         }
-        if (game.confirmDialog.left < 4) {
+        if (game.menuState.left < 4) {
             // Entries are 1-based, so one is subtracted to index options.
-            GameGraphics.drawText(options[game.confirmDialog.left - 1], GameGraphics.screenWidth - 40, GameGraphics.screenHeight - 10 + (game.confirmDialog.left - 1) * 19, 2);
+            GameGraphics.drawText(options[game.menuState.left - 1], GameGraphics.screenWidth - 40, GameGraphics.screenHeight - 10 + (game.menuState.left - 1) * 19, 2);
         }
         GameGraphics.applyRgb(0, 0, 0);
         // 音量
-        if (game.confirmDialog.left == 1) {
+        if (game.menuState.left == 1) {
             for (int i = 0; i < 5; i++) {
                 GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenHeight - 10);
             }
         }
-        if (game.confirmDialog.left == 0 || game.confirmDialog.left == 2 || game.confirmDialog.left == 3) {
+        if (game.menuState.left == 0 || game.menuState.left == 2 || game.menuState.left == 3) {
             if (game.cookieData.x == 0) {
                 GameGraphics.drawImageAt(game.images[1], 143, GameGraphics.screenHeight - 10);
             }
@@ -967,7 +967,7 @@ final class MenuScreen {
             GameGraphics.drawImageAt(game.images[5], 120 + i * 10, GameGraphics.screenHeight - 10);
         }
         // 速度
-        if (game.confirmDialog.left == 2) {
+        if (game.menuState.left == 2) {
             for (int i = 0; i < 5; i++) {
                 GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenHeight + 9);
             }
@@ -977,14 +977,14 @@ final class MenuScreen {
             GameGraphics.drawImageAt(game.images[5], 120 + (5 - i) * 10, GameGraphics.screenHeight + 9);
         }
         // 初始化游戏确认
-        if (game.confirmDialog.bottom == 1) {
-            game.effects3.drawPrompt(121);
+        if (game.menuState.bottom == 1) {
+            game.actions.drawPrompt(121);
             GameGraphics.applyRgbAlt(0, 0, 0);
             GameGraphics.drawText("要进行初始化吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
             GameGraphics.drawText("所有数据都会消失。", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
         }
-        else if (game.confirmDialog.bottom == 3) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.bottom == 3) {
+            game.actions.drawPrompt(10);
             GameGraphics.applyRgbAlt(0, 0, 0);
             GameGraphics.drawText("游戏初始化", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
             GameGraphics.drawText("游戏将关闭", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
@@ -995,30 +995,30 @@ final class MenuScreen {
     /** 帮助菜单 */
     final void drawIntroMenu() {
         String options[] = { "游戏介绍", "游戏方法", "关于" };
-        if (game.animA++ > 3) {
-            game.animA = 0;
+        if (game.animTick++ > 3) {
+            game.animTick = 0;
         }
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
                 game.backgroundImage = GameGraphics.loadImage("200.png");
-                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+                game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+                game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
             }
-            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+            game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
         GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + (game.confirmDialog.left + 1) * 19 - 2, 2, 0, true);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + (game.menuState.left + 1) * 19 - 2, 2, 0, true);
         GameGraphics.applyRgb(250, 250, 250);
         for (int i = 0; i < 2; i++) {
             GameGraphics.drawText(options[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 45 + (i + 1) * 19, 2);
         }
-        if (game.animA < 2) {
+        if (game.animTick < 2) {
             GameGraphics.applyRgb(219, 146, 250);
         }
         else {
             GameGraphics.applyRgb(0x6D, 0xFF, 0xFF);
         }
-        GameGraphics.drawText(options[game.confirmDialog.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 45 + (game.confirmDialog.left + 1) * 19, 2);
+        GameGraphics.drawText(options[game.menuState.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 45 + (game.menuState.left + 1) * 19, 2);
         GameGraphics.applyRgb(0x0, 0x0, 0x0);
     }
 
@@ -1027,14 +1027,14 @@ final class MenuScreen {
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
                 game.backgroundImage = GameGraphics.loadImage("200.png");
-                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+                game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+                game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
             }
-            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+            game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
         GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 2);
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
-        if (game.confirmDialog.left == 0) {
+        if (game.menuState.left == 0) {
             GameGraphics.drawText("开发商:", GameGraphics.screenWidth - 55, GameGraphics.screenHeight - 54, 2);
             GameGraphics.drawText("示例游戏科", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("技有限公司", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1043,7 +1043,7 @@ final class MenuScreen {
             GameGraphics.drawText("www.studio.example", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 1) {
+        else if (game.menuState.left == 1) {
             GameGraphics.drawText("客服邮箱:          ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("service@studio.example    ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("客服电话:          ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1052,7 +1052,7 @@ final class MenuScreen {
             GameGraphics.drawText("示例游戏科技               ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 2) {
+        else if (game.menuState.left == 2) {
             GameGraphics.drawText("有限公司为              ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("裸婚年代2-真情告白  ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("的软件著作权人     ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1062,21 +1062,21 @@ final class MenuScreen {
             GameGraphics.drawText("客户服务及技术支持。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
         // 左右翻页箭头
-        if (game.confirmDialog.left < 2) {
-            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth + 30 + game.animH, GameGraphics.screenHeight + 69, 7937);
+        if (game.menuState.left < 2) {
+            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth + 30 + game.nextArrowTimer, GameGraphics.screenHeight + 69, 7937);
         }
-        if (game.confirmDialog.left != 0) {
-            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth - 34 - game.animI, GameGraphics.screenHeight + 69, 7936);
+        if (game.menuState.left != 0) {
+            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth - 34 - game.prevArrowTimer, GameGraphics.screenHeight + 69, 7936);
         }
-        if (game.animH > 0) {
-            game.animH--;
+        if (game.nextArrowTimer > 0) {
+            game.nextArrowTimer--;
         }
-        if (game.animI > 0) {
-            game.animI--;
+        if (game.prevArrowTimer > 0) {
+            game.prevArrowTimer--;
         }
         // 页码
-        game.effects3.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.confirmDialog.left + 1);
-        game.effects3.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 3);
+        game.actions.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.menuState.left + 1);
+        game.actions.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 3);
         GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
     }
 
@@ -1085,30 +1085,30 @@ final class MenuScreen {
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
                 game.backgroundImage = GameGraphics.loadImage("200.png");
-                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+                game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+                game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
             }
-            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+            game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
         // 左右翻页箭头
-        if (game.confirmDialog.left < 16) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.animH);
+        if (game.menuState.left < 16) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.nextArrowTimer);
         }
-        if (game.confirmDialog.left != 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.animI);
+        if (game.menuState.left != 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.prevArrowTimer);
         }
-        if (game.animH > 0) {
-            game.animH--;
+        if (game.nextArrowTimer > 0) {
+            game.nextArrowTimer--;
         }
-        if (game.animI > 0) {
-            game.animI--;
+        if (game.prevArrowTimer > 0) {
+            game.prevArrowTimer--;
         }
-        game.effects3.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.confirmDialog.left + 1);
-        game.effects3.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 17);
+        game.actions.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.menuState.left + 1);
+        game.actions.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 17);
         GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
         GameGraphics.applyRgb(0x39, 0x1c, 0x18);
-        if (game.confirmDialog.left == 0) {
+        if (game.menuState.left == 0) {
             GameGraphics.drawText("----- 游戏介绍 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
             GameGraphics.drawText("主人公张伟成继承了父亲的事", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("业，励志要做一名出色的面点", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1117,7 +1117,7 @@ final class MenuScreen {
             GameGraphics.drawText("原料，用各种配料组合面点，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("升级等扩大卖场规模的游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 1) {
+        else if (game.menuState.left == 1) {
             GameGraphics.drawText("----- 分工 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
             GameGraphics.drawText("[原料]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("加工和生产制作面点的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1126,7 +1126,7 @@ final class MenuScreen {
             GameGraphics.drawText("做出蛋糕的形状后添加各种材", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("料后用烤箱烤。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 2) {
+        else if (game.menuState.left == 2) {
             GameGraphics.drawText("[卖场]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("把客人预定的蛋糕提供给客人", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("的场所。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1135,7 +1135,7 @@ final class MenuScreen {
             GameGraphics.drawText("客人选择摆放好的蛋糕后到前", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("台结算。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 3) {
+        else if (game.menuState.left == 3) {
             GameGraphics.drawText("[交货]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("给连锁店提供必要的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1144,7 +1144,7 @@ final class MenuScreen {
             GameGraphics.drawText("一关。在规定的时间内完不成", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("任务就会游戏失败。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 4) {
+        else if (game.menuState.left == 4) {
             GameGraphics.drawText("----- 设备种类 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
             GameGraphics.drawText("[供应车]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("生产最基本的材料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1153,7 +1153,7 @@ final class MenuScreen {
             GameGraphics.drawText("把各原料进行2次，3次", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("混合后获得新的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 5) {
+        else if (game.menuState.left == 5) {
             GameGraphics.drawText("[快递]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("可以快速获得加工好的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1162,7 +1162,7 @@ final class MenuScreen {
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("[面点大赛]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 6) {
+        else if (game.menuState.left == 6) {
             GameGraphics.drawText("可以额外获得面点的小游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("[烘烤机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1171,7 +1171,7 @@ final class MenuScreen {
             GameGraphics.drawText("[烤箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("添加各种配料加工成高级面点", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 7) {
+        else if (game.menuState.left == 7) {
             GameGraphics.drawText("[仓库]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("原料保存，废弃，临时保管，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("传送给卖场。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1180,7 +1180,7 @@ final class MenuScreen {
             GameGraphics.drawText("修理设备,提升设备运转速度", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 8) {
+        else if (game.menuState.left == 8) {
             GameGraphics.drawText("[道具箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("清扫垃圾或给客人赠品。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1189,7 +1189,7 @@ final class MenuScreen {
             GameGraphics.drawText("值。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 9) {
+        else if (game.menuState.left == 9) {
             GameGraphics.drawText("[装饰柜]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("加强宣传增加客流量。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1198,7 +1198,7 @@ final class MenuScreen {
             GameGraphics.drawText("保证客流量。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 10) {
+        else if (game.menuState.left == 10) {
             GameGraphics.drawText("[前台]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("结算和收盘子的地方、可以使", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("用物品。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1207,7 +1207,7 @@ final class MenuScreen {
             GameGraphics.drawText("客人点单以后把做好的面点传", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("递给客人。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 11) {
+        else if (game.menuState.left == 11) {
             GameGraphics.drawText("[冰激凌机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("制造能延长客人等待时间的冰", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("激凌。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1216,7 +1216,7 @@ final class MenuScreen {
             GameGraphics.drawText("把做好的面点放在柜台上，让", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("客人挑选。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 12) {
+        else if (game.menuState.left == 12) {
             GameGraphics.drawText("[托盘]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("客人需要托盘才能购买面点。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1225,7 +1225,7 @@ final class MenuScreen {
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("----- 店铺后台 -----", GameGraphics.screenWidth, GameGraphics.screenHeight + 54, 2);
         }
-        else if (game.confirmDialog.left == 13) {
+        else if (game.menuState.left == 13) {
             GameGraphics.drawText("[购买]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("可以购买新的面点设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight - 18, 2);
@@ -1234,7 +1234,7 @@ final class MenuScreen {
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("[升级]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 14) {
+        else if (game.menuState.left == 14) {
             GameGraphics.drawText("能提高设备的功能。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("[卖出]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1243,7 +1243,7 @@ final class MenuScreen {
             GameGraphics.drawText("----- 附加部分 -----", GameGraphics.screenWidth, GameGraphics.screenHeight + 36, 2);
             GameGraphics.drawText("[物品]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 15) {
+        else if (game.menuState.left == 15) {
             GameGraphics.drawText("使用金币随机抽出物品设备到", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("物品栏后使用。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1252,7 +1252,7 @@ final class MenuScreen {
             GameGraphics.drawText("或升级设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 16) {
+        else if (game.menuState.left == 16) {
             GameGraphics.drawText("[宠物]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("用金币购买后宠物会帮助主人", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1268,29 +1268,29 @@ final class MenuScreen {
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
                 game.backgroundImage = GameGraphics.loadImage("200.png");
-                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+                game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+                game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
             }
-            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+            game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
-        if (game.confirmDialog.left <= 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.animH);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
+        if (game.menuState.left <= 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.nextArrowTimer);
         }
-        if (game.confirmDialog.left != 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.animI);
+        if (game.menuState.left != 0) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.prevArrowTimer);
         }
-        if (game.animH > 0) {
-            game.animH--;
+        if (game.nextArrowTimer > 0) {
+            game.nextArrowTimer--;
         }
-        if (game.animI > 0) {
-            game.animI--;
+        if (game.prevArrowTimer > 0) {
+            game.prevArrowTimer--;
         }
-        game.effects3.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.confirmDialog.left + 1);
-        game.effects3.drawPlainNumber(GameGraphics.screenWidth + 9, GameGraphics.screenHeight + 70, 2);
+        game.actions.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.menuState.left + 1);
+        game.actions.drawPlainNumber(GameGraphics.screenWidth + 9, GameGraphics.screenHeight + 70, 2);
         GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
         GameGraphics.applyRgb(0x39, 0x1c, 0x18);
-        if (game.confirmDialog.left == 0) {
+        if (game.menuState.left == 0) {
             GameGraphics.drawText("[移动]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("方向键 / 2,4,6,8键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("[选择]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1299,7 +1299,7 @@ final class MenuScreen {
             GameGraphics.drawText("右软键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
             GameGraphics.drawText("[面点设备]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
         }
-        else if (game.confirmDialog.left == 1) {
+        else if (game.menuState.left == 1) {
             GameGraphics.drawText("1,3,7,9键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
             GameGraphics.drawText("[转换]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
             GameGraphics.drawText("*, #键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
@@ -1310,87 +1310,87 @@ final class MenuScreen {
 
     /** 主菜单中的商店（购买宠物） */
     final void drawPetDialog() {
-        System.out.println(new StringBuffer("pMC.g_cursor.depth=======================").append(game.confirmDialog.right).toString());
+        System.out.println(new StringBuffer("pMC.g_cursor.depth=======================").append(game.menuState.right).toString());
         String sa[] = new String[4];
-        if (game.animA++ > 3) {
-            game.animA = 0;
+        if (game.animTick++ > 3) {
+            game.animTick = 0;
         }
         // The number image is held only while prompt 106 is showing and released on any other
         // state.
-        if (game.confirmDialog.right == 106 && game.imgLogo == null) {
-            game.imgLogo = GameGraphics.loadImage("num.png");
+        if (game.menuState.right == 106 && game.numberImage == null) {
+            game.numberImage = GameGraphics.loadImage("num.png");
         }
-        if (game.confirmDialog.right != 106 && game.imgLogo != null) {
-            game.imgLogo = null;
+        if (game.menuState.right != 106 && game.numberImage != null) {
+            game.numberImage = null;
         }
         for (int i = 0; i < 4; i++) {
-            sa[i] = new StringBuffer(String.valueOf(pets[i + game.confirmDialog.top].y)).append("金").toString();
+            sa[i] = new StringBuffer(String.valueOf(pets[i + game.menuState.top].y)).append("金").toString();
         }
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
                 game.backgroundImage = GameGraphics.loadImage("200.png");
-                game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-                game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+                game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+                game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
             }
-            game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+            game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
         GameGraphics.applyRgb(250, 250, 250);
-        if (game.confirmDialog.right == 101 || game.confirmDialog.right == 102) {
+        if (game.menuState.right == 101 || game.menuState.right == 102) {
             GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.confirmDialog.left);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.menuState.left);
             GameGraphics.applyRgb(0, 0, 0);
-            if (game.confirmDialog.right == 101) {
+            if (game.menuState.right == 101) {
                 GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 60, 2);
             }
             for (int i = 0; i < 4; i++) {
                 GameGraphics.applyRgb(250, 250, 250);
-                GameGraphics.drawText(pets[i + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
+                GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
                 GameGraphics.applyRgb(109, 250, 250);
                 GameGraphics.drawText(sa[i], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + i * 19, 2);
             }
-            if (game.animA < 2) {
+            if (game.animTick < 2) {
                 GameGraphics.applyRgb(219, 146, 250);
             }
             else {
                 GameGraphics.applyRgb(109, 255, 255);
             }
-            GameGraphics.drawText(pets[game.confirmDialog.left + game.confirmDialog.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + game.confirmDialog.left * 19, 1);
+            GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + game.menuState.left * 19, 1);
             GameGraphics.applyRgb(109, 250, 250);
-            GameGraphics.drawText(sa[game.confirmDialog.left], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + game.confirmDialog.left * 19, 2);
+            GameGraphics.drawText(sa[game.menuState.left], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(250, 250, 250);
-            InfoText.drawPetName(game.confirmDialog.left + game.confirmDialog.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
             // The highlighted row is recorded every frame so the confirm path knows what to buy.
-            game.purchaseIndex = game.confirmDialog.left + game.confirmDialog.top;
+            game.purchaseIndex = game.menuState.left + game.menuState.top;
             if (!game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 65535);
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.menuState.left + game.menuState.top), 1, 25, 65535);
             }
             else if (game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.confirmDialog.left + game.confirmDialog.top), 1, 25, 0x8410);
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.menuState.left + game.menuState.top), 1, 25, 0x8410);
             }
         }
-        else if (game.confirmDialog.right == 105) {
+        else if (game.menuState.right == 105) {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            game.effects3.drawPrompt(10);
+            game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 114) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 114) {
+            game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText("宠物空栏已满", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
             GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
-        else if (game.confirmDialog.right == 104) {
+        else if (game.menuState.right == 104) {
             sa[0] = new StringBuffer("要消耗：").append(pets[game.purchaseIndex].y).append("金币").toString();
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            game.effects3.drawPrompt(120);
+            game.actions.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText(sa[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
             GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
-        else if (game.confirmDialog.right == 106) {
-            game.effects3.drawPrompt(10);
+        else if (game.menuState.right == 106) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
         }
@@ -1401,30 +1401,30 @@ final class MenuScreen {
         String items[] = { "继续游戏", "商店", "目标任务", "保存游戏", "重新开始", "游戏设定", "帮助", "主菜单" };
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
-            game.phase = GameGraphics.getImageWidth(game.backgroundImage);
-            game.bestScore = GameGraphics.getImageHeight(game.backgroundImage);
+            game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
+            game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
         }
-        game.effects3.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
-        if (game.confirmDialog.right == 0 || game.confirmDialog.right == 3 || game.confirmDialog.right == 4) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0 + game.confirmDialog.left);
+        game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
+        if (game.menuState.right == 0 || game.menuState.right == 3 || game.menuState.right == 4) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0 + game.menuState.left);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 8; i++) {
                 GameGraphics.drawText(items[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 68 + i * 19, 2);
             }
             GameGraphics.applyRgb(219, 146, 250);
-            GameGraphics.drawText(items[game.confirmDialog.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 68 + game.confirmDialog.left * 19, 2);
+            GameGraphics.drawText(items[game.menuState.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 68 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(0, 0, 0);
         }
-        else if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.confirmDialog.left);
+        else if (game.menuState.right >= 100 && game.menuState.right <= 202) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
             drawPetDialog();
         }
-        else if (game.confirmDialog.right == 2) {
+        else if (game.menuState.right == 2) {
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            if (game.confirmDialog.left < 3) {
-                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - game.confirmDialog.left * 20);
-                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - game.confirmDialog.left * 20, 165, 55 + game.confirmDialog.left * 20, GameGraphics.getRGBValue(124, 99, 96));
+            if (game.menuState.left < 3) {
+                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - game.menuState.left * 20);
+                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - game.menuState.left * 20, 165, 55 + game.menuState.left * 20, GameGraphics.getRGBValue(124, 99, 96));
             }
             else {
                 GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - 60);
@@ -1440,21 +1440,21 @@ final class MenuScreen {
                 int l1 = 0, k1 = 0;
                 // The first three lines are nudged left 8 pixels and the rest down 8 pixels, which
                 // separates the header from the list.
-                if (i + game.confirmDialog.left < 3) {
+                if (i + game.menuState.left < 3) {
                     k1 = -8;
                 }
-                if (i + game.confirmDialog.left > 2) {
+                if (i + game.menuState.left > 2) {
                     l1 = 8;
                 }
                 // Labels starting with a space are drawn white and 4 pixels further left. Other
                 // labels take their colour from lookupTable through the matching byte.
-                if (game.labels[i + game.confirmDialog.left].substring(0, 1).compareTo(" ") == 0) {
+                if (game.objectiveLines[i + game.menuState.left].substring(0, 1).compareTo(" ") == 0) {
                     GameGraphics.setColorRgb(0xff, 0xff, 0xff);
-                    GameGraphics.drawText(game.labels[i + game.confirmDialog.left], GameGraphics.screenWidth - 84 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
+                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 84 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
                 }
                 else {
-                    GameGraphics.setColor565(GameGraphics.lookupTable[game.bytes[i + game.confirmDialog.left]]);
-                    GameGraphics.drawText(game.labels[i + game.confirmDialog.left], GameGraphics.screenWidth - 80 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
+                    GameGraphics.setColor565(GameGraphics.lookupTable[game.objectiveColors[i + game.menuState.left]]);
+                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 80 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
                 }
             }
             // 滚动条：行数、每行高度和余量
@@ -1463,7 +1463,7 @@ final class MenuScreen {
             // bar is split per row, and the leftover goes to the 6-row thumb. For example, 12 rows
             // gives a step of 8 and extra 107-96=11.
             for (int i = 3; i < 20; i++) {
-                if (game.labels[i].compareTo(" ") != 0) {
+                if (game.objectiveLines[i].compareTo(" ") != 0) {
                     count++;
                 }
             }
@@ -1477,58 +1477,58 @@ final class MenuScreen {
                 count = 107 - (step * 6 + step * count);
             }
             if (!game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.confirmDialog.left * step, 1, step * 6 + count, 65535);
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.menuState.left * step, 1, step * 6 + count, 65535);
             }
             else {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.confirmDialog.left * step, 1, step * 6 + count, 0x8410);
+                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.menuState.left * step, 1, step * 6 + count, 0x8410);
             }
         }
-        else if (game.confirmDialog.right == 5) {
+        else if (game.menuState.right == 5) {
             drawOptionsMenu();
         }
-        else if (game.confirmDialog.right >= 600 && game.confirmDialog.right < 700) {
-            if (game.confirmDialog.right == 600) {
+        else if (game.menuState.right >= 600 && game.menuState.right < 700) {
+            if (game.menuState.right == 600) {
                 drawIntroMenu();
             }
-            else if (game.confirmDialog.right == 601) {
+            else if (game.menuState.right == 601) {
                 drawGameIntro();
             }
-            else if (game.confirmDialog.right == 602) {
+            else if (game.menuState.right == 602) {
                 drawControlsHelp();
             }
-            else if (game.confirmDialog.right == 603) {
+            else if (game.menuState.right == 603) {
                 drawAboutMenu();
             }
         }
-        if (game.confirmDialog.right == 3) {
-            game.effects3.drawPrompt(10);
+        if (game.menuState.right == 3) {
+            game.actions.drawPrompt(10);
             GameGraphics.drawText("已保存。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
         }
-        else if (game.confirmDialog.right == 4) {
-            game.effects3.drawPrompt(12);
+        else if (game.menuState.right == 4) {
+            game.actions.drawPrompt(12);
             GameGraphics.drawText("要重新开始吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
         }
-        else if (game.confirmDialog.right == 1000) {
-            game.effects3.drawPrompt(12);
+        else if (game.menuState.right == 1000) {
+            game.actions.drawPrompt(12);
             GameGraphics.drawText("确认要返回主菜单吗?", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
         }
     }
 
     final void handleIdleKey(int key) {
-        if (game.animA > 50) {
+        if (game.animTick > 50) {
             // A confirm key only counts during the second half of each 20-frame window. The first
             // press moves the counter to 30, and a later press unlocks everything, saves and
             // returns to the title.
-            if (key == -5 && (game.animA - 20) % 20 > 10) {
-                if (game.animA < 30) {
-                    game.animA = 30;
+            if (key == -5 && (game.animTick - 20) % 20 > 10) {
+                if (game.animTick < 30) {
+                    game.animTick = 30;
                 }
-                else if (game.animA > 30) {
-                    game.history.dirty = true;
+                else if (game.animTick > 30) {
+                    game.gameSave.dirty = true;
                     game.saveGame();
-                    game.animA = 0;
+                    game.animTick = 0;
                     game.cellSize = 4;
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                 }
             }
         }
@@ -1539,95 +1539,95 @@ final class MenuScreen {
         switch (key) {
         case -1:
         case '2':
-            game.animA = 0;
-            if (--game.confirmDialog.left < 0) {
-                game.confirmDialog.left = 5;
+            game.animTick = 0;
+            if (--game.menuState.left < 0) {
+                game.menuState.left = 5;
             }
             return;
 
         case -2:
         case '8':
-            game.animA = 0;
-            if (++game.confirmDialog.left > 5) {
-                game.confirmDialog.left = 0;
+            game.animTick = 0;
+            if (++game.menuState.left > 5) {
+                game.menuState.left = 0;
             }
             return;
 
         case -5:
         case '5':
-            if (game.confirmDialog.right == 11) {
+            if (game.menuState.right == 11) {
                 return;
             }
-            if (game.confirmDialog.right == 12 || game.confirmDialog.right == 13) {
-                game.confirmDialog.right = 0;
+            if (game.menuState.right == 12 || game.menuState.right == 13) {
+                game.menuState.right = 0;
                 return;
             }
-            if (game.confirmDialog.right == 10) {
+            if (game.menuState.right == 10) {
                 // In state 10, top 0 moves on to state 11, where confirm is ignored. Any other top
                 // returns to the normal title.
-                if (game.confirmDialog.top == 0) {
-                    game.confirmDialog.right = 11;
+                if (game.menuState.top == 0) {
+                    game.menuState.right = 11;
                     return;
                 }
-                game.confirmDialog.right = 0;
+                game.menuState.right = 0;
                 return;
             }
-            if (game.confirmDialog.left == 0) {
-                game.confirmDialog.left = 0;
-                game.confirmDialog.right = 0;
-                game.confirmDialog.bottom = 0;
+            if (game.menuState.left == 0) {
+                game.menuState.left = 0;
+                game.menuState.right = 0;
+                game.menuState.bottom = 0;
                 // With left, top and bottom all zero, this sets up stage 101, the first mission.
-                game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                game.effects3.updateCompleteFlag();
+                game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                game.actions.updateCompleteFlag();
                 // Title art and the three title-frame images are dropped here. drawTitleMenu
                 // reloads them lazily when the title is shown again.
-                game.imgCursor = null;
+                game.boardBackground = null;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(303, game.animSeq41);
                 game.drawTransition(5);
-                game.imagesC[0] = null;
-                game.imagesC[1] = null;
-                game.imagesC[2] = null;
-                game.imagesC[3] = null;
-                game.imagesC[4] = null;
+                game.titleMenuImages[0] = null;
+                game.titleMenuImages[1] = null;
+                game.titleMenuImages[2] = null;
+                game.titleMenuImages[3] = null;
+                game.titleMenuImages[4] = null;
                 menuImage = null;
                 return;
             }
-            if (game.confirmDialog.left == 1) {
+            if (game.menuState.left == 1) {
                 game.cellSize = 66;
-                game.recordStore.loadButtons();
+                game.menuScene.loadButtons();
                 return;
             }
-            if (game.confirmDialog.left == 2) {
-                game.confirmDialog.left = 1;
-                game.confirmDialog.top = 0;
-                game.confirmDialog.bottom = 0;
-                game.imgCursor = null;
+            if (game.menuState.left == 2) {
+                game.menuState.left = 1;
+                game.menuState.top = 0;
+                game.menuState.bottom = 0;
+                game.boardBackground = null;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(310, game.animSeq41);
                 game.drawTransition(9);
                 return;
             }
-            if (game.confirmDialog.left == 3) {
-                game.confirmDialog.left = 0;
-                game.imgCursor = null;
+            if (game.menuState.left == 3) {
+                game.menuState.left = 0;
+                game.boardBackground = null;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 game.drawTransition(11);
                 return;
             }
-            if (game.confirmDialog.left == 4) {
-                game.confirmDialog.left = 0;
-                game.confirmDialog.bottom = 0;
+            if (game.menuState.left == 4) {
+                game.menuState.left = 0;
+                game.menuState.bottom = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(315, game.animSeq41);
-                game.confirmDialog.right = 10;
+                game.menuState.right = 10;
                 game.drawTransition(17);
                 return;
             }
-            if (game.confirmDialog.left == 5) {
+            if (game.menuState.left == 5) {
                 game.cellSize = 65;
-                game.recordStore.loadButtons();
+                game.menuScene.loadButtons();
             }
             return;
 
@@ -1641,15 +1641,15 @@ final class MenuScreen {
         switch (key) {
         case -1:
         case '2':
-            if (game.confirmDialog.right != 6) {
-                if (game.confirmDialog.left > 0) {
-                    game.confirmDialog.left--;
-                } else if (game.confirmDialog.right == 1 && game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
-                    game.confirmDialog.top--;
+            if (game.menuState.right != 6) {
+                if (game.menuState.left > 0) {
+                    game.menuState.left--;
+                } else if (game.menuState.right == 1 && game.menuState.left == 0 && game.menuState.top > 0) {
+                    game.menuState.top--;
                 }
-                if (game.confirmDialog.right == 1) {
-                    game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                    game.effects3.updateCompleteFlag();
+                if (game.menuState.right == 1) {
+                    game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                    game.actions.updateCompleteFlag();
                     return;
                 }
             }
@@ -1657,43 +1657,43 @@ final class MenuScreen {
 
         case -2:
         case '8':
-            if (game.confirmDialog.right != 6) {
-                if (game.confirmDialog.right == 0 && game.confirmDialog.left <= 1) {
-                    game.confirmDialog.left++;
+            if (game.menuState.right != 6) {
+                if (game.menuState.right == 0 && game.menuState.left <= 1) {
+                    game.menuState.left++;
                 }
-                if (game.confirmDialog.right == 1) {
-                    if (game.confirmDialog.left < 3) {
-                        if (game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + 1] == 1) {
-                            game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 1 && game.history.zs[(game.confirmDialog.left + 1) + 9] == 1) {
-                            game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 2 && game.history.zs[(game.confirmDialog.left + 1) + 22] == 1) {
-                            game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 3 && game.history.zs[(game.confirmDialog.left + 1) + 33] == 1) {
-                            game.confirmDialog.left++;
-                        } else if (game.confirmDialog.bottom == 4 && game.history.zs[(game.confirmDialog.left + 1) + 42] == 1) {
-                            game.confirmDialog.left++;
+                if (game.menuState.right == 1) {
+                    if (game.menuState.left < 3) {
+                        if (game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + 1] == 1) {
+                            game.menuState.left++;
+                        } else if (game.menuState.bottom == 1 && game.gameSave.zs[(game.menuState.left + 1) + 9] == 1) {
+                            game.menuState.left++;
+                        } else if (game.menuState.bottom == 2 && game.gameSave.zs[(game.menuState.left + 1) + 22] == 1) {
+                            game.menuState.left++;
+                        } else if (game.menuState.bottom == 3 && game.gameSave.zs[(game.menuState.left + 1) + 33] == 1) {
+                            game.menuState.left++;
+                        } else if (game.menuState.bottom == 4 && game.gameSave.zs[(game.menuState.left + 1) + 42] == 1) {
+                            game.menuState.left++;
                         }
-                    } else if (game.confirmDialog.left == 3) {
+                    } else if (game.menuState.left == 3) {
                         // Scroll limits are the chapter length minus 4 visible rows: 9-4=5,
                         // 13-4=9, 11-4=7, 9-4=5, 12-4=8.
-                        if (game.confirmDialog.bottom == 0 && game.confirmDialog.top < 5 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 1] == 1) {
-                            game.confirmDialog.top++;
-                        } else if (game.confirmDialog.bottom == 1 && game.confirmDialog.top < 9 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 9] == 1) {
-                            game.confirmDialog.top++;
-                        } else if (game.confirmDialog.bottom == 2 && game.confirmDialog.top < 7 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 22] == 1) {
-                            game.confirmDialog.top++;
-                        } else if (game.confirmDialog.bottom == 3 && game.confirmDialog.top < 5 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 33] == 1) {
-                            game.confirmDialog.top++;
-                        } else if (game.confirmDialog.bottom == 4 && game.confirmDialog.top < 8 && game.history.zs[((game.confirmDialog.left + game.confirmDialog.top) + 1) + 42] == 1) {
-                            game.confirmDialog.top++;
+                        if (game.menuState.bottom == 0 && game.menuState.top < 5 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 1] == 1) {
+                            game.menuState.top++;
+                        } else if (game.menuState.bottom == 1 && game.menuState.top < 9 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 9] == 1) {
+                            game.menuState.top++;
+                        } else if (game.menuState.bottom == 2 && game.menuState.top < 7 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 22] == 1) {
+                            game.menuState.top++;
+                        } else if (game.menuState.bottom == 3 && game.menuState.top < 5 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 33] == 1) {
+                            game.menuState.top++;
+                        } else if (game.menuState.bottom == 4 && game.menuState.top < 8 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 42] == 1) {
+                            game.menuState.top++;
                         }
                     }
-                    game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                    game.effects3.updateCompleteFlag();
+                    game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                    game.actions.updateCompleteFlag();
                 }
-                if (game.confirmDialog.right == 3 && game.confirmDialog.left <= 0) {
-                    game.confirmDialog.left++;
+                if (game.menuState.right == 3 && game.menuState.left <= 0) {
+                    game.menuState.left++;
                     return;
                 }
             }
@@ -1701,18 +1701,18 @@ final class MenuScreen {
 
         case -3:
         case '4':
-            if (game.confirmDialog.right != 6 && game.confirmDialog.right == 1 && game.confirmDialog.bottom > 0) {
-                game.confirmDialog.bottom--;
+            if (game.menuState.right != 6 && game.menuState.right == 1 && game.menuState.bottom > 0) {
+                game.menuState.bottom--;
                 // Moving left from chapter 3 lands on chapter 0, which skips chapters 1 and 2.
                 // This mirrors the right-arrow rule below.
-                if (game.confirmDialog.bottom == 2) {
-                    game.confirmDialog.bottom = 0;
+                if (game.menuState.bottom == 2) {
+                    game.menuState.bottom = 0;
                 }
-                game.animI = 2;
-                game.confirmDialog.left = 0;
-                game.confirmDialog.top = 0;
-                game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                game.effects3.updateCompleteFlag();
+                game.prevArrowTimer = 2;
+                game.menuState.left = 0;
+                game.menuState.top = 0;
+                game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                game.actions.updateCompleteFlag();
             }
             return;
 
@@ -1720,186 +1720,186 @@ final class MenuScreen {
         case '6':
             // Right is only allowed when the first mission of the next chapter is unlocked. Those
             // first missions sit at indices 9, 22, 33 and 42.
-            if (game.confirmDialog.right != 6 && game.confirmDialog.right == 1 && (game.confirmDialog.bottom == 0 && game.history.zs[9] == 1 || game.confirmDialog.bottom == 1 && game.history.zs[22] == 1 || game.confirmDialog.bottom == 2 && game.history.zs[33] == 1 || game.confirmDialog.bottom == 3 && game.history.zs[42] == 1)) {
-                game.animH = 2;
-                if (game.history.zs[4] == 1) {
-                    game.confirmDialog.bottom++;
+            if (game.menuState.right != 6 && game.menuState.right == 1 && (game.menuState.bottom == 0 && game.gameSave.zs[9] == 1 || game.menuState.bottom == 1 && game.gameSave.zs[22] == 1 || game.menuState.bottom == 2 && game.gameSave.zs[33] == 1 || game.menuState.bottom == 3 && game.gameSave.zs[42] == 1)) {
+                game.nextArrowTimer = 2;
+                if (game.gameSave.zs[4] == 1) {
+                    game.menuState.bottom++;
                 }
                 // Moving right from chapter 0 jumps straight to chapter 3.
-                if (game.confirmDialog.bottom == 1) {
-                    game.confirmDialog.bottom = 3;
+                if (game.menuState.bottom == 1) {
+                    game.menuState.bottom = 3;
                 }
-                game.confirmDialog.left = 0;
-                game.confirmDialog.top = 0;
-                game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                game.effects3.updateCompleteFlag();
+                game.menuState.left = 0;
+                game.menuState.top = 0;
+                game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                game.actions.updateCompleteFlag();
             }
             return;
 
         case -5:
         case '5':
-            if (game.confirmDialog.right == 0) {
-                if (game.confirmDialog.left == 0) {
-                    game.confirmDialog.right = 1;
-                    game.confirmDialog.left = 0;
-                    game.confirmDialog.top = 0;
-                    game.confirmDialog.bottom = 0;
+            if (game.menuState.right == 0) {
+                if (game.menuState.left == 0) {
+                    game.menuState.right = 1;
+                    game.menuState.left = 0;
+                    game.menuState.top = 0;
+                    game.menuState.bottom = 0;
                     // 定位到最后一个已解锁的任务
                     for (int i = 0; i < 54; i++) {
-                        if (game.confirmDialog.bottom == 0 && game.history.zs[1] == 0) {
-                            game.confirmDialog.bottom = 0;
-                            game.confirmDialog.left = 0;
+                        if (game.menuState.bottom == 0 && game.gameSave.zs[1] == 0) {
+                            game.menuState.bottom = 0;
+                            game.menuState.left = 0;
                             break;
                         }
-                        if (game.confirmDialog.bottom == 0 && game.history.zs[2] == 0) {
-                            game.confirmDialog.bottom = 0;
-                            game.confirmDialog.left = 1;
+                        if (game.menuState.bottom == 0 && game.gameSave.zs[2] == 0) {
+                            game.menuState.bottom = 0;
+                            game.menuState.left = 1;
                             break;
                         }
-                        if (game.confirmDialog.bottom == 0 && game.history.zs[3] == 0) {
-                            game.confirmDialog.bottom = 0;
-                            game.confirmDialog.left = 2;
+                        if (game.menuState.bottom == 0 && game.gameSave.zs[3] == 0) {
+                            game.menuState.bottom = 0;
+                            game.menuState.left = 2;
                             break;
                         }
-                        if (game.confirmDialog.bottom == 0 && game.history.zs[4] == 0) {
-                            game.confirmDialog.bottom = 0;
-                            game.confirmDialog.left = 3;
+                        if (game.menuState.bottom == 0 && game.gameSave.zs[4] == 0) {
+                            game.menuState.bottom = 0;
+                            game.menuState.left = 3;
                             break;
                         }
                         // Once mission 5 is unlocked, the cursor starts on chapter 3 before the
                         // loop refines it.
-                        if (game.confirmDialog.bottom == 0 && game.history.zs[5] == 1) {
-                            game.confirmDialog.bottom = 3;
-                            game.confirmDialog.left = 0;
+                        if (game.menuState.bottom == 0 && game.gameSave.zs[5] == 1) {
+                            game.menuState.bottom = 3;
+                            game.menuState.left = 0;
                         }
-                        if (game.history.zs[i] == 1) {
+                        if (game.gameSave.zs[i] == 1) {
                             if (i <= 8) {
-                                game.confirmDialog.bottom = 0;
+                                game.menuState.bottom = 0;
                                 if (i <= 3) {
-                                    game.confirmDialog.left = i;
+                                    game.menuState.left = i;
                                 } else {
                                     // Past the fourth row of a chapter, the cursor stays on row 3
                                     // and the list scrolls by top. For example, index 6 gives left
                                     // 3, top 3.
-                                    game.confirmDialog.left = 3;
-                                    game.confirmDialog.top = i - game.confirmDialog.left;
+                                    game.menuState.left = 3;
+                                    game.menuState.top = i - game.menuState.left;
                                 }
                             } else if (i <= 21) {
-                                game.confirmDialog.bottom = 1;
+                                game.menuState.bottom = 1;
                                 if (i <= 12) {
                                     // Chapter boundaries in the flat mission index: chapter 0 is
                                     // 0-8, 1 is 9-21, 2 is 22-32, 3 is 33-41 and 4 is 42-53. The
                                     // subtracted bases must match the offsets used when drawing
                                     // and unlocking.
-                                    game.confirmDialog.left = i - 9;
-                                    game.confirmDialog.top = 0;
+                                    game.menuState.left = i - 9;
+                                    game.menuState.top = 0;
                                 } else {
-                                    game.confirmDialog.left = 3;
-                                    game.confirmDialog.top = (i - 9) - game.confirmDialog.left;
+                                    game.menuState.left = 3;
+                                    game.menuState.top = (i - 9) - game.menuState.left;
                                 }
                             } else if (i <= 32) {
-                                game.confirmDialog.bottom = 2;
+                                game.menuState.bottom = 2;
                                 if (i <= 25) {
-                                    game.confirmDialog.left = i - 22;
-                                    game.confirmDialog.top = 0;
+                                    game.menuState.left = i - 22;
+                                    game.menuState.top = 0;
                                 } else {
-                                    game.confirmDialog.left = 3;
-                                    game.confirmDialog.top = (i - 22) - game.confirmDialog.left;
+                                    game.menuState.left = 3;
+                                    game.menuState.top = (i - 22) - game.menuState.left;
                                 }
                             } else if (i <= 41) {
-                                game.confirmDialog.bottom = 3;
+                                game.menuState.bottom = 3;
                                 if (i <= 36) {
-                                    game.confirmDialog.left = i - 33;
-                                    game.confirmDialog.top = 0;
+                                    game.menuState.left = i - 33;
+                                    game.menuState.top = 0;
                                 } else {
-                                    game.confirmDialog.left = 3;
-                                    game.confirmDialog.top = (i - 33) - game.confirmDialog.left;
+                                    game.menuState.left = 3;
+                                    game.menuState.top = (i - 33) - game.menuState.left;
                                 }
                             } else {
-                                game.confirmDialog.bottom = 4;
+                                game.menuState.bottom = 4;
                                 if (i <= 45) {
-                                    game.confirmDialog.left = i - 42;
-                                    game.confirmDialog.top = 0;
+                                    game.menuState.left = i - 42;
+                                    game.menuState.top = 0;
                                 } else {
-                                    game.confirmDialog.left = 3;
-                                    game.confirmDialog.top = (i - 42) - game.confirmDialog.left;
+                                    game.menuState.left = 3;
+                                    game.menuState.top = (i - 42) - game.menuState.left;
                                 }
                             }
                         }
                     }
-                    game.effects3.setupStages(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                    game.effects3.updateCompleteFlag();
+                    game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                    game.actions.updateCompleteFlag();
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(304, game.animSeq41);
                     return;
                 }
-                if (game.confirmDialog.left == 1) {
+                if (game.menuState.left == 1) {
                     // Without a pause save this only shows prompt 2. Otherwise it restores the
                     // paused level and goes straight into play.
                     if (!MenuScene.recordExists("pausegamesave.cfg")) {
-                        game.confirmDialog.right = 2;
+                        game.menuState.right = 2;
                     } else {
                         // 继续暂停时保存的关卡
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         game.loadSavedGame();
                         game.loadGame(1);
-                        game.effects3.loadResources();
-                        game.effects3.loadMission(game.profile.score);
+                        game.actions.loadResources();
+                        game.actions.loadMission(game.pauseSave.score);
                         game.loadSavedGame();
-                        if (game.profile.frame == 36) {
+                        if (game.pauseSave.frame == 36) {
                             GameGraphics.loadSpriteData(320, game.animSeq41);
                         }
-                        game.effects3.setupStages(game.progress.missionId);
-                        game.hud.refresh();
-                        game.effects3.collectValidCodes();
+                        game.actions.setupStages(game.progress.missionId);
+                        game.keyHandler.refresh();
+                        game.actions.collectValidCodes();
                         game.ready2 = true;
-                        game.confirmDialog.right = 0;
-                        game.confirmDialog.left = 0;
+                        game.menuState.right = 0;
+                        game.menuState.left = 0;
                         // Timers are shifted for the time spent in menus before play resumes at
                         // the saved screen in marginX.
                         scrollLayouts();
-                        game.cellSize = game.marginX;
+                        game.cellSize = game.returnScreen;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         game.drawTransition(game.cellSize);
                     }
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                     return;
                 }
-                if (game.confirmDialog.left == 2) {
+                if (game.menuState.left == 2) {
                     // 小游戏需要先完成所有任务
-                    if (game.history.xs[53] != 1 && !DebugFlags.enabled) {
-                        game.confirmDialog.right = 6;
+                    if (game.gameSave.xs[53] != 1 && !DebugFlags.enabled) {
+                        game.menuState.right = 6;
                         return;
                     }
-                    game.confirmDialog.right = 3;
-                    game.confirmDialog.left = 0;
+                    game.menuState.right = 3;
+                    game.menuState.left = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(309, game.animSeq41);
                     return;
                 }
                 return;
             }
-            if (game.confirmDialog.right == 1) {
-                if ((game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top] == 1)
-                    || (game.confirmDialog.bottom == 1 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
-                    || (game.confirmDialog.bottom == 2 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
-                    || (game.confirmDialog.bottom == 3 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
-                    || (game.confirmDialog.bottom == 4 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) {
+            if (game.menuState.right == 1) {
+                if ((game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + game.menuState.top] == 1)
+                    || (game.menuState.bottom == 1 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 9] == 1)
+                    || (game.menuState.bottom == 2 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 22] == 1)
+                    || (game.menuState.bottom == 3 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 33] == 1)
+                    || (game.menuState.bottom == 4 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 42] == 1)) {
                     // 需先购买该关卡需要的物品
-                    if (!game.clock.sorted) {
-                        game.confirmDialog.right = 4;
+                    if (!game.skills.sorted) {
+                        game.menuState.right = 4;
                         return;
                     }
-                    if (game.cursor.heldIndex >= 0) {
+                    if (game.playerState.heldIndex >= 0) {
                         // Starting a mission spends one use of the carried pet. Unlimited pets
                         // (-1) are skipped by the greater-than-zero test, and a pet reaching 0 is
                         // dropped and un-held.
-                        if (game.cursor.petUses[game.cursor.heldIndex] > 0) {
-                            game.cursor.petUses[game.cursor.heldIndex]--;
+                        if (game.playerState.petUses[game.playerState.heldIndex] > 0) {
+                            game.playerState.petUses[game.playerState.heldIndex]--;
                         }
-                        if (game.cursor.petUses[game.cursor.heldIndex] == 0) {
-                            game.cursor.petTypes[game.cursor.heldIndex] = 7;
-                            game.cursor.heldIndex = -1;
+                        if (game.playerState.petUses[game.playerState.heldIndex] == 0) {
+                            game.playerState.petTypes[game.playerState.heldIndex] = 7;
+                            game.playerState.heldIndex = -1;
                         }
                     }
                     // The game is saved before the mission state is loaded, so the spent pet use
@@ -1907,88 +1907,88 @@ final class MenuScreen {
                     game.saveGame();
                     // The scene id is 1100 + chapter*100 + mission number within the chapter. For
                     // example, chapter 2, third mission gives 1100 + 200 + 3 = 1303.
-                    game.progress.sceneId = 1100 + game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 1);
+                    game.progress.sceneId = 1100 + game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 1);
                     game.cellSize = 39;
-                    game.soundPlayer.loadEvent(game.progress.sceneId);
+                    game.controller.loadEvent(game.progress.sceneId);
                     // The mission id is chapter*100 + row + 101. For chapter 0, row 0 this gives
                     // 101, which matches the ids stored in missions.
-                    game.effects3.restoreState(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                    game.effects3.loadMission(game.confirmDialog.bottom * 100 + ((game.confirmDialog.left + game.confirmDialog.top) + 101));
-                    game.confirmDialog.left = 0;
-                    game.confirmDialog.top = 0;
-                    game.confirmDialog.right = 0;
-                    game.blinkTimer = 5;
+                    game.actions.restoreState(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                    game.actions.loadMission(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
+                    game.menuState.left = 0;
+                    game.menuState.top = 0;
+                    game.menuState.right = 0;
+                    game.boxSlide = 5;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     game.ready2 = true;
-                    game.hud.refresh();
-                    game.effects3.collectValidCodes();
+                    game.keyHandler.refresh();
+                    game.actions.collectValidCodes();
                     game.drawTransition(game.cellSize);
                     return;
                 }
-                game.confirmDialog.right = 5;
+                game.menuState.right = 5;
                 return;
             }
-            if (game.confirmDialog.right == 2) {
-                game.confirmDialog.right = 0;
-                game.confirmDialog.left = 1;
+            if (game.menuState.right == 2) {
+                game.menuState.right = 0;
+                game.menuState.left = 1;
                 return;
             }
-            if (game.confirmDialog.right == 3) {
+            if (game.menuState.right == 3) {
                 GameGraphics.unloadSpriteData(game.animSeq41);
-                game.soundPlayer.resetScene(22);
-                game.marginX = 5;
-                if (game.confirmDialog.left == 0) {
-                    game.soundPlayer.resetScene(24);
-                    game.animator.itemId = game.animator.slotIds[GameGraphics.nextRandom(4)];
-                    game.effects3.loadBackground(34);
+                game.controller.resetScene(22);
+                game.returnScreen = 5;
+                if (game.menuState.left == 0) {
+                    game.controller.resetScene(24);
+                    game.minigame.itemId = game.minigame.slotIds[GameGraphics.nextRandom(4)];
+                    game.actions.loadBackground(34);
                     game.cellSize = 34;
                     return;
                 }
-                if (game.confirmDialog.left == 1) {
-                    game.soundPlayer.resetScene(25);
-                    game.animator.itemId = game.animator.slotAlt[GameGraphics.nextRandom(4)];
-                    game.effects3.loadBackground(35);
+                if (game.menuState.left == 1) {
+                    game.controller.resetScene(25);
+                    game.minigame.itemId = game.minigame.slotAlt[GameGraphics.nextRandom(4)];
+                    game.actions.loadBackground(35);
                     game.cellSize = 35;
                     return;
                 }
                 return;
             }
-            if (game.confirmDialog.right == 4) {
-                game.confirmDialog.right = 1;
+            if (game.menuState.right == 4) {
+                game.menuState.right = 1;
                 // Forces the equipment-screen entry path after the "buy items first" prompt. right
                 // is reset to 1 first, because that path only opens from the mission list.
                 handleChapterKey(Canvas.KEY_NUM0);
                 return;
             }
-            if (game.confirmDialog.right == 5 || game.confirmDialog.right == 7) {
-                game.confirmDialog.right = 1;
+            if (game.menuState.right == 5 || game.menuState.right == 7) {
+                game.menuState.right = 1;
                 return;
             }
-            if (game.confirmDialog.right == 6) {
-                game.confirmDialog.right = 0;
+            if (game.menuState.right == 6) {
+                game.menuState.right = 0;
                 return;
             }
             return;
 
         case -7:
-            if (game.confirmDialog.right == 0) {
-                game.confirmDialog.right = 0;
-                game.confirmDialog.left = 0;
+            if (game.menuState.right == 0) {
+                game.menuState.right = 0;
+                game.menuState.left = 0;
                 game.cellSize = 4;
                 game.saveGame();
                 SoundPlayer.playSound(11, 1);
                 return;
             }
-            if (game.confirmDialog.right == 1) {
-                game.confirmDialog.right = 0;
-                game.confirmDialog.left = 0;
+            if (game.menuState.right == 1) {
+                game.menuState.right = 0;
+                game.menuState.left = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(303, game.animSeq41);
                 return;
             }
-            if (game.confirmDialog.right == 3) {
-                game.confirmDialog.right = 0;
-                game.confirmDialog.left = 2;
+            if (game.menuState.right == 3) {
+                game.menuState.right = 0;
+                game.menuState.left = 2;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(303, game.animSeq41);
                 return;
@@ -1997,50 +1997,50 @@ final class MenuScreen {
 
         case Canvas.KEY_POUND:
             // 进入宠物画面
-            if (game.confirmDialog.right == 1) {
-                game.dialogB.left = game.confirmDialog.left;
-                game.dialogB.top = game.confirmDialog.top;
-                game.dialogB.right = game.confirmDialog.right;
-                game.dialogB.bottom = game.confirmDialog.bottom;
-                game.confirmDialog.left = 0;
-                game.confirmDialog.top = 0;
-                game.confirmDialog.bottom = 0;
-                game.confirmDialog.right = 0;
+            if (game.menuState.right == 1) {
+                game.savedMenuState.left = game.menuState.left;
+                game.savedMenuState.top = game.menuState.top;
+                game.savedMenuState.right = game.menuState.right;
+                game.savedMenuState.bottom = game.menuState.bottom;
+                game.menuState.left = 0;
+                game.menuState.top = 0;
+                game.menuState.bottom = 0;
+                game.menuState.right = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(308, game.animSeq41);
-                GameGraphics.loadImageSet("game_character.res", game.imgDigits);
-                GameGraphics.loadImageSet("game_pet.res", game.imgFonts);
+                GameGraphics.loadImageSet("game_character.res", game.characterImages);
+                GameGraphics.loadImageSet("game_pet.res", game.petImages);
                 game.cellSize = 8;
                 // 用完次数的宠物清空
                 for (int i = 0; i < 20; i++) {
                     // Pets at 0 uses are cleared on entry. If the held pet was among them,
                     // heldType is reset too.
-                    if (game.cursor.petUses[i] == 0) {
-                        game.cursor.petTypes[i] = 7;
+                    if (game.playerState.petUses[i] == 0) {
+                        game.playerState.petTypes[i] = 7;
                     }
                 }
-                if (game.cursor.heldIndex == -1) {
-                    game.cursor.heldType = 7;
+                if (game.playerState.heldIndex == -1) {
+                    game.playerState.heldType = 7;
                     return;
                 }
-                if (game.cursor.petTypes[game.cursor.heldIndex] == 7) {
-                    game.cursor.heldType = 7;
+                if (game.playerState.petTypes[game.playerState.heldIndex] == 7) {
+                    game.playerState.heldType = 7;
                 }
             }
             return;
 
         case Canvas.KEY_STAR:
             // 进入物品栏画面
-            if (game.confirmDialog.right == 1) {
-                game.dialogB.left = game.confirmDialog.left;
-                game.dialogB.top = game.confirmDialog.top;
-                game.dialogB.right = game.confirmDialog.right;
-                game.dialogB.bottom = game.confirmDialog.bottom;
-                game.confirmDialog.left = 0;
-                game.confirmDialog.top = 0;
-                game.confirmDialog.bottom = 0;
-                game.confirmDialog.right = 0;
-                game.imgBackground = GameGraphics.loadImage("item.png");
+            if (game.menuState.right == 1) {
+                game.savedMenuState.left = game.menuState.left;
+                game.savedMenuState.top = game.menuState.top;
+                game.savedMenuState.right = game.menuState.right;
+                game.savedMenuState.bottom = game.menuState.bottom;
+                game.menuState.left = 0;
+                game.menuState.top = 0;
+                game.menuState.bottom = 0;
+                game.menuState.right = 0;
+                game.itemImage = GameGraphics.loadImage("item.png");
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(305, game.animSeq41);
                 game.cellSize = 6;
@@ -2051,23 +2051,23 @@ final class MenuScreen {
 
         case Canvas.KEY_NUM0:
             // 进入装备栏画面
-            if (((game.confirmDialog.bottom == 0 && game.history.zs[game.confirmDialog.left + game.confirmDialog.top] == 1)
-                || (game.confirmDialog.bottom == 1 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 9] == 1)
-                || (game.confirmDialog.bottom == 2 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 22] == 1)
-                || (game.confirmDialog.bottom == 3 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 33] == 1)
-                || (game.confirmDialog.bottom == 4 && game.history.zs[(game.confirmDialog.left + game.confirmDialog.top) + 42] == 1)) && game.confirmDialog.right == 1) {
-                game.dialogC.left = game.confirmDialog.left;
-                game.dialogC.top = game.confirmDialog.top;
-                game.dialogC.right = game.confirmDialog.right;
-                game.dialogC.bottom = game.confirmDialog.bottom;
-                game.confirmDialog.left = 0;
-                game.confirmDialog.top = 0;
-                game.confirmDialog.bottom = 0;
-                game.confirmDialog.right = 0;
+            if (((game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + game.menuState.top] == 1)
+                || (game.menuState.bottom == 1 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 9] == 1)
+                || (game.menuState.bottom == 2 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 22] == 1)
+                || (game.menuState.bottom == 3 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 33] == 1)
+                || (game.menuState.bottom == 4 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 42] == 1)) && game.menuState.right == 1) {
+                game.missionListState.left = game.menuState.left;
+                game.missionListState.top = game.menuState.top;
+                game.missionListState.right = game.menuState.right;
+                game.missionListState.bottom = game.menuState.bottom;
+                game.menuState.left = 0;
+                game.menuState.top = 0;
+                game.menuState.bottom = 0;
+                game.menuState.right = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(307, game.animSeq41);
-                GameGraphics.loadImageSet("game_character.res", game.imgDigits);
-                game.effects3.unloadResources2();
+                GameGraphics.loadImageSet("game_character.res", game.characterImages);
+                game.actions.unloadResources2();
                 game.cellSize = 7;
                 return;
             }
@@ -2083,57 +2083,57 @@ final class MenuScreen {
         int found = 0;
         // Resets the scrolling description on every key so a new selection starts from its
         // beginning.
-        game.effects3.limit = 0;
+        game.actions.limit = 0;
         switch (key) {
             case -7:
-                if (game.confirmDialog.right == 0) {
-                    game.confirmDialog.left = game.dialogB.left;
-                    game.confirmDialog.top = game.dialogB.top;
-                    game.confirmDialog.right = game.dialogB.right;
-                    game.confirmDialog.bottom = game.dialogB.bottom;
-                    game.imgBackground = null;
+                if (game.menuState.right == 0) {
+                    game.menuState.left = game.savedMenuState.left;
+                    game.menuState.top = game.savedMenuState.top;
+                    game.menuState.right = game.savedMenuState.right;
+                    game.menuState.bottom = game.savedMenuState.bottom;
+                    game.itemImage = null;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(304, game.animSeq41);
                     game.cellSize = 5;
                     game.saveGame();
-                    game.effects3.loadFlagsFromAe();
+                    game.actions.loadFlagsFromAe();
                     GameGraphics.unloadSpriteData(game.animSeq03);
                     return;
                 }
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 3 && game.confirmDialog.right != 9 && game.confirmDialog.right != 10 && game.confirmDialog.right != 11) {
-                    if (game.confirmDialog.right == 4) {
-                        game.confirmDialog.right = 9;
-                        game.confirmDialog.left = 0;
+                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 3 && game.menuState.right != 9 && game.menuState.right != 10 && game.menuState.right != 11) {
+                    if (game.menuState.right == 4) {
+                        game.menuState.right = 9;
+                        game.menuState.left = 0;
                     }
                     break;
                 }
-                game.confirmDialog.right = 0;
+                game.menuState.right = 0;
                 return;
 
             case -5:
             case Canvas.KEY_NUM5:
                 // 装备或卸下物品
-                if (game.confirmDialog.right == 0) {
+                if (game.menuState.right == 0) {
                     // Slot flag 102 means the item is in the bag and 103 means it is equipped.
                     // Equipping takes the first empty equip slot (101). If all six are full,
                     // nothing changes.
-                    if (game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] == 102 && game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6] != 100) {
+                    if (game.playerState.slotFlags[game.menuState.left + game.menuState.top * 6] == 102 && game.playerState.inventory[game.menuState.left + game.menuState.top * 6] != 100) {
                         for (int i = 0; i < 6; i++) {
-                            if (game.cursor.equipped[i] == 101) {
-                                game.cursor.equipped[i] = game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6];
-                                game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] = 103;
+                            if (game.playerState.equipped[i] == 101) {
+                                game.playerState.equipped[i] = game.playerState.inventory[game.menuState.left + game.menuState.top * 6];
+                                game.playerState.slotFlags[game.menuState.left + game.menuState.top * 6] = 103;
                                 return;
                             }
                         }
                         return;
                     }
-                    if (game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] == 103) {
+                    if (game.playerState.slotFlags[game.menuState.left + game.menuState.top * 6] == 103) {
                         for (int i = 0; i < 6; i++) {
                             // Unequipping searches the equip row by item id, so two copies of one
                             // id would free whichever one comes first.
-                            if (game.cursor.equipped[i] == game.cursor.inventory[game.confirmDialog.left + game.confirmDialog.top * 6]) {
-                                game.cursor.equipped[i] = 101;
-                                game.cursor.slotFlags[game.confirmDialog.left + game.confirmDialog.top * 6] = 102;
+                            if (game.playerState.equipped[i] == game.playerState.inventory[game.menuState.left + game.menuState.top * 6]) {
+                                game.playerState.equipped[i] = 101;
+                                game.playerState.slotFlags[game.menuState.left + game.menuState.top * 6] = 102;
                                 return;
                             }
                         }
@@ -2142,58 +2142,58 @@ final class MenuScreen {
                     break;
                 }
                 // 增加装备空栏
-                if (game.confirmDialog.right == 1) {
-                    if (game.confirmDialog.left == 0) {
-                        if (game.cursor.coins >= getUpgradeCost()) {
+                if (game.menuState.right == 1) {
+                    if (game.menuState.left == 0) {
+                        if (game.playerState.coins >= getUpgradeCost()) {
                             // The cost is read twice, and the second read must still see slot 5
                             // locked. That check holds because no slot has changed between the two
                             // reads.
-                            if (game.cursor.equipped[5] == 100) {
-                                game.cursor.coins -= getUpgradeCost();
+                            if (game.playerState.equipped[5] == 100) {
+                                game.playerState.coins -= getUpgradeCost();
                                 for (int i = 0; i < 6; i++) {
                                     // Unlocks the first locked slot. 101 is an open but empty
                                     // equip slot.
-                                    if (game.cursor.equipped[i] == 100) {
-                                        game.cursor.equipped[i] = 101;
+                                    if (game.playerState.equipped[i] == 100) {
+                                        game.playerState.equipped[i] = 101;
                                         break;
                                     }
                                 }
-                                game.confirmDialog.right = 7;
+                                game.menuState.right = 7;
                                 return;
                             }
                             break;
                         }
-                        game.confirmDialog.right = 3;
+                        game.menuState.right = 3;
                         return;
                     }
-                    game.confirmDialog.right = 0;
+                    game.menuState.right = 0;
                     return;
                 }
                 // 抽物品
-                if (game.confirmDialog.right == 2) {
-                    if (game.confirmDialog.left == 0) {
-                        if (game.cursor.coins >= 10) {
+                if (game.menuState.right == 2) {
+                    if (game.menuState.left == 0) {
+                        if (game.playerState.coins >= 10) {
                             // A draw fills the first empty inventory cell (value 100) with an item
                             // id from randomBetween(8, 32). The draw is retried when that id
                             // already appears in an earlier cell.
                             for (int i = 0; i < 36; i++) {
-                                if (game.cursor.inventory[i] == 100) {
+                                if (game.playerState.inventory[i] == 100) {
                                     // The retries are capped at 101 attempts so the loop ends even
                                     // when almost every id is already owned.
                                     int tries = 0;
                                     do {
                                         int item = GameGraphics.randomBetween(8, 32);
                                         for (int k = 0; k < i; k++) {
-                                            if (game.cursor.inventory[k] == item) {
+                                            if (game.playerState.inventory[k] == item) {
                                                 found = 1;
                                                 k = i;
                                             }
                                         }
                                         if (found == 0) {
-                                            game.cursor.inventory[i] = item;
-                                            game.cursor.coins -= 10;
-                                            game.confirmDialog.right = 5;
-                                            game.animA = 0;
+                                            game.playerState.inventory[i] = item;
+                                            game.playerState.coins -= 10;
+                                            game.menuState.right = 5;
+                                            game.animTick = 0;
                                             return;
                                         }
                                         found = 0;
@@ -2203,11 +2203,11 @@ final class MenuScreen {
                                     for (int item = 8; item < 33; item++) {
                                         found = 0;
                                         for (int k = 0; k < 36; k++) {
-                                            if (item == game.cursor.inventory[k]) {
+                                            if (item == game.playerState.inventory[k]) {
                                                 found++;
                                             }
                                             if (found == 0 && k == 35) {
-                                                game.cursor.inventory[i] = item;
+                                                game.playerState.inventory[i] = item;
                                                 k = 36;
                                                 item = 33;
                                             }
@@ -2219,134 +2219,134 @@ final class MenuScreen {
                             // This charge runs only when the loop breaks. That happens after the
                             // fallback, or when no empty cell was found. The random path has
                             // already charged and returned.
-                            game.cursor.coins -= 10;
-                            game.confirmDialog.right = 5;
-                            game.animA = 0;
+                            game.playerState.coins -= 10;
+                            game.menuState.right = 5;
+                            game.animTick = 0;
                             return;
                         }
-                        game.confirmDialog.right = 3;
+                        game.menuState.right = 3;
                         return;
                     }
-                    game.confirmDialog.right = 0;
+                    game.menuState.right = 0;
                     return;
                 }
-                if (game.confirmDialog.right == 3) {
-                    game.confirmDialog.right = 0;
-                    game.confirmDialog.left = 0;
+                if (game.menuState.right == 3) {
+                    game.menuState.right = 0;
+                    game.menuState.left = 0;
                     return;
                 }
-                if (game.confirmDialog.right != 5 && game.confirmDialog.right != 6 && game.confirmDialog.right != 7 && game.confirmDialog.right != 8 && game.confirmDialog.right != 10 && game.confirmDialog.right != 11) {
+                if (game.menuState.right != 5 && game.menuState.right != 6 && game.menuState.right != 7 && game.menuState.right != 8 && game.menuState.right != 10 && game.menuState.right != 11) {
                     break;
                 }
-                game.confirmDialog.right = 0;
+                game.menuState.right = 0;
                 selectedIndex = 0;
                 return;
 
             case -4:
             case Canvas.KEY_NUM6:
-                if (game.confirmDialog.right == 0 && game.confirmDialog.left < 17) {
-                    game.confirmDialog.left++;
+                if (game.menuState.right == 0 && game.menuState.left < 17) {
+                    game.menuState.left++;
                 }
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 3 && game.confirmDialog.right != 4) {
+                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 3 && game.menuState.right != 4) {
                     break;
                 }
                 // In two-choice prompts, left and right toggle between 0 and 1.
-                if (++game.confirmDialog.left > 1) {
-                    game.confirmDialog.left = 0;
+                if (++game.menuState.left > 1) {
+                    game.menuState.left = 0;
                     return;
                 }
                 break;
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.confirmDialog.right == 0 && game.confirmDialog.left > 0) {
-                    game.confirmDialog.left--;
+                if (game.menuState.right == 0 && game.menuState.left > 0) {
+                    game.menuState.left--;
                 }
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 3 && game.confirmDialog.right != 4) {
+                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 3 && game.menuState.right != 4) {
                     break;
                 }
-                if (--game.confirmDialog.left < 0) {
-                    game.confirmDialog.left = 1;
+                if (--game.menuState.left < 0) {
+                    game.menuState.left = 1;
                     return;
                 }
                 break;
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.confirmDialog.right == 0) {
-                    if (game.confirmDialog.left < 12) {
-                        game.confirmDialog.left += 6;
+                if (game.menuState.right == 0) {
+                    if (game.menuState.left < 12) {
+                        game.menuState.left += 6;
                         return;
                     }
                     // The cursor moves to the next row until the bottom row, then scrolls. top
                     // stops at 2, so 5 rows of 6 are reachable.
-                    if (game.confirmDialog.left > 11 && game.confirmDialog.top < 2) {
-                        game.confirmDialog.top++;
+                    if (game.menuState.left > 11 && game.menuState.top < 2) {
+                        game.menuState.top++;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right == 9 && game.confirmDialog.left < 3) {
-                    game.confirmDialog.left++;
+                if (game.menuState.right == 9 && game.menuState.left < 3) {
+                    game.menuState.left++;
                     return;
                 }
                 break;
 
             // With no break here, KEY_NUM2 outside state 4 runs on into the up-key handling.
             case Canvas.KEY_NUM2:
-                if (game.confirmDialog.right == 4) {
-                    game.confirmDialog.left = 1;
+                if (game.menuState.right == 4) {
+                    game.menuState.left = 1;
                     handleItemKey(-5);
                     return;
                 }
             case -1:
-                if (game.confirmDialog.right == 0) {
-                    if (game.confirmDialog.left > 5) {
-                        game.confirmDialog.left -= 6;
+                if (game.menuState.right == 0) {
+                    if (game.menuState.left > 5) {
+                        game.menuState.left -= 6;
                         return;
                     }
-                    if (game.confirmDialog.left < 6 && game.confirmDialog.top > 0) {
-                        game.confirmDialog.top--;
+                    if (game.menuState.left < 6 && game.menuState.top > 0) {
+                        game.menuState.top--;
                         return;
                     }
-                } else if (game.confirmDialog.right == 9 && game.confirmDialog.left > 0) {
-                    game.confirmDialog.left--;
+                } else if (game.menuState.right == 9 && game.menuState.left > 0) {
+                    game.menuState.left--;
                     return;
                 }
                 break;
 
             case Canvas.KEY_POUND:
-                if (game.confirmDialog.right == 0) {
+                if (game.menuState.right == 0) {
                     // Cell 24 being filled is taken to mean the inventory has no free draw slot,
                     // so the "nothing left to draw" prompt is shown instead of the draw
                     // confirmation.
-                    if (game.cursor.inventory[24] != 100) {
-                        game.confirmDialog.right = 10;
+                    if (game.playerState.inventory[24] != 100) {
+                        game.menuState.right = 10;
                     } else {
-                        game.confirmDialog.right = 2;
+                        game.menuState.right = 2;
                     }
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                     return;
                 }
                 break;
 
             case Canvas.KEY_STAR:
-                if (game.confirmDialog.right == 0) {
+                if (game.menuState.right == 0) {
                     // Equip slot 5 still at 100 means at least one slot can be unlocked. Otherwise
                     // the "cannot add more" prompt is shown.
-                    if (game.cursor.equipped[5] == 100) {
-                        game.confirmDialog.right = 1;
+                    if (game.playerState.equipped[5] == 100) {
+                        game.menuState.right = 1;
                     } else {
-                        game.confirmDialog.right = 8;
+                        game.menuState.right = 8;
                     }
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                     return;
                 }
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.confirmDialog.right == 4) {
-                    game.confirmDialog.left = 0;
+                if (game.menuState.right == 4) {
+                    game.menuState.left = 0;
                     handleItemKey(-5);
                     return;
                 }
@@ -2359,177 +2359,177 @@ final class MenuScreen {
 
     /** 装备栏（设备升级）按键 */
     final void handleShopKey(int key) {
-        game.effects3.textScroll = 0;
+        game.actions.textScroll = 0;
         switch (key) {
             case -7:
-                if (game.confirmDialog.right == 0) {
-                    game.confirmDialog.left = game.dialogC.left;
-                    game.confirmDialog.top = game.dialogC.top;
-                    game.confirmDialog.right = game.dialogC.right;
-                    game.confirmDialog.bottom = game.dialogC.bottom;
-                    game.effects3.updateCompleteFlag();
+                if (game.menuState.right == 0) {
+                    game.menuState.left = game.missionListState.left;
+                    game.menuState.top = game.missionListState.top;
+                    game.menuState.right = game.missionListState.right;
+                    game.menuState.bottom = game.missionListState.bottom;
+                    game.actions.updateCompleteFlag();
                     for (int i = 0; i < 21; i++) {
-                        game.imgDigits[i] = null;
+                        game.characterImages[i] = null;
                     }
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(304, game.animSeq41);
-                    game.effects3.releaseSkillScreen();
+                    game.actions.releaseSkillScreen();
                     game.cellSize = 5;
                     game.saveGame();
                     return;
                 }
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 7) {
-                    if (game.confirmDialog.right == 8) {
-                        game.confirmDialog.right = 7;
+                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 7) {
+                    if (game.menuState.right == 8) {
+                        game.menuState.right = 7;
                     }
                     return;
                 }
-                game.confirmDialog.left = game.dialogB.left;
-                game.confirmDialog.top = game.dialogB.top;
-                game.confirmDialog.right = 0;
+                game.menuState.left = game.savedMenuState.left;
+                game.menuState.top = game.savedMenuState.top;
+                game.menuState.right = 0;
                 return;
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.confirmDialog.right == 0) {
+                if (game.menuState.right == 0) {
                     // Below the cap, this asks to buy the next level. At a non-zero cap, it shows
                     // the "cannot upgrade" prompt. A cap of 0 does nothing.
-                    if (game.clock.indices[game.clock.capacity] < game.clock.greens[game.clock.capacity]) {
-                        game.dialogB.left = game.confirmDialog.left;
-                        game.dialogB.top = game.confirmDialog.top;
-                        game.confirmDialog.right = 1;
-                        game.confirmDialog.left = 0;
+                    if (game.skills.indices[game.skills.capacity] < game.skills.greens[game.skills.capacity]) {
+                        game.savedMenuState.left = game.menuState.left;
+                        game.savedMenuState.top = game.menuState.top;
+                        game.menuState.right = 1;
+                        game.menuState.left = 0;
                         return;
                     }
-                    if (game.clock.greens[game.clock.capacity] != 0 && game.clock.indices[game.clock.capacity] >= game.clock.greens[game.clock.capacity]) {
-                        game.dialogB.left = game.confirmDialog.left;
-                        game.dialogB.top = game.confirmDialog.top;
-                        game.confirmDialog.right = 4;
-                        game.confirmDialog.left = 1;
+                    if (game.skills.greens[game.skills.capacity] != 0 && game.skills.indices[game.skills.capacity] >= game.skills.greens[game.skills.capacity]) {
+                        game.savedMenuState.left = game.menuState.left;
+                        game.savedMenuState.top = game.menuState.top;
+                        game.menuState.right = 4;
+                        game.menuState.left = 1;
                         return;
                     }
                     return;
                 }
-                if (game.confirmDialog.right == 1) {
-                    if (game.confirmDialog.left == 0) {
+                if (game.menuState.right == 1) {
+                    if (game.menuState.left == 0) {
                         // Experience points are only spent when enough are held, and the level
                         // then rises by exactly one.
-                        if (game.cursor.points >= game.effects3.getPrice(game.clock.reds[game.clock.capacity])) {
-                            game.cursor.points -= game.effects3.getPrice(game.clock.reds[game.clock.capacity]);
-                            game.clock.indices[game.clock.capacity]++;
-                            game.confirmDialog.right = 2;
+                        if (game.playerState.points >= game.actions.getPrice(game.skills.reds[game.skills.capacity])) {
+                            game.playerState.points -= game.actions.getPrice(game.skills.reds[game.skills.capacity]);
+                            game.skills.indices[game.skills.capacity]++;
+                            game.menuState.right = 2;
                             return;
                         }
-                        game.confirmDialog.right = 3;
-                        game.confirmDialog.left = 0;
+                        game.menuState.right = 3;
+                        game.menuState.left = 0;
                         return;
                     }
-                    game.confirmDialog.left = game.dialogB.left;
-                    game.confirmDialog.top = game.dialogB.top;
-                    game.confirmDialog.right = 0;
+                    game.menuState.left = game.savedMenuState.left;
+                    game.menuState.top = game.savedMenuState.top;
+                    game.menuState.right = 0;
                     return;
                 }
-                if (game.confirmDialog.right != 2 && game.confirmDialog.right != 4 && game.confirmDialog.right != 5) {
-                    if (game.confirmDialog.right == 3) {
-                        game.confirmDialog.left = 0;
-                        game.confirmDialog.right = 0;
+                if (game.menuState.right != 2 && game.menuState.right != 4 && game.menuState.right != 5) {
+                    if (game.menuState.right == 3) {
+                        game.menuState.left = 0;
+                        game.menuState.right = 0;
                         return;
                     }
-                    if (game.confirmDialog.right == 6) {
-                        if (game.confirmDialog.left == 0) {
-                            game.confirmDialog.right = 7;
+                    if (game.menuState.right == 6) {
+                        if (game.menuState.left == 0) {
+                            game.menuState.right = 7;
                             return;
                         }
-                        game.confirmDialog.right = 0;
+                        game.menuState.right = 0;
                         return;
                     }
-                    if (game.confirmDialog.right == 7) {
+                    if (game.menuState.right == 7) {
                         if (game.cookieData.z == 0) {
                             markDataChanged();
                         }
                         // The purchasable entries here are pets 8..11, which are unlimited pets.
-                        selectedIndex = 8 + game.confirmDialog.left;
-                        game.confirmDialog.left = 1;
-                        game.confirmDialog.right = 8;
+                        selectedIndex = 8 + game.menuState.left;
+                        game.menuState.left = 1;
+                        game.menuState.right = 8;
                         return;
                     }
-                    if (game.confirmDialog.right == 8) {
-                        if (game.confirmDialog.left == 0) {
-                            game.confirmDialog.right = 71;
+                    if (game.menuState.right == 8) {
+                        if (game.menuState.left == 0) {
+                            game.menuState.right = 71;
                             game.purchaseIndex = selectedIndex;
                             return;
                         }
                         handleShopKey(-7);
                         return;
                     }
-                    if (game.confirmDialog.right != 110 && game.confirmDialog.right != 111 && game.confirmDialog.right != 112) {
+                    if (game.menuState.right != 110 && game.menuState.right != 111 && game.menuState.right != 112) {
                         return;
                     }
-                    game.confirmDialog.right = 0;
-                    game.confirmDialog.top = 0;
-                    game.confirmDialog.left = 0;
+                    game.menuState.right = 0;
+                    game.menuState.top = 0;
+                    game.menuState.left = 0;
                     return;
                 }
-                game.confirmDialog.left = game.dialogB.left;
-                if (game.confirmDialog.right == 5) {
-                    game.confirmDialog.left = 0;
+                game.menuState.left = game.savedMenuState.left;
+                if (game.menuState.right == 5) {
+                    game.menuState.left = 0;
                 }
-                game.confirmDialog.right = 0;
+                game.menuState.right = 0;
                 return;
 
             case -4:
             case Canvas.KEY_NUM6:
-                if (game.confirmDialog.right == 0) {
-                    if (game.confirmDialog.left < 5) {
-                        game.confirmDialog.left++;
-                    } else if (game.confirmDialog.left == 5 && game.confirmDialog.left >= 3 && (game.clock.size - 4) / 3 > game.confirmDialog.top) {
-                        game.confirmDialog.top++;
-                        game.confirmDialog.left = 3;
+                if (game.menuState.right == 0) {
+                    if (game.menuState.left < 5) {
+                        game.menuState.left++;
+                    } else if (game.menuState.left == 5 && game.menuState.left >= 3 && (game.skills.size - 4) / 3 > game.menuState.top) {
+                        game.menuState.top++;
+                        game.menuState.left = 3;
                     }
                 }
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
                     return;
                 }
-                if (++game.confirmDialog.left > 1) {
-                    game.confirmDialog.left = 0;
+                if (++game.menuState.left > 1) {
+                    game.menuState.left = 0;
                     return;
                 }
                 return;
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.confirmDialog.right == 0) {
-                    if (game.confirmDialog.left > 0) {
-                        game.confirmDialog.left--;
-                    } else if (game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
-                        game.confirmDialog.top--;
-                        game.confirmDialog.left = 2;
+                if (game.menuState.right == 0) {
+                    if (game.menuState.left > 0) {
+                        game.menuState.left--;
+                    } else if (game.menuState.left == 0 && game.menuState.top > 0) {
+                        game.menuState.top--;
+                        game.menuState.left = 2;
                     }
                 }
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
                     return;
                 }
-                if (--game.confirmDialog.left < 0) {
-                    game.confirmDialog.left = 1;
+                if (--game.menuState.left < 0) {
+                    game.menuState.left = 1;
                     return;
                 }
                 return;
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.confirmDialog.right == 0) {
-                    if (game.confirmDialog.left < 3) {
-                        game.confirmDialog.left += 3;
+                if (game.menuState.right == 0) {
+                    if (game.menuState.left < 3) {
+                        game.menuState.left += 3;
                         return;
                     }
-                    if (game.confirmDialog.left >= 3 && (game.clock.size - 4) / 3 > game.confirmDialog.top) {
-                        game.confirmDialog.top++;
+                    if (game.menuState.left >= 3 && (game.skills.size - 4) / 3 > game.menuState.top) {
+                        game.menuState.top++;
                         return;
                     }
                     return;
                 }
-                if (game.confirmDialog.right == 7 && game.confirmDialog.left < 3) {
-                    game.confirmDialog.left++;
+                if (game.menuState.right == 7 && game.menuState.left < 3) {
+                    game.menuState.left++;
                     return;
                 }
                 return;
@@ -2538,18 +2538,18 @@ final class MenuScreen {
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
                     return;
                 }
-                game.confirmDialog.left = 0;
+                game.menuState.left = 0;
                 handleShopKey(-5);
                 return;
 
             case Canvas.KEY_NUM2:
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 6 && game.confirmDialog.right != 8) {
+                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
                     break;
                 }
-                game.confirmDialog.left = 1;
+                game.menuState.left = 1;
                 handleShopKey(-5);
                 return;
 
@@ -2557,17 +2557,17 @@ final class MenuScreen {
                 return;
         }
         // 向上移动
-        if (game.confirmDialog.right == 0) {
-            if (game.confirmDialog.left > 2) {
-                game.confirmDialog.left -= 3;
+        if (game.menuState.right == 0) {
+            if (game.menuState.left > 2) {
+                game.menuState.left -= 3;
                 return;
             }
-            if (game.confirmDialog.left <= 2 && game.confirmDialog.top > 0) {
-                game.confirmDialog.top--;
+            if (game.menuState.left <= 2 && game.menuState.top > 0) {
+                game.menuState.top--;
                 return;
             }
-        } else if (game.confirmDialog.right == 7 && game.confirmDialog.left > 0) {
-            game.confirmDialog.left--;
+        } else if (game.menuState.right == 7 && game.menuState.left > 0) {
+            game.menuState.left--;
             return;
         }
     }
@@ -2580,136 +2580,136 @@ final class MenuScreen {
                 return;
 
             case -7:
-                if (game.confirmDialog.right == 0) {
-                    game.confirmDialog.left = game.dialogB.left;
-                    game.confirmDialog.top = game.dialogB.top;
-                    game.confirmDialog.right = game.dialogB.right;
-                    game.confirmDialog.bottom = game.dialogB.bottom;
+                if (game.menuState.right == 0) {
+                    game.menuState.left = game.savedMenuState.left;
+                    game.menuState.top = game.savedMenuState.top;
+                    game.menuState.right = game.savedMenuState.right;
+                    game.menuState.bottom = game.savedMenuState.bottom;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(304, game.animSeq41);
                     for (int i = 0; i < 21; i++) {
-                        game.imgDigits[i] = null;
+                        game.characterImages[i] = null;
                     }
                     for (int i = 0; i < 13; i++) {
-                        game.imgFonts[i] = null;
+                        game.petImages[i] = null;
                     }
                     game.cellSize = 5;
                     game.saveGame();
                     return;
                 }
-                if (game.confirmDialog.right != 1 && game.confirmDialog.right != 2 && game.confirmDialog.right != 4) {
+                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 4) {
                     break;
                 }
-                game.confirmDialog.left = 0;
-                game.confirmDialog.top = 0;
+                game.menuState.left = 0;
+                game.menuState.top = 0;
                 // From the list, confirm or the full prompt, back steps down one state: 1→0, 2→1,
                 // 4→3.
-                game.confirmDialog.right--;
+                game.menuState.right--;
                 return;
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.confirmDialog.right == 0) {
+                if (game.menuState.right == 0) {
                     // 选择或取消带上的宠物
-                    if (game.cursor.heldIndex == game.confirmDialog.left + game.confirmDialog.top) {
-                        game.cursor.heldType = 7;
-                        game.cursor.heldIndex = -1;
+                    if (game.playerState.heldIndex == game.menuState.left + game.menuState.top) {
+                        game.playerState.heldType = 7;
+                        game.playerState.heldIndex = -1;
                         return;
                     }
-                    if (game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top] != 7) {
-                        game.cursor.heldType = game.cursor.petTypes[game.confirmDialog.left + game.confirmDialog.top];
-                        game.cursor.heldIndex = game.confirmDialog.left + game.confirmDialog.top;
+                    if (game.playerState.petTypes[game.menuState.left + game.menuState.top] != 7) {
+                        game.playerState.heldType = game.playerState.petTypes[game.menuState.left + game.menuState.top];
+                        game.playerState.heldIndex = game.menuState.left + game.menuState.top;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right == 1) {
+                if (game.menuState.right == 1) {
                     if (countEmptySlots() > 0) {
-                        game.confirmDialog.right = 2;
-                        game.purchaseIndex = game.confirmDialog.left + game.confirmDialog.top;
-                        game.confirmDialog.left = 1;
-                        game.confirmDialog.top = 0;
+                        game.menuState.right = 2;
+                        game.purchaseIndex = game.menuState.left + game.menuState.top;
+                        game.menuState.left = 1;
+                        game.menuState.top = 0;
                         return;
                     }
                     // 宠物空栏已满
-                    game.confirmDialog.right = 4;
+                    game.menuState.right = 4;
                     return;
                 }
-                if (game.confirmDialog.right == 2) {
-                    if (game.confirmDialog.left == 0) {
+                if (game.menuState.right == 2) {
+                    if (game.menuState.left == 0) {
                         // Coins are only deducted once a price check passes. placeItemInSlot then
                         // saves the game.
-                        if (game.cursor.coins >= pets[game.purchaseIndex].y) {
-                            game.cursor.coins -= pets[game.purchaseIndex].y;
-                            game.confirmDialog.right = 3;
+                        if (game.playerState.coins >= pets[game.purchaseIndex].y) {
+                            game.playerState.coins -= pets[game.purchaseIndex].y;
+                            game.menuState.right = 3;
                             placeItemInSlot(game.purchaseIndex);
                         } else {
-                            game.confirmDialog.right = 5;
+                            game.menuState.right = 5;
                         }
                     } else {
-                        game.confirmDialog.right = 1;
+                        game.menuState.right = 1;
                     }
-                    game.confirmDialog.left = 0;
-                    game.confirmDialog.top = 0;
+                    game.menuState.left = 0;
+                    game.menuState.top = 0;
                     return;
                 }
-                if (game.confirmDialog.right != 3 && game.confirmDialog.right != 4 && game.confirmDialog.right != 5) {
+                if (game.menuState.right != 3 && game.menuState.right != 4 && game.menuState.right != 5) {
                     break;
                 }
-                game.confirmDialog.left = 0;
-                game.confirmDialog.top = 0;
-                game.confirmDialog.right = 0;
+                game.menuState.left = 0;
+                game.menuState.top = 0;
+                game.menuState.right = 0;
                 return;
 
             case -4:
             case Canvas.KEY_NUM6:
-                if (game.confirmDialog.right == 0) {
-                    game.animH = 2;
-                    if (game.confirmDialog.left < 3) {
-                        game.confirmDialog.left++;
+                if (game.menuState.right == 0) {
+                    game.nextArrowTimer = 2;
+                    if (game.menuState.left < 3) {
+                        game.menuState.left++;
                         return;
                     }
-                    if (game.confirmDialog.left == 3 && game.confirmDialog.top < 16) {
-                        game.confirmDialog.top++;
+                    if (game.menuState.left == 3 && game.menuState.top < 16) {
+                        game.menuState.top++;
                         return;
                     }
                     break;
                 }
                 // The yes/no choice wraps between 0 and 1.
-                if (game.confirmDialog.right == 2 && ++game.confirmDialog.left > 1) {
-                    game.confirmDialog.left = 0;
+                if (game.menuState.right == 2 && ++game.menuState.left > 1) {
+                    game.menuState.left = 0;
                     return;
                 }
                 break;
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.confirmDialog.right == 0) {
-                    game.animI = 2;
-                    if (game.confirmDialog.left > 0) {
-                        game.confirmDialog.left--;
+                if (game.menuState.right == 0) {
+                    game.prevArrowTimer = 2;
+                    if (game.menuState.left > 0) {
+                        game.menuState.left--;
                         return;
                     }
-                    if (game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
-                        game.confirmDialog.top--;
+                    if (game.menuState.left == 0 && game.menuState.top > 0) {
+                        game.menuState.top--;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right == 2 && --game.confirmDialog.left < 0) {
-                    game.confirmDialog.left = 1;
+                if (game.menuState.right == 2 && --game.menuState.left < 0) {
+                    game.menuState.left = 1;
                     return;
                 }
                 break;
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.confirmDialog.right == 1 && game.confirmDialog.left < 3) {
-                    game.confirmDialog.left++;
+                if (game.menuState.right == 1 && game.menuState.left < 3) {
+                    game.menuState.left++;
                     return;
                 }
-                if (game.confirmDialog.right == 1 && game.confirmDialog.left == 3 && game.confirmDialog.top < 10) {
-                    game.confirmDialog.top++;
+                if (game.menuState.right == 1 && game.menuState.left == 3 && game.menuState.top < 10) {
+                    game.menuState.top++;
                     return;
                 }
                 break;
@@ -2717,32 +2717,32 @@ final class MenuScreen {
             // With no break here, KEY_NUM2 runs on into the up-key handling after confirming,
             // by design of the switch.
             case Canvas.KEY_NUM2:
-                if (game.confirmDialog.right == 2) {
-                    game.confirmDialog.left = 1;
+                if (game.menuState.right == 2) {
+                    game.menuState.left = 1;
                     handleInventoryKey(-5);
                 }
             case -1:
-                if (game.confirmDialog.right == 1 && game.confirmDialog.left > 0) {
-                    game.confirmDialog.left--;
+                if (game.menuState.right == 1 && game.menuState.left > 0) {
+                    game.menuState.left--;
                     return;
                 }
-                if (game.confirmDialog.right == 1 && game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
-                    game.confirmDialog.top--;
+                if (game.menuState.right == 1 && game.menuState.left == 0 && game.menuState.top > 0) {
+                    game.menuState.top--;
                     return;
                 }
                 break;
 
             case Canvas.KEY_POUND:
-                if (game.confirmDialog.right == 0) {
-                    game.confirmDialog.left = 0;
-                    game.confirmDialog.top = 0;
-                    game.confirmDialog.right = 1;
+                if (game.menuState.right == 0) {
+                    game.menuState.left = 0;
+                    game.menuState.top = 0;
+                    game.menuState.right = 1;
                 }
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.confirmDialog.right == 2) {
-                    game.confirmDialog.left = 0;
+                if (game.menuState.right == 2) {
+                    game.menuState.left = 0;
                     handleInventoryKey(-5);
                     return;
                 }
@@ -2757,34 +2757,34 @@ final class MenuScreen {
     final void handleOptionsKey(int key) {
         switch (key) {
             case -7:
-                if (game.confirmDialog.bottom == 0) {
+                if (game.menuState.bottom == 0) {
                     game.saveCookies();
                     if (game.cellSize == 9) {
-                        game.confirmDialog.left = 2;
+                        game.menuState.left = 2;
                         game.cellSize = 4;
                         SoundPlayer.playSound(11, 0);
                         return;
                     }
                     if (game.cellSize == 36) {
-                        game.confirmDialog.left = 5;
-                        game.confirmDialog.bottom = 0;
-                        game.confirmDialog.right = 0;
+                        game.menuState.left = 5;
+                        game.menuState.bottom = 0;
+                        game.menuState.right = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.bottom == 2) {
-                    game.confirmDialog.bottom = 0;
+                if (game.menuState.bottom == 2) {
+                    game.menuState.bottom = 0;
                     return;
                 }
                 break;
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.confirmDialog.bottom == 0) {
-                    if (game.confirmDialog.left == 1) {
+                if (game.menuState.bottom == 0) {
+                    if (game.menuState.left == 1) {
                         // Volume wraps 0-5 and is scaled by 19 for the player, giving 0-95.
                         if (++game.cookieData.x > 5) {
                             game.cookieData.x = 0;
@@ -2793,7 +2793,7 @@ final class MenuScreen {
                         SoundPlayer.playSound(11, -1);
                         return;
                     }
-                    if (game.confirmDialog.left == 2) {
+                    if (game.menuState.left == 2) {
                         // The speed setting steps by 20 from 80 down to 0 and wraps back to 80.
                         // The speed bar shows 5 - color/20 notches.
                         game.cookieData.color -= 20;
@@ -2803,15 +2803,15 @@ final class MenuScreen {
                         }
                         break;
                     }
-                    if (game.confirmDialog.left == 3) {
-                        game.confirmDialog.bottom = 1;
-                        game.confirmDialog.top = 1;
+                    if (game.menuState.left == 3) {
+                        game.menuState.bottom = 1;
+                        game.menuState.top = 1;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.bottom == 1) {
-                    if (game.confirmDialog.top == 0) {
+                if (game.menuState.bottom == 1) {
+                    if (game.menuState.top == 0) {
                         // 初始化：删除存档并恢复默认设定
                         if (MenuScene.recordExists("gamesave.cfg")) {
                             MenuScene.deleteRecord("gamesave.cfg");
@@ -2840,25 +2840,25 @@ final class MenuScreen {
                         game.cookieData.color = 20;
                         game.cookieData.flags = keptValue;
                         game.saveCookies();
-                        game.confirmDialog.bottom = 3;
+                        game.menuState.bottom = 3;
                         return;
                     }
-                    game.confirmDialog.bottom = 0;
+                    game.menuState.bottom = 0;
                     return;
                 }
-                if (game.confirmDialog.bottom != 2 && game.confirmDialog.bottom == 3) {
+                if (game.menuState.bottom != 2 && game.menuState.bottom == 3) {
                     game.cookies.notifyDestroyed();
                 }
                 break;
 
             case -4:
             case Canvas.KEY_NUM6:
-                if (game.confirmDialog.bottom == 0) {
-                    if (game.confirmDialog.left == 0) {
+                if (game.menuState.bottom == 0) {
+                    if (game.menuState.left == 0) {
                         game.cookieData.y = (short) -game.cookieData.y;
                         return;
                     }
-                    if (game.confirmDialog.left == 1) {
+                    if (game.menuState.left == 1) {
                         if (++game.cookieData.x > 5) {
                             game.cookieData.x = 0;
                         }
@@ -2866,7 +2866,7 @@ final class MenuScreen {
                         SoundPlayer.playSound(11, -1);
                         return;
                     }
-                    if (game.confirmDialog.left == 2) {
+                    if (game.menuState.left == 2) {
                         game.cookieData.color -= 20;
                         if (game.cookieData.color < 0) {
                             game.cookieData.color = 80;
@@ -2875,17 +2875,17 @@ final class MenuScreen {
                     }
                     break;
                 }
-                if (game.confirmDialog.bottom == 1) {
+                if (game.menuState.bottom == 1) {
                     // The reset confirmation toggles top between yes (0) and no (1).
-                    game.confirmDialog.top = (game.confirmDialog.top + 1) % 2;
+                    game.menuState.top = (game.menuState.top + 1) % 2;
                     return;
                 }
                 break;
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.confirmDialog.bottom == 0) {
-                    if (game.confirmDialog.left == 1) {
+                if (game.menuState.bottom == 0) {
+                    if (game.menuState.left == 1) {
                         if (--game.cookieData.x < 0) {
                             game.cookieData.x = 5;
                         }
@@ -2893,7 +2893,7 @@ final class MenuScreen {
                         SoundPlayer.playSound(11, -1);
                         return;
                     }
-                    if (game.confirmDialog.left == 2) {
+                    if (game.menuState.left == 2) {
                         game.cookieData.color += 20;
                         if (game.cookieData.color > 82) {
                             game.cookieData.color = 0;
@@ -2902,21 +2902,21 @@ final class MenuScreen {
                     }
                     break;
                 }
-                if (game.confirmDialog.bottom == 1) {
-                    game.confirmDialog.top = (game.confirmDialog.top + 1) % 2;
+                if (game.menuState.bottom == 1) {
+                    game.menuState.top = (game.menuState.top + 1) % 2;
                     return;
                 }
                 break;
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.confirmDialog.bottom == 0) {
+                if (game.menuState.bottom == 0) {
                     System.out.println("KEY_DOWN=================@@@@@@@@@@@@@@@@@@@@@@@@==============");
-                    game.confirmDialog.left++;
+                    game.menuState.left++;
                     // The options cursor cycles 1-3. Entry 0 is only used by the sound toggle on
                     // left/right.
-                    if (game.confirmDialog.left > 3) {
-                        game.confirmDialog.left = 1;
+                    if (game.menuState.left > 3) {
+                        game.menuState.left = 1;
                         return;
                     }
                 }
@@ -2924,10 +2924,10 @@ final class MenuScreen {
 
             case -1:
             case Canvas.KEY_NUM2:
-                if (game.confirmDialog.bottom == 0) {
-                    System.out.println(new StringBuffer("pMC.g_cursor.cursor========################=========").append(game.confirmDialog.left).toString());
-                    if (--game.confirmDialog.left <= 0) {
-                        game.confirmDialog.left = 3;
+                if (game.menuState.bottom == 0) {
+                    System.out.println(new StringBuffer("pMC.g_cursor.cursor========################=========").append(game.menuState.left).toString());
+                    if (--game.menuState.left <= 0) {
+                        game.menuState.left = 3;
                         return;
                     }
                 }
@@ -2943,14 +2943,14 @@ final class MenuScreen {
         switch (key) {
             case -7:
                 if (game.cellSize == 11) {
-                    game.confirmDialog.left = 3;
+                    game.menuState.left = 3;
                     game.cellSize = 4;
                     SoundPlayer.playSound(11, 1);
                     return;
                 }
                 if (game.cellSize == 36) {
-                    game.confirmDialog.left = 6;
-                    game.confirmDialog.right = 0;
+                    game.menuState.left = 6;
+                    game.menuState.right = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(320, game.animSeq41);
                     return;
@@ -2959,23 +2959,23 @@ final class MenuScreen {
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.confirmDialog.left == 0) {
-                    game.confirmDialog.left = 0;
+                if (game.menuState.left == 0) {
+                    game.menuState.left = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(313, game.animSeq41);
                     if (game.cellSize == 36) {
-                        game.confirmDialog.right = 601;
+                        game.menuState.right = 601;
                         return;
                     }
                     game.cellSize = 15;
                     return;
                 }
-                if (game.confirmDialog.left == 1) {
-                    game.confirmDialog.left = 0;
+                if (game.menuState.left == 1) {
+                    game.menuState.left = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(314, game.animSeq41);
                     if (game.cellSize == 36) {
-                        game.confirmDialog.right = 602;
+                        game.menuState.right = 602;
                         return;
                     }
                     game.cellSize = 16;
@@ -2984,16 +2984,16 @@ final class MenuScreen {
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.confirmDialog.left <= 0) {
-                    game.confirmDialog.left++;
+                if (game.menuState.left <= 0) {
+                    game.menuState.left++;
                     return;
                 }
                 break;
 
             case -1:
             case Canvas.KEY_NUM2:
-                if (game.confirmDialog.left > 0) {
-                    game.confirmDialog.left--;
+                if (game.menuState.left > 0) {
+                    game.menuState.left--;
                     return;
                 }
                 break;
@@ -3007,11 +3007,11 @@ final class MenuScreen {
     final void handleIntroKey(int key) {
         switch (key) {
             case -7:
-                game.confirmDialog.left = 0;
+                game.menuState.left = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 if (game.cellSize == 36) {
-                    game.confirmDialog.right = 600;
+                    game.menuState.right = 600;
                     return;
                 }
                 game.cellSize = 11;
@@ -3022,9 +3022,9 @@ final class MenuScreen {
             case Canvas.KEY_NUM6:
             case Canvas.KEY_NUM8:
                 // The intro has 17 pages, 0-16, matching the page total drawn.
-                if (game.confirmDialog.left < 16) {
-                    game.animH = 2;
-                    game.confirmDialog.left++;
+                if (game.menuState.left < 16) {
+                    game.nextArrowTimer = 2;
+                    game.menuState.left++;
                     return;
                 }
                 break;
@@ -3033,9 +3033,9 @@ final class MenuScreen {
             case -1:
             case Canvas.KEY_NUM2:
             case Canvas.KEY_NUM4:
-                if (game.confirmDialog.left > 0) {
-                    game.animI = 2;
-                    game.confirmDialog.left--;
+                if (game.menuState.left > 0) {
+                    game.prevArrowTimer = 2;
+                    game.menuState.left--;
                     return;
                 }
                 break;
@@ -3049,11 +3049,11 @@ final class MenuScreen {
     final void handleHelpKey(int key) {
         switch (key) {
             case -7:
-                game.confirmDialog.left = 1;
+                game.menuState.left = 1;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 if (game.cellSize == 36) {
-                    game.confirmDialog.right = 600;
+                    game.menuState.right = 600;
                     return;
                 }
                 game.cellSize = 11;
@@ -3064,9 +3064,9 @@ final class MenuScreen {
             case Canvas.KEY_NUM6:
             case Canvas.KEY_NUM8:
                 // The controls help has two pages, 0 and 1.
-                if (game.confirmDialog.left <= 0) {
-                    game.animH = 2;
-                    game.confirmDialog.left++;
+                if (game.menuState.left <= 0) {
+                    game.nextArrowTimer = 2;
+                    game.menuState.left++;
                     return;
                 }
                 break;
@@ -3075,9 +3075,9 @@ final class MenuScreen {
             case -1:
             case Canvas.KEY_NUM2:
             case Canvas.KEY_NUM4:
-                if (game.confirmDialog.left > 0) {
-                    game.confirmDialog.left--;
-                    game.animI = 2;
+                if (game.menuState.left > 0) {
+                    game.menuState.left--;
+                    game.prevArrowTimer = 2;
                     return;
                 }
                 break;
@@ -3092,18 +3092,18 @@ final class MenuScreen {
         switch (key) {
             case -7:
                 // In state 10 this screen was entered from the title, so back returns there.
-                if (game.confirmDialog.right == 10) {
-                    game.confirmDialog.left = 4;
-                    game.confirmDialog.right = 0;
+                if (game.menuState.right == 10) {
+                    game.menuState.left = 4;
+                    game.menuState.right = 0;
                     game.cellSize = 4;
                     SoundPlayer.playSound(11, 1);
                     return;
                 }
-                game.confirmDialog.left = 2;
+                game.menuState.left = 2;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 if (game.cellSize == 36) {
-                    game.confirmDialog.right = 600;
+                    game.menuState.right = 600;
                     return;
                 }
                 game.cellSize = 11;
@@ -3112,22 +3112,22 @@ final class MenuScreen {
             case -4:
             case Canvas.KEY_NUM6:
                 // The about screen has three pages and is clamped at both ends.
-                if (game.confirmDialog.left < 2) {
-                    game.confirmDialog.left++;
+                if (game.menuState.left < 2) {
+                    game.menuState.left++;
                 } else {
-                    game.confirmDialog.left = 2;
+                    game.menuState.left = 2;
                 }
-                game.animH = 2;
+                game.nextArrowTimer = 2;
                 break;
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.confirmDialog.left > 0) {
-                    game.confirmDialog.left--;
+                if (game.menuState.left > 0) {
+                    game.menuState.left--;
                 } else {
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                 }
-                game.animI = 2;
+                game.prevArrowTimer = 2;
                 return;
 
             default:
@@ -3140,191 +3140,191 @@ final class MenuScreen {
         InfoText.scrollPos = 0;
         switch (key) {
             case -7:
-                if (game.confirmDialog.right == 100) {
-                    game.confirmDialog.right = 0;
-                    if (game.imgLogo != null) {
-                        game.imgLogo = null;
+                if (game.menuState.right == 100) {
+                    game.menuState.right = 0;
+                    if (game.numberImage != null) {
+                        game.numberImage = null;
                     }
                     // cellSize 12 means the shop was opened from the title. The cursor is put back
                     // on its entry there.
                     if (game.cellSize == 12) {
-                        game.confirmDialog.left = 5;
+                        game.menuState.left = 5;
                         game.cellSize = 4;
                         SoundPlayer.playSound(11, 1);
                     } else if (game.cellSize == 36) {
-                        game.confirmDialog.left = 1;
+                        game.menuState.left = 1;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                     }
-                } else if (game.confirmDialog.right == 104) {
-                    game.confirmDialog.left = 0;
-                    game.confirmDialog.right = 101;
-                    game.confirmDialog.top = 0;
-                } else if (game.confirmDialog.right == 106) {
-                    game.confirmDialog.left = 0;
-                    game.confirmDialog.right = 102;
-                    game.confirmDialog.top = 0;
-                    game.confirmDialog.bottom = 0;
+                } else if (game.menuState.right == 104) {
+                    game.menuState.left = 0;
+                    game.menuState.right = 101;
+                    game.menuState.top = 0;
+                } else if (game.menuState.right == 106) {
+                    game.menuState.left = 0;
+                    game.menuState.right = 102;
+                    game.menuState.top = 0;
+                    game.menuState.bottom = 0;
                 } else {
-                    if (game.confirmDialog.right != 101) {
-                        if (game.confirmDialog.right == 102 || game.confirmDialog.right == 107) {
-                            game.confirmDialog.left = 1;
-                        } else if (game.confirmDialog.right == 103) {
-                            game.confirmDialog.left = 2;
+                    if (game.menuState.right != 101) {
+                        if (game.menuState.right == 102 || game.menuState.right == 107) {
+                            game.menuState.left = 1;
+                        } else if (game.menuState.right == 103) {
+                            game.menuState.left = 2;
                         } else {
-                            game.confirmDialog.left = 0;
+                            game.menuState.left = 0;
                         }
                     } else {
-                        game.confirmDialog.left = 0;
+                        game.menuState.left = 0;
                     }
-                    game.confirmDialog.top = 0;
+                    game.menuState.top = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     if (game.cellSize == 36) {
-                        game.confirmDialog.right = 0;
-                        game.confirmDialog.left = 1;
+                        game.menuState.right = 0;
+                        game.menuState.left = 1;
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                     } else {
-                        game.confirmDialog.right = 100;
+                        game.menuState.right = 100;
                         GameGraphics.loadSpriteData(317, game.animSeq41);
                     }
                     // right ends at 0 whichever branch ran above.
-                    game.confirmDialog.right = 0;
-                    if (game.imgLogo != null) {
-                        game.imgLogo = null;
+                    game.menuState.right = 0;
+                    if (game.numberImage != null) {
+                        game.numberImage = null;
                     }
                     if (game.cellSize == 12) {
-                        game.confirmDialog.left = 3;
+                        game.menuState.left = 3;
                         game.cellSize = 4;
                         SoundPlayer.playSound(11, 1);
                     } else if (game.cellSize == 36) {
-                        game.confirmDialog.left = 1;
+                        game.menuState.left = 1;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                     }
                 }
-                game.confirmDialog.bottom = 0;
+                game.menuState.bottom = 0;
                 return;
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.confirmDialog.right == 101) {
+                if (game.menuState.right == 101) {
                     // Indices 1 and 2 need 3 free slots. Index 0 and indices 12 and up need one.
                     // The other indices pass without a slot check.
                     if ((game.purchaseIndex != 1 && game.purchaseIndex != 2 || countEmptySlots() >= 3) && (game.purchaseIndex != 0 && game.purchaseIndex < 12 || countEmptySlots() > 0)) {
                         if (game.cookieData.z == 0) {
                             markDataChanged();
                         }
-                        game.confirmDialog.right = 104;
-                        game.confirmDialog.left = 1;
+                        game.menuState.right = 104;
+                        game.menuState.left = 1;
                         return;
                     }
-                    game.confirmDialog.right = 114;
+                    game.menuState.right = 114;
                     return;
                 }
-                if (game.confirmDialog.right == 104) {
-                    if (game.confirmDialog.left == 0) {
+                if (game.menuState.right == 104) {
+                    if (game.menuState.left == 0) {
                         // This deducts the price, then places the pet and saves. Too few coins
                         // moves to prompt 106, which swaps in the number image.
-                        if (game.cursor.coins >= pets[game.purchaseIndex].y) {
-                            game.cursor.coins -= pets[game.purchaseIndex].y;
-                            game.confirmDialog.right = 105;
+                        if (game.playerState.coins >= pets[game.purchaseIndex].y) {
+                            game.playerState.coins -= pets[game.purchaseIndex].y;
+                            game.menuState.right = 105;
                             placeItemInSlot(game.purchaseIndex);
                             return;
                         }
-                        game.confirmDialog.right = 106;
+                        game.menuState.right = 106;
                         return;
                     }
-                    game.confirmDialog.right = 101;
-                    game.confirmDialog.left = 0;
+                    game.menuState.right = 101;
+                    game.menuState.left = 0;
                     return;
                 }
-                if (game.confirmDialog.right != 105 && game.confirmDialog.right != 106) {
-                    if (game.confirmDialog.right == 114) {
-                        game.confirmDialog.right = 101;
+                if (game.menuState.right != 105 && game.menuState.right != 106) {
+                    if (game.menuState.right == 114) {
+                        game.menuState.right = 101;
                         return;
                     }
                     return;
                 }
-                game.confirmDialog.right = 101;
+                game.menuState.right = 101;
                 return;
 
             case -4:
             case -3:
             case Canvas.KEY_NUM4:
             case Canvas.KEY_NUM6:
-                if (game.confirmDialog.right == 103 && game.confirmDialog.top == 0 || game.confirmDialog.right == 104 || game.confirmDialog.right == 107 || game.confirmDialog.right == 200 || game.confirmDialog.right == 201) {
-                    if (game.confirmDialog.left == 0) {
-                        game.confirmDialog.left = 1;
+                if (game.menuState.right == 103 && game.menuState.top == 0 || game.menuState.right == 104 || game.menuState.right == 107 || game.menuState.right == 200 || game.menuState.right == 201) {
+                    if (game.menuState.left == 0) {
+                        game.menuState.left = 1;
                         return;
                     }
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                     return;
                 }
                 return;
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.confirmDialog.right == 100 && game.confirmDialog.left < 2) {
-                    game.confirmDialog.left++;
+                if (game.menuState.right == 100 && game.menuState.left < 2) {
+                    game.menuState.left++;
                     return;
                 }
-                if (game.confirmDialog.right != 101 && game.confirmDialog.right != 102 || game.confirmDialog.left >= 3) {
-                    if (game.confirmDialog.right != 101 && game.confirmDialog.right != 102 || game.confirmDialog.left != 3 || game.confirmDialog.top >= 10) {
+                if (game.menuState.right != 101 && game.menuState.right != 102 || game.menuState.left >= 3) {
+                    if (game.menuState.right != 101 && game.menuState.right != 102 || game.menuState.left != 3 || game.menuState.top >= 10) {
                         return;
                     }
-                    game.confirmDialog.top++;
+                    game.menuState.top++;
                     return;
                 }
-                game.confirmDialog.left++;
+                game.menuState.left++;
                 return;
 
             case -1:
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.confirmDialog.right != 103 && game.confirmDialog.right != 104 && game.confirmDialog.right != 107) {
-                    if (game.confirmDialog.right == 201) {
-                        if (game.confirmDialog.left == 0) {
+                if (game.menuState.right != 103 && game.menuState.right != 104 && game.menuState.right != 107) {
+                    if (game.menuState.right == 201) {
+                        if (game.menuState.left == 0) {
                             handleMenuKey(-5);
                             return;
                         }
-                        game.confirmDialog.left = 0;
+                        game.menuState.left = 0;
                         return;
                     }
                     return;
                 }
-                if (game.confirmDialog.left == 0) {
+                if (game.menuState.left == 0) {
                     handleMenuKey(-5);
                     return;
                 }
-                game.confirmDialog.left = 0;
+                game.menuState.left = 0;
                 return;
 
             case Canvas.KEY_NUM2:
-                if (game.confirmDialog.right != 103 && game.confirmDialog.right != 104 && game.confirmDialog.right != 107) {
+                if (game.menuState.right != 103 && game.menuState.right != 104 && game.menuState.right != 107) {
                     break;
                 }
-                if (game.confirmDialog.left == 1) {
+                if (game.menuState.left == 1) {
                     handleMenuKey(-5);
                     return;
                 }
-                game.confirmDialog.left = 1;
+                game.menuState.left = 1;
                 return;
 
             default:
                 return;
         }
         // 向上移动
-        if (game.confirmDialog.right == 100 && game.confirmDialog.left > 0) {
-            game.confirmDialog.left--;
+        if (game.menuState.right == 100 && game.menuState.left > 0) {
+            game.menuState.left--;
             return;
         }
-        if ((game.confirmDialog.right == 101 || game.confirmDialog.right == 102) && game.confirmDialog.left > 0) {
-            game.confirmDialog.left--;
+        if ((game.menuState.right == 101 || game.menuState.right == 102) && game.menuState.left > 0) {
+            game.menuState.left--;
             return;
         }
-        if ((game.confirmDialog.right == 101 || game.confirmDialog.right == 102) && game.confirmDialog.left == 0 && game.confirmDialog.top > 0) {
-            game.confirmDialog.top--;
+        if ((game.menuState.right == 101 || game.menuState.right == 102) && game.menuState.left == 0 && game.menuState.top > 0) {
+            game.menuState.top--;
             return;
         }
     }
@@ -3334,49 +3334,49 @@ final class MenuScreen {
         System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
         switch (key) {
             case -7:
-                System.out.println(new StringBuffer("pMC.g_cursor.depth=========@@@@@@@@@@@@============").append(game.confirmDialog.right).toString());
-                if (game.confirmDialog.right == 0) {
-                    game.confirmDialog.right = 0;
-                    game.confirmDialog.left = 0;
+                System.out.println(new StringBuffer("pMC.g_cursor.depth=========@@@@@@@@@@@@============").append(game.menuState.right).toString());
+                if (game.menuState.right == 0) {
+                    game.menuState.right = 0;
+                    game.menuState.left = 0;
                     scrollLayouts();
-                    game.cellSize = game.marginX;
-                    game.effects3.loadBackground(game.cellSize);
+                    game.cellSize = game.returnScreen;
+                    game.actions.loadBackground(game.cellSize);
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     return;
                 }
                 // The same 100..202 range is forwarded to handleMenuKey from every key case here.
                 // Keep this test in step with the range check in drawMainMenu.
-                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
                     handleMenuKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 5) {
+                if (game.menuState.right == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.confirmDialog.right >= 600 && game.confirmDialog.right < 700) {
-                    if (game.confirmDialog.right == 600) {
+                if (game.menuState.right >= 600 && game.menuState.right < 700) {
+                    if (game.menuState.right == 600) {
                         handleAboutKey(key);
                         return;
                     }
-                    if (game.confirmDialog.right == 601) {
+                    if (game.menuState.right == 601) {
                         handleIntroKey(key);
                         return;
                     }
-                    if (game.confirmDialog.right == 602) {
+                    if (game.menuState.right == 602) {
                         handleHelpKey(key);
                         return;
                     }
-                    if (game.confirmDialog.right == 603) {
+                    if (game.menuState.right == 603) {
                         handlePetKey(key);
                         return;
                     }
-                    if (game.confirmDialog.right == 604) {
-                        game.confirmDialog.left = 2;
+                    if (game.menuState.right == 604) {
+                        game.menuState.left = 2;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(312, game.animSeq41);
                         if (game.cellSize == 36) {
-                            game.confirmDialog.right = 600;
+                            game.menuState.right = 600;
                             return;
                         }
                         game.cellSize = 11;
@@ -3387,178 +3387,178 @@ final class MenuScreen {
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.confirmDialog.right == 0) {
-                    if (game.confirmDialog.left == 0) {
-                        game.confirmDialog.right = 0;
-                        game.confirmDialog.left = 0;
+                if (game.menuState.right == 0) {
+                    if (game.menuState.left == 0) {
+                        game.menuState.right = 0;
+                        game.menuState.left = 0;
                         scrollLayouts();
-                        game.cellSize = game.marginX;
+                        game.cellSize = game.returnScreen;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         game.backgroundImage = null;
                         return;
                     }
-                    if (game.confirmDialog.left == 1) {
-                        game.confirmDialog.right = 101;
-                        game.confirmDialog.left = 0;
+                    if (game.menuState.left == 1) {
+                        game.menuState.right = 101;
+                        game.menuState.left = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(317, game.animSeq41);
                         return;
                     }
-                    if (game.confirmDialog.left == 2) {
-                        game.confirmDialog.right = 2;
-                        game.confirmDialog.left = 0;
+                    if (game.menuState.left == 2) {
+                        game.menuState.right = 2;
+                        game.menuState.left = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(321, game.animSeq41);
                         return;
                     }
-                    if (game.confirmDialog.left == 3) {
+                    if (game.menuState.left == 3) {
                         // The pause save is written before the normal save. Continue on the title
                         // screen looks for that file.
                         game.saveGame2();
                         game.saveGame();
-                        game.confirmDialog.right = 3;
+                        game.menuState.right = 3;
                         return;
                     }
-                    if (game.confirmDialog.left == 4) {
-                        game.confirmDialog.right = 4;
-                        game.confirmDialog.left = 0;
+                    if (game.menuState.left == 4) {
+                        game.menuState.right = 4;
+                        game.menuState.left = 0;
                         return;
                     }
-                    if (game.confirmDialog.left == 5) {
-                        game.confirmDialog.right = 5;
-                        game.confirmDialog.bottom = 0;
-                        game.confirmDialog.left = 1;
+                    if (game.menuState.left == 5) {
+                        game.menuState.right = 5;
+                        game.menuState.bottom = 0;
+                        game.menuState.left = 1;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(310, game.animSeq41);
                         return;
                     }
-                    if (game.confirmDialog.left == 6) {
-                        game.confirmDialog.right = 600;
-                        game.confirmDialog.left = 0;
+                    if (game.menuState.left == 6) {
+                        game.menuState.right = 600;
+                        game.menuState.left = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(312, game.animSeq41);
                         return;
                     }
-                    if (game.confirmDialog.left == 7) {
-                        game.confirmDialog.right = 1000;
-                        game.confirmDialog.left = 0;
+                    if (game.menuState.left == 7) {
+                        game.menuState.right = 1000;
+                        game.menuState.left = 0;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
                     handleMenuKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 2) {
-                    game.confirmDialog.right = 0;
+                if (game.menuState.right == 2) {
+                    game.menuState.right = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
-                    if (game.confirmDialog.bottom == 0) {
-                        game.confirmDialog.left = 2;
+                    if (game.menuState.bottom == 0) {
+                        game.menuState.left = 2;
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                         return;
                     }
-                    game.confirmDialog.left = 0;
-                    game.drawTransition(game.marginX);
+                    game.menuState.left = 0;
+                    game.drawTransition(game.returnScreen);
                     return;
                 }
-                if (game.confirmDialog.right == 3) {
-                    game.confirmDialog.right = 0;
-                    game.confirmDialog.left = 3;
+                if (game.menuState.right == 3) {
+                    game.menuState.right = 0;
+                    game.menuState.left = 3;
                     return;
                 }
-                if (game.confirmDialog.right == 4) {
-                    if (game.confirmDialog.bottom == 0) {
-                        if (game.confirmDialog.left == 0) {
+                if (game.menuState.right == 4) {
+                    if (game.menuState.bottom == 0) {
+                        if (game.menuState.left == 0) {
                             // 重新开始当前任务
-                            if (game.cursor.heldIndex >= 0) {
-                                if (game.cursor.petUses[game.cursor.heldIndex] > 0) {
-                                    game.cursor.petUses[game.cursor.heldIndex]--;
+                            if (game.playerState.heldIndex >= 0) {
+                                if (game.playerState.petUses[game.playerState.heldIndex] > 0) {
+                                    game.playerState.petUses[game.playerState.heldIndex]--;
                                 }
-                                if (game.cursor.petUses[game.cursor.heldIndex] == 0) {
-                                    game.cursor.petTypes[game.cursor.heldIndex] = 7;
-                                    game.cursor.heldIndex = -1;
+                                if (game.playerState.petUses[game.playerState.heldIndex] == 0) {
+                                    game.playerState.petTypes[game.playerState.heldIndex] = 7;
+                                    game.playerState.heldIndex = -1;
                                 }
                             }
-                            game.effects3.unloadResources();
-                            game.imgCursor = null;
+                            game.actions.unloadResources();
+                            game.boardBackground = null;
                             GameGraphics.unloadSpriteData(game.animSeq41);
                             game.backgroundImage = null;
                             // Progress flags are cleared and stages reset before saving, so the
                             // restarted mission starts from scratch.
-                            for (int i = 0; i < game.difficulty; i++) {
-                                game.cursor.slots[i].mode = 0;
+                            for (int i = 0; i < game.slotCount; i++) {
+                                game.playerState.slots[i].mode = 0;
                             }
-                            game.effects3.refreshInventory();
+                            game.actions.refreshInventory();
                             game.saveGame();
                             game.cellSize = 39;
-                            game.soundPlayer.loadEvent(game.progress.sceneId);
-                            game.effects3.restoreState(game.progress.missionId);
-                            game.effects3.loadMission(game.progress.missionId);
-                            game.confirmDialog.left = 0;
-                            game.confirmDialog.top = 0;
-                            game.confirmDialog.right = 0;
-                            game.blinkTimer = 5;
+                            game.controller.loadEvent(game.progress.sceneId);
+                            game.actions.restoreState(game.progress.missionId);
+                            game.actions.loadMission(game.progress.missionId);
+                            game.menuState.left = 0;
+                            game.menuState.top = 0;
+                            game.menuState.right = 0;
+                            game.boxSlide = 5;
                             GameGraphics.unloadSpriteData(game.animSeq41);
                             game.ready2 = true;
-                            game.hud.refresh();
-                            game.effects3.collectValidCodes();
+                            game.keyHandler.refresh();
+                            game.actions.collectValidCodes();
                             game.drawTransition(game.cellSize);
                             GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
                             return;
                         }
-                        game.confirmDialog.left = 4;
-                        game.confirmDialog.right = 0;
+                        game.menuState.left = 4;
+                        game.menuState.right = 0;
                         return;
                     }
-                    game.confirmDialog.left = 4;
-                    game.confirmDialog.right = 0;
+                    game.menuState.left = 4;
+                    game.menuState.right = 0;
                     return;
                 }
-                if (game.confirmDialog.right == 5) {
+                if (game.menuState.right == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 600) {
+                if (game.menuState.right == 600) {
                     handleAboutKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 601) {
+                if (game.menuState.right == 601) {
                     handleIntroKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 602) {
+                if (game.menuState.right == 602) {
                     handleHelpKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 603) {
+                if (game.menuState.right == 603) {
                     handlePetKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 1000) {
-                    if (game.confirmDialog.left == 0) {
+                if (game.menuState.right == 1000) {
+                    if (game.menuState.left == 0) {
                         // 返回主菜单
-                        game.confirmDialog.right = 0;
-                        game.confirmDialog.left = 0;
-                        game.confirmDialog.bottom = 0;
+                        game.menuState.right = 0;
+                        game.menuState.left = 0;
+                        game.menuState.bottom = 0;
                         game.cellSize = 4;
-                        game.effects3.loadBackground(4);
-                        game.animA = 0;
-                        game.effects3.unloadResources();
-                        game.imgCursor = null;
+                        game.actions.loadBackground(4);
+                        game.animTick = 0;
+                        game.actions.unloadResources();
+                        game.boardBackground = null;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         game.backgroundImage = null;
                         // Leaving to the main menu clears progress the same way before saving.
-                        for (int i = 0; i < game.difficulty; i++) {
-                            game.cursor.slots[i].mode = 0;
+                        for (int i = 0; i < game.slotCount; i++) {
+                            game.playerState.slots[i].mode = 0;
                         }
-                        game.effects3.refreshInventory();
+                        game.actions.refreshInventory();
                         game.saveGame();
                         GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
                         return;
                     }
-                    game.confirmDialog.left = 7;
-                    game.confirmDialog.right = 0;
+                    game.menuState.left = 7;
+                    game.menuState.right = 0;
                     return;
                 }
                 break;
@@ -3567,59 +3567,59 @@ final class MenuScreen {
             case -3:
             case Canvas.KEY_NUM4:
             case Canvas.KEY_NUM6:
-                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
                     handleMenuKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 4 && game.confirmDialog.bottom == 0 || game.confirmDialog.right == 1000) {
-                    if (game.confirmDialog.left == 0) {
-                        game.confirmDialog.left = 1;
+                if (game.menuState.right == 4 && game.menuState.bottom == 0 || game.menuState.right == 1000) {
+                    if (game.menuState.left == 0) {
+                        game.menuState.left = 1;
                         return;
                     }
-                    game.confirmDialog.left = 0;
+                    game.menuState.left = 0;
                     return;
                 }
-                if (game.confirmDialog.right == 5) {
+                if (game.menuState.right == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 601) {
+                if (game.menuState.right == 601) {
                     handleIntroKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 602) {
+                if (game.menuState.right == 602) {
                     handleHelpKey(key);
                 }
                 break;
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.confirmDialog.right == 0) {
+                if (game.menuState.right == 0) {
                     // The pause menu has 8 entries, 0-7, and wraps at both ends.
-                    if (++game.confirmDialog.left > 7) {
-                        game.confirmDialog.left = 0;
+                    if (++game.menuState.left > 7) {
+                        game.menuState.left = 0;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
                     handleMenuKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 2) {
+                if (game.menuState.right == 2) {
                     // The mission text scrolls while the row 6 below the cursor holds text. A
                     // single space marks an unused row.
-                    if (game.labels[game.confirmDialog.left + 6].compareTo(" ") != 0) {
-                        game.confirmDialog.left++;
+                    if (game.objectiveLines[game.menuState.left + 6].compareTo(" ") != 0) {
+                        game.menuState.left++;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right == 5) {
+                if (game.menuState.right == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 600) {
+                if (game.menuState.right == 600) {
                     handleAboutKey(key);
                     return;
                 }
@@ -3627,29 +3627,29 @@ final class MenuScreen {
 
             case -1:
             case Canvas.KEY_NUM2:
-                if (game.confirmDialog.right == 0) {
-                    if (--game.confirmDialog.left < 0) {
-                        game.confirmDialog.left = 7;
+                if (game.menuState.right == 0) {
+                    if (--game.menuState.left < 0) {
+                        game.menuState.left = 7;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
                     handleMenuKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 2) {
-                    if (game.confirmDialog.left > 0) {
-                        game.confirmDialog.left--;
+                if (game.menuState.right == 2) {
+                    if (game.menuState.left > 0) {
+                        game.menuState.left--;
                         return;
                     }
                     break;
                 }
-                if (game.confirmDialog.right == 5) {
+                if (game.menuState.right == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.confirmDialog.right == 600) {
+                if (game.menuState.right == 600) {
                     handleAboutKey(key);
                     return;
                 }
@@ -3660,7 +3660,7 @@ final class MenuScreen {
             case Canvas.KEY_NUM3:
             case Canvas.KEY_NUM7:
             case Canvas.KEY_NUM9:
-                if (game.confirmDialog.right >= 100 && game.confirmDialog.right <= 202) {
+                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
                     handleMenuKey(key);
                     return;
                 }
@@ -3686,25 +3686,25 @@ final class MenuScreen {
                         // elapsed. Work already in progress then resumes where it left off and the
                         // pause does not count. For example, startTime 9000 and elapsed 6000 push
                         // each offset 3000 later.
-                        game.board[i][j].attacks[k].startTime += game.startTime - game.elapsed;
+                        game.board[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }
                     // The delay is shifted only while the cell is moving. A resting cell has no
                     // pending delay to preserve.
                     if (game.board[i][j].alive) {
-                        game.board[i][j].spawnTime += game.startTime - game.elapsed;
+                        game.board[i][j].spawnTime += game.startTime - game.boardLeftTime;
                     }
                 }
             }
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                if (game.cellsB[i][j].hp == 18 || game.cellsB[i][j].hp == 19 || game.cellsB[i][j].hp == 20 || game.cellsB[i][j].hp == 21
-                    || game.cellsB[i][j].hp == 22 || game.cellsB[i][j].hp == 23 || game.cellsB[i][j].hp == 24 || game.cellsB[i][j].hp == 25) {
+                if (game.page29Grid[i][j].hp == 18 || game.page29Grid[i][j].hp == 19 || game.page29Grid[i][j].hp == 20 || game.page29Grid[i][j].hp == 21
+                    || game.page29Grid[i][j].hp == 22 || game.page29Grid[i][j].hp == 23 || game.page29Grid[i][j].hp == 24 || game.page29Grid[i][j].hp == 25) {
                     for (int k = 0; k < 6; k++) {
-                        game.cellsB[i][j].attacks[k].startTime += game.startTime - game.elapsed;
+                        game.page29Grid[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }
-                    if (game.cellsB[i][j].alive) {
-                        game.cellsB[i][j].spawnTime += game.startTime - game.elapsed;
+                    if (game.page29Grid[i][j].alive) {
+                        game.page29Grid[i][j].spawnTime += game.startTime - game.boardLeftTime;
                     }
                 }
             }
@@ -3713,18 +3713,18 @@ final class MenuScreen {
             for (int j = 0; j < 4; j++) {
                 // The best-tile and third grids only hold timers for kinds 37 and 27. These kinds
                 // have no moving delay to adjust.
-                if (game.bestTiles[i][j].hp == 37 || game.bestTiles[i][j].hp == 27) {
+                if (game.page30Grid[i][j].hp == 37 || game.page30Grid[i][j].hp == 27) {
                     for (int k = 0; k < 6; k++) {
-                        game.bestTiles[i][j].attacks[k].startTime += game.startTime - game.elapsed;
+                        game.page30Grid[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }
                 }
             }
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                if (game.cellsC[i][j].hp == 37 || game.cellsC[i][j].hp == 27) {
+                if (game.page31Grid[i][j].hp == 37 || game.page31Grid[i][j].hp == 27) {
                     for (int k = 0; k < 6; k++) {
-                        game.cellsC[i][j].attacks[k].startTime += game.startTime - game.elapsed;
+                        game.page31Grid[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }
                 }
             }
@@ -3738,26 +3738,26 @@ final class MenuScreen {
             // Only the first empty slot (type 7) is filled. If all 20 slots are taken, nothing is
             // placed but the coins have already been deducted by the caller.
             for (int i = 0; i < 20; i++) {
-                if (game.cursor.petTypes[i] == 7) {
+                if (game.playerState.petTypes[i] == 7) {
                     // Shop indices 0-6 and 7-13 name the same seven pets, so the remainder gives
                     // the pet type 0-6. Type 7 is reserved for an empty slot. For example, index
                     // 10 stores type 3 with unlimited uses.
-                    game.cursor.petTypes[i] = petType % 7;
+                    game.playerState.petTypes[i] = petType % 7;
                     if (petType >= 7) {
                         // -1 marks unlimited use. The mission-start code only decrements counts
                         // above zero, so this value never runs out.
-                        game.cursor.petUses[i] = -1;
+                        game.playerState.petUses[i] = -1;
                         break;
                     }
                     // Timed pets start at 50 uses. A slot whose count reaches 0 is cleared back to
                     // type 7 when a mission starts or the pet screen opens.
-                    game.cursor.petUses[i] = 50;
+                    game.playerState.petUses[i] = 50;
                     break;
                 }
             }
         }
         else if (petType == 200) {
-            game.history.dirty = true;
+            game.gameSave.dirty = true;
         }
         // The game is saved after every call, so a purchase is persisted even when no slot was
         // free.
@@ -3768,7 +3768,7 @@ final class MenuScreen {
     private int countEmptySlots() {
         int count = 0;
         for (int i = 0; i < 20; i++) {
-            if (game.cursor.petTypes[i] == 7) {
+            if (game.playerState.petTypes[i] == 7) {
                 count++;
             }
         }
@@ -3781,7 +3781,7 @@ final class MenuScreen {
         // This counts how many leading equip slots are already open. 100 marks a slot that is
         // still locked, and open slots come before locked ones because unlocking fills the first
         // 100.
-        for (freeSlots = 0; freeSlots < 6 && game.cursor.equipped[freeSlots] != 100; freeSlots++) {
+        for (freeSlots = 0; freeSlots < 6 && game.playerState.equipped[freeSlots] != 100; freeSlots++) {
         }
         // Cost doubles per slot up to the fourth: 1 open slot costs 200, 2 cost 400, 3 cost 800. 4
         // open slots cost 1200, and 5 or more cost 1600.

@@ -28,38 +28,38 @@ public class BoardJobsTest {
      * pressing as an item reaches the catcher when catching), then skips to its result and leaves.
      */
     static void playMinigame(int screen) throws Exception {
-        while (Phone.num("animator.itemCount") == 0) {
+        while (Phone.num("minigame.itemCount") == 0) {
             Phone.waitUntil("a moment to press", () -> {
-                if (Phone.num("animator.phase") != 43) return false;
-                if (screen == 34) return Phone.num("animator.cursorY") == Phone.num("animator.homeY") && Math.abs(Phone.num("animator.cursorX") - 110) <= 9;
+                if (Phone.num("minigame.phase") != 43) return false;
+                if (screen == 34) return Phone.num("minigame.cursorY") == Phone.num("minigame.homeY") && Math.abs(Phone.num("minigame.cursorX") - 110) <= 9;
                 for (int i = 0; i < 50; i++) {
-                    int d = Phone.num("animator.itemX." + i) - Phone.num("animator.cursorX") - 13;
+                    int d = Phone.num("minigame.itemX." + i) - Phone.num("minigame.cursorX") - 13;
                     if (d >= 2 && d <= 6) return true;
                 }
                 return false;
             });
             Phone.key(-5);
-            Phone.waitUntil("turn over", () -> Phone.num("animator.phase") == 43 || Phone.num("animator.phase") == 46);
+            Phone.waitUntil("turn over", () -> Phone.num("minigame.phase") == 43 || Phone.num("minigame.phase") == 46);
         }
         Phone.key(-7);
-        Phone.waitUntil("result shown", () -> Phone.num("animator.phase") == 47 && Phone.num("animator.frame") > 10);
+        Phone.waitUntil("result shown", () -> Phone.num("minigame.phase") == 47 && Phone.num("minigame.frame") > 10);
         Phone.key(-5);
     }
 
     @Test
     public void j8StationWorksAndItsProductIsCarried() throws Exception {
         toBoard();
-        int stamina = Phone.num("cursor.stamina");
+        int stamina = Phone.num("playerState.stamina");
         Phone.key(49);
         assertEquals(1, Phone.num("board.0.0.attacks.0.mode"));
-        assertEquals(stamina - 1, Phone.num("cursor.stamina"));
+        assertEquals(stamina - 1, Phone.num("playerState.stamina"));
         Phone.waitUntil("work finished", () -> Phone.num("board.0.0.moves.0.mode") == 1);
         Phone.key(-5);
-        assertEquals(1, Phone.num("cursor.slots.0.mode"));
+        assertEquals(1, Phone.num("playerState.slots.0.mode"));
         assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
         Phone.key(-2);
         assertEquals(1, Phone.num("cursorRow"));
-        assertEquals(Phone.num("board.1.0.y") + 30, Phone.num("cursor.y"));
+        assertEquals(Phone.num("board.1.0.y") + 30, Phone.num("playerState.y"));
     }
 
     /** Page 29's station costs coins the new player lacks (it was charged below 0); page 30's is free. */
@@ -69,14 +69,14 @@ public class BoardJobsTest {
         Phone.key(35);
         Phone.waitFor("cellSize", 29);
         Phone.key(49);
-        assertEquals(0, Phone.num("cellsB.0.0.attacks.0.mode"));
-        assertEquals(0, Phone.num("cursor.coins"));
+        assertEquals(0, Phone.num("page29Grid.0.0.attacks.0.mode"));
+        assertEquals(0, Phone.num("playerState.coins"));
         Phone.key(35);
         Phone.waitFor("cellSize", 30);
         Phone.key(49);
-        Phone.waitUntil("work finished", () -> Phone.num("bestTiles.0.0.moves.0.mode") == 27);
+        Phone.waitUntil("work finished", () -> Phone.num("page30Grid.0.0.moves.0.mode") == 27);
         Phone.key(-5);
-        assertEquals(27, Phone.num("cursor.slots.0.mode"));
+        assertEquals(27, Phone.num("playerState.slots.0.mode"));
         Phone.key(-7);
         Phone.waitFor("cellSize", 36);
         Phone.key(-5);
@@ -93,12 +93,12 @@ public class BoardJobsTest {
         Phone.key(48);
         Phone.waitFor("cellSize", 33);
         Phone.key(-5);
-        assertEquals(1, Phone.num("confirmDialog.right"));
+        assertEquals(1, Phone.num("menuState.right"));
         Phone.key(-5);
-        assertEquals(7, Phone.num("confirmDialog.right"));
+        assertEquals(7, Phone.num("menuState.right"));
         Phone.key(-4);
         Phone.key(-5);
-        assertEquals(8, Phone.num("confirmDialog.right"));
+        assertEquals(8, Phone.num("menuState.right"));
         Phone.key(-5);
         assertEquals(6, Phone.num("board.0.0.hp"));
         assertEquals(1, Phone.num("board.0.1.hp"));
@@ -114,14 +114,14 @@ public class BoardJobsTest {
         Phone.key(-4);
         Phone.key(49);
         Phone.waitFor("cellSize", 34);
-        int item = Phone.num("animator.itemId");
+        int item = Phone.num("minigame.itemId");
         playMinigame(34);
         Phone.waitFor("cellSize", 28);
         int count = Phone.num("board.0.2.weapon");
         assertEquals(true, count > 0);
         assertEquals(item, Phone.num("board.0.2.attacks.0.mode"));
         Phone.key(-5);
-        assertEquals(item, Phone.num("cursor.slots.0.mode"));
+        assertEquals(item, Phone.num("playerState.slots.0.mode"));
         assertEquals(count - 1, Phone.num("board.0.2.weapon"));
     }
 
@@ -133,11 +133,11 @@ public class BoardJobsTest {
         Phone.key(-4);
         Phone.key(49);
         Phone.waitFor("cellSize", 35);
-        int item = Phone.num("animator.itemId");
+        int item = Phone.num("minigame.itemId");
         playMinigame(35);
         Phone.waitFor("cellSize", 29);
-        assertEquals(true, Phone.num("cellsB.0.1.weapon") > 0);
-        assertEquals(item, Phone.num("cellsB.0.1.attacks.0.mode"));
+        assertEquals(true, Phone.num("page29Grid.0.1.weapon") > 0);
+        assertEquals(item, Phone.num("page29Grid.0.1.attacks.0.mode"));
     }
 
     /** The practice row is reached by keys; a new player is refused, one who cleared every mission plays. */
@@ -147,15 +147,15 @@ public class BoardJobsTest {
         Phone.key(-2);
         Phone.key(-2);
         Phone.key(-5);
-        assertEquals(6, Phone.num("confirmDialog.right"));
+        assertEquals(6, Phone.num("menuState.right"));
         Phone.key(-5);
-        Array.setInt(Phone.get("history.xs"), 53, 1);
+        Array.setInt(Phone.get("gameSave.xs"), 53, 1);
         Phone.key(-5);
-        assertEquals(3, Phone.num("confirmDialog.right"));
+        assertEquals(3, Phone.num("menuState.right"));
         Phone.key(-5);
         Phone.waitFor("cellSize", 34);
         playMinigame(34);
         Phone.waitFor("cellSize", 5);
-        assertEquals(3, Phone.num("confirmDialog.right"));
+        assertEquals(3, Phone.num("menuState.right"));
     }
 }

@@ -30,7 +30,7 @@ public class MissionEndJobsTest {
         Phone.key(49);
         Phone.waitFor("board.0.0.moves.0.mode", 1);
         Phone.key(-5);
-        Phone.waitFor("cursor.slots.0.mode", 1);
+        Phone.waitFor("playerState.slots.0.mode", 1);
     }
 
     static void pause() throws Exception {
@@ -52,18 +52,18 @@ public class MissionEndJobsTest {
         Phone.waitFor("progress.duration", 0);
         Phone.key(-5);
         Phone.screen(5);
-        assertEquals(1, Phone.num("confirmDialog.right"));
-        assertEquals(1, Phone.num("history.xs.0"));
-        assertTrue(Phone.num("history.ys.0") >= 1 && Phone.num("history.ys.0") <= 5);
-        assertEquals(1, Phone.num("history.zs.1"));
+        assertEquals(1, Phone.num("menuState.right"));
+        assertEquals(1, Phone.num("gameSave.xs.0"));
+        assertTrue(Phone.num("gameSave.ys.0") >= 1 && Phone.num("gameSave.ys.0") <= 5);
+        assertEquals(1, Phone.num("gameSave.zs.1"));
 
         Phone.stop();
         Phone.startKeepingRecords();
         toMissionMenu();
-        assertEquals(1, Phone.num("history.xs.0"));
+        assertEquals(1, Phone.num("gameSave.xs.0"));
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 1);
-        assertEquals("the list opens on the next mission", 1, Phone.num("confirmDialog.left"));
+        Phone.waitFor("menuState.right", 1);
+        assertEquals("the list opens on the next mission", 1, Phone.num("menuState.left"));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class MissionEndJobsTest {
         BoardJobsTest.toBoard();
         Phone.key(49);
         long ready = (Long) Phone.get("board.0.0.attacks.0.startTime");
-        int clock = Phone.num("level");
+        int clock = Phone.num("missionTime");
         pause();
         // Longer than the 8 s the work takes.
         Thread.sleep(9000);
@@ -79,7 +79,7 @@ public class MissionEndJobsTest {
         Phone.screen(28);
         assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
         assertTrue((Long) Phone.get("board.0.0.attacks.0.startTime") - ready >= 9000);
-        assertTrue(Phone.num("level") - clock < 5000);
+        assertTrue(Phone.num("missionTime") - clock < 5000);
         Phone.waitFor("board.0.0.moves.0.mode", 1);
     }
 
@@ -92,8 +92,8 @@ public class MissionEndJobsTest {
         pause();
         Phone.keys(-2, 3);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 3);
-        int clock = Phone.num("level");
+        Phone.waitFor("menuState.right", 3);
+        int clock = Phone.num("missionTime");
 
         Phone.stop();
         Phone.startKeepingRecords();
@@ -103,9 +103,9 @@ public class MissionEndJobsTest {
         Phone.screen(28);
         assertEquals(101, Phone.num("progress.missionId"));
         assertEquals(1, Phone.num("cursorCol"));
-        assertEquals(1, Phone.num("cursor.slots.0.mode"));
-        assertEquals(1, Phone.num("combo3"));
-        assertTrue(Phone.num("level") >= clock);
+        assertEquals(1, Phone.num("playerState.slots.0.mode"));
+        assertEquals(1, Phone.num("missionScore"));
+        assertTrue(Phone.num("missionTime") >= clock);
         assertEquals(1, Phone.num("board.0.0.attacks.0.mode"));
         Phone.waitFor("board.0.0.moves.0.mode", 1);
     }
@@ -118,11 +118,11 @@ public class MissionEndJobsTest {
         pause();
         Phone.keys(-2, 4);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 4);
+        Phone.waitFor("menuState.right", 4);
         Phone.key(-5);
         Phone.screen(39);
-        assertEquals(0, Phone.num("bonusA"));
-        assertEquals(0, Phone.num("cursor.slots.0.mode"));
+        assertEquals(0, Phone.num("scriptIndex"));
+        assertEquals(0, Phone.num("playerState.slots.0.mode"));
         assertEquals(0, Phone.num("board.0.0.attacks.0.mode"));
         assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
     }
@@ -134,9 +134,9 @@ public class MissionEndJobsTest {
         pause();
         Phone.key(-1);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 1000);
+        Phone.waitFor("menuState.right", 1000);
         Phone.key(-5);
         Phone.screen(4);
-        assertEquals(0, Phone.num("cursor.slots.0.mode"));
+        assertEquals(0, Phone.num("playerState.slots.0.mode"));
     }
 }

@@ -42,13 +42,13 @@ public class MissionJobsTest {
             Phone.start();
         }
         Phone.waitFor("cellSize", 1);
-        press(-6, () -> !(Boolean) Phone.get("recordStore.active"));
+        press(-6, () -> !(Boolean) Phone.get("menuScene.active"));
         Phone.waitFor("cellSize", 3);
-        Phone.waitUntil("animA > 50", () -> Phone.num("animA") > 50);
+        Phone.waitUntil("animTick > 50", () -> Phone.num("animTick") > 50);
         pressUntil(-5, "cellSize", 4);
         press(-5, () -> Phone.num("cellSize") != 4);
         Phone.waitFor("cellSize", 5);
-        pressUntil(-5, "confirmDialog.right", 1);
+        pressUntil(-5, "menuState.right", 1);
     }
 
     /** Starts the first mission: its story event (screen 39) on its first row. */
@@ -61,8 +61,8 @@ public class MissionJobsTest {
     /** Skips the event to its practice question, answers no, and leaves the objectives for the board. */
     static void toBoard(boolean keepRecords) throws Exception {
         toEvent(keepRecords);
-        pressUntil(-7, "bonusA", 3);
-        pressUntil(-4, "confirmDialog.left", 1);
+        pressUntil(-7, "scriptIndex", 3);
+        pressUntil(-4, "menuState.left", 1);
         press(-5, () -> Phone.num("cellSize") != 39);
         Phone.waitFor("cellSize", 36);
         press(-5, () -> Phone.num("cellSize") != 36);
@@ -83,26 +83,26 @@ public class MissionJobsTest {
     @Test
     public void j3ChooseAndStartAMission() throws Exception {
         toMissionList(false);
-        assertEquals(0, Phone.num("confirmDialog.bottom"));
-        assertEquals(0, Phone.num("confirmDialog.left"));
+        assertEquals(0, Phone.num("menuState.bottom"));
+        assertEquals(0, Phone.num("menuState.left"));
         deleteRecord("gamesave.cfg");
         press(-5, () -> Phone.num("cellSize") != 5);
         Phone.waitFor("cellSize", 39);
         assertEquals(1101, Phone.num("progress.sceneId"));
         assertEquals(101, Phone.num("progress.missionId"));
-        assertEquals(0, Phone.num("bonusA"));
+        assertEquals(0, Phone.num("scriptIndex"));
         assertTrue(Phone.records().contains("gamesave.cfg"));
     }
 
     @Test
     public void j3TheFirstChapterScrollsToItsFifthMission() throws Exception {
         toMissionList(false);
-        int[] open = (int[]) Phone.get("history.zs");
+        int[] open = (int[]) Phone.get("gameSave.zs");
         for (int i = 1; i <= 4; i++) open[i] = 1;
-        for (int i = 1; i <= 3; i++) pressUntil(-2, "confirmDialog.left", i);
+        for (int i = 1; i <= 3; i++) pressUntil(-2, "menuState.left", i);
         // Down on the last of the four rows shown scrolls the list by one mission.
-        pressUntil(-2, "confirmDialog.top", 1);
-        assertEquals(3, Phone.num("confirmDialog.left"));
+        pressUntil(-2, "menuState.top", 1);
+        assertEquals(3, Phone.num("menuState.left"));
     }
 
     @Test
@@ -127,16 +127,16 @@ public class MissionJobsTest {
     public void j4WatchAndSkipTheStoryEvent() throws Exception {
         toEvent(false);
         // Select turns the text page over; the save question is answered no.
-        pressUntil(-5, "bonusA", 1);
-        pressUntil(-4, "confirmDialog.left", 1);
-        pressUntil(-5, "confirmDialog.right", 2);
-        pressUntil(-5, "bonusA", 2);
+        pressUntil(-5, "scriptIndex", 1);
+        pressUntil(-4, "menuState.left", 1);
+        pressUntil(-5, "menuState.right", 2);
+        pressUntil(-5, "scriptIndex", 2);
         // Skip jumps to the event's last question.
-        pressUntil(-7, "bonusA", 3);
-        pressUntil(-4, "confirmDialog.left", 1);
+        pressUntil(-7, "scriptIndex", 3);
+        pressUntil(-4, "menuState.left", 1);
         press(-5, () -> Phone.num("cellSize") != 39);
         Phone.waitFor("cellSize", 36);
-        assertEquals(1, Phone.num("confirmDialog.bottom"));
+        assertEquals(1, Phone.num("menuState.bottom"));
         press(-5, () -> Phone.num("cellSize") != 36);
         Phone.waitFor("cellSize", 28);
     }
@@ -144,24 +144,24 @@ public class MissionJobsTest {
     @Test
     public void j5SaveAtTheStoryPrompt() throws Exception {
         toEvent(false);
-        pressUntil(-5, "bonusA", 1);
+        pressUntil(-5, "scriptIndex", 1);
         deleteRecord("gamesave.cfg");
-        pressUntil(-5, "confirmDialog.right", 1);
+        pressUntil(-5, "menuState.right", 1);
         Phone.waitUntil("gamesave.cfg written", () -> Phone.records().contains("gamesave.cfg"));
-        pressUntil(-5, "bonusA", 2);
+        pressUntil(-5, "scriptIndex", 2);
     }
 
     @Test
     public void j5AQuestionRightAfterTheSaveAnswerWaitsForThePlayer() throws Exception {
         toEvent(false);
-        pressUntil(-5, "bonusA", 1);
+        pressUntil(-5, "scriptIndex", 1);
         // The row after the save question asks whether to practise.
-        Phone.set("bullets.2.x", (short) 2);
-        Phone.set("bullets.2.h", (short) 1);
-        pressUntil(-5, "confirmDialog.right", 1);
-        press(-5, () -> Phone.num("bonusA") != 1);
+        Phone.set("scriptRows.2.x", (short) 2);
+        Phone.set("scriptRows.2.h", (short) 1);
+        pressUntil(-5, "menuState.right", 1);
+        press(-5, () -> Phone.num("scriptIndex") != 1);
         Thread.sleep(1000);
-        assertEquals(2, Phone.num("bonusA"));
+        assertEquals(2, Phone.num("scriptIndex"));
         assertEquals(39, Phone.num("cellSize"));
     }
 
@@ -172,9 +172,9 @@ public class MissionJobsTest {
         Phone.waitFor("cellSize", 36);
         deleteRecord("gamesave.cfg");
         assertFalse(Phone.records().contains("pausegamesave.cfg"));
-        for (int i = 1; i <= 3; i++) pressUntil(-2, "confirmDialog.left", i);
-        pressUntil(-5, "confirmDialog.right", 3);
-        pressUntil(-5, "confirmDialog.right", 0);
+        for (int i = 1; i <= 3; i++) pressUntil(-2, "menuState.left", i);
+        pressUntil(-5, "menuState.right", 3);
+        pressUntil(-5, "menuState.right", 0);
         Phone.stop();
         Phone.startKeepingRecords();
         Phone.waitFor("cellSize", 1);
@@ -185,17 +185,17 @@ public class MissionJobsTest {
     @Test
     public void j6PractiseTheControlsToTheEnd() throws Exception {
         toEvent(false);
-        pressUntil(-7, "bonusA", 3);
-        int coins = Phone.num("cursor.coins");
+        pressUntil(-7, "scriptIndex", 3);
+        int coins = Phone.num("playerState.coins");
         press(-5, () -> Phone.num("cellSize") != 39);
         Phone.waitFor("cellSize", 40);
-        assertEquals(coins + 20, Phone.num("cursor.coins"));
+        assertEquals(coins + 20, Phone.num("playerState.coins"));
         assertEquals(28, Phone.num("animState.mode"));
         // The tutorial's dialog row takes select; its end row returns to the event.
         press(-5, () -> Phone.num("cellSize") != 40);
         Phone.waitFor("cellSize", 39);
-        assertEquals(6, Phone.num("bonusA"));
-        assertEquals(coins, Phone.num("cursor.coins"));
+        assertEquals(6, Phone.num("scriptIndex"));
+        assertEquals(coins, Phone.num("playerState.coins"));
         press(-5, () -> Phone.num("cellSize") != 39);
         Phone.waitFor("cellSize", 36);
     }
@@ -203,21 +203,21 @@ public class MissionJobsTest {
     @Test
     public void j7ReadTheObjectivesAfterTheEventAndFromThePauseMenu() throws Exception {
         toEvent(false);
-        pressUntil(-7, "bonusA", 3);
-        pressUntil(-4, "confirmDialog.left", 1);
+        pressUntil(-7, "scriptIndex", 3);
+        pressUntil(-4, "menuState.left", 1);
         press(-5, () -> Phone.num("cellSize") != 39);
         Phone.waitFor("cellSize", 36);
-        assertEquals(2, Phone.num("confirmDialog.right"));
+        assertEquals(2, Phone.num("menuState.right"));
         assertTrue(((String) Phone.get("progress.missionName")).length() > 0);
         press(-5, () -> Phone.num("cellSize") != 36);
         Phone.waitFor("cellSize", 28);
         press(-7, () -> Phone.num("cellSize") != 28);
         Phone.waitFor("cellSize", 36);
-        for (int i = 1; i <= 2; i++) pressUntil(-2, "confirmDialog.left", i);
-        pressUntil(-5, "confirmDialog.right", 2);
+        for (int i = 1; i <= 2; i++) pressUntil(-2, "menuState.left", i);
+        pressUntil(-5, "menuState.right", 2);
         // From the pause menu the objectives return to its list.
-        pressUntil(-5, "confirmDialog.right", 0);
-        assertEquals(2, Phone.num("confirmDialog.left"));
+        pressUntil(-5, "menuState.right", 0);
+        assertEquals(2, Phone.num("menuState.left"));
         assertEquals(36, Phone.num("cellSize"));
     }
 }

@@ -139,11 +139,11 @@ final class Phone {
     /** Answers the sound prompt once it takes keys and presses select when the splash blinks its prompt. */
     static void fromPrompt(int soundKey) throws Exception {
         screen(1);
-        waitUntil("sound prompt", () -> (Boolean) get("recordStore.active"));
+        waitUntil("sound prompt", () -> (Boolean) get("menuScene.active"));
         key(soundKey);
         waitFor("cellSize", 3);
         waitUntil("splash prompt shown", () -> {
-            int a = num("animA");
+            int a = num("animTick");
             return a > 50 && (a - 20) % 20 > 10;
         });
         key(-5);
@@ -155,20 +155,20 @@ final class Phone {
         key(-5);
         screen(5);
         key(-5);
-        waitFor("confirmDialog.right", 1);
+        waitFor("menuState.right", 1);
         key(-5);
         screen(39);
         key(-7);
-        waitUntil("practise prompt", () -> num("bullets." + num("bonusA") + ".x") == 2);
+        waitUntil("practise prompt", () -> num("scriptRows." + num("scriptIndex") + ".x") == 2);
         key(-4);
-        waitFor("confirmDialog.left", 1);
+        waitFor("menuState.left", 1);
         key(-5);
         screen(36);
         key(-5);
         screen(28);
     }
 
-    /** Reads a field path such as "cellSize", "cursor.coins" or "board.0.2.weapon" (array indexes) from the canvas. */
+    /** Reads a field path such as "cellSize", "playerState.coins" or "board.0.2.weapon" (array indexes) from the canvas. */
     static Object get(String path) throws Exception {
         Object o = canvas;
         for (String name : path.split("\\.")) {
@@ -192,7 +192,7 @@ final class Phone {
         return o;
     }
 
-    /** Writes a field path such as "bullets.2.x" of the canvas; the value has the field's own type. */
+    /** Writes a field path such as "scriptRows.2.x" of the canvas; the value has the field's own type. */
     static void set(String path, Object value) throws Exception {
         int dot = path.lastIndexOf('.');
         Object o = dot < 0 ? canvas : get(path.substring(0, dot));

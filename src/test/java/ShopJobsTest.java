@@ -30,7 +30,7 @@ public class ShopJobsTest {
         Phone.key(-5);
         Phone.waitFor("cellSize", 5);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 1);
+        Phone.waitFor("menuState.right", 1);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ShopJobsTest {
      * slow for these tests: so the player is given them through the field.
      */
     static void give(String field, int value) throws Exception {
-        Object cursor = Phone.get("cursor");
+        Object cursor = Phone.get("playerState");
         Field f = cursor.getClass().getDeclaredField(field);
         f.setAccessible(true);
         f.setInt(cursor, value);
@@ -52,9 +52,9 @@ public class ShopJobsTest {
     /** On the pet screen (8): '#' opens the price list, -5 on the first pet (40 coins), yes. */
     static void buyFirstPet() throws Exception {
         Phone.key(35);
-        Phone.waitFor("confirmDialog.right", 1);
+        Phone.waitFor("menuState.right", 1);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 2);
+        Phone.waitFor("menuState.right", 2);
         Phone.key(-3);
         Phone.key(-5);
     }
@@ -67,20 +67,20 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 8);
         give("coins", 50);
         buyFirstPet();
-        Phone.waitFor("confirmDialog.right", 3);
-        assertEquals(10, Phone.num("cursor.coins"));
-        assertEquals(0, ints("cursor.petTypes")[0]);
-        assertEquals(50, ints("cursor.petUses")[0]);
+        Phone.waitFor("menuState.right", 3);
+        assertEquals(10, Phone.num("playerState.coins"));
+        assertEquals(0, ints("playerState.petTypes")[0]);
+        assertEquals(50, ints("playerState.petUses")[0]);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         buyFirstPet();
-        Phone.waitFor("confirmDialog.right", 5);
-        assertEquals(10, Phone.num("cursor.coins"));
-        assertEquals(7, ints("cursor.petTypes")[1]);
+        Phone.waitFor("menuState.right", 5);
+        assertEquals(10, Phone.num("playerState.coins"));
+        assertEquals(7, ints("playerState.petTypes")[1]);
         restart();
-        assertEquals(10, Phone.num("cursor.coins"));
-        assertEquals(0, ints("cursor.petTypes")[0]);
-        assertEquals(50, ints("cursor.petUses")[0]);
+        assertEquals(10, Phone.num("playerState.coins"));
+        assertEquals(0, ints("playerState.petTypes")[0]);
+        assertEquals(50, ints("playerState.petUses")[0]);
     }
 
     /** Shop of the pause menu; when all 20 pet slots are full the purchase is refused. */
@@ -101,24 +101,24 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 36);
         Phone.key(-2);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 101);
+        Phone.waitFor("menuState.right", 101);
         give("coins", 810);
         for (int i = 0; i < 20; i++) {
             Phone.key(-5);
-            Phone.waitFor("confirmDialog.right", 104);
+            Phone.waitFor("menuState.right", 104);
             Phone.key(-3);
             Phone.key(-5);
-            Phone.waitFor("confirmDialog.right", 105);
+            Phone.waitFor("menuState.right", 105);
             Phone.key(-5);
-            Phone.waitFor("confirmDialog.right", 101);
+            Phone.waitFor("menuState.right", 101);
         }
-        assertEquals(10, Phone.num("cursor.coins"));
-        assertEquals(0, ints("cursor.petTypes")[19]);
+        assertEquals(10, Phone.num("playerState.coins"));
+        assertEquals(0, ints("playerState.petTypes")[19]);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 114);
+        Phone.waitFor("menuState.right", 114);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 101);
-        assertEquals(10, Phone.num("cursor.coins"));
+        Phone.waitFor("menuState.right", 101);
+        assertEquals(10, Phone.num("playerState.coins"));
     }
 
     @Test
@@ -129,29 +129,29 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 8);
         give("coins", 40);
         buyFirstPet();
-        Phone.waitFor("confirmDialog.right", 3);
+        Phone.waitFor("menuState.right", 3);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         Phone.key(-5);
-        Phone.waitFor("cursor.heldIndex", 0);
+        Phone.waitFor("playerState.heldIndex", 0);
         Phone.key(-5);
-        Phone.waitFor("cursor.heldIndex", -1);
+        Phone.waitFor("playerState.heldIndex", -1);
         Phone.key(-5);
-        Phone.waitFor("cursor.heldIndex", 0);
-        assertEquals(0, Phone.num("cursor.heldType"));
+        Phone.waitFor("playerState.heldIndex", 0);
+        assertEquals(0, Phone.num("playerState.heldType"));
         Phone.key(-7);
         Phone.waitFor("cellSize", 5);
         Phone.key(-5);
         Phone.waitFor("cellSize", 39);
-        assertEquals(49, ints("cursor.petUses")[0]);
+        assertEquals(49, ints("playerState.petUses")[0]);
         restart();
-        assertEquals(0, Phone.num("cursor.heldIndex"));
-        assertEquals(49, ints("cursor.petUses")[0]);
+        assertEquals(0, Phone.num("playerState.heldIndex"));
+        assertEquals(49, ints("playerState.petUses")[0]);
     }
 
     /** Number of option flags set (each equipped item sets its own). */
     static int flagsOn() throws Exception {
-        Object options = Phone.get("options");
+        Object options = Phone.get("itemFlags");
         int on = 0;
         for (Field f : options.getClass().getDeclaredFields()) {
             f.setAccessible(true);
@@ -170,7 +170,7 @@ public class ShopJobsTest {
     /** '#' and yes: a random item for 10 coins; -5 ends the reveal. */
     static void drawItem() throws Exception {
         Phone.key(35);
-        Phone.waitFor("confirmDialog.right", 2);
+        Phone.waitFor("menuState.right", 2);
         Phone.key(-5);
     }
 
@@ -180,23 +180,23 @@ public class ShopJobsTest {
         toItems();
         give("coins", 10);
         drawItem();
-        Phone.waitFor("confirmDialog.right", 5);
+        Phone.waitFor("menuState.right", 5);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 0);
-        int item = ints("cursor.inventory")[0];
+        Phone.waitFor("menuState.right", 0);
+        int item = ints("playerState.inventory")[0];
         Phone.key(-5);
-        Phone.waitUntil("equipped", () -> ints("cursor.slotFlags")[0] == 103);
-        assertEquals(item, ints("cursor.equipped")[0]);
+        Phone.waitUntil("equipped", () -> ints("playerState.slotFlags")[0] == 103);
+        assertEquals(item, ints("playerState.equipped")[0]);
         Phone.key(-7);
         Phone.waitFor("cellSize", 5);
         assertEquals(1, flagsOn());
         restart();
-        assertEquals(item, ints("cursor.equipped")[0]);
+        assertEquals(item, ints("playerState.equipped")[0]);
         assertEquals(1, flagsOn());
         toItems();
         Phone.key(-5);
-        Phone.waitUntil("unequipped", () -> ints("cursor.slotFlags")[0] == 102);
-        assertEquals(101, ints("cursor.equipped")[0]);
+        Phone.waitUntil("unequipped", () -> ints("playerState.slotFlags")[0] == 102);
+        assertEquals(101, ints("playerState.equipped")[0]);
         Phone.key(-7);
         Phone.waitFor("cellSize", 5);
         assertEquals(0, flagsOn());
@@ -208,21 +208,21 @@ public class ShopJobsTest {
         toItems();
         give("coins", 10);
         drawItem();
-        Phone.waitFor("confirmDialog.right", 5);
-        assertEquals(0, Phone.num("cursor.coins"));
-        int item = ints("cursor.inventory")[0];
+        Phone.waitFor("menuState.right", 5);
+        assertEquals(0, Phone.num("playerState.coins"));
+        int item = ints("playerState.inventory")[0];
         assertTrue(item >= 8 && item <= 32);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         drawItem();
-        Phone.waitFor("confirmDialog.right", 3);
-        assertEquals(100, ints("cursor.inventory")[1]);
+        Phone.waitFor("menuState.right", 3);
+        assertEquals(100, ints("playerState.inventory")[1]);
         Phone.key(-5);
         Phone.key(-7);
         Phone.waitFor("cellSize", 5);
         restart();
-        assertEquals(item, ints("cursor.inventory")[0]);
-        assertEquals(0, Phone.num("cursor.coins"));
+        assertEquals(item, ints("playerState.inventory")[0]);
+        assertEquals(0, Phone.num("playerState.coins"));
     }
 
     @Test
@@ -231,24 +231,24 @@ public class ShopJobsTest {
         toItems();
         give("coins", 250);
         Phone.key(42);
-        Phone.waitFor("confirmDialog.right", 1);
+        Phone.waitFor("menuState.right", 1);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 7);
-        assertEquals(50, Phone.num("cursor.coins"));
-        assertEquals(101, ints("cursor.equipped")[1]);
+        Phone.waitFor("menuState.right", 7);
+        assertEquals(50, Phone.num("playerState.coins"));
+        assertEquals(101, ints("playerState.equipped")[1]);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         Phone.key(42);
-        Phone.waitFor("confirmDialog.right", 1);
+        Phone.waitFor("menuState.right", 1);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 3);
-        assertEquals(100, ints("cursor.equipped")[2]);
+        Phone.waitFor("menuState.right", 3);
+        assertEquals(100, ints("playerState.equipped")[2]);
         Phone.key(-5);
         Phone.key(-7);
         Phone.waitFor("cellSize", 5);
         restart();
-        assertEquals(101, ints("cursor.equipped")[1]);
-        assertEquals(50, Phone.num("cursor.coins"));
+        assertEquals(101, ints("playerState.equipped")[1]);
+        assertEquals(50, Phone.num("playerState.coins"));
     }
 
     @Test
@@ -259,26 +259,26 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 7);
         give("points", 15);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 1);
+        Phone.waitFor("menuState.right", 1);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 2);
-        assertEquals(5, Phone.num("cursor.points"));
-        assertEquals(1, ints("clock.indices")[0]);
+        Phone.waitFor("menuState.right", 2);
+        assertEquals(5, Phone.num("playerState.points"));
+        assertEquals(1, ints("skills.indices")[0]);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         Phone.key(-4);
-        Phone.waitFor("clock.capacity", 1);
+        Phone.waitFor("skills.capacity", 1);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 1);
+        Phone.waitFor("menuState.right", 1);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 3);
-        assertEquals(0, ints("clock.indices")[1]);
+        Phone.waitFor("menuState.right", 3);
+        assertEquals(0, ints("skills.indices")[1]);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         Phone.key(-7);
         Phone.waitFor("cellSize", 5);
         restart();
-        assertEquals(5, Phone.num("cursor.points"));
-        assertEquals(1, ints("clock.indices")[0]);
+        assertEquals(5, Phone.num("playerState.points"));
+        assertEquals(1, ints("skills.indices")[0]);
     }
 }

@@ -61,13 +61,13 @@ public class StartJobsTest {
     public void j2SoundOnWithoutAJingleStillShowsTheWholeSplash() throws Exception {
         Phone.start();
         Phone.screen(1);
-        Phone.waitUntil("sound prompt", () -> (Boolean) Phone.get("recordStore.active"));
+        Phone.waitUntil("sound prompt", () -> (Boolean) Phone.get("menuScene.active"));
         // The phone could not load the jingle.
-        Phone.set("recordStore.music", null);
+        Phone.set("menuScene.music", null);
         Phone.key(-6);
         Phone.waitFor("cellSize", 3);
         // Each of the 20 blinking frames steps the blink frames on once.
-        assertEquals(2, Phone.num("recordStore.indexA"));
+        assertEquals(2, Phone.num("menuScene.indexA"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class StartJobsTest {
         Phone.key(-5);
         Phone.screen(9);
         Phone.key(-2);
-        Phone.waitFor("confirmDialog.left", 2);
+        Phone.waitFor("menuState.left", 2);
         Phone.keys(-4, 2);
         Phone.waitFor("cookieData.color", 80);
         Phone.key(-7);
@@ -125,24 +125,24 @@ public class StartJobsTest {
         toPause();
         Phone.keys(-2, 5);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 5);
+        Phone.waitFor("menuState.right", 5);
         Phone.key(-4);
         Phone.waitFor("cookieData.x", 5);
         assertEquals(95, volume());
         Phone.key(-7);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         Phone.key(-2);
-        Phone.waitFor("confirmDialog.left", 6);
+        Phone.waitFor("menuState.left", 6);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 600);
+        Phone.waitFor("menuState.right", 600);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 601);
+        Phone.waitFor("menuState.right", 601);
         Phone.key(-4);
-        Phone.waitFor("confirmDialog.left", 1);
+        Phone.waitFor("menuState.left", 1);
         Phone.key(-7);
-        Phone.waitFor("confirmDialog.right", 600);
+        Phone.waitFor("menuState.right", 600);
         Phone.key(-7);
-        Phone.waitFor("confirmDialog.right", 0);
+        Phone.waitFor("menuState.right", 0);
         assertEquals(36, Phone.num("cellSize"));
     }
 
@@ -151,20 +151,20 @@ public class StartJobsTest {
         toPause();
         Phone.keys(-2, 3);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 3);
+        Phone.waitFor("menuState.right", 3);
         assertTrue(Phone.records().contains("pausegamesave.cfg"));
         Phone.key(-5);
         Phone.keys(-2, 2);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.right", 5);
+        Phone.waitFor("menuState.right", 5);
         Phone.keys(-2, 2);
-        Phone.waitFor("confirmDialog.left", 3);
+        Phone.waitFor("menuState.left", 3);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.bottom", 1);
+        Phone.waitFor("menuState.bottom", 1);
         Phone.key(-3);
-        Phone.waitFor("confirmDialog.top", 0);
+        Phone.waitFor("menuState.top", 0);
         Phone.key(-5);
-        Phone.waitFor("confirmDialog.bottom", 3);
+        Phone.waitFor("menuState.bottom", 3);
         assertEquals(Arrays.asList("cookie.cfg"), Phone.records());
         assertEquals(3, Phone.num("cookieData.x"));
         Phone.key(-5);
@@ -180,31 +180,31 @@ public class StartJobsTest {
         Phone.key(-5);
         Phone.screen(15);
         Phone.keys(-4, 17);
-        Phone.waitFor("confirmDialog.left", 16);
+        Phone.waitFor("menuState.left", 16);
         Phone.key(-3);
-        Phone.waitFor("confirmDialog.left", 15);
+        Phone.waitFor("menuState.left", 15);
         Phone.key(-7);
         Phone.screen(11);
         Phone.key(-2);
         Phone.key(-5);
         Phone.screen(16);
         Phone.keys(-4, 2);
-        Phone.waitFor("confirmDialog.left", 1);
+        Phone.waitFor("menuState.left", 1);
         Phone.key(-7);
         Phone.screen(11);
         Phone.key(-7);
         Phone.screen(4);
         Phone.key(-2);
-        Phone.waitFor("confirmDialog.left", 4);
+        Phone.waitFor("menuState.left", 4);
         Phone.key(-5);
         Phone.screen(17);
         Phone.keys(-4, 3);
-        Phone.waitFor("confirmDialog.left", 2);
+        Phone.waitFor("menuState.left", 2);
         Phone.key(-3);
-        Phone.waitFor("confirmDialog.left", 1);
+        Phone.waitFor("menuState.left", 1);
         Phone.key(-7);
         Phone.screen(4);
-        assertEquals(4, Phone.num("confirmDialog.left"));
+        assertEquals(4, Phone.num("menuState.left"));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class StartJobsTest {
         Phone.key(-7);
         Phone.screen(4);
         Phone.keys(-1, 2);
-        Phone.waitFor("confirmDialog.left", 5);
+        Phone.waitFor("menuState.left", 5);
         Phone.key(-5);
         Phone.screen(65);
         Phone.key(-6);
@@ -224,7 +224,7 @@ public class StartJobsTest {
         Phone.key(-5);
         Phone.screen(65);
         Phone.key(-7);
-        Phone.waitFor("recordStore.step", 1);
+        Phone.waitFor("menuScene.step", 1);
         Phone.key(-7);
         waitForExit();
         Phone.stop();
@@ -246,8 +246,8 @@ public class StartJobsTest {
         Phone.key(-5);
         Phone.waitUntil("resumed", () -> !(Boolean) Phone.get("dialogOpen"));
         assertEquals(4, Phone.num("cellSize"));
-        assertEquals(0, Phone.num("confirmDialog.left"));
+        assertEquals(0, Phone.num("menuState.left"));
         Phone.key(-2);
-        Phone.waitFor("confirmDialog.left", 1);
+        Phone.waitFor("menuState.left", 1);
     }
 }
