@@ -1184,10 +1184,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Event type 1 is a press, 2 a release and 3 a drag. The x and y are kept in sceneId and
 	 * menuId.
 	 */
-	protected final void pointerPressed(final int dragX, final int dragY) {
+	protected final void pointerPressed(final int pressX, final int pressY) {
 		GameGraphics.stateId = 1;
-		GameGraphics.sceneId = dragX;
-		GameGraphics.menuId = dragY;
+		GameGraphics.sceneId = pressX;
+		GameGraphics.menuId = pressY;
 	}
 
 	protected final void pointerReleased(final int releaseX, final int releaseY) {
@@ -1547,7 +1547,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           case 39: // '\''
             {
             // Baseline of the first dialogue text line; the second line sits 17 pixels lower.
-            int yA = GameGraphics.screenHeight + 58;
+            int textY = GameGraphics.screenHeight + 58;
             if(controller.inputCooldown > 0)
               controller.inputCooldown--;
             // Kind 1 entries are full-screen text pages; kind 0 entries are portrait dialogue;
@@ -1637,19 +1637,19 @@ public final class GameCanvas extends Canvas implements Runnable {
               // For dialogue entries, y is the speaker card id, index the effect icon type, and h
               // the side and entry style: 0 left sliding, 1 right sliding, 2 left fixed, 3 right
               // fixed.
-              short cardB = controller.game.scriptRows[controller.game.scriptIndex].y;
-              short count = controller.game.scriptRows[controller.game.scriptIndex].index;
+              short speakerId = controller.game.scriptRows[controller.game.scriptIndex].y;
+              short iconType = controller.game.scriptRows[controller.game.scriptIndex].index;
               short dir = controller.game.scriptRows[controller.game.scriptIndex].h;
-              int cA = 0;
-              int row = 0;
+              int nameTagX = 0;
+              int exitMargin = 0;
               int pos = 0;
               // Portraits sit 70 pixels above screenHeight; card 40 sits 10 pixels higher still.
               int yPos = GameGraphics.screenHeight - 70;
-              if(cardB == 40)
+              if(speakerId == 40)
                 yPos -= 10;
               // Slot is half the card id, for example card 24 uses slot 12 in slideSteps,
               // offsetX/Y and bonusTable.
-              int slot = cardB / 2;
+              int slot = speakerId / 2;
               int step = controller.game.slideSteps[slot];
               // Left slide-in: with step 4, camX2 starts at 44 and goes 48, 52, 56, then 56 is no
               // longer below 56, so slideState becomes 1. cA puts the name tag at x 182.
@@ -1661,7 +1661,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if(controller.game.slideState == 0)
                   controller.game.slideState = 1;
                 pos = controller.game.leftIncomingX;
-                cA = 182;
+                nameTagX = 182;
               } else
               if(dir == 1)
               {
@@ -1673,29 +1673,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if(controller.game.slideState == 0)
                   controller.game.slideState = 1;
                 pos = controller.game.rightIncomingX;
-                cA = 7;
+                nameTagX = 7;
               } else
               if(dir == 2)
               {
                 // Fixed entries skip the slide and place the speaker straight at its resting x.
                 controller.game.slideState = 1;
                 pos = 60 - step;
-                cA = 182;
+                nameTagX = 182;
               } else
               if(dir == 3)
               {
                 controller.game.slideState = 1;
                 pos = 180 - step;
-                cA = 7;
+                nameTagX = 7;
               }
               // A new left speaker replaces the old one only after the old portrait has left, or
               // at once when no left image is loaded.
-              if((dir == 0 || dir == 2) && controller.game.leftSpeakerId != cardB)
+              if((dir == 0 || dir == 2) && controller.game.leftSpeakerId != speakerId)
               {
                 // When the previous left speaker is still parked at its start position and the new
                 // one has arrived, it is moved to its resting x and slideState becomes 2, so the
                 // following frames slide it out.
-                if(dir == 0 && controller.game.leftSpeakerId != 0 && controller.game.leftSpeakerId != cardB && controller.game.leftOutgoingX == 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) && controller.game.slideState == 1)
+                if(dir == 0 && controller.game.leftSpeakerId != 0 && controller.game.leftSpeakerId != speakerId && controller.game.leftOutgoingX == 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) && controller.game.slideState == 1)
                 {
                   controller.game.leftOutgoingX = 60 - controller.game.slideSteps[controller.game.leftSpeakerId / 2];
                   controller.game.slideState = 2;
@@ -1703,30 +1703,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // For previous ids 40 and 38, the exit threshold is raised by 60 or 180 pixels,
                 // which ends their slide-out sooner.
                 if(controller.game.leftSpeakerId == 40)
-                  row = 60;
+                  exitMargin = 60;
                 else
                 if(controller.game.leftSpeakerId == 38)
-                  row = 180;
+                  exitMargin = 180;
                 // Once the outgoing portrait is at or past its start position, the side is taken
                 // over by cardB, and slideState returns to 0 for the new slide.
-                if(controller.game.leftOutgoingX <= 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) + row || controller.eventBackImage == null)
+                if(controller.game.leftOutgoingX <= 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) + exitMargin || controller.eventBackImage == null)
                 {
                   controller.eventBackImage = null;
                   controller.game.slideState = 0;
-                  controller.game.leftSpeakerId = cardB;
+                  controller.game.leftSpeakerId = speakerId;
                   // Only ids of 24 and above have image files, named by id, for example card 30
                   // loads "30.png"; lower ids leave no image.
-                  if(cardB >= 24)
+                  if(speakerId >= 24)
                     controller.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.leftSpeakerId))).append(".png").toString());
                   else
                     controller.eventBackImage = null;
                 }
               }
-              if((dir == 1 || dir == 3) && controller.game.rightSpeakerId != cardB)
+              if((dir == 1 || dir == 3) && controller.game.rightSpeakerId != speakerId)
               {
                 // Right-side counterpart: an outgoing right speaker parked at 180 + 3*step is
                 // moved to its resting x so it can slide out.
-                if(dir == 1 && controller.game.rightSpeakerId != 0 && controller.game.rightSpeakerId != cardB && controller.game.rightOutgoingX == 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3 && controller.game.slideState == 1)
+                if(dir == 1 && controller.game.rightSpeakerId != 0 && controller.game.rightSpeakerId != speakerId && controller.game.rightOutgoingX == 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3 && controller.game.slideState == 1)
                 {
                   controller.game.rightOutgoingX = 180 - controller.game.slideSteps[controller.game.rightSpeakerId / 2];
                   controller.game.slideState = 2;
@@ -1737,8 +1737,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 {
                   controller.spriteSheetImage = null;
                   controller.game.slideState = 0;
-                  controller.game.rightSpeakerId = cardB;
-                  if(cardB >= 24)
+                  controller.game.rightSpeakerId = speakerId;
+                  if(speakerId >= 24)
                     controller.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.rightSpeakerId))).append(".png").toString());
                   else
                     controller.spriteSheetImage = null;
@@ -1772,8 +1772,8 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               // Image for card id + 1 is loaded whenever the speaker has an image file, and the
               // reference is dropped again at the end of the entry's drawing.
-              if(cardB >= 24)
-                controller.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(cardB + 1))).append(".png").toString());
+              if(speakerId >= 24)
+                controller.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(speakerId + 1))).append(".png").toString());
               else
                 controller.shadowImage = null;
               // The name tag sheet is loaded once and kept.
@@ -1786,9 +1786,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if(dir != 0 && dir != 2)
                 {
                   if(dir == 1 || dir == 3)
-                    controller.drawSlotBack(slot, pos, yPos, count, dir, true);
+                    controller.drawSlotBack(slot, pos, yPos, iconType, dir, true);
                 } else
-                  controller.drawSlot(slot, pos, yPos, count, dir, true);
+                  controller.drawSlot(slot, pos, yPos, iconType, dir, true);
                 controller.game.speakerSettled = 1;
               } else
               {
@@ -1831,22 +1831,22 @@ public final class GameCanvas extends Canvas implements Runnable {
               // slot; count 2 drifts down 2 pixels per animFrame.
               if(pos >= 60 && pos <= 180)
               {
-                if(count == 1)
+                if(iconType == 1)
                   GameGraphics.drawImageAt(controller.game.iconImages[controller.game.animFrame], pos + controller.game.offsetX[slot] - 15, yPos + controller.game.offsetY[slot] - 20);
                 else
-                if(count == 2)
+                if(iconType == 2)
                   GameGraphics.drawImageAt(controller.game.iconImages[4], pos + controller.game.offsetX[slot] + 30, yPos + controller.game.offsetY[slot] - 20 + (controller.game.animFrame << 1));
                 else
-                if(count == 3)
+                if(iconType == 3)
                   GameGraphics.drawImageAt(controller.game.iconImages[2 + controller.game.animFrame], pos + controller.game.offsetX[slot] + 18, yPos + controller.game.offsetY[slot] - 10);
                 else
-                if(count == 4)
+                if(iconType == 4)
                   GameGraphics.drawImageAt(controller.game.iconImages[11], pos + controller.game.offsetX[slot] - 28, yPos + controller.game.offsetY[slot] - 20);
                 // Counts 1 and 3 flip between two frames every 100 ms; count 2 steps through five
                 // frames every 80 ms.
-                if(count != 1 && count != 3)
+                if(iconType != 1 && iconType != 3)
                 {
-                  if(count == 2 && GameGraphics.getTimeMillis() - controller.game.lastAnimTime > 80L)
+                  if(iconType == 2 && GameGraphics.getTimeMillis() - controller.game.lastAnimTime > 80L)
                   {
                     controller.game.lastAnimTime = GameGraphics.getTimeMillis();
                     if(++controller.game.animFrame > 4)
@@ -1872,7 +1872,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if(dir == 1 || dir == 3)
                 {
                   GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
-                  if(cardB != 24 && cardB != 26)
+                  if(speakerId != 24 && speakerId != 26)
                     GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
                   if(controller.game.leftSpeakerId != 0)
                     GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
@@ -1880,7 +1880,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               } else
               {
                 GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
-                if(cardB != 24 && cardB != 26)
+                if(speakerId != 24 && speakerId != 26)
                   GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
                 if(controller.game.rightSpeakerId != 0)
                   GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
@@ -1890,7 +1890,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               if(controller.game.boxSlide == 0)
               {
                 GameGraphics.drawImageAt(controller.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
-                GameGraphics.drawImageClip(cA, 188, controller.effectImage, 0, controller.game.nameTagY[slot], 52, 25);
+                GameGraphics.drawImageClip(nameTagX, 188, controller.effectImage, 0, controller.game.nameTagY[slot], 52, 25);
                 GameGraphics.drawImageAt(controller.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
                 GameGraphics.drawImageAt(controller.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
               }
@@ -1905,7 +1905,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if(controller.game.charIndex < controller.game.lines[0].length())
                 {
                   String line = controller.game.lines[0].substring(0, controller.game.charIndex);
-                  GameGraphics.drawText(line, 20, yA, 1);
+                  GameGraphics.drawText(line, 20, textY, 1);
                 } else
                 {
                   controller.game.typingLine = 1;
@@ -1922,7 +1922,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else
                 {
                   controller.game.charIndex += 2;
-                  GameGraphics.drawText(controller.game.lines[0], 20, yA, 1);
+                  GameGraphics.drawText(controller.game.lines[0], 20, textY, 1);
                   if(1 < controller.game.lineCount)
                   {
                     // The phase moves to complete before the last substring is drawn, so that
@@ -1933,15 +1933,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                       controller.game.charIndex = 0;
                     }
                     String line = controller.game.lines[1].substring(0, controller.game.charIndex);
-                    GameGraphics.drawText(line, 20, yA + 17, 1);
+                    GameGraphics.drawText(line, 20, textY + 17, 1);
                   }
                 }
               }
               if(controller.game.typingLine == 2)
               {
-                GameGraphics.drawText(controller.game.lines[0], 20, yA, 1);
+                GameGraphics.drawText(controller.game.lines[0], 20, textY, 1);
                 if(1 < controller.game.lineCount)
-                  GameGraphics.drawText(controller.game.lines[1], 20, yA + 17, 1);
+                  GameGraphics.drawText(controller.game.lines[1], 20, textY + 17, 1);
               }
             } else
             if(controller.game.scriptRows[controller.game.scriptIndex].x == 2)
@@ -2070,7 +2070,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
           case 40: // '('
             {
-            int animH = 0;
+            int numberOffsetY = 0;
             // Tutorial overlay: pendingTicks counts frames, and mode chooses which board screen is drawn
             // underneath.
             controller.game.animState.pendingTicks++;
@@ -2131,11 +2131,11 @@ public final class GameCanvas extends Canvas implements Runnable {
               else
               {
                 GameGraphics.drawEffect(controller.game.animSeq41, controller.game.playerState.x + 12, controller.game.playerState.y + 60, 0, 0, 2);
-                animH = 5;
+                numberOffsetY = 5;
               }
               // Draws entry y as a percentage next to the pointer, and keyIndex keeps it for
               // other code.
-              controller.game.actions.drawPercentNumber(controller.game.playerState.x + 3 + 12, controller.game.playerState.y - 18 + animH + 60, controller.game.scriptRows[controller.game.scriptIndex].y);
+              controller.game.actions.drawPercentNumber(controller.game.playerState.x + 3 + 12, controller.game.playerState.y - 18 + numberOffsetY + 60, controller.game.scriptRows[controller.game.scriptIndex].y);
               controller.updateKeyFlags();
               controller.game.animState.keyIndex = controller.game.scriptRows[controller.game.scriptIndex].y;
             } else
@@ -2419,46 +2419,46 @@ public final class GameCanvas extends Canvas implements Runnable {
    final void loadGame(int mode) {
       if (!MenuScene.recordExists("gamesave.cfg")) {
          // No save yet: start from a fresh state and write it out
-         MeshBuffers undo = this.gameSave;
-         undo.dirty = false;
+         MeshBuffers save = this.gameSave;
+         save.dirty = false;
          // Writes 54 into the first two bytes of the 54-byte bytes block.
-         GameGraphics.writeShort(undo.bytes, 0, (short) 54);
-         undo.count = 0;
-         undo.width = 0;
-         undo.height = 0;
-         undo.depth = 0;
-         undo.total = 0;
+         GameGraphics.writeShort(save.bytes, 0, (short) 54);
+         save.count = 0;
+         save.width = 0;
+         save.height = 0;
+         save.depth = 0;
+         save.total = 0;
 
          int i;
          for(i = 0; i < 54; ++i) {
-            undo.xs[i] = 0;
-            undo.ys[i] = 0;
+            save.xs[i] = 0;
+            save.ys[i] = 0;
             // Sets zs to 1 for indices 5 through 33, which is 29 entries; index 0 is set to 1
             // later, after resetLevel.
             if (i > 4 && i < 34) {
-               undo.zs[i] = 1;
+               save.zs[i] = 1;
             } else {
-               undo.zs[i] = 0;
+               save.zs[i] = 0;
             }
          }
 
          for(i = 0; i < 20; ++i) {
-            undo.starts[i] = 0;
-            undo.ends[i] = 0;
+            save.starts[i] = 0;
+            save.ends[i] = 0;
          }
 
          for(i = 0; i < 36; ++i) {
-            undo.codes[i] = 0;
-            undo.lengths[i] = 0;
+            save.codes[i] = 0;
+            save.lengths[i] = 0;
          }
 
          for(i = 0; i < 6; ++i) {
-            undo.offsets[i] = 0;
+            save.offsets[i] = 0;
          }
 
          for(i = 0; i < 45; ++i) {
-            undo.weights[i] = 0;
-            undo.biases[i] = 0;
+            save.weights[i] = 0;
+            save.biases[i] = 0;
          }
 
          // effects3 must already be set, because this path calls it before saving.
@@ -2478,41 +2478,41 @@ public final class GameCanvas extends Canvas implements Runnable {
          // The offsets read below must match saveGame exactly and reach byte 1554, so they assume
          // a full-size record.
          byte[] raw = MenuScene.loadRecord("gamesave.cfg");
-         MeshBuffers undo = this.gameSave;
+         MeshBuffers save = this.gameSave;
          // Only a stored byte of 1 reads as true; any other value reads as false.
-         undo.dirty = raw[0] == 1;
-         System.arraycopy(raw, 1, undo.bytes, 0, 54);
-         undo.count = GameGraphics.readInt(raw, 55);
-         undo.width = GameGraphics.readInt(raw, 59);
-         undo.height = GameGraphics.readInt(raw, 63);
-         undo.depth = GameGraphics.readInt(raw, 67);
-         undo.total = GameGraphics.readInt(raw, 71);
+         save.dirty = raw[0] == 1;
+         System.arraycopy(raw, 1, save.bytes, 0, 54);
+         save.count = GameGraphics.readInt(raw, 55);
+         save.width = GameGraphics.readInt(raw, 59);
+         save.height = GameGraphics.readInt(raw, 63);
+         save.depth = GameGraphics.readInt(raw, 67);
+         save.total = GameGraphics.readInt(raw, 71);
 
          for(int i = 0; i < 54; ++i) {
             // Each array is a run of 4-byte ints with entry i at base + 4i; ys starts at 291 = 75
             // + 54*4, and zs at 507.
-            undo.xs[i] = GameGraphics.readInt(raw, 75 + (i << 2));
-            undo.ys[i] = GameGraphics.readInt(raw, 291 + (i << 2));
-            undo.zs[i] = GameGraphics.readInt(raw, 507 + (i << 2));
+            save.xs[i] = GameGraphics.readInt(raw, 75 + (i << 2));
+            save.ys[i] = GameGraphics.readInt(raw, 291 + (i << 2));
+            save.zs[i] = GameGraphics.readInt(raw, 507 + (i << 2));
          }
 
          for(int i = 0; i < 20; ++i) {
-            undo.starts[i] = GameGraphics.readInt(raw, 723 + (i << 2));
-            undo.ends[i] = GameGraphics.readInt(raw, 803 + (i << 2));
+            save.starts[i] = GameGraphics.readInt(raw, 723 + (i << 2));
+            save.ends[i] = GameGraphics.readInt(raw, 803 + (i << 2));
          }
 
          for(int i = 0; i < 36; ++i) {
-            undo.codes[i] = GameGraphics.readInt(raw, 883 + (i << 2));
-            undo.lengths[i] = GameGraphics.readInt(raw, 1027 + (i << 2));
+            save.codes[i] = GameGraphics.readInt(raw, 883 + (i << 2));
+            save.lengths[i] = GameGraphics.readInt(raw, 1027 + (i << 2));
          }
 
          for(int i = 0; i < 6; ++i) {
-            undo.offsets[i] = GameGraphics.readInt(raw, 1171 + (i << 2));
+            save.offsets[i] = GameGraphics.readInt(raw, 1171 + (i << 2));
          }
 
          for(int i = 0; i < 45; ++i) {
-            undo.weights[i] = GameGraphics.readInt(raw, 1195 + (i << 2));
-            undo.biases[i] = GameGraphics.readInt(raw, 1375 + (i << 2));
+            save.weights[i] = GameGraphics.readInt(raw, 1195 + (i << 2));
+            save.biases[i] = GameGraphics.readInt(raw, 1375 + (i << 2));
          }
 
          // Copies history out to the live cursor; bytes, xs, ys, zs and dirty stay only in
@@ -2635,7 +2635,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  */
 
     // Restores the paused game from its record; saved times are kept relative to startTime.
-    final void loadSavedGame() {
+    final void loadPauseGame() {
         // Single running read position through the record. Each read advances it by the width of
         // the value just read: 4 for an int, 8 for a long and 1 for a boolean byte. Every field's
         // position therefore depends on all the reads before it, and inserting or removing one
@@ -3796,7 +3796,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// Copies the running game into the save state and packs it into a byte buffer that is
 	// stored as "pausegamesave.cfg". Time stamps are stored relative to the current game time.
-	public final void saveGame2()
+	public final void savePauseGame()
 	{
 		// offset always points at the next unwritten byte. Every writeInt is followed by offset +=
 		// 4, every writeLong by offset += 8, and every flag byte by one increment. The helpers are
@@ -5483,10 +5483,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 handleOptionsTouch(x, y);
                 break;
             case 11:
-                handleDifficultyTouch(x, y);
+                handleHelpMenuTouch(x, y);
                 break;
             case 12:
-                handleMenuTouch(x, y);
+                handlePetShopTouch(x, y);
                 break;
             case 15:
                 {
@@ -5507,10 +5507,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
             case 16:
-                handleTutorialTouch(x, y);
+                handleControlsHelpTouch(x, y);
                 break;
             case 17:
-                handleHelpTouch(x, y);
+                handleAboutTouch(x, y);
                 break;
             // Board screen sending codes to soundPlayer.handleKeyPress. Tests run in this order:
             // the corner button, the pop-up around the cursor, the band under the cursor cell, the
@@ -5947,7 +5947,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Passes the raw coordinates on. cellSize 33 is also the value that switches the touch
             // grid to its alternate layouts above.
             case 33:
-                handleGameTouch(x, y);
+                handleCellMenuTouch(x, y);
                 break;
             // Screens 34 and 35 go through soundPlayer and its game field, so the checks use
             // that game's animator and cellSize.
@@ -5984,7 +5984,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
             case 36:
-                handleStateTouch(x, y);
+                handlePauseMenuTouch(x, y);
                 break;
             case 37:
                 // In sub-screen 2 with progress.duration at 0, only the relative button counts
@@ -6001,10 +6001,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 39:
-                handlePointer2(x, y);
+                handleStoryTouch(x, y);
                 break;
             case 40:
-                handleTouch(x, y);
+                handlePracticeTouch(x, y);
                 break;
             // Unlisted screens take no screen-specific action, but the call after the switch still
             // runs.
@@ -6102,7 +6102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * options2.handleAboutKey. Rows start one pitch lower, so row 0 spans y 130 to 145 and row 1
      * spans 148 to 163.
      */
-    private void handleDifficultyTouch(int x, int y) {
+    private void handleHelpMenuTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
             menuScreen.handleAboutKey(-5);
             return;
@@ -6128,7 +6128,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * A centred bottom box sends -7 to options2.handleHelpKey. Two small boxes just above it, the
      * left one at x 83 to 96 and the right one at 145 to 158, send -3 and -4.
      */
-    private void handleTutorialTouch(int x, int y) {
+    private void handleControlsHelpTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
             menuScreen.handleHelpKey(-7);
             return;
@@ -6146,7 +6146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Uses the same box layout as handleTutorialTouch, routed to options2.handlePetKey.
      */
-    private void handleHelpTouch(int x, int y) {
+    private void handleAboutTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
             menuScreen.handlePetKey(-7);
         }
@@ -6164,7 +6164,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * four-row lists, and 103 depends on confirmDialog.top. 104 and 107 are a button pair, and 105
      * and 106 a single button. Every action goes to options2.handleMenuKey.
      */
-    private void handleMenuTouch(int x, int y) {
+    private void handlePetShopTouch(int x, int y) {
         if (menuState.right == 100) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                 menuScreen.handleMenuKey(-5);
@@ -6262,7 +6262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * handlers. The remaining states are handled inline, with key codes sent to
      * options2.handleKeyEvent.
      */
-    private void handleStateTouch(int x, int y) {
+    private void handlePauseMenuTouch(int x, int y) {
         if (menuState.right == 0) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                 menuScreen.handleKeyEvent(-5);
@@ -6284,7 +6284,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
         } else if (menuState.right >= 100 && menuState.right <= 202) {
-            handleMenuTouch(x, y);
+            handlePetShopTouch(x, y);
         } else if (menuState.right == 2) {
             if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
                 menuScreen.handleKeyEvent(-5);
@@ -6315,17 +6315,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             handleOptionsTouch(x, y);
         } else if (menuState.right >= 600 && menuState.right < 700) {
             if (menuState.right == 600) {
-                handleDifficultyTouch(x, y);
+                handleHelpMenuTouch(x, y);
             } else if (menuState.right == 602) {
-                handleTutorialTouch(x, y);
+                handleControlsHelpTouch(x, y);
             } else if (menuState.right == 603) {
-                handleHelpTouch(x, y);
+                handleAboutTouch(x, y);
             }
         }
     }
 
     // x, y: coordinates of the touch; cellX, cellY: the touched board cell (100 when none)
-    private void handleGameTouch(int x, int y) {
+    private void handleCellMenuTouch(int x, int y) {
         // The bottom-right box, x 200 to 240 and y 307 to 320, is tested first. It goes to
         // handleKeyInput with -7 and ends the method.
         if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
@@ -6529,12 +6529,12 @@ public final class GameCanvas extends Canvas implements Runnable {
  */
 
     // Turns a touch at (touchX, touchY) into the key code of the on-screen button under it.
-    private void handleTouch(int touchX, int touchY) {
+    private void handlePracticeTouch(int touchX, int touchY) {
         // Horizontal shift for all choice buttons. For example, with cursorCol 3 and
         // cursor.x 100, the single button starts at 100 - 9 - 12 = 79 instead of 88.
-        int dialogTextOffsetX = 0;
+        int popupOffsetX = 0;
         if (cursorCol == 3) {
-            dialogTextOffsetX = 12;
+            popupOffsetX = 12;
         }
         // Tested before everything else, so this box always sends -7, whatever the mode or running
         // state.
@@ -6669,42 +6669,42 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     } else if (flags[0]) {
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
                     } else if (flags[1]) {
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
+                                playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
                     } else if (flags[2]) {
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33 - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33 - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33 - 33,
-                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33 - 33,
+                                playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
                         // The bottom row reuses the single-button position, so KEY_NUM7 and
                         // KEY_NUM9 sit where KEY_NUM1 and KEY_NUM3 sit in the one-row layouts.
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM7);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
+                                playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM9);
                             return;
                         }
@@ -6782,40 +6782,40 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     } else if (flags[0]) {
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
                     } else if (flags[1]) {
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
+                                playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
                     } else if (flags[2]) {
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33 - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33 - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM1);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33 - 33,
-                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33 - 33,
+                                playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM3);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                                playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM7);
                             return;
                         }
-                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
-                                playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                        if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
+                                playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                             controller.handleMenuKey(KEY_NUM9);
                             return;
                         }
@@ -6982,19 +6982,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                         } else if (flags[0]) {
-                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36,
-                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36,
+                                    playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 + 48)) {
                                 controller.handleMenuKey(KEY_NUM1);
                                 return;
                             }
                         } else if (flags[1]) {
-                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36,
-                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36,
+                                    playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 + 48)) {
                                 controller.handleMenuKey(KEY_NUM1);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - dialogTextOffsetX, playerState.y - 36,
-                                    playerState.x + 28 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - popupOffsetX, playerState.y - 36,
+                                    playerState.x + 28 - popupOffsetX + 48, playerState.y - 36 + 48)) {
                                 controller.handleMenuKey(KEY_NUM3);
                                 return;
                             }
@@ -7002,23 +7002,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Rows start 36 apart but are 48 tall, so they overlap by 12 pixels.
                             // With cursor.y 200 the top row spans y 128 to 176 and the
                             // bottom row 164 to 212.
-                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36 - 36,
-                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 - 36 + 48)) {
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36 - 36,
+                                    playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 - 36 + 48)) {
                                 controller.handleMenuKey(KEY_NUM1);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - dialogTextOffsetX, playerState.y - 36 - 36,
-                                    playerState.x + 28 - dialogTextOffsetX + 48, playerState.y - 36 - 36 + 48)) {
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - popupOffsetX, playerState.y - 36 - 36,
+                                    playerState.x + 28 - popupOffsetX + 48, playerState.y - 36 - 36 + 48)) {
                                 controller.handleMenuKey(KEY_NUM3);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - dialogTextOffsetX, playerState.y - 36,
-                                    playerState.x - 12 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36,
+                                    playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 + 48)) {
                                 controller.handleMenuKey(KEY_NUM7);
                                 return;
                             }
-                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - dialogTextOffsetX, playerState.y - 36,
-                                    playerState.x + 28 - dialogTextOffsetX + 48, playerState.y - 36 + 48)) {
+                            if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - popupOffsetX, playerState.y - 36,
+                                    playerState.x + 28 - popupOffsetX + 48, playerState.y - 36 + 48)) {
                                 controller.handleMenuKey(KEY_NUM9);
                                 return;
                             }
@@ -7084,40 +7084,40 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                 } else if (flags[0]) {
-                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                            playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                         controller.handleMenuKey(KEY_NUM1);
                         return;
                     }
                 } else if (flags[1]) {
-                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                            playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                         controller.handleMenuKey(KEY_NUM1);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
-                            playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
+                            playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                         controller.handleMenuKey(KEY_NUM3);
                         return;
                     }
                 } else if (flags[2]) {
-                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33 - 33,
-                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33 - 33,
+                            playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
                         controller.handleMenuKey(KEY_NUM1);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33 - 33,
-                            playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 - 33 + 40)) {
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33 - 33,
+                            playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
                         controller.handleMenuKey(KEY_NUM3);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - dialogTextOffsetX, playerState.y - 33,
-                            playerState.x - 9 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
+                            playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                         controller.handleMenuKey(KEY_NUM7);
                         return;
                     }
-                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - dialogTextOffsetX, playerState.y - 33,
-                            playerState.x + 31 - dialogTextOffsetX + 40, playerState.y - 33 + 40)) {
+                    if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
+                            playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
                         controller.handleMenuKey(KEY_NUM9);
                         return;
                     }
@@ -7142,7 +7142,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * box sends -5. In state 2 the first tap on a button only moves confirmDialog.left to it, and
      * a second tap on the selected button sends -5.
      */
-    private void handlePointer2(int x, int y) {
+    private void handleStoryTouch(int x, int y) {
         if (scriptRows[scriptIndex].x == 0) {
             if (GameGraphics.inRect(x, y, 2, GameGraphics.screenHeight + 91, 44, GameGraphics.screenHeight + 107)) {
                 this.controller.handleKey(KEY_STAR);
@@ -7186,38 +7186,38 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         try {
-            String strlen;
+            String rest;
             // A "$" followed by one digit selects the text colour
-            int num = str.indexOf("$", 0);
-            if (num == -1) {
-                strlen = str;
+            int markPos = str.indexOf("$", 0);
+            if (markPos == -1) {
+                rest = str;
             } else {
                 // Only the one character after "$" is parsed. A non-digit there throws
                 // NumberFormatException, which the catch prints, leaving no lines.
-                int colorVal = Integer.parseInt(str.substring(num + 1, (num + 1) + 1));
-                strlen = str.substring(num + 2);
+                int colorVal = Integer.parseInt(str.substring(markPos + 1, (markPos + 1) + 1));
+                rest = str.substring(markPos + 2);
                 this.colorIndex = (byte) colorVal;
             }
             // Split the text into lines no wider than 210 pixels
             while (true) {
                 // The whole remaining text is measured first; if it is 210 or less it becomes the
                 // last line.
-                int tmpW = GameGraphics.lookupId(strlen);
+                int tmpW = GameGraphics.lookupId(rest);
                 if (tmpW <= 210) {
-                    this.lines[this.lineCount] = strlen;
+                    this.lines[this.lineCount] = rest;
                     this.lineCount++;
                     return;
                 }
-                int strlen2 = strlen.length();
+                int restLength = rest.length();
                 // Otherwise the first prefix reaching 210 pixels is found and one character less
                 // is kept. For example, if 30 characters first reach 212 pixels, 29 stay on this
                 // line and the rest is wrapped again.
-                for (int i2 = 1; i2 <= strlen2; i2++) {
-                    if (GameGraphics.font.substringWidth(strlen, 0, i2) >= 210) {
-                        String str2 = strlen.substring(0, i2 - 1);
+                for (int i2 = 1; i2 <= restLength; i2++) {
+                    if (GameGraphics.font.substringWidth(rest, 0, i2) >= 210) {
+                        String str2 = rest.substring(0, i2 - 1);
                         this.lines[this.lineCount] = str2;
                         this.lineCount++;
-                        strlen = strlen.substring(i2 - 1, strlen2);
+                        rest = rest.substring(i2 - 1, restLength);
                         break;
                     }
                 }
@@ -7231,10 +7231,10 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Any value but 38 starts a transition toward that mode and sets cellSize to 38 while it runs;
      * 38 draws the next frame.
      */
-    final void drawTransition(int i) {
-        if (i != 38) {
+    final void drawTransition(int target) {
+        if (target != 38) {
             this.cellSize = 38;
-            this.transitionTarget = i;
+            this.transitionTarget = target;
             this.animTick = 0;
         }
         // Mode 37 uses one of two image sets chosen by progress.variant, and other modes use a

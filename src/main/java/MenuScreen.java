@@ -1841,11 +1841,11 @@ final class MenuScreen {
                     } else {
                         // 继续暂停时保存的关卡
                         GameGraphics.unloadSpriteData(game.animSeq41);
-                        game.loadSavedGame();
+                        game.loadPauseGame();
                         game.loadGame(1);
                         game.actions.loadResources();
                         game.actions.loadMission(game.pauseSave.score);
-                        game.loadSavedGame();
+                        game.loadPauseGame();
                         if (game.pauseSave.frame == 36) {
                             GameGraphics.loadSpriteData(320, game.animSeq41);
                         }
@@ -3414,7 +3414,7 @@ final class MenuScreen {
                     if (game.menuState.left == 3) {
                         // The pause save is written before the normal save. Continue on the title
                         // screen looks for that file.
-                        game.saveGame2();
+                        game.savePauseGame();
                         game.saveGame();
                         game.menuState.right = 3;
                         return;
