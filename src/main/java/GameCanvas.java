@@ -1086,7 +1086,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			controller.handleKey(keyCode);
 			break;
 		case 40:
-			controller.handleMenuKey(keyCode);
+			controller.handleTutorialKey(keyCode);
 			break;
 		case 9:
 			menuScreen.handleOptionsKey(keyCode);
@@ -1175,7 +1175,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Screens 34 and 35 share one key handler.
 		case 34:
 		case 35:
-			controller.handleCardKey(keyCode);
+			controller.handleMinigameKey(keyCode);
 			break;
 		}
 	}
@@ -1709,17 +1709,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                   exitMargin = 180;
                 // Once the outgoing portrait is at or past its start position, the side is taken
                 // over by cardB, and slideState returns to 0 for the new slide.
-                if(controller.game.leftOutgoingX <= 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) + exitMargin || controller.eventBackImage == null)
+                if(controller.game.leftOutgoingX <= 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) + exitMargin || controller.leftPortraitImage == null)
                 {
-                  controller.eventBackImage = null;
+                  controller.leftPortraitImage = null;
                   controller.game.slideState = 0;
                   controller.game.leftSpeakerId = speakerId;
                   // Only ids of 24 and above have image files, named by id, for example card 30
                   // loads "30.png"; lower ids leave no image.
                   if(speakerId >= 24)
-                    controller.eventBackImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.leftSpeakerId))).append(".png").toString());
+                    controller.leftPortraitImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.leftSpeakerId))).append(".png").toString());
                   else
-                    controller.eventBackImage = null;
+                    controller.leftPortraitImage = null;
                 }
               }
               if((dir == 1 || dir == 3) && controller.game.rightSpeakerId != speakerId)
@@ -1733,15 +1733,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // The right side is taken over once the outgoing portrait reaches 180 + 3*step, or
                 // at once when no right image is loaded.
-                if(controller.game.rightOutgoingX >= 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3 || controller.spriteSheetImage == null)
+                if(controller.game.rightOutgoingX >= 180 + controller.game.slideSteps[controller.game.rightSpeakerId / 2] * 3 || controller.rightPortraitImage == null)
                 {
-                  controller.spriteSheetImage = null;
+                  controller.rightPortraitImage = null;
                   controller.game.slideState = 0;
                   controller.game.rightSpeakerId = speakerId;
                   if(speakerId >= 24)
-                    controller.spriteSheetImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.rightSpeakerId))).append(".png").toString());
+                    controller.rightPortraitImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(controller.game.rightSpeakerId))).append(".png").toString());
                   else
-                    controller.spriteSheetImage = null;
+                    controller.rightPortraitImage = null;
                 }
               }
               // The listener on the opposite side is drawn first, unhighlighted, so the speaker is
@@ -1773,12 +1773,12 @@ public final class GameCanvas extends Canvas implements Runnable {
               // Image for card id + 1 is loaded whenever the speaker has an image file, and the
               // reference is dropped again at the end of the entry's drawing.
               if(speakerId >= 24)
-                controller.shadowImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(speakerId + 1))).append(".png").toString());
+                controller.overlayImage = GameGraphics.loadImage((new StringBuffer(String.valueOf(speakerId + 1))).append(".png").toString());
               else
-                controller.shadowImage = null;
+                controller.overlayImage = null;
               // The name tag sheet is loaded once and kept.
-              if(controller.effectImage == null)
-                controller.effectImage = GameGraphics.loadImage("names.png");
+              if(controller.nameTagImage == null)
+                controller.nameTagImage = GameGraphics.loadImage("names.png");
               // Inside the resting range the speaker is drawn highlighted with its effect type,
               // and gapX lets the text start typing.
               if(pos >= 60 - controller.game.slideSteps[slot] && pos <= 180 - controller.game.slideSteps[slot])
@@ -1890,11 +1890,11 @@ public final class GameCanvas extends Canvas implements Runnable {
               if(controller.game.boxSlide == 0)
               {
                 GameGraphics.drawImageAt(controller.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
-                GameGraphics.drawImageClip(nameTagX, 188, controller.effectImage, 0, controller.game.nameTagY[slot], 52, 25);
+                GameGraphics.drawImageClip(nameTagX, 188, controller.nameTagImage, 0, controller.game.nameTagY[slot], 52, 25);
                 GameGraphics.drawImageAt(controller.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
                 GameGraphics.drawImageAt(controller.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
               }
-              controller.shadowImage = null;
+              controller.overlayImage = null;
               GameGraphics.setColor565(GameGraphics.lookupTable[controller.game.colorIndex]);
               // type the dialogue text two characters per frame
               if(controller.game.typingLine == 0 && controller.game.boxSlide == 0 && controller.game.speakerSettled != 0)
@@ -2075,7 +2075,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // underneath.
             controller.game.animState.pendingTicks++;
             if(controller.game.animState.mode == 28)
-              controller.drawDialog();
+              controller.drawBoard();
             else
             if(controller.game.animState.mode == 29)
               controller.game.keyHandler.render();
@@ -2095,7 +2095,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // shows while frame is below 10, so 10 of every 14 frames.
             if(controller.game.scriptRows[controller.game.scriptIndex].x == 5)
             {
-              controller.updateKeyFlags();
+              controller.drawTextBox();
               if(++controller.game.animState.frame > 13)
                 controller.game.animState.frame = 0;
               if(controller.game.animState.frame < 10)
@@ -2108,8 +2108,8 @@ public final class GameCanvas extends Canvas implements Runnable {
               controller.game.animState.alpha += 20;
               if(controller.game.animState.alpha > 255)
                 controller.game.animState.alpha = 0;
-              controller.handleMapKey(6);
-              controller.updateKeyFlags();
+              controller.drawHighlights(6);
+              controller.drawTextBox();
               if(++controller.game.animState.frame > 13)
                 controller.game.animState.frame = 0;
               if(controller.game.animState.frame < 10)
@@ -2120,7 +2120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               controller.game.animState.alpha += 20;
               if(controller.game.animState.alpha > 255)
                 controller.game.animState.alpha = 0;
-              controller.handleMapKey(7);
+              controller.drawHighlights(7);
               // The pointer cycles over 19 frames: frames 0-2 use animation variant 0 and the rest
               // use variant 2, with the number drawn 5 pixels lower.
               controller.game.animState.frame++;
@@ -2136,7 +2136,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               // Draws entry y as a percentage next to the pointer, and keyIndex keeps it for
               // other code.
               controller.game.actions.drawPercentNumber(controller.game.playerState.x + 3 + 12, controller.game.playerState.y - 18 + numberOffsetY + 60, controller.game.scriptRows[controller.game.scriptIndex].y);
-              controller.updateKeyFlags();
+              controller.drawTextBox();
               controller.game.animState.keyIndex = controller.game.scriptRows[controller.game.scriptIndex].y;
             } else
             if(controller.game.scriptRows[controller.game.scriptIndex].x == 8)
@@ -2146,8 +2146,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 controller.game.animState.alpha = 0;
               // Kind 8 shows the cursor only when y is 0; the dialog is always drawn.
               if(controller.game.scriptRows[controller.game.scriptIndex].y == 0)
-                controller.handleMapKey(8);
-              controller.updateKeyFlags();
+                controller.drawHighlights(8);
+              controller.drawTextBox();
             } else
             if(controller.game.scriptRows[controller.game.scriptIndex].x == 11)
             {
@@ -2160,9 +2160,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 controller.game.wrapText(controller.game.scriptRows[++controller.game.scriptIndex].w);
                 controller.game.animState.holdSteps = 0;
                 controller.game.animState.tickCounter = 0;
-                controller.handleSceneKey();
+                controller.refreshKeyFlags();
               }
-              controller.updateKeyFlags();
+              controller.drawTextBox();
             } else
             if(controller.game.scriptRows[controller.game.scriptIndex].x == 10)
             {
@@ -2195,7 +2195,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               controller.game.wrapText(controller.game.scriptRows[++controller.game.scriptIndex].w);
               if(controller.game.scriptRows[controller.game.scriptIndex].x == 11)
                 controller.game.animState.waitStart = GameGraphics.getTimeMillis();
-              controller.handleSceneKey();
+              controller.refreshKeyFlags();
             }
             // The quit prompt is drawn last, so it appears over the board and dialog.
             if(controller.game.quitPromptShown)
@@ -2221,7 +2221,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
 
           case 28:
-            controller.drawDialog();
+            controller.drawBoard();
             break;
 
           case 36:
@@ -5968,18 +5968,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // In state 47, a button at x 91–146, y 216–234 sends -5 to handleCardKey.
                     if (controller.game.minigame.phase == 47 && GameGraphics.inRect(x, y, 91, 216, 146, 234)) {
-                        controller.handleCardKey(-5);
+                        controller.handleMinigameKey(-5);
                         break;
                     }
                     // Reached when the earlier tests fail, including a state-47 tap outside the
                     // button. With that game's cellSize at 34 or 35 it still sends -5 to
                     // handleCardKey, and both checks give the same result.
                     if (controller.game.cellSize == 34) {
-                        controller.handleCardKey(-5);
+                        controller.handleMinigameKey(-5);
                         break;
                     }
                     if (controller.game.cellSize == 35) {
-                        controller.handleCardKey(-5);
+                        controller.handleMinigameKey(-5);
                     }
                     break;
                 }
@@ -6539,7 +6539,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Tested before everything else, so this box always sends -7, whatever the mode or running
         // state.
         if (GameGraphics.inRect(touchX, touchY, 200, 307, 240, 320)) {
-            controller.handleMenuKey(-7);
+            controller.handleTutorialKey(-7);
             return;
         }
         // While running, a pair of 56 by 18 buttons is checked. With screenWidth 120 they span x 51 to
@@ -6550,7 +6550,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // the other option only moves the highlight and sends nothing, so confirming takes
                 // a second touch.
                 if (menuState.left == 0) {
-                    controller.handleMenuKey(-5);
+                    controller.handleTutorialKey(-5);
                     return;
                 }
                 menuState.left = 0;
@@ -6560,7 +6560,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // same button.
             if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
                 if (menuState.left == 1) {
-                    controller.handleMenuKey(-5);
+                    controller.handleTutorialKey(-5);
                     return;
                 }
                 menuState.left = 1;
@@ -6574,11 +6574,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             // position is used then, and the box 29 pixels further right otherwise.
             if (menuState.right == 0 && (menuState.right != 0 || cellMenu.level == 0)) {
                 if (GameGraphics.inRect(touchX, touchY, 60, 300, 116, 320)) {
-                    controller.handleMenuKey(-5);
+                    controller.handleTutorialKey(-5);
                     return;
                 }
             } else if (GameGraphics.inRect(touchX, touchY, 89, 300, 145, 320)) {
-                controller.handleMenuKey(-5);
+                controller.handleTutorialKey(-5);
                 return;
             }
         }
@@ -6594,28 +6594,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // on the same touch.
                     if (scriptRows[scriptIndex].y == 6) {
                         if (cellX == 1 && cellY == 0) {
-                            controller.handleMenuKey(-4);
+                            controller.handleTutorialKey(-4);
                         }
                     } else if (scriptRows[scriptIndex].y == 4) {
                         if (cellX == 0 && cellY == 0) {
-                            controller.handleMenuKey(-3);
+                            controller.handleTutorialKey(-3);
                         }
                     } else if (scriptRows[scriptIndex].y == 8) {
                         if (cellX == 0 && cellY == 1) {
-                            controller.handleMenuKey(-2);
+                            controller.handleTutorialKey(-2);
                         }
                     } else if (scriptRows[scriptIndex].y == 2 && cellX == 0 && cellY == 0) {
-                        controller.handleMenuKey(-1);
+                        controller.handleTutorialKey(-1);
                     }
                     // When y is 0, two stacked boxes at the top right both send KEY_NUM0: a small
                     // one and a larger one below it.
                     if (scriptRows[scriptIndex].y == 0) {
                         if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                            controller.handleMenuKey(KEY_NUM0);
+                            controller.handleTutorialKey(KEY_NUM0);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                            controller.handleMenuKey(KEY_NUM0);
+                            controller.handleTutorialKey(KEY_NUM0);
                             return;
                         }
                     } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
@@ -6623,7 +6623,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // a touch on any other cell is ignored here.
                         if (scriptRows[scriptIndex].y == 5) {
                             if (cellX == cursorCol && cellY == cursorRow) {
-                                controller.handleMenuKey(-5);
+                                controller.handleTutorialKey(-5);
                                 return;
                             }
                         } else if (scriptRows[scriptIndex].y == 100 || scriptRows[scriptIndex].y == 101) {
@@ -6644,77 +6644,77 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         // These boxes do not return, so the small boxes tested
                                         // next are reached as well.
                                         if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                            controller.handleMenuKey(KEY_POUND);
+                                            controller.handleTutorialKey(KEY_POUND);
                                         } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                            controller.handleMenuKey(KEY_POUND);
+                                            controller.handleTutorialKey(KEY_POUND);
                                         }
                                     } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                        controller.handleMenuKey(KEY_STAR);
+                                        controller.handleTutorialKey(KEY_STAR);
                                     }
                                 } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                    controller.handleMenuKey(KEY_POUND);
+                                    controller.handleTutorialKey(KEY_POUND);
                                 }
                             } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                controller.handleMenuKey(KEY_POUND);
+                                controller.handleTutorialKey(KEY_POUND);
                             }
                             // The two small boxes at y 2 to 12 respond for every stage code while
                             // y is 100 or 101.
                             if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                                controller.handleMenuKey(KEY_POUND);
+                                controller.handleTutorialKey(KEY_POUND);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                                controller.handleMenuKey(KEY_STAR);
+                                controller.handleTutorialKey(KEY_STAR);
                                 return;
                             }
                         }
                     } else if (flags[0]) {
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM1);
+                            controller.handleTutorialKey(KEY_NUM1);
                             return;
                         }
                     } else if (flags[1]) {
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM1);
+                            controller.handleTutorialKey(KEY_NUM1);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
                                 playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM3);
+                            controller.handleTutorialKey(KEY_NUM3);
                             return;
                         }
                     } else if (flags[2]) {
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33 - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM1);
+                            controller.handleTutorialKey(KEY_NUM1);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33 - 33,
                                 playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM3);
+                            controller.handleTutorialKey(KEY_NUM3);
                             return;
                         }
                         // The bottom row reuses the single-button position, so KEY_NUM7 and
                         // KEY_NUM9 sit where KEY_NUM1 and KEY_NUM3 sit in the one-row layouts.
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM7);
+                            controller.handleTutorialKey(KEY_NUM7);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
                                 playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM9);
+                            controller.handleTutorialKey(KEY_NUM9);
                             return;
                         }
                     }
                 } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                    controller.handleMenuKey(-3);
+                    controller.handleTutorialKey(-3);
                     return;
                 }
             } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-                controller.handleMenuKey(-5);
+                controller.handleTutorialKey(-5);
                 return;
             }
         } else if (animState.mode == 29) {
@@ -6722,32 +6722,32 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (scriptRows[scriptIndex].x == 7) {
                     if (scriptRows[scriptIndex].y == 6) {
                         if (cellX == 1 && cellY == 0) {
-                            controller.handleMenuKey(-4);
+                            controller.handleTutorialKey(-4);
                         }
                     } else if (scriptRows[scriptIndex].y == 4) {
                         if (cellX == 0 && cellY == 0) {
-                            controller.handleMenuKey(-3);
+                            controller.handleTutorialKey(-3);
                         }
                     } else if (scriptRows[scriptIndex].y == 8) {
                         if (cellX == 0 && cellY == 1) {
-                            controller.handleMenuKey(-2);
+                            controller.handleTutorialKey(-2);
                         }
                     } else if (scriptRows[scriptIndex].y == 2 && cellX == 0 && cellY == 0) {
-                        controller.handleMenuKey(-1);
+                        controller.handleTutorialKey(-1);
                     }
                     if (scriptRows[scriptIndex].y == 0) {
                         if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                            controller.handleMenuKey(KEY_NUM0);
+                            controller.handleTutorialKey(KEY_NUM0);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                            controller.handleMenuKey(KEY_NUM0);
+                            controller.handleTutorialKey(KEY_NUM0);
                             return;
                         }
                     } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
                         if (scriptRows[scriptIndex].y == 5) {
                             if (cellX == cursorCol && cellY == cursorRow) {
-                                controller.handleMenuKey(-5);
+                                controller.handleTutorialKey(-5);
                                 return;
                             }
                         } else if (scriptRows[scriptIndex].y == 100 || scriptRows[scriptIndex].y == 101) {
@@ -6760,72 +6760,72 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // at x 193 to 215 sends KEY_POUND.
                                 if (progress.missionId == 201) {
                                     if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                        controller.handleMenuKey(KEY_STAR);
+                                        controller.handleTutorialKey(KEY_STAR);
                                     }
                                 } else if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                    controller.handleMenuKey(KEY_STAR);
+                                    controller.handleTutorialKey(KEY_STAR);
                                 } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                    controller.handleMenuKey(KEY_POUND);
+                                    controller.handleTutorialKey(KEY_POUND);
                                 }
                             } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                controller.handleMenuKey(KEY_POUND);
+                                controller.handleTutorialKey(KEY_POUND);
                             }
                             // As in mode 28, the small boxes at y 2 to 12 are tested whatever the
                             // stage code.
                             if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                                controller.handleMenuKey(KEY_POUND);
+                                controller.handleTutorialKey(KEY_POUND);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                                controller.handleMenuKey(KEY_STAR);
+                                controller.handleTutorialKey(KEY_STAR);
                                 return;
                             }
                         }
                     } else if (flags[0]) {
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM1);
+                            controller.handleTutorialKey(KEY_NUM1);
                             return;
                         }
                     } else if (flags[1]) {
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM1);
+                            controller.handleTutorialKey(KEY_NUM1);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
                                 playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM3);
+                            controller.handleTutorialKey(KEY_NUM3);
                             return;
                         }
                     } else if (flags[2]) {
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33 - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM1);
+                            controller.handleTutorialKey(KEY_NUM1);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33 - 33,
                                 playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM3);
+                            controller.handleTutorialKey(KEY_NUM3);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                                 playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM7);
+                            controller.handleTutorialKey(KEY_NUM7);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
                                 playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                            controller.handleMenuKey(KEY_NUM9);
+                            controller.handleTutorialKey(KEY_NUM9);
                             return;
                         }
                     }
                 } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                    controller.handleMenuKey(-3);
+                    controller.handleTutorialKey(-3);
                     return;
                 }
             } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-                controller.handleMenuKey(-5);
+                controller.handleTutorialKey(-5);
                 return;
             }
         } else if (animState.mode != 30 && animState.mode != 31 && animState.mode != 32) {
@@ -6837,26 +6837,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (scriptRows[scriptIndex].y != 5) {
                             if (scriptRows[scriptIndex].h == 9) {
                                 if (GameGraphics.inRect(touchX, touchY, 86, 165, 180, 195)) {
-                                    controller.handleMenuKey(-2);
+                                    controller.handleTutorialKey(-2);
                                     return;
                                 }
                             } else if (scriptRows[scriptIndex].h == 11) {
                                 if (GameGraphics.inRect(touchX, touchY, 86, 197, 180, 227)) {
-                                    controller.handleMenuKey(-2);
+                                    controller.handleTutorialKey(-2);
                                     return;
                                 }
                             } else if (scriptRows[scriptIndex].h == 12 && GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163) && menuState.left != 1) {
-                                controller.handleMenuKey(-2);
+                                controller.handleTutorialKey(-2);
                             }
                         }
                         // Same two top-right KEY_NUM0 boxes as in the other modes.
                         if (scriptRows[scriptIndex].y == 0) {
                             if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                                controller.handleMenuKey(KEY_NUM0);
+                                controller.handleTutorialKey(KEY_NUM0);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                                controller.handleMenuKey(KEY_NUM0);
+                                controller.handleTutorialKey(KEY_NUM0);
                                 return;
                             }
                         } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
@@ -6865,52 +6865,52 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // touch must land on the cursor's cell.
                                 if (menuState.right == 0) {
                                     if (cellX == cursorCol && cellY == cursorRow) {
-                                        controller.handleMenuKey(-5);
+                                        controller.handleTutorialKey(-5);
                                         return;
                                     }
                                 } else if (menuState.right == 1) {
                                     if (scriptRows[scriptIndex].h == 8) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
-                                            controller.handleMenuKey(-5);
+                                            controller.handleTutorialKey(-5);
                                             return;
                                         }
                                     } else if (scriptRows[scriptIndex].h == 9) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 165, 180, 195)) {
-                                            controller.handleMenuKey(-5);
+                                            controller.handleTutorialKey(-5);
                                             return;
                                         }
                                     } else if (scriptRows[scriptIndex].h == 10) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 110, 180, 140)) {
-                                            controller.handleMenuKey(-5);
+                                            controller.handleTutorialKey(-5);
                                             return;
                                         }
                                     } else if (scriptRows[scriptIndex].h == 11) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 197, 180, 227)) {
-                                            controller.handleMenuKey(-5);
+                                            controller.handleTutorialKey(-5);
                                             return;
                                         }
                                     } else if (scriptRows[scriptIndex].h == 12 && GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163)) {
-                                        controller.handleMenuKey(-5);
+                                        controller.handleTutorialKey(-5);
                                         return;
                                     }
                                 } else if (menuState.right == 7) {
                                     if (cellX == menuState.top && cellY == menuState.left) {
-                                        controller.handleMenuKey(-5);
+                                        controller.handleTutorialKey(-5);
                                         return;
                                     }
                                 } else if (menuState.right == 11) {
                                     if (cellX != 100 && cellY != 100) {
                                         if (cellX == menuState.left % 6 && cellY == menuState.left / 6) {
-                                            controller.handleMenuKey(-5);
+                                            controller.handleTutorialKey(-5);
                                             return;
                                         }
-                                        controller.handleMenuKey(-3);
+                                        controller.handleTutorialKey(-3);
                                         return;
                                     }
                                 } else if (menuState.right == 16) {
                                     if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
                                         if (menuState.left == 0) {
-                                            controller.handleMenuKey(-5);
+                                            controller.handleTutorialKey(-5);
                                             return;
                                         }
                                         menuState.left = 0;
@@ -6918,7 +6918,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                     if (GameGraphics.inRect(touchX, touchY, 86, 133, 180, 163)) {
                                         if (menuState.left == 1) {
-                                            controller.handleMenuKey(-5);
+                                            controller.handleTutorialKey(-5);
                                             return;
                                         }
                                         menuState.left = 1;
@@ -6926,7 +6926,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                 } else if (menuState.right == 20) {
                                     if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
-                                        controller.handleMenuKey(-5);
+                                        controller.handleTutorialKey(-5);
                                         return;
                                     }
                                 } else if (menuState.right != 2 && menuState.right != 3 && menuState.right != 8 && menuState.right != 12) {
@@ -6939,13 +6939,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             || menuState.right == 24 || menuState.right == 25 || menuState.right == 26)
                                             && GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45,
                                                     GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
-                                        controller.handleMenuKey(-5);
+                                        controller.handleTutorialKey(-5);
                                         return;
                                     }
                                 } else if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41,
                                         GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
                                     if (menuState.left == 0) {
-                                        controller.handleMenuKey(-5);
+                                        controller.handleTutorialKey(-5);
                                         return;
                                     }
                                     menuState.left = 0;
@@ -6959,24 +6959,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // boxes are never combined with the larger ones here.
                                     if (progress.missionId != 207 && progress.missionId != 208) {
                                         if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                                            controller.handleMenuKey(KEY_POUND);
+                                            controller.handleTutorialKey(KEY_POUND);
                                             return;
                                         }
                                         if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                                            controller.handleMenuKey(KEY_STAR);
+                                            controller.handleTutorialKey(KEY_STAR);
                                             return;
                                         }
                                     } else if (GameGraphics.inRect(touchX, touchY, 193, 12, 215, 39)) {
-                                        controller.handleMenuKey(KEY_STAR);
+                                        controller.handleTutorialKey(KEY_STAR);
                                         return;
                                     }
                                 } else {
                                     if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                        controller.handleMenuKey(KEY_STAR);
+                                        controller.handleTutorialKey(KEY_STAR);
                                         return;
                                     }
                                     if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                        controller.handleMenuKey(KEY_POUND);
+                                        controller.handleTutorialKey(KEY_POUND);
                                         return;
                                     }
                                 }
@@ -6984,18 +6984,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else if (flags[0]) {
                             if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36,
                                     playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 + 48)) {
-                                controller.handleMenuKey(KEY_NUM1);
+                                controller.handleTutorialKey(KEY_NUM1);
                                 return;
                             }
                         } else if (flags[1]) {
                             if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36,
                                     playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 + 48)) {
-                                controller.handleMenuKey(KEY_NUM1);
+                                controller.handleTutorialKey(KEY_NUM1);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - popupOffsetX, playerState.y - 36,
                                     playerState.x + 28 - popupOffsetX + 48, playerState.y - 36 + 48)) {
-                                controller.handleMenuKey(KEY_NUM3);
+                                controller.handleTutorialKey(KEY_NUM3);
                                 return;
                             }
                         } else if (flags[2]) {
@@ -7004,37 +7004,37 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // bottom row 164 to 212.
                             if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36 - 36,
                                     playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 - 36 + 48)) {
-                                controller.handleMenuKey(KEY_NUM1);
+                                controller.handleTutorialKey(KEY_NUM1);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - popupOffsetX, playerState.y - 36 - 36,
                                     playerState.x + 28 - popupOffsetX + 48, playerState.y - 36 - 36 + 48)) {
-                                controller.handleMenuKey(KEY_NUM3);
+                                controller.handleTutorialKey(KEY_NUM3);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36,
                                     playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 + 48)) {
-                                controller.handleMenuKey(KEY_NUM7);
+                                controller.handleTutorialKey(KEY_NUM7);
                                 return;
                             }
                             if (GameGraphics.inRect(touchX, touchY, playerState.x + 28 - popupOffsetX, playerState.y - 36,
                                     playerState.x + 28 - popupOffsetX + 48, playerState.y - 36 + 48)) {
-                                controller.handleMenuKey(KEY_NUM9);
+                                controller.handleTutorialKey(KEY_NUM9);
                                 return;
                             }
                         }
                     } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                        controller.handleMenuKey(-3);
+                        controller.handleTutorialKey(-3);
                     }
                 } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-                    controller.handleMenuKey(-5);
+                    controller.handleTutorialKey(-5);
                     return;
                 }
             }
         } else if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
             if (scriptRows[scriptIndex].x == 8) {
                 if (touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
-                    controller.handleMenuKey(-3);
+                    controller.handleTutorialKey(-3);
                     return;
                 }
             } else if (scriptRows[scriptIndex].x == 7) {
@@ -7042,17 +7042,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // outcome is the same, because 5 is not in that set.
                 if (scriptRows[scriptIndex].y == 5) {
                     if (cellX == cursorCol && cellY == cursorRow) {
-                        controller.handleMenuKey(-5);
+                        controller.handleTutorialKey(-5);
                         return;
                     }
                 } else if (scriptRows[scriptIndex].y != 1 && scriptRows[scriptIndex].y != 3 && scriptRows[scriptIndex].y != 7 && scriptRows[scriptIndex].y != 9) {
                     if (scriptRows[scriptIndex].y == 0) {
                         if (GameGraphics.inRect(touchX, touchY, 222, 2, 234, 12)) {
-                            controller.handleMenuKey(KEY_NUM0);
+                            controller.handleTutorialKey(KEY_NUM0);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 217, 12, 240, 39)) {
-                            controller.handleMenuKey(KEY_NUM0);
+                            controller.handleTutorialKey(KEY_NUM0);
                             return;
                         }
                     } else if (scriptRows[scriptIndex].y == 100 || scriptRows[scriptIndex].y == 101) {
@@ -7062,69 +7062,69 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (progress.missionId != 101 && progress.missionId != 102 && progress.missionId != 309) {
                             if (progress.missionId != 106 && progress.missionId != 204 && progress.missionId != 207) {
                                 if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                                    controller.handleMenuKey(KEY_STAR);
+                                    controller.handleTutorialKey(KEY_STAR);
                                 } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                    controller.handleMenuKey(KEY_STAR);
+                                    controller.handleTutorialKey(KEY_STAR);
                                 }
                             } else if (GameGraphics.inRect(touchX, touchY, 172, 12, 193, 39)) {
-                                controller.handleMenuKey(KEY_STAR);
+                                controller.handleTutorialKey(KEY_STAR);
                             }
                         } else if (GameGraphics.inRect(touchX, touchY, 150, 12, 172, 39)) {
-                            controller.handleMenuKey(KEY_STAR);
+                            controller.handleTutorialKey(KEY_STAR);
                         }
                         // Small top boxes are tested after the stage boxes for every stage code in
                         // this branch.
                         if (GameGraphics.inRect(touchX, touchY, 196, 2, 213, 12)) {
-                            controller.handleMenuKey(KEY_POUND);
+                            controller.handleTutorialKey(KEY_POUND);
                             return;
                         }
                         if (GameGraphics.inRect(touchX, touchY, 152, 2, 169, 12)) {
-                            controller.handleMenuKey(KEY_STAR);
+                            controller.handleTutorialKey(KEY_STAR);
                             return;
                         }
                     }
                 } else if (flags[0]) {
                     if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                             playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                        controller.handleMenuKey(KEY_NUM1);
+                        controller.handleTutorialKey(KEY_NUM1);
                         return;
                     }
                 } else if (flags[1]) {
                     if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                             playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                        controller.handleMenuKey(KEY_NUM1);
+                        controller.handleTutorialKey(KEY_NUM1);
                         return;
                     }
                     if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
                             playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                        controller.handleMenuKey(KEY_NUM3);
+                        controller.handleTutorialKey(KEY_NUM3);
                         return;
                     }
                 } else if (flags[2]) {
                     if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33 - 33,
                             playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
-                        controller.handleMenuKey(KEY_NUM1);
+                        controller.handleTutorialKey(KEY_NUM1);
                         return;
                     }
                     if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33 - 33,
                             playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 - 33 + 40)) {
-                        controller.handleMenuKey(KEY_NUM3);
+                        controller.handleTutorialKey(KEY_NUM3);
                         return;
                     }
                     if (GameGraphics.inRect(touchX, touchY, playerState.x - 9 - popupOffsetX, playerState.y - 33,
                             playerState.x - 9 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                        controller.handleMenuKey(KEY_NUM7);
+                        controller.handleTutorialKey(KEY_NUM7);
                         return;
                     }
                     if (GameGraphics.inRect(touchX, touchY, playerState.x + 31 - popupOffsetX, playerState.y - 33,
                             playerState.x + 31 - popupOffsetX + 40, playerState.y - 33 + 40)) {
-                        controller.handleMenuKey(KEY_NUM9);
+                        controller.handleTutorialKey(KEY_NUM9);
                         return;
                     }
                 }
             }
         } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
-            controller.handleMenuKey(-5);
+            controller.handleTutorialKey(-5);
             return;
         }
     }

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Image;
 public final class GameController {
 
     // ─── Resources ───────────────────────────────────────────────────────────
-    public Image eventBackImage;
-    public Image spriteSheetImage;
-    public Image shadowImage;
-    public Image effectImage;
+    public Image leftPortraitImage;
+    public Image rightPortraitImage;
+    public Image overlayImage;
+    public Image nameTagImage;
 
     // ─── State ───────────────────────────────────────────────────────────────
     int inputCooldown;
@@ -209,7 +209,7 @@ public final class GameController {
                         if (game.scriptRows[game.scriptIndex].x == 0 || game.scriptRows[game.scriptIndex].x == 3) {
                             // keep avatars
                         } else {
-                            effectImage = null;
+                            nameTagImage = null;
                             game.leftSpeakerId = 0;
                             game.rightSpeakerId   = 0;
                         }
@@ -238,10 +238,10 @@ public final class GameController {
                     } else if (game.scriptRows[game.scriptIndex].h == 1) {
                         // Dismiss / exit. A choice row that the save answer above has just
                         // reached waits for a select of its own.
-                        eventBackImage = null;
-                        spriteSheetImage = null;
-                        effectImage = null;
-                        shadowImage = null;
+                        leftPortraitImage = null;
+                        rightPortraitImage = null;
+                        nameTagImage = null;
+                        overlayImage = null;
                         game.actions.setMode(26);
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         for (int i = 0; i < 19; i++) game.iconImages[i] = null;
@@ -259,7 +259,7 @@ public final class GameController {
                             game.wrapText(game.scriptRows[++game.scriptIndex].w);
                             // Recomputes which keys the new row accepts before any key reaches
                             // handleMenuKey.
-                            handleSceneKey();
+                            refreshKeyFlags();
                             game.playerState.coins += 20;
                             game.menuState.left = 0;
                             game.menuState.right = 0;
@@ -307,10 +307,10 @@ public final class GameController {
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     game.leftSpeakerId = 0;
                     game.rightSpeakerId   = 0;
-                    eventBackImage = null;
-                    spriteSheetImage = null;
-                    effectImage = null;
-                    shadowImage = null;
+                    leftPortraitImage = null;
+                    rightPortraitImage = null;
+                    nameTagImage = null;
+                    overlayImage = null;
                     for (int i = 0; i < 19; i++) game.iconImages[i] = null;
                     game.actions.clearEffects();
                     game.actions.setMode(26);
@@ -343,10 +343,10 @@ public final class GameController {
 
                 // Event portraits are released before the scan. Both outcomes of the scan leave
                 // the event scene.
-                eventBackImage = null;
-                spriteSheetImage = null;
-                effectImage = null;
-                shadowImage = null;
+                leftPortraitImage = null;
+                rightPortraitImage = null;
+                nameTagImage = null;
+                overlayImage = null;
                 game.ready2 = true;
                 // The loop runs through i == count on purpose. That extra pass is what triggers
                 // the finish block when no choice row was found.
@@ -408,7 +408,7 @@ public final class GameController {
         int offsetY = 0;
         int extraX = 0;
         int extraY = 0;
-        int imgW = GameGraphics.getImageWidth(eventBackImage);
+        int imgW = GameGraphics.getImageWidth(leftPortraitImage);
         int drawX = x + game.slideSteps[portrait] - (imgW - game.slideSteps[portrait]);
         int overlayX = drawX + (imgW - game.offsetX[portrait] - game.overlayWidths[portrait]);
         // Portrait 8 sits 10 px higher in the idle position only.
@@ -417,14 +417,14 @@ public final class GameController {
         }
         if (active) {
             // Speaking avatar with its animated overlay frame
-            GameGraphics.drawImageScaled(drawX, y, eventBackImage, 1, 0, 0, 0);
+            GameGraphics.drawImageScaled(drawX, y, leftPortraitImage, 1, 0, 0, 0);
             // Overlay frame 0 means "none". Frame f uses the strip cell at (f-1) * frameW.
             if (frame != 0) {
                 // Portrait 12's overlay needs a fixed extra offset. Here it is +2 px in x; the
                 // back-layout version uses -2.
                 if (portrait == 12) { extraX = 2; extraY = 13; }
                 GameGraphics.drawImageSection(overlayX + extraX, y + game.offsetY[portrait] + extraY,
-                        shadowImage,
+                        overlayImage,
                         (frame - 1) * game.overlayWidths[portrait],
                         0, game.overlayWidths[portrait], game.overlayHeights[portrait],
                         1, 0, 0, 0);
@@ -433,10 +433,10 @@ public final class GameController {
             // An inactive left portrait stays at its slide position. An inactive right portrait is
             // pinned near the bottom of the screen, and its x is derived from the image width.
             if (side == 0) {
-                GameGraphics.drawImageScaled(drawX, y, eventBackImage, 1, 0, 0, 7);
+                GameGraphics.drawImageScaled(drawX, y, leftPortraitImage, 1, 0, 0, 7);
             } else {
                 GameGraphics.drawImageScaled(60 - (imgW - game.slideSteps[portrait]),
-                        GameGraphics.screenHeight - 70 + offsetY, eventBackImage, 1, 0, 0, 7);
+                        GameGraphics.screenHeight - 70 + offsetY, leftPortraitImage, 1, 0, 0, 7);
             }
         }
     }
@@ -455,22 +455,22 @@ public final class GameController {
             offsetY = -10;
         }
         if (active) {
-            GameGraphics.drawImageAt(spriteSheetImage, x, y);
+            GameGraphics.drawImageAt(rightPortraitImage, x, y);
             if (frame != 0) {
                 // Mirrors drawSlot's portrait-12 adjustment with the x shift reversed.
                 if (portrait == 12) { extraX = -2; extraY = 13; }
                 GameGraphics.drawImageClip(
                         x + game.offsetX[portrait] + extraX,
                         y + game.offsetY[portrait] + extraY,
-                        shadowImage,
+                        overlayImage,
                         (frame - 1) * game.overlayWidths[portrait], 0,
                         game.overlayWidths[portrait], game.overlayHeights[portrait]);
             }
         } else {
             if (side == 1) {
-                GameGraphics.drawImageBlend(spriteSheetImage, x, y);
+                GameGraphics.drawImageBlend(rightPortraitImage, x, y);
             } else {
-                GameGraphics.drawImageBlend(spriteSheetImage,
+                GameGraphics.drawImageBlend(rightPortraitImage,
                         180 - game.slideSteps[portrait],
                         GameGraphics.screenHeight - 70 + offsetY);
             }
@@ -1005,7 +1005,7 @@ public final class GameController {
      * Select and back keys for the two minigames. Screen 34 is stacking and screen 35 is catching,
      * going by cellSize.
      */
-    final void handleCardKey(int key) {
+    final void handleMinigameKey(int key) {
         switch (game.cellSize) {
             case 34: // Stacking minigame
                 switch (key) {
@@ -1296,7 +1296,7 @@ public final class GameController {
      * Key handler for the tutorial board. It acts on at most one key per throttle window:
      * pendingTicks must exceed 3 and is then reset to 0.
      */
-    final void handleMenuKey(int key) {
+    final void handleTutorialKey(int key) {
         int prevScript = game.scriptIndex;
         if (game.animState.pendingTicks > 3) {
             game.animState.pendingTicks = 0;
@@ -1366,7 +1366,7 @@ public final class GameController {
                         // Sets pendingTicks to 4 so the recursive select passes the throttle
                         // check.
                         game.animState.pendingTicks = 4;
-                        handleMenuKey(-5);
+                        handleTutorialKey(-5);
                         break;
                     }
                     // otherwise falls through to the Up handling
@@ -1386,7 +1386,7 @@ public final class GameController {
                     if (game.quitPromptShown) {
                         game.menuState.left = 0;
                         game.animState.pendingTicks = 4;
-                        handleMenuKey(-5);
+                        handleTutorialKey(-5);
                         break;
                     }
                     if (game.animState.key1) { dispatchKey(key); handleFollowKey(key); }
@@ -1405,7 +1405,7 @@ public final class GameController {
             }
             // Back leaves the key flags as they were. Every other key recomputes them for the row
             // now current.
-            if (key != -7) handleSceneKey();
+            if (key != -7) refreshKeyFlags();
             // A new script row restarts its text reveal.
             if (prevScript != game.scriptIndex) {
                 game.animState.holdSteps    = 0;
@@ -1510,7 +1510,7 @@ public final class GameController {
      * Recomputes the enabled-key flags from the current row. Kinds 5 and 6 take select, kind 8
      * takes the four directions, kind 7 takes only the key named by param.
      */
-    final void handleSceneKey() {
+    final void refreshKeyFlags() {
         game.animState.key6 = game.animState.key5 = game.animState.key4 = game.animState.key3 =
         game.animState.key2 = game.animState.key1 = game.animState.key0 = false;
         game.animState.keyStar = game.animState.keyHash = game.animState.key9 = game.animState.key8 = game.animState.key7 = false;
@@ -1557,7 +1557,7 @@ public final class GameController {
      * once 10 ticks have passed, up to 5 per character of line 1. Example: 12 characters stop at
      * 60.
      */
-    final void updateKeyFlags() {
+    final void drawTextBox() {
         game.animState.tickCounter++;
         if (game.lines[1].length() > 0 && game.animState.holdSteps < game.lines[1].length() * 5
                 && game.animState.tickCounter > 10) {
@@ -1575,11 +1575,11 @@ public final class GameController {
     // handleMapKey — draws highlighting rectangles around the relevant cell
     //   based on current kind/param of the active script.
     // ─────────────────────────────────────────────────────────────────────────
-    final void handleMapKey(int key) {
+    final void drawHighlights(int kind) {
         int xAdj = 0;
         // Column 3 highlights shift 12 px left.
         if (game.cursorCol == 3) xAdj = 12;
-        if (key == 6) {
+        if (kind == 6) {
             if (game.scriptRows[game.scriptIndex].y == 0) {
                 // Board cells use the resetBoard layout: x = col*55 + 15, y = row*60 + 40. The
                 // frame is drawn 3 px out from the cell.
@@ -1626,7 +1626,7 @@ public final class GameController {
                 GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
             }
-        } else if (key == 7) {
+        } else if (kind == 7) {
             // Key hint areas
             if (game.scriptRows[game.scriptIndex].y == 100 || game.scriptRows[game.scriptIndex].y == 101) {
                 GameGraphics.drawFrameRect(146, 0, 69, 40, 255, game.animState.alpha, game.animState.alpha);
@@ -1690,7 +1690,7 @@ public final class GameController {
                 GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 3, game.cursorRow * 60 + 40, 58, 62, 255, game.animState.alpha, game.animState.alpha);
                 GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 2, game.cursorRow * 60 + 41, 58, 62, 255, game.animState.alpha, game.animState.alpha);
             }
-        } else if (key == 8) {
+        } else if (kind == 8) {
             GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 3,
                     game.scriptRows[game.scriptIndex].index * 60 + 40,
                     58, 62, 255, game.animState.alpha, game.animState.alpha);
@@ -1705,11 +1705,11 @@ public final class GameController {
      * Draws the board screen: a tiled background, then each cell row by row, then cost hints for
      * the selected cell and the pick-up effects.
      */
-    final void drawDialog() {
-        drawDialog(game.board);
+    final void drawBoard() {
+        drawBoard(game.board);
     }
 
-    final void drawDialog(Actor[][] board) {
+    final void drawBoard(Actor[][] board) {
         int tileW = GameGraphics.getImageWidth(game.boardBackground);
         int tileH = GameGraphics.getImageHeight(game.boardBackground);
         // Draw tiled background
@@ -2174,14 +2174,14 @@ public final class GameController {
                 break;
             case -5: case Canvas.KEY_NUM5: { // Select / 5 – use carried item or pick up finished items
                 int filledSubslots = 0;
-                int servedCount = 0;
+                int itemsUsed = 0;
                 // Uses the first carried special item. 126 clears the state-1 cell under the
                 // cursor. 127 locks every production station on the board when the cell is an
                 // unlocked station. Only one item is used per press.
                 for (int s = 0; s < game.slotCount; s++) {
                     if (game.playerState.slots[s].mode == 126) {
                         game.playerState.slots[s].mode = 0;
-                        servedCount++;
+                        itemsUsed++;
                         if (board[game.cursorRow][game.cursorCol].state == 1) {
                             board[game.cursorRow][game.cursorCol].state = 0;
                             game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
@@ -2217,7 +2217,7 @@ public final class GameController {
                         game.playerState.slots[s].mode = 0;
                         game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.progress.hitCount++;
-                        servedCount++;
+                        itemsUsed++;
                         break;
                     }
                 }
@@ -2226,7 +2226,7 @@ public final class GameController {
                 }
                 // Picking up happens only when this press used no special item and the cell holds
                 // finished items. A crate (kind 32) always allows it.
-                if ((filledSubslots != 0 && game.playerState.slots[0].mode != 126 && servedCount == 0)
+                if ((filledSubslots != 0 && game.playerState.slots[0].mode != 126 && itemsUsed == 0)
                         || board[game.cursorRow][game.cursorCol].hp == 32 || board[game.cursorRow][game.cursorCol].hp == 33) {
                     if (board[game.cursorRow][game.cursorCol].hp != 31) {
                         // A pick-up needs the last carried slot to be free. Otherwise the
@@ -2334,13 +2334,13 @@ public final class GameController {
     // ─────────────────────────────────────────────────────────────────────────
     // handleStationKey — start work or interact with the cell at cursorCol/Row
     // ─────────────────────────────────────────────────────────────────────────
-    private void handleStationKey(Actor[][] board, int smallKey) {
+    private void handleStationKey(Actor[][] board, int key) {
         // Starts work on the station under the cursor. Keys 49, 51, 55, 57 choose the recipe.
         // Higher keys need higher tiers (51 needs tier > 1, 57 needs tier > 2 or > 3 depending on
         // kind).
         switch (board[game.cursorRow][game.cursorCol].hp) {
             case 1:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2378,7 +2378,7 @@ public final class GameController {
                 }
                 break;
             case 2:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2412,7 +2412,7 @@ public final class GameController {
                 }
                 break;
             case 3:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2446,7 +2446,7 @@ public final class GameController {
                 }
                 break;
             case 4:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2480,7 +2480,7 @@ public final class GameController {
                 }
                 break;
             case 5:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2514,7 +2514,7 @@ public final class GameController {
                 }
                 break;
             case 6:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         // Coin checks are waived on screen 40. These stations stagger their slots
                         // by 500 ms per slot.
@@ -2578,7 +2578,7 @@ public final class GameController {
                 }
                 break;
             case 7:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         if (game.playerState.coins < 4 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2640,7 +2640,7 @@ public final class GameController {
                 }
                 break;
             case 8:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         if (game.playerState.coins < 7 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
@@ -2702,7 +2702,7 @@ public final class GameController {
                 }
                 break;
             case 15:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         // Ingredient stations need the recipe listed in slotItems. They consume
                         // the first matching carried ingredient if one is present. Setting i to 10
@@ -2825,7 +2825,7 @@ public final class GameController {
                 }
                 break;
             case 16:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 12) {
@@ -2933,7 +2933,7 @@ public final class GameController {
                 }
                 break;
             case 17:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 13) {
@@ -3065,7 +3065,7 @@ public final class GameController {
                 }
                 break;
             case 28:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 23) {
@@ -3182,7 +3182,7 @@ public final class GameController {
                 }
                 break;
             case 29:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         if (game.playerState.slots[0].mode != 0) {
                             if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(131);
@@ -3235,7 +3235,7 @@ public final class GameController {
                 }
                 break;
             case 31:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         // Gives item 126 in the first free carried slot. Setting k to difficulty
                         // stops after one.
@@ -3278,7 +3278,7 @@ public final class GameController {
                     game.actions.playAlert(38, 0);
                     return;
                 }
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         if (game.minigame.slotIds[0] != 0) {
                             // Resets the stacking scene before setting itemId, because resetScene
@@ -3312,7 +3312,7 @@ public final class GameController {
                 }
                 break;
             case 38:
-                switch (smallKey) {
+                switch (key) {
                     case Canvas.KEY_NUM1:
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 27) {

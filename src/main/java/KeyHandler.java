@@ -124,7 +124,7 @@ final class KeyHandler {
      * painter does not know (the hint calls set game.flags, which the touch pop-up reads).
      */
     private void drawPage(Actor[][] grid) {
-        game.controller.drawDialog(grid);
+        game.controller.drawBoard(grid);
         Actor cell = grid[game.cursorRow][game.cursorCol];
         if (cell.height != 17 || cell.state == 1) return;
         if (timed(cell.hp)) {
