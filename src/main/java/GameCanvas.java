@@ -1035,16 +1035,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			menuScreen.handleIdleKey(keyCode);
 			break;
 		case 36:
-			menuScreen.handleKeyEvent(keyCode);
+			menuScreen.handlePauseMenuKey(keyCode);
 			break;
 		case 17:
-			menuScreen.handlePetKey(keyCode);
+			menuScreen.handleAboutScreenKey(keyCode);
 			break;
 		case 16:
 			menuScreen.handleHelpKey(keyCode);
 			break;
 		case 11:
-			menuScreen.handleAboutKey(keyCode);
+			menuScreen.handleHelpMenuKey(keyCode);
 			break;
 		case 37:
 			actions.handleSelectKey(keyCode);
@@ -1053,7 +1053,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			menuScreen.handleShopKey(keyCode);
 			break;
 		case 8:
-			menuScreen.handleInventoryKey(keyCode);
+			menuScreen.handlePetScreenKey(keyCode);
 			break;
 		case 5:
 			menuScreen.handleChapterKey(keyCode);
@@ -1092,7 +1092,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			menuScreen.handleOptionsKey(keyCode);
 			break;
 		case 12:
-			menuScreen.handleMenuKey(keyCode);
+			menuScreen.handlePetShopKey(keyCode);
 			break;
 		// Two-step exit confirm driven by recordStore.step. On -7, step 0 advances to 1, and at
 		// step 1 the app is destroyed. On -6, step 0 frees the prompt images and goes back to
@@ -1289,11 +1289,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// The reference y moves to the current point, so a steady drag steps the
 						// list once per 10+ pixels rather than on every event.
 						pointerDownY = dragY;
-						menuScreen.handleMenuKey(-1);
+						menuScreen.handlePetShopKey(-1);
 						return;
 					} else if (pointerDownY - dragY > 10) {
 						pointerDownY = dragY;
-						menuScreen.handleMenuKey(-2);
+						menuScreen.handlePetShopKey(-2);
 						return;
 					}
 			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
@@ -1301,11 +1301,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (listPressed)
 					if (pointerDownY - dragY < -10) {
 						pointerDownY = dragY;
-						menuScreen.handleMenuKey(-2);
+						menuScreen.handlePetShopKey(-2);
 						return;
 					} else if (pointerDownY - dragY > 10) {
 						pointerDownY = dragY;
-						menuScreen.handleMenuKey(-1);
+						menuScreen.handlePetShopKey(-1);
 						return;
 					}
 		} else if ((cellSize == 5) && (menuState.right == 1)) {
@@ -1364,11 +1364,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (listPressed)
 					if (pointerDownY - dragY < -10) {
 						pointerDownY = dragY;
-						menuScreen.handleInventoryKey(-1);
+						menuScreen.handlePetScreenKey(-1);
 						return;
 					} else if (pointerDownY - dragY > 10) {
 						pointerDownY = dragY;
-						menuScreen.handleInventoryKey(-2);
+						menuScreen.handlePetScreenKey(-2);
 						return;
 					}
 			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
@@ -1376,11 +1376,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (listPressed)
 					if (pointerDownY - dragY < -10) {
 						pointerDownY = dragY;
-						menuScreen.handleInventoryKey(-2);
+						menuScreen.handlePetScreenKey(-2);
 						return;
 					} else if (pointerDownY - dragY > 10) {
 						pointerDownY = dragY;
-						menuScreen.handleInventoryKey(-1);
+						menuScreen.handlePetScreenKey(-1);
 						return;
 					}
 		} else if ((cellSize == 7) && (menuState.right == 0)) {
@@ -1414,11 +1414,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (listPressed)
 					if (pointerDownY - dragY < -10) {
 						pointerDownY = dragY;
-						menuScreen.handleKeyEvent(-1);
+						menuScreen.handlePauseMenuKey(-1);
 						return;
 					} else if (pointerDownY - dragY > 10) {
 						pointerDownY = dragY;
-						menuScreen.handleKeyEvent(-2);
+						menuScreen.handlePauseMenuKey(-2);
 						return;
 					}
 			} else if (GameGraphics.inRect(pointerDownX, pointerDownY,
@@ -1426,11 +1426,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (listPressed)
 					if (pointerDownY - dragY < -10) {
 						pointerDownY = dragY;
-						menuScreen.handleKeyEvent(-2);
+						menuScreen.handlePauseMenuKey(-2);
 						return;
 					} else if (pointerDownY - dragY > 10) {
 						pointerDownY = dragY;
-						menuScreen.handleKeyEvent(-1);
+						menuScreen.handlePauseMenuKey(-1);
 						return;
 					}
 		} else if ((cellSize == 33) && (menuState.right == 11)) {
@@ -2225,11 +2225,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
 
           case 36:
-            menuScreen.drawMainMenu();
+            menuScreen.drawPauseMenu();
             break;
 
           case 11:
-            menuScreen.drawIntroMenu();
+            menuScreen.drawHelpMenu();
             break;
 
           case 1:
@@ -2289,7 +2289,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
 
           case 7:
-            menuScreen.buildSkillList();
+            menuScreen.drawSkillScreen();
             break;
 
           case 15:
@@ -5395,17 +5395,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // 128.
                     if (screen.menuState.right == 1) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.menuScreen.handleInventoryKey(-5);
+                            screen.menuScreen.handlePetScreenKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.menuScreen.handleInventoryKey(-7);
+                            screen.menuScreen.handlePetScreenKey(-7);
                             break;
                         }
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
                                 if (screen.menuState.left == item) {
-                                    screen.menuScreen.handleInventoryKey(-5);
+                                    screen.menuScreen.handlePetScreenKey(-5);
                                     break;
                                 }
                                 screen.menuState.left = item;
@@ -5419,7 +5419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (screen.menuState.right == 2) {
                         if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                             if (screen.menuState.left == 0) {
-                                screen.menuScreen.handleInventoryKey(-5);
+                                screen.menuScreen.handlePetScreenKey(-5);
                                 break;
                             }
                             screen.menuState.left = 0;
@@ -5427,7 +5427,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
                             if (screen.menuState.left == 1) {
-                                screen.menuScreen.handleInventoryKey(-7);
+                                screen.menuScreen.handlePetScreenKey(-7);
                                 break;
                             }
                             screen.menuState.left = 1;
@@ -5439,23 +5439,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // and -4, then four slots in a row.
                     if (screen.menuState.right != 3 && screen.menuState.right != 4 && screen.menuState.right != 5) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.menuScreen.handleInventoryKey(-5);
+                            screen.menuScreen.handlePetScreenKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.menuScreen.handleInventoryKey(-7);
+                            screen.menuScreen.handlePetScreenKey(-7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
-                            screen.menuScreen.handleInventoryKey(KEY_POUND);
+                            screen.menuScreen.handlePetScreenKey(KEY_POUND);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 33, 153, 45, 165)) {
-                            screen.menuScreen.handleInventoryKey(-3);
+                            screen.menuScreen.handlePetScreenKey(-3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 191, 153, 203, 165)) {
-                            screen.menuScreen.handleInventoryKey(-4);
+                            screen.menuScreen.handlePetScreenKey(-4);
                             break;
                         }
                         // Slots are 32 px wide at a 36 px pitch from x 48, over y 141–173, so the
@@ -5463,7 +5463,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 48 + item * 36, 141, 80 + item * 36, 173)) {
                                 if (item == screen.menuState.left) {
-                                    screen.menuScreen.handleInventoryKey(-5);
+                                    screen.menuScreen.handlePetScreenKey(-5);
                                 } else {
                                     screen.menuState.left = item;
                                 }
@@ -5473,7 +5473,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screens 3, 4 and 5 have a single button that sends -5.
                     if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                        screen.menuScreen.handleInventoryKey(-5);
+                        screen.menuScreen.handlePetScreenKey(-5);
                     }
                     break;
                 }
@@ -6104,17 +6104,17 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleHelpMenuTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-            menuScreen.handleAboutKey(-5);
+            menuScreen.handleHelpMenuKey(-5);
             return;
         }
         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-            menuScreen.handleAboutKey(-7);
+            menuScreen.handleHelpMenuKey(-7);
             return;
         }
         for (int i = 0; i < 2; i++) {
             if (GameGraphics.inRect(x, y, 42, 112 + (i + 1) * 18, 193, 127 + (i + 1) * 18)) {
                 if (menuState.left == i) {
-                    menuScreen.handleAboutKey(-5);
+                    menuScreen.handleHelpMenuKey(-5);
                 } else {
                     menuState.left = i;
                 }
@@ -6148,14 +6148,14 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handleAboutTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
-            menuScreen.handlePetKey(-7);
+            menuScreen.handleAboutScreenKey(-7);
         }
         if (GameGraphics.inRect(x, y, 83, 228, 96, 240)) {
-            menuScreen.handlePetKey(-3);
+            menuScreen.handleAboutScreenKey(-3);
             return;
         }
         if (GameGraphics.inRect(x, y, 145, 228, 158, 240)) {
-            menuScreen.handlePetKey(-4);
+            menuScreen.handleAboutScreenKey(-4);
         }
     }
 
@@ -6167,18 +6167,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handlePetShopTouch(int x, int y) {
         if (menuState.right == 100) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                menuScreen.handleMenuKey(-5);
+                menuScreen.handlePetShopKey(-5);
                 return;
             }
             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                menuScreen.handleMenuKey(-7);
+                menuScreen.handlePetShopKey(-7);
                 return;
             }
             // Rows start at y 122, so row 2 spans 158 to 173.
             for (int i = 0; i < 3; i++) {
                 if (GameGraphics.inRect(x, y, 42, 122 + i * 18, 193, 137 + i * 18)) {
                     if (menuState.left == i) {
-                        menuScreen.handleMenuKey(-5);
+                        menuScreen.handlePetShopKey(-5);
                     } else {
                         menuState.left = i;
                     }
@@ -6187,18 +6187,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         } else if (menuState.right == 101 || menuState.right == 102) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                menuScreen.handleMenuKey(-5);
+                menuScreen.handlePetShopKey(-5);
                 return;
             }
             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                menuScreen.handleMenuKey(-7);
+                menuScreen.handlePetShopKey(-7);
                 return;
             }
             // Rows start at y 128, so row 3 spans 182 to 197.
             for (int i = 0; i < 4; i++) {
                 if (GameGraphics.inRect(x, y, 42, 128 + i * 18, 193, 143 + i * 18)) {
                     if (menuState.left == i) {
-                        menuScreen.handleMenuKey(-5);
+                        menuScreen.handlePetShopKey(-5);
                     } else {
                         menuState.left = i;
                     }
@@ -6211,14 +6211,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (menuState.top == 0) {
                 if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
                     if (menuState.left == 0) {
-                        menuScreen.handleMenuKey(-5);
+                        menuScreen.handlePetShopKey(-5);
                     } else {
                         menuState.left = 0;
                     }
                     return;
                 } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
                     if (menuState.left == 1) {
-                        menuScreen.handleMenuKey(-5);
+                        menuScreen.handlePetShopKey(-5);
                     } else {
                         menuState.left = 1;
                     }
@@ -6226,7 +6226,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else {
                 if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                    menuScreen.handleMenuKey(-5);
+                    menuScreen.handlePetShopKey(-5);
                     return;
                 }
             }
@@ -6235,14 +6235,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             // both at y 201 to 219. Either box confirms with -5 once it is highlighted.
             if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                 if (menuState.left == 0) {
-                    menuScreen.handleMenuKey(-5);
+                    menuScreen.handlePetShopKey(-5);
                 } else {
                     menuState.left = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
                 if (menuState.left == 1) {
-                    menuScreen.handleMenuKey(-5);
+                    menuScreen.handlePetShopKey(-5);
                 } else {
                     menuState.left = 1;
                 }
@@ -6250,7 +6250,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         } else if (menuState.right == 105 || menuState.right == 106) {
             if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                menuScreen.handleMenuKey(-5);
+                menuScreen.handlePetShopKey(-5);
                 return;
             }
         }
@@ -6265,11 +6265,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handlePauseMenuTouch(int x, int y) {
         if (menuState.right == 0) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                menuScreen.handleKeyEvent(-5);
+                menuScreen.handlePauseMenuKey(-5);
                 return;
             }
             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                menuScreen.handleKeyEvent(-7);
+                menuScreen.handlePauseMenuKey(-7);
                 return;
             }
             // Eight rows at a 19-pixel pitch from y 89: row i spans 89+19i to 104+19i. Row 7
@@ -6277,7 +6277,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 8; i++) {
                 if (GameGraphics.inRect(x, y, 42, 89 + i * 19, 193, 104 + i * 19)) {
                     if (i == menuState.left) {
-                        menuScreen.handleKeyEvent(-5);
+                        menuScreen.handlePauseMenuKey(-5);
                     } else {
                         menuState.left = i;
                     }
@@ -6287,25 +6287,25 @@ public final class GameCanvas extends Canvas implements Runnable {
             handlePetShopTouch(x, y);
         } else if (menuState.right == 2) {
             if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
-                menuScreen.handleKeyEvent(-5);
+                menuScreen.handlePauseMenuKey(-5);
                 return;
             }
         } else if (menuState.right == 3) {
             if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                menuScreen.handleKeyEvent(-5);
+                menuScreen.handlePauseMenuKey(-5);
                 return;
             }
         } else if (menuState.right == 4 || menuState.right == 1000) {
             if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                 if (menuState.left == 0) {
-                    menuScreen.handleKeyEvent(-5);
+                    menuScreen.handlePauseMenuKey(-5);
                 } else {
                     menuState.left = 0;
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
                 if (menuState.left == 1) {
-                    menuScreen.handleKeyEvent(-7);
+                    menuScreen.handlePauseMenuKey(-7);
                 } else {
                     menuState.left = 1;
                 }

@@ -1037,7 +1037,7 @@ public final class GameController {
                                 for (int i = 0; i < 31; i++) game.ingredientImages[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 game.startTime = GameGraphics.getTimeMillis();
-                                game.menuScreen.scrollLayouts();
+                                game.menuScreen.shiftTimers();
                                 game.actions.openScreen(game.returnScreen);
                                 game.drawTransition(game.cellSize);
                                 // Records a new best only when the unlocked slot is 32.
@@ -1135,7 +1135,7 @@ public final class GameController {
                                 for (int i = 0; i < 67; i++) game.minigameImages[i] = null;
                                 for (int i = 0; i < 80; i++) game.cookieImages[i] = null;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
-                                game.menuScreen.scrollLayouts();
+                                game.menuScreen.shiftTimers();
                                 game.actions.openScreen(game.returnScreen);
                                 game.drawTransition(game.cellSize);
                                 if (game.progress.unlockSlot == 33 && game.progress.bestStock < game.minigame.itemCount)

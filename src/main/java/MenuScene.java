@@ -22,9 +22,9 @@ public class MenuScene {
     Image[] animFrames;
     Image[] blinkFrames;
     Image[] logoImages;
-    int indexA;
-    int indexB;
-    int indexC;
+    int leftBlink;
+    int middleBlink;
+    int rightBlink;
     int step;
     Image exitImage;
     Image[] buttonImages;
@@ -42,9 +42,9 @@ public class MenuScene {
         this.centerX = 120;
         this.centerY = 160;
         this.logoImages = new Image[2];
-        this.indexA = 0;
-        this.indexB = 1;
-        this.indexC = 2;
+        this.leftBlink = 0;
+        this.middleBlink = 1;
+        this.rightBlink = 2;
         this.step = 0;
         this.music = null;
         this.game = gc;
@@ -86,20 +86,20 @@ public class MenuScene {
                 }
                 // The three indices start at 0, 1 and 2 and step together modulo 3, so each slot
                 // always shows a different blink frame.
-                g.drawImage(blinkFrames[indexA], this.centerX - blinkFrames[0].getWidth() - 2, this.centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(blinkFrames[this.indexB], this.centerX + 2, this.centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(blinkFrames[indexC], this.centerX + blinkFrames[0].getWidth() + 6, this.centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
-                this.indexA = (this.indexA + 1) % 3;
-                if (indexA == 0) {
-                    indexA = 0;
+                g.drawImage(blinkFrames[leftBlink], this.centerX - blinkFrames[0].getWidth() - 2, this.centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(blinkFrames[this.middleBlink], this.centerX + 2, this.centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(blinkFrames[rightBlink], this.centerX + blinkFrames[0].getWidth() + 6, this.centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
+                this.leftBlink = (this.leftBlink + 1) % 3;
+                if (leftBlink == 0) {
+                    leftBlink = 0;
                 }
-                this.indexB = (this.indexB + 1) % 3;
-                if (indexB == 0) {
-                    indexB = 0;
+                this.middleBlink = (this.middleBlink + 1) % 3;
+                if (middleBlink == 0) {
+                    middleBlink = 0;
                 }
-                indexC = (this.indexC + 1) % 3;
-                if (indexC == 0) {
-                    indexC = 0;
+                rightBlink = (this.rightBlink + 1) % 3;
+                if (rightBlink == 0) {
+                    rightBlink = 0;
                 }
             } else if (frame < 95) {
                 g.drawImage(this.animFrames[3], this.centerX - this.animFrames[3].getWidth() - 20 + 17, this.centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
@@ -177,15 +177,15 @@ public class MenuScene {
             for (i = 0; i < this.blinkFrames.length; ++i) {
                 this.blinkFrames[i] = loadImage(new StringBuffer().append(i + 5).toString());
             }
-        } catch (Exception eXT) {
+        } catch (Exception e) {
         }
     }
 
     /**
      * Only level 4 plays the jingle, at full volume, once; any other value stops it.
      */
-    public final synchronized void playMusic(int flag) {
-        if (flag == 4) {
+    public final synchronized void playMusic(int soundLevel) {
+        if (soundLevel == 4) {
             try {
                 // A jingle that failed to load or was stopped is not played.
                 if (this.music == null) {

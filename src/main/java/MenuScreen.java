@@ -139,9 +139,9 @@ final class MenuScreen {
     /** 标题菜单 */
     final void drawTitleMenu() {
         // 未选中项文字在图集中的位置和宽度
-        short[][] nightPos = new short[][]{{0, 75}, {77, 76}, {155, 74}, {230, 74}, {310, 40}, {350, 76}};
+        short[][] smallLabelPos = new short[][]{{0, 75}, {77, 76}, {155, 74}, {230, 74}, {310, 40}, {350, 76}};
         // 选中项文字在大图中的位置和宽度
-        short[][] sunPos = new short[][]{{0, 116}, {115, 116}, {232, 116}, {348, 113}, {462, 64}, {525, 121}};
+        short[][] bigLabelPos = new short[][]{{0, 116}, {115, 116}, {232, 116}, {348, 113}, {462, 64}, {525, 121}};
         if (menuImage == null) {
             menuImage = GameGraphics.loadImage("mainmenu_big.png");
         }
@@ -166,16 +166,16 @@ final class MenuScreen {
                     if (game.animTick < 8) {
                         // The x position uses half the text width, so each label is centred on
                         // screenWidth.
-                        GameGraphics.drawImageSection(GameGraphics.screenWidth - sunPos[i][1] / 2, 122 + i * 29, menuImage, sunPos[i][0], 0, sunPos[i][1], 40, 0, 0, game.animTick << 2, 0);
+                        GameGraphics.drawImageSection(GameGraphics.screenWidth - bigLabelPos[i][1] / 2, 122 + i * 29, menuImage, bigLabelPos[i][0], 0, bigLabelPos[i][1], 40, 0, 0, game.animTick << 2, 0);
                     }
                     else {
-                        GameGraphics.drawImageSection(GameGraphics.screenWidth - sunPos[i][1] / 2, 122 + i * 29, menuImage, sunPos[i][0], 0, sunPos[i][1], 40, 0, 0, 32, 0);
+                        GameGraphics.drawImageSection(GameGraphics.screenWidth - bigLabelPos[i][1] / 2, 122 + i * 29, menuImage, bigLabelPos[i][0], 0, bigLabelPos[i][1], 40, 0, 0, 32, 0);
                     }
                 }
             }
             else {
                 GameGraphics.drawImageClip(GameGraphics.screenWidth - 48, 129 + i * 29, game.titleMenuImages[1], 0, 0, 96, 28);
-                GameGraphics.drawImageClip(GameGraphics.screenWidth - nightPos[i][1] / 2, 133 + i * 29, game.titleMenuImages[2], nightPos[i][0], 0, nightPos[i][1], 19);
+                GameGraphics.drawImageClip(GameGraphics.screenWidth - smallLabelPos[i][1] / 2, 133 + i * 29, game.titleMenuImages[2], smallLabelPos[i][0], 0, smallLabelPos[i][1], 19);
             }
         }
     }
@@ -584,9 +584,9 @@ final class MenuScreen {
     }
 
     /** 装备栏（设备升级）画面 */
-    final void buildSkillList() {
+    final void drawSkillScreen() {
         int extra = 0;
-        String nexy, diff, requiredPoints;
+        String priceText, pointsText, requiredPoints;
 
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
@@ -650,8 +650,8 @@ final class MenuScreen {
         }
         GameGraphics.applyRgb(255, 255, 85);
         InfoText.drawSkillName(game.skills.reds[game.skills.capacity], GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 43, 1);
-        nexy = new StringBuffer(String.valueOf(game.actions.getPrice(game.skills.reds[game.skills.capacity]))).append("点").toString();
-        GameGraphics.drawText(nexy, GameGraphics.screenWidth + 80, GameGraphics.screenHeight + 43, 4);
+        priceText = new StringBuffer(String.valueOf(game.actions.getPrice(game.skills.reds[game.skills.capacity]))).append("点").toString();
+        GameGraphics.drawText(priceText, GameGraphics.screenWidth + 80, GameGraphics.screenHeight + 43, 4);
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
         // Below the cap, the text for the next level is shown. At the cap it shows the current
         // level.
@@ -662,8 +662,8 @@ final class MenuScreen {
             game.actions.drawScrollingText(game.skills.reds[game.skills.capacity], game.skills.indices[game.skills.capacity], GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
         }
         GameGraphics.applyRgb(0, 255, 255);
-        diff = new StringBuffer().append(game.playerState.points).toString();
-        GameGraphics.drawText(diff, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 72, 4);
+        pointsText = new StringBuffer().append(game.playerState.points).toString();
+        GameGraphics.drawText(pointsText, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 72, 4);
         GameGraphics.applyRgb(0, 0, 0);
         // 滚动条每行高度和余量
         int step;
@@ -707,9 +707,9 @@ final class MenuScreen {
         if (game.menuState.right == 1) {
             game.actions.drawPrompt(1200);
             GameGraphics.setColorRgb(0, 0, 0);
-            String ex = new StringBuffer("等级").append(game.skills.indices[game.skills.capacity] + 1).toString();
+            String levelText = new StringBuffer("等级").append(game.skills.indices[game.skills.capacity] + 1).toString();
             InfoText.drawSkillName(game.skills.reds[game.skills.capacity], GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText(ex, GameGraphics.screenWidth + 20, GameGraphics.screenHeight - 30, 1);
+            GameGraphics.drawText(levelText, GameGraphics.screenWidth + 20, GameGraphics.screenHeight - 30, 1);
             requiredPoints = new StringBuffer("要消耗经验").append(game.actions.getPrice(game.skills.reds[game.skills.capacity])).append("点").toString();
             GameGraphics.drawText(requiredPoints, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
             GameGraphics.drawText("购买吗?", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
@@ -752,16 +752,16 @@ final class MenuScreen {
             GameGraphics.applyRgb(255, 255, 255);
             for (int i = 0; i < 4; i++) {
                 GameGraphics.drawText(pets[i + 8].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
-                String s1 = new StringBuffer(String.valueOf(pets[i + 8].y)).append("金币").toString();
-                GameGraphics.drawText(s1, GameGraphics.screenWidth + 35, GameGraphics.screenHeight - 30 + i * 19, 1);
+                String costText = new StringBuffer(String.valueOf(pets[i + 8].y)).append("金币").toString();
+                GameGraphics.drawText(costText, GameGraphics.screenWidth + 35, GameGraphics.screenHeight - 30 + i * 19, 1);
             }
             InfoText.drawPetName(game.menuState.left + 8, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
             GameGraphics.applyRgb(0, 0, 0);
         }
         else if (game.menuState.right == 8) {
             game.actions.drawPrompt(120);
-            String s1 = new StringBuffer("要消耗:").append(pets[selectedIndex].y).append("金币").toString();
-            GameGraphics.drawText(s1, GameGraphics.screenWidth - 50, GameGraphics.screenHeight - 30, 4);
+            String costText = new StringBuffer("要消耗:").append(pets[selectedIndex].y).append("金币").toString();
+            GameGraphics.drawText(costText, GameGraphics.screenWidth - 50, GameGraphics.screenHeight - 30, 4);
             GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
         }
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
@@ -769,8 +769,8 @@ final class MenuScreen {
 
     /** 宠物画面 */
     final void drawCharacterShop() {
-        String storedItem, petName, remainingText;
-        String sa[] = new String[4];
+        String coinsText, petName, remainingText;
+        String priceTexts[] = new String[4];
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
             game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
@@ -781,10 +781,10 @@ final class MenuScreen {
             // Price labels past the end of pets stay empty, so top can scroll to the last row
             // without indexing past 14.
             if (i + game.menuState.top < pets.length) {
-                sa[i] = new StringBuffer(String.valueOf(pets[i + game.menuState.top].y)).append("金").toString();
+                priceTexts[i] = new StringBuffer(String.valueOf(pets[i + game.menuState.top].y)).append("金").toString();
             }
             else {
-                sa[i] = "";
+                priceTexts[i] = "";
             }
         }
         GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, game.menuState.left << 1);
@@ -848,8 +848,8 @@ final class MenuScreen {
             GameGraphics.applyRgb(0, 0, 0);
         }
         GameGraphics.applyRgb(0, 255, 255);
-        storedItem = new StringBuffer().append(game.playerState.coins).toString();
-        GameGraphics.drawText(storedItem, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
+        coinsText = new StringBuffer().append(game.playerState.coins).toString();
+        GameGraphics.drawText(coinsText, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
         GameGraphics.applyRgb(0, 0, 0);
         for (int i = 0; i < 4; i++) {
             if (game.playerState.petTypes[i + game.menuState.top] != 7) {
@@ -867,11 +867,11 @@ final class MenuScreen {
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 4; i++) {
                 GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + i * 19, 1);
-                GameGraphics.drawText(sa[i], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + i * 19, 2);
+                GameGraphics.drawText(priceTexts[i], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + i * 19, 2);
             }
             GameGraphics.applyRgb(219, 146, 250);
             GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + game.menuState.left * 19, 1);
-            GameGraphics.drawText(sa[game.menuState.left], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + game.menuState.left * 19, 2);
+            GameGraphics.drawText(priceTexts[game.menuState.left], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(250, 250, 250);
             InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
             if (!game.scrollbarDim) {
@@ -882,11 +882,11 @@ final class MenuScreen {
             }
         }
         else if (game.menuState.right == 2) {
-            sa[0] = new StringBuffer("要消耗:").append(pets[game.purchaseIndex].y).append("金币").toString();
+            priceTexts[0] = new StringBuffer("要消耗:").append(pets[game.purchaseIndex].y).append("金币").toString();
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
             game.actions.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText(sa[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
+            GameGraphics.drawText(priceTexts[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
             GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
         else if (game.menuState.right == 3) {
@@ -993,7 +993,7 @@ final class MenuScreen {
     }
 
     /** 帮助菜单 */
-    final void drawIntroMenu() {
+    final void drawHelpMenu() {
         String options[] = { "游戏介绍", "游戏方法", "关于" };
         if (game.animTick++ > 3) {
             game.animTick = 0;
@@ -1311,7 +1311,7 @@ final class MenuScreen {
     /** 主菜单中的商店（购买宠物） */
     final void drawPetDialog() {
         System.out.println(new StringBuffer("pMC.g_cursor.depth=======================").append(game.menuState.right).toString());
-        String sa[] = new String[4];
+        String priceTexts[] = new String[4];
         if (game.animTick++ > 3) {
             game.animTick = 0;
         }
@@ -1324,7 +1324,7 @@ final class MenuScreen {
             game.numberImage = null;
         }
         for (int i = 0; i < 4; i++) {
-            sa[i] = new StringBuffer(String.valueOf(pets[i + game.menuState.top].y)).append("金").toString();
+            priceTexts[i] = new StringBuffer(String.valueOf(pets[i + game.menuState.top].y)).append("金").toString();
         }
         if (game.cellSize != 36) {
             if (game.backgroundImage == null) {
@@ -1346,7 +1346,7 @@ final class MenuScreen {
                 GameGraphics.applyRgb(250, 250, 250);
                 GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
                 GameGraphics.applyRgb(109, 250, 250);
-                GameGraphics.drawText(sa[i], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + i * 19, 2);
+                GameGraphics.drawText(priceTexts[i], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + i * 19, 2);
             }
             if (game.animTick < 2) {
                 GameGraphics.applyRgb(219, 146, 250);
@@ -1356,7 +1356,7 @@ final class MenuScreen {
             }
             GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + game.menuState.left * 19, 1);
             GameGraphics.applyRgb(109, 250, 250);
-            GameGraphics.drawText(sa[game.menuState.left], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + game.menuState.left * 19, 2);
+            GameGraphics.drawText(priceTexts[game.menuState.left], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(250, 250, 250);
             InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
             // The highlighted row is recorded every frame so the confirm path knows what to buy.
@@ -1382,11 +1382,11 @@ final class MenuScreen {
             GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
         }
         else if (game.menuState.right == 104) {
-            sa[0] = new StringBuffer("要消耗：").append(pets[game.purchaseIndex].y).append("金币").toString();
+            priceTexts[0] = new StringBuffer("要消耗：").append(pets[game.purchaseIndex].y).append("金币").toString();
             GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
             game.actions.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText(sa[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
+            GameGraphics.drawText(priceTexts[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
             GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
         }
         else if (game.menuState.right == 106) {
@@ -1397,7 +1397,7 @@ final class MenuScreen {
     }
 
     /** 游戏中的暂停菜单 */
-    final void drawMainMenu() {
+    final void drawPauseMenu() {
         String items[] = { "继续游戏", "商店", "目标任务", "保存游戏", "重新开始", "游戏设定", "帮助", "主菜单" };
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
@@ -1437,24 +1437,24 @@ final class MenuScreen {
             GameGraphics.drawText(stage, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 70, 1);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 6; i++) {
-                int l1 = 0, k1 = 0;
+                int yShift = 0, xShift = 0;
                 // The first three lines are nudged left 8 pixels and the rest down 8 pixels, which
                 // separates the header from the list.
                 if (i + game.menuState.left < 3) {
-                    k1 = -8;
+                    xShift = -8;
                 }
                 if (i + game.menuState.left > 2) {
-                    l1 = 8;
+                    yShift = 8;
                 }
                 // Labels starting with a space are drawn white and 4 pixels further left. Other
                 // labels take their colour from lookupTable through the matching byte.
                 if (game.objectiveLines[i + game.menuState.left].substring(0, 1).compareTo(" ") == 0) {
                     GameGraphics.setColorRgb(0xff, 0xff, 0xff);
-                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 84 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
+                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 84 + xShift, GameGraphics.screenHeight - 44 + yShift + i * 18, 1);
                 }
                 else {
                     GameGraphics.setColor565(GameGraphics.lookupTable[game.objectiveColors[i + game.menuState.left]]);
-                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 80 + k1, GameGraphics.screenHeight - 44 + l1 + i * 18, 1);
+                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 80 + xShift, GameGraphics.screenHeight - 44 + yShift + i * 18, 1);
                 }
             }
             // 滚动条：行数、每行高度和余量
@@ -1488,7 +1488,7 @@ final class MenuScreen {
         }
         else if (game.menuState.right >= 600 && game.menuState.right < 700) {
             if (game.menuState.right == 600) {
-                drawIntroMenu();
+                drawHelpMenu();
             }
             else if (game.menuState.right == 601) {
                 drawGameIntro();
@@ -1857,7 +1857,7 @@ final class MenuScreen {
                         game.menuState.left = 0;
                         // Timers are shifted for the time spent in menus before play resumes at
                         // the saved screen in marginX.
-                        scrollLayouts();
+                        shiftTimers();
                         game.cellSize = game.returnScreen;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         game.drawTransition(game.cellSize);
@@ -2573,7 +2573,7 @@ final class MenuScreen {
     }
 
     /** 宠物画面按键 */
-    final void handleInventoryKey(int key) {
+    final void handlePetScreenKey(int key) {
         InfoText.scrollPos = 0;
         switch (key) {
             case -20:
@@ -2719,7 +2719,7 @@ final class MenuScreen {
             case Canvas.KEY_NUM2:
                 if (game.menuState.right == 2) {
                     game.menuState.left = 1;
-                    handleInventoryKey(-5);
+                    handlePetScreenKey(-5);
                 }
             case -1:
                 if (game.menuState.right == 1 && game.menuState.left > 0) {
@@ -2743,7 +2743,7 @@ final class MenuScreen {
             case Canvas.KEY_NUM1:
                 if (game.menuState.right == 2) {
                     game.menuState.left = 0;
-                    handleInventoryKey(-5);
+                    handlePetScreenKey(-5);
                     return;
                 }
                 break;
@@ -2939,7 +2939,7 @@ final class MenuScreen {
     }
 
     /** 帮助菜单按键 */
-    final void handleAboutKey(int key) {
+    final void handleHelpMenuKey(int key) {
         switch (key) {
             case -7:
                 if (game.cellSize == 11) {
@@ -3088,7 +3088,7 @@ final class MenuScreen {
     }
 
     /** 关于画面按键 */
-    final void handlePetKey(int key) {
+    final void handleAboutScreenKey(int key) {
         switch (key) {
             case -7:
                 // In state 10 this screen was entered from the title, so back returns there.
@@ -3136,7 +3136,7 @@ final class MenuScreen {
     }
 
     /** 暂停菜单中商店（购买宠物）的按键 */
-    final void handleMenuKey(int key) {
+    final void handlePetShopKey(int key) {
         InfoText.scrollPos = 0;
         switch (key) {
             case -7:
@@ -3285,7 +3285,7 @@ final class MenuScreen {
                 if (game.menuState.right != 103 && game.menuState.right != 104 && game.menuState.right != 107) {
                     if (game.menuState.right == 201) {
                         if (game.menuState.left == 0) {
-                            handleMenuKey(-5);
+                            handlePetShopKey(-5);
                             return;
                         }
                         game.menuState.left = 0;
@@ -3294,7 +3294,7 @@ final class MenuScreen {
                     return;
                 }
                 if (game.menuState.left == 0) {
-                    handleMenuKey(-5);
+                    handlePetShopKey(-5);
                     return;
                 }
                 game.menuState.left = 0;
@@ -3305,7 +3305,7 @@ final class MenuScreen {
                     break;
                 }
                 if (game.menuState.left == 1) {
-                    handleMenuKey(-5);
+                    handlePetShopKey(-5);
                     return;
                 }
                 game.menuState.left = 1;
@@ -3330,7 +3330,7 @@ final class MenuScreen {
     }
 
     /** 暂停菜单按键 */
-    final void handleKeyEvent(int key) {
+    final void handlePauseMenuKey(int key) {
         System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
         switch (key) {
             case -7:
@@ -3338,7 +3338,7 @@ final class MenuScreen {
                 if (game.menuState.right == 0) {
                     game.menuState.right = 0;
                     game.menuState.left = 0;
-                    scrollLayouts();
+                    shiftTimers();
                     game.cellSize = game.returnScreen;
                     game.actions.loadBackground(game.cellSize);
                     GameGraphics.unloadSpriteData(game.animSeq41);
@@ -3347,7 +3347,7 @@ final class MenuScreen {
                 // The same 100..202 range is forwarded to handleMenuKey from every key case here.
                 // Keep this test in step with the range check in drawMainMenu.
                 if (game.menuState.right >= 100 && game.menuState.right <= 202) {
-                    handleMenuKey(key);
+                    handlePetShopKey(key);
                     return;
                 }
                 if (game.menuState.right == 5) {
@@ -3356,7 +3356,7 @@ final class MenuScreen {
                 }
                 if (game.menuState.right >= 600 && game.menuState.right < 700) {
                     if (game.menuState.right == 600) {
-                        handleAboutKey(key);
+                        handleHelpMenuKey(key);
                         return;
                     }
                     if (game.menuState.right == 601) {
@@ -3368,7 +3368,7 @@ final class MenuScreen {
                         return;
                     }
                     if (game.menuState.right == 603) {
-                        handlePetKey(key);
+                        handleAboutScreenKey(key);
                         return;
                     }
                     if (game.menuState.right == 604) {
@@ -3391,7 +3391,7 @@ final class MenuScreen {
                     if (game.menuState.left == 0) {
                         game.menuState.right = 0;
                         game.menuState.left = 0;
-                        scrollLayouts();
+                        shiftTimers();
                         game.cellSize = game.returnScreen;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         game.backgroundImage = null;
@@ -3447,7 +3447,7 @@ final class MenuScreen {
                     break;
                 }
                 if (game.menuState.right >= 100 && game.menuState.right <= 202) {
-                    handleMenuKey(key);
+                    handlePetShopKey(key);
                     return;
                 }
                 if (game.menuState.right == 2) {
@@ -3520,7 +3520,7 @@ final class MenuScreen {
                     return;
                 }
                 if (game.menuState.right == 600) {
-                    handleAboutKey(key);
+                    handleHelpMenuKey(key);
                     return;
                 }
                 if (game.menuState.right == 601) {
@@ -3532,7 +3532,7 @@ final class MenuScreen {
                     return;
                 }
                 if (game.menuState.right == 603) {
-                    handlePetKey(key);
+                    handleAboutScreenKey(key);
                     return;
                 }
                 if (game.menuState.right == 1000) {
@@ -3568,7 +3568,7 @@ final class MenuScreen {
             case Canvas.KEY_NUM4:
             case Canvas.KEY_NUM6:
                 if (game.menuState.right >= 100 && game.menuState.right <= 202) {
-                    handleMenuKey(key);
+                    handlePetShopKey(key);
                     return;
                 }
                 if (game.menuState.right == 4 && game.menuState.bottom == 0 || game.menuState.right == 1000) {
@@ -3603,7 +3603,7 @@ final class MenuScreen {
                     break;
                 }
                 if (game.menuState.right >= 100 && game.menuState.right <= 202) {
-                    handleMenuKey(key);
+                    handlePetShopKey(key);
                     return;
                 }
                 if (game.menuState.right == 2) {
@@ -3620,7 +3620,7 @@ final class MenuScreen {
                     return;
                 }
                 if (game.menuState.right == 600) {
-                    handleAboutKey(key);
+                    handleHelpMenuKey(key);
                     return;
                 }
                 break;
@@ -3635,7 +3635,7 @@ final class MenuScreen {
                     break;
                 }
                 if (game.menuState.right >= 100 && game.menuState.right <= 202) {
-                    handleMenuKey(key);
+                    handlePetShopKey(key);
                     return;
                 }
                 if (game.menuState.right == 2) {
@@ -3650,7 +3650,7 @@ final class MenuScreen {
                     return;
                 }
                 if (game.menuState.right == 600) {
-                    handleAboutKey(key);
+                    handleHelpMenuKey(key);
                     return;
                 }
                 break;
@@ -3661,7 +3661,7 @@ final class MenuScreen {
             case Canvas.KEY_NUM7:
             case Canvas.KEY_NUM9:
                 if (game.menuState.right >= 100 && game.menuState.right <= 202) {
-                    handleMenuKey(key);
+                    handlePetShopKey(key);
                     return;
                 }
                 break;
@@ -3672,7 +3672,7 @@ final class MenuScreen {
     }
 
     /** 按暂停的时长顺延设备计时 */
-    final void scrollLayouts() {
+    final void shiftTimers() {
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
                 // Only these kinds carry running timers on this grid. Any other kind is left
@@ -3777,24 +3777,24 @@ final class MenuScreen {
 
     /** 增加下一个装备空栏的价格 */
     private int getUpgradeCost() {
-        int freeSlots;
+        int openSlots;
         // This counts how many leading equip slots are already open. 100 marks a slot that is
         // still locked, and open slots come before locked ones because unlocking fills the first
         // 100.
-        for (freeSlots = 0; freeSlots < 6 && game.playerState.equipped[freeSlots] != 100; freeSlots++) {
+        for (openSlots = 0; openSlots < 6 && game.playerState.equipped[openSlots] != 100; openSlots++) {
         }
         // Cost doubles per slot up to the fourth: 1 open slot costs 200, 2 cost 400, 3 cost 800. 4
         // open slots cost 1200, and 5 or more cost 1600.
-        if (freeSlots == 1) {
+        if (openSlots == 1) {
             return 200;
         }
-        if (freeSlots == 2) {
+        if (openSlots == 2) {
             return 400;
         }
-        if (freeSlots == 3) {
+        if (openSlots == 3) {
             return 800;
         }
-        if (freeSlots == 4) {
+        if (openSlots == 4) {
             return 1200;
         }
         return 1600;

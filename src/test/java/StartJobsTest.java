@@ -67,7 +67,7 @@ public class StartJobsTest {
         Phone.key(-6);
         Phone.waitFor("cellSize", 3);
         // Each of the 20 blinking frames steps the blink frames on once.
-        assertEquals(2, Phone.num("menuScene.indexA"));
+        assertEquals(2, Phone.num("menuScene.leftBlink"));
     }
 
     @Test
