@@ -88,7 +88,7 @@ final class ActionProcessor {
     }
 
     /** Screen 7 draws its equipment icons from the item icon sources. */
-    final void unloadResources2() {
+    final void loadSkillScreen() {
         loadIcons();
     }
 
@@ -107,8 +107,8 @@ final class ActionProcessor {
         int m = missionIndex(missionId);
         game.skills.size = 0;
         for (int i = 0; i < 45; i++) {
-            game.skills.reds[i] = 0;
-            game.skills.greens[i] = 0;
+            game.skills.skillIds[i] = 0;
+            game.skills.maxLevels[i] = 0;
         }
         for (int mm = 0; mm < 54; mm++) {
             for (int layer = 0; layer < 5; layer++) {
@@ -116,7 +116,7 @@ final class ActionProcessor {
                     for (int c = 0; c < 4; c++) {
                         int kind = game.missionLayouts.framesA[mm][layer][r][c];
                         if (kind != 0 && skillIndex(kind) < 0 && game.skills.size < 45) {
-                            game.skills.reds[game.skills.size++] = kind;
+                            game.skills.skillIds[game.skills.size++] = kind;
                         }
                     }
                 }
@@ -126,13 +126,13 @@ final class ActionProcessor {
             for (int r = 0; r < 4; r++) {
                 for (int c = 0; c < 4; c++) {
                     int k = skillIndex(game.missionLayouts.framesA[m][layer][r][c]);
-                    if (k >= 0 && game.missionLayouts.framesB[m][layer][r][c] > game.skills.greens[k]) {
-                        game.skills.greens[k] = game.missionLayouts.framesB[m][layer][r][c];
+                    if (k >= 0 && game.missionLayouts.framesB[m][layer][r][c] > game.skills.maxLevels[k]) {
+                        game.skills.maxLevels[k] = game.missionLayouts.framesB[m][layer][r][c];
                     }
                 }
             }
         }
-        game.skills.capacity = 0;
+        game.skills.selected = 0;
     }
 
     /** No requirement of a mission is in the code, so every mission may start. */
@@ -143,13 +143,13 @@ final class ActionProcessor {
     /** The entry can be raised now: below this mission's maximum and affordable. */
     final boolean isSlotReady(int skillId) {
         int i = skillIndex(skillId);
-        return i >= 0 && game.skills.indices[i] < game.skills.greens[i] && game.playerState.points >= getPrice(skillId);
+        return i >= 0 && game.skills.levels[i] < game.skills.maxLevels[i] && game.playerState.points >= getPrice(skillId);
     }
 
     /** Experience price of the next level. */
     final int getPrice(int skillId) {
         int i = skillIndex(skillId);
-        int level = i >= 0 ? game.skills.indices[i] : 0;
+        int level = i >= 0 ? game.skills.levels[i] : 0;
         return (level + 1) * 10;
     }
 
@@ -177,7 +177,7 @@ final class ActionProcessor {
         // Positions and sprites of page 28; KeyHandler.refresh does the other pages.
         game.controller.resetBoard(0);
         for (int s = 0; s < 5; s++) {
-            game.playerState.slots[s].mode = 0;
+            game.playerState.slots[s].item = 0;
             game.playerState.slotTimers[s] = -1;
         }
         game.playerState.x = game.board[game.cursorRow][game.cursorCol].x - 2;
@@ -196,12 +196,12 @@ final class ActionProcessor {
         game.progress.unlockSlot = 0;
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                if (game.page29Grid[r][c].hp == 33) game.progress.unlockSlot = 33;
+                if (game.page29Grid[r][c].kind == 33) game.progress.unlockSlot = 33;
             }
         }
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                if (game.board[r][c].hp == 32) game.progress.unlockSlot = 32;
+                if (game.board[r][c].kind == 32) game.progress.unlockSlot = 32;
             }
         }
         // Stamina starts at the settings record's counter (100 by default).
@@ -276,12 +276,12 @@ final class ActionProcessor {
     final void refreshInventory() {
         int k = 0;
         for (int s = 0; s < game.slotCount; s++) {
-            if (game.playerState.slots[s].mode != 0) {
-                int item = game.playerState.slots[s].mode;
+            if (game.playerState.slots[s].item != 0) {
+                int item = game.playerState.slots[s].item;
                 int timer = game.playerState.slotTimers[s];
-                game.playerState.slots[s].mode = 0;
+                game.playerState.slots[s].item = 0;
                 game.playerState.slotTimers[s] = -1;
-                game.playerState.slots[k].mode = item;
+                game.playerState.slots[k].item = item;
                 game.playerState.slotTimers[k] = timer;
                 k++;
             }
@@ -291,9 +291,9 @@ final class ActionProcessor {
     /** Restarts the cell's animation. */
     final void refreshCell(int screen, int row, int col) {
         Actor a = gridFor(screen == 40 ? game.animState.mode : screen)[row][col];
-        for (int i = 0; i < a.level.width; i++) {
-            a.level.cells[i].x = 0;
-            a.level.cells[i].y = 0;
+        for (int i = 0; i < a.level.animCount; i++) {
+            a.level.anims[i].tick = 0;
+            a.level.anims[i].frame = 0;
         }
     }
 
@@ -313,7 +313,7 @@ final class ActionProcessor {
             if (!game.sprites[i].visible) {
                 game.sprites[i].x = x;
                 game.sprites[i].y = y;
-                game.sprites[i].color = itemId;
+                game.sprites[i].itemId = itemId;
                 game.sprites[i].life = 0;
                 game.sprites[i].maxLife = 10;
                 game.sprites[i].visible = true;
@@ -401,8 +401,8 @@ final class ActionProcessor {
         GameGraphics.drawFrameRect(game.playerState.x - moveTimer, game.playerState.y - 30 - moveTimer,
                 56 + 2 * moveTimer, 60 + 2 * moveTimer, 255, 255, 0);
         for (int s = 0; s < game.slotCount; s++) {
-            if (game.playerState.slots[s].mode != 0) {
-                drawItemIcon(game.playerState.slots[s].mode, game.playerState.x + 8, game.playerState.y + 24 - s * 11);
+            if (game.playerState.slots[s].item != 0) {
+                drawItemIcon(game.playerState.slots[s].item, game.playerState.x + 8, game.playerState.y + 24 - s * 11);
             }
         }
     }
@@ -413,7 +413,7 @@ final class ActionProcessor {
      */
     final void endFrame() {
         int page = game.cellSize == 40 ? game.animState.mode : game.cellSize;
-        GameGraphics.fillRect565(0, 0, GameGraphics.offsetX, 40, GameGraphics.getRGBValue(124, 99, 96));
+        GameGraphics.fillRect565(0, 0, GameGraphics.displayWidth, 40, GameGraphics.getRGBValue(124, 99, 96));
         GameGraphics.applyRgb(255, 255, 255);
         GameGraphics.drawText(String.valueOf((game.settings.timeLimit * 1000 - game.missionTime) / 1000), 4, 4, 1);
         GameGraphics.drawText(String.valueOf(game.playerState.coins), 70, 2, 1);
@@ -433,12 +433,12 @@ final class ActionProcessor {
     final void endSprites() {
         for (int i = 0; i < 16; i++) {
             if (game.sprites[i].visible) {
-                drawItemIcon(game.sprites[i].color, game.sprites[i].x + 18, game.sprites[i].y + 10 - game.sprites[i].life * 2);
+                drawItemIcon(game.sprites[i].itemId, game.sprites[i].x + 18, game.sprites[i].y + 10 - game.sprites[i].life * 2);
                 if (++game.sprites[i].life > game.sprites[i].maxLife) game.sprites[i].visible = false;
             }
         }
         if (alertId >= 0 && GameGraphics.getTimeMillis() - alertTime < 1500) {
-            GameGraphics.fillAlphaRect(0, GameGraphics.screenHeight - 10, GameGraphics.offsetX, 20, 0, 16);
+            GameGraphics.fillAlphaRect(0, GameGraphics.screenCenterY - 10, GameGraphics.displayWidth, 20, 0, 16);
         }
         if (toneTimer > 0) toneTimer--;
         if (moveTimer > 0) moveTimer--;
@@ -470,8 +470,8 @@ final class ActionProcessor {
 
     /** Fills the screen with img at its own size. */
     final void drawTiled(Image img, int tileW, int tileH) {
-        for (int i = 0; i <= GameGraphics.offsetX / tileW; i++) {
-            for (int j = 0; j <= GameGraphics.offsetY / tileH; j++) {
+        for (int i = 0; i <= GameGraphics.displayWidth / tileW; i++) {
+            for (int j = 0; j <= GameGraphics.displayHeight / tileH; j++) {
                 GameGraphics.drawImageAt(img, i * tileW, j * tileH);
             }
         }
@@ -483,11 +483,11 @@ final class ActionProcessor {
      * confirmDialog.left (top for 121). Leaves the colour black.
      */
     final void drawPrompt(int code) {
-        int sw = GameGraphics.screenWidth;
-        int sh = GameGraphics.screenHeight;
+        int sw = GameGraphics.screenCenterX;
+        int sh = GameGraphics.screenCenterY;
         GameGraphics.drawImageAt(game.images[15], sw - 88, sh - 50);
         GameGraphics.fillRect565(sw - 88, sh - 45, 165, 110, GameGraphics.getRGBValue(124, 99, 96));
-        GameGraphics.drawImageScaled(sw - 88, sh + 65, game.images[15], 0, 2, 0, 0);
+        GameGraphics.drawImageFlipped(sw - 88, sh + 65, game.images[15], 0, 2, 0, 0);
         if (code == 0 || code == 1 || code == 10) {
             drawButton(sw - 25, sh + 45, 57, true);
         } else {
@@ -601,19 +601,19 @@ final class ActionProcessor {
         }
         int m = resultIndex;
         if (game.progress.variant == 0) {
-            game.gameSave.xs[m] = 1;
-            game.gameSave.ys[m] = resultGrade;
-            game.gameSave.bytes[m] = (byte) resultScore;
-            if (m < 53) game.gameSave.zs[m + 1] = 1;
+            game.gameSave.cleared[m] = 1;
+            game.gameSave.grades[m] = resultGrade;
+            game.gameSave.scores[m] = (byte) resultScore;
+            if (m < 53) game.gameSave.unlocked[m + 1] = 1;
             game.playerState.points += resultScore;
             game.playerState.coins += resultScore;
-        } else if (game.gameSave.xs[m] != 1) {
-            game.gameSave.ys[m] = -10;
+        } else if (game.gameSave.cleared[m] != 1) {
+            game.gameSave.grades[m] = -10;
         }
         resultImage = null;
         game.boardBackground = null;
         unloadResources();
-        for (int i = 0; i < game.slotCount; i++) game.playerState.slots[i].mode = 0;
+        for (int i = 0; i < game.slotCount; i++) game.playerState.slots[i].item = 0;
         refreshInventory();
         game.saveGame();
         GameGraphics.loadImageSet("game_etc_menu.res", game.iconImages);
@@ -621,7 +621,7 @@ final class ActionProcessor {
         int[] bases = {0, 9, 22, 33, 42};
         int chapter = 4;
         while (m < bases[chapter]) chapter--;
-        game.menuState.right = 1;
+        game.menuState.subState = 1;
         game.menuState.bottom = chapter;
         game.menuState.left = m - bases[chapter] < 3 ? m - bases[chapter] : 3;
         game.menuState.top = m - bases[chapter] - game.menuState.left;
@@ -671,7 +671,7 @@ final class ActionProcessor {
         resultGrade = rating >= 200 ? 5 : rating >= 150 ? 4 : rating >= 100 ? 3 : rating >= 50 ? 2 : 1;
         game.progress.variant = game.missionScore > 0 ? 0 : 1;
         game.progress.duration = 30;
-        game.menuState.right = 0;
+        game.menuState.subState = 0;
         clearEffects();
         game.drawTransition(37);
     }
@@ -687,7 +687,7 @@ final class ActionProcessor {
 
     private int skillIndex(int skillId) {
         for (int i = 0; i < game.skills.size; i++) {
-            if (game.skills.reds[i] == skillId) return i;
+            if (game.skills.skillIds[i] == skillId) return i;
         }
         return -1;
     }
@@ -708,8 +708,8 @@ final class ActionProcessor {
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
                 Actor a = grid[r][c];
-                a.hp = game.missionLayouts.framesA[m][layer][r][c];
-                a.ammo = game.missionLayouts.framesB[m][layer][r][c];
+                a.kind = game.missionLayouts.framesA[m][layer][r][c];
+                a.tier = game.missionLayouts.framesB[m][layer][r][c];
                 a.state = 0;
                 a.height = 17;
                 a.animTimer = 0;
@@ -717,11 +717,11 @@ final class ActionProcessor {
                 a.weapon = 0;
                 a.alive = false;
                 for (int s = 0; s < 3; s++) {
-                    a.moves[s].mode = 0;
+                    a.moves[s].item = 0;
                     a.cooldowns[s] = -1;
                 }
-                for (int s = 0; s < 6; s++) a.attacks[s].mode = 0;
-                a.attacks[0].mode = game.missionLayouts.framesC[m][layer][r][c];
+                for (int s = 0; s < 6; s++) a.attacks[s].item = 0;
+                a.attacks[0].item = game.missionLayouts.framesC[m][layer][r][c];
             }
         }
     }
@@ -746,8 +746,8 @@ final class ActionProcessor {
                 if (a.facing != 0) {
                     if (++a.animTimer > 8) {
                         for (int k = 0; k < 3; k++) {
-                            if (a.moves[k].mode == 0) {
-                                a.moves[k].mode = a.facing;
+                            if (a.moves[k].item == 0) {
+                                a.moves[k].item = a.facing;
                                 a.cooldowns[k] = 14;
                                 break;
                             }
@@ -756,12 +756,12 @@ final class ActionProcessor {
                         a.facing = 0;
                         a.animTimer = 0;
                     }
-                } else if (isTimed(a.hp) && (a.moves[0].mode == 0 || a.moves[1].mode == 0 || a.moves[2].mode == 0)) {
+                } else if (isTimed(a.kind) && (a.moves[0].item == 0 || a.moves[1].item == 0 || a.moves[2].item == 0)) {
                     for (int s = 0; s < 6; s++) {
-                        if (a.attacks[s].mode != 0 && now >= a.attacks[s].startTime + a.target * 1000L) {
-                            a.facing = a.attacks[s].mode;
+                        if (a.attacks[s].item != 0 && now >= a.attacks[s].startTime + a.target * 1000L) {
+                            a.facing = a.attacks[s].item;
                             a.animTimer = 0;
-                            a.attacks[s].mode = 0;
+                            a.attacks[s].item = 0;
                             break;
                         }
                     }
@@ -773,7 +773,7 @@ final class ActionProcessor {
     private void finishAll(Actor[][] grid) {
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                if (isTimed(grid[r][c].hp)) {
+                if (isTimed(grid[r][c].kind)) {
                     for (int s = 0; s < 6; s++) grid[r][c].attacks[s].startTime = 0L;
                 }
             }

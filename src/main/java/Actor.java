@@ -1,5 +1,5 @@
 final class Actor {
-    int hp;
+    int kind;
     int maxHp;
     int x;
     int y;
@@ -12,7 +12,7 @@ final class Actor {
     int animTimer;
     int facing;
     int weapon;
-    int ammo;
+    int tier;
     int cooldown;
     int target;
     int team;

@@ -28,7 +28,7 @@ final class Animator {
     int hitTotal;
     int shakeTime;
     int shakeX;
-    int cookieSpeed;
+    int savedFrameDelay;
     int rateStart;
     long lastTime;
 

@@ -3,11 +3,11 @@
  */
 final class ByteRecord {
     byte kind;
-    byte flags;
-    byte x;
-    byte y;
-    byte z;
-    int value;
+    byte channel;
+    byte tick;
+    byte frame;
+    byte frameCount;
+    int firstFrame;
 
     public ByteRecord() {
     }

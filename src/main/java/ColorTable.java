@@ -3,19 +3,19 @@
  */
 final class ColorTable {
     int size;
-    int[] reds;
-    int[] greens;
+    int[] skillIds;
+    int[] maxLevels;
     int[] blues;
     int[] alphas;
-    int capacity;
+    int selected;
     boolean sorted;
-    int[] indices;
+    int[] levels;
 
     public ColorTable() {
-        reds = new int[45];
-        greens = new int[45];
+        skillIds = new int[45];
+        maxLevels = new int[45];
         blues = new int[45];
         alphas = new int[45];
-        indices = new int[45];
+        levels = new int[45];
     }
 }

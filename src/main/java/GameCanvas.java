@@ -330,10 +330,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Sets a 240 by 320 layout, and the derived screenWidth and screenHeight are half of it,
         // 120 and 160.
-        GameGraphics.offsetX = 240;
-        GameGraphics.offsetY = 320;
-        GameGraphics.screenWidth = GameGraphics.offsetX / 2;
-        GameGraphics.screenHeight = GameGraphics.offsetY / 2;
+        GameGraphics.displayWidth = 240;
+        GameGraphics.displayHeight = 320;
+        GameGraphics.screenCenterX = GameGraphics.displayWidth / 2;
+        GameGraphics.screenCenterY = GameGraphics.displayHeight / 2;
 
 
         // The canvas is registered with GameGraphics before MenuScene and the other helpers are
@@ -450,7 +450,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // it again.
         this.menuState.left = 0;
         this.menuState.top = 0;
-        this.menuState.right = 0;
+        this.menuState.subState = 0;
         this.menuState.bottom = 0;
         this.cellMenu.level = 0;
         this.cellMenu.kills = 0;
@@ -469,7 +469,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // colour, but does not replace it.
         for (int i = 0; i < 16; ++i) {
             this.sprites[i].visible = false;
-            this.sprites[i].color = 0;
+            this.sprites[i].itemId = 0;
         }
 
         this.menuIndex = 0;
@@ -528,36 +528,36 @@ public final class GameCanvas extends Canvas implements Runnable {
             // written to the record.
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.settings.boardAmmo[i][j] = 1;
-                    this.board[i][j].hp = 0;
+                    this.settings.boardTiers[i][j] = 1;
+                    this.board[i][j].kind = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.settings.cellsBAmmo[i][j] = 1;
-                    this.page29Grid[i][j].hp = 0;
+                    this.settings.page29Tiers[i][j] = 1;
+                    this.page29Grid[i][j].kind = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.settings.cellsCAmmo[i][j] = 1;
-                    this.page31Grid[i][j].hp = 0;
+                    this.settings.page31Tiers[i][j] = 1;
+                    this.page31Grid[i][j].kind = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.settings.bestTilesAmmo[i][j] = 1;
-                    this.page30Grid[i][j].hp = 0;
+                    this.settings.page30Tiers[i][j] = 1;
+                    this.page30Grid[i][j].kind = 0;
                 }
             }
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    this.settings.cellsAmmo[i][j] = 1;
-                    this.page32Grid[i][j].hp = 0;
+                    this.settings.page32Tiers[i][j] = 1;
+                    this.page32Grid[i][j].kind = 0;
                 }
             }
 
@@ -604,17 +604,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The offset is 105 + j*4 + i*16 + table*64. For example, row i=1, column j=2
                     // of cellsBValues lands at 105 + 8 + 16 + 64 = 193. Each 4x4 table fills 64
                     // bytes, so the eleventh table, cellsAmmo, ends at 105 + 704 = 809.
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2), src.boardValues[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 64, src.cellsBValues[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 128, src.bestTilesValues[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 192, src.cellsCValues[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 256, src.cellsValues[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 320, src.cellsSlotValues[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 384, src.boardAmmo[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 448, src.cellsBAmmo[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 512, src.bestTilesAmmo[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 576, src.cellsCAmmo[i][j]);
-                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 640, src.cellsAmmo[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2), src.boardKinds[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 64, src.page29Kinds[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 128, src.page30Kinds[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 192, src.page31Kinds[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 256, src.page32Kinds[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 320, src.page32Items[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 384, src.boardTiers[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 448, src.page29Tiers[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 512, src.page30Tiers[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 576, src.page31Tiers[i][j]);
+                    GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 640, src.page32Tiers[i][j]);
                 }
             }
 
@@ -663,17 +663,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    dst.boardValues[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2));
-                    dst.cellsBValues[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 64);
-                    dst.bestTilesValues[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 128);
-                    dst.cellsCValues[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 192);
-                    dst.cellsValues[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 256);
-                    dst.cellsSlotValues[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 320);
-                    dst.boardAmmo[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 384);
-                    dst.cellsBAmmo[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 448);
-                    dst.bestTilesAmmo[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 512);
-                    dst.cellsCAmmo[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 576);
-                    dst.cellsAmmo[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 640);
+                    dst.boardKinds[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2));
+                    dst.page29Kinds[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 64);
+                    dst.page30Kinds[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 128);
+                    dst.page31Kinds[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 192);
+                    dst.page32Kinds[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 256);
+                    dst.page32Items[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 320);
+                    dst.boardTiers[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 384);
+                    dst.page29Tiers[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 448);
+                    dst.page30Tiers[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 512);
+                    dst.page31Tiers[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 576);
+                    dst.page32Tiers[i][j] = GameGraphics.readInt(data, 105 + (j << 2) + (i << 2 << 2) + 640);
                 }
             }
             dst.lastState = GameGraphics.readInt(data, 809);
@@ -712,39 +712,39 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // This copies each stored table into its grid: the Values table goes to hp and the
                 // Ammo table goes to ammo. The index [i][j] matches the [i][j] used in the record
                 // offsets.
-                this.board[i][j].hp = this.settings.boardValues[i][j];
-                this.board[i][j].ammo = this.settings.boardAmmo[i][j];
+                this.board[i][j].kind = this.settings.boardKinds[i][j];
+                this.board[i][j].tier = this.settings.boardTiers[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.page29Grid[i][j].hp = this.settings.cellsBValues[i][j];
-                this.page29Grid[i][j].ammo = this.settings.cellsBAmmo[i][j];
+                this.page29Grid[i][j].kind = this.settings.page29Kinds[i][j];
+                this.page29Grid[i][j].tier = this.settings.page29Tiers[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.page31Grid[i][j].hp = this.settings.cellsCValues[i][j];
-                this.page31Grid[i][j].ammo = this.settings.cellsCAmmo[i][j];
+                this.page31Grid[i][j].kind = this.settings.page31Kinds[i][j];
+                this.page31Grid[i][j].tier = this.settings.page31Tiers[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.page30Grid[i][j].hp = this.settings.bestTilesValues[i][j];
-                this.page30Grid[i][j].ammo = this.settings.bestTilesAmmo[i][j];
+                this.page30Grid[i][j].kind = this.settings.page30Kinds[i][j];
+                this.page30Grid[i][j].tier = this.settings.page30Tiers[i][j];
             }
         }
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                this.page32Grid[i][j].hp = this.settings.cellsValues[i][j];
+                this.page32Grid[i][j].kind = this.settings.page32Kinds[i][j];
                 // Only the cells grid gets a slot value here, taken from cellsSlotValues. The
                 // other four grids keep their existing slots[0] values.
-                this.page32Grid[i][j].attacks[0].mode = this.settings.cellsSlotValues[i][j];
-                this.page32Grid[i][j].ammo = this.settings.cellsAmmo[i][j];
+                this.page32Grid[i][j].attacks[0].item = this.settings.page32Items[i][j];
+                this.page32Grid[i][j].tier = this.settings.page32Tiers[i][j];
             }
         }
 
@@ -780,24 +780,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         // On first run the cookie defaults are saved through saveCookies. Either branch then sets
         // the volume to x*19, so the default x of 3 gives 57.
         if (!MenuScene.recordExists("cookie.cfg")) {
-            this.cookieData.x = 3;
+            this.cookieData.volume = 3;
             this.cookieData.y = 1;
-            this.cookieData.color = 20;
+            this.cookieData.frameDelay = 20;
             this.cookieData.flags = 1;
             this.cookieData.z = 0;
             this.saveCookies();
-            SoundPlayer.setVolume(this.cookieData.x * 19);
+            SoundPlayer.setVolume(this.cookieData.volume * 19);
         } else {
             byte[] cookieBytes = MenuScene.loadRecord("cookie.cfg");
             Vertex target = this.cookieData;
             // The cookie layout is shorts at offsets 0, 2 and 4, an int at 6, and a short at 10.
             // This read order must match what saveCookies writes.
-            target.x = GameGraphics.readShort(cookieBytes, 0);
+            target.volume = GameGraphics.readShort(cookieBytes, 0);
             target.y = GameGraphics.readShort(cookieBytes, 2);
             target.z = GameGraphics.readShort(cookieBytes, 4);
-            target.color = GameGraphics.readInt(cookieBytes, 6);
+            target.frameDelay = GameGraphics.readInt(cookieBytes, 6);
             target.flags = GameGraphics.readShort(cookieBytes, 10);
-            SoundPlayer.setVolume(this.cookieData.x * 19);
+            SoundPlayer.setVolume(this.cookieData.volume * 19);
         }
 
         // loadGame(0) runs only after highlight, the grids and cookieData have been filled. The
@@ -875,21 +875,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int col = 0; col < 4; ++col) {
                                 // Each value is cast to byte, so only its low eight bits are
                                 // stored. For example, an hp of 200 becomes -56.
-                                this.missionLayouts.framesA[mission][0][row][col] = (byte) this.board[row][col].hp;
-                                this.missionLayouts.framesB[mission][0][row][col] = (byte) this.board[row][col].ammo;
-                                this.missionLayouts.framesC[mission][0][row][col] = (byte) this.board[row][col].attacks[0].mode;
-                                this.missionLayouts.framesA[mission][1][row][col] = (byte) this.page29Grid[row][col].hp;
-                                this.missionLayouts.framesB[mission][1][row][col] = (byte) this.page29Grid[row][col].ammo;
-                                this.missionLayouts.framesC[mission][1][row][col] = (byte) this.page29Grid[row][col].attacks[0].mode;
-                                this.missionLayouts.framesA[mission][2][row][col] = (byte) this.page30Grid[row][col].hp;
-                                this.missionLayouts.framesB[mission][2][row][col] = (byte) this.page30Grid[row][col].ammo;
-                                this.missionLayouts.framesC[mission][2][row][col] = (byte) this.page30Grid[row][col].attacks[0].mode;
-                                this.missionLayouts.framesA[mission][3][row][col] = (byte) this.page31Grid[row][col].hp;
-                                this.missionLayouts.framesB[mission][3][row][col] = (byte) this.page31Grid[row][col].ammo;
-                                this.missionLayouts.framesC[mission][3][row][col] = (byte) this.page31Grid[row][col].attacks[0].mode;
-                                this.missionLayouts.framesA[mission][4][row][col] = (byte) this.page32Grid[row][col].hp;
-                                this.missionLayouts.framesB[mission][4][row][col] = (byte) this.page32Grid[row][col].ammo;
-                                this.missionLayouts.framesC[mission][4][row][col] = (byte) this.page32Grid[row][col].attacks[0].mode;
+                                this.missionLayouts.framesA[mission][0][row][col] = (byte) this.board[row][col].kind;
+                                this.missionLayouts.framesB[mission][0][row][col] = (byte) this.board[row][col].tier;
+                                this.missionLayouts.framesC[mission][0][row][col] = (byte) this.board[row][col].attacks[0].item;
+                                this.missionLayouts.framesA[mission][1][row][col] = (byte) this.page29Grid[row][col].kind;
+                                this.missionLayouts.framesB[mission][1][row][col] = (byte) this.page29Grid[row][col].tier;
+                                this.missionLayouts.framesC[mission][1][row][col] = (byte) this.page29Grid[row][col].attacks[0].item;
+                                this.missionLayouts.framesA[mission][2][row][col] = (byte) this.page30Grid[row][col].kind;
+                                this.missionLayouts.framesB[mission][2][row][col] = (byte) this.page30Grid[row][col].tier;
+                                this.missionLayouts.framesC[mission][2][row][col] = (byte) this.page30Grid[row][col].attacks[0].item;
+                                this.missionLayouts.framesA[mission][3][row][col] = (byte) this.page31Grid[row][col].kind;
+                                this.missionLayouts.framesB[mission][3][row][col] = (byte) this.page31Grid[row][col].tier;
+                                this.missionLayouts.framesC[mission][3][row][col] = (byte) this.page31Grid[row][col].attacks[0].item;
+                                this.missionLayouts.framesA[mission][4][row][col] = (byte) this.page32Grid[row][col].kind;
+                                this.missionLayouts.framesB[mission][4][row][col] = (byte) this.page32Grid[row][col].tier;
+                                this.missionLayouts.framesC[mission][4][row][col] = (byte) this.page32Grid[row][col].attacks[0].item;
                                 this.missionLayouts.pixels[mission][row][col] = (byte) this.page32Grid[row][col].animFrame;
                             }
                         }
@@ -995,7 +995,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void keyPressed(final int keyCode) {
 		// Event type 1 marks a press and 2 marks a release (see keyReleased), with the key code
 		// stored beside it.
-		GameGraphics.frameIndex = 1;
+		GameGraphics.keyEvent = 1;
 		GameGraphics.frameCount = keyCode;
 	}
 
@@ -1007,7 +1007,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void keyReleased(final int keyCode) {
-		GameGraphics.frameIndex = 2;
+		GameGraphics.keyEvent = 2;
 		GameGraphics.frameCount = keyCode;
 	}
 
@@ -1020,7 +1020,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Sound is not resumed on screen 1, the sound-choice prompt. Volume is
 				// cookieData.x * 19, so the prompt's value 4 gives 76 and its value 0 gives 0.
 				if (cellSize != 1) {
-					SoundPlayer.setVolume((cookieData.x * 19));
+					SoundPlayer.setVolume((cookieData.volume * 19));
 					SoundPlayer.playSound(SoundPlayer.soundId, 1);
 				}
 			}
@@ -1152,7 +1152,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// stored in cookieData.x and saved to cookie.cfg; hideNotify recovery later reads
 				// it to set the volume.
 				if (keyCode == -6) {
-					menuScene.game.cookieData.x = 4;
+					menuScene.game.cookieData.volume = 4;
 					menuScene.game.saveCookies();
 					System.out.println("kyeCode1111111111111===============" + keyCode);
 					menuScene.unloadImages();
@@ -1164,7 +1164,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				if (keyCode == -7) {
 					System.out.println("kyeCode22222222222222===============" + keyCode);
-					menuScene.game.cookieData.x = 0;
+					menuScene.game.cookieData.volume = 0;
 					menuScene.game.saveCookies();
 					menuScene.unloadImages();
 					menuScene.loadFrames();
@@ -1186,20 +1186,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	protected final void pointerPressed(final int pressX, final int pressY) {
 		GameGraphics.stateId = 1;
-		GameGraphics.sceneId = pressX;
-		GameGraphics.menuId = pressY;
+		GameGraphics.pointerX = pressX;
+		GameGraphics.pointerY = pressY;
 	}
 
 	protected final void pointerReleased(final int releaseX, final int releaseY) {
 		GameGraphics.stateId = 2;
-		GameGraphics.sceneId = releaseX;
-		GameGraphics.menuId = releaseY;
+		GameGraphics.pointerX = releaseX;
+		GameGraphics.pointerY = releaseY;
 	}
 
 	protected final void pointerDragged(final int dragX, final int dragY) {
 		GameGraphics.stateId = 3;
-		GameGraphics.sceneId = dragX;
-		GameGraphics.menuId = dragY;
+		GameGraphics.pointerX = dragX;
+		GameGraphics.pointerY = dragY;
 	}
 
 	// 按在可拖动列表区域内时只记录起点，否则立即处理点击
@@ -1207,28 +1207,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Each empty branch matches a scrollable list area for one screen and sub-view and falls
 		// through to record the press as a drag start. Any press outside these areas is handled at
 		// once as a tap.
-		if (((menuState.right == 101) || (menuState.right == 102))
+		if (((menuState.subState == 101) || (menuState.subState == 102))
 				&& (GameGraphics.inRect(px, py, 37, 124, 203, 203)))
 			;
-		else if ((cellSize == 5) && (menuState.right == 1)
+		else if ((cellSize == 5) && (menuState.subState == 1)
 				&& (GameGraphics.inRect(px, py, 37, 108, 203, 187)))
 			;
-		else if ((cellSize == 6) && (menuState.right == 0)
+		else if ((cellSize == 6) && (menuState.subState == 0)
 				&& (GameGraphics.inRect(px, py, 46, 105, 203, 177)))
 			;
-		else if ((cellSize == 8) && (menuState.right == 1)
+		else if ((cellSize == 8) && (menuState.subState == 1)
 				&& (GameGraphics.inRect(px, py, 37, 124, 203, 203)))
 			;
-		else if ((cellSize == 7) && (menuState.right == 0)
+		else if ((cellSize == 7) && (menuState.subState == 0)
 				&& (GameGraphics.inRect(px, py, 37, 76, 208, 197)))
 			;
-		else if ((cellSize == 36) && (menuState.right == 2)
+		else if ((cellSize == 36) && (menuState.subState == 2)
 				&& (GameGraphics.inRect(px, py, 34, 115, 196, 233)))
 			;
-		else if ((cellSize == 36) && (menuState.right == 2)
+		else if ((cellSize == 36) && (menuState.subState == 2)
 				&& (GameGraphics.inRect(px, py, 199, 119, 204, 232)))
 			;
-		else if ((cellSize == 33) && (menuState.right == 11)
+		else if ((cellSize == 33) && (menuState.subState == 11)
 				&& (GameGraphics.inRect(px, py, 0, 40, 240, 280)))
 			;
 		else {
@@ -1247,17 +1247,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void handlePointerRelease(final int px, final int py) {
 		// A release counts as a tap on a list only when loadingDone shows the press began in a
 		// list area. It is checked against the release rectangles listed here.
-		if (((((menuState.right == 101) || (menuState.right == 102)) && (GameGraphics
+		if (((((menuState.subState == 101) || (menuState.subState == 102)) && (GameGraphics
 				.inRect(px, py, 37, 124, 203, 203)))
-				|| (((cellSize == 5) && (menuState.right == 1)) && (GameGraphics
+				|| (((cellSize == 5) && (menuState.subState == 1)) && (GameGraphics
 						.inRect(px, py, 37, 108, 198, 187)))
-				|| (((cellSize == 6) && (menuState.right == 0)) && (GameGraphics
+				|| (((cellSize == 6) && (menuState.subState == 0)) && (GameGraphics
 						.inRect(px, py, 46, 105, 190, 177)))
-				|| (((cellSize == 8) && (menuState.right == 1)) && (GameGraphics
+				|| (((cellSize == 8) && (menuState.subState == 1)) && (GameGraphics
 						.inRect(px, py, 37, 124, 203, 203)))
-				|| (((cellSize == 7) && (menuState.right == 0)) && (GameGraphics
+				|| (((cellSize == 7) && (menuState.subState == 0)) && (GameGraphics
 						.inRect(px, py, 37, 76, 198, 197)))
-				|| ((cellSize == 33) && (menuState.right == 11) && (GameGraphics
+				|| ((cellSize == 33) && (menuState.subState == 11) && (GameGraphics
 						.inRect(px, py, 0, 40, 240, 280))))
 				&& (listPressed)) {
 			tapping = true;
@@ -1280,7 +1280,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// down sends -1 and dragging up sends -2; in the thin scrollbar strip to its right the
 		// mapping is reversed. For example, menuIndex2 = 150 and dragY = 162 gives 150 - 162 =
 		// -12, which is below -10, so the list receives -1.
-		if ((menuState.right == 101) || (menuState.right == 102)) {
+		if ((menuState.subState == 101) || (menuState.subState == 102)) {
 			if (GameGraphics.inRect(pointerDownX, pointerDownY, 37, 0,
 					199, 320)) {
 				// Scrolling needs loadingDone, which only a press inside a list area sets.
@@ -1308,7 +1308,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						menuScreen.handlePetShopKey(-1);
 						return;
 					}
-		} else if ((cellSize == 5) && (menuState.right == 1)) {
+		} else if ((cellSize == 5) && (menuState.subState == 1)) {
 			if (GameGraphics
 					.inRect(pointerDownX, pointerDownY, 37, 0, 198, 320)) {
 				if (listPressed)
@@ -1333,7 +1333,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						menuScreen.handleChapterKey(-1);
 						return;
 					}
-		} else if ((cellSize == 6) && (menuState.right == 0)) {
+		} else if ((cellSize == 6) && (menuState.subState == 0)) {
 			if (GameGraphics
 					.inRect(pointerDownX, pointerDownY, 46, 0, 191, 320)) {
 				if (listPressed)
@@ -1358,7 +1358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						menuScreen.handleItemKey(-1);
 						return;
 					}
-		} else if ((cellSize == 8) && (menuState.right == 1)) {
+		} else if ((cellSize == 8) && (menuState.subState == 1)) {
 			if (GameGraphics
 					.inRect(pointerDownX, pointerDownY, 37, 0, 199, 320)) {
 				if (listPressed)
@@ -1383,7 +1383,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						menuScreen.handlePetScreenKey(-1);
 						return;
 					}
-		} else if ((cellSize == 7) && (menuState.right == 0)) {
+		} else if ((cellSize == 7) && (menuState.subState == 0)) {
 			if (GameGraphics
 					.inRect(pointerDownX, pointerDownY, 37, 0, 198, 320)) {
 				if (listPressed)
@@ -1408,7 +1408,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						menuScreen.handleShopKey(-1);
 						return;
 					}
-		} else if ((cellSize == 36) && (menuState.right == 2)) {
+		} else if ((cellSize == 36) && (menuState.subState == 2)) {
 			if (GameGraphics
 					.inRect(pointerDownX, pointerDownY, 34, 0, 196, 320)) {
 				if (listPressed)
@@ -1433,7 +1433,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						menuScreen.handlePauseMenuKey(-1);
 						return;
 					}
-		} else if ((cellSize == 33) && (menuState.right == 11)) {
+		} else if ((cellSize == 33) && (menuState.subState == 11)) {
 			if (GameGraphics
 					.inRect(pointerDownX, pointerDownY, 0, 0, 233, 320)) {
 				if (listPressed)
@@ -1501,28 +1501,28 @@ public final class GameCanvas extends Canvas implements Runnable {
       System.out.println((new StringBuffer("g_gameState======================")).append(cellSize).toString());
       // A pending key is handled once; writing -1000 into frameCount and clearing frameIndex
       // consumes it, so the next frame does not see it again.
-      if(GameGraphics.frameIndex == 1)
+      if(GameGraphics.keyEvent == 1)
       {
         handleKeyInput(GameGraphics.frameCount);
         GameGraphics.frameCount = -1000;
-        GameGraphics.frameIndex = 0;
+        GameGraphics.keyEvent = 0;
       }
       else if(GameGraphics.stateId == 1)
       {
         // Each pointer event is cleared, so it is handed on once; a press or drag is cleared
         // before its handler runs, so a release arriving meanwhile is kept.
         GameGraphics.stateId = 0;
-        handlePointerPress(GameGraphics.sceneId, GameGraphics.menuId);
+        handlePointerPress(GameGraphics.pointerX, GameGraphics.pointerY);
       }
       else if(GameGraphics.stateId == 2)
       {
-        handlePointerRelease(GameGraphics.sceneId, GameGraphics.menuId);
+        handlePointerRelease(GameGraphics.pointerX, GameGraphics.pointerY);
         GameGraphics.stateId = 0;
       } else
       if(GameGraphics.stateId == 3)
       {
         GameGraphics.stateId = 0;
-        handlePointerDrag(GameGraphics.sceneId, GameGraphics.menuId);
+        handlePointerDrag(GameGraphics.pointerX, GameGraphics.pointerY);
       }
       // offsetX and offsetY serve as the full screen width and height here and in the repaint
       // call.
@@ -1530,11 +1530,11 @@ public final class GameCanvas extends Canvas implements Runnable {
       {
         Graphics g = GameGraphics.graphics;
         g.setColor(0);
-        g.fillRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY);
+        g.fillRect(0, 0, GameGraphics.displayWidth, GameGraphics.displayHeight);
         g.setColor(-1);
         // setColor(-1) gives white because only the low 24 bits count; the anchor 1|64 centres the
         // text horizontally on its baseline.
-        g.drawString("请按确认键继续", GameGraphics.offsetX >> 1, GameGraphics.offsetY >> 1, 1 | 64);
+        g.drawString("请按确认键继续", GameGraphics.displayWidth >> 1, GameGraphics.displayHeight >> 1, 1 | 64);
       }
       else
       if(GameGraphics.graphics != null)
@@ -1547,12 +1547,12 @@ public final class GameCanvas extends Canvas implements Runnable {
           case 39: // '\''
             {
             // Baseline of the first dialogue text line; the second line sits 17 pixels lower.
-            int textY = GameGraphics.screenHeight + 58;
+            int textY = GameGraphics.screenCenterY + 58;
             if(controller.inputCooldown > 0)
               controller.inputCooldown--;
             // Kind 1 entries are full-screen text pages; kind 0 entries are portrait dialogue;
             // kind 2 entries are prompts; kinds 3 and 4 advance the script.
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 1)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 1)
             {
               // full-screen text page
               controller.game.slideState = 1;
@@ -1562,12 +1562,12 @@ public final class GameCanvas extends Canvas implements Runnable {
               // near-white fill; any other h keeps the previous fill and colour.
               if(controller.game.scriptRows[controller.game.scriptIndex].h == 0)
               {
-                GameGraphics.fillRect565(0, 0, GameGraphics.offsetX, GameGraphics.offsetY, GameGraphics.getRGBValue(0, 0, 0));
+                GameGraphics.fillRect565(0, 0, GameGraphics.displayWidth, GameGraphics.displayHeight, GameGraphics.getRGBValue(0, 0, 0));
                 GameGraphics.setColorRgb(255, 255, 255);
               } else
               if(controller.game.scriptRows[controller.game.scriptIndex].h == 1)
               {
-                GameGraphics.fillRect565(0, 0, GameGraphics.offsetX, GameGraphics.offsetY, GameGraphics.getRGBValue(250, 250, 250));
+                GameGraphics.fillRect565(0, 0, GameGraphics.displayWidth, GameGraphics.displayHeight, GameGraphics.getRGBValue(250, 250, 250));
                 GameGraphics.setColorRgb(0, 0, 0);
               }
               // Types two characters a frame. For a 7-character line, charIndex runs 2, 4, 6 and
@@ -1583,7 +1583,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else
                 {
                   String line = controller.game.lines[0].substring(0, controller.game.charIndex);
-                  GameGraphics.drawText(line, GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+                  GameGraphics.drawText(line, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
                 }
               }
               if(controller.game.typingLine == 1)
@@ -1596,12 +1596,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else
                 {
                   controller.game.charIndex += 2;
-                  GameGraphics.drawText(controller.game.lines[0], GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+                  GameGraphics.drawText(controller.game.lines[0], GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
                   if(1 < controller.game.lineCount)
                   {
                     // Math.min keeps substring inside the line once charIndex passes its length.
                     String line = controller.game.lines[1].substring(0, Math.min(controller.game.charIndex, controller.game.lines[1].length()));
-                    GameGraphics.drawText(line, GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
+                    GameGraphics.drawText(line, GameGraphics.screenCenterX, GameGraphics.screenCenterY + 20, 2);
                   }
                   if(controller.game.charIndex >= controller.game.lines[1].length())
                   {
@@ -1612,16 +1612,16 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               if(controller.game.typingLine == 2)
               {
-                GameGraphics.drawText(controller.game.lines[0], GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+                GameGraphics.drawText(controller.game.lines[0], GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
                 if(1 < controller.game.lineCount)
-                  GameGraphics.drawText(controller.game.lines[1], GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
+                  GameGraphics.drawText(controller.game.lines[1], GameGraphics.screenCenterX, GameGraphics.screenCenterY + 20, 2);
               }
               GameGraphics.setColorRgb(0, 0, 0);
               // Colour is reset to black before the corner icon, so the next entry does not
               // inherit the page text colour.
-              GameGraphics.drawImageAt(controller.game.iconImages[7], 3, GameGraphics.offsetY - 13);
+              GameGraphics.drawImageAt(controller.game.iconImages[7], 3, GameGraphics.displayHeight - 13);
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 0)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 0)
             {
               // dialogue with sliding portraits
               if(controller.game.backgroundImage == null)
@@ -1633,7 +1633,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 controller.game.backgroundHeight = GameGraphics.getImageHeight(controller.game.backgroundImage);
               }
               controller.game.actions.drawTiled(controller.game.backgroundImage, GameGraphics.getImageWidth(controller.game.backgroundImage), GameGraphics.getImageHeight(controller.game.backgroundImage));
-              GameGraphics.playAnimation(controller.game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, false);
+              GameGraphics.playAnimation(controller.game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, false);
               // For dialogue entries, y is the speaker card id, index the effect icon type, and h
               // the side and entry style: 0 left sliding, 1 right sliding, 2 left fixed, 3 right
               // fixed.
@@ -1644,7 +1644,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               int exitMargin = 0;
               int pos = 0;
               // Portraits sit 70 pixels above screenHeight; card 40 sits 10 pixels higher still.
-              int yPos = GameGraphics.screenHeight - 70;
+              int yPos = GameGraphics.screenCenterY - 70;
               if(speakerId == 40)
                 yPos -= 10;
               // Slot is half the card id, for example card 24 uses slot 12 in slideSteps,
@@ -1802,7 +1802,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   else
                   if(controller.game.leftSpeakerId == 24)
                     leftNudge = 3;
-                  controller.drawSlot(controller.game.leftSpeakerId / 2, controller.game.leftOutgoingX, GameGraphics.screenHeight - 70 + leftNudge, 0, dir, false);
+                  controller.drawSlot(controller.game.leftSpeakerId / 2, controller.game.leftOutgoingX, GameGraphics.screenCenterY - 70 + leftNudge, 0, dir, false);
                   controller.game.leftOutgoingX -= controller.game.slideSteps[controller.game.leftSpeakerId / 2];
                 }
                 // The outgoing right portrait moves right by its own step until it reaches 180 +
@@ -1815,7 +1815,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   else
                   if(controller.game.rightSpeakerId == 24)
                     rightNudge = 3;
-                  controller.drawSlotBack(controller.game.rightSpeakerId / 2, controller.game.rightOutgoingX, GameGraphics.screenHeight - 70 + rightNudge, 0, dir, false);
+                  controller.drawSlotBack(controller.game.rightSpeakerId / 2, controller.game.rightOutgoingX, GameGraphics.screenCenterY - 70 + rightNudge, 0, dir, false);
                   controller.game.rightOutgoingX += controller.game.slideSteps[controller.game.rightSpeakerId / 2];
                 }
                 // The incoming speaker is still drawn plainly while it is anywhere between -60 and
@@ -1862,7 +1862,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               // blinkTimer drops by one per frame and is clamped at 0, so a box set to 2 arrives
               // after two frames at y offsets 40 and 20.
-              if(--controller.game.boxSlide < 0 && controller.game.scriptRows[controller.game.scriptIndex].x == 0)
+              if(--controller.game.boxSlide < 0 && controller.game.scriptRows[controller.game.scriptIndex].kind == 0)
                 controller.game.boxSlide = 0;
               // Right-side speakers use the mirrored box layout: a 1 instead of 0 in the eighth
               // argument and the side markers moved. The last argument is 32 - 6*blinkTimer, for
@@ -1871,28 +1871,28 @@ public final class GameCanvas extends Canvas implements Runnable {
               {
                 if(dir == 1 || dir == 3)
                 {
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenCenterY + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
                   if(speakerId != 24 && speakerId != 26)
-                    GameGraphics.drawImageSection(113, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
+                    GameGraphics.drawImageSection(113, GameGraphics.screenCenterY + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
                   if(controller.game.leftSpeakerId != 0)
-                    GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
+                    GameGraphics.drawImageSection(1, GameGraphics.screenCenterY + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 1, 0, 32 - 6 * controller.game.boxSlide, 0);
                 }
               } else
               {
-                GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
+                GameGraphics.drawImageSection(1, GameGraphics.screenCenterY + 15 + controller.game.boxSlide * 20, controller.game.iconImages[5], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[5]), GameGraphics.getImageHeight(controller.game.iconImages[5]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
                 if(speakerId != 24 && speakerId != 26)
-                  GameGraphics.drawImageSection(1, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
+                  GameGraphics.drawImageSection(1, GameGraphics.screenCenterY + 14 + controller.game.boxSlide * 20, controller.game.iconImages[15], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[15]), GameGraphics.getImageHeight(controller.game.iconImages[15]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
                 if(controller.game.rightSpeakerId != 0)
-                  GameGraphics.drawImageSection(127, GameGraphics.screenHeight + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
+                  GameGraphics.drawImageSection(127, GameGraphics.screenCenterY + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
               }
               // Extras are drawn only once the box has settled, including the speaker's name tag
               // cut from row bonusTable[slot] of the names image at x cA.
               if(controller.game.boxSlide == 0)
               {
-                GameGraphics.drawImageAt(controller.game.iconImages[7], 4, GameGraphics.screenHeight + 95);
+                GameGraphics.drawImageAt(controller.game.iconImages[7], 4, GameGraphics.screenCenterY + 95);
                 GameGraphics.drawImageClip(nameTagX, 188, controller.nameTagImage, 0, controller.game.nameTagY[slot], 52, 25);
-                GameGraphics.drawImageAt(controller.game.iconImages[8], 155, GameGraphics.screenHeight + 90);
-                GameGraphics.drawImageAt(controller.game.iconImages[6], 163, GameGraphics.screenHeight + 98);
+                GameGraphics.drawImageAt(controller.game.iconImages[8], 155, GameGraphics.screenCenterY + 90);
+                GameGraphics.drawImageAt(controller.game.iconImages[6], 163, GameGraphics.screenCenterY + 98);
               }
               controller.overlayImage = null;
               GameGraphics.setColor565(GameGraphics.lookupTable[controller.game.colorIndex]);
@@ -1944,7 +1944,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   GameGraphics.drawText(controller.game.lines[1], 20, textY + 17, 1);
               }
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 2)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 2)
             {
               // Kind 2 entries draw a prompt over the tiled background; h chooses the save prompt
               // (0) or the practice prompt (1).
@@ -1959,29 +1959,29 @@ public final class GameCanvas extends Canvas implements Runnable {
               // for the question than for the two results.
               if(controller.game.scriptRows[controller.game.scriptIndex].h == 0)
               {
-                if(controller.game.menuState.right == 0)
+                if(controller.game.menuState.subState == 0)
                 {
                   controller.game.actions.drawPrompt(12);
-                  GameGraphics.drawText("要保存吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+                  GameGraphics.drawText("要保存吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 5, 2);
                 } else
-                if(controller.game.menuState.right == 1)
+                if(controller.game.menuState.subState == 1)
                 {
                   controller.game.actions.drawPrompt(0);
-                  GameGraphics.drawText("已保存。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+                  GameGraphics.drawText("已保存。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 5, 2);
                 } else
-                if(controller.game.menuState.right == 2)
+                if(controller.game.menuState.subState == 2)
                 {
                   controller.game.actions.drawPrompt(0);
-                  GameGraphics.drawText("已取消。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+                  GameGraphics.drawText("已取消。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 5, 2);
                 }
               }
               if(controller.game.scriptRows[controller.game.scriptIndex].h == 1)
               {
                 controller.game.actions.drawPrompt(12);
-                GameGraphics.drawText("要练习基本操作方法吗？", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+                GameGraphics.drawText("要练习基本操作方法吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
               }
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 3)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 3)
             {
               // Kind 3 advances at once to the next entry, resets typing, and wraps the new
               // entry's text in the same frame.
@@ -1989,7 +1989,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               controller.game.typingLine = 0;
               controller.game.wrapText(controller.game.scriptRows[controller.game.scriptIndex].w);
               controller.game.animFrame = 0;
-              if(controller.game.scriptRows[controller.game.scriptIndex].x == 0)
+              if(controller.game.scriptRows[controller.game.scriptIndex].kind == 0)
               {
                 // Start positions are preset from the new speaker's step, for example step 4 gives
                 // camX2 44 and gapY 192; the outgoing offsets are reset from the current
@@ -2023,7 +2023,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   controller.game.scriptRows[controller.game.scriptIndex].h = 1;
               }
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 4)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 4)
             {
               // Kind 4 first replaces the background animation according to h, then advances
               // exactly as kind 3 does.
@@ -2040,7 +2040,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               controller.game.typingLine = 0;
               controller.game.wrapText(controller.game.scriptRows[controller.game.scriptIndex].w);
               controller.game.animFrame = 0;
-              if(controller.game.scriptRows[controller.game.scriptIndex].x == 0)
+              if(controller.game.scriptRows[controller.game.scriptIndex].kind == 0)
               {
                 controller.game.leftIncomingX = 60 - (controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] << 2);
                 controller.game.rightIncomingX = 180 + controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] * 3;
@@ -2093,33 +2093,33 @@ public final class GameCanvas extends Canvas implements Runnable {
               controller.game.keyHandler.paint();
             // Kind 5 shows the dialog with a blinking indicator: frame cycles 0..13, and the image
             // shows while frame is below 10, so 10 of every 14 frames.
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 5)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 5)
             {
               controller.drawTextBox();
               if(++controller.game.animState.frame > 13)
                 controller.game.animState.frame = 0;
               if(controller.game.animState.frame < 10)
-                GameGraphics.drawImageAt(controller.game.images[86], GameGraphics.offsetX - 55, 260);
+                GameGraphics.drawImageAt(controller.game.images[86], GameGraphics.displayWidth - 55, 260);
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 6)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 6)
             {
               // alpha steps 0, 20, up to 240, and 260 then wraps to 0, giving 13 values before
               // repeating.
-              controller.game.animState.alpha += 20;
-              if(controller.game.animState.alpha > 255)
-                controller.game.animState.alpha = 0;
+              controller.game.animState.pulse += 20;
+              if(controller.game.animState.pulse > 255)
+                controller.game.animState.pulse = 0;
               controller.drawHighlights(6);
               controller.drawTextBox();
               if(++controller.game.animState.frame > 13)
                 controller.game.animState.frame = 0;
               if(controller.game.animState.frame < 10)
-                GameGraphics.drawImageAt(controller.game.images[86], GameGraphics.offsetX - 55, 260);
+                GameGraphics.drawImageAt(controller.game.images[86], GameGraphics.displayWidth - 55, 260);
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 7)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 7)
             {
-              controller.game.animState.alpha += 20;
-              if(controller.game.animState.alpha > 255)
-                controller.game.animState.alpha = 0;
+              controller.game.animState.pulse += 20;
+              if(controller.game.animState.pulse > 255)
+                controller.game.animState.pulse = 0;
               controller.drawHighlights(7);
               // The pointer cycles over 19 frames: frames 0-2 use animation variant 0 and the rest
               // use variant 2, with the number drawn 5 pixels lower.
@@ -2139,17 +2139,17 @@ public final class GameCanvas extends Canvas implements Runnable {
               controller.drawTextBox();
               controller.game.animState.keyIndex = controller.game.scriptRows[controller.game.scriptIndex].y;
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 8)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 8)
             {
-              controller.game.animState.alpha += 20;
-              if(controller.game.animState.alpha > 255)
-                controller.game.animState.alpha = 0;
+              controller.game.animState.pulse += 20;
+              if(controller.game.animState.pulse > 255)
+                controller.game.animState.pulse = 0;
               // Kind 8 shows the cursor only when y is 0; the dialog is always drawn.
               if(controller.game.scriptRows[controller.game.scriptIndex].y == 0)
                 controller.drawHighlights(8);
               controller.drawTextBox();
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 11)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 11)
             {
               // wait the entry's number of seconds, then advance the script
               long currentTime = GameGraphics.getTimeMillis();
@@ -2164,7 +2164,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               controller.drawTextBox();
             } else
-            if(controller.game.scriptRows[controller.game.scriptIndex].x == 10)
+            if(controller.game.scriptRows[controller.game.scriptIndex].kind == 10)
             {
               // Kind 10 performs one action chosen by y and then moves on: 0 and 3 mark the grid
               // cell [index][h] on the matching stage, 1 places a unit, 2 sets cursor mode 4 and
@@ -2193,7 +2193,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               // If the next entry is a wait, its start time is taken now, so the wait counts from
               // the end of this action.
               controller.game.wrapText(controller.game.scriptRows[++controller.game.scriptIndex].w);
-              if(controller.game.scriptRows[controller.game.scriptIndex].x == 11)
+              if(controller.game.scriptRows[controller.game.scriptIndex].kind == 11)
                 controller.game.animState.waitStart = GameGraphics.getTimeMillis();
               controller.refreshKeyFlags();
             }
@@ -2201,7 +2201,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(controller.game.quitPromptShown)
             {
               controller.game.actions.drawPrompt(12);
-              GameGraphics.drawText("要结束练习模式吗？", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+              GameGraphics.drawText("要结束练习模式吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
             }
             }
             break;
@@ -2369,12 +2369,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
       }
       // Repaint is requested every pass, even when drawing failed or was skipped.
-      repaint(0, 0, GameGraphics.offsetX, GameGraphics.offsetY);
+      repaint(0, 0, GameGraphics.displayWidth, GameGraphics.displayHeight);
       try
       {
         // A fixed pause rather than one adjusted for drawing time, so a slow frame lengthens the
         // frame period.
-        Thread.sleep(cookieData.color + 50);
+        Thread.sleep(cookieData.frameDelay + 50);
       }
       catch(Exception ex)
       {
@@ -2405,10 +2405,10 @@ public final class GameCanvas extends Canvas implements Runnable {
       // filling exactly 12 bytes.
       byte[] data = new byte[12];
       Vertex cookie = this.cookieData;
-      GameGraphics.writeShort(data, 0, cookie.x);
+      GameGraphics.writeShort(data, 0, cookie.volume);
       GameGraphics.writeShort(data, 2, cookie.y);
       GameGraphics.writeShort(data, 4, cookie.z);
-      GameGraphics.writeInt(data, 6, cookie.color);
+      GameGraphics.writeInt(data, 6, cookie.frameDelay);
       GameGraphics.writeShort(data, 10, cookie.flags);
       MenuScene.saveRecord("cookie.cfg", data);
    }
@@ -2422,51 +2422,51 @@ public final class GameCanvas extends Canvas implements Runnable {
          MeshBuffers save = this.gameSave;
          save.dirty = false;
          // Writes 54 into the first two bytes of the 54-byte bytes block.
-         GameGraphics.writeShort(save.bytes, 0, (short) 54);
-         save.count = 0;
-         save.width = 0;
-         save.height = 0;
-         save.depth = 0;
+         GameGraphics.writeShort(save.scores, 0, (short) 54);
+         save.coins = 0;
+         save.points = 0;
+         save.heldType = 0;
+         save.heldIndex = 0;
          save.total = 0;
 
          int i;
          for(i = 0; i < 54; ++i) {
-            save.xs[i] = 0;
-            save.ys[i] = 0;
+            save.cleared[i] = 0;
+            save.grades[i] = 0;
             // Sets zs to 1 for indices 5 through 33, which is 29 entries; index 0 is set to 1
             // later, after resetLevel.
             if (i > 4 && i < 34) {
-               save.zs[i] = 1;
+               save.unlocked[i] = 1;
             } else {
-               save.zs[i] = 0;
+               save.unlocked[i] = 0;
             }
          }
 
          for(i = 0; i < 20; ++i) {
-            save.starts[i] = 0;
-            save.ends[i] = 0;
+            save.petTypes[i] = 0;
+            save.petUses[i] = 0;
          }
 
          for(i = 0; i < 36; ++i) {
-            save.codes[i] = 0;
-            save.lengths[i] = 0;
+            save.inventory[i] = 0;
+            save.slotFlags[i] = 0;
          }
 
          for(i = 0; i < 6; ++i) {
-            save.offsets[i] = 0;
+            save.equipped[i] = 0;
          }
 
          for(i = 0; i < 45; ++i) {
-            save.weights[i] = 0;
-            save.biases[i] = 0;
+            save.skillIds[i] = 0;
+            save.skillLevels[i] = 0;
          }
 
          // effects3 must already be set, because this path calls it before saving.
          this.actions.resetLevel(22);
-         this.gameSave.zs[0] = 1;
+         this.gameSave.unlocked[0] = 1;
 
          for(i = 0; i < 45; ++i) {
-            this.skills.indices[i] = 0;
+            this.skills.levels[i] = 0;
          }
 
          // saveGame overwrites count, width, height, depth, total, starts, ends, codes, lengths,
@@ -2481,70 +2481,70 @@ public final class GameCanvas extends Canvas implements Runnable {
          MeshBuffers save = this.gameSave;
          // Only a stored byte of 1 reads as true; any other value reads as false.
          save.dirty = raw[0] == 1;
-         System.arraycopy(raw, 1, save.bytes, 0, 54);
-         save.count = GameGraphics.readInt(raw, 55);
-         save.width = GameGraphics.readInt(raw, 59);
-         save.height = GameGraphics.readInt(raw, 63);
-         save.depth = GameGraphics.readInt(raw, 67);
+         System.arraycopy(raw, 1, save.scores, 0, 54);
+         save.coins = GameGraphics.readInt(raw, 55);
+         save.points = GameGraphics.readInt(raw, 59);
+         save.heldType = GameGraphics.readInt(raw, 63);
+         save.heldIndex = GameGraphics.readInt(raw, 67);
          save.total = GameGraphics.readInt(raw, 71);
 
          for(int i = 0; i < 54; ++i) {
             // Each array is a run of 4-byte ints with entry i at base + 4i; ys starts at 291 = 75
             // + 54*4, and zs at 507.
-            save.xs[i] = GameGraphics.readInt(raw, 75 + (i << 2));
-            save.ys[i] = GameGraphics.readInt(raw, 291 + (i << 2));
-            save.zs[i] = GameGraphics.readInt(raw, 507 + (i << 2));
+            save.cleared[i] = GameGraphics.readInt(raw, 75 + (i << 2));
+            save.grades[i] = GameGraphics.readInt(raw, 291 + (i << 2));
+            save.unlocked[i] = GameGraphics.readInt(raw, 507 + (i << 2));
          }
 
          for(int i = 0; i < 20; ++i) {
-            save.starts[i] = GameGraphics.readInt(raw, 723 + (i << 2));
-            save.ends[i] = GameGraphics.readInt(raw, 803 + (i << 2));
+            save.petTypes[i] = GameGraphics.readInt(raw, 723 + (i << 2));
+            save.petUses[i] = GameGraphics.readInt(raw, 803 + (i << 2));
          }
 
          for(int i = 0; i < 36; ++i) {
-            save.codes[i] = GameGraphics.readInt(raw, 883 + (i << 2));
-            save.lengths[i] = GameGraphics.readInt(raw, 1027 + (i << 2));
+            save.inventory[i] = GameGraphics.readInt(raw, 883 + (i << 2));
+            save.slotFlags[i] = GameGraphics.readInt(raw, 1027 + (i << 2));
          }
 
          for(int i = 0; i < 6; ++i) {
-            save.offsets[i] = GameGraphics.readInt(raw, 1171 + (i << 2));
+            save.equipped[i] = GameGraphics.readInt(raw, 1171 + (i << 2));
          }
 
          for(int i = 0; i < 45; ++i) {
-            save.weights[i] = GameGraphics.readInt(raw, 1195 + (i << 2));
-            save.biases[i] = GameGraphics.readInt(raw, 1375 + (i << 2));
+            save.skillIds[i] = GameGraphics.readInt(raw, 1195 + (i << 2));
+            save.skillLevels[i] = GameGraphics.readInt(raw, 1375 + (i << 2));
          }
 
          // Copies history out to the live cursor; bytes, xs, ys, zs and dirty stay only in
          // history.
-         this.playerState.coins = this.gameSave.count;
-         this.playerState.points = this.gameSave.width;
-         this.playerState.heldType = this.gameSave.height;
+         this.playerState.coins = this.gameSave.coins;
+         this.playerState.points = this.gameSave.points;
+         this.playerState.heldType = this.gameSave.heldType;
          if (mode == 0) {
-            this.playerState.heldIndex = this.gameSave.depth;
+            this.playerState.heldIndex = this.gameSave.heldIndex;
          }
 
          this.playerState.total = this.gameSave.total;
 
          for(int i = 0; i < 20; ++i) {
-            this.playerState.petTypes[i] = this.gameSave.starts[i];
-            this.playerState.petUses[i] = this.gameSave.ends[i];
+            this.playerState.petTypes[i] = this.gameSave.petTypes[i];
+            this.playerState.petUses[i] = this.gameSave.petUses[i];
          }
 
          for(int i = 0; i < 36; ++i) {
-            this.playerState.inventory[i] = this.gameSave.codes[i];
-            this.playerState.slotFlags[i] = this.gameSave.lengths[i];
+            this.playerState.inventory[i] = this.gameSave.inventory[i];
+            this.playerState.slotFlags[i] = this.gameSave.slotFlags[i];
          }
 
          for(int i = 0; i < 6; ++i) {
-            this.playerState.equipped[i] = this.gameSave.offsets[i];
+            this.playerState.equipped[i] = this.gameSave.equipped[i];
          }
 
          // weights feed clock.reds and biases feed clock.indices, mirroring how saveGame fills
          // them.
          for(int i = 0; i < 45; ++i) {
-            this.skills.reds[i] = this.gameSave.weights[i];
-            this.skills.indices[i] = this.gameSave.biases[i];
+            this.skills.skillIds[i] = this.gameSave.skillIds[i];
+            this.skills.levels[i] = this.gameSave.skillLevels[i];
          }
       }
    }
@@ -2553,29 +2553,29 @@ public final class GameCanvas extends Canvas implements Runnable {
       byte[] data = new byte[1555];
       // Pulls the live values into history first, so the record written below reflects current
       // play rather than the last load.
-      this.gameSave.count = this.playerState.coins;
-      this.gameSave.width = this.playerState.points;
-      this.gameSave.height = this.playerState.heldType;
-      this.gameSave.depth = this.playerState.heldIndex;
+      this.gameSave.coins = this.playerState.coins;
+      this.gameSave.points = this.playerState.points;
+      this.gameSave.heldType = this.playerState.heldType;
+      this.gameSave.heldIndex = this.playerState.heldIndex;
       this.gameSave.total = this.playerState.total;
 
       for(int i = 0; i < 20; ++i) {
-         this.gameSave.starts[i] = this.playerState.petTypes[i];
-         this.gameSave.ends[i] = this.playerState.petUses[i];
+         this.gameSave.petTypes[i] = this.playerState.petTypes[i];
+         this.gameSave.petUses[i] = this.playerState.petUses[i];
       }
 
       for(int i = 0; i < 36; ++i) {
-         this.gameSave.codes[i] = this.playerState.inventory[i];
-         this.gameSave.lengths[i] = this.playerState.slotFlags[i];
+         this.gameSave.inventory[i] = this.playerState.inventory[i];
+         this.gameSave.slotFlags[i] = this.playerState.slotFlags[i];
       }
 
       for(int i = 0; i < 6; ++i) {
-         this.gameSave.offsets[i] = this.playerState.equipped[i];
+         this.gameSave.equipped[i] = this.playerState.equipped[i];
       }
 
       for(int i = 0; i < 45; ++i) {
-         this.gameSave.weights[i] = this.skills.reds[i];
-         this.gameSave.biases[i] = this.skills.indices[i];
+         this.gameSave.skillIds[i] = this.skills.skillIds[i];
+         this.gameSave.skillLevels[i] = this.skills.levels[i];
       }
 
       MeshBuffers save = this.gameSave;
@@ -2584,36 +2584,36 @@ public final class GameCanvas extends Canvas implements Runnable {
       // The int arrays then run back to back, ending with biases at 1375 + 45*4 = 1555, the buffer
       // size.
       data[0] = (byte)(save.dirty ? 1 : 0);
-      System.arraycopy(save.bytes, 0, data, 1, 54);
-      GameGraphics.writeInt(data, 55, save.count);
-      GameGraphics.writeInt(data, 59, save.width);
-      GameGraphics.writeInt(data, 63, save.height);
-      GameGraphics.writeInt(data, 67, save.depth);
+      System.arraycopy(save.scores, 0, data, 1, 54);
+      GameGraphics.writeInt(data, 55, save.coins);
+      GameGraphics.writeInt(data, 59, save.points);
+      GameGraphics.writeInt(data, 63, save.heldType);
+      GameGraphics.writeInt(data, 67, save.heldIndex);
       GameGraphics.writeInt(data, 71, save.total);
 
       for(i = 0; i < 54; ++i) {
-         GameGraphics.writeInt(data, 75 + (i << 2), save.xs[i]);
-         GameGraphics.writeInt(data, 291 + (i << 2), save.ys[i]);
-         GameGraphics.writeInt(data, 507 + (i << 2), save.zs[i]);
+         GameGraphics.writeInt(data, 75 + (i << 2), save.cleared[i]);
+         GameGraphics.writeInt(data, 291 + (i << 2), save.grades[i]);
+         GameGraphics.writeInt(data, 507 + (i << 2), save.unlocked[i]);
       }
 
       for(i = 0; i < 20; ++i) {
-         GameGraphics.writeInt(data, 723 + (i << 2), save.starts[i]);
-         GameGraphics.writeInt(data, 803 + (i << 2), save.ends[i]);
+         GameGraphics.writeInt(data, 723 + (i << 2), save.petTypes[i]);
+         GameGraphics.writeInt(data, 803 + (i << 2), save.petUses[i]);
       }
 
       for(i = 0; i < 36; ++i) {
-         GameGraphics.writeInt(data, 883 + (i << 2), save.codes[i]);
-         GameGraphics.writeInt(data, 1027 + (i << 2), save.lengths[i]);
+         GameGraphics.writeInt(data, 883 + (i << 2), save.inventory[i]);
+         GameGraphics.writeInt(data, 1027 + (i << 2), save.slotFlags[i]);
       }
 
       for(i = 0; i < 6; ++i) {
-         GameGraphics.writeInt(data, 1171 + (i << 2), save.offsets[i]);
+         GameGraphics.writeInt(data, 1171 + (i << 2), save.equipped[i]);
       }
 
       for(i = 0; i < 45; ++i) {
-         GameGraphics.writeInt(data, 1195 + (i << 2), save.weights[i]);
-         GameGraphics.writeInt(data, 1375 + (i << 2), save.biases[i]);
+         GameGraphics.writeInt(data, 1195 + (i << 2), save.skillIds[i]);
+         GameGraphics.writeInt(data, 1375 + (i << 2), save.skillLevels[i]);
       }
 
       MenuScene.saveRecord("gamesave.cfg", data);
@@ -2659,45 +2659,45 @@ public final class GameCanvas extends Canvas implements Runnable {
             returnScreen = pauseSave.level;
             // Cursor block: 33 ints from x through bonusY in a fixed order, then two boolean
             // bytes. With the 8 leading bytes this reaches byte 142, where the slots begin.
-            pauseSave.renderer.x = GameGraphics.readInt(data, offset);
+            pauseSave.playerState.x = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.x = pauseSave.renderer.x;
-            pauseSave.renderer.y = GameGraphics.readInt(data, offset);
+            playerState.x = pauseSave.playerState.x;
+            pauseSave.playerState.y = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.y = pauseSave.renderer.y;
-            pauseSave.renderer.stamina = GameGraphics.readInt(data, offset);
+            playerState.y = pauseSave.playerState.y;
+            pauseSave.playerState.stamina = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.stamina = pauseSave.renderer.stamina;
-            pauseSave.renderer.busy = GameGraphics.readInt(data, offset);
+            playerState.stamina = pauseSave.playerState.stamina;
+            pauseSave.playerState.busy = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.busy = pauseSave.renderer.busy;
-            pauseSave.renderer.cellCol = GameGraphics.readInt(data, offset);
+            playerState.busy = pauseSave.playerState.busy;
+            pauseSave.playerState.cellCol = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.cellCol = pauseSave.renderer.cellCol;
-            pauseSave.renderer.cellRow = GameGraphics.readInt(data, offset);
+            playerState.cellCol = pauseSave.playerState.cellCol;
+            pauseSave.playerState.cellRow = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.cellRow = pauseSave.renderer.cellRow;
-            pauseSave.renderer.lockState = GameGraphics.readInt(data, offset);
+            playerState.cellRow = pauseSave.playerState.cellRow;
+            pauseSave.playerState.lockState = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.lockState = pauseSave.renderer.lockState;
-            pauseSave.renderer.gridX = GameGraphics.readInt(data, offset);
+            playerState.lockState = pauseSave.playerState.lockState;
+            pauseSave.playerState.gridX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.gridX = pauseSave.renderer.gridX;
-            pauseSave.renderer.gridY = GameGraphics.readInt(data, offset);
+            playerState.gridX = pauseSave.playerState.gridX;
+            pauseSave.playerState.gridY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.gridY = pauseSave.renderer.gridY;
-            pauseSave.renderer.facingX = GameGraphics.readInt(data, offset);
+            playerState.gridY = pauseSave.playerState.gridY;
+            pauseSave.playerState.facingX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.facingX = pauseSave.renderer.facingX;
-            pauseSave.renderer.facingY = GameGraphics.readInt(data, offset);
+            playerState.facingX = pauseSave.playerState.facingX;
+            pauseSave.playerState.facingY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.facingY = pauseSave.renderer.facingY;
-            pauseSave.renderer.pixelX = GameGraphics.readInt(data, offset);
+            playerState.facingY = pauseSave.playerState.facingY;
+            pauseSave.playerState.pixelX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.pixelX = pauseSave.renderer.pixelX;
-            pauseSave.renderer.floor = GameGraphics.readInt(data, offset);
+            playerState.pixelX = pauseSave.playerState.pixelX;
+            pauseSave.playerState.floor = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.floor = pauseSave.renderer.floor;
+            playerState.floor = pauseSave.playerState.floor;
             // difficulty is computed from the restored floor, not read from the record: 2 plus
             // floor, minus 1 once the sum passes 5. So floor 2 gives 4, floor 3 gives 5, floor 4
             // gives 6 minus 1, which is also 5, and floor 5 gives 6. Two adjacent floors therefore
@@ -2708,274 +2708,274 @@ public final class GameCanvas extends Canvas implements Runnable {
                 slotCount -= 1;
             // The remaining 20 cursor ints continue straight on from floor. The difficulty
             // computation above does not read the record, so it does not change the offset.
-            pauseSave.renderer.targetPixelX = GameGraphics.readInt(data, offset);
+            pauseSave.playerState.targetPixelX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.targetPixelX = pauseSave.renderer.targetPixelX;
-            pauseSave.renderer.targetPixelY = GameGraphics.readInt(data, offset);
+            playerState.targetPixelX = pauseSave.playerState.targetPixelX;
+            pauseSave.playerState.targetPixelY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.targetPixelY = pauseSave.renderer.targetPixelY;
-            pauseSave.renderer.startPixelX = GameGraphics.readInt(data, offset);
+            playerState.targetPixelY = pauseSave.playerState.targetPixelY;
+            pauseSave.playerState.startPixelX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.startPixelX = pauseSave.renderer.startPixelX;
-            pauseSave.renderer.startPixelY = GameGraphics.readInt(data, offset);
+            playerState.startPixelX = pauseSave.playerState.startPixelX;
+            pauseSave.playerState.startPixelY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.startPixelY = pauseSave.renderer.startPixelY;
-            pauseSave.renderer.moveStep = GameGraphics.readInt(data, offset);
+            playerState.startPixelY = pauseSave.playerState.startPixelY;
+            pauseSave.playerState.moveStep = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.moveStep = pauseSave.renderer.moveStep;
+            playerState.moveStep = pauseSave.playerState.moveStep;
             // Cursor timers such as attackAnimTimer, hitFlashTimer and regenClock are stored as
             // plain ints and copied unchanged; only long values are rebased on startTime.
-            pauseSave.renderer.attackAnimTimer = GameGraphics.readInt(data, offset);
+            pauseSave.playerState.attackAnimTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.attackAnimTimer = pauseSave.renderer.attackAnimTimer;
-            pauseSave.renderer.hitFlashTimer = GameGraphics.readInt(data, offset);
+            playerState.attackAnimTimer = pauseSave.playerState.attackAnimTimer;
+            pauseSave.playerState.hitFlashTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.hitFlashTimer = pauseSave.renderer.hitFlashTimer;
-            pauseSave.renderer.attackPhase = GameGraphics.readInt(data, offset);
+            playerState.hitFlashTimer = pauseSave.playerState.hitFlashTimer;
+            pauseSave.playerState.attackPhase = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.attackPhase = pauseSave.renderer.attackPhase;
-            pauseSave.renderer.attackPause = GameGraphics.readInt(data, offset);
+            playerState.attackPhase = pauseSave.playerState.attackPhase;
+            pauseSave.playerState.attackPause = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.attackPause = pauseSave.renderer.attackPause;
-            pauseSave.renderer.regenClock = GameGraphics.readInt(data, offset);
+            playerState.attackPause = pauseSave.playerState.attackPause;
+            pauseSave.playerState.regenClock = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.regenClock = pauseSave.renderer.regenClock;
-            pauseSave.renderer.healFlashTimer = GameGraphics.readInt(data, offset);
+            playerState.regenClock = pauseSave.playerState.regenClock;
+            pauseSave.playerState.healFlashTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.healFlashTimer = pauseSave.renderer.healFlashTimer;
-            pauseSave.renderer.levelUpTimer = GameGraphics.readInt(data, offset);
+            playerState.healFlashTimer = pauseSave.playerState.healFlashTimer;
+            pauseSave.playerState.levelUpTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.levelUpTimer = pauseSave.renderer.levelUpTimer;
-            pauseSave.renderer.dashFrame = GameGraphics.readInt(data, offset);
+            playerState.levelUpTimer = pauseSave.playerState.levelUpTimer;
+            pauseSave.playerState.dashFrame = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.dashFrame = pauseSave.renderer.dashFrame;
-            pauseSave.renderer.goalX = GameGraphics.readInt(data, offset);
+            playerState.dashFrame = pauseSave.playerState.dashFrame;
+            pauseSave.playerState.goalX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.goalX = pauseSave.renderer.goalX;
-            pauseSave.renderer.goalY = GameGraphics.readInt(data, offset);
+            playerState.goalX = pauseSave.playerState.goalX;
+            pauseSave.playerState.goalY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.goalY = pauseSave.renderer.goalY;
-            pauseSave.renderer.localScore = GameGraphics.readInt(data, offset);
+            playerState.goalY = pauseSave.playerState.goalY;
+            pauseSave.playerState.localScore = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.localScore = pauseSave.renderer.localScore;
-            pauseSave.renderer.stealTarget = GameGraphics.readInt(data, offset);
+            playerState.localScore = pauseSave.playerState.localScore;
+            pauseSave.playerState.stealTarget = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.stealTarget = pauseSave.renderer.stealTarget;
-            pauseSave.renderer.bonusType = GameGraphics.readInt(data, offset);
+            playerState.stealTarget = pauseSave.playerState.stealTarget;
+            pauseSave.playerState.bonusType = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.bonusType = pauseSave.renderer.bonusType;
-            pauseSave.renderer.bonusX = GameGraphics.readInt(data, offset);
+            playerState.bonusType = pauseSave.playerState.bonusType;
+            pauseSave.playerState.bonusX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.bonusX = pauseSave.renderer.bonusX;
-            pauseSave.renderer.bonusY = GameGraphics.readInt(data, offset);
+            playerState.bonusX = pauseSave.playerState.bonusX;
+            pauseSave.playerState.bonusY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.bonusY = pauseSave.renderer.bonusY;
+            playerState.bonusY = pauseSave.playerState.bonusY;
             // A boolean takes one byte and is true only when that byte equals 1, so 0, 2 or any
             // other value restores as false. These bytes are indexed directly, so a record shorter
             // than the offset throws ArrayIndexOutOfBoundsException at this point.
-            pauseSave.renderer.minigamePlayed = (data[offset++] == 1);
-            playerState.minigamePlayed = pauseSave.renderer.minigamePlayed;
-            pauseSave.renderer.sneaking = (data[offset++] == 1);
-            playerState.sneaking = pauseSave.renderer.sneaking;
+            pauseSave.playerState.minigamePlayed = (data[offset++] == 1);
+            playerState.minigamePlayed = pauseSave.playerState.minigamePlayed;
+            pauseSave.playerState.sneaking = (data[offset++] == 1);
+            playerState.sneaking = pauseSave.playerState.sneaking;
             // Five fixed-size slots of 24 bytes each: two longs (startTime, endTime) followed by
             // two ints (mode, level). They cover bytes 142 to 261, so slotItems starts at byte
             // 262. The cursor's slots array and profile's must each have at least five non-null
             // entries.
             for (int index = 0; index < 5; ++index) {
-                pauseSave.renderer.slots[index].startTime = GameGraphics.readLong(data, offset);
+                pauseSave.playerState.slots[index].startTime = GameGraphics.readLong(data, offset);
                 offset += 8;
                 // The stored long is treated as a distance back from startTime: with startTime
                 // 100000 and a stored 2500, the live startTime becomes 97500 while profile keeps
                 // 2500. A stored 0 restores as startTime itself.
-                playerState.slots[index].startTime = (startTime - pauseSave.renderer.slots[index].startTime);
-                pauseSave.renderer.slots[index].endTime = GameGraphics.readLong(data, offset);
+                playerState.slots[index].startTime = (startTime - pauseSave.playerState.slots[index].startTime);
+                pauseSave.playerState.slots[index].endTime = GameGraphics.readLong(data, offset);
                 offset += 8;
                 // endTime is rebased the same way as startTime, so the gap between the two
                 // survives a restore: stored 2500 and 1000 become 97500 and 99000 with startTime
                 // 100000, still 1500 apart.
-                playerState.slots[index].endTime = (startTime - pauseSave.renderer.slots[index].endTime);
-                pauseSave.renderer.slots[index].mode = GameGraphics.readInt(data, offset);
+                playerState.slots[index].endTime = (startTime - pauseSave.playerState.slots[index].endTime);
+                pauseSave.playerState.slots[index].item = GameGraphics.readInt(data, offset);
                 offset += 4;
-                playerState.slots[index].mode = pauseSave.renderer.slots[index].mode;
-                pauseSave.renderer.slots[index].level = GameGraphics.readInt(data, offset);
+                playerState.slots[index].item = pauseSave.playerState.slots[index].item;
+                pauseSave.playerState.slots[index].level = GameGraphics.readInt(data, offset);
                 offset += 4;
-                playerState.slots[index].level = pauseSave.renderer.slots[index].level;
+                playerState.slots[index].level = pauseSave.playerState.slots[index].level;
             }
             // Ten plain ints copied with no rebasing, 40 bytes ending at byte 301.
             for (int index = 0; index < 10; ++index) {
-                pauseSave.renderer.slotItems[index] = GameGraphics.readInt(data, offset);
+                pauseSave.playerState.slotItems[index] = GameGraphics.readInt(data, offset);
                 offset += 4;
-                playerState.slotItems[index] = pauseSave.renderer.slotItems[index];
+                playerState.slotItems[index] = pauseSave.playerState.slotItems[index];
             }
             // A run of 54 more cursor ints begins here, from mouseX through teamDmgMult. It
             // occupies bytes 302 to 517, so the grid section starts at byte 518.
-            pauseSave.renderer.mouseX = GameGraphics.readInt(data, offset);
+            pauseSave.playerState.mouseX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.mouseX = pauseSave.renderer.mouseX;
-            pauseSave.renderer.mouseY = GameGraphics.readInt(data, offset);
+            playerState.mouseX = pauseSave.playerState.mouseX;
+            pauseSave.playerState.mouseY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.mouseY = pauseSave.renderer.mouseY;
-            pauseSave.renderer.backupX = GameGraphics.readInt(data, offset);
+            playerState.mouseY = pauseSave.playerState.mouseY;
+            pauseSave.playerState.backupX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.backupX = pauseSave.renderer.backupX;
-            pauseSave.renderer.backupY = GameGraphics.readInt(data, offset);
+            playerState.backupX = pauseSave.playerState.backupX;
+            pauseSave.playerState.backupY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.backupY = pauseSave.renderer.backupY;
-            pauseSave.renderer.backupGridX = GameGraphics.readInt(data, offset);
+            playerState.backupY = pauseSave.playerState.backupY;
+            pauseSave.playerState.backupGridX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.backupGridX = pauseSave.renderer.backupGridX;
-            pauseSave.renderer.backupGridY = GameGraphics.readInt(data, offset);
+            playerState.backupGridX = pauseSave.playerState.backupGridX;
+            pauseSave.playerState.backupGridY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.backupGridY = pauseSave.renderer.backupGridY;
-            pauseSave.renderer.lastGX = GameGraphics.readInt(data, offset);
+            playerState.backupGridY = pauseSave.playerState.backupGridY;
+            pauseSave.playerState.lastGX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.lastGX = pauseSave.renderer.lastGX;
-            pauseSave.renderer.lastFX = GameGraphics.readInt(data, offset);
+            playerState.lastGX = pauseSave.playerState.lastGX;
+            pauseSave.playerState.lastFX = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.lastFX = pauseSave.renderer.lastFX;
-            pauseSave.renderer.lastFY = GameGraphics.readInt(data, offset);
+            playerState.lastFX = pauseSave.playerState.lastFX;
+            pauseSave.playerState.lastFY = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.lastFY = pauseSave.renderer.lastFY;
+            playerState.lastFY = pauseSave.playerState.lastFY;
             // lastDrawTime is read as a 4-byte int and copied unchanged, unlike the long
             // timestamps in the slots.
-            pauseSave.renderer.lastDrawTime = GameGraphics.readInt(data, offset);
+            pauseSave.playerState.lastDrawTime = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.lastDrawTime = pauseSave.renderer.lastDrawTime;
-            pauseSave.renderer.renderCounter = GameGraphics.readInt(data, offset);
+            playerState.lastDrawTime = pauseSave.playerState.lastDrawTime;
+            pauseSave.playerState.renderCounter = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.renderCounter = pauseSave.renderer.renderCounter;
-            pauseSave.renderer.totalBases = GameGraphics.readInt(data, offset);
+            playerState.renderCounter = pauseSave.playerState.renderCounter;
+            pauseSave.playerState.totalBases = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.totalBases = pauseSave.renderer.totalBases;
-            pauseSave.renderer.synergyLevel = GameGraphics.readInt(data, offset);
+            playerState.totalBases = pauseSave.playerState.totalBases;
+            pauseSave.playerState.synergyLevel = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.synergyLevel = pauseSave.renderer.synergyLevel;
-            pauseSave.renderer.synergyClock = GameGraphics.readInt(data, offset);
+            playerState.synergyLevel = pauseSave.playerState.synergyLevel;
+            pauseSave.playerState.synergyClock = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.synergyClock = pauseSave.renderer.synergyClock;
-            pauseSave.renderer.coordDistance = GameGraphics.readInt(data, offset);
+            playerState.synergyClock = pauseSave.playerState.synergyClock;
+            pauseSave.playerState.coordDistance = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.coordDistance = pauseSave.renderer.coordDistance;
-            pauseSave.renderer.marchAngle = GameGraphics.readInt(data, offset);
+            playerState.coordDistance = pauseSave.playerState.coordDistance;
+            pauseSave.playerState.marchAngle = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.marchAngle = pauseSave.renderer.marchAngle;
-            pauseSave.renderer.spreadCounter = GameGraphics.readInt(data, offset);
+            playerState.marchAngle = pauseSave.playerState.marchAngle;
+            pauseSave.playerState.spreadCounter = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.spreadCounter = pauseSave.renderer.spreadCounter;
-            pauseSave.renderer.magnetCounter = GameGraphics.readInt(data, offset);
+            playerState.spreadCounter = pauseSave.playerState.spreadCounter;
+            pauseSave.playerState.magnetCounter = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.magnetCounter = pauseSave.renderer.magnetCounter;
-            pauseSave.renderer.multishot = GameGraphics.readInt(data, offset);
+            playerState.magnetCounter = pauseSave.playerState.magnetCounter;
+            pauseSave.playerState.multishot = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.multishot = pauseSave.renderer.multishot;
-            pauseSave.renderer.killStreak = GameGraphics.readInt(data, offset);
+            playerState.multishot = pauseSave.playerState.multishot;
+            pauseSave.playerState.killStreak = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.killStreak = pauseSave.renderer.killStreak;
-            pauseSave.renderer.reinforceTimer = GameGraphics.readInt(data, offset);
+            playerState.killStreak = pauseSave.playerState.killStreak;
+            pauseSave.playerState.reinforceTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.reinforceTimer = pauseSave.renderer.reinforceTimer;
-            pauseSave.renderer.prestigeLevel = GameGraphics.readInt(data, offset);
+            playerState.reinforceTimer = pauseSave.playerState.reinforceTimer;
+            pauseSave.playerState.prestigeLevel = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.prestigeLevel = pauseSave.renderer.prestigeLevel;
-            pauseSave.renderer.prestigeXP = GameGraphics.readInt(data, offset);
+            playerState.prestigeLevel = pauseSave.playerState.prestigeLevel;
+            pauseSave.playerState.prestigeXP = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.prestigeXP = pauseSave.renderer.prestigeXP;
-            pauseSave.renderer.mapGridCol = GameGraphics.readInt(data, offset);
+            playerState.prestigeXP = pauseSave.playerState.prestigeXP;
+            pauseSave.playerState.mapGridCol = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.mapGridCol = pauseSave.renderer.mapGridCol;
-            pauseSave.renderer.mapGridRow = GameGraphics.readInt(data, offset);
+            playerState.mapGridCol = pauseSave.playerState.mapGridCol;
+            pauseSave.playerState.mapGridRow = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.mapGridRow = pauseSave.renderer.mapGridRow;
-            pauseSave.renderer.mapProgress = GameGraphics.readInt(data, offset);
+            playerState.mapGridRow = pauseSave.playerState.mapGridRow;
+            pauseSave.playerState.mapProgress = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.mapProgress = pauseSave.renderer.mapProgress;
-            pauseSave.renderer.bossWarningTimer = GameGraphics.readInt(data, offset);
+            playerState.mapProgress = pauseSave.playerState.mapProgress;
+            pauseSave.playerState.bossWarningTimer = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.bossWarningTimer = pauseSave.renderer.bossWarningTimer;
-            pauseSave.renderer.lastEscortMilestone = GameGraphics.readInt(data, offset);
+            playerState.bossWarningTimer = pauseSave.playerState.bossWarningTimer;
+            pauseSave.playerState.lastEscortMilestone = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.lastEscortMilestone = pauseSave.renderer.lastEscortMilestone;
-            pauseSave.renderer.escortCount = GameGraphics.readInt(data, offset);
+            playerState.lastEscortMilestone = pauseSave.playerState.lastEscortMilestone;
+            pauseSave.playerState.escortCount = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.escortCount = pauseSave.renderer.escortCount;
-            pauseSave.renderer.escortSpeedBonus = GameGraphics.readInt(data, offset);
+            playerState.escortCount = pauseSave.playerState.escortCount;
+            pauseSave.playerState.escortSpeedBonus = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.escortSpeedBonus = pauseSave.renderer.escortSpeedBonus;
+            playerState.escortSpeedBonus = pauseSave.playerState.escortSpeedBonus;
             // Talent values, from talentPoints through talentBunkerDmg, are copied one-to-one. No
             // sum or check ties talentPoints to spentTalentPoints during the restore.
-            pauseSave.renderer.talentPoints = GameGraphics.readInt(data, offset);
+            pauseSave.playerState.talentPoints = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentPoints = pauseSave.renderer.talentPoints;
-            pauseSave.renderer.talentStartDmg = GameGraphics.readInt(data, offset);
+            playerState.talentPoints = pauseSave.playerState.talentPoints;
+            pauseSave.playerState.talentStartDmg = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentStartDmg = pauseSave.renderer.talentStartDmg;
-            pauseSave.renderer.talentStartSpd = GameGraphics.readInt(data, offset);
+            playerState.talentStartDmg = pauseSave.playerState.talentStartDmg;
+            pauseSave.playerState.talentStartSpd = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentStartSpd = pauseSave.renderer.talentStartSpd;
-            pauseSave.renderer.talentStartRng = GameGraphics.readInt(data, offset);
+            playerState.talentStartSpd = pauseSave.playerState.talentStartSpd;
+            pauseSave.playerState.talentStartRng = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentStartRng = pauseSave.renderer.talentStartRng;
-            pauseSave.renderer.talentCritChance = GameGraphics.readInt(data, offset);
+            playerState.talentStartRng = pauseSave.playerState.talentStartRng;
+            pauseSave.playerState.talentCritChance = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentCritChance = pauseSave.renderer.talentCritChance;
-            pauseSave.renderer.talentIncCrit = GameGraphics.readInt(data, offset);
+            playerState.talentCritChance = pauseSave.playerState.talentCritChance;
+            pauseSave.playerState.talentIncCrit = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentIncCrit = pauseSave.renderer.talentIncCrit;
-            pauseSave.renderer.talentAreaDmg = GameGraphics.readInt(data, offset);
+            playerState.talentIncCrit = pauseSave.playerState.talentIncCrit;
+            pauseSave.playerState.talentAreaDmg = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentAreaDmg = pauseSave.renderer.talentAreaDmg;
-            pauseSave.renderer.talentLifesteal = GameGraphics.readInt(data, offset);
+            playerState.talentAreaDmg = pauseSave.playerState.talentAreaDmg;
+            pauseSave.playerState.talentLifesteal = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentLifesteal = pauseSave.renderer.talentLifesteal;
-            pauseSave.renderer.talentDashDist = GameGraphics.readInt(data, offset);
+            playerState.talentLifesteal = pauseSave.playerState.talentLifesteal;
+            pauseSave.playerState.talentDashDist = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentDashDist = pauseSave.renderer.talentDashDist;
-            pauseSave.renderer.talentDashCd = GameGraphics.readInt(data, offset);
+            playerState.talentDashDist = pauseSave.playerState.talentDashDist;
+            pauseSave.playerState.talentDashCd = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentDashCd = pauseSave.renderer.talentDashCd;
-            pauseSave.renderer.talentVit = GameGraphics.readInt(data, offset);
+            playerState.talentDashCd = pauseSave.playerState.talentDashCd;
+            pauseSave.playerState.talentVit = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentVit = pauseSave.renderer.talentVit;
-            pauseSave.renderer.talentDodge = GameGraphics.readInt(data, offset);
+            playerState.talentVit = pauseSave.playerState.talentVit;
+            pauseSave.playerState.talentDodge = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentDodge = pauseSave.renderer.talentDodge;
-            pauseSave.renderer.talentExtraLife = GameGraphics.readInt(data, offset);
+            playerState.talentDodge = pauseSave.playerState.talentDodge;
+            pauseSave.playerState.talentExtraLife = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentExtraLife = pauseSave.renderer.talentExtraLife;
-            pauseSave.renderer.talentExecute = GameGraphics.readInt(data, offset);
+            playerState.talentExtraLife = pauseSave.playerState.talentExtraLife;
+            pauseSave.playerState.talentExecute = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentExecute = pauseSave.renderer.talentExecute;
-            pauseSave.renderer.talentHpProfCap = GameGraphics.readInt(data, offset);
+            playerState.talentExecute = pauseSave.playerState.talentExecute;
+            pauseSave.playerState.talentHpProfCap = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentHpProfCap = pauseSave.renderer.talentHpProfCap;
-            pauseSave.renderer.talentHpExp = GameGraphics.readInt(data, offset);
+            playerState.talentHpProfCap = pauseSave.playerState.talentHpProfCap;
+            pauseSave.playerState.talentHpExp = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentHpExp = pauseSave.renderer.talentHpExp;
-            pauseSave.renderer.spentTalentPoints = GameGraphics.readInt(data, offset);
+            playerState.talentHpExp = pauseSave.playerState.talentHpExp;
+            pauseSave.playerState.spentTalentPoints = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.spentTalentPoints = pauseSave.renderer.spentTalentPoints;
-            pauseSave.renderer.talentStartingWave = GameGraphics.readInt(data, offset);
+            playerState.spentTalentPoints = pauseSave.playerState.spentTalentPoints;
+            pauseSave.playerState.talentStartingWave = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentStartingWave = pauseSave.renderer.talentStartingWave;
-            pauseSave.renderer.talentBossMult = GameGraphics.readInt(data, offset);
+            playerState.talentStartingWave = pauseSave.playerState.talentStartingWave;
+            pauseSave.playerState.talentBossMult = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentBossMult = pauseSave.renderer.talentBossMult;
-            pauseSave.renderer.talentBossKillXP = GameGraphics.readInt(data, offset);
+            playerState.talentBossMult = pauseSave.playerState.talentBossMult;
+            pauseSave.playerState.talentBossKillXP = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentBossKillXP = pauseSave.renderer.talentBossKillXP;
-            pauseSave.renderer.talentBunkerHP = GameGraphics.readInt(data, offset);
+            playerState.talentBossKillXP = pauseSave.playerState.talentBossKillXP;
+            pauseSave.playerState.talentBunkerHP = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentBunkerHP = pauseSave.renderer.talentBunkerHP;
-            pauseSave.renderer.talentBunkerRegen = GameGraphics.readInt(data, offset);
+            playerState.talentBunkerHP = pauseSave.playerState.talentBunkerHP;
+            pauseSave.playerState.talentBunkerRegen = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentBunkerRegen = pauseSave.renderer.talentBunkerRegen;
-            pauseSave.renderer.talentBunkerDmg = GameGraphics.readInt(data, offset);
+            playerState.talentBunkerRegen = pauseSave.playerState.talentBunkerRegen;
+            pauseSave.playerState.talentBunkerDmg = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.talentBunkerDmg = pauseSave.renderer.talentBunkerDmg;
+            playerState.talentBunkerDmg = pauseSave.playerState.talentBunkerDmg;
             // Last cursor value. The next byte belongs to cell [0][0] of the grids.
-            pauseSave.renderer.teamDmgMult = GameGraphics.readInt(data, offset);
+            pauseSave.playerState.teamDmgMult = GameGraphics.readInt(data, offset);
             offset += 4;
-            playerState.teamDmgMult = pauseSave.renderer.teamDmgMult;
+            playerState.teamDmgMult = pauseSave.playerState.teamDmgMult;
             // Walks the 16 cells row by row, ty outer and tx inner. At each cell it reads five
             // Actor records in the order board, cellsB, cellsC, bestTiles, cells. Each Actor
             // record is 445 bytes, so one cell takes 2225 bytes and the whole grid section 35600
@@ -2985,529 +2985,529 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Actor record layout: 17 ints (hp through team, 68 bytes), one alive byte,
                     // two longs (spawnTime, lastHitTime), then 6 attacks, 3 moves and 6 effects
                     // slots of 24 bytes each. That is 68 + 1 + 16 + 360 = 445 bytes.
-                    pauseSave.tileGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.board[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].hp = pauseSave.tileGrid[ty][tx].hp;
-                    pauseSave.tileGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    board[ty][tx].kind = pauseSave.board[ty][tx].kind;
+                    pauseSave.board[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].maxHp = pauseSave.tileGrid[ty][tx].maxHp;
-                    pauseSave.tileGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    board[ty][tx].maxHp = pauseSave.board[ty][tx].maxHp;
+                    pauseSave.board[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].x = pauseSave.tileGrid[ty][tx].x;
-                    pauseSave.tileGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    board[ty][tx].x = pauseSave.board[ty][tx].x;
+                    pauseSave.board[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].y = pauseSave.tileGrid[ty][tx].y;
-                    pauseSave.tileGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    board[ty][tx].y = pauseSave.board[ty][tx].y;
+                    pauseSave.board[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].vx = pauseSave.tileGrid[ty][tx].vx;
-                    pauseSave.tileGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    board[ty][tx].vx = pauseSave.board[ty][tx].vx;
+                    pauseSave.board[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].vy = pauseSave.tileGrid[ty][tx].vy;
-                    pauseSave.tileGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    board[ty][tx].vy = pauseSave.board[ty][tx].vy;
+                    pauseSave.board[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].width = pauseSave.tileGrid[ty][tx].width;
-                    pauseSave.tileGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    board[ty][tx].width = pauseSave.board[ty][tx].width;
+                    pauseSave.board[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].height = pauseSave.tileGrid[ty][tx].height;
-                    pauseSave.tileGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    board[ty][tx].height = pauseSave.board[ty][tx].height;
+                    pauseSave.board[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].state = pauseSave.tileGrid[ty][tx].state;
-                    pauseSave.tileGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    board[ty][tx].state = pauseSave.board[ty][tx].state;
+                    pauseSave.board[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].animFrame = pauseSave.tileGrid[ty][tx].animFrame;
-                    pauseSave.tileGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    board[ty][tx].animFrame = pauseSave.board[ty][tx].animFrame;
+                    pauseSave.board[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].animTimer = pauseSave.tileGrid[ty][tx].animTimer;
-                    pauseSave.tileGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    board[ty][tx].animTimer = pauseSave.board[ty][tx].animTimer;
+                    pauseSave.board[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].facing = pauseSave.tileGrid[ty][tx].facing;
-                    pauseSave.tileGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    board[ty][tx].facing = pauseSave.board[ty][tx].facing;
+                    pauseSave.board[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].weapon = pauseSave.tileGrid[ty][tx].weapon;
-                    pauseSave.tileGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    board[ty][tx].weapon = pauseSave.board[ty][tx].weapon;
+                    pauseSave.board[ty][tx].tier = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].ammo = pauseSave.tileGrid[ty][tx].ammo;
-                    pauseSave.tileGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    board[ty][tx].tier = pauseSave.board[ty][tx].tier;
+                    pauseSave.board[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].cooldown = pauseSave.tileGrid[ty][tx].cooldown;
-                    pauseSave.tileGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    board[ty][tx].cooldown = pauseSave.board[ty][tx].cooldown;
+                    pauseSave.board[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].target = pauseSave.tileGrid[ty][tx].target;
-                    pauseSave.tileGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    board[ty][tx].target = pauseSave.board[ty][tx].target;
+                    pauseSave.board[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    board[ty][tx].team = pauseSave.tileGrid[ty][tx].team;
+                    board[ty][tx].team = pauseSave.board[ty][tx].team;
                     // alive takes a single byte here, matching the rule that only 1 means true.
                     // Particle2 records later store their alive as a 4-byte int, so the two layouts are
                     // not interchangeable.
-                    pauseSave.tileGrid[ty][tx].alive = (data[offset++] == 1);
-                    board[ty][tx].alive = pauseSave.tileGrid[ty][tx].alive;
+                    pauseSave.board[ty][tx].alive = (data[offset++] == 1);
+                    board[ty][tx].alive = pauseSave.board[ty][tx].alive;
                     // Both Actor timestamps are 8-byte longs rebased on startTime. A stored
                     // spawnTime of 0 therefore puts the live spawnTime exactly at startTime.
-                    pauseSave.tileGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    pauseSave.board[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    board[ty][tx].spawnTime = (startTime - pauseSave.tileGrid[ty][tx].spawnTime);
-                    pauseSave.tileGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    board[ty][tx].spawnTime = (startTime - pauseSave.board[ty][tx].spawnTime);
+                    pauseSave.board[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    board[ty][tx].lastHitTime = (startTime - pauseSave.tileGrid[ty][tx].lastHitTime);
+                    board[ty][tx].lastHitTime = (startTime - pauseSave.board[ty][tx].lastHitTime);
                     // Six attack slots per actor in the same 24-byte layout as the cursor's slots:
                     // two rebased longs, then mode and level copied as ints. The actor's attacks
                     // array must have at least six entries.
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.tileGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.board[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].attacks[slot].startTime = (startTime - pauseSave.tileGrid[ty][tx].attacks[slot].startTime);
-                        pauseSave.tileGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        board[ty][tx].attacks[slot].startTime = (startTime - pauseSave.board[ty][tx].attacks[slot].startTime);
+                        pauseSave.board[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].attacks[slot].endTime = (startTime - pauseSave.tileGrid[ty][tx].attacks[slot].endTime);
-                        pauseSave.tileGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        board[ty][tx].attacks[slot].endTime = (startTime - pauseSave.board[ty][tx].attacks[slot].endTime);
+                        pauseSave.board[ty][tx].attacks[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].attacks[slot].mode = pauseSave.tileGrid[ty][tx].attacks[slot].mode;
-                        pauseSave.tileGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        board[ty][tx].attacks[slot].item = pauseSave.board[ty][tx].attacks[slot].item;
+                        pauseSave.board[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].attacks[slot].level = pauseSave.tileGrid[ty][tx].attacks[slot].level;
+                        board[ty][tx].attacks[slot].level = pauseSave.board[ty][tx].attacks[slot].level;
                     }
                     // Three move slots, 72 bytes, same slot layout and rebasing.
                     for (int slot = 0; slot < 3; ++slot) {
-                        pauseSave.tileGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.board[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].moves[slot].startTime = (startTime - pauseSave.tileGrid[ty][tx].moves[slot].startTime);
-                        pauseSave.tileGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        board[ty][tx].moves[slot].startTime = (startTime - pauseSave.board[ty][tx].moves[slot].startTime);
+                        pauseSave.board[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].moves[slot].endTime = (startTime - pauseSave.tileGrid[ty][tx].moves[slot].endTime);
-                        pauseSave.tileGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        board[ty][tx].moves[slot].endTime = (startTime - pauseSave.board[ty][tx].moves[slot].endTime);
+                        pauseSave.board[ty][tx].moves[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].moves[slot].mode = pauseSave.tileGrid[ty][tx].moves[slot].mode;
-                        pauseSave.tileGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        board[ty][tx].moves[slot].item = pauseSave.board[ty][tx].moves[slot].item;
+                        pauseSave.board[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].moves[slot].level = pauseSave.tileGrid[ty][tx].moves[slot].level;
+                        board[ty][tx].moves[slot].level = pauseSave.board[ty][tx].moves[slot].level;
                     }
                     // Six effect slots, 144 bytes, closing this actor's 445-byte record.
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.tileGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.board[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].effects[slot].startTime = (startTime - pauseSave.tileGrid[ty][tx].effects[slot].startTime);
-                        pauseSave.tileGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        board[ty][tx].effects[slot].startTime = (startTime - pauseSave.board[ty][tx].effects[slot].startTime);
+                        pauseSave.board[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        board[ty][tx].effects[slot].endTime = (startTime - pauseSave.tileGrid[ty][tx].effects[slot].endTime);
-                        pauseSave.tileGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        board[ty][tx].effects[slot].endTime = (startTime - pauseSave.board[ty][tx].effects[slot].endTime);
+                        pauseSave.board[ty][tx].effects[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].effects[slot].mode = pauseSave.tileGrid[ty][tx].effects[slot].mode;
-                        pauseSave.tileGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        board[ty][tx].effects[slot].item = pauseSave.board[ty][tx].effects[slot].item;
+                        pauseSave.board[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        board[ty][tx].effects[slot].level = pauseSave.tileGrid[ty][tx].effects[slot].level;
+                        board[ty][tx].effects[slot].level = pauseSave.board[ty][tx].effects[slot].level;
                     }
                     // cellsB for the same [ty][tx] follows at once, field for field in the same
                     // order as board. Any change to the Actor layout must be made identically in
                     // all five blocks, or every later byte is misread.
-                    pauseSave.spriteGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.page29Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].hp = pauseSave.spriteGrid[ty][tx].hp;
-                    pauseSave.spriteGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].kind = pauseSave.page29Grid[ty][tx].kind;
+                    pauseSave.page29Grid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].maxHp = pauseSave.spriteGrid[ty][tx].maxHp;
-                    pauseSave.spriteGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].maxHp = pauseSave.page29Grid[ty][tx].maxHp;
+                    pauseSave.page29Grid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].x = pauseSave.spriteGrid[ty][tx].x;
-                    pauseSave.spriteGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].x = pauseSave.page29Grid[ty][tx].x;
+                    pauseSave.page29Grid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].y = pauseSave.spriteGrid[ty][tx].y;
-                    pauseSave.spriteGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].y = pauseSave.page29Grid[ty][tx].y;
+                    pauseSave.page29Grid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].vx = pauseSave.spriteGrid[ty][tx].vx;
-                    pauseSave.spriteGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].vx = pauseSave.page29Grid[ty][tx].vx;
+                    pauseSave.page29Grid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].vy = pauseSave.spriteGrid[ty][tx].vy;
-                    pauseSave.spriteGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].vy = pauseSave.page29Grid[ty][tx].vy;
+                    pauseSave.page29Grid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].width = pauseSave.spriteGrid[ty][tx].width;
-                    pauseSave.spriteGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].width = pauseSave.page29Grid[ty][tx].width;
+                    pauseSave.page29Grid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].height = pauseSave.spriteGrid[ty][tx].height;
-                    pauseSave.spriteGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].height = pauseSave.page29Grid[ty][tx].height;
+                    pauseSave.page29Grid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].state = pauseSave.spriteGrid[ty][tx].state;
-                    pauseSave.spriteGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].state = pauseSave.page29Grid[ty][tx].state;
+                    pauseSave.page29Grid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].animFrame = pauseSave.spriteGrid[ty][tx].animFrame;
-                    pauseSave.spriteGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].animFrame = pauseSave.page29Grid[ty][tx].animFrame;
+                    pauseSave.page29Grid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].animTimer = pauseSave.spriteGrid[ty][tx].animTimer;
-                    pauseSave.spriteGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].animTimer = pauseSave.page29Grid[ty][tx].animTimer;
+                    pauseSave.page29Grid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].facing = pauseSave.spriteGrid[ty][tx].facing;
-                    pauseSave.spriteGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].facing = pauseSave.page29Grid[ty][tx].facing;
+                    pauseSave.page29Grid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].weapon = pauseSave.spriteGrid[ty][tx].weapon;
-                    pauseSave.spriteGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].weapon = pauseSave.page29Grid[ty][tx].weapon;
+                    pauseSave.page29Grid[ty][tx].tier = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].ammo = pauseSave.spriteGrid[ty][tx].ammo;
-                    pauseSave.spriteGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].tier = pauseSave.page29Grid[ty][tx].tier;
+                    pauseSave.page29Grid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].cooldown = pauseSave.spriteGrid[ty][tx].cooldown;
-                    pauseSave.spriteGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].cooldown = pauseSave.page29Grid[ty][tx].cooldown;
+                    pauseSave.page29Grid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].target = pauseSave.spriteGrid[ty][tx].target;
-                    pauseSave.spriteGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page29Grid[ty][tx].target = pauseSave.page29Grid[ty][tx].target;
+                    pauseSave.page29Grid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page29Grid[ty][tx].team = pauseSave.spriteGrid[ty][tx].team;
-                    pauseSave.spriteGrid[ty][tx].alive = (data[offset++] == 1);
-                    page29Grid[ty][tx].alive = pauseSave.spriteGrid[ty][tx].alive;
-                    pauseSave.spriteGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page29Grid[ty][tx].team = pauseSave.page29Grid[ty][tx].team;
+                    pauseSave.page29Grid[ty][tx].alive = (data[offset++] == 1);
+                    page29Grid[ty][tx].alive = pauseSave.page29Grid[ty][tx].alive;
+                    pauseSave.page29Grid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page29Grid[ty][tx].spawnTime = (startTime - pauseSave.spriteGrid[ty][tx].spawnTime);
-                    pauseSave.spriteGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page29Grid[ty][tx].spawnTime = (startTime - pauseSave.page29Grid[ty][tx].spawnTime);
+                    pauseSave.page29Grid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page29Grid[ty][tx].lastHitTime = (startTime - pauseSave.spriteGrid[ty][tx].lastHitTime);
+                    page29Grid[ty][tx].lastHitTime = (startTime - pauseSave.page29Grid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.spriteGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page29Grid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page29Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.spriteGrid[ty][tx].attacks[slot].startTime);
-                        pauseSave.spriteGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page29Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.page29Grid[ty][tx].attacks[slot].startTime);
+                        pauseSave.page29Grid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page29Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.spriteGrid[ty][tx].attacks[slot].endTime);
-                        pauseSave.spriteGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.page29Grid[ty][tx].attacks[slot].endTime);
+                        pauseSave.page29Grid[ty][tx].attacks[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page29Grid[ty][tx].attacks[slot].mode = pauseSave.spriteGrid[ty][tx].attacks[slot].mode;
-                        pauseSave.spriteGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].attacks[slot].item = pauseSave.page29Grid[ty][tx].attacks[slot].item;
+                        pauseSave.page29Grid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page29Grid[ty][tx].attacks[slot].level = pauseSave.spriteGrid[ty][tx].attacks[slot].level;
+                        page29Grid[ty][tx].attacks[slot].level = pauseSave.page29Grid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        pauseSave.spriteGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page29Grid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page29Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.spriteGrid[ty][tx].moves[slot].startTime);
-                        pauseSave.spriteGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page29Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.page29Grid[ty][tx].moves[slot].startTime);
+                        pauseSave.page29Grid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page29Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.spriteGrid[ty][tx].moves[slot].endTime);
-                        pauseSave.spriteGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.page29Grid[ty][tx].moves[slot].endTime);
+                        pauseSave.page29Grid[ty][tx].moves[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page29Grid[ty][tx].moves[slot].mode = pauseSave.spriteGrid[ty][tx].moves[slot].mode;
-                        pauseSave.spriteGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].moves[slot].item = pauseSave.page29Grid[ty][tx].moves[slot].item;
+                        pauseSave.page29Grid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page29Grid[ty][tx].moves[slot].level = pauseSave.spriteGrid[ty][tx].moves[slot].level;
+                        page29Grid[ty][tx].moves[slot].level = pauseSave.page29Grid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.spriteGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page29Grid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page29Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.spriteGrid[ty][tx].effects[slot].startTime);
-                        pauseSave.spriteGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page29Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.page29Grid[ty][tx].effects[slot].startTime);
+                        pauseSave.page29Grid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page29Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.spriteGrid[ty][tx].effects[slot].endTime);
-                        pauseSave.spriteGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.page29Grid[ty][tx].effects[slot].endTime);
+                        pauseSave.page29Grid[ty][tx].effects[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page29Grid[ty][tx].effects[slot].mode = pauseSave.spriteGrid[ty][tx].effects[slot].mode;
-                        pauseSave.spriteGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page29Grid[ty][tx].effects[slot].item = pauseSave.page29Grid[ty][tx].effects[slot].item;
+                        pauseSave.page29Grid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page29Grid[ty][tx].effects[slot].level = pauseSave.spriteGrid[ty][tx].effects[slot].level;
+                        page29Grid[ty][tx].effects[slot].level = pauseSave.page29Grid[ty][tx].effects[slot].level;
                     }
                     // cellsC, the third Actor record of this cell, with the identical 445-byte
                     // layout.
-                    pauseSave.effectGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.page31Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].hp = pauseSave.effectGrid[ty][tx].hp;
-                    pauseSave.effectGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].kind = pauseSave.page31Grid[ty][tx].kind;
+                    pauseSave.page31Grid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].maxHp = pauseSave.effectGrid[ty][tx].maxHp;
-                    pauseSave.effectGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].maxHp = pauseSave.page31Grid[ty][tx].maxHp;
+                    pauseSave.page31Grid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].x = pauseSave.effectGrid[ty][tx].x;
-                    pauseSave.effectGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].x = pauseSave.page31Grid[ty][tx].x;
+                    pauseSave.page31Grid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].y = pauseSave.effectGrid[ty][tx].y;
-                    pauseSave.effectGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].y = pauseSave.page31Grid[ty][tx].y;
+                    pauseSave.page31Grid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].vx = pauseSave.effectGrid[ty][tx].vx;
-                    pauseSave.effectGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].vx = pauseSave.page31Grid[ty][tx].vx;
+                    pauseSave.page31Grid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].vy = pauseSave.effectGrid[ty][tx].vy;
-                    pauseSave.effectGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].vy = pauseSave.page31Grid[ty][tx].vy;
+                    pauseSave.page31Grid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].width = pauseSave.effectGrid[ty][tx].width;
-                    pauseSave.effectGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].width = pauseSave.page31Grid[ty][tx].width;
+                    pauseSave.page31Grid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].height = pauseSave.effectGrid[ty][tx].height;
-                    pauseSave.effectGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].height = pauseSave.page31Grid[ty][tx].height;
+                    pauseSave.page31Grid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].state = pauseSave.effectGrid[ty][tx].state;
-                    pauseSave.effectGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].state = pauseSave.page31Grid[ty][tx].state;
+                    pauseSave.page31Grid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].animFrame = pauseSave.effectGrid[ty][tx].animFrame;
-                    pauseSave.effectGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].animFrame = pauseSave.page31Grid[ty][tx].animFrame;
+                    pauseSave.page31Grid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].animTimer = pauseSave.effectGrid[ty][tx].animTimer;
-                    pauseSave.effectGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].animTimer = pauseSave.page31Grid[ty][tx].animTimer;
+                    pauseSave.page31Grid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].facing = pauseSave.effectGrid[ty][tx].facing;
-                    pauseSave.effectGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].facing = pauseSave.page31Grid[ty][tx].facing;
+                    pauseSave.page31Grid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].weapon = pauseSave.effectGrid[ty][tx].weapon;
-                    pauseSave.effectGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].weapon = pauseSave.page31Grid[ty][tx].weapon;
+                    pauseSave.page31Grid[ty][tx].tier = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].ammo = pauseSave.effectGrid[ty][tx].ammo;
-                    pauseSave.effectGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].tier = pauseSave.page31Grid[ty][tx].tier;
+                    pauseSave.page31Grid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].cooldown = pauseSave.effectGrid[ty][tx].cooldown;
-                    pauseSave.effectGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].cooldown = pauseSave.page31Grid[ty][tx].cooldown;
+                    pauseSave.page31Grid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].target = pauseSave.effectGrid[ty][tx].target;
-                    pauseSave.effectGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page31Grid[ty][tx].target = pauseSave.page31Grid[ty][tx].target;
+                    pauseSave.page31Grid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page31Grid[ty][tx].team = pauseSave.effectGrid[ty][tx].team;
-                    pauseSave.effectGrid[ty][tx].alive = (data[offset++] == 1);
-                    page31Grid[ty][tx].alive = pauseSave.effectGrid[ty][tx].alive;
-                    pauseSave.effectGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page31Grid[ty][tx].team = pauseSave.page31Grid[ty][tx].team;
+                    pauseSave.page31Grid[ty][tx].alive = (data[offset++] == 1);
+                    page31Grid[ty][tx].alive = pauseSave.page31Grid[ty][tx].alive;
+                    pauseSave.page31Grid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page31Grid[ty][tx].spawnTime = (startTime - pauseSave.effectGrid[ty][tx].spawnTime);
-                    pauseSave.effectGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page31Grid[ty][tx].spawnTime = (startTime - pauseSave.page31Grid[ty][tx].spawnTime);
+                    pauseSave.page31Grid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page31Grid[ty][tx].lastHitTime = (startTime - pauseSave.effectGrid[ty][tx].lastHitTime);
+                    page31Grid[ty][tx].lastHitTime = (startTime - pauseSave.page31Grid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.effectGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page31Grid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page31Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.effectGrid[ty][tx].attacks[slot].startTime);
-                        pauseSave.effectGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page31Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.page31Grid[ty][tx].attacks[slot].startTime);
+                        pauseSave.page31Grid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page31Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.effectGrid[ty][tx].attacks[slot].endTime);
-                        pauseSave.effectGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.page31Grid[ty][tx].attacks[slot].endTime);
+                        pauseSave.page31Grid[ty][tx].attacks[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page31Grid[ty][tx].attacks[slot].mode = pauseSave.effectGrid[ty][tx].attacks[slot].mode;
-                        pauseSave.effectGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].attacks[slot].item = pauseSave.page31Grid[ty][tx].attacks[slot].item;
+                        pauseSave.page31Grid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page31Grid[ty][tx].attacks[slot].level = pauseSave.effectGrid[ty][tx].attacks[slot].level;
+                        page31Grid[ty][tx].attacks[slot].level = pauseSave.page31Grid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        pauseSave.effectGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page31Grid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page31Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.effectGrid[ty][tx].moves[slot].startTime);
-                        pauseSave.effectGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page31Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.page31Grid[ty][tx].moves[slot].startTime);
+                        pauseSave.page31Grid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page31Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.effectGrid[ty][tx].moves[slot].endTime);
-                        pauseSave.effectGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.page31Grid[ty][tx].moves[slot].endTime);
+                        pauseSave.page31Grid[ty][tx].moves[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page31Grid[ty][tx].moves[slot].mode = pauseSave.effectGrid[ty][tx].moves[slot].mode;
-                        pauseSave.effectGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].moves[slot].item = pauseSave.page31Grid[ty][tx].moves[slot].item;
+                        pauseSave.page31Grid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page31Grid[ty][tx].moves[slot].level = pauseSave.effectGrid[ty][tx].moves[slot].level;
+                        page31Grid[ty][tx].moves[slot].level = pauseSave.page31Grid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.effectGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page31Grid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page31Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.effectGrid[ty][tx].effects[slot].startTime);
-                        pauseSave.effectGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page31Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.page31Grid[ty][tx].effects[slot].startTime);
+                        pauseSave.page31Grid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page31Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.effectGrid[ty][tx].effects[slot].endTime);
-                        pauseSave.effectGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.page31Grid[ty][tx].effects[slot].endTime);
+                        pauseSave.page31Grid[ty][tx].effects[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page31Grid[ty][tx].effects[slot].mode = pauseSave.effectGrid[ty][tx].effects[slot].mode;
-                        pauseSave.effectGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page31Grid[ty][tx].effects[slot].item = pauseSave.page31Grid[ty][tx].effects[slot].item;
+                        pauseSave.page31Grid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page31Grid[ty][tx].effects[slot].level = pauseSave.effectGrid[ty][tx].effects[slot].level;
+                        page31Grid[ty][tx].effects[slot].level = pauseSave.page31Grid[ty][tx].effects[slot].level;
                     }
                     // bestTiles, the fourth Actor record of this cell, with the identical layout.
                     // Its timestamps are rebased on startTime like the others.
-                    pauseSave.shadowGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.page30Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].hp = pauseSave.shadowGrid[ty][tx].hp;
-                    pauseSave.shadowGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].kind = pauseSave.page30Grid[ty][tx].kind;
+                    pauseSave.page30Grid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].maxHp = pauseSave.shadowGrid[ty][tx].maxHp;
-                    pauseSave.shadowGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].maxHp = pauseSave.page30Grid[ty][tx].maxHp;
+                    pauseSave.page30Grid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].x = pauseSave.shadowGrid[ty][tx].x;
-                    pauseSave.shadowGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].x = pauseSave.page30Grid[ty][tx].x;
+                    pauseSave.page30Grid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].y = pauseSave.shadowGrid[ty][tx].y;
-                    pauseSave.shadowGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].y = pauseSave.page30Grid[ty][tx].y;
+                    pauseSave.page30Grid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].vx = pauseSave.shadowGrid[ty][tx].vx;
-                    pauseSave.shadowGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].vx = pauseSave.page30Grid[ty][tx].vx;
+                    pauseSave.page30Grid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].vy = pauseSave.shadowGrid[ty][tx].vy;
-                    pauseSave.shadowGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].vy = pauseSave.page30Grid[ty][tx].vy;
+                    pauseSave.page30Grid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].width = pauseSave.shadowGrid[ty][tx].width;
-                    pauseSave.shadowGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].width = pauseSave.page30Grid[ty][tx].width;
+                    pauseSave.page30Grid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].height = pauseSave.shadowGrid[ty][tx].height;
-                    pauseSave.shadowGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].height = pauseSave.page30Grid[ty][tx].height;
+                    pauseSave.page30Grid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].state = pauseSave.shadowGrid[ty][tx].state;
-                    pauseSave.shadowGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].state = pauseSave.page30Grid[ty][tx].state;
+                    pauseSave.page30Grid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].animFrame = pauseSave.shadowGrid[ty][tx].animFrame;
-                    pauseSave.shadowGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].animFrame = pauseSave.page30Grid[ty][tx].animFrame;
+                    pauseSave.page30Grid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].animTimer = pauseSave.shadowGrid[ty][tx].animTimer;
-                    pauseSave.shadowGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].animTimer = pauseSave.page30Grid[ty][tx].animTimer;
+                    pauseSave.page30Grid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].facing = pauseSave.shadowGrid[ty][tx].facing;
-                    pauseSave.shadowGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].facing = pauseSave.page30Grid[ty][tx].facing;
+                    pauseSave.page30Grid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].weapon = pauseSave.shadowGrid[ty][tx].weapon;
-                    pauseSave.shadowGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].weapon = pauseSave.page30Grid[ty][tx].weapon;
+                    pauseSave.page30Grid[ty][tx].tier = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].ammo = pauseSave.shadowGrid[ty][tx].ammo;
-                    pauseSave.shadowGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].tier = pauseSave.page30Grid[ty][tx].tier;
+                    pauseSave.page30Grid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].cooldown = pauseSave.shadowGrid[ty][tx].cooldown;
-                    pauseSave.shadowGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].cooldown = pauseSave.page30Grid[ty][tx].cooldown;
+                    pauseSave.page30Grid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].target = pauseSave.shadowGrid[ty][tx].target;
-                    pauseSave.shadowGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page30Grid[ty][tx].target = pauseSave.page30Grid[ty][tx].target;
+                    pauseSave.page30Grid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page30Grid[ty][tx].team = pauseSave.shadowGrid[ty][tx].team;
-                    pauseSave.shadowGrid[ty][tx].alive = (data[offset++] == 1);
-                    page30Grid[ty][tx].alive = pauseSave.shadowGrid[ty][tx].alive;
-                    pauseSave.shadowGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page30Grid[ty][tx].team = pauseSave.page30Grid[ty][tx].team;
+                    pauseSave.page30Grid[ty][tx].alive = (data[offset++] == 1);
+                    page30Grid[ty][tx].alive = pauseSave.page30Grid[ty][tx].alive;
+                    pauseSave.page30Grid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page30Grid[ty][tx].spawnTime = (startTime - pauseSave.shadowGrid[ty][tx].spawnTime);
-                    pauseSave.shadowGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page30Grid[ty][tx].spawnTime = (startTime - pauseSave.page30Grid[ty][tx].spawnTime);
+                    pauseSave.page30Grid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page30Grid[ty][tx].lastHitTime = (startTime - pauseSave.shadowGrid[ty][tx].lastHitTime);
+                    page30Grid[ty][tx].lastHitTime = (startTime - pauseSave.page30Grid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.shadowGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page30Grid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page30Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.shadowGrid[ty][tx].attacks[slot].startTime);
-                        pauseSave.shadowGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page30Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.page30Grid[ty][tx].attacks[slot].startTime);
+                        pauseSave.page30Grid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page30Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.shadowGrid[ty][tx].attacks[slot].endTime);
-                        pauseSave.shadowGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.page30Grid[ty][tx].attacks[slot].endTime);
+                        pauseSave.page30Grid[ty][tx].attacks[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page30Grid[ty][tx].attacks[slot].mode = pauseSave.shadowGrid[ty][tx].attacks[slot].mode;
-                        pauseSave.shadowGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].attacks[slot].item = pauseSave.page30Grid[ty][tx].attacks[slot].item;
+                        pauseSave.page30Grid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page30Grid[ty][tx].attacks[slot].level = pauseSave.shadowGrid[ty][tx].attacks[slot].level;
+                        page30Grid[ty][tx].attacks[slot].level = pauseSave.page30Grid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        pauseSave.shadowGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page30Grid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page30Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.shadowGrid[ty][tx].moves[slot].startTime);
-                        pauseSave.shadowGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page30Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.page30Grid[ty][tx].moves[slot].startTime);
+                        pauseSave.page30Grid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page30Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.shadowGrid[ty][tx].moves[slot].endTime);
-                        pauseSave.shadowGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.page30Grid[ty][tx].moves[slot].endTime);
+                        pauseSave.page30Grid[ty][tx].moves[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page30Grid[ty][tx].moves[slot].mode = pauseSave.shadowGrid[ty][tx].moves[slot].mode;
-                        pauseSave.shadowGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].moves[slot].item = pauseSave.page30Grid[ty][tx].moves[slot].item;
+                        pauseSave.page30Grid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page30Grid[ty][tx].moves[slot].level = pauseSave.shadowGrid[ty][tx].moves[slot].level;
+                        page30Grid[ty][tx].moves[slot].level = pauseSave.page30Grid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.shadowGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page30Grid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page30Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.shadowGrid[ty][tx].effects[slot].startTime);
-                        pauseSave.shadowGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page30Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.page30Grid[ty][tx].effects[slot].startTime);
+                        pauseSave.page30Grid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page30Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.shadowGrid[ty][tx].effects[slot].endTime);
-                        pauseSave.shadowGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.page30Grid[ty][tx].effects[slot].endTime);
+                        pauseSave.page30Grid[ty][tx].effects[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page30Grid[ty][tx].effects[slot].mode = pauseSave.shadowGrid[ty][tx].effects[slot].mode;
-                        pauseSave.shadowGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page30Grid[ty][tx].effects[slot].item = pauseSave.page30Grid[ty][tx].effects[slot].item;
+                        pauseSave.page30Grid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page30Grid[ty][tx].effects[slot].level = pauseSave.shadowGrid[ty][tx].effects[slot].level;
+                        page30Grid[ty][tx].effects[slot].level = pauseSave.page30Grid[ty][tx].effects[slot].level;
                     }
                     // cells is the fifth and last record for this cell. After its effects loop the
                     // inner loop moves to tx + 1, or to the next row after tx 3.
-                    pauseSave.lightGrid[ty][tx].hp = GameGraphics.readInt(data, offset);
+                    pauseSave.page32Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].hp = pauseSave.lightGrid[ty][tx].hp;
-                    pauseSave.lightGrid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].kind = pauseSave.page32Grid[ty][tx].kind;
+                    pauseSave.page32Grid[ty][tx].maxHp = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].maxHp = pauseSave.lightGrid[ty][tx].maxHp;
-                    pauseSave.lightGrid[ty][tx].x = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].maxHp = pauseSave.page32Grid[ty][tx].maxHp;
+                    pauseSave.page32Grid[ty][tx].x = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].x = pauseSave.lightGrid[ty][tx].x;
-                    pauseSave.lightGrid[ty][tx].y = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].x = pauseSave.page32Grid[ty][tx].x;
+                    pauseSave.page32Grid[ty][tx].y = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].y = pauseSave.lightGrid[ty][tx].y;
-                    pauseSave.lightGrid[ty][tx].vx = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].y = pauseSave.page32Grid[ty][tx].y;
+                    pauseSave.page32Grid[ty][tx].vx = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].vx = pauseSave.lightGrid[ty][tx].vx;
-                    pauseSave.lightGrid[ty][tx].vy = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].vx = pauseSave.page32Grid[ty][tx].vx;
+                    pauseSave.page32Grid[ty][tx].vy = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].vy = pauseSave.lightGrid[ty][tx].vy;
-                    pauseSave.lightGrid[ty][tx].width = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].vy = pauseSave.page32Grid[ty][tx].vy;
+                    pauseSave.page32Grid[ty][tx].width = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].width = pauseSave.lightGrid[ty][tx].width;
-                    pauseSave.lightGrid[ty][tx].height = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].width = pauseSave.page32Grid[ty][tx].width;
+                    pauseSave.page32Grid[ty][tx].height = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].height = pauseSave.lightGrid[ty][tx].height;
-                    pauseSave.lightGrid[ty][tx].state = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].height = pauseSave.page32Grid[ty][tx].height;
+                    pauseSave.page32Grid[ty][tx].state = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].state = pauseSave.lightGrid[ty][tx].state;
-                    pauseSave.lightGrid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].state = pauseSave.page32Grid[ty][tx].state;
+                    pauseSave.page32Grid[ty][tx].animFrame = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].animFrame = pauseSave.lightGrid[ty][tx].animFrame;
-                    pauseSave.lightGrid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].animFrame = pauseSave.page32Grid[ty][tx].animFrame;
+                    pauseSave.page32Grid[ty][tx].animTimer = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].animTimer = pauseSave.lightGrid[ty][tx].animTimer;
-                    pauseSave.lightGrid[ty][tx].facing = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].animTimer = pauseSave.page32Grid[ty][tx].animTimer;
+                    pauseSave.page32Grid[ty][tx].facing = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].facing = pauseSave.lightGrid[ty][tx].facing;
-                    pauseSave.lightGrid[ty][tx].weapon = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].facing = pauseSave.page32Grid[ty][tx].facing;
+                    pauseSave.page32Grid[ty][tx].weapon = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].weapon = pauseSave.lightGrid[ty][tx].weapon;
-                    pauseSave.lightGrid[ty][tx].ammo = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].weapon = pauseSave.page32Grid[ty][tx].weapon;
+                    pauseSave.page32Grid[ty][tx].tier = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].ammo = pauseSave.lightGrid[ty][tx].ammo;
-                    pauseSave.lightGrid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].tier = pauseSave.page32Grid[ty][tx].tier;
+                    pauseSave.page32Grid[ty][tx].cooldown = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].cooldown = pauseSave.lightGrid[ty][tx].cooldown;
-                    pauseSave.lightGrid[ty][tx].target = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].cooldown = pauseSave.page32Grid[ty][tx].cooldown;
+                    pauseSave.page32Grid[ty][tx].target = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].target = pauseSave.lightGrid[ty][tx].target;
-                    pauseSave.lightGrid[ty][tx].team = GameGraphics.readInt(data, offset);
+                    page32Grid[ty][tx].target = pauseSave.page32Grid[ty][tx].target;
+                    pauseSave.page32Grid[ty][tx].team = GameGraphics.readInt(data, offset);
                     offset += 4;
-                    page32Grid[ty][tx].team = pauseSave.lightGrid[ty][tx].team;
-                    pauseSave.lightGrid[ty][tx].alive = (data[offset++] == 1);
-                    page32Grid[ty][tx].alive = pauseSave.lightGrid[ty][tx].alive;
-                    pauseSave.lightGrid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
+                    page32Grid[ty][tx].team = pauseSave.page32Grid[ty][tx].team;
+                    pauseSave.page32Grid[ty][tx].alive = (data[offset++] == 1);
+                    page32Grid[ty][tx].alive = pauseSave.page32Grid[ty][tx].alive;
+                    pauseSave.page32Grid[ty][tx].spawnTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page32Grid[ty][tx].spawnTime = (startTime - pauseSave.lightGrid[ty][tx].spawnTime);
-                    pauseSave.lightGrid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
+                    page32Grid[ty][tx].spawnTime = (startTime - pauseSave.page32Grid[ty][tx].spawnTime);
+                    pauseSave.page32Grid[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
-                    page32Grid[ty][tx].lastHitTime = (startTime - pauseSave.lightGrid[ty][tx].lastHitTime);
+                    page32Grid[ty][tx].lastHitTime = (startTime - pauseSave.page32Grid[ty][tx].lastHitTime);
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.lightGrid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page32Grid[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page32Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.lightGrid[ty][tx].attacks[slot].startTime);
-                        pauseSave.lightGrid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
+                        page32Grid[ty][tx].attacks[slot].startTime = (startTime - pauseSave.page32Grid[ty][tx].attacks[slot].startTime);
+                        pauseSave.page32Grid[ty][tx].attacks[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page32Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.lightGrid[ty][tx].attacks[slot].endTime);
-                        pauseSave.lightGrid[ty][tx].attacks[slot].mode = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].attacks[slot].endTime = (startTime - pauseSave.page32Grid[ty][tx].attacks[slot].endTime);
+                        pauseSave.page32Grid[ty][tx].attacks[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page32Grid[ty][tx].attacks[slot].mode = pauseSave.lightGrid[ty][tx].attacks[slot].mode;
-                        pauseSave.lightGrid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].attacks[slot].item = pauseSave.page32Grid[ty][tx].attacks[slot].item;
+                        pauseSave.page32Grid[ty][tx].attacks[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page32Grid[ty][tx].attacks[slot].level = pauseSave.lightGrid[ty][tx].attacks[slot].level;
+                        page32Grid[ty][tx].attacks[slot].level = pauseSave.page32Grid[ty][tx].attacks[slot].level;
                     }
                     for (int slot = 0; slot < 3; ++slot) {
-                        pauseSave.lightGrid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page32Grid[ty][tx].moves[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page32Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.lightGrid[ty][tx].moves[slot].startTime);
-                        pauseSave.lightGrid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
+                        page32Grid[ty][tx].moves[slot].startTime = (startTime - pauseSave.page32Grid[ty][tx].moves[slot].startTime);
+                        pauseSave.page32Grid[ty][tx].moves[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page32Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.lightGrid[ty][tx].moves[slot].endTime);
-                        pauseSave.lightGrid[ty][tx].moves[slot].mode = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].moves[slot].endTime = (startTime - pauseSave.page32Grid[ty][tx].moves[slot].endTime);
+                        pauseSave.page32Grid[ty][tx].moves[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page32Grid[ty][tx].moves[slot].mode = pauseSave.lightGrid[ty][tx].moves[slot].mode;
-                        pauseSave.lightGrid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].moves[slot].item = pauseSave.page32Grid[ty][tx].moves[slot].item;
+                        pauseSave.page32Grid[ty][tx].moves[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page32Grid[ty][tx].moves[slot].level = pauseSave.lightGrid[ty][tx].moves[slot].level;
+                        page32Grid[ty][tx].moves[slot].level = pauseSave.page32Grid[ty][tx].moves[slot].level;
                     }
                     for (int slot = 0; slot < 6; ++slot) {
-                        pauseSave.lightGrid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
+                        pauseSave.page32Grid[ty][tx].effects[slot].startTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page32Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.lightGrid[ty][tx].effects[slot].startTime);
-                        pauseSave.lightGrid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
+                        page32Grid[ty][tx].effects[slot].startTime = (startTime - pauseSave.page32Grid[ty][tx].effects[slot].startTime);
+                        pauseSave.page32Grid[ty][tx].effects[slot].endTime = GameGraphics.readLong(data, offset);
                         offset += 8;
-                        page32Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.lightGrid[ty][tx].effects[slot].endTime);
-                        pauseSave.lightGrid[ty][tx].effects[slot].mode = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].effects[slot].endTime = (startTime - pauseSave.page32Grid[ty][tx].effects[slot].endTime);
+                        pauseSave.page32Grid[ty][tx].effects[slot].item = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page32Grid[ty][tx].effects[slot].mode = pauseSave.lightGrid[ty][tx].effects[slot].mode;
-                        pauseSave.lightGrid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
+                        page32Grid[ty][tx].effects[slot].item = pauseSave.page32Grid[ty][tx].effects[slot].item;
+                        pauseSave.page32Grid[ty][tx].effects[slot].level = GameGraphics.readInt(data, offset);
                         offset += 4;
-                        page32Grid[ty][tx].effects[slot].level = pauseSave.lightGrid[ty][tx].effects[slot].level;
+                        page32Grid[ty][tx].effects[slot].level = pauseSave.page32Grid[ty][tx].effects[slot].level;
                     }
                 }
             }
@@ -3647,56 +3647,56 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Twenty-five option flags, one byte each, starting at byte 39318 and read in
             // declaration order from extraTime through cosmetics. Each lands in both
             // profile.world and the live options.
-            pauseSave.world.extraTime = (data[offset++] == 1);
-            itemFlags.extraTime = pauseSave.world.extraTime;
-            pauseSave.world.extraLives = (data[offset++] == 1);
-            itemFlags.extraLives = pauseSave.world.extraLives;
-            pauseSave.world.showGrid = (data[offset++] == 1);
-            itemFlags.showGrid = pauseSave.world.showGrid;
-            pauseSave.world.fullscreen = (data[offset++] == 1);
-            itemFlags.fullscreen = pauseSave.world.fullscreen;
-            pauseSave.world.pathLines = (data[offset++] == 1);
-            itemFlags.pathLines = pauseSave.world.pathLines;
-            pauseSave.world.autoAim = (data[offset++] == 1);
-            itemFlags.autoAim = pauseSave.world.autoAim;
-            pauseSave.world.smartHealth = (data[offset++] == 1);
-            itemFlags.smartHealth = pauseSave.world.smartHealth;
-            pauseSave.world.noUnitLimit = (data[offset++] == 1);
-            itemFlags.noUnitLimit = pauseSave.world.noUnitLimit;
-            pauseSave.world.rapidUpgrades = (data[offset++] == 1);
-            itemFlags.rapidUpgrades = pauseSave.world.rapidUpgrades;
-            pauseSave.world.divineShield = (data[offset++] == 1);
-            itemFlags.divineShield = pauseSave.world.divineShield;
-            pauseSave.world.gameStarted = (data[offset++] == 1);
-            itemFlags.gameStarted = pauseSave.world.gameStarted;
-            pauseSave.world.heroOnline = (data[offset++] == 1);
-            itemFlags.heroOnline = pauseSave.world.heroOnline;
-            pauseSave.world.expBoostActive = (data[offset++] == 1);
-            itemFlags.expBoostActive = pauseSave.world.expBoostActive;
-            pauseSave.world.expBoostCharged = (data[offset++] == 1);
-            itemFlags.expBoostCharged = pauseSave.world.expBoostCharged;
-            pauseSave.world.paused = (data[offset++] == 1);
-            itemFlags.paused = pauseSave.world.paused;
-            pauseSave.world.multiBattleMode = (data[offset++] == 1);
-            itemFlags.multiBattleMode = pauseSave.world.multiBattleMode;
-            pauseSave.world.multiBattle = (data[offset++] == 1);
-            itemFlags.multiBattle = pauseSave.world.multiBattle;
-            pauseSave.world.bladeEnabled = (data[offset++] == 1);
-            itemFlags.bladeEnabled = pauseSave.world.bladeEnabled;
-            pauseSave.world.mapVoting = (data[offset++] == 1);
-            itemFlags.mapVoting = pauseSave.world.mapVoting;
-            pauseSave.world.spyMode = (data[offset++] == 1);
-            itemFlags.spyMode = pauseSave.world.spyMode;
-            pauseSave.world.keepVehicles = (data[offset++] == 1);
-            itemFlags.keepVehicles = pauseSave.world.keepVehicles;
-            pauseSave.world.godMode = (data[offset++] == 1);
-            itemFlags.godMode = pauseSave.world.godMode;
-            pauseSave.world.skipTutorials = (data[offset++] == 1);
-            itemFlags.skipTutorials = pauseSave.world.skipTutorials;
-            pauseSave.world.creditShift = (data[offset++] == 1);
-            itemFlags.creditShift = pauseSave.world.creditShift;
-            pauseSave.world.cosmetics = (data[offset++] == 1);
-            itemFlags.cosmetics = pauseSave.world.cosmetics;
+            pauseSave.itemFlags.extraTime = (data[offset++] == 1);
+            itemFlags.extraTime = pauseSave.itemFlags.extraTime;
+            pauseSave.itemFlags.extraLives = (data[offset++] == 1);
+            itemFlags.extraLives = pauseSave.itemFlags.extraLives;
+            pauseSave.itemFlags.showGrid = (data[offset++] == 1);
+            itemFlags.showGrid = pauseSave.itemFlags.showGrid;
+            pauseSave.itemFlags.fullscreen = (data[offset++] == 1);
+            itemFlags.fullscreen = pauseSave.itemFlags.fullscreen;
+            pauseSave.itemFlags.pathLines = (data[offset++] == 1);
+            itemFlags.pathLines = pauseSave.itemFlags.pathLines;
+            pauseSave.itemFlags.autoAim = (data[offset++] == 1);
+            itemFlags.autoAim = pauseSave.itemFlags.autoAim;
+            pauseSave.itemFlags.smartHealth = (data[offset++] == 1);
+            itemFlags.smartHealth = pauseSave.itemFlags.smartHealth;
+            pauseSave.itemFlags.noUnitLimit = (data[offset++] == 1);
+            itemFlags.noUnitLimit = pauseSave.itemFlags.noUnitLimit;
+            pauseSave.itemFlags.rapidUpgrades = (data[offset++] == 1);
+            itemFlags.rapidUpgrades = pauseSave.itemFlags.rapidUpgrades;
+            pauseSave.itemFlags.divineShield = (data[offset++] == 1);
+            itemFlags.divineShield = pauseSave.itemFlags.divineShield;
+            pauseSave.itemFlags.gameStarted = (data[offset++] == 1);
+            itemFlags.gameStarted = pauseSave.itemFlags.gameStarted;
+            pauseSave.itemFlags.heroOnline = (data[offset++] == 1);
+            itemFlags.heroOnline = pauseSave.itemFlags.heroOnline;
+            pauseSave.itemFlags.expBoostActive = (data[offset++] == 1);
+            itemFlags.expBoostActive = pauseSave.itemFlags.expBoostActive;
+            pauseSave.itemFlags.expBoostCharged = (data[offset++] == 1);
+            itemFlags.expBoostCharged = pauseSave.itemFlags.expBoostCharged;
+            pauseSave.itemFlags.paused = (data[offset++] == 1);
+            itemFlags.paused = pauseSave.itemFlags.paused;
+            pauseSave.itemFlags.multiBattleMode = (data[offset++] == 1);
+            itemFlags.multiBattleMode = pauseSave.itemFlags.multiBattleMode;
+            pauseSave.itemFlags.multiBattle = (data[offset++] == 1);
+            itemFlags.multiBattle = pauseSave.itemFlags.multiBattle;
+            pauseSave.itemFlags.bladeEnabled = (data[offset++] == 1);
+            itemFlags.bladeEnabled = pauseSave.itemFlags.bladeEnabled;
+            pauseSave.itemFlags.mapVoting = (data[offset++] == 1);
+            itemFlags.mapVoting = pauseSave.itemFlags.mapVoting;
+            pauseSave.itemFlags.spyMode = (data[offset++] == 1);
+            itemFlags.spyMode = pauseSave.itemFlags.spyMode;
+            pauseSave.itemFlags.keepVehicles = (data[offset++] == 1);
+            itemFlags.keepVehicles = pauseSave.itemFlags.keepVehicles;
+            pauseSave.itemFlags.godMode = (data[offset++] == 1);
+            itemFlags.godMode = pauseSave.itemFlags.godMode;
+            pauseSave.itemFlags.skipTutorials = (data[offset++] == 1);
+            itemFlags.skipTutorials = pauseSave.itemFlags.skipTutorials;
+            pauseSave.itemFlags.creditShift = (data[offset++] == 1);
+            itemFlags.creditShift = pauseSave.itemFlags.creditShift;
+            pauseSave.itemFlags.cosmetics = (data[offset++] == 1);
+            itemFlags.cosmetics = pauseSave.itemFlags.cosmetics;
             // missionId goes to progress, not to a canvas field. The seven ints from here to
             // canvasWidth take 28 bytes.
             pauseSave.score = GameGraphics.readInt(data, offset);
@@ -3821,135 +3821,135 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// The thirty-three stat values from x to bonusY fill bytes 8 through 139. The
 		// first one starts right after the two header ints.
-		pauseSave.renderer.x = playerState.x;
+		pauseSave.playerState.x = playerState.x;
 		GameGraphics.writeInt(data, offset, playerState.x);
 		offset += 4;
 
-		pauseSave.renderer.y = playerState.y;
+		pauseSave.playerState.y = playerState.y;
 		GameGraphics.writeInt(data, offset, playerState.y);
 		offset += 4;
 
-		pauseSave.renderer.stamina = playerState.stamina;
+		pauseSave.playerState.stamina = playerState.stamina;
 		GameGraphics.writeInt(data, offset, playerState.stamina);
 		offset += 4;
 
-		pauseSave.renderer.busy = playerState.busy;
+		pauseSave.playerState.busy = playerState.busy;
 		GameGraphics.writeInt(data, offset, playerState.busy);
 		offset += 4;
 
-		pauseSave.renderer.cellCol = playerState.cellCol;
+		pauseSave.playerState.cellCol = playerState.cellCol;
 		GameGraphics.writeInt(data, offset, playerState.cellCol);
 		offset += 4;
 
-		pauseSave.renderer.cellRow = playerState.cellRow;
+		pauseSave.playerState.cellRow = playerState.cellRow;
 		GameGraphics.writeInt(data, offset, playerState.cellRow);
 		offset += 4;
 
-		pauseSave.renderer.lockState = playerState.lockState;
+		pauseSave.playerState.lockState = playerState.lockState;
 		GameGraphics.writeInt(data, offset, playerState.lockState);
 		offset += 4;
 
-		pauseSave.renderer.gridX = playerState.gridX;
+		pauseSave.playerState.gridX = playerState.gridX;
 		GameGraphics.writeInt(data, offset, playerState.gridX);
 		offset += 4;
 
-		pauseSave.renderer.gridY = playerState.gridY;
+		pauseSave.playerState.gridY = playerState.gridY;
 		GameGraphics.writeInt(data, offset, playerState.gridY);
 		offset += 4;
 
-		pauseSave.renderer.facingX = playerState.facingX;
+		pauseSave.playerState.facingX = playerState.facingX;
 		GameGraphics.writeInt(data, offset, playerState.facingX);
 		offset += 4;
 
-		pauseSave.renderer.facingY = playerState.facingY;
+		pauseSave.playerState.facingY = playerState.facingY;
 		GameGraphics.writeInt(data, offset, playerState.facingY);
 		offset += 4;
 
-		pauseSave.renderer.pixelX = playerState.pixelX;
+		pauseSave.playerState.pixelX = playerState.pixelX;
 		GameGraphics.writeInt(data, offset, playerState.pixelX);
 		offset += 4;
 
-		pauseSave.renderer.floor = playerState.floor;
+		pauseSave.playerState.floor = playerState.floor;
 		GameGraphics.writeInt(data, offset, playerState.floor);
 		offset += 4;
 
-		pauseSave.renderer.targetPixelX = playerState.targetPixelX;
+		pauseSave.playerState.targetPixelX = playerState.targetPixelX;
 		GameGraphics.writeInt(data, offset, playerState.targetPixelX);
 		offset += 4;
 
-		pauseSave.renderer.targetPixelY = playerState.targetPixelY;
+		pauseSave.playerState.targetPixelY = playerState.targetPixelY;
 		GameGraphics.writeInt(data, offset, playerState.targetPixelY);
 		offset += 4;
 
-		pauseSave.renderer.startPixelX = playerState.startPixelX;
+		pauseSave.playerState.startPixelX = playerState.startPixelX;
 		GameGraphics.writeInt(data, offset, playerState.startPixelX);
 		offset += 4;
 
-		pauseSave.renderer.startPixelY = playerState.startPixelY;
+		pauseSave.playerState.startPixelY = playerState.startPixelY;
 		GameGraphics.writeInt(data, offset, playerState.startPixelY);
 		offset += 4;
 
-		pauseSave.renderer.moveStep = playerState.moveStep;
+		pauseSave.playerState.moveStep = playerState.moveStep;
 		GameGraphics.writeInt(data, offset, playerState.moveStep);
 		offset += 4;
 
-		pauseSave.renderer.attackAnimTimer = playerState.attackAnimTimer;
+		pauseSave.playerState.attackAnimTimer = playerState.attackAnimTimer;
 		GameGraphics.writeInt(data, offset, playerState.attackAnimTimer);
 		offset += 4;
 
-		pauseSave.renderer.hitFlashTimer = playerState.hitFlashTimer;
+		pauseSave.playerState.hitFlashTimer = playerState.hitFlashTimer;
 		GameGraphics.writeInt(data, offset, playerState.hitFlashTimer);
 		offset += 4;
 
-		pauseSave.renderer.attackPhase = playerState.attackPhase;
+		pauseSave.playerState.attackPhase = playerState.attackPhase;
 		GameGraphics.writeInt(data, offset, playerState.attackPhase);
 		offset += 4;
 
-		pauseSave.renderer.attackPause = playerState.attackPause;
+		pauseSave.playerState.attackPause = playerState.attackPause;
 		GameGraphics.writeInt(data, offset, playerState.attackPause);
 		offset += 4;
 
-		pauseSave.renderer.regenClock = playerState.regenClock;
+		pauseSave.playerState.regenClock = playerState.regenClock;
 		GameGraphics.writeInt(data, offset, playerState.regenClock);
 		offset += 4;
 
-		pauseSave.renderer.healFlashTimer = playerState.healFlashTimer;
+		pauseSave.playerState.healFlashTimer = playerState.healFlashTimer;
 		GameGraphics.writeInt(data, offset, playerState.healFlashTimer);
 		offset += 4;
 
-		pauseSave.renderer.levelUpTimer = playerState.levelUpTimer;
+		pauseSave.playerState.levelUpTimer = playerState.levelUpTimer;
 		GameGraphics.writeInt(data, offset, playerState.levelUpTimer);
 		offset += 4;
 
-		pauseSave.renderer.dashFrame = playerState.dashFrame;
+		pauseSave.playerState.dashFrame = playerState.dashFrame;
 		GameGraphics.writeInt(data, offset, playerState.dashFrame);
 		offset += 4;
 
-		pauseSave.renderer.goalX = playerState.goalX;
+		pauseSave.playerState.goalX = playerState.goalX;
 		GameGraphics.writeInt(data, offset, playerState.goalX);
 		offset += 4;
 
-		pauseSave.renderer.goalY = playerState.goalY;
+		pauseSave.playerState.goalY = playerState.goalY;
 		GameGraphics.writeInt(data, offset, playerState.goalY);
 		offset += 4;
 
-		pauseSave.renderer.localScore = playerState.localScore;
+		pauseSave.playerState.localScore = playerState.localScore;
 		GameGraphics.writeInt(data, offset, playerState.localScore);
 		offset += 4;
 
-		pauseSave.renderer.stealTarget = playerState.stealTarget;
+		pauseSave.playerState.stealTarget = playerState.stealTarget;
 		GameGraphics.writeInt(data, offset, playerState.stealTarget);
 		offset += 4;
 
-		pauseSave.renderer.bonusType = playerState.bonusType;
+		pauseSave.playerState.bonusType = playerState.bonusType;
 		GameGraphics.writeInt(data, offset, playerState.bonusType);
 		offset += 4;
 
-		pauseSave.renderer.bonusX = playerState.bonusX;
+		pauseSave.playerState.bonusX = playerState.bonusX;
 		GameGraphics.writeInt(data, offset, playerState.bonusX);
 		offset += 4;
 
-		pauseSave.renderer.bonusY = playerState.bonusY;
+		pauseSave.playerState.bonusY = playerState.bonusY;
 		GameGraphics.writeInt(data, offset, playerState.bonusY);
 		offset += 4;
 
@@ -3958,10 +3958,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// bumped before each store instead of through data[offset++]. If an int is inserted above,
 		// these two literal indices stop matching the offset and the flags land in the wrong
 		// place.
-		pauseSave.renderer.minigamePlayed = playerState.minigamePlayed;
+		pauseSave.playerState.minigamePlayed = playerState.minigamePlayed;
 		offset++;
 		data[140] = (byte)(playerState.minigamePlayed ? 1 : 0);
-		pauseSave.renderer.sneaking = playerState.sneaking;
+		pauseSave.playerState.sneaking = playerState.sneaking;
 		offset++;
 		data[141] = (byte)(playerState.sneaking ? 1 : 0);
 
@@ -3971,192 +3971,192 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 			// The age is computed once and stored into profile, then written from there. For
 			// example, startTime 9000 and a slot startTime 8400 give 600 in both places.
-			pauseSave.renderer.slots[i].startTime = startTime - playerState.slots[i].startTime;
-			GameGraphics.writeLong(data, offset, pauseSave.renderer.slots[i].startTime);
+			pauseSave.playerState.slots[i].startTime = startTime - playerState.slots[i].startTime;
+			GameGraphics.writeLong(data, offset, pauseSave.playerState.slots[i].startTime);
 			offset += 8;
-			pauseSave.renderer.slots[i].endTime = startTime - playerState.slots[i].endTime;
-			GameGraphics.writeLong(data, offset, pauseSave.renderer.slots[i].endTime);
+			pauseSave.playerState.slots[i].endTime = startTime - playerState.slots[i].endTime;
+			GameGraphics.writeLong(data, offset, pauseSave.playerState.slots[i].endTime);
 			offset += 8;
 			// mode and level are copied unchanged. Only the two time stamps in each record are
 			// turned into ages.
-			pauseSave.renderer.slots[i].mode = playerState.slots[i].mode;
-			GameGraphics.writeInt(data, offset, pauseSave.renderer.slots[i].mode);
+			pauseSave.playerState.slots[i].item = playerState.slots[i].item;
+			GameGraphics.writeInt(data, offset, pauseSave.playerState.slots[i].item);
 			offset += 4;
-			pauseSave.renderer.slots[i].level = playerState.slots[i].level;
-			GameGraphics.writeInt(data, offset, pauseSave.renderer.slots[i].level);
+			pauseSave.playerState.slots[i].level = playerState.slots[i].level;
+			GameGraphics.writeInt(data, offset, pauseSave.playerState.slots[i].level);
 			offset += 4;
 		}
 
 		// Ten slotItems ints fill bytes 262 through 301.
 		for(int i = 0; i < 10; i++)
 		{
-			pauseSave.renderer.slotItems[i] = playerState.slotItems[i];
+			pauseSave.playerState.slotItems[i] = playerState.slotItems[i];
 			GameGraphics.writeInt(data, offset, playerState.slotItems[i]);
 			offset += 4;
 		}
 
 		// Fifty-four ints follow, from mouseX to teamDmgMult, filling bytes 302 through
 		// 517. Their order here is their order in the record.
-		pauseSave.renderer.mouseX = playerState.mouseX;
+		pauseSave.playerState.mouseX = playerState.mouseX;
 		GameGraphics.writeInt(data, offset, playerState.mouseX);
 		offset += 4;
-		pauseSave.renderer.mouseY = playerState.mouseY;
+		pauseSave.playerState.mouseY = playerState.mouseY;
 		GameGraphics.writeInt(data, offset, playerState.mouseY);
 		offset += 4;
-		pauseSave.renderer.backupX = playerState.backupX;
+		pauseSave.playerState.backupX = playerState.backupX;
 		GameGraphics.writeInt(data, offset, playerState.backupX);
 		offset += 4;
-		pauseSave.renderer.backupY = playerState.backupY;
+		pauseSave.playerState.backupY = playerState.backupY;
 		GameGraphics.writeInt(data, offset, playerState.backupY);
 		offset += 4;
-		pauseSave.renderer.backupGridX = playerState.backupGridX;
+		pauseSave.playerState.backupGridX = playerState.backupGridX;
 		GameGraphics.writeInt(data, offset, playerState.backupGridX);
 		offset += 4;
-		pauseSave.renderer.backupGridY = playerState.backupGridY;
+		pauseSave.playerState.backupGridY = playerState.backupGridY;
 		GameGraphics.writeInt(data, offset, playerState.backupGridY);
 		offset += 4;
-		pauseSave.renderer.lastGX = playerState.lastGX;
+		pauseSave.playerState.lastGX = playerState.lastGX;
 		GameGraphics.writeInt(data, offset, playerState.lastGX);
 		offset += 4;
-		pauseSave.renderer.lastFX = playerState.lastFX;
+		pauseSave.playerState.lastFX = playerState.lastFX;
 		GameGraphics.writeInt(data, offset, playerState.lastFX);
 		offset += 4;
-		pauseSave.renderer.lastFY = playerState.lastFY;
+		pauseSave.playerState.lastFY = playerState.lastFY;
 		GameGraphics.writeInt(data, offset, playerState.lastFY);
 		offset += 4;
-		pauseSave.renderer.lastDrawTime = playerState.lastDrawTime;
+		pauseSave.playerState.lastDrawTime = playerState.lastDrawTime;
 		GameGraphics.writeInt(data, offset, playerState.lastDrawTime);
 		offset += 4;
-		pauseSave.renderer.renderCounter = playerState.renderCounter;
+		pauseSave.playerState.renderCounter = playerState.renderCounter;
 		GameGraphics.writeInt(data, offset, playerState.renderCounter);
 		offset += 4;
-		pauseSave.renderer.totalBases = playerState.totalBases;
+		pauseSave.playerState.totalBases = playerState.totalBases;
 		GameGraphics.writeInt(data, offset, playerState.totalBases);
 		offset += 4;
-		pauseSave.renderer.synergyLevel = playerState.synergyLevel;
+		pauseSave.playerState.synergyLevel = playerState.synergyLevel;
 		GameGraphics.writeInt(data, offset, playerState.synergyLevel);
 		offset += 4;
-		pauseSave.renderer.synergyClock = playerState.synergyClock;
+		pauseSave.playerState.synergyClock = playerState.synergyClock;
 		GameGraphics.writeInt(data, offset, playerState.synergyClock);
 		offset += 4;
-		pauseSave.renderer.coordDistance = playerState.coordDistance;
+		pauseSave.playerState.coordDistance = playerState.coordDistance;
 		GameGraphics.writeInt(data, offset, playerState.coordDistance);
 		offset += 4;
-		pauseSave.renderer.marchAngle = playerState.marchAngle;
+		pauseSave.playerState.marchAngle = playerState.marchAngle;
 		GameGraphics.writeInt(data, offset, playerState.marchAngle);
 		offset += 4;
-		pauseSave.renderer.spreadCounter = playerState.spreadCounter;
+		pauseSave.playerState.spreadCounter = playerState.spreadCounter;
 		GameGraphics.writeInt(data, offset, playerState.spreadCounter);
 		offset += 4;
-		pauseSave.renderer.magnetCounter = playerState.magnetCounter;
+		pauseSave.playerState.magnetCounter = playerState.magnetCounter;
 		GameGraphics.writeInt(data, offset, playerState.magnetCounter);
 		offset += 4;
-		pauseSave.renderer.multishot = playerState.multishot;
+		pauseSave.playerState.multishot = playerState.multishot;
 		GameGraphics.writeInt(data, offset, playerState.multishot);
 		offset += 4;
-		pauseSave.renderer.killStreak = playerState.killStreak;
+		pauseSave.playerState.killStreak = playerState.killStreak;
 		GameGraphics.writeInt(data, offset, playerState.killStreak);
 		offset += 4;
-		pauseSave.renderer.reinforceTimer = playerState.reinforceTimer;
+		pauseSave.playerState.reinforceTimer = playerState.reinforceTimer;
 		GameGraphics.writeInt(data, offset, playerState.reinforceTimer);
 		offset += 4;
-		pauseSave.renderer.prestigeLevel = playerState.prestigeLevel;
+		pauseSave.playerState.prestigeLevel = playerState.prestigeLevel;
 		GameGraphics.writeInt(data, offset, playerState.prestigeLevel);
 		offset += 4;
-		pauseSave.renderer.prestigeXP = playerState.prestigeXP;
+		pauseSave.playerState.prestigeXP = playerState.prestigeXP;
 		GameGraphics.writeInt(data, offset, playerState.prestigeXP);
 		offset += 4;
-		pauseSave.renderer.mapGridCol = playerState.mapGridCol;
+		pauseSave.playerState.mapGridCol = playerState.mapGridCol;
 		GameGraphics.writeInt(data, offset, playerState.mapGridCol);
 		offset += 4;
-		pauseSave.renderer.mapGridRow = playerState.mapGridRow;
+		pauseSave.playerState.mapGridRow = playerState.mapGridRow;
 		GameGraphics.writeInt(data, offset, playerState.mapGridRow);
 		offset += 4;
-		pauseSave.renderer.mapProgress = playerState.mapProgress;
+		pauseSave.playerState.mapProgress = playerState.mapProgress;
 		GameGraphics.writeInt(data, offset, playerState.mapProgress);
 		offset += 4;
-		pauseSave.renderer.bossWarningTimer = playerState.bossWarningTimer;
+		pauseSave.playerState.bossWarningTimer = playerState.bossWarningTimer;
 		GameGraphics.writeInt(data, offset, playerState.bossWarningTimer);
 		offset += 4;
-		pauseSave.renderer.lastEscortMilestone = playerState.lastEscortMilestone;
+		pauseSave.playerState.lastEscortMilestone = playerState.lastEscortMilestone;
 		GameGraphics.writeInt(data, offset, playerState.lastEscortMilestone);
 		offset += 4;
-		pauseSave.renderer.escortCount = playerState.escortCount;
+		pauseSave.playerState.escortCount = playerState.escortCount;
 		GameGraphics.writeInt(data, offset, playerState.escortCount);
 		offset += 4;
-		pauseSave.renderer.escortSpeedBonus = playerState.escortSpeedBonus;
+		pauseSave.playerState.escortSpeedBonus = playerState.escortSpeedBonus;
 		GameGraphics.writeInt(data, offset, playerState.escortSpeedBonus);
 		offset += 4;
-		pauseSave.renderer.talentPoints = playerState.talentPoints;
+		pauseSave.playerState.talentPoints = playerState.talentPoints;
 		GameGraphics.writeInt(data, offset, playerState.talentPoints);
 		offset += 4;
-		pauseSave.renderer.talentStartDmg = playerState.talentStartDmg;
+		pauseSave.playerState.talentStartDmg = playerState.talentStartDmg;
 		GameGraphics.writeInt(data, offset, playerState.talentStartDmg);
 		offset += 4;
-		pauseSave.renderer.talentStartSpd = playerState.talentStartSpd;
+		pauseSave.playerState.talentStartSpd = playerState.talentStartSpd;
 		GameGraphics.writeInt(data, offset, playerState.talentStartSpd);
 		offset += 4;
-		pauseSave.renderer.talentStartRng = playerState.talentStartRng;
+		pauseSave.playerState.talentStartRng = playerState.talentStartRng;
 		GameGraphics.writeInt(data, offset, playerState.talentStartRng);
 		offset += 4;
-		pauseSave.renderer.talentCritChance = playerState.talentCritChance;
+		pauseSave.playerState.talentCritChance = playerState.talentCritChance;
 		GameGraphics.writeInt(data, offset, playerState.talentCritChance);
 		offset += 4;
-		pauseSave.renderer.talentIncCrit = playerState.talentIncCrit;
+		pauseSave.playerState.talentIncCrit = playerState.talentIncCrit;
 		GameGraphics.writeInt(data, offset, playerState.talentIncCrit);
 		offset += 4;
-		pauseSave.renderer.talentAreaDmg = playerState.talentAreaDmg;
+		pauseSave.playerState.talentAreaDmg = playerState.talentAreaDmg;
 		GameGraphics.writeInt(data, offset, playerState.talentAreaDmg);
 		offset += 4;
-		pauseSave.renderer.talentLifesteal = playerState.talentLifesteal;
+		pauseSave.playerState.talentLifesteal = playerState.talentLifesteal;
 		GameGraphics.writeInt(data, offset, playerState.talentLifesteal);
 		offset += 4;
-		pauseSave.renderer.talentDashDist = playerState.talentDashDist;
+		pauseSave.playerState.talentDashDist = playerState.talentDashDist;
 		GameGraphics.writeInt(data, offset, playerState.talentDashDist);
 		offset += 4;
-		pauseSave.renderer.talentDashCd = playerState.talentDashCd;
+		pauseSave.playerState.talentDashCd = playerState.talentDashCd;
 		GameGraphics.writeInt(data, offset, playerState.talentDashCd);
 		offset += 4;
-		pauseSave.renderer.talentVit = playerState.talentVit;
+		pauseSave.playerState.talentVit = playerState.talentVit;
 		GameGraphics.writeInt(data, offset, playerState.talentVit);
 		offset += 4;
-		pauseSave.renderer.talentDodge = playerState.talentDodge;
+		pauseSave.playerState.talentDodge = playerState.talentDodge;
 		GameGraphics.writeInt(data, offset, playerState.talentDodge);
 		offset += 4;
-		pauseSave.renderer.talentExtraLife = playerState.talentExtraLife;
+		pauseSave.playerState.talentExtraLife = playerState.talentExtraLife;
 		GameGraphics.writeInt(data, offset, playerState.talentExtraLife);
 		offset += 4;
-		pauseSave.renderer.talentExecute = playerState.talentExecute;
+		pauseSave.playerState.talentExecute = playerState.talentExecute;
 		GameGraphics.writeInt(data, offset, playerState.talentExecute);
 		offset += 4;
-		pauseSave.renderer.talentHpProfCap = playerState.talentHpProfCap;
+		pauseSave.playerState.talentHpProfCap = playerState.talentHpProfCap;
 		GameGraphics.writeInt(data, offset, playerState.talentHpProfCap);
 		offset += 4;
-		pauseSave.renderer.talentHpExp = playerState.talentHpExp;
+		pauseSave.playerState.talentHpExp = playerState.talentHpExp;
 		GameGraphics.writeInt(data, offset, playerState.talentHpExp);
 		offset += 4;
-		pauseSave.renderer.spentTalentPoints = playerState.spentTalentPoints;
+		pauseSave.playerState.spentTalentPoints = playerState.spentTalentPoints;
 		GameGraphics.writeInt(data, offset, playerState.spentTalentPoints);
 		offset += 4;
-		pauseSave.renderer.talentStartingWave = playerState.talentStartingWave;
+		pauseSave.playerState.talentStartingWave = playerState.talentStartingWave;
 		GameGraphics.writeInt(data, offset, playerState.talentStartingWave);
 		offset += 4;
-		pauseSave.renderer.talentBossMult = playerState.talentBossMult;
+		pauseSave.playerState.talentBossMult = playerState.talentBossMult;
 		GameGraphics.writeInt(data, offset, playerState.talentBossMult);
 		offset += 4;
-		pauseSave.renderer.talentBossKillXP = playerState.talentBossKillXP;
+		pauseSave.playerState.talentBossKillXP = playerState.talentBossKillXP;
 		GameGraphics.writeInt(data, offset, playerState.talentBossKillXP);
 		offset += 4;
-		pauseSave.renderer.talentBunkerHP = playerState.talentBunkerHP;
+		pauseSave.playerState.talentBunkerHP = playerState.talentBunkerHP;
 		GameGraphics.writeInt(data, offset, playerState.talentBunkerHP);
 		offset += 4;
-		pauseSave.renderer.talentBunkerRegen = playerState.talentBunkerRegen;
+		pauseSave.playerState.talentBunkerRegen = playerState.talentBunkerRegen;
 		GameGraphics.writeInt(data, offset, playerState.talentBunkerRegen);
 		offset += 4;
-		pauseSave.renderer.talentBunkerDmg = playerState.talentBunkerDmg;
+		pauseSave.playerState.talentBunkerDmg = playerState.talentBunkerDmg;
 		GameGraphics.writeInt(data, offset, playerState.talentBunkerDmg);
 		offset += 4;
-		pauseSave.renderer.teamDmgMult = playerState.teamDmgMult;
+		pauseSave.playerState.teamDmgMult = playerState.teamDmgMult;
 		GameGraphics.writeInt(data, offset, playerState.teamDmgMult);
 		offset += 4;
 
@@ -4172,542 +4172,542 @@ public final class GameCanvas extends Canvas implements Runnable {
 			{
 				// The board cell for a position starts at 518 + (row * 4 + col) * 2225. For row
 				// 1, col 2 that is 518 + 6 * 2225 = 13868.
-				pauseSave.tileGrid[row][col].hp = board[row][col].hp;
-				GameGraphics.writeInt(data, offset, board[row][col].hp);
+				pauseSave.board[row][col].kind = board[row][col].kind;
+				GameGraphics.writeInt(data, offset, board[row][col].kind);
 				offset += 4;
-				pauseSave.tileGrid[row][col].maxHp = board[row][col].maxHp;
+				pauseSave.board[row][col].maxHp = board[row][col].maxHp;
 				GameGraphics.writeInt(data, offset, board[row][col].maxHp);
 				offset += 4;
-				pauseSave.tileGrid[row][col].x = board[row][col].x;
+				pauseSave.board[row][col].x = board[row][col].x;
 				GameGraphics.writeInt(data, offset, board[row][col].x);
 				offset += 4;
-				pauseSave.tileGrid[row][col].y = board[row][col].y;
+				pauseSave.board[row][col].y = board[row][col].y;
 				GameGraphics.writeInt(data, offset, board[row][col].y);
 				offset += 4;
-				pauseSave.tileGrid[row][col].vx = board[row][col].vx;
+				pauseSave.board[row][col].vx = board[row][col].vx;
 				GameGraphics.writeInt(data, offset, board[row][col].vx);
 				offset += 4;
-				pauseSave.tileGrid[row][col].vy = board[row][col].vy;
+				pauseSave.board[row][col].vy = board[row][col].vy;
 				GameGraphics.writeInt(data, offset, board[row][col].vy);
 				offset += 4;
-				pauseSave.tileGrid[row][col].width = board[row][col].width;
+				pauseSave.board[row][col].width = board[row][col].width;
 				GameGraphics.writeInt(data, offset, board[row][col].width);
 				offset += 4;
-				pauseSave.tileGrid[row][col].height = board[row][col].height;
+				pauseSave.board[row][col].height = board[row][col].height;
 				GameGraphics.writeInt(data, offset, board[row][col].height);
 				offset += 4;
-				pauseSave.tileGrid[row][col].state = board[row][col].state;
+				pauseSave.board[row][col].state = board[row][col].state;
 				GameGraphics.writeInt(data, offset, board[row][col].state);
 				offset += 4;
-				pauseSave.tileGrid[row][col].animFrame = board[row][col].animFrame;
+				pauseSave.board[row][col].animFrame = board[row][col].animFrame;
 				GameGraphics.writeInt(data, offset, board[row][col].animFrame);
 				offset += 4;
-				pauseSave.tileGrid[row][col].animTimer = board[row][col].animTimer;
+				pauseSave.board[row][col].animTimer = board[row][col].animTimer;
 				GameGraphics.writeInt(data, offset, board[row][col].animTimer);
 				offset += 4;
-				pauseSave.tileGrid[row][col].facing = board[row][col].facing;
+				pauseSave.board[row][col].facing = board[row][col].facing;
 				GameGraphics.writeInt(data, offset, board[row][col].facing);
 				offset += 4;
-				pauseSave.tileGrid[row][col].weapon = board[row][col].weapon;
+				pauseSave.board[row][col].weapon = board[row][col].weapon;
 				GameGraphics.writeInt(data, offset, board[row][col].weapon);
 				offset += 4;
-				pauseSave.tileGrid[row][col].ammo = board[row][col].ammo;
-				GameGraphics.writeInt(data, offset, board[row][col].ammo);
+				pauseSave.board[row][col].tier = board[row][col].tier;
+				GameGraphics.writeInt(data, offset, board[row][col].tier);
 				offset += 4;
-				pauseSave.tileGrid[row][col].cooldown = board[row][col].cooldown;
+				pauseSave.board[row][col].cooldown = board[row][col].cooldown;
 				GameGraphics.writeInt(data, offset, board[row][col].cooldown);
 				offset += 4;
-				pauseSave.tileGrid[row][col].target = board[row][col].target;
+				pauseSave.board[row][col].target = board[row][col].target;
 				GameGraphics.writeInt(data, offset, board[row][col].target);
 				offset += 4;
-				pauseSave.tileGrid[row][col].team = board[row][col].team;
+				pauseSave.board[row][col].team = board[row][col].team;
 				GameGraphics.writeInt(data, offset, board[row][col].team);
 				offset += 4;
-				pauseSave.tileGrid[row][col].alive = board[row][col].alive;
+				pauseSave.board[row][col].alive = board[row][col].alive;
 				// The post-increment stores the flag and advances offset in one step, so no
 				// separate offset++ follows.
 				data[offset++] = (byte)(board[row][col].alive ? 1 : 0);
 				// spawnTime and lastHitTime are saved as ages, the same way as the slot
 				// records. Both the mirror and the buffer receive startTime minus the live stamp.
-				pauseSave.tileGrid[row][col].spawnTime = startTime - board[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].spawnTime);
+				pauseSave.board[row][col].spawnTime = startTime - board[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.board[row][col].spawnTime);
 				offset += 8;
-				pauseSave.tileGrid[row][col].lastHitTime = startTime - board[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].lastHitTime);
+				pauseSave.board[row][col].lastHitTime = startTime - board[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.board[row][col].lastHitTime);
 				offset += 8;
 				// Six attack records of 24 bytes, 144 bytes in all, each laid out as start age,
 				// last age, mode, level.
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.tileGrid[row][col].attacks[k].startTime = startTime - board[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].attacks[k].startTime);
+					pauseSave.board[row][col].attacks[k].startTime = startTime - board[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.board[row][col].attacks[k].startTime);
 					offset += 8;
-					pauseSave.tileGrid[row][col].attacks[k].endTime = startTime - board[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].attacks[k].endTime);
+					pauseSave.board[row][col].attacks[k].endTime = startTime - board[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.board[row][col].attacks[k].endTime);
 					offset += 8;
-					pauseSave.tileGrid[row][col].attacks[k].mode = board[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].attacks[k].mode);
+					pauseSave.board[row][col].attacks[k].item = board[row][col].attacks[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.board[row][col].attacks[k].item);
 					offset += 4;
-					pauseSave.tileGrid[row][col].attacks[k].level = board[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].attacks[k].level);
+					pauseSave.board[row][col].attacks[k].level = board[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.board[row][col].attacks[k].level);
 					offset += 4;
 				}
 				// Three move records, 72 bytes, in the same 24-byte layout as the attack
 				// records.
 				for(int k = 0; k < 3; k++)
 				{
-					pauseSave.tileGrid[row][col].moves[k].startTime = startTime - board[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].moves[k].startTime);
+					pauseSave.board[row][col].moves[k].startTime = startTime - board[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.board[row][col].moves[k].startTime);
 					offset += 8;
-					pauseSave.tileGrid[row][col].moves[k].endTime = startTime - board[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].moves[k].endTime);
+					pauseSave.board[row][col].moves[k].endTime = startTime - board[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.board[row][col].moves[k].endTime);
 					offset += 8;
-					pauseSave.tileGrid[row][col].moves[k].mode = board[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].moves[k].mode);
+					pauseSave.board[row][col].moves[k].item = board[row][col].moves[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.board[row][col].moves[k].item);
 					offset += 4;
-					pauseSave.tileGrid[row][col].moves[k].level = board[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].moves[k].level);
+					pauseSave.board[row][col].moves[k].level = board[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.board[row][col].moves[k].level);
 					offset += 4;
 				}
 				// Six effect records, 144 bytes, which complete the 445-byte board cell.
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.tileGrid[row][col].effects[k].startTime = startTime - board[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].effects[k].startTime);
+					pauseSave.board[row][col].effects[k].startTime = startTime - board[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.board[row][col].effects[k].startTime);
 					offset += 8;
-					pauseSave.tileGrid[row][col].effects[k].endTime = startTime - board[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.tileGrid[row][col].effects[k].endTime);
+					pauseSave.board[row][col].effects[k].endTime = startTime - board[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.board[row][col].effects[k].endTime);
 					offset += 8;
-					pauseSave.tileGrid[row][col].effects[k].mode = board[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].effects[k].mode);
+					pauseSave.board[row][col].effects[k].item = board[row][col].effects[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.board[row][col].effects[k].item);
 					offset += 4;
-					pauseSave.tileGrid[row][col].effects[k].level = board[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.tileGrid[row][col].effects[k].level);
+					pauseSave.board[row][col].effects[k].level = board[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.board[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The cellsB cell for the same position starts 445 bytes after the board cell,
 				// using an identical field order and width.
-				pauseSave.spriteGrid[row][col].hp = page29Grid[row][col].hp;
-				GameGraphics.writeInt(data, offset, page29Grid[row][col].hp);
+				pauseSave.page29Grid[row][col].kind = page29Grid[row][col].kind;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].kind);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].maxHp = page29Grid[row][col].maxHp;
+				pauseSave.page29Grid[row][col].maxHp = page29Grid[row][col].maxHp;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].maxHp);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].x = page29Grid[row][col].x;
+				pauseSave.page29Grid[row][col].x = page29Grid[row][col].x;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].x);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].y = page29Grid[row][col].y;
+				pauseSave.page29Grid[row][col].y = page29Grid[row][col].y;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].y);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].vx = page29Grid[row][col].vx;
+				pauseSave.page29Grid[row][col].vx = page29Grid[row][col].vx;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].vx);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].vy = page29Grid[row][col].vy;
+				pauseSave.page29Grid[row][col].vy = page29Grid[row][col].vy;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].vy);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].width = page29Grid[row][col].width;
+				pauseSave.page29Grid[row][col].width = page29Grid[row][col].width;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].width);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].height = page29Grid[row][col].height;
+				pauseSave.page29Grid[row][col].height = page29Grid[row][col].height;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].height);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].state = page29Grid[row][col].state;
+				pauseSave.page29Grid[row][col].state = page29Grid[row][col].state;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].state);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].animFrame = page29Grid[row][col].animFrame;
+				pauseSave.page29Grid[row][col].animFrame = page29Grid[row][col].animFrame;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].animFrame);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].animTimer = page29Grid[row][col].animTimer;
+				pauseSave.page29Grid[row][col].animTimer = page29Grid[row][col].animTimer;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].animTimer);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].facing = page29Grid[row][col].facing;
+				pauseSave.page29Grid[row][col].facing = page29Grid[row][col].facing;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].facing);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].weapon = page29Grid[row][col].weapon;
+				pauseSave.page29Grid[row][col].weapon = page29Grid[row][col].weapon;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].weapon);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].ammo = page29Grid[row][col].ammo;
-				GameGraphics.writeInt(data, offset, page29Grid[row][col].ammo);
+				pauseSave.page29Grid[row][col].tier = page29Grid[row][col].tier;
+				GameGraphics.writeInt(data, offset, page29Grid[row][col].tier);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].cooldown = page29Grid[row][col].cooldown;
+				pauseSave.page29Grid[row][col].cooldown = page29Grid[row][col].cooldown;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].cooldown);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].target = page29Grid[row][col].target;
+				pauseSave.page29Grid[row][col].target = page29Grid[row][col].target;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].target);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].team = page29Grid[row][col].team;
+				pauseSave.page29Grid[row][col].team = page29Grid[row][col].team;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].team);
 				offset += 4;
-				pauseSave.spriteGrid[row][col].alive = page29Grid[row][col].alive;
+				pauseSave.page29Grid[row][col].alive = page29Grid[row][col].alive;
 				data[offset++] = (byte)(page29Grid[row][col].alive ? 1 : 0);
-				pauseSave.spriteGrid[row][col].spawnTime = startTime - page29Grid[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].spawnTime);
+				pauseSave.page29Grid[row][col].spawnTime = startTime - page29Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].spawnTime);
 				offset += 8;
-				pauseSave.spriteGrid[row][col].lastHitTime = startTime - page29Grid[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].lastHitTime);
+				pauseSave.page29Grid[row][col].lastHitTime = startTime - page29Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.spriteGrid[row][col].attacks[k].startTime = startTime - page29Grid[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].attacks[k].startTime);
+					pauseSave.page29Grid[row][col].attacks[k].startTime = startTime - page29Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].attacks[k].startTime);
 					offset += 8;
-					pauseSave.spriteGrid[row][col].attacks[k].endTime = startTime - page29Grid[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].attacks[k].endTime);
+					pauseSave.page29Grid[row][col].attacks[k].endTime = startTime - page29Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].attacks[k].endTime);
 					offset += 8;
-					pauseSave.spriteGrid[row][col].attacks[k].mode = page29Grid[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].attacks[k].mode);
+					pauseSave.page29Grid[row][col].attacks[k].item = page29Grid[row][col].attacks[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page29Grid[row][col].attacks[k].item);
 					offset += 4;
-					pauseSave.spriteGrid[row][col].attacks[k].level = page29Grid[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].attacks[k].level);
+					pauseSave.page29Grid[row][col].attacks[k].level = page29Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page29Grid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					pauseSave.spriteGrid[row][col].moves[k].startTime = startTime - page29Grid[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].moves[k].startTime);
+					pauseSave.page29Grid[row][col].moves[k].startTime = startTime - page29Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].moves[k].startTime);
 					offset += 8;
-					pauseSave.spriteGrid[row][col].moves[k].endTime = startTime - page29Grid[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].moves[k].endTime);
+					pauseSave.page29Grid[row][col].moves[k].endTime = startTime - page29Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].moves[k].endTime);
 					offset += 8;
-					pauseSave.spriteGrid[row][col].moves[k].mode = page29Grid[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].moves[k].mode);
+					pauseSave.page29Grid[row][col].moves[k].item = page29Grid[row][col].moves[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page29Grid[row][col].moves[k].item);
 					offset += 4;
-					pauseSave.spriteGrid[row][col].moves[k].level = page29Grid[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].moves[k].level);
+					pauseSave.page29Grid[row][col].moves[k].level = page29Grid[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page29Grid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.spriteGrid[row][col].effects[k].startTime = startTime - page29Grid[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].effects[k].startTime);
+					pauseSave.page29Grid[row][col].effects[k].startTime = startTime - page29Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].effects[k].startTime);
 					offset += 8;
-					pauseSave.spriteGrid[row][col].effects[k].endTime = startTime - page29Grid[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.spriteGrid[row][col].effects[k].endTime);
+					pauseSave.page29Grid[row][col].effects[k].endTime = startTime - page29Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page29Grid[row][col].effects[k].endTime);
 					offset += 8;
-					pauseSave.spriteGrid[row][col].effects[k].mode = page29Grid[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].effects[k].mode);
+					pauseSave.page29Grid[row][col].effects[k].item = page29Grid[row][col].effects[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page29Grid[row][col].effects[k].item);
 					offset += 4;
-					pauseSave.spriteGrid[row][col].effects[k].level = page29Grid[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.spriteGrid[row][col].effects[k].level);
+					pauseSave.page29Grid[row][col].effects[k].level = page29Grid[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page29Grid[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The cellsC cell starts 890 bytes after the board cell for this position.
-				pauseSave.effectGrid[row][col].hp = page31Grid[row][col].hp;
-				GameGraphics.writeInt(data, offset, page31Grid[row][col].hp);
+				pauseSave.page31Grid[row][col].kind = page31Grid[row][col].kind;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].kind);
 				offset += 4;
-				pauseSave.effectGrid[row][col].maxHp = page31Grid[row][col].maxHp;
+				pauseSave.page31Grid[row][col].maxHp = page31Grid[row][col].maxHp;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].maxHp);
 				offset += 4;
-				pauseSave.effectGrid[row][col].x = page31Grid[row][col].x;
+				pauseSave.page31Grid[row][col].x = page31Grid[row][col].x;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].x);
 				offset += 4;
-				pauseSave.effectGrid[row][col].y = page31Grid[row][col].y;
+				pauseSave.page31Grid[row][col].y = page31Grid[row][col].y;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].y);
 				offset += 4;
-				pauseSave.effectGrid[row][col].vx = page31Grid[row][col].vx;
+				pauseSave.page31Grid[row][col].vx = page31Grid[row][col].vx;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].vx);
 				offset += 4;
-				pauseSave.effectGrid[row][col].vy = page31Grid[row][col].vy;
+				pauseSave.page31Grid[row][col].vy = page31Grid[row][col].vy;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].vy);
 				offset += 4;
-				pauseSave.effectGrid[row][col].width = page31Grid[row][col].width;
+				pauseSave.page31Grid[row][col].width = page31Grid[row][col].width;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].width);
 				offset += 4;
-				pauseSave.effectGrid[row][col].height = page31Grid[row][col].height;
+				pauseSave.page31Grid[row][col].height = page31Grid[row][col].height;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].height);
 				offset += 4;
-				pauseSave.effectGrid[row][col].state = page31Grid[row][col].state;
+				pauseSave.page31Grid[row][col].state = page31Grid[row][col].state;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].state);
 				offset += 4;
-				pauseSave.effectGrid[row][col].animFrame = page31Grid[row][col].animFrame;
+				pauseSave.page31Grid[row][col].animFrame = page31Grid[row][col].animFrame;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].animFrame);
 				offset += 4;
-				pauseSave.effectGrid[row][col].animTimer = page31Grid[row][col].animTimer;
+				pauseSave.page31Grid[row][col].animTimer = page31Grid[row][col].animTimer;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].animTimer);
 				offset += 4;
-				pauseSave.effectGrid[row][col].facing = page31Grid[row][col].facing;
+				pauseSave.page31Grid[row][col].facing = page31Grid[row][col].facing;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].facing);
 				offset += 4;
-				pauseSave.effectGrid[row][col].weapon = page31Grid[row][col].weapon;
+				pauseSave.page31Grid[row][col].weapon = page31Grid[row][col].weapon;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].weapon);
 				offset += 4;
-				pauseSave.effectGrid[row][col].ammo = page31Grid[row][col].ammo;
-				GameGraphics.writeInt(data, offset, page31Grid[row][col].ammo);
+				pauseSave.page31Grid[row][col].tier = page31Grid[row][col].tier;
+				GameGraphics.writeInt(data, offset, page31Grid[row][col].tier);
 				offset += 4;
-				pauseSave.effectGrid[row][col].cooldown = page31Grid[row][col].cooldown;
+				pauseSave.page31Grid[row][col].cooldown = page31Grid[row][col].cooldown;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].cooldown);
 				offset += 4;
-				pauseSave.effectGrid[row][col].target = page31Grid[row][col].target;
+				pauseSave.page31Grid[row][col].target = page31Grid[row][col].target;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].target);
 				offset += 4;
-				pauseSave.effectGrid[row][col].team = page31Grid[row][col].team;
+				pauseSave.page31Grid[row][col].team = page31Grid[row][col].team;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].team);
 				offset += 4;
-				pauseSave.effectGrid[row][col].alive = page31Grid[row][col].alive;
+				pauseSave.page31Grid[row][col].alive = page31Grid[row][col].alive;
 				data[offset++] = (byte)(page31Grid[row][col].alive ? 1 : 0);
-				pauseSave.effectGrid[row][col].spawnTime = startTime - page31Grid[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].spawnTime);
+				pauseSave.page31Grid[row][col].spawnTime = startTime - page31Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].spawnTime);
 				offset += 8;
-				pauseSave.effectGrid[row][col].lastHitTime = startTime - page31Grid[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].lastHitTime);
+				pauseSave.page31Grid[row][col].lastHitTime = startTime - page31Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.effectGrid[row][col].attacks[k].startTime = startTime - page31Grid[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].attacks[k].startTime);
+					pauseSave.page31Grid[row][col].attacks[k].startTime = startTime - page31Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].attacks[k].startTime);
 					offset += 8;
-					pauseSave.effectGrid[row][col].attacks[k].endTime = startTime - page31Grid[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].attacks[k].endTime);
+					pauseSave.page31Grid[row][col].attacks[k].endTime = startTime - page31Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].attacks[k].endTime);
 					offset += 8;
-					pauseSave.effectGrid[row][col].attacks[k].mode = page31Grid[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].attacks[k].mode);
+					pauseSave.page31Grid[row][col].attacks[k].item = page31Grid[row][col].attacks[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page31Grid[row][col].attacks[k].item);
 					offset += 4;
-					pauseSave.effectGrid[row][col].attacks[k].level = page31Grid[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].attacks[k].level);
+					pauseSave.page31Grid[row][col].attacks[k].level = page31Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page31Grid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					pauseSave.effectGrid[row][col].moves[k].startTime = startTime - page31Grid[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].moves[k].startTime);
+					pauseSave.page31Grid[row][col].moves[k].startTime = startTime - page31Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].moves[k].startTime);
 					offset += 8;
-					pauseSave.effectGrid[row][col].moves[k].endTime = startTime - page31Grid[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].moves[k].endTime);
+					pauseSave.page31Grid[row][col].moves[k].endTime = startTime - page31Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].moves[k].endTime);
 					offset += 8;
-					pauseSave.effectGrid[row][col].moves[k].mode = page31Grid[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].moves[k].mode);
+					pauseSave.page31Grid[row][col].moves[k].item = page31Grid[row][col].moves[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page31Grid[row][col].moves[k].item);
 					offset += 4;
-					pauseSave.effectGrid[row][col].moves[k].level = page31Grid[row][col].moves[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].moves[k].level);
+					pauseSave.page31Grid[row][col].moves[k].level = page31Grid[row][col].moves[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page31Grid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.effectGrid[row][col].effects[k].startTime = startTime - page31Grid[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].effects[k].startTime);
+					pauseSave.page31Grid[row][col].effects[k].startTime = startTime - page31Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].effects[k].startTime);
 					offset += 8;
-					pauseSave.effectGrid[row][col].effects[k].endTime = startTime - page31Grid[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.effectGrid[row][col].effects[k].endTime);
+					pauseSave.page31Grid[row][col].effects[k].endTime = startTime - page31Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page31Grid[row][col].effects[k].endTime);
 					offset += 8;
-					pauseSave.effectGrid[row][col].effects[k].mode = page31Grid[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].effects[k].mode);
+					pauseSave.page31Grid[row][col].effects[k].item = page31Grid[row][col].effects[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page31Grid[row][col].effects[k].item);
 					offset += 4;
-					pauseSave.effectGrid[row][col].effects[k].level = page31Grid[row][col].effects[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.effectGrid[row][col].effects[k].level);
+					pauseSave.page31Grid[row][col].effects[k].level = page31Grid[row][col].effects[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page31Grid[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The bestTiles cell starts 1335 bytes after the board cell for this position.
-				pauseSave.shadowGrid[row][col].hp = page30Grid[row][col].hp;
-				GameGraphics.writeInt(data, offset, page30Grid[row][col].hp);
+				pauseSave.page30Grid[row][col].kind = page30Grid[row][col].kind;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].kind);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].maxHp = page30Grid[row][col].maxHp;
+				pauseSave.page30Grid[row][col].maxHp = page30Grid[row][col].maxHp;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].maxHp);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].x = page30Grid[row][col].x;
+				pauseSave.page30Grid[row][col].x = page30Grid[row][col].x;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].x);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].y = page30Grid[row][col].y;
+				pauseSave.page30Grid[row][col].y = page30Grid[row][col].y;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].y);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].vx = page30Grid[row][col].vx;
+				pauseSave.page30Grid[row][col].vx = page30Grid[row][col].vx;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].vx);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].vy = page30Grid[row][col].vy;
+				pauseSave.page30Grid[row][col].vy = page30Grid[row][col].vy;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].vy);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].width = page30Grid[row][col].width;
+				pauseSave.page30Grid[row][col].width = page30Grid[row][col].width;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].width);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].height = page30Grid[row][col].height;
+				pauseSave.page30Grid[row][col].height = page30Grid[row][col].height;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].height);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].state = page30Grid[row][col].state;
+				pauseSave.page30Grid[row][col].state = page30Grid[row][col].state;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].state);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].animFrame = page30Grid[row][col].animFrame;
+				pauseSave.page30Grid[row][col].animFrame = page30Grid[row][col].animFrame;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].animFrame);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].animTimer = page30Grid[row][col].animTimer;
+				pauseSave.page30Grid[row][col].animTimer = page30Grid[row][col].animTimer;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].animTimer);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].facing = page30Grid[row][col].facing;
+				pauseSave.page30Grid[row][col].facing = page30Grid[row][col].facing;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].facing);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].weapon = page30Grid[row][col].weapon;
+				pauseSave.page30Grid[row][col].weapon = page30Grid[row][col].weapon;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].weapon);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].ammo = page30Grid[row][col].ammo;
-				GameGraphics.writeInt(data, offset, page30Grid[row][col].ammo);
+				pauseSave.page30Grid[row][col].tier = page30Grid[row][col].tier;
+				GameGraphics.writeInt(data, offset, page30Grid[row][col].tier);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].cooldown = page30Grid[row][col].cooldown;
+				pauseSave.page30Grid[row][col].cooldown = page30Grid[row][col].cooldown;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].cooldown);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].target = page30Grid[row][col].target;
+				pauseSave.page30Grid[row][col].target = page30Grid[row][col].target;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].target);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].team = page30Grid[row][col].team;
+				pauseSave.page30Grid[row][col].team = page30Grid[row][col].team;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].team);
 				offset += 4;
-				pauseSave.shadowGrid[row][col].alive = page30Grid[row][col].alive;
+				pauseSave.page30Grid[row][col].alive = page30Grid[row][col].alive;
 				data[offset++] = (byte)(page30Grid[row][col].alive ? 1 : 0);
-				pauseSave.shadowGrid[row][col].spawnTime = startTime - page30Grid[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].spawnTime);
+				pauseSave.page30Grid[row][col].spawnTime = startTime - page30Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].spawnTime);
 				offset += 8;
-				pauseSave.shadowGrid[row][col].lastHitTime = startTime - page30Grid[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].lastHitTime);
+				pauseSave.page30Grid[row][col].lastHitTime = startTime - page30Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.shadowGrid[row][col].attacks[k].startTime = startTime - page30Grid[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].attacks[k].startTime);
+					pauseSave.page30Grid[row][col].attacks[k].startTime = startTime - page30Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].attacks[k].startTime);
 					offset += 8;
-					pauseSave.shadowGrid[row][col].attacks[k].endTime = startTime - page30Grid[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].attacks[k].endTime);
+					pauseSave.page30Grid[row][col].attacks[k].endTime = startTime - page30Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].attacks[k].endTime);
 					offset += 8;
-					pauseSave.shadowGrid[row][col].attacks[k].mode = page30Grid[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.shadowGrid[row][col].attacks[k].mode);
+					pauseSave.page30Grid[row][col].attacks[k].item = page30Grid[row][col].attacks[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page30Grid[row][col].attacks[k].item);
 					offset += 4;
-					pauseSave.shadowGrid[row][col].attacks[k].level = page30Grid[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.shadowGrid[row][col].attacks[k].level);
+					pauseSave.page30Grid[row][col].attacks[k].level = page30Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page30Grid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					pauseSave.shadowGrid[row][col].moves[k].startTime = startTime - page30Grid[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].moves[k].startTime);
+					pauseSave.page30Grid[row][col].moves[k].startTime = startTime - page30Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].moves[k].startTime);
 					offset += 8;
-					pauseSave.shadowGrid[row][col].moves[k].endTime = startTime - page30Grid[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].moves[k].endTime);
+					pauseSave.page30Grid[row][col].moves[k].endTime = startTime - page30Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].moves[k].endTime);
 					offset += 8;
-					pauseSave.shadowGrid[row][col].moves[k].mode = page30Grid[row][col].moves[k].mode;
+					pauseSave.page30Grid[row][col].moves[k].item = page30Grid[row][col].moves[k].item;
 					// From here on, this block writes mode and level from the live cell rather
 					// than from profile. The bytes are the same, because the mirror was assigned
 					// that value on the line before.
-					GameGraphics.writeInt(data, offset, page30Grid[row][col].moves[k].mode);
+					GameGraphics.writeInt(data, offset, page30Grid[row][col].moves[k].item);
 					offset += 4;
-					pauseSave.shadowGrid[row][col].moves[k].level = page30Grid[row][col].moves[k].level;
+					pauseSave.page30Grid[row][col].moves[k].level = page30Grid[row][col].moves[k].level;
 					GameGraphics.writeInt(data, offset, page30Grid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.shadowGrid[row][col].effects[k].startTime = startTime - page30Grid[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].effects[k].startTime);
+					pauseSave.page30Grid[row][col].effects[k].startTime = startTime - page30Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].effects[k].startTime);
 					offset += 8;
-					pauseSave.shadowGrid[row][col].effects[k].endTime = startTime - page30Grid[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.shadowGrid[row][col].effects[k].endTime);
+					pauseSave.page30Grid[row][col].effects[k].endTime = startTime - page30Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].effects[k].endTime);
 					offset += 8;
-					pauseSave.shadowGrid[row][col].effects[k].mode = page30Grid[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, page30Grid[row][col].effects[k].mode);
+					pauseSave.page30Grid[row][col].effects[k].item = page30Grid[row][col].effects[k].item;
+					GameGraphics.writeInt(data, offset, page30Grid[row][col].effects[k].item);
 					offset += 4;
-					pauseSave.shadowGrid[row][col].effects[k].level = page30Grid[row][col].effects[k].level;
+					pauseSave.page30Grid[row][col].effects[k].level = page30Grid[row][col].effects[k].level;
 					GameGraphics.writeInt(data, offset, page30Grid[row][col].effects[k].level);
 					offset += 4;
 				}
 				// The cells cell is the fifth and last cell for this position. It starts 1780
 				// bytes after the board cell and ends just before the next position's board
 				// cell.
-				pauseSave.lightGrid[row][col].hp = page32Grid[row][col].hp;
-				GameGraphics.writeInt(data, offset, page32Grid[row][col].hp);
+				pauseSave.page32Grid[row][col].kind = page32Grid[row][col].kind;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].kind);
 				offset += 4;
-				pauseSave.lightGrid[row][col].maxHp = page32Grid[row][col].maxHp;
+				pauseSave.page32Grid[row][col].maxHp = page32Grid[row][col].maxHp;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].maxHp);
 				offset += 4;
-				pauseSave.lightGrid[row][col].x = page32Grid[row][col].x;
+				pauseSave.page32Grid[row][col].x = page32Grid[row][col].x;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].x);
 				offset += 4;
-				pauseSave.lightGrid[row][col].y = page32Grid[row][col].y;
+				pauseSave.page32Grid[row][col].y = page32Grid[row][col].y;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].y);
 				offset += 4;
-				pauseSave.lightGrid[row][col].vx = page32Grid[row][col].vx;
+				pauseSave.page32Grid[row][col].vx = page32Grid[row][col].vx;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].vx);
 				offset += 4;
-				pauseSave.lightGrid[row][col].vy = page32Grid[row][col].vy;
+				pauseSave.page32Grid[row][col].vy = page32Grid[row][col].vy;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].vy);
 				offset += 4;
-				pauseSave.lightGrid[row][col].width = page32Grid[row][col].width;
+				pauseSave.page32Grid[row][col].width = page32Grid[row][col].width;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].width);
 				offset += 4;
-				pauseSave.lightGrid[row][col].height = page32Grid[row][col].height;
+				pauseSave.page32Grid[row][col].height = page32Grid[row][col].height;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].height);
 				offset += 4;
-				pauseSave.lightGrid[row][col].state = page32Grid[row][col].state;
+				pauseSave.page32Grid[row][col].state = page32Grid[row][col].state;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].state);
 				offset += 4;
-				pauseSave.lightGrid[row][col].animFrame = page32Grid[row][col].animFrame;
+				pauseSave.page32Grid[row][col].animFrame = page32Grid[row][col].animFrame;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].animFrame);
 				offset += 4;
-				pauseSave.lightGrid[row][col].animTimer = page32Grid[row][col].animTimer;
+				pauseSave.page32Grid[row][col].animTimer = page32Grid[row][col].animTimer;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].animTimer);
 				offset += 4;
-				pauseSave.lightGrid[row][col].facing = page32Grid[row][col].facing;
+				pauseSave.page32Grid[row][col].facing = page32Grid[row][col].facing;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].facing);
 				offset += 4;
-				pauseSave.lightGrid[row][col].weapon = page32Grid[row][col].weapon;
+				pauseSave.page32Grid[row][col].weapon = page32Grid[row][col].weapon;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].weapon);
 				offset += 4;
-				pauseSave.lightGrid[row][col].ammo = page32Grid[row][col].ammo;
-				GameGraphics.writeInt(data, offset, page32Grid[row][col].ammo);
+				pauseSave.page32Grid[row][col].tier = page32Grid[row][col].tier;
+				GameGraphics.writeInt(data, offset, page32Grid[row][col].tier);
 				offset += 4;
-				pauseSave.lightGrid[row][col].cooldown = page32Grid[row][col].cooldown;
+				pauseSave.page32Grid[row][col].cooldown = page32Grid[row][col].cooldown;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].cooldown);
 				offset += 4;
-				pauseSave.lightGrid[row][col].target = page32Grid[row][col].target;
+				pauseSave.page32Grid[row][col].target = page32Grid[row][col].target;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].target);
 				offset += 4;
-				pauseSave.lightGrid[row][col].team = page32Grid[row][col].team;
+				pauseSave.page32Grid[row][col].team = page32Grid[row][col].team;
 				GameGraphics.writeInt(data, offset, page32Grid[row][col].team);
 				offset += 4;
-				pauseSave.lightGrid[row][col].alive = page32Grid[row][col].alive;
+				pauseSave.page32Grid[row][col].alive = page32Grid[row][col].alive;
 				data[offset++] = (byte)(page32Grid[row][col].alive ? 1 : 0);
-				pauseSave.lightGrid[row][col].spawnTime = startTime - page32Grid[row][col].spawnTime;
-				GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].spawnTime);
+				pauseSave.page32Grid[row][col].spawnTime = startTime - page32Grid[row][col].spawnTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].spawnTime);
 				offset += 8;
-				pauseSave.lightGrid[row][col].lastHitTime = startTime - page32Grid[row][col].lastHitTime;
-				GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].lastHitTime);
+				pauseSave.page32Grid[row][col].lastHitTime = startTime - page32Grid[row][col].lastHitTime;
+				GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].lastHitTime);
 				offset += 8;
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.lightGrid[row][col].attacks[k].startTime = startTime - page32Grid[row][col].attacks[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].attacks[k].startTime);
+					pauseSave.page32Grid[row][col].attacks[k].startTime = startTime - page32Grid[row][col].attacks[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].attacks[k].startTime);
 					offset += 8;
-					pauseSave.lightGrid[row][col].attacks[k].endTime = startTime - page32Grid[row][col].attacks[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].attacks[k].endTime);
+					pauseSave.page32Grid[row][col].attacks[k].endTime = startTime - page32Grid[row][col].attacks[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].attacks[k].endTime);
 					offset += 8;
-					pauseSave.lightGrid[row][col].attacks[k].mode = page32Grid[row][col].attacks[k].mode;
-					GameGraphics.writeInt(data, offset, pauseSave.lightGrid[row][col].attacks[k].mode);
+					pauseSave.page32Grid[row][col].attacks[k].item = page32Grid[row][col].attacks[k].item;
+					GameGraphics.writeInt(data, offset, pauseSave.page32Grid[row][col].attacks[k].item);
 					offset += 4;
-					pauseSave.lightGrid[row][col].attacks[k].level = page32Grid[row][col].attacks[k].level;
-					GameGraphics.writeInt(data, offset, pauseSave.lightGrid[row][col].attacks[k].level);
+					pauseSave.page32Grid[row][col].attacks[k].level = page32Grid[row][col].attacks[k].level;
+					GameGraphics.writeInt(data, offset, pauseSave.page32Grid[row][col].attacks[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 3; k++)
 				{
-					pauseSave.lightGrid[row][col].moves[k].startTime = startTime - page32Grid[row][col].moves[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].moves[k].startTime);
+					pauseSave.page32Grid[row][col].moves[k].startTime = startTime - page32Grid[row][col].moves[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].moves[k].startTime);
 					offset += 8;
-					pauseSave.lightGrid[row][col].moves[k].endTime = startTime - page32Grid[row][col].moves[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].moves[k].endTime);
+					pauseSave.page32Grid[row][col].moves[k].endTime = startTime - page32Grid[row][col].moves[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].moves[k].endTime);
 					offset += 8;
-					pauseSave.lightGrid[row][col].moves[k].mode = page32Grid[row][col].moves[k].mode;
-					GameGraphics.writeInt(data, offset, page32Grid[row][col].moves[k].mode);
+					pauseSave.page32Grid[row][col].moves[k].item = page32Grid[row][col].moves[k].item;
+					GameGraphics.writeInt(data, offset, page32Grid[row][col].moves[k].item);
 					offset += 4;
-					pauseSave.lightGrid[row][col].moves[k].level = page32Grid[row][col].moves[k].level;
+					pauseSave.page32Grid[row][col].moves[k].level = page32Grid[row][col].moves[k].level;
 					GameGraphics.writeInt(data, offset, page32Grid[row][col].moves[k].level);
 					offset += 4;
 				}
 				for(int k = 0; k < 6; k++)
 				{
-					pauseSave.lightGrid[row][col].effects[k].startTime = startTime - page32Grid[row][col].effects[k].startTime;
-					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].effects[k].startTime);
+					pauseSave.page32Grid[row][col].effects[k].startTime = startTime - page32Grid[row][col].effects[k].startTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].effects[k].startTime);
 					offset += 8;
-					pauseSave.lightGrid[row][col].effects[k].endTime = startTime - page32Grid[row][col].effects[k].endTime;
-					GameGraphics.writeLong(data, offset, pauseSave.lightGrid[row][col].effects[k].endTime);
+					pauseSave.page32Grid[row][col].effects[k].endTime = startTime - page32Grid[row][col].effects[k].endTime;
+					GameGraphics.writeLong(data, offset, pauseSave.page32Grid[row][col].effects[k].endTime);
 					offset += 8;
-					pauseSave.lightGrid[row][col].effects[k].mode = page32Grid[row][col].effects[k].mode;
-					GameGraphics.writeInt(data, offset, page32Grid[row][col].effects[k].mode);
+					pauseSave.page32Grid[row][col].effects[k].item = page32Grid[row][col].effects[k].item;
+					GameGraphics.writeInt(data, offset, page32Grid[row][col].effects[k].item);
 					offset += 4;
-					pauseSave.lightGrid[row][col].effects[k].level = page32Grid[row][col].effects[k].level;
+					pauseSave.page32Grid[row][col].effects[k].level = page32Grid[row][col].effects[k].level;
 					GameGraphics.writeInt(data, offset, page32Grid[row][col].effects[k].level);
 					offset += 4;
 				}
@@ -4845,56 +4845,56 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		// Twenty-five option flags follow, one byte each, filling bytes 39318 through 39342.
-		pauseSave.world.extraTime = itemFlags.extraTime;
-		data[offset++] = (byte)(pauseSave.world.extraTime ? 1 : 0);
-		pauseSave.world.extraLives = itemFlags.extraLives;
-		data[offset++] = (byte)(pauseSave.world.extraLives ? 1 : 0);
-		pauseSave.world.showGrid = itemFlags.showGrid;
-		data[offset++] = (byte)(pauseSave.world.showGrid ? 1 : 0);
-		pauseSave.world.fullscreen = itemFlags.fullscreen;
-		data[offset++] = (byte)(pauseSave.world.fullscreen ? 1 : 0);
-		pauseSave.world.pathLines = itemFlags.pathLines;
-		data[offset++] = (byte)(pauseSave.world.pathLines ? 1 : 0);
-		pauseSave.world.autoAim = itemFlags.autoAim;
-		data[offset++] = (byte)(pauseSave.world.autoAim ? 1 : 0);
-		pauseSave.world.smartHealth = itemFlags.smartHealth;
-		data[offset++] = (byte)(pauseSave.world.smartHealth ? 1 : 0);
-		pauseSave.world.noUnitLimit = itemFlags.noUnitLimit;
-		data[offset++] = (byte)(pauseSave.world.noUnitLimit ? 1 : 0);
-		pauseSave.world.rapidUpgrades = itemFlags.rapidUpgrades;
-		data[offset++] = (byte)(pauseSave.world.rapidUpgrades ? 1 : 0);
-		pauseSave.world.divineShield = itemFlags.divineShield;
-		data[offset++] = (byte)(pauseSave.world.divineShield ? 1 : 0);
-		pauseSave.world.gameStarted = itemFlags.gameStarted;
-		data[offset++] = (byte)(pauseSave.world.gameStarted ? 1 : 0);
-		pauseSave.world.heroOnline = itemFlags.heroOnline;
-		data[offset++] = (byte)(pauseSave.world.heroOnline ? 1 : 0);
-		pauseSave.world.expBoostActive = itemFlags.expBoostActive;
-		data[offset++] = (byte)(pauseSave.world.expBoostActive ? 1 : 0);
-		pauseSave.world.expBoostCharged = itemFlags.expBoostCharged;
-		data[offset++] = (byte)(pauseSave.world.expBoostCharged ? 1 : 0);
-		pauseSave.world.paused = itemFlags.paused;
-		data[offset++] = (byte)(pauseSave.world.paused ? 1 : 0);
-		pauseSave.world.multiBattleMode = itemFlags.multiBattleMode;
-		data[offset++] = (byte)(pauseSave.world.multiBattleMode ? 1 : 0);
-		pauseSave.world.multiBattle = itemFlags.multiBattle;
-		data[offset++] = (byte)(pauseSave.world.multiBattle ? 1 : 0);
-		pauseSave.world.bladeEnabled = itemFlags.bladeEnabled;
-		data[offset++] = (byte)(pauseSave.world.bladeEnabled ? 1 : 0);
-		pauseSave.world.mapVoting = itemFlags.mapVoting;
-		data[offset++] = (byte)(pauseSave.world.mapVoting ? 1 : 0);
-		pauseSave.world.spyMode = itemFlags.spyMode;
-		data[offset++] = (byte)(pauseSave.world.spyMode ? 1 : 0);
-		pauseSave.world.keepVehicles = itemFlags.keepVehicles;
-		data[offset++] = (byte)(pauseSave.world.keepVehicles ? 1 : 0);
-		pauseSave.world.godMode = itemFlags.godMode;
-		data[offset++] = (byte)(pauseSave.world.godMode ? 1 : 0);
-		pauseSave.world.skipTutorials = itemFlags.skipTutorials;
-		data[offset++] = (byte)(pauseSave.world.skipTutorials ? 1 : 0);
-		pauseSave.world.creditShift = itemFlags.creditShift;
-		data[offset++] = (byte)(pauseSave.world.creditShift ? 1 : 0);
-		pauseSave.world.cosmetics = itemFlags.cosmetics;
-		data[offset++] = (byte)(pauseSave.world.cosmetics ? 1 : 0);
+		pauseSave.itemFlags.extraTime = itemFlags.extraTime;
+		data[offset++] = (byte)(pauseSave.itemFlags.extraTime ? 1 : 0);
+		pauseSave.itemFlags.extraLives = itemFlags.extraLives;
+		data[offset++] = (byte)(pauseSave.itemFlags.extraLives ? 1 : 0);
+		pauseSave.itemFlags.showGrid = itemFlags.showGrid;
+		data[offset++] = (byte)(pauseSave.itemFlags.showGrid ? 1 : 0);
+		pauseSave.itemFlags.fullscreen = itemFlags.fullscreen;
+		data[offset++] = (byte)(pauseSave.itemFlags.fullscreen ? 1 : 0);
+		pauseSave.itemFlags.pathLines = itemFlags.pathLines;
+		data[offset++] = (byte)(pauseSave.itemFlags.pathLines ? 1 : 0);
+		pauseSave.itemFlags.autoAim = itemFlags.autoAim;
+		data[offset++] = (byte)(pauseSave.itemFlags.autoAim ? 1 : 0);
+		pauseSave.itemFlags.smartHealth = itemFlags.smartHealth;
+		data[offset++] = (byte)(pauseSave.itemFlags.smartHealth ? 1 : 0);
+		pauseSave.itemFlags.noUnitLimit = itemFlags.noUnitLimit;
+		data[offset++] = (byte)(pauseSave.itemFlags.noUnitLimit ? 1 : 0);
+		pauseSave.itemFlags.rapidUpgrades = itemFlags.rapidUpgrades;
+		data[offset++] = (byte)(pauseSave.itemFlags.rapidUpgrades ? 1 : 0);
+		pauseSave.itemFlags.divineShield = itemFlags.divineShield;
+		data[offset++] = (byte)(pauseSave.itemFlags.divineShield ? 1 : 0);
+		pauseSave.itemFlags.gameStarted = itemFlags.gameStarted;
+		data[offset++] = (byte)(pauseSave.itemFlags.gameStarted ? 1 : 0);
+		pauseSave.itemFlags.heroOnline = itemFlags.heroOnline;
+		data[offset++] = (byte)(pauseSave.itemFlags.heroOnline ? 1 : 0);
+		pauseSave.itemFlags.expBoostActive = itemFlags.expBoostActive;
+		data[offset++] = (byte)(pauseSave.itemFlags.expBoostActive ? 1 : 0);
+		pauseSave.itemFlags.expBoostCharged = itemFlags.expBoostCharged;
+		data[offset++] = (byte)(pauseSave.itemFlags.expBoostCharged ? 1 : 0);
+		pauseSave.itemFlags.paused = itemFlags.paused;
+		data[offset++] = (byte)(pauseSave.itemFlags.paused ? 1 : 0);
+		pauseSave.itemFlags.multiBattleMode = itemFlags.multiBattleMode;
+		data[offset++] = (byte)(pauseSave.itemFlags.multiBattleMode ? 1 : 0);
+		pauseSave.itemFlags.multiBattle = itemFlags.multiBattle;
+		data[offset++] = (byte)(pauseSave.itemFlags.multiBattle ? 1 : 0);
+		pauseSave.itemFlags.bladeEnabled = itemFlags.bladeEnabled;
+		data[offset++] = (byte)(pauseSave.itemFlags.bladeEnabled ? 1 : 0);
+		pauseSave.itemFlags.mapVoting = itemFlags.mapVoting;
+		data[offset++] = (byte)(pauseSave.itemFlags.mapVoting ? 1 : 0);
+		pauseSave.itemFlags.spyMode = itemFlags.spyMode;
+		data[offset++] = (byte)(pauseSave.itemFlags.spyMode ? 1 : 0);
+		pauseSave.itemFlags.keepVehicles = itemFlags.keepVehicles;
+		data[offset++] = (byte)(pauseSave.itemFlags.keepVehicles ? 1 : 0);
+		pauseSave.itemFlags.godMode = itemFlags.godMode;
+		data[offset++] = (byte)(pauseSave.itemFlags.godMode ? 1 : 0);
+		pauseSave.itemFlags.skipTutorials = itemFlags.skipTutorials;
+		data[offset++] = (byte)(pauseSave.itemFlags.skipTutorials ? 1 : 0);
+		pauseSave.itemFlags.creditShift = itemFlags.creditShift;
+		data[offset++] = (byte)(pauseSave.itemFlags.creditShift ? 1 : 0);
+		pauseSave.itemFlags.cosmetics = itemFlags.cosmetics;
+		data[offset++] = (byte)(pauseSave.itemFlags.cosmetics ? 1 : 0);
 
 		// Seven four-byte slots follow, filling bytes 39343 through 39370. missionId comes first, and
 		// canvasWidth is the last of the seven.
@@ -5012,8 +5012,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void handlePointer(int x, int y) {
         // Map the touch to a board cell; 100 marks a touch outside the grid.
-        if (cellSize != 33 && animState.mode != 33 || menuState.right != 7) {
-            if (cellSize != 33 && animState.mode != 33 || menuState.right != 11) {
+        if (cellSize != 33 && animState.mode != 33 || menuState.subState != 7) {
+            if (cellSize != 33 && animState.mode != 33 || menuState.subState != 11) {
                 // Default grid: 4 columns of 60 px from x 0 and 4 rows of 60 px from y 40, so
                 // cellX and cellY run 0–3. For example (130, 170) gives cellX 130/60 = 2 and cellY
                 // (170-40)/60 = 2.
@@ -5043,7 +5043,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Three choice rows 15 px apart, each box placed relative to screenWidth and
             // screenHeight. Every row is tested and the last hit wins.
             for (int choice = 0; choice < 3; choice++) {
-                if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 85, GameGraphics.screenHeight + 15 + choice * 15, 160, GameGraphics.screenHeight + 30 + choice * 15)) {
+                if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 85, GameGraphics.screenCenterY + 15 + choice * 15, 160, GameGraphics.screenCenterY + 30 + choice * 15)) {
                     // A tap only moves the highlighted choice; this path confirms nothing.
                     dialog.count = choice;
                 }
@@ -5069,7 +5069,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // shifted y 99+28i to 127+28i. A raw tap at y 160 (shifted 130) lands on entry
                     // 1. The first tap moves the highlight, and a tap on the highlighted entry
                     // activates it.
-                    if (screen.menuState.right == 0) {
+                    if (screen.menuState.subState == 0) {
                         for (int item = 0; item < 5; item++) {
                             if (GameGraphics.inRect(x, ty, 85, 79 + item * 28 + 20, 153, 107 + item * 28 + 20)) {
                                 if (item == screen.menuState.left) {
@@ -5086,14 +5086,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1 and 10 go on to the two-button row below. Sub-screens 12, 13
                     // and 100 share one button placed relative to screenWidth and screenHeight.
                     // Any other sub-screen ignores the tap.
-                    if (screen.menuState.right != 1 && screen.menuState.right != 10) {
-                        if (screen.menuState.right != 12 && screen.menuState.right != 13) {
-                            if (screen.menuState.right == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                    if (screen.menuState.subState != 1 && screen.menuState.subState != 10) {
+                        if (screen.menuState.subState != 12 && screen.menuState.subState != 13) {
+                            if (screen.menuState.subState == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                                 screen.menuScreen.handleTitleKey(-5);
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(x, ty, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                        if (GameGraphics.inRect(x, ty, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                             screen.menuScreen.handleTitleKey(-5);
                         }
                         break;
@@ -5126,7 +5126,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Outside sub-screens 2, 4 and 5, the bottom buttons (x 32–87 and 153–208, y
                     // 244–262) are tested first and win over any list entry. This includes
                     // sub-screens 6 and 7, which also have the single button further down.
-                    if (screen.menuState.right != 2 && screen.menuState.right != 4 && screen.menuState.right != 5) {
+                    if (screen.menuState.subState != 2 && screen.menuState.subState != 4 && screen.menuState.subState != 5) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.menuScreen.handleChapterKey(-5);
                             break;
@@ -5136,7 +5136,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     }
-                    if (screen.menuState.right == 0) {
+                    if (screen.menuState.subState == 0) {
                         // Three entries 31 px apart, where entry i spans y 120+31i to 135+31i. The
                         // inner break only leaves the for loop; the break after it ends the case.
                         for (int item = 0; item < 3; item++) {
@@ -5154,7 +5154,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screen 1 has a row of three buttons at y 214–243 sending 42, 48 and 35
                     // (Canvas.KEY_STAR, KEY_NUM0, KEY_POUND). It also has two arrows at y 83–106
                     // sending -3 and -4, and then a four-entry list.
-                    if (screen.menuState.right == 1) {
+                    if (screen.menuState.subState == 1) {
                         if (GameGraphics.inRect(x, y, 32, 214, 90, 243)) {
                             screen.menuScreen.handleChapterKey(KEY_STAR);
                             break;
@@ -5196,7 +5196,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screen 3 is two entries 38 px apart, starting at y 133, with the same
                     // highlight-then-activate rule.
-                    if (screen.menuState.right == 3) {
+                    if (screen.menuState.subState == 3) {
                         for (int item = 0; item < 2; item++) {
                             if (GameGraphics.inRect(x, y, 42, 133 + item * 38, 193, 148 + item * 38)) {
                                 if (screen.menuState.left == item) {
@@ -5211,8 +5211,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screens 2 and 4 to 7 share one button placed relative to screenWidth and
                     // screenHeight. A tap on it sends -5, and anything else is dropped.
-                    if (screen.menuState.right != 2 && screen.menuState.right != 4 && screen.menuState.right != 5 && screen.menuState.right != 6 && screen.menuState.right != 7
-                            || !GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                    if (screen.menuState.subState != 2 && screen.menuState.subState != 4 && screen.menuState.subState != 5 && screen.menuState.subState != 6 && screen.menuState.subState != 7
+                            || !GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                         break;
                     }
                     screen.menuScreen.handleChapterKey(-5);
@@ -5225,9 +5225,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1 and 2 use the two-button row at the end of the case.
                     // Sub-screens 3, 5–8, 10 and 11 use a single button at x 97–152, y 205–223.
                     // All others get the full grid layout.
-                    if (screen.menuState.right != 1 && screen.menuState.right != 2) {
-                        if (screen.menuState.right != 3 && screen.menuState.right != 5 && screen.menuState.right != 6 && screen.menuState.right != 7 && screen.menuState.right != 8
-                                && screen.menuState.right != 10 && screen.menuState.right != 11) {
+                    if (screen.menuState.subState != 1 && screen.menuState.subState != 2) {
+                        if (screen.menuState.subState != 3 && screen.menuState.subState != 5 && screen.menuState.subState != 6 && screen.menuState.subState != 7 && screen.menuState.subState != 8
+                                && screen.menuState.subState != 10 && screen.menuState.subState != 11) {
                             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                                 screen.menuScreen.handleItemKey(-5);
                                 break;
@@ -5299,7 +5299,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // px wide and 61 px tall from (37, 76), indexed col + row*3 from 0 to 5. For
                     // example (100, 150) is in column 1 (91–144) and row 1 (137–197), which is
                     // index 4.
-                    if (screen.menuState.right == 0) {
+                    if (screen.menuState.subState == 0) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.menuScreen.handleShopKey(-5);
                             break;
@@ -5326,8 +5326,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1, 6 and 8 go on to the button pair at the end. Sub-screen 7 has
                     // bottom buttons and a four-entry list. Every other one, 100 included, has one
                     // button placed relative to screenWidth and screenHeight.
-                    if (screen.menuState.right != 1 && screen.menuState.right != 6 && screen.menuState.right != 8) {
-                        if (screen.menuState.right == 7) {
+                    if (screen.menuState.subState != 1 && screen.menuState.subState != 6 && screen.menuState.subState != 8) {
+                        if (screen.menuState.subState == 7) {
                             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                                 screen.menuScreen.handleShopKey(-5);
                                 break;
@@ -5352,13 +5352,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         // Sub-screen 100 and all remaining sub-screens react the same way: only a
                         // tap on the button sends -5.
-                        if (screen.menuState.right == 100) {
-                            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                        if (screen.menuState.subState == 100) {
+                            if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                                 screen.menuScreen.handleShopKey(-5);
                             }
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                        if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                             screen.menuScreen.handleShopKey(-5);
                         }
                         break;
@@ -5367,7 +5367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // confirmDialog.left as the highlight. Unlike the other confirm rows, both
                     // send -5 on a second tap, so only the value in confirmDialog.left tells the
                     // handler which one was chosen.
-                    if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+                    if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                         if (screen.menuState.left == 0) {
                             screen.menuScreen.handleShopKey(-5);
                             break;
@@ -5375,7 +5375,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.menuState.left = 0;
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+                    if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX + 12, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX + 68, GameGraphics.screenCenterY + 59)) {
                         if (screen.menuState.left == 1) {
                             screen.menuScreen.handleShopKey(-5);
                             break;
@@ -5393,7 +5393,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     InfoText.scrollPos = 0;
                     // Sub-screen 1 has the bottom buttons, then four entries 18 px apart from y
                     // 128.
-                    if (screen.menuState.right == 1) {
+                    if (screen.menuState.subState == 1) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.menuScreen.handlePetScreenKey(-5);
                             break;
@@ -5416,7 +5416,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screen 2 is a two-button confirm row: a second tap sends -5 on the left
                     // button and -7 on the right.
-                    if (screen.menuState.right == 2) {
+                    if (screen.menuState.subState == 2) {
                         if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                             if (screen.menuState.left == 0) {
                                 screen.menuScreen.handlePetScreenKey(-5);
@@ -5437,7 +5437,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Outside sub-screens 3–5 there are the bottom buttons and a button sending 35
                     // (KEY_POUND). There are also small 12-pixel arrows at y 153–165 sending -3
                     // and -4, then four slots in a row.
-                    if (screen.menuState.right != 3 && screen.menuState.right != 4 && screen.menuState.right != 5) {
+                    if (screen.menuState.subState != 3 && screen.menuState.subState != 4 && screen.menuState.subState != 5) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                             screen.menuScreen.handlePetScreenKey(-5);
                             break;
@@ -5990,8 +5990,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // In sub-screen 2 with progress.duration at 0, only the relative button counts
                 // and a miss ends the case. Otherwise, including sub-screen 2 while duration is
                 // non-zero, the fixed box at x 89–153, y 232–263 sends -5.
-                if (menuState.right == 2 && progress.duration == 0) {
-                    if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                if (menuState.subState == 2 && progress.duration == 0) {
+                    if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                         actions.handleSelectKey(-5);
                     }
                     break;
@@ -6062,14 +6062,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (menuState.bottom == 1) {
             // Two side-by-side boxes placed relative to GameGraphics.screenWidth and screenHeight.
             // On this page the highlighted choice is kept in confirmDialog.top rather than left.
-            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+            if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                 if (menuState.top == 0) {
                     menuScreen.handleOptionsKey(-5);
                 } else {
                     menuState.top = 0;
                 }
                 return;
-            } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+            } else if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX + 12, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX + 68, GameGraphics.screenCenterY + 59)) {
                 if (menuState.top == 1) {
                     menuScreen.handleOptionsKey(-5);
                 } else {
@@ -6090,7 +6090,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         } else if (menuState.bottom == 3) {
             // Page 3 reacts only to one centred button, which confirms.
-            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+            if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                 menuScreen.handleOptionsKey(-5);
                 return;
             }
@@ -6165,7 +6165,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * and 106 a single button. Every action goes to options2.handleMenuKey.
      */
     private void handlePetShopTouch(int x, int y) {
-        if (menuState.right == 100) {
+        if (menuState.subState == 100) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                 menuScreen.handlePetShopKey(-5);
                 return;
@@ -6185,7 +6185,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-        } else if (menuState.right == 101 || menuState.right == 102) {
+        } else if (menuState.subState == 101 || menuState.subState == 102) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                 menuScreen.handlePetShopKey(-5);
                 return;
@@ -6205,18 +6205,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-        } else if (menuState.right == 103) {
+        } else if (menuState.subState == 103) {
             // With top at 0 the page shows two choices and the highlight moves in left. Any other
             // top value shows only the centred button at y 205 to 223.
             if (menuState.top == 0) {
-                if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+                if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                     if (menuState.left == 0) {
                         menuScreen.handlePetShopKey(-5);
                     } else {
                         menuState.left = 0;
                     }
                     return;
-                } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+                } else if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX + 12, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX + 68, GameGraphics.screenCenterY + 59)) {
                     if (menuState.left == 1) {
                         menuScreen.handlePetShopKey(-5);
                     } else {
@@ -6230,7 +6230,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-        } else if (menuState.right == 104 || menuState.right == 107) {
+        } else if (menuState.subState == 104 || menuState.subState == 107) {
             // A fixed-position pair: the left box spans x 52 to 107 and the right box 133 to 188,
             // both at y 201 to 219. Either box confirms with -5 once it is highlighted.
             if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
@@ -6248,7 +6248,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-        } else if (menuState.right == 105 || menuState.right == 106) {
+        } else if (menuState.subState == 105 || menuState.subState == 106) {
             if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
                 menuScreen.handlePetShopKey(-5);
                 return;
@@ -6263,7 +6263,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * options2.handleKeyEvent.
      */
     private void handlePauseMenuTouch(int x, int y) {
-        if (menuState.right == 0) {
+        if (menuState.subState == 0) {
             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
                 menuScreen.handlePauseMenuKey(-5);
                 return;
@@ -6283,19 +6283,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-        } else if (menuState.right >= 100 && menuState.right <= 202) {
+        } else if (menuState.subState >= 100 && menuState.subState <= 202) {
             handlePetShopTouch(x, y);
-        } else if (menuState.right == 2) {
+        } else if (menuState.subState == 2) {
             if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
                 menuScreen.handlePauseMenuKey(-5);
                 return;
             }
-        } else if (menuState.right == 3) {
+        } else if (menuState.subState == 3) {
             if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
                 menuScreen.handlePauseMenuKey(-5);
                 return;
             }
-        } else if (menuState.right == 4 || menuState.right == 1000) {
+        } else if (menuState.subState == 4 || menuState.subState == 1000) {
             if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                 if (menuState.left == 0) {
                     menuScreen.handlePauseMenuKey(-5);
@@ -6311,14 +6311,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-        } else if (menuState.right == 5) {
+        } else if (menuState.subState == 5) {
             handleOptionsTouch(x, y);
-        } else if (menuState.right >= 600 && menuState.right < 700) {
-            if (menuState.right == 600) {
+        } else if (menuState.subState >= 600 && menuState.subState < 700) {
+            if (menuState.subState == 600) {
                 handleHelpMenuTouch(x, y);
-            } else if (menuState.right == 602) {
+            } else if (menuState.subState == 602) {
                 handleControlsHelpTouch(x, y);
-            } else if (menuState.right == 603) {
+            } else if (menuState.subState == 603) {
                 handleAboutTouch(x, y);
             }
         }
@@ -6331,15 +6331,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
             handleKeyInput(-7);
             return;
-        } else if (menuState.right == 0 && ((menuState.right != 0) || (cellMenu.level == 0))) {
+        } else if (menuState.subState == 0 && ((menuState.subState != 0) || (cellMenu.level == 0))) {
             if (GameGraphics.inRect(x, y, 60, 300, 116, 320)) {
-                if ((menuState.right == 0) || (menuState.right == 1) || (menuState.right == 7) || (menuState.right == 11) || (menuState.right == 16) || (menuState.right == 20)) {
+                if ((menuState.subState == 0) || (menuState.subState == 1) || (menuState.subState == 7) || (menuState.subState == 11) || (menuState.subState == 16) || (menuState.subState == 20)) {
                     keyHandler.handleCellMenuKey(-5);
                     return;
                 }
             }
         } else if (GameGraphics.inRect(x, y, 89, 300, 145, 320)) {
-            if ((menuState.right == 0) || (menuState.right == 1) || (menuState.right == 7) || (menuState.right == 11) || (menuState.right == 16) || (menuState.right == 20)) {
+            if ((menuState.subState == 0) || (menuState.subState == 1) || (menuState.subState == 7) || (menuState.subState == 11) || (menuState.subState == 16) || (menuState.subState == 20)) {
                 keyHandler.handleCellMenuKey(-5);
                 return;
             }
@@ -6396,7 +6396,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // A touch on a board cell (cellX and cellY not 100) that matches the cursor confirms with
         // -5. Any other cell sends -3 and does not return.
-        if (menuState.right == 0) {
+        if (menuState.subState == 0) {
             if ((cellX != 100) && (cellY != 100)) {
                 if ((cellX == cursorCol) && (cellY == cursorRow)) {
                     keyHandler.handleCellMenuKey(-5);
@@ -6405,7 +6405,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     keyHandler.handleCellMenuKey(-3);
                 }
             }
-        } else if (menuState.right == 1) {
+        } else if (menuState.subState == 1) {
             // State 1 is a vertical stack of four buttons, each 30 pixels tall, at x 86 to 180
             // with a 32-pixel pitch from y 101. The same highlight-then-confirm rule applies.
             if (GameGraphics.inRect(x, y, 86, 101, 180, 131)) {
@@ -6441,7 +6441,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-        } else if (menuState.right == 7) {
+        } else if (menuState.subState == 7) {
             if ((cellX != 100) && (cellY != 100)) {
                 // In state 7 the target cell is held in confirmDialog.top (column) and left (row)
                 // instead of the cursor fields.
@@ -6452,7 +6452,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     keyHandler.handleCellMenuKey(-3);
                 }
             }
-        } else if (menuState.right == 11) {
+        } else if (menuState.subState == 11) {
             if ((cellX != 100) && (cellY != 100)) {
                 // State 11 packs the cell into one index over six columns. For example, left = 14
                 // gives column 14 % 6 = 2 and row 14 / 6 = 2.
@@ -6463,7 +6463,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     keyHandler.handleCellMenuKey(-3);
                 }
             }
-        } else if (menuState.right == 16) {
+        } else if (menuState.subState == 16) {
             // State 16 uses only the first two buttons of the state 1 stack.
             if (GameGraphics.inRect(x, y, 86, 101, 180, 131)) {
                 if (menuState.left == 0) {
@@ -6480,7 +6480,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-        } else if (menuState.right == 20) {
+        } else if (menuState.subState == 20) {
             // State 20 has a single button at y 110 to 140 that follows the highlight-then-confirm
             // rule.
             if (GameGraphics.inRect(x, y, 86, 110, 180, 140)) {
@@ -6491,17 +6491,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-        } else if ((menuState.right == 2) || (menuState.right == 3) || (menuState.right == 8) || (menuState.right == 12)) {
+        } else if ((menuState.subState == 2) || (menuState.subState == 3) || (menuState.subState == 8) || (menuState.subState == 12)) {
             // The two-choice dialogs of states 2, 3, 8 and 12 use the same screen-relative boxes
             // as the options and menu dialogs.
-            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+            if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                 if (menuState.left == 0) {
                     keyHandler.handleCellMenuKey(-5);
                 } else {
                     menuState.left = 0;
                 }
                 return;
-            } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+            } else if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX + 12, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX + 68, GameGraphics.screenCenterY + 59)) {
                 if (menuState.left == 1) {
                     keyHandler.handleCellMenuKey(-5);
                 } else {
@@ -6509,10 +6509,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-        } else if ((menuState.right == 9) || (menuState.right == 10) || (menuState.right == 13) || (menuState.right == 15) || (menuState.right == 18) || (menuState.right == 19) || (menuState.right == 21) || (menuState.right == 22) || (menuState.right == 23) || (menuState.right == 24) || (menuState.right == 25) || (menuState.right == 26)) {
+        } else if ((menuState.subState == 9) || (menuState.subState == 10) || (menuState.subState == 13) || (menuState.subState == 15) || (menuState.subState == 18) || (menuState.subState == 19) || (menuState.subState == 21) || (menuState.subState == 22) || (menuState.subState == 23) || (menuState.subState == 24) || (menuState.subState == 25) || (menuState.subState == 26)) {
             // Single-button message states confirm through one screen-relative box; touches
             // elsewhere do nothing.
-            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45, GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+            if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                 keyHandler.handleCellMenuKey(-5);
             }
         }
@@ -6545,7 +6545,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // While running, a pair of 56 by 18 buttons is checked. With screenWidth 120 they span x 51 to
         // 107 and 132 to 188, leaving a gap between them.
         if (quitPromptShown) {
-            if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+            if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                 // Touching the option that is already highlighted (left == 0) sends -5. Touching
                 // the other option only moves the highlight and sends nothing, so confirming takes
                 // a second touch.
@@ -6558,7 +6558,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             // Mirror of the left button: highlight index 1 is confirmed by a second touch on the
             // same button.
-            if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+            if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenCenterX + 12, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX + 68, GameGraphics.screenCenterY + 59)) {
                 if (menuState.left == 1) {
                     controller.handleTutorialKey(-5);
                     return;
@@ -6572,7 +6572,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (animState.mode == 33) {
             // This condition holds only when right is 0 and config.level is 0; the first footer
             // position is used then, and the box 29 pixels further right otherwise.
-            if (menuState.right == 0 && (menuState.right != 0 || cellMenu.level == 0)) {
+            if (menuState.subState == 0 && (menuState.subState != 0 || cellMenu.level == 0)) {
                 if (GameGraphics.inRect(touchX, touchY, 60, 300, 116, 320)) {
                     controller.handleTutorialKey(-5);
                     return;
@@ -6587,8 +6587,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (animState.mode == 28) {
             // For kinds 5 and 6, only the full-width strip at y 240 to 280 responds, further down
             // at the end of this branch.
-            if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
-                if (scriptRows[scriptIndex].x == 7) {
+            if (scriptRows[scriptIndex].kind != 6 && scriptRows[scriptIndex].kind != 5) {
+                if (scriptRows[scriptIndex].kind == 7) {
                     // Cell shortcuts for y values 6, 4, 8 and 2 each send a key when a specific
                     // cell is touched. None of them returns, so the y tests that follow still run
                     // on the same touch.
@@ -6709,7 +6709,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             return;
                         }
                     }
-                } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
+                } else if (scriptRows[scriptIndex].kind == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
                     controller.handleTutorialKey(-3);
                     return;
                 }
@@ -6718,8 +6718,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
         } else if (animState.mode == 29) {
-            if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
-                if (scriptRows[scriptIndex].x == 7) {
+            if (scriptRows[scriptIndex].kind != 6 && scriptRows[scriptIndex].kind != 5) {
+                if (scriptRows[scriptIndex].kind == 7) {
                     if (scriptRows[scriptIndex].y == 6) {
                         if (cellX == 1 && cellY == 0) {
                             controller.handleTutorialKey(-4);
@@ -6820,7 +6820,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             return;
                         }
                     }
-                } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
+                } else if (scriptRows[scriptIndex].kind == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
                     controller.handleTutorialKey(-3);
                     return;
                 }
@@ -6830,8 +6830,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         } else if (animState.mode != 30 && animState.mode != 31 && animState.mode != 32) {
             if (animState.mode == 33) {
-                if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
-                    if (scriptRows[scriptIndex].x == 7) {
+                if (scriptRows[scriptIndex].kind != 6 && scriptRows[scriptIndex].kind != 5) {
+                    if (scriptRows[scriptIndex].kind == 7) {
                         // Outside sub-screen 5, panel variants h 9, 11 and 12 each have a wide
                         // button at x 86 to 180 that sends -2.
                         if (scriptRows[scriptIndex].y != 5) {
@@ -6863,12 +6863,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (scriptRows[scriptIndex].y == 5) {
                                 // In sub-state 0, confirming works as in the other modes: the
                                 // touch must land on the cursor's cell.
-                                if (menuState.right == 0) {
+                                if (menuState.subState == 0) {
                                     if (cellX == cursorCol && cellY == cursorRow) {
                                         controller.handleTutorialKey(-5);
                                         return;
                                     }
-                                } else if (menuState.right == 1) {
+                                } else if (menuState.subState == 1) {
                                     if (scriptRows[scriptIndex].h == 8) {
                                         if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
                                             controller.handleTutorialKey(-5);
@@ -6893,12 +6893,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         controller.handleTutorialKey(-5);
                                         return;
                                     }
-                                } else if (menuState.right == 7) {
+                                } else if (menuState.subState == 7) {
                                     if (cellX == menuState.top && cellY == menuState.left) {
                                         controller.handleTutorialKey(-5);
                                         return;
                                     }
-                                } else if (menuState.right == 11) {
+                                } else if (menuState.subState == 11) {
                                     if (cellX != 100 && cellY != 100) {
                                         if (cellX == menuState.left % 6 && cellY == menuState.left / 6) {
                                             controller.handleTutorialKey(-5);
@@ -6907,7 +6907,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         controller.handleTutorialKey(-3);
                                         return;
                                     }
-                                } else if (menuState.right == 16) {
+                                } else if (menuState.subState == 16) {
                                     if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
                                         if (menuState.left == 0) {
                                             controller.handleTutorialKey(-5);
@@ -6924,26 +6924,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         menuState.left = 1;
                                         return;
                                     }
-                                } else if (menuState.right == 20) {
+                                } else if (menuState.subState == 20) {
                                     if (GameGraphics.inRect(touchX, touchY, 86, 101, 180, 131)) {
                                         controller.handleTutorialKey(-5);
                                         return;
                                     }
-                                } else if (menuState.right != 2 && menuState.right != 3 && menuState.right != 8 && menuState.right != 12) {
+                                } else if (menuState.subState != 2 && menuState.subState != 3 && menuState.subState != 8 && menuState.subState != 12) {
                                     // Every sub-state in this list shares one centred 57 by 18
                                     // button that sends -5. Sub-states not listed here or
                                     // elsewhere respond to nothing in this block.
-                                    if ((menuState.right == 9 || menuState.right == 10 || menuState.right == 13
-                                            || menuState.right == 15 || menuState.right == 18 || menuState.right == 19
-                                            || menuState.right == 21 || menuState.right == 22 || menuState.right == 23
-                                            || menuState.right == 24 || menuState.right == 25 || menuState.right == 26)
-                                            && GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 25, GameGraphics.screenHeight + 45,
-                                                    GameGraphics.screenWidth + 32, GameGraphics.screenHeight + 63)) {
+                                    if ((menuState.subState == 9 || menuState.subState == 10 || menuState.subState == 13
+                                            || menuState.subState == 15 || menuState.subState == 18 || menuState.subState == 19
+                                            || menuState.subState == 21 || menuState.subState == 22 || menuState.subState == 23
+                                            || menuState.subState == 24 || menuState.subState == 25 || menuState.subState == 26)
+                                            && GameGraphics.inRect(touchX, touchY, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45,
+                                                    GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                                         controller.handleTutorialKey(-5);
                                         return;
                                     }
-                                } else if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41,
-                                        GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+                                } else if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41,
+                                        GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                                     if (menuState.left == 0) {
                                         controller.handleTutorialKey(-5);
                                         return;
@@ -7023,7 +7023,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 return;
                             }
                         }
-                    } else if (scriptRows[scriptIndex].x == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
+                    } else if (scriptRows[scriptIndex].kind == 8 && touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
                         controller.handleTutorialKey(-3);
                     }
                 } else if (GameGraphics.inRect(touchX, touchY, 0, 240, 240, 280)) {
@@ -7031,13 +7031,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-        } else if (scriptRows[scriptIndex].x != 6 && scriptRows[scriptIndex].x != 5) {
-            if (scriptRows[scriptIndex].x == 8) {
+        } else if (scriptRows[scriptIndex].kind != 6 && scriptRows[scriptIndex].kind != 5) {
+            if (scriptRows[scriptIndex].kind == 8) {
                 if (touchX >= 0 && touchX < 240 && touchY >= 40 && touchY < 280) {
                     controller.handleTutorialKey(-3);
                     return;
                 }
-            } else if (scriptRows[scriptIndex].x == 7) {
+            } else if (scriptRows[scriptIndex].kind == 7) {
                 // In this branch y == 5 is tested before the exclusion of 1, 3, 7 and 9. The
                 // outcome is the same, because 5 is not in that set.
                 if (scriptRows[scriptIndex].y == 5) {
@@ -7143,26 +7143,26 @@ public final class GameCanvas extends Canvas implements Runnable {
      * a second tap on the selected button sends -5.
      */
     private void handleStoryTouch(int x, int y) {
-        if (scriptRows[scriptIndex].x == 0) {
-            if (GameGraphics.inRect(x, y, 2, GameGraphics.screenHeight + 91, 44, GameGraphics.screenHeight + 107)) {
+        if (scriptRows[scriptIndex].kind == 0) {
+            if (GameGraphics.inRect(x, y, 2, GameGraphics.screenCenterY + 91, 44, GameGraphics.screenCenterY + 107)) {
                 this.controller.handleKey(KEY_STAR);
-            } else if (GameGraphics.inRect(x, y, 156, GameGraphics.screenHeight + 90, 216, GameGraphics.screenHeight + 114)) {
+            } else if (GameGraphics.inRect(x, y, 156, GameGraphics.screenCenterY + 90, 216, GameGraphics.screenCenterY + 114)) {
                 this.controller.handleKey(-5);
             }
-        } else if (scriptRows[scriptIndex].x == 1) {
+        } else if (scriptRows[scriptIndex].kind == 1) {
             if (GameGraphics.inRect(x, y, 2, 300, 44, 320)) {
                 this.controller.handleKey(KEY_STAR);
             } else {
                 this.controller.handleKey(-5);
             }
-        } else if (scriptRows[scriptIndex].x == 2) {
-            if (GameGraphics.inRect(x, y, GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 41, GameGraphics.screenWidth - 13, GameGraphics.screenHeight + 59)) {
+        } else if (scriptRows[scriptIndex].kind == 2) {
+            if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                 if (this.menuState.left == 0) {
                     this.controller.handleKey(-5);
                 } else {
                     this.menuState.left = 0;
                 }
-            } else if (GameGraphics.inRect(x, y, GameGraphics.screenWidth + 12, GameGraphics.screenHeight + 41, GameGraphics.screenWidth + 68, GameGraphics.screenHeight + 59)) {
+            } else if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX + 12, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX + 68, GameGraphics.screenCenterY + 59)) {
                 if (this.menuState.left == 1) {
                     this.controller.handleKey(-5);
                 } else {
@@ -7202,7 +7202,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             while (true) {
                 // The whole remaining text is measured first; if it is 210 or less it becomes the
                 // last line.
-                int tmpW = GameGraphics.lookupId(rest);
+                int tmpW = GameGraphics.textWidth(rest);
                 if (tmpW <= 210) {
                     this.lines[this.lineCount] = rest;
                     this.lineCount++;
@@ -7265,8 +7265,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         int imgW = GameGraphics.getImageWidth(this.transitionImage);
         int imgH = GameGraphics.getImageHeight(this.transitionImage);
         // Tile the transition image over the whole screen
-        for (int j = 0; j < (GameGraphics.offsetX / imgW) + 1; j++) {
-            for (int i2 = 0; i2 < (GameGraphics.offsetY / imgH) + 1; i2++) {
+        for (int j = 0; j < (GameGraphics.displayWidth / imgW) + 1; j++) {
+            for (int i2 = 0; i2 < (GameGraphics.displayHeight / imgH) + 1; i2++) {
                 if (this.animTick <= 1) {
                     GameGraphics.drawImageAlpha(this.transitionImage, j * imgW, i2 * imgH, 28);
                 } else if (this.animTick > 1 && this.animTick <= 3) {

@@ -46,20 +46,20 @@ public final class GameController {
         // already held.
         for (int i = 0; i < eventCount; i++) {
             if (GameGraphics.readShort(eventList, (i << 4) + 2) == eventId) {
-                game.scriptRange.x = GameGraphics.readShort(eventList, (i << 4) + 14);
-                game.scriptRange.y = GameGraphics.readShort(eventList, (i << 4) + 16);
+                game.scriptRange.firstRow = GameGraphics.readShort(eventList, (i << 4) + 14);
+                game.scriptRange.rowCount = GameGraphics.readShort(eventList, (i << 4) + 16);
                 break;
             }
         }
         // Load script
         byte[] scriptList = GameGraphics.loadResource("img_240/script.lst");
         // Copies exactly charge.y rows. game.bullets must have at least that many entries.
-        for (int i = 0; i < game.scriptRange.y; i++) {
-            game.scriptRows[i].x  = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12);
-            game.scriptRows[i].y = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 2);
-            game.scriptRows[i].w = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 4);
-            game.scriptRows[i].h = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 6);
-            game.scriptRows[i].index  = GameGraphics.readShort(scriptList, (game.scriptRange.x + i) * 12 + 8);
+        for (int i = 0; i < game.scriptRange.rowCount; i++) {
+            game.scriptRows[i].kind  = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12);
+            game.scriptRows[i].y = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12 + 2);
+            game.scriptRows[i].w = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12 + 4);
+            game.scriptRows[i].h = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12 + 6);
+            game.scriptRows[i].index  = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12 + 8);
         }
         // Reads bullets[0] even when count is 0, so slot 0 must always hold a valid row.
         game.wrapText(game.scriptRows[0].w);
@@ -80,8 +80,8 @@ public final class GameController {
             // the dialog is still in its first stage (state 0). A row in state 1 moves it at any
             // time.
             case -3: case Canvas.KEY_NUM4: // Left / 4 – move selection
-                if (game.scriptRows[game.scriptIndex].x == 2) {
-                    if (game.scriptRows[game.scriptIndex].h == 0 && game.menuState.right == 0) {
+                if (game.scriptRows[game.scriptIndex].kind == 2) {
+                    if (game.scriptRows[game.scriptIndex].h == 0 && game.menuState.subState == 0) {
                         if (--game.menuState.left < 0)
                             game.menuState.left = 1;
                     } else if (game.scriptRows[game.scriptIndex].h == 1
@@ -92,8 +92,8 @@ public final class GameController {
                 break;
 
             case -4: case Canvas.KEY_NUM6: // Right / 6 – move selection
-                if (game.scriptRows[game.scriptIndex].x == 2) {
-                    if (game.scriptRows[game.scriptIndex].h == 0 && game.menuState.right == 0) {
+                if (game.scriptRows[game.scriptIndex].kind == 2) {
+                    if (game.scriptRows[game.scriptIndex].h == 0 && game.menuState.subState == 0) {
                         if (++game.menuState.left > 1)
                             game.menuState.left = 0;
                     } else if (game.scriptRows[game.scriptIndex].h == 1
@@ -106,7 +106,7 @@ public final class GameController {
             // Pressing the key of the option that is already selected confirms it through the
             // select path. Otherwise it only moves the highlight, so confirming takes two presses.
             case Canvas.KEY_NUM1: // 1 – quick-select option A
-                if (game.scriptRows[game.scriptIndex].x == 2 && game.scriptRows[game.scriptIndex].h == 1) {
+                if (game.scriptRows[game.scriptIndex].kind == 2 && game.scriptRows[game.scriptIndex].h == 1) {
                     if (game.menuState.left == 0) {
                         // Recursing with 53 reuses all of the select handling, including the
                         // cooldown and slide checks.
@@ -118,7 +118,7 @@ public final class GameController {
                 break;
 
             case Canvas.KEY_NUM2: // 2 – quick-select option B
-                if (game.scriptRows[game.scriptIndex].x == 2 && game.scriptRows[game.scriptIndex].h == 1) {
+                if (game.scriptRows[game.scriptIndex].kind == 2 && game.scriptRows[game.scriptIndex].h == 1) {
                     if (game.menuState.left == 1) {
                         handleKey(Canvas.KEY_NUM5); // trigger enter
                     } else {
@@ -135,7 +135,7 @@ public final class GameController {
                     // Returns to the menu screen (4). It drops the large images, clears the
                     // carried slots up to difficulty, and reloads the menu icons that the event
                     // paths below null out.
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     game.menuState.left = 0;
                     game.menuState.bottom = 0;
                     game.cellSize = 4;
@@ -146,7 +146,7 @@ public final class GameController {
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     game.backgroundImage = null;
                     for (int i = 0; i < game.slotCount; i++) {
-                        game.playerState.slots[i].mode = 0;
+                        game.playerState.slots[i].item = 0;
                     }
                     game.actions.refreshInventory();
                     game.saveGame();
@@ -161,7 +161,7 @@ public final class GameController {
                 if (inputCooldown > 0) break;
                 // Select only acts once the portrait slide has settled (slideState 1).
                 if (game.slideState != 1) break;
-                if (game.scriptRows[game.scriptIndex].x == 1 || game.scriptRows[game.scriptIndex].x == 0) {
+                if (game.scriptRows[game.scriptIndex].kind == 1 || game.scriptRows[game.scriptIndex].kind == 0) {
                     // Avatar slide animation
                     if (game.typingLine == 0 || game.typingLine == 1) {
                         game.typingLine = 2;
@@ -193,7 +193,7 @@ public final class GameController {
                             game.rightIncomingX  += game.slideSteps[game.scriptRows[game.scriptIndex].y / 2];
                         game.speakerSettled = 0;
                         // Check if this avatar is already visible – skip re-display
-                        if (game.scriptRows[game.scriptIndex].x == 0) {
+                        if (game.scriptRows[game.scriptIndex].kind == 0) {
                             if (game.scriptRows[game.scriptIndex].h == 0 && game.leftSpeakerId == game.scriptRows[game.scriptIndex].y && game.leftSpeakerId != 0) {
                                 game.scriptRows[game.scriptIndex].h = 2;
                             } else if (game.scriptRows[game.scriptIndex].h == 2 && game.leftSpeakerId != game.scriptRows[game.scriptIndex].y) {
@@ -206,7 +206,7 @@ public final class GameController {
                         }
                         // Only kinds 0 and 3 keep the current portraits. Any other kind releases
                         // the portrait overlay and forgets both speakers.
-                        if (game.scriptRows[game.scriptIndex].x == 0 || game.scriptRows[game.scriptIndex].x == 3) {
+                        if (game.scriptRows[game.scriptIndex].kind == 0 || game.scriptRows[game.scriptIndex].kind == 3) {
                             // keep avatars
                         } else {
                             nameTagImage = null;
@@ -214,10 +214,10 @@ public final class GameController {
                             game.rightSpeakerId   = 0;
                         }
                     }
-                } else if (game.scriptRows[game.scriptIndex].x == 2) {
+                } else if (game.scriptRows[game.scriptIndex].kind == 2) {
                     // Dialog choice
                     if (game.scriptRows[game.scriptIndex].h == 0) {
-                        if (game.menuState.right == 0) {
+                        if (game.menuState.subState == 0) {
                             GameGraphics.unloadSpriteData(game.animSeq41);
                             game.actions.clearEffects();
                             game.actions.setMode(26);
@@ -225,15 +225,15 @@ public final class GameController {
                             // Selection 0 takes branch 1 and saves the game. Any other
                             // selection takes branch 2.
                             if (game.menuState.left == 0) {
-                                game.menuState.right = 1;
+                                game.menuState.subState = 1;
                                 game.saveGame();
                             } else {
-                                game.menuState.right = 2;
+                                game.menuState.subState = 2;
                             }
-                        } else if (game.menuState.right == 1 || game.menuState.right == 2) {
+                        } else if (game.menuState.subState == 1 || game.menuState.subState == 2) {
                             game.scriptIndex++;
                             game.menuState.left = 0;
-                            game.menuState.right = 0;
+                            game.menuState.subState = 0;
                         }
                     } else if (game.scriptRows[game.scriptIndex].h == 1) {
                         // Dismiss / exit. A choice row that the save answer above has just
@@ -262,15 +262,15 @@ public final class GameController {
                             refreshKeyFlags();
                             game.playerState.coins += 20;
                             game.menuState.left = 0;
-                            game.menuState.right = 0;
+                            game.menuState.subState = 0;
                             SoundPlayer.playSound(7, 0);
                         } else {
                             // The other option goes straight to screen 36 with the same setup as
                             // the end-of-event path below.
                             game.menuState.left = 0;
-                            game.menuState.right = 0;
+                            game.menuState.subState = 0;
                             GameGraphics.applyRgb(0, 0, 0);
-                            game.menuState.right = 2;
+                            game.menuState.subState = 2;
                             game.menuState.bottom = 1;
                             game.returnScreen = 28;
                             game.actions.hideOverlay();
@@ -286,12 +286,12 @@ public final class GameController {
                     }
                 }
                 // Clear background image when leaving avatar event
-                if (game.scriptRows[game.scriptIndex].x != 0 && game.backgroundImage != null) {
+                if (game.scriptRows[game.scriptIndex].kind != 0 && game.backgroundImage != null) {
                     game.backgroundImage = null;
                 }
                 // The event is over once bonusA reaches charge.y. This is checked after any
                 // advance above.
-                if (game.scriptRange.y <= game.scriptIndex) {
+                if (game.scriptRange.rowCount <= game.scriptIndex) {
                     // Mission 1513 does not close normally. It opens dialog level 8 with selection
                     // 3 and moves to screen 5.
                     if (game.progress.sceneId == 1513) {
@@ -317,7 +317,7 @@ public final class GameController {
                     game.actions.resetAll();
                     game.ready2 = true;
                     if (game.backgroundImage != null) game.backgroundImage = null;
-                    game.menuState.right = 2;
+                    game.menuState.subState = 2;
                     game.menuState.bottom = 1;
                     game.returnScreen = 28;
                     game.actions.hideOverlay();
@@ -334,7 +334,7 @@ public final class GameController {
             // the event at once.
             case -7: case Canvas.KEY_STAR: // Back / * – skip the event
                 // Skip is disabled while a choice is showing
-                if (game.scriptRows[game.scriptIndex].x == 2
+                if (game.scriptRows[game.scriptIndex].kind == 2
                         && game.scriptRows[game.scriptIndex].h == 1) {
                     break;
                 }
@@ -350,25 +350,25 @@ public final class GameController {
                 game.ready2 = true;
                 // The loop runs through i == count on purpose. That extra pass is what triggers
                 // the finish block when no choice row was found.
-                for (int i = game.scriptIndex; i <= game.scriptRange.y; i++) {
+                for (int i = game.scriptIndex; i <= game.scriptRange.rowCount; i++) {
                     if (game.backgroundImage != null) game.backgroundImage = null;
                     // Tests the kind of the current row, not of row i. A jump to a later choice
                     // row only happens when skipping from a dialogue row (kind 0 or 1).
-                    if ((game.scriptRows[game.scriptIndex].x == 0 || game.scriptRows[game.scriptIndex].x == 1)
-                            && game.scriptRows[i].x == 2 && game.scriptRows[i].h == 1) {
+                    if ((game.scriptRows[game.scriptIndex].kind == 0 || game.scriptRows[game.scriptIndex].kind == 1)
+                            && game.scriptRows[i].kind == 2 && game.scriptRows[i].h == 1) {
                         game.scriptIndex = i;
                         game.wrapText(game.scriptRows[game.scriptIndex].w);
                         break;
                     }
                     // Reaching the end without finding a choice: tears down the event the same way
                     // as the normal end path and enters screen 36.
-                    if (i == game.scriptRange.y) {
+                    if (i == game.scriptRange.rowCount) {
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         for (int j = 0; j < 19; j++) game.iconImages[j] = null;
                         game.actions.clearEffects();
                         game.actions.setMode(26);
                         game.actions.resetAll();
-                        game.menuState.right = 2;
+                        game.menuState.subState = 2;
                         game.menuState.bottom = 1;
                         game.actions.restoreState(game.progress.missionId);
                         game.actions.loadMission(game.progress.missionId);
@@ -386,7 +386,7 @@ public final class GameController {
                 // Marks the slide as settled so the next select is accepted at once. A kind-0 row
                 // in state 0 or 1 still has to slide in, so it goes back to 0.
                 game.slideState = 1;
-                if (game.scriptRows[game.scriptIndex].x == 0
+                if (game.scriptRows[game.scriptIndex].kind == 0
                         && (game.scriptRows[game.scriptIndex].h == 0 || game.scriptRows[game.scriptIndex].h == 1)) {
                     game.slideState = 0;
                 }
@@ -417,7 +417,7 @@ public final class GameController {
         }
         if (active) {
             // Speaking avatar with its animated overlay frame
-            GameGraphics.drawImageScaled(drawX, y, leftPortraitImage, 1, 0, 0, 0);
+            GameGraphics.drawImageFlipped(drawX, y, leftPortraitImage, 1, 0, 0, 0);
             // Overlay frame 0 means "none". Frame f uses the strip cell at (f-1) * frameW.
             if (frame != 0) {
                 // Portrait 12's overlay needs a fixed extra offset. Here it is +2 px in x; the
@@ -433,10 +433,10 @@ public final class GameController {
             // An inactive left portrait stays at its slide position. An inactive right portrait is
             // pinned near the bottom of the screen, and its x is derived from the image width.
             if (side == 0) {
-                GameGraphics.drawImageScaled(drawX, y, leftPortraitImage, 1, 0, 0, 7);
+                GameGraphics.drawImageFlipped(drawX, y, leftPortraitImage, 1, 0, 0, 7);
             } else {
-                GameGraphics.drawImageScaled(60 - (imgW - game.slideSteps[portrait]),
-                        GameGraphics.screenHeight - 70 + offsetY, leftPortraitImage, 1, 0, 0, 7);
+                GameGraphics.drawImageFlipped(60 - (imgW - game.slideSteps[portrait]),
+                        GameGraphics.screenCenterY - 70 + offsetY, leftPortraitImage, 1, 0, 0, 7);
             }
         }
     }
@@ -472,7 +472,7 @@ public final class GameController {
             } else {
                 GameGraphics.drawImageBlend(rightPortraitImage,
                         180 - game.slideSteps[portrait],
-                        GameGraphics.screenHeight - 70 + offsetY);
+                        GameGraphics.screenCenterY - 70 + offsetY);
             }
         }
     }
@@ -636,7 +636,7 @@ public final class GameController {
                                 // only while it is above 5. That value is copied into
                                 // cookieData.color.
                                 if (game.minigame.rateStart > 5) game.minigame.rateStart -= 4;
-                                game.cookieData.color = game.minigame.rateStart;
+                                game.cookieData.frameDelay = game.minigame.rateStart;
 
                                 // Grading by horizontal miss d = |cursorX - targetX|: 0-2 gives
                                 // grade 1, 3-10 grade 2, 11-25 grade 3, anything more is a miss
@@ -717,7 +717,7 @@ public final class GameController {
                 if (game.minigame.phase == 46) {
                     // On the finish screen the counter goes back to the speed saved at scene
                     // start.
-                    game.cookieData.color = game.minigame.cookieSpeed;
+                    game.cookieData.frameDelay = game.minigame.savedFrameDelay;
                     game.actions.drawItemIcon(128, game.minigame.cursorX - 10, game.minigame.cursorY + 35);
                     game.actions.drawItemIcon(game.minigame.itemId, game.minigame.cursorX - 10, game.minigame.cursorY + 20);
                     GameGraphics.drawImageClip(game.minigame.cursorX - 24, 43,
@@ -734,7 +734,7 @@ public final class GameController {
                 // 0. The timer ends at -1.
                 if (game.minigame.flashTimer >= 0) {
                     GameGraphics.playAnimationFrame(game.animSeq03,
-                            GameGraphics.screenWidth, game.minigame.limitY + 70, 0, 0, 5 - game.minigame.flashTimer);
+                            GameGraphics.screenCenterX, game.minigame.limitY + 70, 0, 0, 5 - game.minigame.flashTimer);
                     game.minigame.flashTimer--;
                 }
                 break;
@@ -743,7 +743,7 @@ public final class GameController {
             // ── Catching minigame ────────────────────────────────────────────
             case 35: {
                 // Floor strip tiled every 10 px across offsetX.
-                for (int i = 0; i < GameGraphics.offsetX / 10; i++)
+                for (int i = 0; i < GameGraphics.displayWidth / 10; i++)
                     GameGraphics.drawImageAt(game.minigameImages[3], i * 10, 148);
 
                 if (game.minigame.phase == 42) {
@@ -817,7 +817,7 @@ public final class GameController {
                         game.minigame.cursorY = 148;
                         if (game.minigame.hitKind == 1 || game.minigame.hitKind == 2) {
                             GameGraphics.playAnimationFrame(game.animSeq03,
-                                    GameGraphics.screenWidth, GameGraphics.screenHeight + 30,
+                                    GameGraphics.screenCenterX, GameGraphics.screenCenterY + 30,
                                     0, 0, game.minigame.frame);
                         }
                         if (game.minigame.frame > 5) {
@@ -832,7 +832,7 @@ public final class GameController {
                         if (game.minigame.cursorY < 74) {
                             game.minigame.cursorY = 74;
                             game.minigame.phase   = 43;
-                            if (game.cookieData.color > 7) game.cookieData.color -= 2;
+                            if (game.cookieData.frameDelay > 7) game.cookieData.frameDelay -= 2;
                         }
                     }
                     // The second cell of the catcher strip (x 48) is the pressed-down pose.
@@ -852,7 +852,7 @@ public final class GameController {
                     }
                 }
                 if (game.minigame.phase == 46) {
-                    game.cookieData.color = game.minigame.cookieSpeed;
+                    game.cookieData.frameDelay = game.minigame.savedFrameDelay;
                     for (int i = 0; i < 50; i++) {
                         if (game.minigame.itemX[i] < 240 && game.minigame.itemX[i] > 0) {
                             game.actions.drawRegion(game.minigame.itemId,
@@ -943,17 +943,17 @@ public final class GameController {
         }
 
         // Top/bottom letterbox bars
-        for (int i = 0; i < GameGraphics.offsetX / 136 + 1; i++) {
+        for (int i = 0; i < GameGraphics.displayWidth / 136 + 1; i++) {
             GameGraphics.drawImageClip(i * 136, 0, game.boardBackground, 0, 0, 136, 40);
             GameGraphics.drawImageAt(game.boardBackground, i * 136, 280);
         }
         // Corner decorations
         GameGraphics.drawImageAt(game.minigameImages[15], 0, 40);
-        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 40, game.minigameImages[15],
+        GameGraphics.drawImageFlipped(GameGraphics.displayWidth - 6, 40, game.minigameImages[15],
                 0, 3, 0, 0);
-        GameGraphics.drawImageScaled(0, 274, game.minigameImages[15],
+        GameGraphics.drawImageFlipped(0, 274, game.minigameImages[15],
                 0, 1, 0, 0);
-        GameGraphics.drawImageScaled(GameGraphics.offsetX - 6, 274, game.minigameImages[15],
+        GameGraphics.drawImageFlipped(GameGraphics.displayWidth - 6, 274, game.minigameImages[15],
                 0, 2, 0, 0);
         for (int i = 0; i < 2; i++) {
             GameGraphics.drawImageAt(game.minigameImages[14], i * 114 + 6, 40);
@@ -965,38 +965,38 @@ public final class GameController {
 
         // Finished overlay
         if (game.minigame.phase == 46) {
-            GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
+            GameGraphics.fillAlphaRect(0, 0, GameGraphics.displayWidth, GameGraphics.displayHeight,
                     GameGraphics.getRGBValue(0, 0, 0), 20);
             if (game.minigame.frame % 4 == 0 || game.minigame.frame % 4 == 1) {
                 GameGraphics.drawImageAt(game.minigameImages[60],
-                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[60]) / 2,
-                        GameGraphics.screenHeight - 10);
+                        GameGraphics.screenCenterX - GameGraphics.getImageWidth(game.minigameImages[60]) / 2,
+                        GameGraphics.screenCenterY - 10);
             } else {
                 GameGraphics.drawImageAt(game.minigameImages[61],
-                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[60]) / 2,
-                        GameGraphics.screenHeight - 10);
+                        GameGraphics.screenCenterX - GameGraphics.getImageWidth(game.minigameImages[60]) / 2,
+                        GameGraphics.screenCenterY - 10);
             }
             if (game.minigame.frame % 8 >= 0 && game.minigame.frame % 8 < 4) {
                 GameGraphics.drawImageAt(game.minigameImages[59],
-                        GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[59]) / 2,
-                        GameGraphics.screenHeight + 50);
+                        GameGraphics.screenCenterX - GameGraphics.getImageWidth(game.minigameImages[59]) / 2,
+                        GameGraphics.screenCenterY + 50);
             }
         }
 
         // Result screen shows the item and the final itemCount.
         if (game.minigame.phase == 47) { // result
-            GameGraphics.fillAlphaRect(0, 0, GameGraphics.offsetX, GameGraphics.offsetY,
+            GameGraphics.fillAlphaRect(0, 0, GameGraphics.displayWidth, GameGraphics.displayHeight,
                     GameGraphics.getRGBValue(0, 0, 0), 20);
             GameGraphics.drawImageAt(game.minigameImages[65],
-                    GameGraphics.screenWidth - GameGraphics.getImageWidth(game.minigameImages[65]) / 2,
-                    GameGraphics.screenHeight - GameGraphics.getImageHeight(game.minigameImages[65]) / 2);
+                    GameGraphics.screenCenterX - GameGraphics.getImageWidth(game.minigameImages[65]) / 2,
+                    GameGraphics.screenCenterY - GameGraphics.getImageHeight(game.minigameImages[65]) / 2);
             game.actions.drawItemIcon(game.minigame.itemId,
-                    GameGraphics.screenWidth - 20, GameGraphics.screenHeight - 20);
-            game.actions.drawScore(GameGraphics.screenWidth - 20, GameGraphics.screenHeight + 22,
+                    GameGraphics.screenCenterX - 20, GameGraphics.screenCenterY - 20);
+            game.actions.drawScore(GameGraphics.screenCenterX - 20, GameGraphics.screenCenterY + 22,
                     game.minigame.itemCount);
             GameGraphics.applyRgb(0, 0, 0);
             GameGraphics.drawText("个获得！！！",
-                    GameGraphics.screenWidth + 20, GameGraphics.screenHeight + 22, 2);
+                    GameGraphics.screenCenterX + 20, GameGraphics.screenCenterY + 22, 2);
         }
     }
 
@@ -1014,7 +1014,7 @@ public final class GameController {
                         // press during a fall is ignored.
                         if (game.minigame.phase == 43 && game.minigame.cursorY == game.minigame.homeY) {
                             game.minigame.phase         = 44;
-                            game.cookieData.color = game.minigame.cookieSpeed;
+                            game.cookieData.frameDelay = game.minigame.savedFrameDelay;
                         } else if (game.minigame.phase == 46 && game.minigame.frame > 5) {
                             game.minigame.frame = 0;
                             game.minigame.phase = 47;
@@ -1027,7 +1027,7 @@ public final class GameController {
                                 for (int i = 0; i < 67; i++) game.minigameImages[i] = null;
                                 for (int i = 0; i < 31; i++) game.ingredientImages[i] = null;
                                 game.menuState.left = 0;
-                                game.menuState.right = 3;
+                                game.menuState.subState = 3;
                                 game.cellSize = game.returnScreen;
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 GameGraphics.loadSpriteData(309, game.animSeq41);
@@ -1047,8 +1047,8 @@ public final class GameController {
                                 // board: the item and the count made.
                                 for (int r = 0; r < 4; r++) {
                                     for (int c = 0; c < 4; c++) {
-                                        if (game.board[r][c].hp == 32) {
-                                            game.board[r][c].attacks[0].mode = game.minigame.itemId;
+                                        if (game.board[r][c].kind == 32) {
+                                            game.board[r][c].attacks[0].item = game.minigame.itemId;
                                             game.board[r][c].weapon        = game.minigame.itemCount;
                                         }
                                     }
@@ -1127,7 +1127,7 @@ public final class GameController {
                                 GameGraphics.unloadSpriteData(game.animSeq03);
                                 GameGraphics.loadSpriteData(309, game.animSeq41);
                                 game.menuState.left = 0;
-                                game.menuState.right = 3;
+                                game.menuState.subState = 3;
                                 game.cellSize = game.returnScreen;
                                 game.drawTransition(game.cellSize);
                             } else {
@@ -1142,8 +1142,8 @@ public final class GameController {
                                     game.progress.bestStock = game.minigame.itemCount;
                                 for (int r = 0; r < 4; r++) {
                                     for (int c = 0; c < 4; c++) {
-                                        if (game.page29Grid[r][c].hp == 33) {
-                                            game.page29Grid[r][c].attacks[0].mode = game.minigame.itemId;
+                                        if (game.page29Grid[r][c].kind == 33) {
+                                            game.page29Grid[r][c].attacks[0].item = game.minigame.itemId;
                                             game.page29Grid[r][c].weapon        = game.minigame.itemCount;
                                         }
                                     }
@@ -1177,8 +1177,8 @@ public final class GameController {
         game.minigame.score        = 0;
         // cookieSpeed and rateStart start from the current counter, so play speeds up and is later
         // restored from the same base.
-        game.minigame.cookieSpeed  = game.cookieData.color;
-        game.minigame.rateStart    = game.cookieData.color;
+        game.minigame.savedFrameDelay  = game.cookieData.frameDelay;
+        game.minigame.rateStart    = game.cookieData.frameDelay;
         game.minigame.timeLeft     = 30;
         game.minigame.itemId       = 0;
         game.minigame.hitKindCopy  = 0;
@@ -1317,7 +1317,7 @@ public final class GameController {
                             game.actions.loadMission(game.progress.missionId);
                             game.actions.setMode(26);
                             game.menuState.left = 0;
-                            game.menuState.right = 100;
+                            game.menuState.subState = 100;
                             game.playerState.coins -= 20;
                             game.animState.mode        = 0;
                             game.animState.pendingTicks = 0;
@@ -1339,7 +1339,7 @@ public final class GameController {
                     // Each key is only passed on when handleSceneKey enabled it for the current
                     // script row.
                     if (game.animState.key5) {
-                        if (game.scriptRows[game.scriptIndex].x == 7 && game.animState.keyIndex == 5) dispatchKey(key);
+                        if (game.scriptRows[game.scriptIndex].kind == 7 && game.animState.keyIndex == 5) dispatchKey(key);
                         handleFollowKey(key);
                     }
                     break;
@@ -1420,7 +1420,7 @@ public final class GameController {
      * that act on arrival.
      */
     private void handleFollowKey(int key) {
-        if (game.scriptRows[game.scriptIndex].x == 7) {
+        if (game.scriptRows[game.scriptIndex].kind == 7) {
             // Follow-key type script: advance when correct key pressed
             if ((key == Canvas.KEY_NUM4 || key == -3) && game.animState.keyIndex == 4
                     || (key == Canvas.KEY_NUM6 || key == -4) && game.animState.keyIndex == 6
@@ -1445,12 +1445,12 @@ public final class GameController {
                     game.wrapText(game.scriptRows[++game.scriptIndex].w);
                 }
             }
-        } else if (game.scriptRows[game.scriptIndex].x == 5 || game.scriptRows[game.scriptIndex].x == 6) {
+        } else if (game.scriptRows[game.scriptIndex].kind == 5 || game.scriptRows[game.scriptIndex].kind == 6) {
             // Any key advances
             game.wrapText(game.scriptRows[++game.scriptIndex].w);
-        } else if (game.scriptRows[game.scriptIndex].x == 8) {
+        } else if (game.scriptRows[game.scriptIndex].kind == 8) {
             // Cursor position match advances
-            if (game.animState.mode == 33 && game.menuState.right == 7) {
+            if (game.animState.mode == 33 && game.menuState.subState == 7) {
                 if (game.scriptRows[game.scriptIndex].h == game.menuState.top
                         && game.scriptRows[game.scriptIndex].index == game.menuState.left) {
                     game.wrapText(game.scriptRows[++game.scriptIndex].w);
@@ -1464,19 +1464,19 @@ public final class GameController {
         }
 
         // Timer wait (kind 11)
-        if (game.scriptRows[game.scriptIndex].x == 11) {
+        if (game.scriptRows[game.scriptIndex].kind == 11) {
             // Arriving on a kind-11 row starts its wait clock.
             game.animState.waitStart = GameGraphics.getTimeMillis();
         }
 
         // Tutorial end (kind 9)
-        if (game.scriptRows[game.scriptIndex].x == 9) {
+        if (game.scriptRows[game.scriptIndex].kind == 9) {
             game.actions.restoreState(game.progress.missionId);
             game.actions.loadMission(game.progress.missionId);
             game.actions.unloadResources();
             game.wrapText(game.scriptRows[++game.scriptIndex].w);
             game.menuState.left = 0;
-            game.menuState.right = 0;
+            game.menuState.subState = 0;
             game.playerState.coins -= 20;
             game.animState.mode = 0;
             GameGraphics.unloadSpriteData(game.animSeq41);
@@ -1515,11 +1515,11 @@ public final class GameController {
         game.animState.key2 = game.animState.key1 = game.animState.key0 = false;
         game.animState.keyStar = game.animState.keyHash = game.animState.key9 = game.animState.key8 = game.animState.key7 = false;
 
-        if (game.scriptRows[game.scriptIndex].x == 5 || game.scriptRows[game.scriptIndex].x == 6) {
+        if (game.scriptRows[game.scriptIndex].kind == 5 || game.scriptRows[game.scriptIndex].kind == 6) {
             game.animState.key5 = true;
-        } else if (game.scriptRows[game.scriptIndex].x == 8) {
+        } else if (game.scriptRows[game.scriptIndex].kind == 8) {
             game.animState.key8 = game.animState.key6 = game.animState.key4 = game.animState.key2 = true;
-        } else if (game.scriptRows[game.scriptIndex].x == 7) {
+        } else if (game.scriptRows[game.scriptIndex].kind == 7) {
             if (game.scriptRows[game.scriptIndex].y == 100)      game.animState.keyHash = true;
             else if (game.scriptRows[game.scriptIndex].y == 101) game.animState.keyStar = true;
             else if (game.scriptRows[game.scriptIndex].y == 0)   game.animState.key0 = true;
@@ -1537,14 +1537,14 @@ public final class GameController {
         // ready2 is forced on at the end of the tutorial (dialog state 100) or on screen 38. It is
         // also set for kind-7 corner keys 1, 3, 7, 9 and for kind 6 with param 1, and cleared
         // otherwise.
-        if (game.menuState.right == 100 || game.cellSize == 38) {
+        if (game.menuState.subState == 100 || game.cellSize == 38) {
             game.ready2 = true;
-            game.menuState.right = 2;
-        } else if (game.scriptRows[game.scriptIndex].x == 7
+            game.menuState.subState = 2;
+        } else if (game.scriptRows[game.scriptIndex].kind == 7
                 && (game.scriptRows[game.scriptIndex].y == 1 || game.scriptRows[game.scriptIndex].y == 3
                 || game.scriptRows[game.scriptIndex].y == 7 || game.scriptRows[game.scriptIndex].y == 9)) {
             game.ready2 = true;
-        } else if (game.scriptRows[game.scriptIndex].x == 6 && game.scriptRows[game.scriptIndex].y == 1) {
+        } else if (game.scriptRows[game.scriptIndex].kind == 6 && game.scriptRows[game.scriptIndex].y == 1) {
             game.ready2 = true;
         } else {
             game.ready2 = false;
@@ -1585,118 +1585,118 @@ public final class GameController {
                 // frame is drawn 3 px out from the cell.
                 GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 3,
                         game.scriptRows[game.scriptIndex].index * 60 + 40,
-                        58, 62, 255, game.animState.alpha, game.animState.alpha);
+                        58, 62, 255, game.animState.pulse, game.animState.pulse);
                 GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 2,
                         game.scriptRows[game.scriptIndex].index * 60 + 41,
-                        56, 60, 255, game.animState.alpha, game.animState.alpha);
+                        56, 60, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 1) {
                 if (game.scriptRows[game.scriptIndex].h == 1) {
-                    GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                    GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.pulse, game.animState.pulse);
                 }
                 if (game.scriptRows[game.scriptIndex].h == 3) {
-                    GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                    GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.pulse, game.animState.pulse);
                 }
             } else if (game.scriptRows[game.scriptIndex].y == 2) {
-                GameGraphics.drawFrameRect(146, 12, 70, 25, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(147, 13, 68, 23, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(146, 12, 70, 25, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(147, 13, 68, 23, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 3) {
-                GameGraphics.drawFrameRect(68, 1, 78, 13, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(69, 2, 76, 11, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(68, 1, 78, 13, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(69, 2, 76, 11, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 5) {
-                GameGraphics.drawFrameRect(74, 16, 70, 12, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(75, 17, 68, 10, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(74, 16, 70, 12, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(75, 17, 68, 10, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 6) {
-                GameGraphics.drawFrameRect(game.playerState.x - 8, game.playerState.y - 12, 40, 50, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.playerState.x - 7, game.playerState.y - 11, 38, 48, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 8, game.playerState.y - 12, 40, 50, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.playerState.x - 7, game.playerState.y - 11, 38, 48, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 7) {
-                GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 8) {
-                GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 9) {
-                GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 10) {
-                GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 11) {
-                GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             }
         } else if (kind == 7) {
             // Key hint areas
             if (game.scriptRows[game.scriptIndex].y == 100 || game.scriptRows[game.scriptIndex].y == 101) {
-                GameGraphics.drawFrameRect(146, 0, 69, 40, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(147, 1, 67, 38, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(146, 0, 69, 40, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(147, 1, 67, 38, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].y == 0) {
-                GameGraphics.drawFrameRect(214, 0, 25, 40, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(215, 1, 23, 38, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(214, 0, 25, 40, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(215, 1, 23, 38, 255, game.animState.pulse, game.animState.pulse);
             }
             // Map cell indicator
             if (game.scriptRows[game.scriptIndex].h == 2) {
-                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 3) {
-                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 4) {
-                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 5) {
-                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35, 46, 46, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 6) {
-                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x - 12 - xAdj, game.playerState.y - 36 - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.playerState.x - 11 - xAdj, game.playerState.y - 35 - 36, 46, 46, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 7) {
-                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36 - 36, 48, 48, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35 - 36, 46, 46, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.playerState.x + 28 - xAdj, game.playerState.y - 36 - 36, 48, 48, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.playerState.x + 29 - xAdj, game.playerState.y - 35 - 36, 46, 46, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 8) {
-                GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 100, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 101, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 9) {
-                GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 165, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 166, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 10) {
-                GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 110, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 111, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 11) {
-                GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 197, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 198, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             } else if (game.scriptRows[game.scriptIndex].h == 12) {
-                GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(85, 132, 120, 30, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(86, 133, 118, 28, 255, game.animState.pulse, game.animState.pulse);
             }
             // Neighbouring cell highlight on stage 101
             if (game.progress.missionId == 101) {
                 if (game.scriptRows[game.scriptIndex].y == 6) {
-                    GameGraphics.drawFrameRect(game.playerState.x + 55, game.playerState.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.playerState.x + 56, game.playerState.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x + 55, game.playerState.y - 30, 58, 62, 255, game.animState.pulse, game.animState.pulse);
+                    GameGraphics.drawFrameRect(game.playerState.x + 56, game.playerState.y - 29, 56, 60, 255, game.animState.pulse, game.animState.pulse);
                 } else if (game.scriptRows[game.scriptIndex].y == 4) {
-                    GameGraphics.drawFrameRect(game.playerState.x - 60, game.playerState.y - 30, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.playerState.x - 59, game.playerState.y - 29, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x - 60, game.playerState.y - 30, 58, 62, 255, game.animState.pulse, game.animState.pulse);
+                    GameGraphics.drawFrameRect(game.playerState.x - 59, game.playerState.y - 29, 56, 60, 255, game.animState.pulse, game.animState.pulse);
                 } else if (game.scriptRows[game.scriptIndex].y == 2) {
-                    GameGraphics.drawFrameRect(game.playerState.x - 5, game.playerState.y - 30 - 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.playerState.x + 1 - 5, game.playerState.y - 29 - 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x - 5, game.playerState.y - 30 - 60, 58, 62, 255, game.animState.pulse, game.animState.pulse);
+                    GameGraphics.drawFrameRect(game.playerState.x + 1 - 5, game.playerState.y - 29 - 60, 56, 60, 255, game.animState.pulse, game.animState.pulse);
                 } else if (game.scriptRows[game.scriptIndex].y == 8) {
-                    GameGraphics.drawFrameRect(game.playerState.x - 5, game.playerState.y - 30 + 60, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                    GameGraphics.drawFrameRect(game.playerState.x + 1 - 5, game.playerState.y - 29 + 60, 56, 60, 255, game.animState.alpha, game.animState.alpha);
+                    GameGraphics.drawFrameRect(game.playerState.x - 5, game.playerState.y - 30 + 60, 58, 62, 255, game.animState.pulse, game.animState.pulse);
+                    GameGraphics.drawFrameRect(game.playerState.x + 1 - 5, game.playerState.y - 29 + 60, 56, 60, 255, game.animState.pulse, game.animState.pulse);
                 }
             }
             if (game.scriptRows[game.scriptIndex].y == 5 && game.animState.mode != 33) {
-                GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 3, game.cursorRow * 60 + 40, 58, 62, 255, game.animState.alpha, game.animState.alpha);
-                GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 2, game.cursorRow * 60 + 41, 58, 62, 255, game.animState.alpha, game.animState.alpha);
+                GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 3, game.cursorRow * 60 + 40, 58, 62, 255, game.animState.pulse, game.animState.pulse);
+                GameGraphics.drawFrameRect(game.cursorCol * 55 + 15 - 2, game.cursorRow * 60 + 41, 58, 62, 255, game.animState.pulse, game.animState.pulse);
             }
         } else if (kind == 8) {
             GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 3,
                     game.scriptRows[game.scriptIndex].index * 60 + 40,
-                    58, 62, 255, game.animState.alpha, game.animState.alpha);
+                    58, 62, 255, game.animState.pulse, game.animState.pulse);
             GameGraphics.drawFrameRect(game.scriptRows[game.scriptIndex].h * 55 + 15 - 2,
                     game.scriptRows[game.scriptIndex].index * 60 + 41,
-                    56, 60, 255, game.animState.alpha, game.animState.alpha);
+                    56, 60, 255, game.animState.pulse, game.animState.pulse);
         }
     }
 
@@ -1713,9 +1713,9 @@ public final class GameController {
         int tileW = GameGraphics.getImageWidth(game.boardBackground);
         int tileH = GameGraphics.getImageHeight(game.boardBackground);
         // Draw tiled background
-        for (int x = 0; x < GameGraphics.offsetX / tileW + 1; x++) {
+        for (int x = 0; x < GameGraphics.displayWidth / tileW + 1; x++) {
             // Rows start at y 40 to leave room for the top bar.
-            for (int y = 0; y < GameGraphics.offsetY / tileH; y++) {
+            for (int y = 0; y < GameGraphics.displayHeight / tileH; y++) {
                 GameGraphics.drawImageAt(game.boardBackground, x * tileW, y * tileH + 40);
             }
         }
@@ -1725,7 +1725,7 @@ public final class GameController {
         // Draw each cell
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                if (board[r][c].hp != 0) {
+                if (board[r][c].kind != 0) {
                     // Cell state picks the animation: 0, 2 and 4 loop rows 0, 1 and 2; state 1
                     // plays row 0 once.
                     if (board[r][c].state == 0)
@@ -1742,8 +1742,8 @@ public final class GameController {
                         GameGraphics.drawEffect(game.animSeq01, board[r][c].x, board[r][c].y, 6, 0, board[r][c].vy);
                     }
                     // Kinds 1..28, and kind 29 from tier 2 on, get the extra badge animation.
-                    if ((board[r][c].hp > 0 && board[r][c].hp <= 28)
-                            || (board[r][c].hp == 29 && board[r][c].ammo > 1)) {
+                    if ((board[r][c].kind > 0 && board[r][c].kind <= 28)
+                            || (board[r][c].kind == 29 && board[r][c].tier > 1)) {
                         GameGraphics.playAnimation(game.animSeq04, board[r][c].x, board[r][c].y, 0, 0, false);
                     }
                 }
@@ -1762,8 +1762,8 @@ public final class GameController {
                 }
                 // Finished item icons
                 for (int s = 0; s < 3; s++) {
-                    if (board[r][c].moves[s].mode != 0) {
-                        game.actions.drawItemIcon(board[r][c].moves[s].mode,
+                    if (board[r][c].moves[s].item != 0) {
+                        game.actions.drawItemIcon(board[r][c].moves[s].item,
                                 board[r][c].x + 18, board[r][c].y + 23 + (-s * 11));
                     }
                     if (board[r][c].cooldowns[s] >= 0) {
@@ -1772,8 +1772,8 @@ public final class GameController {
                     }
                 }
                 // Supply crate count
-                if (board[r][c].hp == 32 || board[r][c].hp == 33) {
-                    game.actions.drawItemIcon(board[r][c].attacks[0].mode, board[r][c].x + 5, board[r][c].y + 30);
+                if (board[r][c].kind == 32 || board[r][c].kind == 33) {
+                    game.actions.drawItemIcon(board[r][c].attacks[0].item, board[r][c].x + 5, board[r][c].y + 30);
                     game.actions.drawCount(board[r][c].x + 45, board[r][c].y + 40, board[r][c].weapon);
                 }
             }
@@ -1788,118 +1788,118 @@ public final class GameController {
         // Cost hints only appear on station cells (category 17) that are not in state 1.
         if (board[game.cursorRow][game.cursorCol].height == 17
                 && board[game.cursorRow][game.cursorCol].state != 1) {
-            switch (board[game.cursorRow][game.cursorCol].hp) {
+            switch (board[game.cursorRow][game.cursorCol].kind) {
                 // Tier 1 shows a single cost icon. Higher tiers show the pair, and some kinds show
                 // a triple at tier 2 and above.
                 case 1:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].tier == 1)
                         game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 1);
                     else game.actions.drawPair(game.popupX, game.popupY + 36, 1, 2);
                     break;
                 case 2:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].tier == 1)
                         game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 3);
                     else game.actions.drawPair(game.popupX, game.popupY + 36, 3, 4);
                     break;
                 case 3:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].tier == 1)
                         game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 5);
                     else game.actions.drawPair(game.popupX, game.popupY + 36, 5, 8);
                     break;
                 case 4:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].tier == 1)
                         game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 6);
                     else game.actions.drawPair(game.popupX, game.popupY + 36, 6, 10);
                     break;
                 case 5:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1)
+                    if (board[game.cursorRow][game.cursorCol].tier == 1)
                         game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 7);
                     else game.actions.drawPair(game.popupX, game.popupY + 36, 7, 9);
                     break;
                 case 6:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 15, 17);
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 0);
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 18);
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 15, 17);
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 0);
+                    if (board[game.cursorRow][game.cursorCol].tier >= 3) game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 18);
                     break;
                 case 7:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 12, 11);
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 0);
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 20);
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 12, 11);
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 0);
+                    if (board[game.cursorRow][game.cursorCol].tier >= 3) game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 20);
                     break;
                 case 8:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 13, 14);
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 0);
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 22);
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 13, 14);
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 0);
+                    if (board[game.cursorRow][game.cursorCol].tier >= 3) game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 22);
                     break;
                 case 15:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) {
                         // Fixed ten-entry scan. The hint is drawn once per matching entry in
                         // slotItems.
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 15);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15 || game.playerState.slotItems[s] == 17) game.actions.drawPair(game.popupX, game.popupY + 36, 15, 17);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 3) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15 || game.playerState.slotItems[s] == 17 || game.playerState.slotItems[s] == 16) { game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 0); break; }
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].tier >= 4) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 15 || game.playerState.slotItems[s] == 17 || game.playerState.slotItems[s] == 16 || game.playerState.slotItems[s] == 18) { game.actions.drawTriple(game.popupX, game.popupY, 15, 17, 16, 18); break; }
                     }
                     break;
                 case 16:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 12);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12 || game.playerState.slotItems[s] == 11) game.actions.drawPair(game.popupX, game.popupY + 36, 12, 11);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 3) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12 || game.playerState.slotItems[s] == 11 || game.playerState.slotItems[s] == 19) { game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 0); break; }
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].tier >= 4) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 12 || game.playerState.slotItems[s] == 11 || game.playerState.slotItems[s] == 19 || game.playerState.slotItems[s] == 20) { game.actions.drawTriple(game.popupX, game.popupY, 12, 11, 19, 20); break; }
                     }
                     break;
                 case 17:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 13);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13 || game.playerState.slotItems[s] == 14) game.actions.drawPair(game.popupX, game.popupY + 36, 13, 14);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 3) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13 || game.playerState.slotItems[s] == 14 || game.playerState.slotItems[s] == 21) { game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 0); break; }
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].tier >= 4) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 13 || game.playerState.slotItems[s] == 14 || game.playerState.slotItems[s] == 21 || game.playerState.slotItems[s] == 22) { game.actions.drawTriple(game.popupX, game.popupY, 13, 14, 21, 22); break; }
                     }
                     break;
                 case 28:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 23);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23 || game.playerState.slotItems[s] == 25) game.actions.drawPair(game.popupX, game.popupY + 36, 23, 25);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 3) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23 || game.playerState.slotItems[s] == 25 || game.playerState.slotItems[s] == 26) { game.actions.drawTriple(game.popupX, game.popupY, 23, 24, 26, 0); break; }
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].tier >= 4) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 23 || game.playerState.slotItems[s] == 25 || game.playerState.slotItems[s] == 26 || game.playerState.slotItems[s] == 24) { game.actions.drawTriple(game.popupX, game.popupY, 23, 24, 26, 25); break; }
                     }
                     break;
                 case 29:
-                    if (game.playerState.slots[0].mode != 0) {
-                        if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 142, 143);
-                        if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.drawTriple(game.popupX, game.popupY, 142, 143, 144, 0);
-                        if (board[game.cursorRow][game.cursorCol].ammo >= 3) game.actions.drawTriple(game.popupX, game.popupY, 142, 143, 144, 145);
+                    if (game.playerState.slots[0].item != 0) {
+                        if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.drawPair(game.popupX, game.popupY + 36, 142, 143);
+                        if (board[game.cursorRow][game.cursorCol].tier == 2) game.actions.drawTriple(game.popupX, game.popupY, 142, 143, 144, 0);
+                        if (board[game.cursorRow][game.cursorCol].tier >= 3) game.actions.drawTriple(game.popupX, game.popupY, 142, 143, 144, 145);
                     }
                     break;
                 case 31:
                     // Shows the pair only while the last carried slot (index difficulty-1) is
                     // free.
-                    if (game.playerState.slots[game.slotCount - 1].mode == 0)
+                    if (game.playerState.slots[game.slotCount - 1].item == 0)
                         game.actions.drawPair(game.popupX, game.popupY + 36, 126, 127);
                     break;
                 case 32:
@@ -1909,16 +1909,16 @@ public final class GameController {
                     }
                     break;
                 case 38:
-                    if (board[game.cursorRow][game.cursorCol].ammo == 1) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 1) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, 27);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 2) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 2) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27 || game.playerState.slotItems[s] == 28) game.actions.drawPair(game.popupX, game.popupY + 36, 27, 28);
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo == 3) {
+                    if (board[game.cursorRow][game.cursorCol].tier == 3) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27 || game.playerState.slotItems[s] == 28 || game.playerState.slotItems[s] == 29) { game.actions.drawTriple(game.popupX, game.popupY, 27, 28, 29, 0); break; }
                     }
-                    if (board[game.cursorRow][game.cursorCol].ammo >= 4) {
+                    if (board[game.cursorRow][game.cursorCol].tier >= 4) {
                         for (int s = 0; s < 10; s++) if (game.playerState.slotItems[s] == 27 || game.playerState.slotItems[s] == 28 || game.playerState.slotItems[s] == 29 || game.playerState.slotItems[s] == 30) { game.actions.drawTriple(game.popupX, game.popupY, 27, 28, 29, 30); break; }
                     }
                     break;
@@ -1964,17 +1964,17 @@ public final class GameController {
                     board[r][c].facing = 0;
                     board[r][c].weapon    = 0;
                     board[r][c].alive   = false;
-                    for (int s = 0; s < 3; s++) board[r][c].moves[s].mode = 0;
-                    for (int s = 0; s < 6; s++) board[r][c].attacks[s].mode    = 0;
+                    for (int s = 0; s < 3; s++) board[r][c].moves[s].item = 0;
+                    for (int s = 0; s < 6; s++) board[r][c].attacks[s].item    = 0;
                 }
 
                 // Frees the old sprite before any reload, so a changed kind or tier never leaves
                 // stale data.
                 GameGraphics.unloadSpriteData(board[r][c].level);
 
-                switch (board[r][c].hp) {
+                switch (board[r][c].kind) {
                     case 0:
-                        board[r][c].ammo     = 0;
+                        board[r][c].tier     = 0;
                         board[r][c].animTimer    = 0;
                         board[r][c].facing = 0;
                         break;
@@ -1985,120 +1985,120 @@ public final class GameController {
                         board[r][c].width    = game.menuIndex++;
                         // Capacity is 2 + tier. delay is the per-slot stagger in seconds. Example:
                         // tier 2 with bonusRow 1 gives 9 - 2 - 1 = 6.
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target    = 9 - board[r][c].ammo - game.bonusRow;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(0, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(1, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(2, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target    = 9 - board[r][c].tier - game.bonusRow;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(0, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(1, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(2, board[r][c].level);
                         break;
                     case 2:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(200, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(204, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(208, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier - game.bonusRow;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(200, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(204, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(208, board[r][c].level);
                         break;
                     case 3:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(201, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(205, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(209, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier - game.bonusRow;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(201, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(205, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(209, board[r][c].level);
                         break;
                     case 4:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(202, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(206, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(210, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier - game.bonusRow;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(202, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(206, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(210, board[r][c].level);
                         break;
                     case 5:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo - game.bonusRow;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(203, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(207, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(211, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier - game.bonusRow;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(203, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(207, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(211, board[r][c].level);
                         break;
                     case 6:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
+                        board[r][c].cooldown = 2 + board[r][c].tier;
                         // These kinds use a shorter base of 3 - tier, so tier 2 gives 1.
-                        board[r][c].target = 3 - board[r][c].ammo;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(3, board[r][c].level);
-                        else if (board[r][c].ammo >= 2) GameGraphics.loadSpriteData(4, board[r][c].level);
+                        board[r][c].target = 3 - board[r][c].tier;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(3, board[r][c].level);
+                        else if (board[r][c].tier >= 2) GameGraphics.loadSpriteData(4, board[r][c].level);
                         break;
                     case 7:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 3 - board[r][c].ammo;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(212, board[r][c].level);
-                        else if (board[r][c].ammo >= 2) GameGraphics.loadSpriteData(214, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 3 - board[r][c].tier;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(212, board[r][c].level);
+                        else if (board[r][c].tier >= 2) GameGraphics.loadSpriteData(214, board[r][c].level);
                         break;
                     case 8:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 3 - board[r][c].ammo;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(213, board[r][c].level);
-                        else if (board[r][c].ammo >= 2) GameGraphics.loadSpriteData(215, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 3 - board[r][c].tier;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(213, board[r][c].level);
+                        else if (board[r][c].tier >= 2) GameGraphics.loadSpriteData(215, board[r][c].level);
                         break;
                     case 15:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo - game.bonusSteps;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(5, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(6, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(7, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier - game.bonusSteps;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(5, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(6, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(7, board[r][c].level);
                         break;
                     case 16:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo - game.bonusSteps;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(330, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(334, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(338, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier - game.bonusSteps;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(330, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(334, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(338, board[r][c].level);
                         break;
                     case 17:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo - game.bonusSteps;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(331, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(335, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(339, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier - game.bonusSteps;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(331, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(335, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(339, board[r][c].level);
                         break;
                     case 38:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 9 - board[r][c].ammo;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(333, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(337, board[r][c].level);
-                        else if (board[r][c].ammo == 3) GameGraphics.loadSpriteData(341, board[r][c].level);
-                        else if (board[r][c].ammo == 4) GameGraphics.loadSpriteData(341, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 9 - board[r][c].tier;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(333, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(337, board[r][c].level);
+                        else if (board[r][c].tier == 3) GameGraphics.loadSpriteData(341, board[r][c].level);
+                        else if (board[r][c].tier == 4) GameGraphics.loadSpriteData(341, board[r][c].level);
                         break;
                     case 28:
                         board[r][c].width = game.menuIndex++;
-                        board[r][c].cooldown = 2 + board[r][c].ammo;
-                        board[r][c].target = 8 - board[r][c].ammo;
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(332, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(336, board[r][c].level);
-                        else if (board[r][c].ammo == 3) GameGraphics.loadSpriteData(340, board[r][c].level);
-                        else if (board[r][c].ammo == 4) GameGraphics.loadSpriteData(340, board[r][c].level);
+                        board[r][c].cooldown = 2 + board[r][c].tier;
+                        board[r][c].target = 8 - board[r][c].tier;
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(332, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(336, board[r][c].level);
+                        else if (board[r][c].tier == 3) GameGraphics.loadSpriteData(340, board[r][c].level);
+                        else if (board[r][c].tier == 4) GameGraphics.loadSpriteData(340, board[r][c].level);
                         break;
                     case 29:
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(37, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(38, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(39, board[r][c].level);
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(37, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(38, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(39, board[r][c].level);
                         break;
                     case 31:
                         GameGraphics.loadSpriteData(55, board[r][c].level);
                         break;
                     case 32: // Supply crate
-                        if (board[r][c].ammo == 1) GameGraphics.loadSpriteData(8, board[r][c].level);
-                        else if (board[r][c].ammo == 2) GameGraphics.loadSpriteData(9, board[r][c].level);
-                        else if (board[r][c].ammo >= 3) GameGraphics.loadSpriteData(10, board[r][c].level);
+                        if (board[r][c].tier == 1) GameGraphics.loadSpriteData(8, board[r][c].level);
+                        else if (board[r][c].tier == 2) GameGraphics.loadSpriteData(9, board[r][c].level);
+                        else if (board[r][c].tier >= 3) GameGraphics.loadSpriteData(10, board[r][c].level);
                         break;
                     default:
                         break;
@@ -2119,7 +2119,7 @@ public final class GameController {
     final void handleKeyPress(int screen, Actor[][] board, int key) {
         switch (key) {
             case -7: // Back
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 game.menuState.bottom = 0;
                 game.boardLeftTime = GameGraphics.getTimeMillis();
                 game.returnScreen = screen;
@@ -2179,8 +2179,8 @@ public final class GameController {
                 // cursor. 127 locks every production station on the board when the cell is an
                 // unlocked station. Only one item is used per press.
                 for (int s = 0; s < game.slotCount; s++) {
-                    if (game.playerState.slots[s].mode == 126) {
-                        game.playerState.slots[s].mode = 0;
+                    if (game.playerState.slots[s].item == 126) {
+                        game.playerState.slots[s].item = 0;
                         itemsUsed++;
                         if (board[game.cursorRow][game.cursorCol].state == 1) {
                             board[game.cursorRow][game.cursorCol].state = 0;
@@ -2188,33 +2188,33 @@ public final class GameController {
                         }
                         break;
                     }
-                    if (game.playerState.slots[s].mode == 127 && !board[game.cursorRow][game.cursorCol].alive
-                            && (board[game.cursorRow][game.cursorCol].hp == 1
-                            || board[game.cursorRow][game.cursorCol].hp == 2
-                            || board[game.cursorRow][game.cursorCol].hp == 3
-                            || board[game.cursorRow][game.cursorCol].hp == 4
-                            || board[game.cursorRow][game.cursorCol].hp == 5
-                            || board[game.cursorRow][game.cursorCol].hp == 15
-                            || board[game.cursorRow][game.cursorCol].hp == 16
-                            || board[game.cursorRow][game.cursorCol].hp == 17
-                            || board[game.cursorRow][game.cursorCol].hp == 38
-                            || board[game.cursorRow][game.cursorCol].hp == 28
-                            || (board[game.cursorRow][game.cursorCol].hp >= 18 && board[game.cursorRow][game.cursorCol].hp <= 25))) {
+                    if (game.playerState.slots[s].item == 127 && !board[game.cursorRow][game.cursorCol].alive
+                            && (board[game.cursorRow][game.cursorCol].kind == 1
+                            || board[game.cursorRow][game.cursorCol].kind == 2
+                            || board[game.cursorRow][game.cursorCol].kind == 3
+                            || board[game.cursorRow][game.cursorCol].kind == 4
+                            || board[game.cursorRow][game.cursorCol].kind == 5
+                            || board[game.cursorRow][game.cursorCol].kind == 15
+                            || board[game.cursorRow][game.cursorCol].kind == 16
+                            || board[game.cursorRow][game.cursorCol].kind == 17
+                            || board[game.cursorRow][game.cursorCol].kind == 38
+                            || board[game.cursorRow][game.cursorCol].kind == 28
+                            || (board[game.cursorRow][game.cursorCol].kind >= 18 && board[game.cursorRow][game.cursorCol].kind <= 25))) {
                         // Lock all cells of these kinds on the board
                         for (int r = 0; r < 4; r++) {
                             for (int c = 0; c < 4; c++) {
-                                if (board[r][c].hp == 1 || board[r][c].hp == 2
-                                        || board[r][c].hp == 3 || board[r][c].hp == 4
-                                        || board[r][c].hp == 5 || board[r][c].hp == 15
-                                        || board[r][c].hp == 16 || board[r][c].hp == 17
-                                        || board[r][c].hp == 38 || board[r][c].hp == 28
-                                        || (board[r][c].hp >= 18 && board[r][c].hp <= 25)) {
+                                if (board[r][c].kind == 1 || board[r][c].kind == 2
+                                        || board[r][c].kind == 3 || board[r][c].kind == 4
+                                        || board[r][c].kind == 5 || board[r][c].kind == 15
+                                        || board[r][c].kind == 16 || board[r][c].kind == 17
+                                        || board[r][c].kind == 38 || board[r][c].kind == 28
+                                        || (board[r][c].kind >= 18 && board[r][c].kind <= 25)) {
                                     board[r][c].alive    = true;
                                     board[r][c].spawnTime  = GameGraphics.getTimeMillis();
                                 }
                             }
                         }
-                        game.playerState.slots[s].mode = 0;
+                        game.playerState.slots[s].item = 0;
                         game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.progress.hitCount++;
                         itemsUsed++;
@@ -2222,25 +2222,25 @@ public final class GameController {
                     }
                 }
                 for (int s = 0; s < 3; s++) {
-                    if (board[game.cursorRow][game.cursorCol].moves[s].mode != 0) filledSubslots++;
+                    if (board[game.cursorRow][game.cursorCol].moves[s].item != 0) filledSubslots++;
                 }
                 // Picking up happens only when this press used no special item and the cell holds
                 // finished items. A crate (kind 32) always allows it.
-                if ((filledSubslots != 0 && game.playerState.slots[0].mode != 126 && itemsUsed == 0)
-                        || board[game.cursorRow][game.cursorCol].hp == 32 || board[game.cursorRow][game.cursorCol].hp == 33) {
-                    if (board[game.cursorRow][game.cursorCol].hp != 31) {
+                if ((filledSubslots != 0 && game.playerState.slots[0].item != 126 && itemsUsed == 0)
+                        || board[game.cursorRow][game.cursorCol].kind == 32 || board[game.cursorRow][game.cursorCol].kind == 33) {
+                    if (board[game.cursorRow][game.cursorCol].kind != 31) {
                         // A pick-up needs the last carried slot to be free. Otherwise the
                         // full-hands alert plays.
-                        if (game.playerState.slots[game.slotCount - 1].mode == 0) {
-                            if ((board[game.cursorRow][game.cursorCol].hp == 32 || board[game.cursorRow][game.cursorCol].hp == 33)
+                        if (game.playerState.slots[game.slotCount - 1].item == 0) {
+                            if ((board[game.cursorRow][game.cursorCol].kind == 32 || board[game.cursorRow][game.cursorCol].kind == 33)
                                     && board[game.cursorRow][game.cursorCol].weapon > 0) {
                                 for (int s = 0; s < game.slotCount; s++) {
-                                    if (game.playerState.slots[s].mode == 0) {
-                                        game.playerState.slots[s].mode = board[game.cursorRow][game.cursorCol].attacks[0].mode;
+                                    if (game.playerState.slots[s].item == 0) {
+                                        game.playerState.slots[s].item = board[game.cursorRow][game.cursorCol].attacks[0].item;
                                         // A crate gives one item per press, and its item is
                                         // cleared when the count reaches 0.
                                         if (--board[game.cursorRow][game.cursorCol].weapon == 0)
-                                            board[game.cursorRow][game.cursorCol].attacks[0].mode = 0;
+                                            board[game.cursorRow][game.cursorCol].attacks[0].item = 0;
                                         game.actions.refreshInventory();
                                         game.playerState.slotTimers[s] = 14;
                                         break;
@@ -2249,11 +2249,11 @@ public final class GameController {
                             } else {
                                 pickUp:
                                 for (int srcSlot = 2; srcSlot >= 0; srcSlot--) {
-                                    if (board[game.cursorRow][game.cursorCol].moves[srcSlot].mode != 0) {
+                                    if (board[game.cursorRow][game.cursorCol].moves[srcSlot].item != 0) {
                                         for (int dstSlot = 0; dstSlot < game.slotCount; dstSlot++) {
-                                            if (game.playerState.slots[dstSlot].mode == 0) {
-                                                game.playerState.slots[dstSlot].mode = board[game.cursorRow][game.cursorCol].moves[srcSlot].mode;
-                                                board[game.cursorRow][game.cursorCol].moves[srcSlot].mode = 0;
+                                            if (game.playerState.slots[dstSlot].item == 0) {
+                                                game.playerState.slots[dstSlot].item = board[game.cursorRow][game.cursorCol].moves[srcSlot].item;
+                                                board[game.cursorRow][game.cursorCol].moves[srcSlot].item = 0;
                                                 game.actions.refreshInventory();
                                                 game.playerState.slotTimers[dstSlot] = 14;
                                                 break pickUp;
@@ -2310,7 +2310,7 @@ public final class GameController {
                     game.cellMenu.col      = game.cursorCol;
                     game.cellMenu.row      = game.cursorRow;
                     game.cellMenu.nextScreen = screen;
-                    game.menuState.right    = 0;
+                    game.menuState.subState    = 0;
                     game.playerState.x = board[game.cursorRow][game.cursorCol].x - 2;
                     game.playerState.y = board[game.cursorRow][game.cursorCol].y + 30;
                     game.actions.openScreen(33);
@@ -2338,17 +2338,17 @@ public final class GameController {
         // Starts work on the station under the cursor. Keys 49, 51, 55, 57 choose the recipe.
         // Higher keys need higher tiers (51 needs tier > 1, 57 needs tier > 2 or > 3 depending on
         // kind).
-        switch (board[game.cursorRow][game.cursorCol].hp) {
+        switch (board[game.cursorRow][game.cursorCol].kind) {
             case 1:
                 switch (key) {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                 // Only checks that stamina covers the cost (1 for kind 1, up to 5
                                 // for kind 5).
                                 if (game.playerState.stamina - 1 < 0) { game.actions.playAlert(0, 0); break; }
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 1;
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 1;
                                 // Fills the first empty slot. Its ready time is staggered by slot:
                                 // slot 2 with delay 6 finishes 12000 ms from now.
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
@@ -2360,12 +2360,12 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                     if (game.playerState.stamina - 1 < 0) { game.actions.playAlert(0, 0); break; }
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 2;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 2;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2382,9 +2382,9 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                 if (game.playerState.stamina - 2 < 0) { game.actions.playAlert(0, 0); break; }
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 3;
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 3;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2394,12 +2394,12 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                     if (game.playerState.stamina - 2 < 0) { game.actions.playAlert(0, 0); break; }
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 4;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 4;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2416,9 +2416,9 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                 if (game.playerState.stamina - 3 < 0) { game.actions.playAlert(0, 0); break; }
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 5;
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 5;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2428,12 +2428,12 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                     if (game.playerState.stamina - 3 < 0) { game.actions.playAlert(0, 0); break; }
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 8;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 8;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2450,9 +2450,9 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                 if (game.playerState.stamina - 4 < 0) { game.actions.playAlert(0, 0); break; }
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 6;
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 6;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2462,12 +2462,12 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                     if (game.playerState.stamina - 4 < 0) { game.actions.playAlert(0, 0); break; }
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 10;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 10;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2484,9 +2484,9 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         game.actions.playTone(131);
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                 if (game.playerState.stamina - 5 < 0) { game.actions.playAlert(0, 0); break; }
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 7;
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 7;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                         GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2496,12 +2496,12 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             game.actions.playTone(133);
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                     if (game.playerState.stamina - 5 < 0) { game.actions.playAlert(0, 0); break; }
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 9;
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 9;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                             GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
@@ -2520,12 +2520,12 @@ public final class GameController {
                         // by 500 ms per slot.
                         if (game.playerState.coins <= 0 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 15;
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 15;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 15, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(131);
+                                if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.playTone(131);
                                 else game.actions.playTone(13791);
                                 return;
                             }
@@ -2534,23 +2534,23 @@ public final class GameController {
                     case Canvas.KEY_NUM3:
                         if (game.playerState.coins < 2 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 17;
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 17;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 17, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                                if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.playTone(133);
                                 else game.actions.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM7:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             if (game.playerState.coins < 4 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 16;
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 16;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 16, -1);
@@ -2561,11 +2561,11 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM9:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 2) {
                             if (game.playerState.coins < 5 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 18;
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 18;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 18, -1);
@@ -2582,12 +2582,12 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         if (game.playerState.coins < 4 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 12;
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 12;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 12, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(131);
+                                if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.playTone(131);
                                 else game.actions.playTone(13791);
                                 return;
                             }
@@ -2596,23 +2596,23 @@ public final class GameController {
                     case Canvas.KEY_NUM3:
                         if (game.playerState.coins < 3 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 11;
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 11;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 11, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                                if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.playTone(133);
                                 else game.actions.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM7:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             if (game.playerState.coins < 5 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 19;
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 19;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 19, -1);
@@ -2623,11 +2623,11 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM9:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 2) {
                             if (game.playerState.coins < 9 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 20;
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 20;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 20, -1);
@@ -2644,12 +2644,12 @@ public final class GameController {
                     case Canvas.KEY_NUM1:
                         if (game.playerState.coins < 7 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 13;
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 13;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 13, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(131);
+                                if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.playTone(131);
                                 else game.actions.playTone(13791);
                                 return;
                             }
@@ -2658,23 +2658,23 @@ public final class GameController {
                     case Canvas.KEY_NUM3:
                         if (game.playerState.coins < 5 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                         for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                            if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                board[game.cursorRow][game.cursorCol].attacks[s].mode  = 14;
+                            if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                board[game.cursorRow][game.cursorCol].attacks[s].item  = 14;
                                 board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                 game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                         board[game.cursorRow][game.cursorCol].y, 28, 14, -1);
-                                if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                                if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.playTone(133);
                                 else game.actions.playTone(13793);
                                 return;
                             }
                         }
                         break;
                     case Canvas.KEY_NUM7:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 1) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 1) {
                             if (game.playerState.coins < 7 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 21;
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 21;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 21, -1);
@@ -2685,11 +2685,11 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM9:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 2) {
                             if (game.playerState.coins < 10 && game.cellSize != 40) { game.actions.playAlert(1, 0); return; }
                             for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
-                                    board[game.cursorRow][game.cursorCol].attacks[s].mode  = 22;
+                                if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
+                                    board[game.cursorRow][game.cursorCol].attacks[s].item  = 22;
                                     board[game.cursorRow][game.cursorCol].attacks[s].startTime = GameGraphics.getTimeMillis() + s * 500;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 22, -1);
@@ -2710,18 +2710,18 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 15) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 1) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 1) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(1);
+                                                if (board[game.cursorRow][game.cursorCol].tier <= 2) game.actions.playTone(1);
                                                 else game.actions.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 15;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 15;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -2732,22 +2732,22 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 17) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 2) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 2) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshInventory();
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.playTone(133);
+                                                    if (board[game.cursorRow][game.cursorCol].tier == 2) game.actions.playTone(133);
                                                     else game.actions.playTone(13793);
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 17;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 17;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -2759,27 +2759,27 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM7:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 16) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 1) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 1) {
+                                                    game.playerState.slots[k].item = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 3) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 3) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.actions.playTone(13797);
                                                     game.actions.refreshInventory();
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 16;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 16;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -2791,27 +2791,27 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM9:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 3) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 18) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 1) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 1) {
+                                                    game.playerState.slots[k].item = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 4) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 4) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshInventory();
                                                     game.actions.playTone(13799);
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 18;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 18;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -2830,18 +2830,18 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 12) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 4) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 4) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(1);
+                                                if (board[game.cursorRow][game.cursorCol].tier <= 2) game.actions.playTone(1);
                                                 else game.actions.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 12;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 12;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -2852,21 +2852,21 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 11) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 3) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 3) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshInventory();
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.actions.playTone(13791);
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 11;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 11;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -2878,22 +2878,22 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM7:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 19) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 5) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 5) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshInventory();
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (board[game.cursorRow][game.cursorCol].ammo == 2) game.actions.playTone(133);
+                                                    if (board[game.cursorRow][game.cursorCol].tier == 2) game.actions.playTone(133);
                                                     else game.actions.playTone(13793);
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 19;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 19;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -2905,21 +2905,21 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM9:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 3) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 20) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 6) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 6) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshInventory();
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.actions.playTone(13797);
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 20;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 20;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -2938,24 +2938,24 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 13) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 4) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 4) {
+                                                game.playerState.slots[k].item = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 3) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 3) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(133);
+                                                if (board[game.cursorRow][game.cursorCol].tier <= 2) game.actions.playTone(133);
                                                 else game.actions.playTone(13793);
                                                 game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 13;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 13;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -2966,27 +2966,27 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM3:
-                        if (board[game.cursorRow][game.cursorCol].ammo >= 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier >= 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 14) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 4) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 4) {
+                                                    game.playerState.slots[k].item = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 2) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 2) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.actions.playTone(13797);
                                                     game.actions.refreshInventory();
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 14;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 14;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -2998,27 +2998,27 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM7:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 2) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 2) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 21) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 3) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 3) {
+                                                    game.playerState.slots[k].item = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 7) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 7) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshInventory();
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                     game.actions.playTone(13799);
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 21;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 21;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -3030,28 +3030,28 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM9:
-                        if (board[game.cursorRow][game.cursorCol].ammo > 3) {
+                        if (board[game.cursorRow][game.cursorCol].tier > 3) {
                             for (int i = 0; i < 10; i++) {
                                 if (game.playerState.slotItems[i] == 22) {
                                     for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                        if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 8) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 8) {
+                                                    game.playerState.slots[k].item = 0;
                                                     break;
                                                 }
                                             }
                                             for (int k = 0; k < game.slotCount; k++) {
-                                                if (game.playerState.slots[k].mode == 3) {
-                                                    game.playerState.slots[k].mode = 0;
+                                                if (game.playerState.slots[k].item == 3) {
+                                                    game.playerState.slots[k].item = 0;
                                                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
-                                                    if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(1);
+                                                    if (board[game.cursorRow][game.cursorCol].tier <= 2) game.actions.playTone(1);
                                                     else game.actions.playTone(13791);
                                                     game.actions.refreshInventory();
                                                     break;
                                                 }
                                             }
-                                            board[game.cursorRow][game.cursorCol].attacks[s].mode = 22;
+                                            board[game.cursorRow][game.cursorCol].attacks[s].item = 22;
                                             board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                     GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                             i = 10;
@@ -3070,16 +3070,16 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 23) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 9) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 9) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 23;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 23;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -3093,23 +3093,23 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 24) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 9) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 9) {
+                                                game.playerState.slots[k].item = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 7) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 7) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.actions.playTone(13791);
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 24;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 24;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -3123,23 +3123,23 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 26) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 9) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 9) {
+                                                game.playerState.slots[k].item = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 22) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 22) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.actions.playTone(13797);
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 26;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 26;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -3153,23 +3153,23 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 25) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 9) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 9) {
+                                                game.playerState.slots[k].item = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 13) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 13) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.actions.playTone(13799);
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 25;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 25;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -3184,21 +3184,21 @@ public final class GameController {
             case 29:
                 switch (key) {
                     case Canvas.KEY_NUM1:
-                        if (game.playerState.slots[0].mode != 0) {
-                            if (board[game.cursorRow][game.cursorCol].ammo <= 2) game.actions.playTone(131);
+                        if (game.playerState.slots[0].item != 0) {
+                            if (board[game.cursorRow][game.cursorCol].tier <= 2) game.actions.playTone(131);
                             else game.actions.playTone(13791);
                         }
                         game.actions.mixItems();
                         game.actions.refreshInventory();
                         break;
                     case Canvas.KEY_NUM3:
-                        if (game.playerState.slots[0].mode != 0) {
-                            if (board[game.cursorRow][game.cursorCol].ammo == 1) game.actions.playTone(133);
+                        if (game.playerState.slots[0].item != 0) {
+                            if (board[game.cursorRow][game.cursorCol].tier == 1) game.actions.playTone(133);
                             else game.actions.playTone(13793);
                         }
                         // Empties every carried slot.
                         for (int k = 0; k < game.slotCount; k++) {
-                            game.playerState.slots[k].mode = 0;
+                            game.playerState.slots[k].item = 0;
                         }
                         game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                         game.actions.refreshInventory();
@@ -3206,15 +3206,15 @@ public final class GameController {
                     case Canvas.KEY_NUM7:
                         // Moves the last carried item into the first free finished subslot. Needs
                         // tier 2 or higher and subslot 2 free.
-                        if (board[game.cursorRow][game.cursorCol].ammo >= 2
-                                && board[game.cursorRow][game.cursorCol].moves[2].mode == 0
-                                && game.playerState.slots[0].mode != 0) {
+                        if (board[game.cursorRow][game.cursorCol].tier >= 2
+                                && board[game.cursorRow][game.cursorCol].moves[2].item == 0
+                                && game.playerState.slots[0].item != 0) {
                             for (int k = game.slotCount - 1; k >= 0; k--) {
-                                if (game.playerState.slots[k].mode != 0) {
+                                if (game.playerState.slots[k].item != 0) {
                                     for (int s = 0; s < 3; s++) {
-                                        if (board[game.cursorRow][game.cursorCol].moves[s].mode == 0) {
-                                            board[game.cursorRow][game.cursorCol].moves[s].mode = game.playerState.slots[k].mode;
-                                            game.playerState.slots[k].mode = 0;
+                                        if (board[game.cursorRow][game.cursorCol].moves[s].item == 0) {
+                                            board[game.cursorRow][game.cursorCol].moves[s].item = game.playerState.slots[k].item;
+                                            game.playerState.slots[k].item = 0;
                                             game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                             game.actions.playTone(13797);
                                             game.actions.refreshInventory();
@@ -3227,8 +3227,8 @@ public final class GameController {
                         }
                         break;
                     case Canvas.KEY_NUM9:
-                        if (board[game.cursorRow][game.cursorCol].ammo >= 3) {
-                            if (game.playerState.slots[0].mode != 0) game.actions.playTone(13799);
+                        if (board[game.cursorRow][game.cursorCol].tier >= 3) {
+                            if (game.playerState.slots[0].item != 0) game.actions.playTone(13799);
                             game.actions.mixAllItems();
                         }
                         break;
@@ -3240,8 +3240,8 @@ public final class GameController {
                         // Gives item 126 in the first free carried slot. Setting k to difficulty
                         // stops after one.
                         for (int k = 0; k < game.slotCount; k++) {
-                            if (game.playerState.slots[k].mode == 0) {
-                                game.playerState.slots[k].mode = 126;
+                            if (game.playerState.slots[k].item == 0) {
+                                game.playerState.slots[k].item = 126;
                                 game.playerState.slotTimers[k] = 14;
                                 game.actions.playTone(131);
                                 k = game.slotCount;
@@ -3250,13 +3250,13 @@ public final class GameController {
                         break;
                     case Canvas.KEY_NUM3:
                         for (int k = 0; k < game.slotCount; k++) {
-                            if (game.playerState.slots[k].mode == 0) {
+                            if (game.playerState.slots[k].item == 0) {
                                 game.actions.playTone(133);
                                 // Item 127 is granted only when at least 20 coins remain.
                                 if (game.playerState.coins - 20 < 0) {
                                     game.actions.playAlert(127, 0);
                                 } else {
-                                    game.playerState.slots[k].mode = 127;
+                                    game.playerState.slots[k].item = 127;
                                     game.playerState.slotTimers[k] = 14;
                                     game.actions.spawnIcon(board[game.cursorRow][game.cursorCol].x,
                                             board[game.cursorRow][game.cursorCol].y, 28, 127, -1);
@@ -3317,17 +3317,17 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 27) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 3) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 3) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.actions.playTone(13791);
                                                 game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 27;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 27;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -3341,23 +3341,23 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 28) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 3) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 3) {
+                                                game.playerState.slots[k].item = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 5) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 5) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.actions.playTone(13793);
                                                 game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 28;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 28;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -3371,24 +3371,24 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 30) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 3) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 3) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 6) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 6) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.actions.playTone(13797);
                                                 game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 30;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 30;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;
@@ -3402,16 +3402,16 @@ public final class GameController {
                         for (int i = 0; i < 10; i++) {
                             if (game.playerState.slotItems[i] == 29) {
                                 for (int s = 0; s < board[game.cursorRow][game.cursorCol].cooldown; s++) {
-                                    if (board[game.cursorRow][game.cursorCol].attacks[s].mode == 0) {
+                                    if (board[game.cursorRow][game.cursorCol].attacks[s].item == 0) {
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 3) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 3) {
+                                                game.playerState.slots[k].item = 0;
                                                 break;
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 8) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 8) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                                                 game.actions.playTone(13799);
                                                 game.actions.refreshInventory();
@@ -3419,13 +3419,13 @@ public final class GameController {
                                             }
                                         }
                                         for (int k = 0; k < game.slotCount; k++) {
-                                            if (game.playerState.slots[k].mode == 7) {
-                                                game.playerState.slots[k].mode = 0;
+                                            if (game.playerState.slots[k].item == 7) {
+                                                game.playerState.slots[k].item = 0;
                                                 game.actions.refreshInventory();
                                                 break;
                                             }
                                         }
-                                        board[game.cursorRow][game.cursorCol].attacks[s].mode = 29;
+                                        board[game.cursorRow][game.cursorCol].attacks[s].item = 29;
                                         board[game.cursorRow][game.cursorCol].attacks[s].startTime =
                                                 GameGraphics.getTimeMillis() + s * 1000 * board[game.cursorRow][game.cursorCol].target;
                                         i = 10;

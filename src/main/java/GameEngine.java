@@ -1,15 +1,15 @@
 final class GameEngine {
     int frame;
     int level;
-    Point renderer;
-    Actor[][] tileGrid;
-    Actor[][] spriteGrid;
-    Actor[][] effectGrid;
-    Actor[][] shadowGrid;
-    Actor[][] lightGrid;
+    Point playerState;
+    Actor[][] board;
+    Actor[][] page29Grid;
+    Actor[][] page31Grid;
+    Actor[][] page30Grid;
+    Actor[][] page32Grid;
     Particle2[] enemies;
     Particle2[] bullets;
-    Flags world;
+    Flags itemFlags;
     int score;
     int lives;
     int stage;
@@ -54,24 +54,24 @@ final class GameEngine {
         keyBuffer = new int[64];
         speed = 0;
         debug = false;
-        renderer = new Point();
-        tileGrid = new Actor[4][4];
-        spriteGrid = new Actor[4][4];
-        effectGrid = new Actor[4][4];
-        shadowGrid = new Actor[4][4];
-        lightGrid = new Actor[4][4];
+        playerState = new Point();
+        board = new Actor[4][4];
+        page29Grid = new Actor[4][4];
+        page31Grid = new Actor[4][4];
+        page30Grid = new Actor[4][4];
+        page32Grid = new Actor[4][4];
         enemies = new Particle2[20];
         bullets = new Particle2[20];
-        world = new Flags();
+        itemFlags = new Flags();
         // Five 4x4 grids each get a fresh Actor per cell, and Actor builds its own States and
         // Level, so this creates many objects up front.
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
-                tileGrid[row][col] = new Actor();
-                spriteGrid[row][col] = new Actor();
-                effectGrid[row][col] = new Actor();
-                shadowGrid[row][col] = new Actor();
-                lightGrid[row][col] = new Actor();
+                board[row][col] = new Actor();
+                page29Grid[row][col] = new Actor();
+                page31Grid[row][col] = new Actor();
+                page30Grid[row][col] = new Actor();
+                page32Grid[row][col] = new Actor();
             }
         }
         // The enemy and bullet pools are fixed at 20 each; nothing grows them.

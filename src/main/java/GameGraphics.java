@@ -14,8 +14,8 @@ final class GameGraphics
     static GameCanvas game;
     public static Graphics graphics = null;
     public static Font font = null;
-    public static int offsetX, offsetY, screenWidth, screenHeight;
-    public static int frameCount, frameIndex = 0, sceneId, menuId, stateId;
+    public static int displayWidth, displayHeight, screenCenterX, screenCenterY;
+    public static int frameCount, keyEvent = 0, pointerX, pointerY, stateId;
     /**
      * One entry per sprite image number (0..262). Each entry's id is the count of loaded Levels
      * that use it, image is the decoded picture and data is the optional blur bytes.
@@ -61,9 +61,9 @@ final class GameGraphics
     }
 
     //get  resoure
-    public static byte[] loadResource(String spriteURL)
+    public static byte[] loadResource(String resName)
     {
-        byte[] szImg = null;
+        byte[] data = null;
         InputStream is = null;
         try
         {
@@ -80,15 +80,15 @@ final class GameGraphics
                     throw new NoClassDefFoundError(_ce.getMessage());
                 }
             systemClass = localSystem;
-            is = (localSystem.getClass()).getResourceAsStream("/res/" + spriteURL);
+            is = (localSystem.getClass()).getResourceAsStream("/res/" + resName);
             // The buffer is sized from available() and filled with a single read. On any exception
             // the method prints the name and returns null (or a partly filled array), so callers
             // receive null rather than an exception.
-            szImg = new byte[is.available()];
-            is.read(szImg, 0, szImg.length);
+            data = new byte[is.available()];
+            is.read(data, 0, data.length);
         } catch (Exception e)
         {
-            System.out.println("GetResource  ========= " + spriteURL);
+            System.out.println("GetResource  ========= " + resName);
             e.printStackTrace();
         } finally
         {
@@ -101,7 +101,7 @@ final class GameGraphics
             {
             }
         }
-        return szImg;
+        return data;
     }
 
     //-------------------- 工具方法 -------------------------
@@ -230,7 +230,7 @@ final class GameGraphics
         return (x >= x1 && x < x2 && y >= y1 && y < y2);
     }
 
-    public static int lookupId(String text)
+    public static int textWidth(String text)
     {
         return text == null ? 0 : MatrixFont.getInstance().stringWidth(text);
     }
@@ -275,9 +275,9 @@ final class GameGraphics
         setColorRgb(r, g, b);
     }
 
-    public static void drawFrameRect(int x, int y, int w, int h, int color, int g, int b)
+    public static void drawFrameRect(int x, int y, int w, int h, int r, int g, int b)
     {
-        setColorRgb(color, g, b);
+        setColorRgb(r, g, b);
         graphics.drawRect(x, y, w, h);
     }
 
@@ -557,7 +557,7 @@ final class GameGraphics
      * 按翻转参数绘制整张图像
      * dstX, dstY, image, flipX, flipY
      */
-    public static void drawImageScaled(int dstX, int dstY, Image image, int flipX, int flipY, int reserved, int reserved2)
+    public static void drawImageFlipped(int dstX, int dstY, Image image, int flipX, int flipY, int reserved, int reserved2)
     {
         drawImageSection(dstX, dstY, image, 0, 0, image.getWidth(), image.getHeight(), flipX, flipY, 0, reserved2);
     }
@@ -665,7 +665,7 @@ final class GameGraphics
         int[][] table = {{0, 30}, {31, 62}, {63, 74}, {75, 132}, {133, 176}, {177, 228}, {229, 236}, {237, 262}};
         for (int i = 0; i < sprites.length; i++)
         {
-            sprites[i].id = 0;
+            sprites[i].refCount = 0;
             sprites[i].data = null;
             sprites[i].image = null;
         }
@@ -680,15 +680,15 @@ final class GameGraphics
      * 加载单帧图片
      * 路径: /res/img_240/{frameControl}/{drawFrame}.png
      */
-    static Image loadFrameImage(String frameControl, int drawFrame)
+    static Image loadFrameImage(String folder, int index)
     {
         Image image = null;
         try
         {
-            image=Image.createImage("/res/img_240/" + frameControl + "/" + drawFrame + ".png");
+            image=Image.createImage("/res/img_240/" + folder + "/" + index + ".png");
         } catch (IOException e)
         {
-        	System.out.println("resName == "+frameControl + drawFrame + ".png");
+        	System.out.println("resName == "+folder + index + ".png");
         }
         return image;
     }
@@ -711,85 +711,85 @@ final class GameGraphics
     {
     	// getId is the running byte offset into the .spd data. Each field read must advance it by
     	// its size: 1 per byte, 2 per short, 4 per int.
-    	int getId = 0;
-    	System.out.println("szLoadSprite: sprno="+spriteNo+" ani="+level.width);
+    	int offset = 0;
+    	System.out.println("szLoadSprite: sprno="+spriteNo+" ani="+level.animCount);
         // A width above zero marks the level as already loaded, so a second call does nothing.
         // unloadSpriteData sets width back to 0.
-        if (level.width > 0) return 0;
+        if (level.animCount > 0) return 0;
 
         //从res中读取spd数据
-        String Skeletal_Animation = spriteNo + ".spd";
+        String fileName = spriteNo + ".spd";
 
-        byte[] data = loadResource("img_240/" + "spd" + "/" + Skeletal_Animation);
-        level.width = readInt(data, 0);//动画条目数量
-        getId += 4;
+        byte[] data = loadResource("img_240/" + "spd" + "/" + fileName);
+        level.animCount = readInt(data, 0);//动画条目数量
+        offset += 4;
 
-        level.cells = new ByteRecord[level.width];
-        for (int i = 0; i < level.width; i++)
+        level.anims = new ByteRecord[level.animCount];
+        for (int i = 0; i < level.animCount; i++)
         {
         	//定义数组素材
-            level.cells[i] = new ByteRecord();
+            level.anims[i] = new ByteRecord();
         }
-        ByteRecord[] obj = level.cells;
-        for (int i = 0; i < level.width; i++)
+        ByteRecord[] obj = level.anims;
+        for (int i = 0; i < level.animCount; i++)
         {
         	//存入素材
-            obj[i].kind = data[getId++];//类型
-            obj[i].flags = data[getId++];//通道
+            obj[i].kind = data[offset++];//类型
+            obj[i].channel = data[offset++];//通道
             // The fields are bytes, so counts above 127 read back as negative.
-            obj[i].z = data[getId++];//帧数
-            obj[i].value = readInt(data, getId);//起始帧索引
+            obj[i].frameCount = data[offset++];//帧数
+            obj[i].firstFrame = readInt(data, offset);//起始帧索引
             // In each record x is the tick counter and y is the current frame. Both start at 0.
-            obj[i].x = 0;
-            obj[i].y = 0;
-            getId += 4;
+            obj[i].tick = 0;
+            obj[i].frame = 0;
+            offset += 4;
         }
 
-        level.height = readInt(data, getId);//帧数量
-        getId += 4;
-        level.tiles = new TileCell[level.height];
-        for (int i = 0; i < level.height; i++)
+        level.frameCount = readInt(data, offset);//帧数量
+        offset += 4;
+        level.frames = new TileCell[level.frameCount];
+        for (int i = 0; i < level.frameCount; i++)
         {
         	//定义动画帧
-            level.tiles[i] = new TileCell();
+            level.frames[i] = new TileCell();
         }
-        TileCell[] frameCells = level.tiles;
-        for (int i = 0; i < level.height; i++)
+        TileCell[] frameCells = level.frames;
+        for (int i = 0; i < level.frameCount; i++)
         {
         	//存入数据
-            frameCells[i].kind = data[getId++];//每帧滴答数
-            frameCells[i].variant = data[getId++];//图块数量
-            frameCells[i].meta = readInt(data, getId);//起始图块索引
-            getId += 4;
+            frameCells[i].ticks = data[offset++];//每帧滴答数
+            frameCells[i].pieceCount = data[offset++];//图块数量
+            frameCells[i].firstPiece = readInt(data, offset);//起始图块索引
+            offset += 4;
         }
 
-        level.tileCount = readInt(data, getId);
-        getId += 4;
-        level.rects = new ShortRect[level.tileCount];
-        for (int i = 0; i < level.tileCount; i++)
+        level.pieceCount = readInt(data, offset);
+        offset += 4;
+        level.pieces = new ShortRect[level.pieceCount];
+        for (int i = 0; i < level.pieceCount; i++)
         {
-            level.rects[i] = new ShortRect();
+            level.pieces[i] = new ShortRect();
         }
-        ShortRect[] imgCells = level.rects;
-        for (int i = 0; i < level.tileCount; i++)
+        ShortRect[] imgCells = level.pieces;
+        for (int i = 0; i < level.pieceCount; i++)
         {
-            imgCells[i].x = readShort(data, getId);
-            getId += 2;
-            imgCells[i].y = readShort(data, getId);
-            getId += 2;
-            imgCells[i].w = readShort(data, getId);
-            getId += 2;
-            imgCells[i].h = readShort(data, getId);
-            getId += 2;
+            imgCells[i].imageId = readShort(data, offset);
+            offset += 2;
+            imgCells[i].offsetX = readShort(data, offset);
+            offset += 2;
+            imgCells[i].offsetY = readShort(data, offset);
+            offset += 2;
+            imgCells[i].attrs = readShort(data, offset);
+            offset += 2;
         }
         // The image count short is at getId and the numbers follow it, which is why each one is
         // read at getId + 2 + 2*i. The codes array is cleared over 64 entries.
-        level.rectCount = readShort(data, getId);
-        clearShorts(level.codes, 0, 64);
-        for (int i = 0; i < level.rectCount; i++)
+        level.imageCount = readShort(data, offset);
+        clearShorts(level.imageIds, 0, 64);
+        for (int i = 0; i < level.imageCount; i++)
         {
         	//读取用到的图片编号
-            level.codes[i] = readShort(data, getId + 2 + (i << 1));
+            level.imageIds[i] = readShort(data, offset + 2 + (i << 1));
         }
         // Image loading must come after codes is filled, because it walks codes to take
         // references.
@@ -804,55 +804,55 @@ final class GameGraphics
     public static void unloadSpriteData(Level level)
     {
     	//前面清空内存，后面清空数组引用
-        if(level.width==0)return;
+        if(level.animCount==0)return;
 
-        if(level.rects!=null)
+        if(level.pieces!=null)
         {
-            for(int i=0; i<level.rects.length; i++)
+            for(int i=0; i<level.pieces.length; i++)
             {
-                level.rects[i]=null;
+                level.pieces[i]=null;
             }
-            level.rects=null;
+            level.pieces=null;
         }
-        if(level.tiles!=null)
+        if(level.frames!=null)
         {
-            for(int i=0; i<level.tiles.length; i++)
+            for(int i=0; i<level.frames.length; i++)
             {
-                level.tiles[i]=null;
+                level.frames[i]=null;
             }
-            level.tiles=null;
+            level.frames=null;
         }
-        if(level.cells!=null)
+        if(level.anims!=null)
         {
-            for(int i=0; i<level.cells.length; i++)
+            for(int i=0; i<level.anims.length; i++)
             {
-                level.cells[i]=null;
+                level.anims[i]=null;
             }
-            level.cells=null;
+            level.anims=null;
         }
         // Each image this level used loses one reference. The slot is freed only when no level
         // still holds it. This must run before codes and rectCount are cleared below.
         int i = 0;
-        while (i < level.rectCount)
+        while (i < level.imageCount)
         {
-            short s = level.codes[i];
-            sprites[s].id--;
-            if (sprites[s].id <= 0)
+            short s = level.imageIds[i];
+            sprites[s].refCount--;
+            if (sprites[s].refCount <= 0)
             {
                 sprites[s].image = null;
                 sprites[s].data = null;
-                sprites[s].id = 0;
+                sprites[s].refCount = 0;
             }
             i++;
         }
-        level.width = 0;
-        level.cells = null;
-        level.height = 0;
-        level.tiles = null;
-        level.tileCount = 0;
-        level.rects = null;
-        level.rectCount = 0;
-        clearShorts(level.codes, 0, 64);
+        level.animCount = 0;
+        level.anims = null;
+        level.frameCount = 0;
+        level.frames = null;
+        level.pieceCount = 0;
+        level.pieces = null;
+        level.imageCount = 0;
+        clearShorts(level.imageIds, 0, 64);
     }
 
     // ============================================================
@@ -884,49 +884,49 @@ final class GameGraphics
     private static void loadSpriteImages(Level level)
     {
     	//定义索引
-        int getId = 0;
+        int codeIndex = 0;
         //素材对应的范围索引
-        int drawFrameRangeIndex = -1;
-        while (getId < level.rectCount)
+        int rangeIndex = -1;
+        while (codeIndex < level.imageCount)
         {
         	//id是素材对应的编号
-            int id = level.codes[getId];
+            int id = level.imageIds[codeIndex];
             //素材已经加载过，引用计数+1，不用再读
-            if (sprites[id].id > 0)
+            if (sprites[id].refCount > 0)
             {
             	System.out.println("imgno ===================== "+id);
-                sprites[id].id++;
+                sprites[id].refCount++;
             } else
             {
             	//匹配图片id所在range范围值
-                if(findRangeIndex(id)!=drawFrameRangeIndex)
+                if(findRangeIndex(id)!=rangeIndex)
                 {
-                	drawFrameRangeIndex=findRangeIndex(id);
+                	rangeIndex=findRangeIndex(id);
                 }
                 //给素材装img图片
                 //路径: sprite{drawFrameRangeIndex}/sprite{drawFrameRangeIndex}_{id}.png
-                String resName = "sprite" + drawFrameRangeIndex + "/sprite" + drawFrameRangeIndex + "_" + id + ".png";
+                String resName = "sprite" + rangeIndex + "/sprite" + rangeIndex + "_" + id + ".png";
                 Image img = loadImage(resName);
                 sprites[id].image  =  img;
-                if (isBlurred(drawFrameRangeIndex, id))
+                if (isBlurred(rangeIndex, id))
                 {
-                    resName = "img_240/sprite" + drawFrameRangeIndex + "/sprite" + drawFrameRangeIndex + "_blur_" + id + ".png";
-                    byte[] rbgArray = loadResource(resName);
-                    sprites[id].data = rbgArray;
+                    resName = "img_240/sprite" + rangeIndex + "/sprite" + rangeIndex + "_blur_" + id + ".png";
+                    byte[] blurData = loadResource(resName);
+                    sprites[id].data = blurData;
                 } else
                 {
                 	sprites[id].data=null;
                 }
-                sprites[id].id = 1;
+                sprites[id].refCount = 1;
             }
-            getId++;
+            codeIndex++;
         }
     }
 
     /**
      * 判断某个精灵编号是否需要加载模糊数据
      */
-    private static boolean isBlurred(int drawFrameRangeIndex, int id)
+    private static boolean isBlurred(int rangeIndex, int id)
     {
         // Row r lists the sprite numbers in range r that also have a _blur_ data file. The -1
         // entries never match, since sprite numbers are non-negative.
@@ -941,10 +941,10 @@ final class GameGraphics
                 {-1},									//range7
                 {-1}									//range8
         };
-        if (drawFrameRangeIndex > 8 || drawFrameRangeIndex < 0) return false;
-        for (int k = 0; k < blurMap[drawFrameRangeIndex].length; k++)
+        if (rangeIndex > 8 || rangeIndex < 0) return false;
+        for (int k = 0; k < blurMap[rangeIndex].length; k++)
         {
-            if (id == blurMap[drawFrameRangeIndex][k]) return true;
+            if (id == blurMap[rangeIndex][k]) return true;
         }
         return false;
     }
@@ -958,31 +958,31 @@ final class GameGraphics
      * animation, x, y, type, count, frame
      * 遍历 animation 的 cells，找到 kind 匹配且通道为 0 的，根据 i 选择帧，绘制精灵
      */
-    public static void drawEffect(Level ani, int x, int y, int type, int count, int i)
+    public static void drawEffect(Level ani, int x, int y, int type, int count, int frame)
     {
-        ByteRecord[] obj = ani.cells;
-        TileCell[] frameCells = ani.tiles;
-        ShortRect[] imgCells = ani.rects;
-        for (int j = 0; j < ani.width; j++)
+        ByteRecord[] obj = ani.anims;
+        TileCell[] frameCells = ani.frames;
+        ShortRect[] imgCells = ani.pieces;
+        for (int j = 0; j < ani.animCount; j++)
         {
         	//如果ByteRecord里的值和传进来的一致
-            if (obj[j].kind == type && obj[j].flags == 0)
+            if (obj[j].kind == type && obj[j].channel == 0)
             {
             	// 超出帧数时复位为0
-                if (i >= obj[j].z || i < 0)
+                if (frame >= obj[j].frameCount || frame < 0)
                 {
-                    i = 0;
+                    frame = 0;
                 }
                 //起始帧索引加当前帧
-                int frameIndex = obj[j].value + i;
+                int frameIndex = obj[j].firstFrame + frame;
                 //该帧有图块
-                if (frameCells[frameIndex].variant != 0)
+                if (frameCells[frameIndex].pieceCount != 0)
                 {
                 	//从当前帧的id开始
-                    for (int k = frameCells[frameIndex].meta; k < frameCells[frameIndex].meta + frameCells[frameIndex].variant; k++)
+                    for (int k = frameCells[frameIndex].firstPiece; k < frameCells[frameIndex].firstPiece + frameCells[frameIndex].pieceCount; k++)
                     {
                     	//合成动画
-                        drawSprite(imgCells[k].x, x - imgCells[k].y, y - imgCells[k].w, imgCells[k].h);
+                        drawSprite(imgCells[k].imageId, x - imgCells[k].offsetX, y - imgCells[k].offsetY, imgCells[k].attrs);
                     }
                 }
             }
@@ -996,55 +996,55 @@ final class GameGraphics
      */
     public static int playAnimation(Level level, int centerX, int centerY, int kind, int channel, boolean loop)
     {
-        int crrentCells = 0;
-        ByteRecord[] objCell = level.cells;
-        TileCell[] objTile = level.tiles;
-        ShortRect[] objRect = level.rects;
-        for (int i = 0; i < level.width; i++)
+        int currentFrame = 0;
+        ByteRecord[] objCell = level.anims;
+        TileCell[] objTile = level.frames;
+        ShortRect[] objRect = level.pieces;
+        for (int i = 0; i < level.animCount; i++)
         {
             // Only the first record matching both kind and channel is drawn and advanced. The
             // break stops any later matches.
-            if (objCell[i].kind == kind && objCell[i].flags == channel)
+            if (objCell[i].kind == kind && objCell[i].channel == channel)
             {
-                int index = objCell[i].value + objCell[i].y;
-                if (objTile[index].variant > 0)
+                int index = objCell[i].firstFrame + objCell[i].frame;
+                if (objTile[index].pieceCount > 0)
                 {
                 	//合成当前帧
-                    for (int k = objTile[index].meta; k < objTile[index].meta + objTile[index].variant; k++)
+                    for (int k = objTile[index].firstPiece; k < objTile[index].firstPiece + objTile[index].pieceCount; k++)
                     {
-                        drawSprite(objRect[k].x, centerX - objRect[k].y, centerY - objRect[k].w, objRect[k].h);
+                        drawSprite(objRect[k].imageId, centerX - objRect[k].offsetX, centerY - objRect[k].offsetY, objRect[k].attrs);
                     }
                 }
                 //不是每次都要播放一帧
                 //帧滴答++
-                objCell[i].x++;
+                objCell[i].tick++;
                 //达到该帧的滴答数
-                if (objCell[i].x >= objTile[index].kind)
+                if (objCell[i].tick >= objTile[index].ticks)
                 {
-                    objCell[i].x = 0;
+                    objCell[i].tick = 0;
                     //当前的帧索引++
-                    objCell[i].y++;
+                    objCell[i].frame++;
                     //帧索引大于等于总帧
-                    if (objCell[i].y >= objCell[i].z)
+                    if (objCell[i].frame >= objCell[i].frameCount)
                     {
                     	//判断是否循环
                         if (loop)
                         {
                         	//回到0
-                            objCell[i].y = 0;
+                            objCell[i].frame = 0;
                         } else
                         {
                         	//停留在最后一帧
-                            objCell[i].y = (byte)(objCell[i].z - 1);
+                            objCell[i].frame = (byte)(objCell[i].frameCount - 1);
                         }
                     }
                     
                 }
-                crrentCells = objCell[i].y;
+                currentFrame = objCell[i].frame;
                 break;
             }
         }
-        return crrentCells;
+        return currentFrame;
     }
 
     /**
@@ -1057,40 +1057,40 @@ final class GameGraphics
     	//低16位: 帧索引
         int t = packedState & 0xFFFF;
         //高16位: 帧内滴答计数
-        int alpha = packedState >> 16;
-        ByteRecord[] objCell = level.cells;
-        TileCell[] objTile = level.tiles;
-        ShortRect[] objRect = level.rects;
-        for (int i = 0; i < level.width; i++)
+        int ticks = packedState >> 16;
+        ByteRecord[] objCell = level.anims;
+        TileCell[] objTile = level.frames;
+        ShortRect[] objRect = level.pieces;
+        for (int i = 0; i < level.animCount; i++)
         {
-            if (objCell[i].kind == kind && objCell[i].flags == channel)
+            if (objCell[i].kind == kind && objCell[i].channel == channel)
             {
-                if (t >= objCell[i].z || t < 0)
+                if (t >= objCell[i].frameCount || t < 0)
                 {
                     t = 0;
                 }
-                int index = objCell[i].value + t;
-                if (objTile[index].variant > 0)
+                int index = objCell[i].firstFrame + t;
+                if (objTile[index].pieceCount > 0)
                 {
-                    for (int k = objTile[index].meta; k < objTile[index].meta + objTile[index].variant; k++)
+                    for (int k = objTile[index].firstPiece; k < objTile[index].firstPiece + objTile[index].pieceCount; k++)
                     {
                         // 特定状态下编号169的图块右移70
-                        if (game.cellSize ==17 && objRect[k].x == 169)
+                        if (game.cellSize ==17 && objRect[k].imageId == 169)
                         {
-                            drawSprite(objRect[k].x, centerX - objRect[k].y + 70, centerY - objRect[k].w, objRect[k].h);
+                            drawSprite(objRect[k].imageId, centerX - objRect[k].offsetX + 70, centerY - objRect[k].offsetY, objRect[k].attrs);
                         } else
                         {
-                            drawSprite(objRect[k].x, centerX - objRect[k].y, centerY - objRect[k].w, objRect[k].h);
+                            drawSprite(objRect[k].imageId, centerX - objRect[k].offsetX, centerY - objRect[k].offsetY, objRect[k].attrs);
                         }
                     }
                 }
-                alpha++;
-                if (alpha >= objTile[index].kind)
+                ticks++;
+                if (ticks >= objTile[index].ticks)
                 {
                 	//几个滴答播放一次帧
-                    alpha = 0;
+                    ticks = 0;
                     t++;
-                    if (t > objCell[i].z)
+                    if (t > objCell[i].frameCount)
                     {
                         t = 0;
                     }
@@ -1098,7 +1098,7 @@ final class GameGraphics
                 break;
             }
         }
-        return (alpha << 16) | t;
+        return (ticks << 16) | t;
     }
 
     /**
@@ -1110,34 +1110,34 @@ final class GameGraphics
     {
         int t = 0;
         int loopCount = 0;
-        ByteRecord[] objCell = level.cells;
-        TileCell[] objTile = level.tiles;
-        ShortRect[] objRect = level.rects;
-        for (int i = 0; i < level.width; i++)
+        ByteRecord[] objCell = level.anims;
+        TileCell[] objTile = level.frames;
+        ShortRect[] objRect = level.pieces;
+        for (int i = 0; i < level.animCount; i++)
         {
             // t starts at 0 on every call, so frame 0 is always drawn and the packed state passed
             // in is not read.
-            if (objCell[i].kind == kind && objCell[i].flags == 0)
+            if (objCell[i].kind == kind && objCell[i].channel == 0)
             {
-                if (t >= objCell[i].z)
+                if (t >= objCell[i].frameCount)
                 {
                     t = 0;
                 }
-                int index = objCell[i].value + t;
-                if (objTile[index].variant > 0)
+                int index = objCell[i].firstFrame + t;
+                if (objTile[index].pieceCount > 0)
                 {
-                    for (int k = objTile[index].meta; k < objTile[index].meta + objTile[index].variant; k++)
+                    for (int k = objTile[index].firstPiece; k < objTile[index].firstPiece + objTile[index].pieceCount; k++)
                     {
                     	// 0xE000 设置类型位
-                        drawSprite(objRect[k].x, centerX - objRect[k].y, centerY - objRect[k].w, objRect[k].h | 0xE000);
+                        drawSprite(objRect[k].imageId, centerX - objRect[k].offsetX, centerY - objRect[k].offsetY, objRect[k].attrs | 0xE000);
                     }
                 }
                 loopCount++;
-                if (loopCount >= objTile[index].kind)
+                if (loopCount >= objTile[index].ticks)
                 {
                     loopCount = 0;
                     t++;
-                    if (t >= objCell[i].z)
+                    if (t >= objCell[i].frameCount)
                     {
                         t = 0;
                     }
@@ -1157,34 +1157,34 @@ final class GameGraphics
     {
         int t = 0;
         int loopCount = 0;
-        ByteRecord[] objCell = level.cells;
-        TileCell[] objTile = level.tiles;
-        ShortRect[] objRect = level.rects;
+        ByteRecord[] objCell = level.anims;
+        TileCell[] objTile = level.frames;
+        ShortRect[] objRect = level.pieces;
         // Only the low 5 bits of alpha are used, placed in attrs bits 8-12. All flip, scale and
         // type bits are zero.
         int attrs = (alpha & 0x1F) << 8;
-        for (int i = 0; i < level.width; i++)
+        for (int i = 0; i < level.animCount; i++)
         {
-            if (objCell[i].kind == kind && objCell[i].flags == 0)
+            if (objCell[i].kind == kind && objCell[i].channel == 0)
             {
-                if (t >= objCell[i].z)
+                if (t >= objCell[i].frameCount)
                 {
                     t = 0;
                 }
-                int index = objCell[i].value + t;
-                if (objTile[index].variant > 0)
+                int index = objCell[i].firstFrame + t;
+                if (objTile[index].pieceCount > 0)
                 {
-                    for (int k = objTile[index].meta; k < objTile[index].meta + objTile[index].variant; k++)
+                    for (int k = objTile[index].firstPiece; k < objTile[index].firstPiece + objTile[index].pieceCount; k++)
                     {
-                        drawSprite(objRect[k].x, centerX - objRect[k].y, centerY - objRect[k].w, attrs);
+                        drawSprite(objRect[k].imageId, centerX - objRect[k].offsetX, centerY - objRect[k].offsetY, attrs);
                     }
                 }
                 loopCount++;
-                if (loopCount >= objTile[index].kind)
+                if (loopCount >= objTile[index].ticks)
                 {
                     loopCount = 0;
                     t++;
-                    if (t > objCell[i].z)
+                    if (t > objCell[i].frameCount)
                     {
                         t = 0;
                     }

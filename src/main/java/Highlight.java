@@ -33,30 +33,30 @@ final class Highlight {
     boolean enabledC;
     boolean enabledD;
     boolean enabledE;
-    int[][] boardValues;
-    int[][] cellsBValues;
-    int[][] bestTilesValues;
-    int[][] cellsCValues;
-    int[][] cellsValues;
-    int[][] cellsSlotValues;
-    int[][] boardAmmo;
-    int[][] cellsBAmmo;
-    int[][] bestTilesAmmo;
-    int[][] cellsCAmmo;
-    int[][] cellsAmmo;
+    int[][] boardKinds;
+    int[][] page29Kinds;
+    int[][] page30Kinds;
+    int[][] page31Kinds;
+    int[][] page32Kinds;
+    int[][] page32Items;
+    int[][] boardTiers;
+    int[][] page29Tiers;
+    int[][] page30Tiers;
+    int[][] page31Tiers;
+    int[][] page32Tiers;
     int lastState;
 
     public Highlight() {
-        boardValues = new int[4][4];
-        cellsBValues = new int[4][4];
-        bestTilesValues = new int[4][4];
-        cellsCValues = new int[4][4];
-        cellsValues = new int[4][4];
-        cellsSlotValues = new int[4][4];
-        boardAmmo = new int[4][4];
-        cellsBAmmo = new int[4][4];
-        bestTilesAmmo = new int[4][4];
-        cellsCAmmo = new int[4][4];
-        cellsAmmo = new int[4][4];
+        boardKinds = new int[4][4];
+        page29Kinds = new int[4][4];
+        page30Kinds = new int[4][4];
+        page31Kinds = new int[4][4];
+        page32Kinds = new int[4][4];
+        page32Items = new int[4][4];
+        boardTiers = new int[4][4];
+        page29Tiers = new int[4][4];
+        page30Tiers = new int[4][4];
+        page31Tiers = new int[4][4];
+        page32Tiers = new int[4][4];
     }
 }

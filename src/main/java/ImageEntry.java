@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
  * Only data is set to null here; id and image stay default until assigned.
  */
 final class ImageEntry {
-    short id;
+    short refCount;
     byte[] data;
     Image image;
 

@@ -57,7 +57,7 @@ final class KeyHandler {
         Actor cell = grid[game.cursorRow][game.cursorCol];
         if (cell.height != 17 || cell.state == 1) return;
 
-        if (cell.hp == 33) { // Crate – starts the catching minigame, as kind 32 starts stacking
+        if (cell.kind == 33) { // Crate – starts the catching minigame, as kind 32 starts stacking
             if (game.playerState.lockState != 0) {
                 game.actions.playAlert(6, 0);
                 return;
@@ -80,19 +80,19 @@ final class KeyHandler {
                 else game.actions.playTone(key == Canvas.KEY_NUM1 ? 13791 : 13793);
                 game.playerState.minigamePlayed = true;
             }
-        } else if (key == Canvas.KEY_NUM1 && timed(cell.hp)) {
+        } else if (key == Canvas.KEY_NUM1 && timed(cell.kind)) {
             // One product per station, the item of the station's own kind, in the first free slot.
             // Items up to 22 cost coins in spawnIcon, checked here as page 28 checks them.
-            if (cell.hp <= 22 && game.playerState.coins < game.actions.costs[cell.hp] && game.cellSize != 40) {
+            if (cell.kind <= 22 && game.playerState.coins < game.actions.costs[cell.kind] && game.cellSize != 40) {
                 game.actions.playAlert(1, 0);
                 return;
             }
             game.actions.playTone(1);
             for (int s = 0; s < cell.cooldown; s++) {
-                if (cell.attacks[s].mode == 0) {
-                    cell.attacks[s].mode = cell.hp;
+                if (cell.attacks[s].item == 0) {
+                    cell.attacks[s].item = cell.kind;
                     cell.attacks[s].startTime = GameGraphics.getTimeMillis() + s * 1000 * cell.target;
-                    game.actions.spawnIcon(cell.x, cell.y, 28, cell.hp, -1);
+                    game.actions.spawnIcon(cell.x, cell.y, 28, cell.kind, -1);
                     game.actions.refreshCell(game.cellSize, game.cursorRow, game.cursorCol);
                     break;
                 }
@@ -127,9 +127,9 @@ final class KeyHandler {
         game.controller.drawBoard(grid);
         Actor cell = grid[game.cursorRow][game.cursorCol];
         if (cell.height != 17 || cell.state == 1) return;
-        if (timed(cell.hp)) {
-            game.actions.drawFrameIcon(game.popupX, game.popupY + 36, cell.hp);
-        } else if (cell.hp == 33 && game.minigame.slotAlt[0] != 0) {
+        if (timed(cell.kind)) {
+            game.actions.drawFrameIcon(game.popupX, game.popupY + 36, cell.kind);
+        } else if (cell.kind == 33 && game.minigame.slotAlt[0] != 0) {
             if (game.minigame.slotAlt[1] == 0) game.actions.drawFrameIcon(game.popupX, game.popupY + 36, game.minigame.slotAlt[0]);
             else game.actions.drawPair(game.popupX, game.popupY + 36, game.minigame.slotAlt[0], game.minigame.slotAlt[1]);
         }
@@ -145,14 +145,14 @@ final class KeyHandler {
      */
     final void handleCellMenuKey(int key) {
         Actor[][] grid = game.actions.gridFor(game.cellMenu.nextScreen);
-        int state = game.menuState.right;
+        int state = game.menuState.subState;
         switch (key) {
             case -7: // Back – one step, or close the menu from sub-state 0
                 if (state == 0) {
                     game.actions.openScreen(game.cellMenu.nextScreen);
                     return;
                 }
-                game.menuState.right = (state == 2 || state == 3 || state == 7 || state == 8
+                game.menuState.subState = (state == 2 || state == 3 || state == 7 || state == 8
                         || state == 11 || state == 12) ? 1 : 0;
                 game.menuState.left = 0;
                 break;
@@ -161,7 +161,7 @@ final class KeyHandler {
                 break;
             case Canvas.KEY_POUND: case Canvas.KEY_STAR: // # / * – show another page without leaving the menu
                 game.cellMenu.nextScreen = turnPage(game.cellMenu.nextScreen, key);
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 game.menuState.left = 0;
                 break;
             case -1: case Canvas.KEY_NUM2: // Up
@@ -199,28 +199,28 @@ final class KeyHandler {
                 if (state == 0) {
                     game.cellMenu.col = game.cursorCol;
                     game.cellMenu.row = game.cursorRow;
-                    game.menuState.right = 1;
+                    game.menuState.subState = 1;
                     game.menuState.left = 0;
                 } else if (state == 1) {
                     // The fourth entry is refused by the same test as the touch path.
                     if (game.menuState.left == 3 && checkCleared() == 0) break;
                     if (game.menuState.left == 0) {
-                        game.menuState.right = 7;
+                        game.menuState.subState = 7;
                         game.menuState.top = game.cellMenu.col;
                         game.menuState.left = game.cellMenu.row;
                     } else {
-                        game.menuState.right = (game.menuState.left == 1) ? 11 : (game.menuState.left == 2) ? 2 : 3;
+                        game.menuState.subState = (game.menuState.left == 1) ? 11 : (game.menuState.left == 2) ? 2 : 3;
                         game.menuState.left = 0;
                     }
                 } else if (state == 7) {
                     // The target cell is kept in top as row*4 + column while left holds the yes/no
                     // choice.
                     game.menuState.top = game.menuState.left * 4 + game.menuState.top;
-                    game.menuState.right = 8;
+                    game.menuState.subState = 8;
                     game.menuState.left = 0;
                 } else if (state == 11) {
                     game.menuState.top = game.menuState.left;
-                    game.menuState.right = 12;
+                    game.menuState.subState = 12;
                     game.menuState.left = 0;
                 } else if (state == 2 || state == 3 || state == 8 || state == 12) {
                     if (game.menuState.left == 0) {
@@ -230,13 +230,13 @@ final class KeyHandler {
                             grid[game.menuState.top / 4][game.menuState.top % 4] = moved;
                             refresh();
                         }
-                        game.menuState.right = (state == 2) ? 10 : (state == 3) ? 13 : (state == 8) ? 9 : 15;
+                        game.menuState.subState = (state == 2) ? 10 : (state == 3) ? 13 : (state == 8) ? 9 : 15;
                     } else {
-                        game.menuState.right = 1;
+                        game.menuState.subState = 1;
                     }
                     game.menuState.left = 0;
                 } else {
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     game.menuState.left = 0;
                 }
                 // Marks the press for select-type tutorial rows.
@@ -254,7 +254,7 @@ final class KeyHandler {
      */
     final void paint() {
         drawPage(game.actions.gridFor(game.cellMenu.nextScreen));
-        int state = game.menuState.right;
+        int state = game.menuState.subState;
         int col = (state == 0) ? game.cursorCol : game.cellMenu.col;
         int row = (state == 0) ? game.cursorRow : game.cellMenu.row;
         GameGraphics.drawFrameRect(col * 55 + 15 - 3, row * 60 + 40, 58, 62, 255, 255, 255);
@@ -305,10 +305,10 @@ final class KeyHandler {
             game.controller.resetBoard(grid, 0);
             for (int r = 0; r < 4; r++) {
                 for (int c = 0; c < 4; c++) {
-                    if (timed(grid[r][c].hp)) {
+                    if (timed(grid[r][c].kind)) {
                         grid[r][c].width = game.menuIndex++;
-                        grid[r][c].cooldown = 2 + grid[r][c].ammo;
-                        grid[r][c].target = 9 - grid[r][c].ammo;
+                        grid[r][c].cooldown = 2 + grid[r][c].tier;
+                        grid[r][c].target = 9 - grid[r][c].tier;
                     }
                 }
             }

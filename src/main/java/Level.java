@@ -2,16 +2,16 @@
  * Only codes is allocated; cells, tiles and rects stay null until assigned.
  */
 final class Level {
-    int width;
-    ByteRecord[] cells;
-    int height;
-    TileCell[] tiles;
-    int tileCount;
-    ShortRect[] rects;
-    int rectCount;
-    short[] codes;
+    int animCount;
+    ByteRecord[] anims;
+    int frameCount;
+    TileCell[] frames;
+    int pieceCount;
+    ShortRect[] pieces;
+    int imageCount;
+    short[] imageIds;
 
     public Level() {
-        codes = new short[64];
+        imageIds = new short[64];
     }
 }

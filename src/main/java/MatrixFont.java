@@ -5,16 +5,16 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 public final class MatrixFont {
-    private static MatrixFont pFont;
+    private static MatrixFont instance;
     private int row;
     private int col;
-    private int rowCount;
-    private int tempLength;
+    private int glyphCount;
+    private int glyphSize;
     private int fontWidth;
     private int fontHeight;
     private int asciiWidth;
     private String charSet;
-    private int[] dataInfo;
+    private int[] glyphBuffer;
     private int[] fontData;
     private int fontDataLength;
 
@@ -24,10 +24,10 @@ public final class MatrixFont {
     }
 
     public static MatrixFont getInstance() {
-        if (pFont == null) {
-            pFont = new MatrixFont();
+        if (instance == null) {
+            instance = new MatrixFont();
         }
-        return pFont;
+        return instance;
     }
 
     /**
@@ -42,12 +42,12 @@ public final class MatrixFont {
             DataInputStream inputStream = new DataInputStream((is = getClass().getResourceAsStream(new StringBuffer("/").append(fontName).append(".kdmf").toString())));
             row = is.read();
             col = is.read();
-            tempLength = row * col;
-            dataInfo = new int[tempLength];
+            glyphSize = row * col;
+            glyphBuffer = new int[glyphSize];
             // Big-endian count, e.g. bytes 0x01 0x02 give 258 glyphs.
-            rowCount = (is.read() << 8) + is.read();
-            fontDataLength = rowCount * row * col;
-            for (int i = 0; i < rowCount; i++) {
+            glyphCount = (is.read() << 8) + is.read();
+            fontDataLength = glyphCount * row * col;
+            for (int i = 0; i < glyphCount; i++) {
                 // readChar goes through the wrapper over the same stream, so it consumes two bytes
                 // in sequence with the plain reads.
                 charSet = new StringBuffer(String.valueOf(charSet)).append(inputStream.readChar()).toString();
@@ -69,7 +69,7 @@ public final class MatrixFont {
     public final void drawString(Graphics g, String str, int x, int y, int anchor) {
         int index;
         char chr;
-        int textWidth = str.length();
+        int length = str.length();
         int dstOffset = 0;
         int strWidth = stringWidth(str);
         // Anchor bits follow Graphics: 8 RIGHT, 32 BOTTOM, 1 HCENTER, 2 VCENTER and 64 BASELINE;
@@ -86,13 +86,13 @@ public final class MatrixFont {
         if ((anchor & 2) != 0 || (anchor & 64) != 0) {
             y -= fontHeight >> 1;
         }
-        for (int i = 0; i < textWidth; i++) {
+        for (int i = 0; i < length; i++) {
             chr = str.charAt(i);
             // Characters not in the set are drawn with the last glyph of the font data.
             if ((index = charSet.indexOf(chr)) == -1) {
-                System.arraycopy(fontData, (rowCount - 1) * tempLength, dataInfo, 0, tempLength);
+                System.arraycopy(fontData, (glyphCount - 1) * glyphSize, glyphBuffer, 0, glyphSize);
             } else {
-                System.arraycopy(fontData, index * tempLength, dataInfo, 0, tempLength);
+                System.arraycopy(fontData, index * glyphSize, glyphBuffer, 0, glyphSize);
             }
             // Below 0x7F the narrow ascii advance is used, otherwise the full width; this must
             // match stringWidth or anchoring shifts.
@@ -114,7 +114,7 @@ public final class MatrixFont {
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
                 for (int k = 0; k < 8; k++) {
-                    if ((dataInfo[i * col + j] & 128 >> k) != 0) {
+                    if ((glyphBuffer[i * col + j] & 128 >> k) != 0) {
                         g.drawLine(x + (j << 3) + k, y + i, x + (j << 3) + k, y + i);
                     }
                 }

@@ -82,7 +82,7 @@ public class MenuScene {
             } else if (frame < 75) {
                 // The jingle starts once, on the frame that reaches 55.
                 if (frame == 55) {
-                    this.playMusic(this.game.cookieData.x);
+                    this.playMusic(this.game.cookieData.volume);
                 }
                 // The three indices start at 0, 1 and 2 and step together modulo 3, so each slot
                 // always shows a different blink frame.
@@ -117,7 +117,7 @@ public class MenuScene {
                 game.cellSize = 3;
                 // The stored sound level is scaled by 19; for example level 4 gives a volume of
                 // 76.
-                SoundPlayer.setVolume(game.cookieData.x * 19);
+                SoundPlayer.setVolume(game.cookieData.volume * 19);
                 SoundPlayer.playSound(11, 1);
             }
         }

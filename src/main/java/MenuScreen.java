@@ -166,16 +166,16 @@ final class MenuScreen {
                     if (game.animTick < 8) {
                         // The x position uses half the text width, so each label is centred on
                         // screenWidth.
-                        GameGraphics.drawImageSection(GameGraphics.screenWidth - bigLabelPos[i][1] / 2, 122 + i * 29, menuImage, bigLabelPos[i][0], 0, bigLabelPos[i][1], 40, 0, 0, game.animTick << 2, 0);
+                        GameGraphics.drawImageSection(GameGraphics.screenCenterX - bigLabelPos[i][1] / 2, 122 + i * 29, menuImage, bigLabelPos[i][0], 0, bigLabelPos[i][1], 40, 0, 0, game.animTick << 2, 0);
                     }
                     else {
-                        GameGraphics.drawImageSection(GameGraphics.screenWidth - bigLabelPos[i][1] / 2, 122 + i * 29, menuImage, bigLabelPos[i][0], 0, bigLabelPos[i][1], 40, 0, 0, 32, 0);
+                        GameGraphics.drawImageSection(GameGraphics.screenCenterX - bigLabelPos[i][1] / 2, 122 + i * 29, menuImage, bigLabelPos[i][0], 0, bigLabelPos[i][1], 40, 0, 0, 32, 0);
                     }
                 }
             }
             else {
-                GameGraphics.drawImageClip(GameGraphics.screenWidth - 48, 129 + i * 29, game.titleMenuImages[1], 0, 0, 96, 28);
-                GameGraphics.drawImageClip(GameGraphics.screenWidth - smallLabelPos[i][1] / 2, 133 + i * 29, game.titleMenuImages[2], smallLabelPos[i][0], 0, smallLabelPos[i][1], 19);
+                GameGraphics.drawImageClip(GameGraphics.screenCenterX - 48, 129 + i * 29, game.titleMenuImages[1], 0, 0, 96, 28);
+                GameGraphics.drawImageClip(GameGraphics.screenCenterX - smallLabelPos[i][1] / 2, 133 + i * 29, game.titleMenuImages[2], smallLabelPos[i][0], 0, smallLabelPos[i][1], 19);
             }
         }
     }
@@ -202,13 +202,13 @@ final class MenuScreen {
         }
         game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
 
-        if (game.menuState.right == 0 || game.menuState.right == 6) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.menuState.left * 31, 2, 0, true);
+        if (game.menuState.subState == 0 || game.menuState.subState == 6) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY + game.menuState.left * 31, 2, 0, true);
 
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 3; i++) {
-                GameGraphics.drawText(menuOptions[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + i * 30, 2);
+                GameGraphics.drawText(menuOptions[i], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 13 + i * 30, 2);
             }
 
             if (game.animTick < 2) {
@@ -217,21 +217,21 @@ final class MenuScreen {
             else {
                 GameGraphics.applyRgb(109, 255, 255);
             }
-            GameGraphics.drawText(menuOptions[game.menuState.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 13 + game.menuState.left * 30, 2);
+            GameGraphics.drawText(menuOptions[game.menuState.left], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 13 + game.menuState.left * 30, 2);
             GameGraphics.applyRgb(0, 0, 0);
         }
-        else if (game.menuState.right == 1 || game.menuState.right == 4 || game.menuState.right == 5) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.menuState.left * 19 - 1, 1, 1, true);
+        else if (game.menuState.subState == 1 || game.menuState.subState == 4 || game.menuState.subState == 5) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0 + game.menuState.left);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY + game.menuState.left * 19 - 1, 1, 1, true);
             // 左右翻章箭头
-            if (game.menuState.right == 1 && (game.menuState.bottom == 0 && game.gameSave.zs[9] == 1
-                || game.menuState.bottom == 1 && game.gameSave.zs[22] == 1
-                || game.menuState.bottom == 2 && game.gameSave.zs[33] == 1
-                || game.menuState.bottom == 3 && game.gameSave.zs[42] == 1) && game.gameSave.zs[4] == 1) {
-                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.nextArrowTimer);
+            if (game.menuState.subState == 1 && (game.menuState.bottom == 0 && game.gameSave.unlocked[9] == 1
+                || game.menuState.bottom == 1 && game.gameSave.unlocked[22] == 1
+                || game.menuState.bottom == 2 && game.gameSave.unlocked[33] == 1
+                || game.menuState.bottom == 3 && game.gameSave.unlocked[42] == 1) && game.gameSave.unlocked[4] == 1) {
+                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2, 0, game.nextArrowTimer);
             }
             if (game.menuState.bottom != 0) {
-                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.prevArrowTimer);
+                GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2, 1, game.prevArrowTimer);
             }
             if (game.nextArrowTimer > 0) {
                 game.nextArrowTimer--;
@@ -239,10 +239,10 @@ final class MenuScreen {
             if (game.prevArrowTimer > 0) {
                 game.prevArrowTimer--;
             }
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 3, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 3, 0, 0);
             if (!game.skills.sorted) {
-                GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 4, 0, true);
-                GameGraphics.drawImageAt(game.iconImages[18], GameGraphics.screenWidth - 5, GameGraphics.screenHeight + 50 + game.animTick);
+                GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 4, 0, true);
+                GameGraphics.drawImageAt(game.iconImages[18], GameGraphics.screenCenterX - 5, GameGraphics.screenCenterY + 50 + game.animTick);
             }
 
             // 本章标题
@@ -253,7 +253,7 @@ final class MenuScreen {
                 stage = "第 " + (game.menuState.bottom + 1) + " 章";
             }
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText(stage, GameGraphics.screenWidth, GameGraphics.screenHeight - 68, 2);
+            GameGraphics.drawText(stage, GameGraphics.screenCenterX, GameGraphics.screenCenterY - 68, 2);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 4; i++) {
                 if (game.menuState.bottom == 0) {
@@ -263,124 +263,124 @@ final class MenuScreen {
                     }
                     // A cleared mission shows its grade letter, with grades 1-5 mapping to D
                     // through S. A grade of -10 marks a failed attempt and shows F.
-                    if (game.gameSave.xs[i + game.menuState.top] == 1) {
+                    if (game.gameSave.cleared[i + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.gameSave.ys[i + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.grades[i + game.menuState.top] - 1], GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    else if (game.gameSave.ys[i + game.menuState.top] == -10) {
-                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    else if (game.gameSave.grades[i + game.menuState.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    if (game.gameSave.zs[i + game.menuState.top] == 1) {
-                        GameGraphics.drawText(missions[i + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.unlocked[i + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + game.menuState.top].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     else {
-                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                        GameGraphics.drawText("???", GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 0x8410);
                     }
                 }
                 else if (game.menuState.bottom == 1) {
-                    if (game.gameSave.xs[i + 9 + game.menuState.top] == 1) {
+                    if (game.gameSave.cleared[i + 9 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.gameSave.ys[i + 9 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.grades[i + 9 + game.menuState.top] - 1], GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    else if (game.gameSave.ys[i + 9 + game.menuState.top] == -10) {
-                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    else if (game.gameSave.grades[i + 9 + game.menuState.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    if (game.gameSave.zs[i + 9 + game.menuState.top] == 1) {
-                        GameGraphics.drawText(missions[i + 9 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.unlocked[i + 9 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 9 + game.menuState.top].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     else {
-                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                        GameGraphics.drawText("???", GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 15, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 15, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 15, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 15, 0x8410);
                     }
                 }
                 else if (game.menuState.bottom == 2) {
-                    if (game.gameSave.xs[i + 22 + game.menuState.top] == 1) {
+                    if (game.gameSave.cleared[i + 22 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.gameSave.ys[i + 22 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.grades[i + 22 + game.menuState.top] - 1], GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    else if (game.gameSave.ys[i + 22 + game.menuState.top] == -10) {
-                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    else if (game.gameSave.grades[i + 22 + game.menuState.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    if (game.gameSave.zs[i + 22 + game.menuState.top] == 1) {
-                        GameGraphics.drawText(missions[i + 22 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.unlocked[i + 22 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 22 + game.menuState.top].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     else {
-                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                        GameGraphics.drawText("???", GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 25, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 25, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 25, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 25, 0x8410);
                     }
                 }
                 else if (game.menuState.bottom == 3) {
-                    if (game.gameSave.xs[i + 33 + game.menuState.top] == 1) {
+                    if (game.gameSave.cleared[i + 33 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.gameSave.ys[i + 33 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.grades[i + 33 + game.menuState.top] - 1], GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    else if (game.gameSave.ys[i + 33 + game.menuState.top] == -10) {
-                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    else if (game.gameSave.grades[i + 33 + game.menuState.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    if (game.gameSave.zs[i + 33 + game.menuState.top] == 1) {
-                        GameGraphics.drawText(missions[i + 33 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.unlocked[i + 33 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 33 + game.menuState.top].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     else {
-                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                        GameGraphics.drawText("???", GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 6 * (game.menuState.left + game.menuState.top), 1, 27, 0x8410);
                     }
                 }
                 else if (game.menuState.bottom == 4) {
-                    if (game.gameSave.xs[i + 42 + game.menuState.top] == 1) {
+                    if (game.gameSave.cleared[i + 42 + game.menuState.top] == 1) {
                         GameGraphics.applyRgb(255, 255, 0);
-                        GameGraphics.drawText(star[game.gameSave.ys[i + 42 + game.menuState.top] - 1], GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                        GameGraphics.drawText(star[game.gameSave.grades[i + 42 + game.menuState.top] - 1], GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    else if (game.gameSave.ys[i + 42 + game.menuState.top] == -10) {
-                        GameGraphics.drawText("F", GameGraphics.screenWidth + 60, GameGraphics.screenHeight - 45 + i * 19, 2);
+                    else if (game.gameSave.grades[i + 42 + game.menuState.top] == -10) {
+                        GameGraphics.drawText("F", GameGraphics.screenCenterX + 60, GameGraphics.screenCenterY - 45 + i * 19, 2);
                     }
-                    if (game.gameSave.zs[i + 42 + game.menuState.top] == 1) {
-                        GameGraphics.drawText(missions[i + 42 + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                    if (game.gameSave.unlocked[i + 42 + game.menuState.top] == 1) {
+                        GameGraphics.drawText(missions[i + 42 + game.menuState.top].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     else {
-                        GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + i * 19, 1);
+                        GameGraphics.drawText("???", GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + i * 19, 1);
                     }
                     if (!game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 20, 65535);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 20, 65535);
                     }
                     else if (game.scrollbarDim) {
-                        GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 20, 0x8410);
+                        GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 50 + 5 * (game.menuState.left + game.menuState.top), 1, 20, 0x8410);
                     }
                 }
                 // Single-digit mission numbers shift 2 pixels left so both widths line up.
                 if (i + game.menuState.top + 1 < 10) {
-                    game.actions.drawLabelNumber(GameGraphics.screenWidth - 62, GameGraphics.screenHeight - 45 + i * 19, i + game.menuState.top + 1);
+                    game.actions.drawLabelNumber(GameGraphics.screenCenterX - 62, GameGraphics.screenCenterY - 45 + i * 19, i + game.menuState.top + 1);
                 }
                 else {
-                    game.actions.drawLabelNumber(GameGraphics.screenWidth - 60, GameGraphics.screenHeight - 45 + i * 19, i + game.menuState.top + 1);
+                    game.actions.drawLabelNumber(GameGraphics.screenCenterX - 60, GameGraphics.screenCenterY - 45 + i * 19, i + game.menuState.top + 1);
                 }
                 GameGraphics.applyRgb(0xFF, 0xFF, 0xFF);
             }
             /** 计算并显示平均成绩 */
             for (int i = 0; i < 54; i++) {
-                if (game.gameSave.xs[i] == 1) {
+                if (game.gameSave.cleared[i] == 1) {
                     count++;
-                    avgRating += game.gameSave.bytes[i] - (i - 20) * 10;
+                    avgRating += game.gameSave.scores[i] - (i - 20) * 10;
                 }
             }
             // With nothing cleared, count stays 0 and the division is skipped, so the rating stays
@@ -392,22 +392,22 @@ final class MenuScreen {
             // Average rating bands: 200 and up is S, 150-199 is A, 100-149 is B, 50-99 is C and
             // 1-49 is D. 0 or below shows no letter.
             if (avgRating >= 200) {
-                GameGraphics.drawText("平均成绩:S", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+                GameGraphics.drawText("平均成绩:S", GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 38, 1);
             }
             else if (avgRating >= 150 && avgRating < 200) {
-                GameGraphics.drawText("平均成绩:A", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+                GameGraphics.drawText("平均成绩:A", GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 38, 1);
             }
             else if (avgRating >= 100 && avgRating < 150) {
-                GameGraphics.drawText("平均成绩:B", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+                GameGraphics.drawText("平均成绩:B", GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 38, 1);
             }
             else if (avgRating >= 50 && avgRating < 100) {
-                GameGraphics.drawText("平均成绩:C", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+                GameGraphics.drawText("平均成绩:C", GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 38, 1);
             }
             else if (avgRating > 0 && avgRating < 50) {
-                GameGraphics.drawText("平均成绩:D", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+                GameGraphics.drawText("平均成绩:D", GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 38, 1);
             }
             else {
-                GameGraphics.drawText("平均成绩:", GameGraphics.screenWidth - 69, GameGraphics.screenHeight + 38, 1);
+                GameGraphics.drawText("平均成绩:", GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 38, 1);
             }
             // 选中的任务名闪烁
             if (game.animTick < 2) {
@@ -416,57 +416,57 @@ final class MenuScreen {
             else {
                 GameGraphics.applyRgb(109, 255, 255);
             }
-            if (game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + game.menuState.top] == 1) {
-                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
+            if (game.menuState.bottom == 0 && game.gameSave.unlocked[game.menuState.left + game.menuState.top] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.menuState.bottom == 1 && game.gameSave.zs[game.menuState.left + game.menuState.top + 9] == 1) {
-                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 9].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
+            else if (game.menuState.bottom == 1 && game.gameSave.unlocked[game.menuState.left + game.menuState.top + 9] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 9].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.menuState.bottom == 2 && game.gameSave.zs[game.menuState.left + game.menuState.top + 22] == 1) {
-                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 22].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
+            else if (game.menuState.bottom == 2 && game.gameSave.unlocked[game.menuState.left + game.menuState.top + 22] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 22].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.menuState.bottom == 3 && game.gameSave.zs[game.menuState.left + game.menuState.top + 33] == 1) {
-                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 33].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
+            else if (game.menuState.bottom == 3 && game.gameSave.unlocked[game.menuState.left + game.menuState.top + 33] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 33].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + 19 * game.menuState.left, 1);
             }
-            else if (game.menuState.bottom == 4 && game.gameSave.zs[game.menuState.left + game.menuState.top + 42] == 1) {
-                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 42].label, GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
+            else if (game.menuState.bottom == 4 && game.gameSave.unlocked[game.menuState.left + game.menuState.top + 42] == 1) {
+                GameGraphics.drawText(missions[game.menuState.left + game.menuState.top + 42].label, GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + 19 * game.menuState.left, 1);
             }
             else {
-                GameGraphics.drawText("???", GameGraphics.screenWidth - 45, GameGraphics.screenHeight - 45 + 19 * game.menuState.left, 1);
+                GameGraphics.drawText("???", GameGraphics.screenCenterX - 45, GameGraphics.screenCenterY - 45 + 19 * game.menuState.left, 1);
             }
             GameGraphics.applyRgb(0, 0, 0);
 
-            if (game.menuState.right == 4) {
+            if (game.menuState.subState == 4) {
                 game.actions.drawPrompt(10);
                 GameGraphics.setColorRgb(0, 0, 0);
-                GameGraphics.drawText("先购买", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-                GameGraphics.drawText("在该关卡需要的", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-                GameGraphics.drawText("物品后才能开始进行任务。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+                GameGraphics.drawText("先购买", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+                GameGraphics.drawText("在该关卡需要的", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+                GameGraphics.drawText("物品后才能开始进行任务。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 10, 2);
             }
-            if (game.menuState.right == 5) {
+            if (game.menuState.subState == 5) {
                 game.actions.drawPrompt(10);
                 GameGraphics.setColorRgb(0, 0, 0);
-                GameGraphics.drawText("还没有打开的任务。", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-                GameGraphics.drawText("首先完成", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-                GameGraphics.drawText("前面的任务才能过关。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+                GameGraphics.drawText("还没有打开的任务。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+                GameGraphics.drawText("首先完成", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+                GameGraphics.drawText("前面的任务才能过关。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 10, 2);
             }
         }
         // Practice choice: two entries 38 px apart, as the touch code places them.
-        else if (game.menuState.right == 3) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + game.menuState.left * 38, 2, 0, true);
+        else if (game.menuState.subState == 3) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY + game.menuState.left * 38, 2, 0, true);
         }
-        else if (game.menuState.right == 2) {
+        else if (game.menuState.subState == 2) {
             game.actions.drawPrompt(1);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText("没有保存的", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-            GameGraphics.drawText("游戏。", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText("没有保存的", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+            GameGraphics.drawText("游戏。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
-        if (game.menuState.right == 6) {
+        if (game.menuState.subState == 6) {
             game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText("完成所有任务", GameGraphics.screenWidth, GameGraphics.screenHeight - 15, 2);
-            GameGraphics.drawText("才能开始小游戏", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText("完成所有任务", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 15, 2);
+            GameGraphics.drawText("才能开始小游戏", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
     }
 
@@ -481,19 +481,19 @@ final class MenuScreen {
         }
         game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
 
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
         // The cursor moves over a 6-wide grid of 24-pixel cells. left%6 is the column and left/6
         // the row.
-        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.menuState.left % 6 * 24, GameGraphics.screenHeight + game.menuState.left / 6 * 24, 2, 0, true);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX + game.menuState.left % 6 * 24, GameGraphics.screenCenterY + game.menuState.left / 6 * 24, 2, 0, true);
         // 装备栏
         for (int i = 0; i < 6; i++) {
             // An equip value of 100 is locked and shows the lock icon, and 101 is an empty open
             // slot. Any other value is an item id used as a 20-pixel column in the item sheet.
             if (game.playerState.equipped[i] == 100) {
-                GameGraphics.drawImageAt(game.iconImages[9], GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 82);
+                GameGraphics.drawImageAt(game.iconImages[9], GameGraphics.screenCenterX - 71 + i * 24, GameGraphics.screenCenterY - 82);
             }
             else if (game.playerState.equipped[i] != 101) {
-                GameGraphics.drawImageClip(GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 82, game.itemImage, game.playerState.equipped[i] * 20, 0, 20, 20);
+                GameGraphics.drawImageClip(GameGraphics.screenCenterX - 71 + i * 24, GameGraphics.screenCenterY - 82, game.itemImage, game.playerState.equipped[i] * 20, 0, 20, 20);
             }
         }
         // 物品
@@ -502,84 +502,84 @@ final class MenuScreen {
                 // The bag shows 3 rows of 6, offset by top rows. The cell index is column + row*6
                 // + top*6.
                 if (game.playerState.inventory[i + j * 6 + game.menuState.top * 6] != 101) {
-                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 72 + i * 24, GameGraphics.screenHeight - 53 + j * 24, game.itemImage, game.playerState.inventory[i + j * 6 + game.menuState.top * 6] * 20, 0, 20, 20);
+                    GameGraphics.drawImageClip(GameGraphics.screenCenterX - 72 + i * 24, GameGraphics.screenCenterY - 53 + j * 24, game.itemImage, game.playerState.inventory[i + j * 6 + game.menuState.top * 6] * 20, 0, 20, 20);
                     if (game.playerState.slotFlags[i + j * 6 + game.menuState.top * 6] == 103) {
                         // 已装备标记
-                        GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenWidth - 71 + i * 24, GameGraphics.screenHeight - 52 + j * 24);
+                        GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenCenterX - 71 + i * 24, GameGraphics.screenCenterY - 52 + j * 24);
                     }
                 }
             }
         }
         if (!game.scrollbarDim) {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.menuState.left / 6 + game.menuState.top), 1, 36, 65535);
+            GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 53 + 8 * (game.menuState.left / 6 + game.menuState.top), 1, 36, 65535);
         }
         else if (game.scrollbarDim) {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 53 + 8 * (game.menuState.left / 6 + game.menuState.top), 1, 36, 0x8410);
+            GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 53 + 8 * (game.menuState.left / 6 + game.menuState.top), 1, 36, 0x8410);
         }
         GameGraphics.applyRgb(0, 255, 255);
-        InfoText.drawItemName(game.playerState.inventory[game.menuState.left + game.menuState.top * 6], GameGraphics.screenWidth - 65, GameGraphics.screenHeight + 24, 1);
+        InfoText.drawItemName(game.playerState.inventory[game.menuState.left + game.menuState.top * 6], GameGraphics.screenCenterX - 65, GameGraphics.screenCenterY + 24, 1);
         GameGraphics.applyRgb(250, 250, 250);
-        game.actions.drawScrollingBonus(game.playerState.inventory[game.menuState.left + game.menuState.top * 6], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
+        game.actions.drawScrollingBonus(game.playerState.inventory[game.menuState.left + game.menuState.top * 6], GameGraphics.screenCenterX - 78, GameGraphics.screenCenterY + 38, 1);
         GameGraphics.applyRgb(0, 0, 0);
         GameGraphics.applyRgb(0, 255, 255);
         storedCoins = new StringBuffer().append(game.playerState.coins).toString();
-        GameGraphics.drawText(storedCoins, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
+        GameGraphics.drawText(storedCoins, GameGraphics.screenCenterX + 70, GameGraphics.screenCenterY + 56, 4);
         GameGraphics.applyRgb(0, 0, 0);
 
-        if (game.menuState.right == 1) {
+        if (game.menuState.subState == 1) {
             game.actions.drawPrompt(12);
             upgradeText = new StringBuffer("要消耗").append(getUpgradeCost()).append("金币").toString();
-            GameGraphics.drawText(upgradeText, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-            GameGraphics.drawText("增加空栏吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText(upgradeText, GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+            GameGraphics.drawText("增加空栏吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
-        else if (game.menuState.right == 2) {
+        else if (game.menuState.subState == 2) {
             game.actions.drawPrompt(12);
-            GameGraphics.drawText("要消耗10金币。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-            GameGraphics.drawText("抽物品吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText("要消耗10金币。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+            GameGraphics.drawText("抽物品吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
-        else if (game.menuState.right == 3) {
+        else if (game.menuState.subState == 3) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+            GameGraphics.drawText("", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
-        else if (game.menuState.right == 5) {
+        else if (game.menuState.subState == 5) {
             game.actions.drawPrompt(10);
             // This scans backwards for the last filled cell to show the item just drawn, since a
             // draw fills the first empty cell.
             for (int i = 35; i >= 0; i--) {
                 if (game.playerState.inventory[i] != 100) {
                     GameGraphics.applyRgb(0, 0, 0);
-                    InfoText.drawItemName(game.playerState.inventory[i], GameGraphics.screenWidth + 5, GameGraphics.screenHeight - 25, 1);
-                    GameGraphics.drawImageClip(GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, game.itemImage, game.playerState.inventory[i] * 20, 0, 20, 20);
+                    InfoText.drawItemName(game.playerState.inventory[i], GameGraphics.screenCenterX + 5, GameGraphics.screenCenterY - 25, 1);
+                    GameGraphics.drawImageClip(GameGraphics.screenCenterX - 30, GameGraphics.screenCenterY - 30, game.itemImage, game.playerState.inventory[i] * 20, 0, 20, 20);
                     break;
                 }
             }
             // The opening animation advances once per frame for 6 frames.
             if (game.animTick++ < 6) {
-                GameGraphics.playAnimationFrame(game.animSeq03, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 0, 0, game.animTick);
+                GameGraphics.playAnimationFrame(game.animSeq03, GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 0, 0, game.animTick);
             }
-            GameGraphics.drawText("打开", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
-            GameGraphics.drawText("物品了。", GameGraphics.screenWidth, GameGraphics.screenHeight + 20, 2);
+            GameGraphics.drawText("打开", GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
+            GameGraphics.drawText("物品了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 20, 2);
         }
-        else if (game.menuState.right == 7) {
+        else if (game.menuState.subState == 7) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("空栏", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("增加了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("空栏", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("增加了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 8) {
+        else if (game.menuState.subState == 8) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("不能在增加", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("空栏了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("不能在增加", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("空栏了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 10) {
+        else if (game.menuState.subState == 10) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("没有可抽的", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("物品了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("没有可抽的", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("物品了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 11) {
+        else if (game.menuState.subState == 11) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 10, 2);
         }
     }
 
@@ -594,7 +594,7 @@ final class MenuScreen {
             game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
         }
         game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
 
         if (game.animTick++ > 3) {
             game.animTick = 0;
@@ -602,68 +602,68 @@ final class MenuScreen {
         for (int j = 0; j < 3; j++) {
             for (int i = 0; i < 2; i++) {
                 // Skill slots are a 3-wide grid of two visible rows. Id 0 is an empty slot.
-                if (game.skills.reds[j + i * 3 + game.menuState.top * 3] != 0) {
+                if (game.skills.skillIds[j + i * 3 + game.menuState.top * 3] != 0) {
                     // Skill ids 47 and 43 use icons 54 and 53 instead of their own id. Id 43 also
                     // uses a 60-pixel row step.
-                    if (game.skills.reds[j + i * 3 + game.menuState.top * 3] == 47) {
-                        if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > 0) {
-                            game.actions.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
+                    if (game.skills.skillIds[j + i * 3 + game.menuState.top * 3] == 47) {
+                        if (game.skills.levels[j + i * 3 + game.menuState.top * 3] > 0) {
+                            game.actions.drawSkillIcon(54, GameGraphics.screenCenterX - 82 + j * 54, GameGraphics.screenCenterY - 83 + i * 62, 0);
                         }
                         else {
-                            game.actions.drawSkillIcon(54, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
+                            game.actions.drawSkillIcon(54, GameGraphics.screenCenterX - 82 + j * 54, GameGraphics.screenCenterY - 83 + i * 62, 1);
                         }
                     }
-                    else if (game.skills.reds[j + i * 3 + game.menuState.top * 3] == 43) {
-                        if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > 0) {
-                            game.actions.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 0);
+                    else if (game.skills.skillIds[j + i * 3 + game.menuState.top * 3] == 43) {
+                        if (game.skills.levels[j + i * 3 + game.menuState.top * 3] > 0) {
+                            game.actions.drawSkillIcon(53, GameGraphics.screenCenterX - 82 + j * 54, GameGraphics.screenCenterY - 83 + i * 60, 0);
                         }
                         else {
-                            game.actions.drawSkillIcon(53, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 60, 1);
+                            game.actions.drawSkillIcon(53, GameGraphics.screenCenterX - 82 + j * 54, GameGraphics.screenCenterY - 83 + i * 60, 1);
                         }
                     }
-                    else if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > 0) {
-                        game.actions.drawSkillIcon(game.skills.reds[j + i * 3 + game.menuState.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 0);
+                    else if (game.skills.levels[j + i * 3 + game.menuState.top * 3] > 0) {
+                        game.actions.drawSkillIcon(game.skills.skillIds[j + i * 3 + game.menuState.top * 3], GameGraphics.screenCenterX - 82 + j * 54, GameGraphics.screenCenterY - 83 + i * 62, 0);
                     }
                     else {
-                        game.actions.drawSkillIcon(game.skills.reds[j + i * 3 + game.menuState.top * 3], GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 83 + i * 62, 1);
+                        game.actions.drawSkillIcon(game.skills.skillIds[j + i * 3 + game.menuState.top * 3], GameGraphics.screenCenterX - 82 + j * 54, GameGraphics.screenCenterY - 83 + i * 62, 1);
                     }
                     // 等级刻度条
-                    for (extra = 0; extra < game.skills.greens[j + i * 3 + game.menuState.top * 3]; extra++) {
-                        if (game.skills.indices[j + i * 3 + game.menuState.top * 3] > extra) {
-                            GameGraphics.drawImageAt(game.images[97], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
+                    for (extra = 0; extra < game.skills.maxLevels[j + i * 3 + game.menuState.top * 3]; extra++) {
+                        if (game.skills.levels[j + i * 3 + game.menuState.top * 3] > extra) {
+                            GameGraphics.drawImageAt(game.images[97], GameGraphics.screenCenterX - 40 + j * 54, GameGraphics.screenCenterY - 35 + i * 61 - extra * 9);
                         }
                         else {
-                            GameGraphics.drawImageAt(game.iconImages[16], GameGraphics.screenWidth - 40 + j * 54, GameGraphics.screenHeight - 35 + i * 61 - extra * 9);
+                            GameGraphics.drawImageAt(game.iconImages[16], GameGraphics.screenCenterX - 40 + j * 54, GameGraphics.screenCenterY - 35 + i * 61 - extra * 9);
                         }
                     }
-                    if (game.actions.isSlotReady(game.skills.reds[j + i * 3 + game.menuState.top * 3])) {
-                        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth - 82 + j * 54, GameGraphics.screenHeight - 84 + i * 61, 3, 0, game.animTick);
+                    if (game.actions.isSlotReady(game.skills.skillIds[j + i * 3 + game.menuState.top * 3])) {
+                        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX - 82 + j * 54, GameGraphics.screenCenterY - 84 + i * 61, 3, 0, game.animTick);
                     }
                 }
             }
         }
-        if (game.menuState.right == 0) {
-            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth + game.menuState.left % 3 * 54, GameGraphics.screenHeight + game.menuState.left / 3 * 61, 2, 0, true);
+        if (game.menuState.subState == 0) {
+            GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX + game.menuState.left % 3 * 54, GameGraphics.screenCenterY + game.menuState.left / 3 * 61, 2, 0, true);
         }
-        if (game.menuState.right == 0) {
-            game.skills.capacity = game.menuState.left + game.menuState.top * 3;
+        if (game.menuState.subState == 0) {
+            game.skills.selected = game.menuState.left + game.menuState.top * 3;
         }
         GameGraphics.applyRgb(255, 255, 85);
-        InfoText.drawSkillName(game.skills.reds[game.skills.capacity], GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 43, 1);
-        priceText = new StringBuffer(String.valueOf(game.actions.getPrice(game.skills.reds[game.skills.capacity]))).append("点").toString();
-        GameGraphics.drawText(priceText, GameGraphics.screenWidth + 80, GameGraphics.screenHeight + 43, 4);
+        InfoText.drawSkillName(game.skills.skillIds[game.skills.selected], GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY + 43, 1);
+        priceText = new StringBuffer(String.valueOf(game.actions.getPrice(game.skills.skillIds[game.skills.selected]))).append("点").toString();
+        GameGraphics.drawText(priceText, GameGraphics.screenCenterX + 80, GameGraphics.screenCenterY + 43, 4);
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
         // Below the cap, the text for the next level is shown. At the cap it shows the current
         // level.
-        if (game.skills.greens[game.skills.capacity] > game.skills.indices[game.skills.capacity]) {
-            game.actions.drawScrollingText(game.skills.reds[game.skills.capacity], game.skills.indices[game.skills.capacity] + 1, GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+        if (game.skills.maxLevels[game.skills.selected] > game.skills.levels[game.skills.selected]) {
+            game.actions.drawScrollingText(game.skills.skillIds[game.skills.selected], game.skills.levels[game.skills.selected] + 1, GameGraphics.screenCenterX - 82, GameGraphics.screenCenterY + 57, 1);
         }
         else {
-            game.actions.drawScrollingText(game.skills.reds[game.skills.capacity], game.skills.indices[game.skills.capacity], GameGraphics.screenWidth - 82, GameGraphics.screenHeight + 57, 1);
+            game.actions.drawScrollingText(game.skills.skillIds[game.skills.selected], game.skills.levels[game.skills.selected], GameGraphics.screenCenterX - 82, GameGraphics.screenCenterY + 57, 1);
         }
         GameGraphics.applyRgb(0, 255, 255);
         pointsText = new StringBuffer().append(game.playerState.points).toString();
-        GameGraphics.drawText(pointsText, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 72, 4);
+        GameGraphics.drawText(pointsText, GameGraphics.screenCenterX + 70, GameGraphics.screenCenterY + 72, 4);
         GameGraphics.applyRgb(0, 0, 0);
         // 滚动条每行高度和余量
         int step;
@@ -698,71 +698,71 @@ final class MenuScreen {
             }
         }
         if (!game.scrollbarDim) {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.menuState.top * step, 1, (step << 1) + extra, 65535);
+            GameGraphics.fillRect565(GameGraphics.screenCenterX + 85, GameGraphics.screenCenterY - 82 + game.menuState.top * step, 1, (step << 1) + extra, 65535);
         }
         else {
-            GameGraphics.fillRect565(GameGraphics.screenWidth + 85, GameGraphics.screenHeight - 82 + game.menuState.top * step, 1, (step << 1) + extra, 0x8410);
+            GameGraphics.fillRect565(GameGraphics.screenCenterX + 85, GameGraphics.screenCenterY - 82 + game.menuState.top * step, 1, (step << 1) + extra, 0x8410);
         }
         GameGraphics.applyRgb(0, 0, 0);
-        if (game.menuState.right == 1) {
+        if (game.menuState.subState == 1) {
             game.actions.drawPrompt(1200);
             GameGraphics.setColorRgb(0, 0, 0);
-            String levelText = new StringBuffer("等级").append(game.skills.indices[game.skills.capacity] + 1).toString();
-            InfoText.drawSkillName(game.skills.reds[game.skills.capacity], GameGraphics.screenWidth - 30, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText(levelText, GameGraphics.screenWidth + 20, GameGraphics.screenHeight - 30, 1);
-            requiredPoints = new StringBuffer("要消耗经验").append(game.actions.getPrice(game.skills.reds[game.skills.capacity])).append("点").toString();
-            GameGraphics.drawText(requiredPoints, GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-            GameGraphics.drawText("购买吗?", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+            String levelText = new StringBuffer("等级").append(game.skills.levels[game.skills.selected] + 1).toString();
+            InfoText.drawSkillName(game.skills.skillIds[game.skills.selected], GameGraphics.screenCenterX - 30, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText(levelText, GameGraphics.screenCenterX + 20, GameGraphics.screenCenterY - 30, 1);
+            requiredPoints = new StringBuffer("要消耗经验").append(game.actions.getPrice(game.skills.skillIds[game.skills.selected])).append("点").toString();
+            GameGraphics.drawText(requiredPoints, GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+            GameGraphics.drawText("购买吗?", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 10, 2);
         }
-        if (game.menuState.right == 2) {
+        if (game.menuState.subState == 2) {
             game.actions.drawPrompt(0);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+            GameGraphics.drawText("已购买。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 5, 2);
         }
-        if (game.menuState.right == 3) {
+        if (game.menuState.subState == 3) {
             game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText("经验不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
-            GameGraphics.drawText("在以前的任务追加经验", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText("经验不足。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 20, 2);
+            GameGraphics.drawText("在以前的任务追加经验", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
-        if (game.menuState.right == 4) {
+        if (game.menuState.subState == 4) {
             game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText("在现在的任务中", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("不能再升级了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("在现在的任务中", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("不能再升级了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 5) {
+        else if (game.menuState.subState == 5) {
             game.actions.drawPrompt(10);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText(pets[selectedIndex].label, GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 20, 4);
-            GameGraphics.drawText("购买", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 20, 1);
-            GameGraphics.drawText("了。", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+            GameGraphics.drawText(pets[selectedIndex].label, GameGraphics.screenCenterX + 30, GameGraphics.screenCenterY - 20, 4);
+            GameGraphics.drawText("购买", GameGraphics.screenCenterX + 30, GameGraphics.screenCenterY - 20, 1);
+            GameGraphics.drawText("了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
         }
-        else if (game.menuState.right == 6) {
+        else if (game.menuState.subState == 6) {
             game.actions.drawPrompt(1200);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText("포인트를 추가로", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
-            GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
+            GameGraphics.drawText("포인트를 추가로", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 20, 2);
+            GameGraphics.drawText("要购买吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
         }
-        else if (game.menuState.right == 7) {
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.menuState.left);
+        else if (game.menuState.subState == 7) {
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 2, 0 + game.menuState.left);
             GameGraphics.setColorRgb(0, 0, 0);
-            GameGraphics.drawText("얼마를 구입할까요?", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 60, 2);
+            GameGraphics.drawText("얼마를 구입할까요?", GameGraphics.screenCenterX + 30, GameGraphics.screenCenterY - 60, 2);
             GameGraphics.applyRgb(255, 255, 255);
             for (int i = 0; i < 4; i++) {
-                GameGraphics.drawText(pets[i + 8].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
+                GameGraphics.drawText(pets[i + 8].label, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY - 30 + i * 19, 1);
                 String costText = new StringBuffer(String.valueOf(pets[i + 8].y)).append("金币").toString();
-                GameGraphics.drawText(costText, GameGraphics.screenWidth + 35, GameGraphics.screenHeight - 30 + i * 19, 1);
+                GameGraphics.drawText(costText, GameGraphics.screenCenterX + 35, GameGraphics.screenCenterY - 30 + i * 19, 1);
             }
-            InfoText.drawPetName(game.menuState.left + 8, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            InfoText.drawPetName(game.menuState.left + 8, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY + 53, 1);
             GameGraphics.applyRgb(0, 0, 0);
         }
-        else if (game.menuState.right == 8) {
+        else if (game.menuState.subState == 8) {
             game.actions.drawPrompt(120);
             String costText = new StringBuffer("要消耗:").append(pets[selectedIndex].y).append("金币").toString();
-            GameGraphics.drawText(costText, GameGraphics.screenWidth - 50, GameGraphics.screenHeight - 30, 4);
-            GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+            GameGraphics.drawText(costText, GameGraphics.screenCenterX - 50, GameGraphics.screenCenterY - 30, 4);
+            GameGraphics.drawText("购买吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 10, 2);
         }
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
     }
@@ -787,15 +787,15 @@ final class MenuScreen {
                 priceTexts[i] = "";
             }
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, game.menuState.left << 1);
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.menuState.left << 1);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, game.menuState.left << 1);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 0, game.menuState.left << 1);
         // The left arrow shows unless at the first slot, and the right arrow unless at the last
         // (left 3, top 16). That gives 20 slots in all.
         if (game.menuState.left != 0 || game.menuState.top != 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 0, game.prevArrowTimer);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2, 0, game.prevArrowTimer);
         }
         if (game.menuState.left != 3 || game.menuState.top != 16) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 2, 1, game.nextArrowTimer);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2, 1, game.nextArrowTimer);
         }
         if (game.nextArrowTimer > 0) {
             game.nextArrowTimer--;
@@ -804,9 +804,9 @@ final class MenuScreen {
             game.prevArrowTimer--;
         }
         if (game.playerState.heldType != 7) {
-            game.actions.drawCharacter(game.playerState.heldType, GameGraphics.screenWidth - 3, GameGraphics.screenHeight - 70, 8);
+            game.actions.drawCharacter(game.playerState.heldType, GameGraphics.screenCenterX - 3, GameGraphics.screenCenterY - 70, 8);
         }
-        GameGraphics.drawImageClip(GameGraphics.screenWidth - 21, GameGraphics.screenHeight - 76, game.characterImages[0], 0, 0, 32, 39);
+        GameGraphics.drawImageClip(GameGraphics.screenCenterX - 21, GameGraphics.screenCenterY - 76, game.characterImages[0], 0, 0, 32, 39);
         if (game.playerState.petTypes[game.menuState.left + game.menuState.top] == 0) {
             petName = "浣熊";
         }
@@ -841,72 +841,72 @@ final class MenuScreen {
                 remainingText = new StringBuffer("（剩").append(game.playerState.petUses[game.menuState.left + game.menuState.top]).append("回）").toString();
             }
             GameGraphics.applyRgb(0, 255, 255);
-            GameGraphics.drawText(petName, GameGraphics.screenWidth - 65, GameGraphics.screenHeight + 24, 1);
-            GameGraphics.drawText(remainingText, GameGraphics.screenWidth - 30, GameGraphics.screenHeight + 24, 1);
+            GameGraphics.drawText(petName, GameGraphics.screenCenterX - 65, GameGraphics.screenCenterY + 24, 1);
+            GameGraphics.drawText(remainingText, GameGraphics.screenCenterX - 30, GameGraphics.screenCenterY + 24, 1);
             GameGraphics.applyRgb(250, 250, 250);
-            InfoText.drawPetName(game.playerState.petTypes[game.menuState.left + game.menuState.top], GameGraphics.screenWidth - 78, GameGraphics.screenHeight + 38, 1);
+            InfoText.drawPetName(game.playerState.petTypes[game.menuState.left + game.menuState.top], GameGraphics.screenCenterX - 78, GameGraphics.screenCenterY + 38, 1);
             GameGraphics.applyRgb(0, 0, 0);
         }
         GameGraphics.applyRgb(0, 255, 255);
         coinsText = new StringBuffer().append(game.playerState.coins).toString();
-        GameGraphics.drawText(coinsText, GameGraphics.screenWidth + 70, GameGraphics.screenHeight + 56, 4);
+        GameGraphics.drawText(coinsText, GameGraphics.screenCenterX + 70, GameGraphics.screenCenterY + 56, 4);
         GameGraphics.applyRgb(0, 0, 0);
         for (int i = 0; i < 4; i++) {
             if (game.playerState.petTypes[i + game.menuState.top] != 7) {
-                game.actions.drawCharacter(game.playerState.petTypes[i + game.menuState.top], GameGraphics.screenWidth - 70 + i * 36, GameGraphics.screenHeight - 20, 8);
+                game.actions.drawCharacter(game.playerState.petTypes[i + game.menuState.top], GameGraphics.screenCenterX - 70 + i * 36, GameGraphics.screenCenterY - 20, 8);
                 if (game.playerState.heldIndex == i + game.menuState.top) {
-                    GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenWidth - 70 + i * 36 + 5, GameGraphics.screenHeight - 20 + 10);
+                    GameGraphics.drawImageAt(game.iconImages[10], GameGraphics.screenCenterX - 70 + i * 36 + 5, GameGraphics.screenCenterY - 20 + 10);
                 }
             }
         }
-        if (game.menuState.right == 1) {
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.menuState.left);
+        if (game.menuState.subState == 1) {
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 2, 0 + game.menuState.left);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 60, 2);
+            GameGraphics.drawText("要购买吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 60, 2);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 4; i++) {
-                GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + i * 19, 1);
-                GameGraphics.drawText(priceTexts[i], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + i * 19, 2);
+                GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY - 29 + i * 19, 1);
+                GameGraphics.drawText(priceTexts[i], GameGraphics.screenCenterX + 54, GameGraphics.screenCenterY - 29 + i * 19, 2);
             }
             GameGraphics.applyRgb(219, 146, 250);
-            GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 29 + game.menuState.left * 19, 1);
-            GameGraphics.drawText(priceTexts[game.menuState.left], GameGraphics.screenWidth + 54, GameGraphics.screenHeight - 29 + game.menuState.left * 19, 2);
+            GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY - 29 + game.menuState.left * 19, 1);
+            GameGraphics.drawText(priceTexts[game.menuState.left], GameGraphics.screenCenterX + 54, GameGraphics.screenCenterY - 29 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(250, 250, 250);
-            InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY + 53, 1);
             if (!game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.menuState.left + game.menuState.top), 1, 23, 65535);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 34 + 4 * (game.menuState.left + game.menuState.top), 1, 23, 65535);
             }
             else if (game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 4 * (game.menuState.left + game.menuState.top), 1, 23, 0x8410);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 34 + 4 * (game.menuState.left + game.menuState.top), 1, 23, 0x8410);
             }
         }
-        else if (game.menuState.right == 2) {
+        else if (game.menuState.subState == 2) {
             priceTexts[0] = new StringBuffer("要消耗:").append(pets[game.purchaseIndex].y).append("金币").toString();
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
             game.actions.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText(priceTexts[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
-            GameGraphics.drawText("购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText(priceTexts[0], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 20, 2);
+            GameGraphics.drawText("购买吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
-        else if (game.menuState.right == 3) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        else if (game.menuState.subState == 3) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
             game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("已购买。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 4) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        else if (game.menuState.subState == 4) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
             game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText("因宠物空栏已满", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("因宠物空栏已满", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("不能在购买了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 5) {
+        else if (game.menuState.subState == 5) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
-            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 20, 2);
+            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
     }
 
@@ -925,8 +925,8 @@ final class MenuScreen {
             }
             game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight - 11 + game.menuState.left * 19 + 10, 0, 2, true);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY - 11 + game.menuState.left * 19 + 10, 0, 2, true);
         GameGraphics.applyRgb(250, 250, 250);
         // cellSize 36 marks the in-game menu. There the tiled background is skipped because the
         // pause screen draws its own.
@@ -938,7 +938,7 @@ final class MenuScreen {
         }
         for (int i = 0; i < count; i++) {
             if (i < 3) {
-                GameGraphics.drawText(options[i], GameGraphics.screenWidth - 40, GameGraphics.screenHeight - 10 + i * 19, 2);
+                GameGraphics.drawText(options[i], GameGraphics.screenCenterX - 40, GameGraphics.screenCenterY - 10 + i * 19, 2);
             }
         }
         if (game.animTick < 2) {
@@ -949,46 +949,46 @@ final class MenuScreen {
         }
         if (game.menuState.left < 4) {
             // Entries are 1-based, so one is subtracted to index options.
-            GameGraphics.drawText(options[game.menuState.left - 1], GameGraphics.screenWidth - 40, GameGraphics.screenHeight - 10 + (game.menuState.left - 1) * 19, 2);
+            GameGraphics.drawText(options[game.menuState.left - 1], GameGraphics.screenCenterX - 40, GameGraphics.screenCenterY - 10 + (game.menuState.left - 1) * 19, 2);
         }
         GameGraphics.applyRgb(0, 0, 0);
         // 音量
         if (game.menuState.left == 1) {
             for (int i = 0; i < 5; i++) {
-                GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenHeight - 10);
+                GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenCenterY - 10);
             }
         }
         if (game.menuState.left == 0 || game.menuState.left == 2 || game.menuState.left == 3) {
-            if (game.cookieData.x == 0) {
-                GameGraphics.drawImageAt(game.images[1], 143, GameGraphics.screenHeight - 10);
+            if (game.cookieData.volume == 0) {
+                GameGraphics.drawImageAt(game.images[1], 143, GameGraphics.screenCenterY - 10);
             }
         }
-        for (int i = 0; i < game.cookieData.x; i++) {
-            GameGraphics.drawImageAt(game.images[5], 120 + i * 10, GameGraphics.screenHeight - 10);
+        for (int i = 0; i < game.cookieData.volume; i++) {
+            GameGraphics.drawImageAt(game.images[5], 120 + i * 10, GameGraphics.screenCenterY - 10);
         }
         // 速度
         if (game.menuState.left == 2) {
             for (int i = 0; i < 5; i++) {
-                GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenHeight + 9);
+                GameGraphics.drawImageAt(game.images[3], 120 + i * 10, GameGraphics.screenCenterY + 9);
             }
         }
         // The bar is drawn right to left, one notch for each 20 the value falls below 100.
-        for (int i = 5; i > game.cookieData.color / 20; i--) {
-            GameGraphics.drawImageAt(game.images[5], 120 + (5 - i) * 10, GameGraphics.screenHeight + 9);
+        for (int i = 5; i > game.cookieData.frameDelay / 20; i--) {
+            GameGraphics.drawImageAt(game.images[5], 120 + (5 - i) * 10, GameGraphics.screenCenterY + 9);
         }
         // 初始化游戏确认
         if (game.menuState.bottom == 1) {
             game.actions.drawPrompt(121);
             GameGraphics.applyRgbAlt(0, 0, 0);
-            GameGraphics.drawText("要进行初始化吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
-            GameGraphics.drawText("所有数据都会消失。", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
+            GameGraphics.drawText("要进行初始化吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 14, 2);
+            GameGraphics.drawText("所有数据都会消失。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 6, 2);
         }
         else if (game.menuState.bottom == 3) {
             game.actions.drawPrompt(10);
             GameGraphics.applyRgbAlt(0, 0, 0);
-            GameGraphics.drawText("游戏初始化", GameGraphics.screenWidth, GameGraphics.screenHeight - 14, 2);
-            GameGraphics.drawText("游戏将关闭", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
-            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight + 6, 2);
+            GameGraphics.drawText("游戏初始化", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 14, 2);
+            GameGraphics.drawText("游戏将关闭", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 6, 2);
+            GameGraphics.drawText("", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 6, 2);
         }
     }
 
@@ -1006,11 +1006,11 @@ final class MenuScreen {
             }
             game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
-        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight + (game.menuState.left + 1) * 19 - 2, 2, 0, true);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
+        GameGraphics.playAnimation(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY + (game.menuState.left + 1) * 19 - 2, 2, 0, true);
         GameGraphics.applyRgb(250, 250, 250);
         for (int i = 0; i < 2; i++) {
-            GameGraphics.drawText(options[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 45 + (i + 1) * 19, 2);
+            GameGraphics.drawText(options[i], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 45 + (i + 1) * 19, 2);
         }
         if (game.animTick < 2) {
             GameGraphics.applyRgb(219, 146, 250);
@@ -1018,7 +1018,7 @@ final class MenuScreen {
         else {
             GameGraphics.applyRgb(0x6D, 0xFF, 0xFF);
         }
-        GameGraphics.drawText(options[game.menuState.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 45 + (game.menuState.left + 1) * 19, 2);
+        GameGraphics.drawText(options[game.menuState.left], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 45 + (game.menuState.left + 1) * 19, 2);
         GameGraphics.applyRgb(0x0, 0x0, 0x0);
     }
 
@@ -1032,41 +1032,41 @@ final class MenuScreen {
             }
             game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 2);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 2);
         GameGraphics.applyRgb(0xff, 0xff, 0xff);
         if (game.menuState.left == 0) {
-            GameGraphics.drawText("开发商:", GameGraphics.screenWidth - 55, GameGraphics.screenHeight - 54, 2);
-            GameGraphics.drawText("示例游戏科", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("技有限公司", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("网址:", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("www.studio.example", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("开发商:", GameGraphics.screenCenterX - 55, GameGraphics.screenCenterY - 54, 2);
+            GameGraphics.drawText("示例游戏科", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("技有限公司", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("网址:", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("www.studio.example", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 1) {
-            GameGraphics.drawText("客服邮箱:          ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("service@studio.example    ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("客服电话:          ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("000-00000000-000  ", GameGraphics.screenWidth - 16, GameGraphics.screenHeight, 2);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("示例游戏科技               ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("客服邮箱:          ", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("service@studio.example    ", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("客服电话:          ", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("000-00000000-000  ", GameGraphics.screenCenterX - 16, GameGraphics.screenCenterY, 2);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("示例游戏科技               ", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 2) {
-            GameGraphics.drawText("有限公司为              ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("裸婚年代2-真情告白  ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("的软件著作权人     ", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("示例游戏科技有限", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("公司同时负责处理", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("本游戏运营的相关", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("客户服务及技术支持。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("有限公司为              ", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("裸婚年代2-真情告白  ", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("的软件著作权人     ", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("示例游戏科技有限", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("公司同时负责处理", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("本游戏运营的相关", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("客户服务及技术支持。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         // 左右翻页箭头
         if (game.menuState.left < 2) {
-            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth + 30 + game.nextArrowTimer, GameGraphics.screenHeight + 69, 7937);
+            GameGraphics.drawSprite(game.animSeq41.pieces[4].imageId, GameGraphics.screenCenterX + 30 + game.nextArrowTimer, GameGraphics.screenCenterY + 69, 7937);
         }
         if (game.menuState.left != 0) {
-            GameGraphics.drawSprite(game.animSeq41.rects[4].x, GameGraphics.screenWidth - 34 - game.prevArrowTimer, GameGraphics.screenHeight + 69, 7936);
+            GameGraphics.drawSprite(game.animSeq41.pieces[4].imageId, GameGraphics.screenCenterX - 34 - game.prevArrowTimer, GameGraphics.screenCenterY + 69, 7936);
         }
         if (game.nextArrowTimer > 0) {
             game.nextArrowTimer--;
@@ -1075,9 +1075,9 @@ final class MenuScreen {
             game.prevArrowTimer--;
         }
         // 页码
-        game.actions.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.menuState.left + 1);
-        game.actions.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 3);
-        GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
+        game.actions.drawPlainNumber(GameGraphics.screenCenterX - 3, GameGraphics.screenCenterY + 70, game.menuState.left + 1);
+        game.actions.drawPlainNumber(GameGraphics.screenCenterX + 13, GameGraphics.screenCenterY + 70, 3);
+        GameGraphics.drawImageClip(GameGraphics.screenCenterX - 2, GameGraphics.screenCenterY + 70, game.images[36], 50, 0, 5, 7);
     }
 
     /** 游戏介绍 */
@@ -1090,13 +1090,13 @@ final class MenuScreen {
             }
             game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0 + game.menuState.left);
         // 左右翻页箭头
         if (game.menuState.left < 16) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.nextArrowTimer);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 0, game.nextArrowTimer);
         }
         if (game.menuState.left != 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.prevArrowTimer);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 1, game.prevArrowTimer);
         }
         if (game.nextArrowTimer > 0) {
             game.nextArrowTimer--;
@@ -1104,162 +1104,162 @@ final class MenuScreen {
         if (game.prevArrowTimer > 0) {
             game.prevArrowTimer--;
         }
-        game.actions.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.menuState.left + 1);
-        game.actions.drawPlainNumber(GameGraphics.screenWidth + 13, GameGraphics.screenHeight + 70, 17);
-        GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
+        game.actions.drawPlainNumber(GameGraphics.screenCenterX - 3, GameGraphics.screenCenterY + 70, game.menuState.left + 1);
+        game.actions.drawPlainNumber(GameGraphics.screenCenterX + 13, GameGraphics.screenCenterY + 70, 17);
+        GameGraphics.drawImageClip(GameGraphics.screenCenterX - 2, GameGraphics.screenCenterY + 70, game.images[36], 50, 0, 5, 7);
         GameGraphics.applyRgb(0x39, 0x1c, 0x18);
         if (game.menuState.left == 0) {
-            GameGraphics.drawText("----- 游戏介绍 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
-            GameGraphics.drawText("主人公张伟成继承了父亲的事", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("业，励志要做一名出色的面点", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("大师。游戏中模拟制作面点的", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("整个流程，购买各种设备制作", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("原料，用各种配料组合面点，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("升级等扩大卖场规模的游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("----- 游戏介绍 -----", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 54, 2);
+            GameGraphics.drawText("主人公张伟成继承了父亲的事", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("业，励志要做一名出色的面点", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("大师。游戏中模拟制作面点的", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("整个流程，购买各种设备制作", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("原料，用各种配料组合面点，", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("升级等扩大卖场规模的游戏。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 1) {
-            GameGraphics.drawText("----- 分工 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
-            GameGraphics.drawText("[原料]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("加工和生产制作面点的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
-            GameGraphics.drawText("[生产]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("做出蛋糕的形状后添加各种材", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("料后用烤箱烤。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("----- 分工 -----", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 54, 2);
+            GameGraphics.drawText("[原料]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("加工和生产制作面点的原料。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
+            GameGraphics.drawText("[生产]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("做出蛋糕的形状后添加各种材", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("料后用烤箱烤。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 2) {
-            GameGraphics.drawText("[卖场]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("把客人预定的蛋糕提供给客人", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("的场所。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("[展示卖场]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("客人选择摆放好的蛋糕后到前", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("台结算。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[卖场]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("把客人预定的蛋糕提供给客人", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("的场所。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("[展示卖场]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("客人选择摆放好的蛋糕后到前", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("台结算。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 3) {
-            GameGraphics.drawText("[交货]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("给连锁店提供必要的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("----- 任务 -----", GameGraphics.screenWidth, GameGraphics.screenHeight, 2);
-            GameGraphics.drawText("完成前面的任务后才能开启下", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("一关。在规定的时间内完不成", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("任务就会游戏失败。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[交货]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("给连锁店提供必要的原料。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("----- 任务 -----", GameGraphics.screenCenterX, GameGraphics.screenCenterY, 2);
+            GameGraphics.drawText("完成前面的任务后才能开启下", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("一关。在规定的时间内完不成", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("任务就会游戏失败。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 4) {
-            GameGraphics.drawText("----- 设备种类 -----", GameGraphics.screenWidth, GameGraphics.screenHeight - 54, 2);
-            GameGraphics.drawText("[供应车]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("生产最基本的材料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("[加工机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("把各原料进行2次，3次", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("混合后获得新的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("----- 设备种类 -----", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 54, 2);
+            GameGraphics.drawText("[供应车]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("生产最基本的材料。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("[加工机]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("把各原料进行2次，3次", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("混合后获得新的原料。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 5) {
-            GameGraphics.drawText("[快递]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("可以快速获得加工好的原料。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("[原料大赛]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("可以额外获得原料的小游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("[面点大赛]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[快递]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("可以快速获得加工好的原料。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("[原料大赛]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("可以额外获得原料的小游戏。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("[面点大赛]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 6) {
-            GameGraphics.drawText("可以额外获得面点的小游戏。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("[烘烤机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("可以做出各种各样面点的设备", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("[烤箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("添加各种配料加工成高级面点", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("可以额外获得面点的小游戏。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("[烘烤机]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("可以做出各种各样面点的设备", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("[烤箱]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("添加各种配料加工成高级面点", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 7) {
-            GameGraphics.drawText("[仓库]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("原料保存，废弃，临时保管，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("传送给卖场。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("[工具箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("修理设备,提升设备运转速度", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[仓库]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("原料保存，废弃，临时保管，", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("传送给卖场。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("[工具箱]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("修理设备,提升设备运转速度", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 8) {
-            GameGraphics.drawText("[道具箱]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("清扫垃圾或给客人赠品。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("[电脑]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("做宣传网页提高客流量和声望", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("值。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[道具箱]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("清扫垃圾或给客人赠品。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("[电脑]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("做宣传网页提高客流量和声望", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("值。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 9) {
-            GameGraphics.drawText("[装饰柜]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("加强宣传增加客流量。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("[空调]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("把室内温度调到适合的温度，", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("保证客流量。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[装饰柜]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("加强宣传增加客流量。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("[空调]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("把室内温度调到适合的温度，", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("保证客流量。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 10) {
-            GameGraphics.drawText("[前台]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("结算和收盘子的地方、可以使", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("用物品。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("[预定台]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("客人点单以后把做好的面点传", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("递给客人。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[前台]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("结算和收盘子的地方、可以使", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("用物品。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("[预定台]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("客人点单以后把做好的面点传", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("递给客人。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 11) {
-            GameGraphics.drawText("[冰激凌机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("制造能延长客人等待时间的冰", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("激凌。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("[柜台]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("把做好的面点放在柜台上，让", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("客人挑选。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[冰激凌机]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("制造能延长客人等待时间的冰", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("激凌。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("[柜台]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("把做好的面点放在柜台上，让", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("客人挑选。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 12) {
-            GameGraphics.drawText("[托盘]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("客人需要托盘才能购买面点。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("[咖啡机]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("泡各种咖啡后端给客人。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("----- 店铺后台 -----", GameGraphics.screenWidth, GameGraphics.screenHeight + 54, 2);
+            GameGraphics.drawText("[托盘]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("客人需要托盘才能购买面点。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("[咖啡机]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("泡各种咖啡后端给客人。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("----- 店铺后台 -----", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 54, 2);
         }
         else if (game.menuState.left == 13) {
-            GameGraphics.drawText("[购买]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("可以购买新的面点设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth, GameGraphics.screenHeight - 18, 2);
-            GameGraphics.drawText("[移动]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("可以移动设备的位置。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("[升级]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[购买]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("可以购买新的面点设备。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 18, 2);
+            GameGraphics.drawText("[移动]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("可以移动设备的位置。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("[升级]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 14) {
-            GameGraphics.drawText("能提高设备的功能。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("[卖出]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("低价卖出没有用处的设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("----- 附加部分 -----", GameGraphics.screenWidth, GameGraphics.screenHeight + 36, 2);
-            GameGraphics.drawText("[物品]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("能提高设备的功能。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("[卖出]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("低价卖出没有用处的设备。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("----- 附加部分 -----", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 36, 2);
+            GameGraphics.drawText("[物品]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 15) {
-            GameGraphics.drawText("使用金币随机抽出物品设备到", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("物品栏后使用。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("[装备栏]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("在装备栏任务开始前购买设备", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("或升级设备。", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("使用金币随机抽出物品设备到", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("物品栏后使用。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("[装备栏]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("在装备栏任务开始前购买设备", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("或升级设备。", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 16) {
-            GameGraphics.drawText("[宠物]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("用金币购买后宠物会帮助主人", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[宠物]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("用金币购买后宠物会帮助主人", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
     }
 
@@ -1273,12 +1273,12 @@ final class MenuScreen {
             }
             game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
-        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
+        GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0 + game.menuState.left);
         if (game.menuState.left <= 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, game.nextArrowTimer);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 0, game.nextArrowTimer);
         }
         if (game.menuState.left != 0) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 1, game.prevArrowTimer);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 1, game.prevArrowTimer);
         }
         if (game.nextArrowTimer > 0) {
             game.nextArrowTimer--;
@@ -1286,41 +1286,41 @@ final class MenuScreen {
         if (game.prevArrowTimer > 0) {
             game.prevArrowTimer--;
         }
-        game.actions.drawPlainNumber(GameGraphics.screenWidth - 3, GameGraphics.screenHeight + 70, game.menuState.left + 1);
-        game.actions.drawPlainNumber(GameGraphics.screenWidth + 9, GameGraphics.screenHeight + 70, 2);
-        GameGraphics.drawImageClip(GameGraphics.screenWidth - 2, GameGraphics.screenHeight + 70, game.images[36], 50, 0, 5, 7);
+        game.actions.drawPlainNumber(GameGraphics.screenCenterX - 3, GameGraphics.screenCenterY + 70, game.menuState.left + 1);
+        game.actions.drawPlainNumber(GameGraphics.screenCenterX + 9, GameGraphics.screenCenterY + 70, 2);
+        GameGraphics.drawImageClip(GameGraphics.screenCenterX - 2, GameGraphics.screenCenterY + 70, game.images[36], 50, 0, 5, 7);
         GameGraphics.applyRgb(0x39, 0x1c, 0x18);
         if (game.menuState.left == 0) {
-            GameGraphics.drawText("[移动]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("方向键 / 2,4,6,8键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("[选择]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("确认键/ 5键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("[关闭,返回,暂停,菜单,跳过]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
-            GameGraphics.drawText("右软键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 36, 1);
-            GameGraphics.drawText("[面点设备]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 54, 1);
+            GameGraphics.drawText("[移动]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("方向键 / 2,4,6,8键", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("[选择]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("确认键/ 5键", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("[关闭,返回,暂停,菜单,跳过]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
+            GameGraphics.drawText("右软键", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 36, 1);
+            GameGraphics.drawText("[面点设备]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 54, 1);
         }
         else if (game.menuState.left == 1) {
-            GameGraphics.drawText("1,3,7,9键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 54, 1);
-            GameGraphics.drawText("[转换]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 36, 1);
-            GameGraphics.drawText("*, #键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight - 18, 1);
-            GameGraphics.drawText("[装备]", GameGraphics.screenWidth - 76, GameGraphics.screenHeight, 1);
-            GameGraphics.drawText("0键", GameGraphics.screenWidth - 76, GameGraphics.screenHeight + 18, 1);
+            GameGraphics.drawText("1,3,7,9键", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 54, 1);
+            GameGraphics.drawText("[转换]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 36, 1);
+            GameGraphics.drawText("*, #键", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY - 18, 1);
+            GameGraphics.drawText("[装备]", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY, 1);
+            GameGraphics.drawText("0键", GameGraphics.screenCenterX - 76, GameGraphics.screenCenterY + 18, 1);
         }
     }
 
     /** 主菜单中的商店（购买宠物） */
     final void drawPetDialog() {
-        System.out.println(new StringBuffer("pMC.g_cursor.depth=======================").append(game.menuState.right).toString());
+        System.out.println(new StringBuffer("pMC.g_cursor.depth=======================").append(game.menuState.subState).toString());
         String priceTexts[] = new String[4];
         if (game.animTick++ > 3) {
             game.animTick = 0;
         }
         // The number image is held only while prompt 106 is showing and released on any other
         // state.
-        if (game.menuState.right == 106 && game.numberImage == null) {
+        if (game.menuState.subState == 106 && game.numberImage == null) {
             game.numberImage = GameGraphics.loadImage("num.png");
         }
-        if (game.menuState.right != 106 && game.numberImage != null) {
+        if (game.menuState.subState != 106 && game.numberImage != null) {
             game.numberImage = null;
         }
         for (int i = 0; i < 4; i++) {
@@ -1335,18 +1335,18 @@ final class MenuScreen {
             game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
         }
         GameGraphics.applyRgb(250, 250, 250);
-        if (game.menuState.right == 101 || game.menuState.right == 102) {
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0);
-            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 2, 0 + game.menuState.left);
+        if (game.menuState.subState == 101 || game.menuState.subState == 102) {
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq42, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 2, 0 + game.menuState.left);
             GameGraphics.applyRgb(0, 0, 0);
-            if (game.menuState.right == 101) {
-                GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth + 30, GameGraphics.screenHeight - 60, 2);
+            if (game.menuState.subState == 101) {
+                GameGraphics.drawText("要购买吗？", GameGraphics.screenCenterX + 30, GameGraphics.screenCenterY - 60, 2);
             }
             for (int i = 0; i < 4; i++) {
                 GameGraphics.applyRgb(250, 250, 250);
-                GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + i * 19, 1);
+                GameGraphics.drawText(pets[i + game.menuState.top].label, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY - 30 + i * 19, 1);
                 GameGraphics.applyRgb(109, 250, 250);
-                GameGraphics.drawText(priceTexts[i], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + i * 19, 2);
+                GameGraphics.drawText(priceTexts[i], GameGraphics.screenCenterX + 52, GameGraphics.screenCenterY - 30 + i * 19, 2);
             }
             if (game.animTick < 2) {
                 GameGraphics.applyRgb(219, 146, 250);
@@ -1354,45 +1354,45 @@ final class MenuScreen {
             else {
                 GameGraphics.applyRgb(109, 255, 255);
             }
-            GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 30 + game.menuState.left * 19, 1);
+            GameGraphics.drawText(pets[game.menuState.left + game.menuState.top].label, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY - 30 + game.menuState.left * 19, 1);
             GameGraphics.applyRgb(109, 250, 250);
-            GameGraphics.drawText(priceTexts[game.menuState.left], GameGraphics.screenWidth + 52, GameGraphics.screenHeight - 30 + game.menuState.left * 19, 2);
+            GameGraphics.drawText(priceTexts[game.menuState.left], GameGraphics.screenCenterX + 52, GameGraphics.screenCenterY - 30 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(250, 250, 250);
-            InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenWidth - 70, GameGraphics.screenHeight + 53, 1);
+            InfoText.drawPetName(game.menuState.left + game.menuState.top, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY + 53, 1);
             // The highlighted row is recorded every frame so the confirm path knows what to buy.
             game.purchaseIndex = game.menuState.left + game.menuState.top;
             if (!game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.menuState.left + game.menuState.top), 1, 25, 65535);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 34 + 2 * (game.menuState.left + game.menuState.top), 1, 25, 65535);
             }
             else if (game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 34 + 2 * (game.menuState.left + game.menuState.top), 1, 25, 0x8410);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 34 + 2 * (game.menuState.left + game.menuState.top), 1, 25, 0x8410);
             }
         }
-        else if (game.menuState.right == 105) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        else if (game.menuState.subState == 105) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
             game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("已购买。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText(pets[game.purchaseIndex].label, GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("已购买。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 114) {
+        else if (game.menuState.subState == 114) {
             game.actions.drawPrompt(10);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText("宠物空栏已满", GameGraphics.screenWidth, GameGraphics.screenHeight - 30, 2);
-            GameGraphics.drawText("不能在购买了。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
+            GameGraphics.drawText("宠物空栏已满", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 30, 2);
+            GameGraphics.drawText("不能在购买了。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
         }
-        else if (game.menuState.right == 104) {
+        else if (game.menuState.subState == 104) {
             priceTexts[0] = new StringBuffer("要消耗：").append(pets[game.purchaseIndex].y).append("金币").toString();
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
             game.actions.drawPrompt(120);
             GameGraphics.applyRgb(0, 0, 0);
-            GameGraphics.drawText(priceTexts[0], GameGraphics.screenWidth, GameGraphics.screenHeight - 20, 2);
-            GameGraphics.drawText("要购买吗？", GameGraphics.screenWidth, GameGraphics.screenHeight + 5, 2);
+            GameGraphics.drawText(priceTexts[0], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 20, 2);
+            GameGraphics.drawText("要购买吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 5, 2);
         }
-        else if (game.menuState.right == 106) {
+        else if (game.menuState.subState == 106) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("金币不足。", GameGraphics.screenWidth, GameGraphics.screenHeight - 10, 2);
-            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenWidth, GameGraphics.screenHeight + 10, 2);
+            GameGraphics.drawText("金币不足。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 10, 2);
+            GameGraphics.drawText("完成任务后可以获得。", GameGraphics.screenCenterX, GameGraphics.screenCenterY + 10, 2);
         }
     }
 
@@ -1405,36 +1405,36 @@ final class MenuScreen {
             game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
         }
         game.actions.drawTiled(game.backgroundImage, GameGraphics.getImageWidth(game.backgroundImage), GameGraphics.getImageHeight(game.backgroundImage));
-        if (game.menuState.right == 0 || game.menuState.right == 3 || game.menuState.right == 4) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 1, 0, 0 + game.menuState.left);
+        if (game.menuState.subState == 0 || game.menuState.subState == 3 || game.menuState.subState == 4) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0 + game.menuState.left);
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 1, 0, 0 + game.menuState.left);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 8; i++) {
-                GameGraphics.drawText(items[i], GameGraphics.screenWidth, GameGraphics.screenHeight - 68 + i * 19, 2);
+                GameGraphics.drawText(items[i], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 68 + i * 19, 2);
             }
             GameGraphics.applyRgb(219, 146, 250);
-            GameGraphics.drawText(items[game.menuState.left], GameGraphics.screenWidth, GameGraphics.screenHeight - 68 + game.menuState.left * 19, 2);
+            GameGraphics.drawText(items[game.menuState.left], GameGraphics.screenCenterX, GameGraphics.screenCenterY - 68 + game.menuState.left * 19, 2);
             GameGraphics.applyRgb(0, 0, 0);
         }
-        else if (game.menuState.right >= 100 && game.menuState.right <= 202) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0 + game.menuState.left);
+        else if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0 + game.menuState.left);
             drawPetDialog();
         }
-        else if (game.menuState.right == 2) {
-            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenWidth, GameGraphics.screenHeight, 0, 0, 0);
+        else if (game.menuState.subState == 2) {
+            GameGraphics.playAnimationFrame(game.animSeq41, GameGraphics.screenCenterX, GameGraphics.screenCenterY, 0, 0, 0);
             if (game.menuState.left < 3) {
-                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - game.menuState.left * 20);
-                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - game.menuState.left * 20, 165, 55 + game.menuState.left * 20, GameGraphics.getRGBValue(124, 99, 96));
+                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenCenterX - 88, GameGraphics.screenCenterY + 10 - game.menuState.left * 20);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX - 88, GameGraphics.screenCenterY + 15 - game.menuState.left * 20, 165, 55 + game.menuState.left * 20, GameGraphics.getRGBValue(124, 99, 96));
             }
             else {
-                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 10 - 60);
-                GameGraphics.fillRect565(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 15 - 60, 165, 115, GameGraphics.getRGBValue(124, 99, 96));
+                GameGraphics.drawImageAt(game.images[15], GameGraphics.screenCenterX - 88, GameGraphics.screenCenterY + 10 - 60);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX - 88, GameGraphics.screenCenterY + 15 - 60, 165, 115, GameGraphics.getRGBValue(124, 99, 96));
             }
-            GameGraphics.drawImageScaled(GameGraphics.screenWidth - 88, GameGraphics.screenHeight + 70, game.images[15], 0, 2, 0, 0);
+            GameGraphics.drawImageFlipped(GameGraphics.screenCenterX - 88, GameGraphics.screenCenterY + 70, game.images[15], 0, 2, 0, 0);
             // Mission ids split into chapter and number. For example, 304 shows as "3-4".
             String stage = new StringBuffer(String.valueOf(game.progress.missionId / 100)).append("-").append(game.progress.missionId % 100).append(" ").append(game.progress.missionName).toString();
             GameGraphics.applyRgb(0xFF, 0xFF, 0xFF);
-            GameGraphics.drawText(stage, GameGraphics.screenWidth - 70, GameGraphics.screenHeight - 70, 1);
+            GameGraphics.drawText(stage, GameGraphics.screenCenterX - 70, GameGraphics.screenCenterY - 70, 1);
             GameGraphics.applyRgb(250, 250, 250);
             for (int i = 0; i < 6; i++) {
                 int yShift = 0, xShift = 0;
@@ -1450,11 +1450,11 @@ final class MenuScreen {
                 // labels take their colour from lookupTable through the matching byte.
                 if (game.objectiveLines[i + game.menuState.left].substring(0, 1).compareTo(" ") == 0) {
                     GameGraphics.setColorRgb(0xff, 0xff, 0xff);
-                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 84 + xShift, GameGraphics.screenHeight - 44 + yShift + i * 18, 1);
+                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenCenterX - 84 + xShift, GameGraphics.screenCenterY - 44 + yShift + i * 18, 1);
                 }
                 else {
                     GameGraphics.setColor565(GameGraphics.lookupTable[game.objectiveColors[i + game.menuState.left]]);
-                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenWidth - 80 + xShift, GameGraphics.screenHeight - 44 + yShift + i * 18, 1);
+                    GameGraphics.drawText(game.objectiveLines[i + game.menuState.left], GameGraphics.screenCenterX - 80 + xShift, GameGraphics.screenCenterY - 44 + yShift + i * 18, 1);
                 }
             }
             // 滚动条：行数、每行高度和余量
@@ -1477,40 +1477,40 @@ final class MenuScreen {
                 count = 107 - (step * 6 + step * count);
             }
             if (!game.scrollbarDim) {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.menuState.left * step, 1, step * 6 + count, 65535);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 38 + game.menuState.left * step, 1, step * 6 + count, 65535);
             }
             else {
-                GameGraphics.fillRect565(GameGraphics.screenWidth + 81, GameGraphics.screenHeight - 38 + game.menuState.left * step, 1, step * 6 + count, 0x8410);
+                GameGraphics.fillRect565(GameGraphics.screenCenterX + 81, GameGraphics.screenCenterY - 38 + game.menuState.left * step, 1, step * 6 + count, 0x8410);
             }
         }
-        else if (game.menuState.right == 5) {
+        else if (game.menuState.subState == 5) {
             drawOptionsMenu();
         }
-        else if (game.menuState.right >= 600 && game.menuState.right < 700) {
-            if (game.menuState.right == 600) {
+        else if (game.menuState.subState >= 600 && game.menuState.subState < 700) {
+            if (game.menuState.subState == 600) {
                 drawHelpMenu();
             }
-            else if (game.menuState.right == 601) {
+            else if (game.menuState.subState == 601) {
                 drawGameIntro();
             }
-            else if (game.menuState.right == 602) {
+            else if (game.menuState.subState == 602) {
                 drawControlsHelp();
             }
-            else if (game.menuState.right == 603) {
+            else if (game.menuState.subState == 603) {
                 drawAboutMenu();
             }
         }
-        if (game.menuState.right == 3) {
+        if (game.menuState.subState == 3) {
             game.actions.drawPrompt(10);
-            GameGraphics.drawText("已保存。", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+            GameGraphics.drawText("已保存。", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 5, 2);
         }
-        else if (game.menuState.right == 4) {
+        else if (game.menuState.subState == 4) {
             game.actions.drawPrompt(12);
-            GameGraphics.drawText("要重新开始吗？", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+            GameGraphics.drawText("要重新开始吗？", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 5, 2);
         }
-        else if (game.menuState.right == 1000) {
+        else if (game.menuState.subState == 1000) {
             game.actions.drawPrompt(12);
-            GameGraphics.drawText("确认要返回主菜单吗?", GameGraphics.screenWidth, GameGraphics.screenHeight - 5, 2);
+            GameGraphics.drawText("确认要返回主菜单吗?", GameGraphics.screenCenterX, GameGraphics.screenCenterY - 5, 2);
         }
     }
 
@@ -1555,26 +1555,26 @@ final class MenuScreen {
 
         case -5:
         case '5':
-            if (game.menuState.right == 11) {
+            if (game.menuState.subState == 11) {
                 return;
             }
-            if (game.menuState.right == 12 || game.menuState.right == 13) {
-                game.menuState.right = 0;
+            if (game.menuState.subState == 12 || game.menuState.subState == 13) {
+                game.menuState.subState = 0;
                 return;
             }
-            if (game.menuState.right == 10) {
+            if (game.menuState.subState == 10) {
                 // In state 10, top 0 moves on to state 11, where confirm is ignored. Any other top
                 // returns to the normal title.
                 if (game.menuState.top == 0) {
-                    game.menuState.right = 11;
+                    game.menuState.subState = 11;
                     return;
                 }
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 return;
             }
             if (game.menuState.left == 0) {
                 game.menuState.left = 0;
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 game.menuState.bottom = 0;
                 // With left, top and bottom all zero, this sets up stage 101, the first mission.
                 game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
@@ -1621,7 +1621,7 @@ final class MenuScreen {
                 game.menuState.bottom = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(315, game.animSeq41);
-                game.menuState.right = 10;
+                game.menuState.subState = 10;
                 game.drawTransition(17);
                 return;
             }
@@ -1641,13 +1641,13 @@ final class MenuScreen {
         switch (key) {
         case -1:
         case '2':
-            if (game.menuState.right != 6) {
+            if (game.menuState.subState != 6) {
                 if (game.menuState.left > 0) {
                     game.menuState.left--;
-                } else if (game.menuState.right == 1 && game.menuState.left == 0 && game.menuState.top > 0) {
+                } else if (game.menuState.subState == 1 && game.menuState.left == 0 && game.menuState.top > 0) {
                     game.menuState.top--;
                 }
-                if (game.menuState.right == 1) {
+                if (game.menuState.subState == 1) {
                     game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
                     game.actions.updateCompleteFlag();
                     return;
@@ -1657,42 +1657,42 @@ final class MenuScreen {
 
         case -2:
         case '8':
-            if (game.menuState.right != 6) {
-                if (game.menuState.right == 0 && game.menuState.left <= 1) {
+            if (game.menuState.subState != 6) {
+                if (game.menuState.subState == 0 && game.menuState.left <= 1) {
                     game.menuState.left++;
                 }
-                if (game.menuState.right == 1) {
+                if (game.menuState.subState == 1) {
                     if (game.menuState.left < 3) {
-                        if (game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + 1] == 1) {
+                        if (game.menuState.bottom == 0 && game.gameSave.unlocked[game.menuState.left + 1] == 1) {
                             game.menuState.left++;
-                        } else if (game.menuState.bottom == 1 && game.gameSave.zs[(game.menuState.left + 1) + 9] == 1) {
+                        } else if (game.menuState.bottom == 1 && game.gameSave.unlocked[(game.menuState.left + 1) + 9] == 1) {
                             game.menuState.left++;
-                        } else if (game.menuState.bottom == 2 && game.gameSave.zs[(game.menuState.left + 1) + 22] == 1) {
+                        } else if (game.menuState.bottom == 2 && game.gameSave.unlocked[(game.menuState.left + 1) + 22] == 1) {
                             game.menuState.left++;
-                        } else if (game.menuState.bottom == 3 && game.gameSave.zs[(game.menuState.left + 1) + 33] == 1) {
+                        } else if (game.menuState.bottom == 3 && game.gameSave.unlocked[(game.menuState.left + 1) + 33] == 1) {
                             game.menuState.left++;
-                        } else if (game.menuState.bottom == 4 && game.gameSave.zs[(game.menuState.left + 1) + 42] == 1) {
+                        } else if (game.menuState.bottom == 4 && game.gameSave.unlocked[(game.menuState.left + 1) + 42] == 1) {
                             game.menuState.left++;
                         }
                     } else if (game.menuState.left == 3) {
                         // Scroll limits are the chapter length minus 4 visible rows: 9-4=5,
                         // 13-4=9, 11-4=7, 9-4=5, 12-4=8.
-                        if (game.menuState.bottom == 0 && game.menuState.top < 5 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 1] == 1) {
+                        if (game.menuState.bottom == 0 && game.menuState.top < 5 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 1] == 1) {
                             game.menuState.top++;
-                        } else if (game.menuState.bottom == 1 && game.menuState.top < 9 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 9] == 1) {
+                        } else if (game.menuState.bottom == 1 && game.menuState.top < 9 && game.gameSave.unlocked[((game.menuState.left + game.menuState.top) + 1) + 9] == 1) {
                             game.menuState.top++;
-                        } else if (game.menuState.bottom == 2 && game.menuState.top < 7 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 22] == 1) {
+                        } else if (game.menuState.bottom == 2 && game.menuState.top < 7 && game.gameSave.unlocked[((game.menuState.left + game.menuState.top) + 1) + 22] == 1) {
                             game.menuState.top++;
-                        } else if (game.menuState.bottom == 3 && game.menuState.top < 5 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 33] == 1) {
+                        } else if (game.menuState.bottom == 3 && game.menuState.top < 5 && game.gameSave.unlocked[((game.menuState.left + game.menuState.top) + 1) + 33] == 1) {
                             game.menuState.top++;
-                        } else if (game.menuState.bottom == 4 && game.menuState.top < 8 && game.gameSave.zs[((game.menuState.left + game.menuState.top) + 1) + 42] == 1) {
+                        } else if (game.menuState.bottom == 4 && game.menuState.top < 8 && game.gameSave.unlocked[((game.menuState.left + game.menuState.top) + 1) + 42] == 1) {
                             game.menuState.top++;
                         }
                     }
                     game.actions.setupStages(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
                     game.actions.updateCompleteFlag();
                 }
-                if (game.menuState.right == 3 && game.menuState.left <= 0) {
+                if (game.menuState.subState == 3 && game.menuState.left <= 0) {
                     game.menuState.left++;
                     return;
                 }
@@ -1701,7 +1701,7 @@ final class MenuScreen {
 
         case -3:
         case '4':
-            if (game.menuState.right != 6 && game.menuState.right == 1 && game.menuState.bottom > 0) {
+            if (game.menuState.subState != 6 && game.menuState.subState == 1 && game.menuState.bottom > 0) {
                 game.menuState.bottom--;
                 // Moving left from chapter 3 lands on chapter 0, which skips chapters 1 and 2.
                 // This mirrors the right-arrow rule below.
@@ -1720,9 +1720,9 @@ final class MenuScreen {
         case '6':
             // Right is only allowed when the first mission of the next chapter is unlocked. Those
             // first missions sit at indices 9, 22, 33 and 42.
-            if (game.menuState.right != 6 && game.menuState.right == 1 && (game.menuState.bottom == 0 && game.gameSave.zs[9] == 1 || game.menuState.bottom == 1 && game.gameSave.zs[22] == 1 || game.menuState.bottom == 2 && game.gameSave.zs[33] == 1 || game.menuState.bottom == 3 && game.gameSave.zs[42] == 1)) {
+            if (game.menuState.subState != 6 && game.menuState.subState == 1 && (game.menuState.bottom == 0 && game.gameSave.unlocked[9] == 1 || game.menuState.bottom == 1 && game.gameSave.unlocked[22] == 1 || game.menuState.bottom == 2 && game.gameSave.unlocked[33] == 1 || game.menuState.bottom == 3 && game.gameSave.unlocked[42] == 1)) {
                 game.nextArrowTimer = 2;
-                if (game.gameSave.zs[4] == 1) {
+                if (game.gameSave.unlocked[4] == 1) {
                     game.menuState.bottom++;
                 }
                 // Moving right from chapter 0 jumps straight to chapter 3.
@@ -1738,41 +1738,41 @@ final class MenuScreen {
 
         case -5:
         case '5':
-            if (game.menuState.right == 0) {
+            if (game.menuState.subState == 0) {
                 if (game.menuState.left == 0) {
-                    game.menuState.right = 1;
+                    game.menuState.subState = 1;
                     game.menuState.left = 0;
                     game.menuState.top = 0;
                     game.menuState.bottom = 0;
                     // 定位到最后一个已解锁的任务
                     for (int i = 0; i < 54; i++) {
-                        if (game.menuState.bottom == 0 && game.gameSave.zs[1] == 0) {
+                        if (game.menuState.bottom == 0 && game.gameSave.unlocked[1] == 0) {
                             game.menuState.bottom = 0;
                             game.menuState.left = 0;
                             break;
                         }
-                        if (game.menuState.bottom == 0 && game.gameSave.zs[2] == 0) {
+                        if (game.menuState.bottom == 0 && game.gameSave.unlocked[2] == 0) {
                             game.menuState.bottom = 0;
                             game.menuState.left = 1;
                             break;
                         }
-                        if (game.menuState.bottom == 0 && game.gameSave.zs[3] == 0) {
+                        if (game.menuState.bottom == 0 && game.gameSave.unlocked[3] == 0) {
                             game.menuState.bottom = 0;
                             game.menuState.left = 2;
                             break;
                         }
-                        if (game.menuState.bottom == 0 && game.gameSave.zs[4] == 0) {
+                        if (game.menuState.bottom == 0 && game.gameSave.unlocked[4] == 0) {
                             game.menuState.bottom = 0;
                             game.menuState.left = 3;
                             break;
                         }
                         // Once mission 5 is unlocked, the cursor starts on chapter 3 before the
                         // loop refines it.
-                        if (game.menuState.bottom == 0 && game.gameSave.zs[5] == 1) {
+                        if (game.menuState.bottom == 0 && game.gameSave.unlocked[5] == 1) {
                             game.menuState.bottom = 3;
                             game.menuState.left = 0;
                         }
-                        if (game.gameSave.zs[i] == 1) {
+                        if (game.gameSave.unlocked[i] == 1) {
                             if (i <= 8) {
                                 game.menuState.bottom = 0;
                                 if (i <= 3) {
@@ -1837,7 +1837,7 @@ final class MenuScreen {
                     // Without a pause save this only shows prompt 2. Otherwise it restores the
                     // paused level and goes straight into play.
                     if (!MenuScene.recordExists("pausegamesave.cfg")) {
-                        game.menuState.right = 2;
+                        game.menuState.subState = 2;
                     } else {
                         // 继续暂停时保存的关卡
                         GameGraphics.unloadSpriteData(game.animSeq41);
@@ -1853,7 +1853,7 @@ final class MenuScreen {
                         game.keyHandler.refresh();
                         game.actions.collectValidCodes();
                         game.ready2 = true;
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         game.menuState.left = 0;
                         // Timers are shifted for the time spent in menus before play resumes at
                         // the saved screen in marginX.
@@ -1867,11 +1867,11 @@ final class MenuScreen {
                 }
                 if (game.menuState.left == 2) {
                     // 小游戏需要先完成所有任务
-                    if (game.gameSave.xs[53] != 1 && !DebugFlags.enabled) {
-                        game.menuState.right = 6;
+                    if (game.gameSave.cleared[53] != 1 && !DebugFlags.enabled) {
+                        game.menuState.subState = 6;
                         return;
                     }
-                    game.menuState.right = 3;
+                    game.menuState.subState = 3;
                     game.menuState.left = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(309, game.animSeq41);
@@ -1879,15 +1879,15 @@ final class MenuScreen {
                 }
                 return;
             }
-            if (game.menuState.right == 1) {
-                if ((game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + game.menuState.top] == 1)
-                    || (game.menuState.bottom == 1 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 9] == 1)
-                    || (game.menuState.bottom == 2 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 22] == 1)
-                    || (game.menuState.bottom == 3 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 33] == 1)
-                    || (game.menuState.bottom == 4 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 42] == 1)) {
+            if (game.menuState.subState == 1) {
+                if ((game.menuState.bottom == 0 && game.gameSave.unlocked[game.menuState.left + game.menuState.top] == 1)
+                    || (game.menuState.bottom == 1 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 9] == 1)
+                    || (game.menuState.bottom == 2 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 22] == 1)
+                    || (game.menuState.bottom == 3 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 33] == 1)
+                    || (game.menuState.bottom == 4 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 42] == 1)) {
                     // 需先购买该关卡需要的物品
                     if (!game.skills.sorted) {
-                        game.menuState.right = 4;
+                        game.menuState.subState = 4;
                         return;
                     }
                     if (game.playerState.heldIndex >= 0) {
@@ -1916,7 +1916,7 @@ final class MenuScreen {
                     game.actions.loadMission(game.menuState.bottom * 100 + ((game.menuState.left + game.menuState.top) + 101));
                     game.menuState.left = 0;
                     game.menuState.top = 0;
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     game.boxSlide = 5;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     game.ready2 = true;
@@ -1925,15 +1925,15 @@ final class MenuScreen {
                     game.drawTransition(game.cellSize);
                     return;
                 }
-                game.menuState.right = 5;
+                game.menuState.subState = 5;
                 return;
             }
-            if (game.menuState.right == 2) {
-                game.menuState.right = 0;
+            if (game.menuState.subState == 2) {
+                game.menuState.subState = 0;
                 game.menuState.left = 1;
                 return;
             }
-            if (game.menuState.right == 3) {
+            if (game.menuState.subState == 3) {
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 game.controller.resetScene(22);
                 game.returnScreen = 5;
@@ -1953,41 +1953,41 @@ final class MenuScreen {
                 }
                 return;
             }
-            if (game.menuState.right == 4) {
-                game.menuState.right = 1;
+            if (game.menuState.subState == 4) {
+                game.menuState.subState = 1;
                 // Forces the equipment-screen entry path after the "buy items first" prompt. right
                 // is reset to 1 first, because that path only opens from the mission list.
                 handleChapterKey(Canvas.KEY_NUM0);
                 return;
             }
-            if (game.menuState.right == 5 || game.menuState.right == 7) {
-                game.menuState.right = 1;
+            if (game.menuState.subState == 5 || game.menuState.subState == 7) {
+                game.menuState.subState = 1;
                 return;
             }
-            if (game.menuState.right == 6) {
-                game.menuState.right = 0;
+            if (game.menuState.subState == 6) {
+                game.menuState.subState = 0;
                 return;
             }
             return;
 
         case -7:
-            if (game.menuState.right == 0) {
-                game.menuState.right = 0;
+            if (game.menuState.subState == 0) {
+                game.menuState.subState = 0;
                 game.menuState.left = 0;
                 game.cellSize = 4;
                 game.saveGame();
                 SoundPlayer.playSound(11, 1);
                 return;
             }
-            if (game.menuState.right == 1) {
-                game.menuState.right = 0;
+            if (game.menuState.subState == 1) {
+                game.menuState.subState = 0;
                 game.menuState.left = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(303, game.animSeq41);
                 return;
             }
-            if (game.menuState.right == 3) {
-                game.menuState.right = 0;
+            if (game.menuState.subState == 3) {
+                game.menuState.subState = 0;
                 game.menuState.left = 2;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(303, game.animSeq41);
@@ -1997,15 +1997,15 @@ final class MenuScreen {
 
         case Canvas.KEY_POUND:
             // 进入宠物画面
-            if (game.menuState.right == 1) {
+            if (game.menuState.subState == 1) {
                 game.savedMenuState.left = game.menuState.left;
                 game.savedMenuState.top = game.menuState.top;
-                game.savedMenuState.right = game.menuState.right;
+                game.savedMenuState.subState = game.menuState.subState;
                 game.savedMenuState.bottom = game.menuState.bottom;
                 game.menuState.left = 0;
                 game.menuState.top = 0;
                 game.menuState.bottom = 0;
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(308, game.animSeq41);
                 GameGraphics.loadImageSet("game_character.res", game.characterImages);
@@ -2031,15 +2031,15 @@ final class MenuScreen {
 
         case Canvas.KEY_STAR:
             // 进入物品栏画面
-            if (game.menuState.right == 1) {
+            if (game.menuState.subState == 1) {
                 game.savedMenuState.left = game.menuState.left;
                 game.savedMenuState.top = game.menuState.top;
-                game.savedMenuState.right = game.menuState.right;
+                game.savedMenuState.subState = game.menuState.subState;
                 game.savedMenuState.bottom = game.menuState.bottom;
                 game.menuState.left = 0;
                 game.menuState.top = 0;
                 game.menuState.bottom = 0;
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 game.itemImage = GameGraphics.loadImage("item.png");
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(305, game.animSeq41);
@@ -2051,23 +2051,23 @@ final class MenuScreen {
 
         case Canvas.KEY_NUM0:
             // 进入装备栏画面
-            if (((game.menuState.bottom == 0 && game.gameSave.zs[game.menuState.left + game.menuState.top] == 1)
-                || (game.menuState.bottom == 1 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 9] == 1)
-                || (game.menuState.bottom == 2 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 22] == 1)
-                || (game.menuState.bottom == 3 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 33] == 1)
-                || (game.menuState.bottom == 4 && game.gameSave.zs[(game.menuState.left + game.menuState.top) + 42] == 1)) && game.menuState.right == 1) {
+            if (((game.menuState.bottom == 0 && game.gameSave.unlocked[game.menuState.left + game.menuState.top] == 1)
+                || (game.menuState.bottom == 1 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 9] == 1)
+                || (game.menuState.bottom == 2 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 22] == 1)
+                || (game.menuState.bottom == 3 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 33] == 1)
+                || (game.menuState.bottom == 4 && game.gameSave.unlocked[(game.menuState.left + game.menuState.top) + 42] == 1)) && game.menuState.subState == 1) {
                 game.missionListState.left = game.menuState.left;
                 game.missionListState.top = game.menuState.top;
-                game.missionListState.right = game.menuState.right;
+                game.missionListState.subState = game.menuState.subState;
                 game.missionListState.bottom = game.menuState.bottom;
                 game.menuState.left = 0;
                 game.menuState.top = 0;
                 game.menuState.bottom = 0;
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(307, game.animSeq41);
                 GameGraphics.loadImageSet("game_character.res", game.characterImages);
-                game.actions.unloadResources2();
+                game.actions.loadSkillScreen();
                 game.cellSize = 7;
                 return;
             }
@@ -2086,10 +2086,10 @@ final class MenuScreen {
         game.actions.limit = 0;
         switch (key) {
             case -7:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     game.menuState.left = game.savedMenuState.left;
                     game.menuState.top = game.savedMenuState.top;
-                    game.menuState.right = game.savedMenuState.right;
+                    game.menuState.subState = game.savedMenuState.subState;
                     game.menuState.bottom = game.savedMenuState.bottom;
                     game.itemImage = null;
                     GameGraphics.unloadSpriteData(game.animSeq41);
@@ -2100,20 +2100,20 @@ final class MenuScreen {
                     GameGraphics.unloadSpriteData(game.animSeq03);
                     return;
                 }
-                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 3 && game.menuState.right != 9 && game.menuState.right != 10 && game.menuState.right != 11) {
-                    if (game.menuState.right == 4) {
-                        game.menuState.right = 9;
+                if (game.menuState.subState != 1 && game.menuState.subState != 2 && game.menuState.subState != 3 && game.menuState.subState != 9 && game.menuState.subState != 10 && game.menuState.subState != 11) {
+                    if (game.menuState.subState == 4) {
+                        game.menuState.subState = 9;
                         game.menuState.left = 0;
                     }
                     break;
                 }
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 return;
 
             case -5:
             case Canvas.KEY_NUM5:
                 // 装备或卸下物品
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     // Slot flag 102 means the item is in the bag and 103 means it is equipped.
                     // Equipping takes the first empty equip slot (101). If all six are full,
                     // nothing changes.
@@ -2142,7 +2142,7 @@ final class MenuScreen {
                     break;
                 }
                 // 增加装备空栏
-                if (game.menuState.right == 1) {
+                if (game.menuState.subState == 1) {
                     if (game.menuState.left == 0) {
                         if (game.playerState.coins >= getUpgradeCost()) {
                             // The cost is read twice, and the second read must still see slot 5
@@ -2158,19 +2158,19 @@ final class MenuScreen {
                                         break;
                                     }
                                 }
-                                game.menuState.right = 7;
+                                game.menuState.subState = 7;
                                 return;
                             }
                             break;
                         }
-                        game.menuState.right = 3;
+                        game.menuState.subState = 3;
                         return;
                     }
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     return;
                 }
                 // 抽物品
-                if (game.menuState.right == 2) {
+                if (game.menuState.subState == 2) {
                     if (game.menuState.left == 0) {
                         if (game.playerState.coins >= 10) {
                             // A draw fills the first empty inventory cell (value 100) with an item
@@ -2192,7 +2192,7 @@ final class MenuScreen {
                                         if (found == 0) {
                                             game.playerState.inventory[i] = item;
                                             game.playerState.coins -= 10;
-                                            game.menuState.right = 5;
+                                            game.menuState.subState = 5;
                                             game.animTick = 0;
                                             return;
                                         }
@@ -2220,34 +2220,34 @@ final class MenuScreen {
                             // fallback, or when no empty cell was found. The random path has
                             // already charged and returned.
                             game.playerState.coins -= 10;
-                            game.menuState.right = 5;
+                            game.menuState.subState = 5;
                             game.animTick = 0;
                             return;
                         }
-                        game.menuState.right = 3;
+                        game.menuState.subState = 3;
                         return;
                     }
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     return;
                 }
-                if (game.menuState.right == 3) {
-                    game.menuState.right = 0;
+                if (game.menuState.subState == 3) {
+                    game.menuState.subState = 0;
                     game.menuState.left = 0;
                     return;
                 }
-                if (game.menuState.right != 5 && game.menuState.right != 6 && game.menuState.right != 7 && game.menuState.right != 8 && game.menuState.right != 10 && game.menuState.right != 11) {
+                if (game.menuState.subState != 5 && game.menuState.subState != 6 && game.menuState.subState != 7 && game.menuState.subState != 8 && game.menuState.subState != 10 && game.menuState.subState != 11) {
                     break;
                 }
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 selectedIndex = 0;
                 return;
 
             case -4:
             case Canvas.KEY_NUM6:
-                if (game.menuState.right == 0 && game.menuState.left < 17) {
+                if (game.menuState.subState == 0 && game.menuState.left < 17) {
                     game.menuState.left++;
                 }
-                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 3 && game.menuState.right != 4) {
+                if (game.menuState.subState != 1 && game.menuState.subState != 2 && game.menuState.subState != 3 && game.menuState.subState != 4) {
                     break;
                 }
                 // In two-choice prompts, left and right toggle between 0 and 1.
@@ -2259,10 +2259,10 @@ final class MenuScreen {
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.menuState.right == 0 && game.menuState.left > 0) {
+                if (game.menuState.subState == 0 && game.menuState.left > 0) {
                     game.menuState.left--;
                 }
-                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 3 && game.menuState.right != 4) {
+                if (game.menuState.subState != 1 && game.menuState.subState != 2 && game.menuState.subState != 3 && game.menuState.subState != 4) {
                     break;
                 }
                 if (--game.menuState.left < 0) {
@@ -2273,7 +2273,7 @@ final class MenuScreen {
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     if (game.menuState.left < 12) {
                         game.menuState.left += 6;
                         return;
@@ -2286,7 +2286,7 @@ final class MenuScreen {
                     }
                     break;
                 }
-                if (game.menuState.right == 9 && game.menuState.left < 3) {
+                if (game.menuState.subState == 9 && game.menuState.left < 3) {
                     game.menuState.left++;
                     return;
                 }
@@ -2294,13 +2294,13 @@ final class MenuScreen {
 
             // With no break here, KEY_NUM2 outside state 4 runs on into the up-key handling.
             case Canvas.KEY_NUM2:
-                if (game.menuState.right == 4) {
+                if (game.menuState.subState == 4) {
                     game.menuState.left = 1;
                     handleItemKey(-5);
                     return;
                 }
             case -1:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     if (game.menuState.left > 5) {
                         game.menuState.left -= 6;
                         return;
@@ -2309,21 +2309,21 @@ final class MenuScreen {
                         game.menuState.top--;
                         return;
                     }
-                } else if (game.menuState.right == 9 && game.menuState.left > 0) {
+                } else if (game.menuState.subState == 9 && game.menuState.left > 0) {
                     game.menuState.left--;
                     return;
                 }
                 break;
 
             case Canvas.KEY_POUND:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     // Cell 24 being filled is taken to mean the inventory has no free draw slot,
                     // so the "nothing left to draw" prompt is shown instead of the draw
                     // confirmation.
                     if (game.playerState.inventory[24] != 100) {
-                        game.menuState.right = 10;
+                        game.menuState.subState = 10;
                     } else {
-                        game.menuState.right = 2;
+                        game.menuState.subState = 2;
                     }
                     game.menuState.left = 0;
                     return;
@@ -2331,13 +2331,13 @@ final class MenuScreen {
                 break;
 
             case Canvas.KEY_STAR:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     // Equip slot 5 still at 100 means at least one slot can be unlocked. Otherwise
                     // the "cannot add more" prompt is shown.
                     if (game.playerState.equipped[5] == 100) {
-                        game.menuState.right = 1;
+                        game.menuState.subState = 1;
                     } else {
-                        game.menuState.right = 8;
+                        game.menuState.subState = 8;
                     }
                     game.menuState.left = 0;
                     return;
@@ -2345,7 +2345,7 @@ final class MenuScreen {
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.menuState.right == 4) {
+                if (game.menuState.subState == 4) {
                     game.menuState.left = 0;
                     handleItemKey(-5);
                     return;
@@ -2362,10 +2362,10 @@ final class MenuScreen {
         game.actions.textScroll = 0;
         switch (key) {
             case -7:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     game.menuState.left = game.missionListState.left;
                     game.menuState.top = game.missionListState.top;
-                    game.menuState.right = game.missionListState.right;
+                    game.menuState.subState = game.missionListState.subState;
                     game.menuState.bottom = game.missionListState.bottom;
                     game.actions.updateCompleteFlag();
                     for (int i = 0; i < 21; i++) {
@@ -2378,108 +2378,108 @@ final class MenuScreen {
                     game.saveGame();
                     return;
                 }
-                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 7) {
-                    if (game.menuState.right == 8) {
-                        game.menuState.right = 7;
+                if (game.menuState.subState != 1 && game.menuState.subState != 6 && game.menuState.subState != 7) {
+                    if (game.menuState.subState == 8) {
+                        game.menuState.subState = 7;
                     }
                     return;
                 }
                 game.menuState.left = game.savedMenuState.left;
                 game.menuState.top = game.savedMenuState.top;
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 return;
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     // Below the cap, this asks to buy the next level. At a non-zero cap, it shows
                     // the "cannot upgrade" prompt. A cap of 0 does nothing.
-                    if (game.skills.indices[game.skills.capacity] < game.skills.greens[game.skills.capacity]) {
+                    if (game.skills.levels[game.skills.selected] < game.skills.maxLevels[game.skills.selected]) {
                         game.savedMenuState.left = game.menuState.left;
                         game.savedMenuState.top = game.menuState.top;
-                        game.menuState.right = 1;
+                        game.menuState.subState = 1;
                         game.menuState.left = 0;
                         return;
                     }
-                    if (game.skills.greens[game.skills.capacity] != 0 && game.skills.indices[game.skills.capacity] >= game.skills.greens[game.skills.capacity]) {
+                    if (game.skills.maxLevels[game.skills.selected] != 0 && game.skills.levels[game.skills.selected] >= game.skills.maxLevels[game.skills.selected]) {
                         game.savedMenuState.left = game.menuState.left;
                         game.savedMenuState.top = game.menuState.top;
-                        game.menuState.right = 4;
+                        game.menuState.subState = 4;
                         game.menuState.left = 1;
                         return;
                     }
                     return;
                 }
-                if (game.menuState.right == 1) {
+                if (game.menuState.subState == 1) {
                     if (game.menuState.left == 0) {
                         // Experience points are only spent when enough are held, and the level
                         // then rises by exactly one.
-                        if (game.playerState.points >= game.actions.getPrice(game.skills.reds[game.skills.capacity])) {
-                            game.playerState.points -= game.actions.getPrice(game.skills.reds[game.skills.capacity]);
-                            game.skills.indices[game.skills.capacity]++;
-                            game.menuState.right = 2;
+                        if (game.playerState.points >= game.actions.getPrice(game.skills.skillIds[game.skills.selected])) {
+                            game.playerState.points -= game.actions.getPrice(game.skills.skillIds[game.skills.selected]);
+                            game.skills.levels[game.skills.selected]++;
+                            game.menuState.subState = 2;
                             return;
                         }
-                        game.menuState.right = 3;
+                        game.menuState.subState = 3;
                         game.menuState.left = 0;
                         return;
                     }
                     game.menuState.left = game.savedMenuState.left;
                     game.menuState.top = game.savedMenuState.top;
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     return;
                 }
-                if (game.menuState.right != 2 && game.menuState.right != 4 && game.menuState.right != 5) {
-                    if (game.menuState.right == 3) {
+                if (game.menuState.subState != 2 && game.menuState.subState != 4 && game.menuState.subState != 5) {
+                    if (game.menuState.subState == 3) {
                         game.menuState.left = 0;
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         return;
                     }
-                    if (game.menuState.right == 6) {
+                    if (game.menuState.subState == 6) {
                         if (game.menuState.left == 0) {
-                            game.menuState.right = 7;
+                            game.menuState.subState = 7;
                             return;
                         }
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         return;
                     }
-                    if (game.menuState.right == 7) {
+                    if (game.menuState.subState == 7) {
                         if (game.cookieData.z == 0) {
                             markDataChanged();
                         }
                         // The purchasable entries here are pets 8..11, which are unlimited pets.
                         selectedIndex = 8 + game.menuState.left;
                         game.menuState.left = 1;
-                        game.menuState.right = 8;
+                        game.menuState.subState = 8;
                         return;
                     }
-                    if (game.menuState.right == 8) {
+                    if (game.menuState.subState == 8) {
                         if (game.menuState.left == 0) {
-                            game.menuState.right = 71;
+                            game.menuState.subState = 71;
                             game.purchaseIndex = selectedIndex;
                             return;
                         }
                         handleShopKey(-7);
                         return;
                     }
-                    if (game.menuState.right != 110 && game.menuState.right != 111 && game.menuState.right != 112) {
+                    if (game.menuState.subState != 110 && game.menuState.subState != 111 && game.menuState.subState != 112) {
                         return;
                     }
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     game.menuState.top = 0;
                     game.menuState.left = 0;
                     return;
                 }
                 game.menuState.left = game.savedMenuState.left;
-                if (game.menuState.right == 5) {
+                if (game.menuState.subState == 5) {
                     game.menuState.left = 0;
                 }
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 return;
 
             case -4:
             case Canvas.KEY_NUM6:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     if (game.menuState.left < 5) {
                         game.menuState.left++;
                     } else if (game.menuState.left == 5 && game.menuState.left >= 3 && (game.skills.size - 4) / 3 > game.menuState.top) {
@@ -2487,7 +2487,7 @@ final class MenuScreen {
                         game.menuState.left = 3;
                     }
                 }
-                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
+                if (game.menuState.subState != 1 && game.menuState.subState != 6 && game.menuState.subState != 8) {
                     return;
                 }
                 if (++game.menuState.left > 1) {
@@ -2498,7 +2498,7 @@ final class MenuScreen {
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     if (game.menuState.left > 0) {
                         game.menuState.left--;
                     } else if (game.menuState.left == 0 && game.menuState.top > 0) {
@@ -2506,7 +2506,7 @@ final class MenuScreen {
                         game.menuState.left = 2;
                     }
                 }
-                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
+                if (game.menuState.subState != 1 && game.menuState.subState != 6 && game.menuState.subState != 8) {
                     return;
                 }
                 if (--game.menuState.left < 0) {
@@ -2517,7 +2517,7 @@ final class MenuScreen {
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     if (game.menuState.left < 3) {
                         game.menuState.left += 3;
                         return;
@@ -2528,7 +2528,7 @@ final class MenuScreen {
                     }
                     return;
                 }
-                if (game.menuState.right == 7 && game.menuState.left < 3) {
+                if (game.menuState.subState == 7 && game.menuState.left < 3) {
                     game.menuState.left++;
                     return;
                 }
@@ -2538,7 +2538,7 @@ final class MenuScreen {
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
+                if (game.menuState.subState != 1 && game.menuState.subState != 6 && game.menuState.subState != 8) {
                     return;
                 }
                 game.menuState.left = 0;
@@ -2546,7 +2546,7 @@ final class MenuScreen {
                 return;
 
             case Canvas.KEY_NUM2:
-                if (game.menuState.right != 1 && game.menuState.right != 6 && game.menuState.right != 8) {
+                if (game.menuState.subState != 1 && game.menuState.subState != 6 && game.menuState.subState != 8) {
                     break;
                 }
                 game.menuState.left = 1;
@@ -2557,7 +2557,7 @@ final class MenuScreen {
                 return;
         }
         // 向上移动
-        if (game.menuState.right == 0) {
+        if (game.menuState.subState == 0) {
             if (game.menuState.left > 2) {
                 game.menuState.left -= 3;
                 return;
@@ -2566,7 +2566,7 @@ final class MenuScreen {
                 game.menuState.top--;
                 return;
             }
-        } else if (game.menuState.right == 7 && game.menuState.left > 0) {
+        } else if (game.menuState.subState == 7 && game.menuState.left > 0) {
             game.menuState.left--;
             return;
         }
@@ -2580,10 +2580,10 @@ final class MenuScreen {
                 return;
 
             case -7:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     game.menuState.left = game.savedMenuState.left;
                     game.menuState.top = game.savedMenuState.top;
-                    game.menuState.right = game.savedMenuState.right;
+                    game.menuState.subState = game.savedMenuState.subState;
                     game.menuState.bottom = game.savedMenuState.bottom;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(304, game.animSeq41);
@@ -2597,19 +2597,19 @@ final class MenuScreen {
                     game.saveGame();
                     return;
                 }
-                if (game.menuState.right != 1 && game.menuState.right != 2 && game.menuState.right != 4) {
+                if (game.menuState.subState != 1 && game.menuState.subState != 2 && game.menuState.subState != 4) {
                     break;
                 }
                 game.menuState.left = 0;
                 game.menuState.top = 0;
                 // From the list, confirm or the full prompt, back steps down one state: 1→0, 2→1,
                 // 4→3.
-                game.menuState.right--;
+                game.menuState.subState--;
                 return;
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     // 选择或取消带上的宠物
                     if (game.playerState.heldIndex == game.menuState.left + game.menuState.top) {
                         game.playerState.heldType = 7;
@@ -2623,47 +2623,47 @@ final class MenuScreen {
                     }
                     break;
                 }
-                if (game.menuState.right == 1) {
+                if (game.menuState.subState == 1) {
                     if (countEmptySlots() > 0) {
-                        game.menuState.right = 2;
+                        game.menuState.subState = 2;
                         game.purchaseIndex = game.menuState.left + game.menuState.top;
                         game.menuState.left = 1;
                         game.menuState.top = 0;
                         return;
                     }
                     // 宠物空栏已满
-                    game.menuState.right = 4;
+                    game.menuState.subState = 4;
                     return;
                 }
-                if (game.menuState.right == 2) {
+                if (game.menuState.subState == 2) {
                     if (game.menuState.left == 0) {
                         // Coins are only deducted once a price check passes. placeItemInSlot then
                         // saves the game.
                         if (game.playerState.coins >= pets[game.purchaseIndex].y) {
                             game.playerState.coins -= pets[game.purchaseIndex].y;
-                            game.menuState.right = 3;
+                            game.menuState.subState = 3;
                             placeItemInSlot(game.purchaseIndex);
                         } else {
-                            game.menuState.right = 5;
+                            game.menuState.subState = 5;
                         }
                     } else {
-                        game.menuState.right = 1;
+                        game.menuState.subState = 1;
                     }
                     game.menuState.left = 0;
                     game.menuState.top = 0;
                     return;
                 }
-                if (game.menuState.right != 3 && game.menuState.right != 4 && game.menuState.right != 5) {
+                if (game.menuState.subState != 3 && game.menuState.subState != 4 && game.menuState.subState != 5) {
                     break;
                 }
                 game.menuState.left = 0;
                 game.menuState.top = 0;
-                game.menuState.right = 0;
+                game.menuState.subState = 0;
                 return;
 
             case -4:
             case Canvas.KEY_NUM6:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     game.nextArrowTimer = 2;
                     if (game.menuState.left < 3) {
                         game.menuState.left++;
@@ -2676,7 +2676,7 @@ final class MenuScreen {
                     break;
                 }
                 // The yes/no choice wraps between 0 and 1.
-                if (game.menuState.right == 2 && ++game.menuState.left > 1) {
+                if (game.menuState.subState == 2 && ++game.menuState.left > 1) {
                     game.menuState.left = 0;
                     return;
                 }
@@ -2684,7 +2684,7 @@ final class MenuScreen {
 
             case -3:
             case Canvas.KEY_NUM4:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     game.prevArrowTimer = 2;
                     if (game.menuState.left > 0) {
                         game.menuState.left--;
@@ -2696,7 +2696,7 @@ final class MenuScreen {
                     }
                     break;
                 }
-                if (game.menuState.right == 2 && --game.menuState.left < 0) {
+                if (game.menuState.subState == 2 && --game.menuState.left < 0) {
                     game.menuState.left = 1;
                     return;
                 }
@@ -2704,11 +2704,11 @@ final class MenuScreen {
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.menuState.right == 1 && game.menuState.left < 3) {
+                if (game.menuState.subState == 1 && game.menuState.left < 3) {
                     game.menuState.left++;
                     return;
                 }
-                if (game.menuState.right == 1 && game.menuState.left == 3 && game.menuState.top < 10) {
+                if (game.menuState.subState == 1 && game.menuState.left == 3 && game.menuState.top < 10) {
                     game.menuState.top++;
                     return;
                 }
@@ -2717,31 +2717,31 @@ final class MenuScreen {
             // With no break here, KEY_NUM2 runs on into the up-key handling after confirming,
             // by design of the switch.
             case Canvas.KEY_NUM2:
-                if (game.menuState.right == 2) {
+                if (game.menuState.subState == 2) {
                     game.menuState.left = 1;
                     handlePetScreenKey(-5);
                 }
             case -1:
-                if (game.menuState.right == 1 && game.menuState.left > 0) {
+                if (game.menuState.subState == 1 && game.menuState.left > 0) {
                     game.menuState.left--;
                     return;
                 }
-                if (game.menuState.right == 1 && game.menuState.left == 0 && game.menuState.top > 0) {
+                if (game.menuState.subState == 1 && game.menuState.left == 0 && game.menuState.top > 0) {
                     game.menuState.top--;
                     return;
                 }
                 break;
 
             case Canvas.KEY_POUND:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     game.menuState.left = 0;
                     game.menuState.top = 0;
-                    game.menuState.right = 1;
+                    game.menuState.subState = 1;
                 }
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.menuState.right == 2) {
+                if (game.menuState.subState == 2) {
                     game.menuState.left = 0;
                     handlePetScreenKey(-5);
                     return;
@@ -2768,7 +2768,7 @@ final class MenuScreen {
                     if (game.cellSize == 36) {
                         game.menuState.left = 5;
                         game.menuState.bottom = 0;
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                         return;
@@ -2786,19 +2786,19 @@ final class MenuScreen {
                 if (game.menuState.bottom == 0) {
                     if (game.menuState.left == 1) {
                         // Volume wraps 0-5 and is scaled by 19 for the player, giving 0-95.
-                        if (++game.cookieData.x > 5) {
-                            game.cookieData.x = 0;
+                        if (++game.cookieData.volume > 5) {
+                            game.cookieData.volume = 0;
                         }
-                        SoundPlayer.setVolume(game.cookieData.x * 19);
+                        SoundPlayer.setVolume(game.cookieData.volume * 19);
                         SoundPlayer.playSound(11, -1);
                         return;
                     }
                     if (game.menuState.left == 2) {
                         // The speed setting steps by 20 from 80 down to 0 and wraps back to 80.
                         // The speed bar shows 5 - color/20 notches.
-                        game.cookieData.color -= 20;
-                        if (game.cookieData.color < 0) {
-                            game.cookieData.color = 80;
+                        game.cookieData.frameDelay -= 20;
+                        if (game.cookieData.frameDelay < 0) {
+                            game.cookieData.frameDelay = 80;
                             return;
                         }
                         break;
@@ -2835,9 +2835,9 @@ final class MenuScreen {
                         // After a reset, the defaults are volume 3, sound on and speed 20. The
                         // next confirm in state 3 closes the MIDlet.
                         DebugFlags.enabled = false;
-                        game.cookieData.x = 3;
+                        game.cookieData.volume = 3;
                         game.cookieData.y = 1;
-                        game.cookieData.color = 20;
+                        game.cookieData.frameDelay = 20;
                         game.cookieData.flags = keptValue;
                         game.saveCookies();
                         game.menuState.bottom = 3;
@@ -2859,17 +2859,17 @@ final class MenuScreen {
                         return;
                     }
                     if (game.menuState.left == 1) {
-                        if (++game.cookieData.x > 5) {
-                            game.cookieData.x = 0;
+                        if (++game.cookieData.volume > 5) {
+                            game.cookieData.volume = 0;
                         }
-                        SoundPlayer.setVolume(game.cookieData.x * 19);
+                        SoundPlayer.setVolume(game.cookieData.volume * 19);
                         SoundPlayer.playSound(11, -1);
                         return;
                     }
                     if (game.menuState.left == 2) {
-                        game.cookieData.color -= 20;
-                        if (game.cookieData.color < 0) {
-                            game.cookieData.color = 80;
+                        game.cookieData.frameDelay -= 20;
+                        if (game.cookieData.frameDelay < 0) {
+                            game.cookieData.frameDelay = 80;
                             return;
                         }
                     }
@@ -2886,17 +2886,17 @@ final class MenuScreen {
             case Canvas.KEY_NUM4:
                 if (game.menuState.bottom == 0) {
                     if (game.menuState.left == 1) {
-                        if (--game.cookieData.x < 0) {
-                            game.cookieData.x = 5;
+                        if (--game.cookieData.volume < 0) {
+                            game.cookieData.volume = 5;
                         }
-                        SoundPlayer.setVolume(game.cookieData.x * 19);
+                        SoundPlayer.setVolume(game.cookieData.volume * 19);
                         SoundPlayer.playSound(11, -1);
                         return;
                     }
                     if (game.menuState.left == 2) {
-                        game.cookieData.color += 20;
-                        if (game.cookieData.color > 82) {
-                            game.cookieData.color = 0;
+                        game.cookieData.frameDelay += 20;
+                        if (game.cookieData.frameDelay > 82) {
+                            game.cookieData.frameDelay = 0;
                             return;
                         }
                     }
@@ -2950,7 +2950,7 @@ final class MenuScreen {
                 }
                 if (game.cellSize == 36) {
                     game.menuState.left = 6;
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(320, game.animSeq41);
                     return;
@@ -2964,7 +2964,7 @@ final class MenuScreen {
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(313, game.animSeq41);
                     if (game.cellSize == 36) {
-                        game.menuState.right = 601;
+                        game.menuState.subState = 601;
                         return;
                     }
                     game.cellSize = 15;
@@ -2975,7 +2975,7 @@ final class MenuScreen {
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     GameGraphics.loadSpriteData(314, game.animSeq41);
                     if (game.cellSize == 36) {
-                        game.menuState.right = 602;
+                        game.menuState.subState = 602;
                         return;
                     }
                     game.cellSize = 16;
@@ -3011,7 +3011,7 @@ final class MenuScreen {
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 if (game.cellSize == 36) {
-                    game.menuState.right = 600;
+                    game.menuState.subState = 600;
                     return;
                 }
                 game.cellSize = 11;
@@ -3053,7 +3053,7 @@ final class MenuScreen {
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 if (game.cellSize == 36) {
-                    game.menuState.right = 600;
+                    game.menuState.subState = 600;
                     return;
                 }
                 game.cellSize = 11;
@@ -3092,9 +3092,9 @@ final class MenuScreen {
         switch (key) {
             case -7:
                 // In state 10 this screen was entered from the title, so back returns there.
-                if (game.menuState.right == 10) {
+                if (game.menuState.subState == 10) {
                     game.menuState.left = 4;
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     game.cellSize = 4;
                     SoundPlayer.playSound(11, 1);
                     return;
@@ -3103,7 +3103,7 @@ final class MenuScreen {
                 GameGraphics.unloadSpriteData(game.animSeq41);
                 GameGraphics.loadSpriteData(312, game.animSeq41);
                 if (game.cellSize == 36) {
-                    game.menuState.right = 600;
+                    game.menuState.subState = 600;
                     return;
                 }
                 game.cellSize = 11;
@@ -3140,8 +3140,8 @@ final class MenuScreen {
         InfoText.scrollPos = 0;
         switch (key) {
             case -7:
-                if (game.menuState.right == 100) {
-                    game.menuState.right = 0;
+                if (game.menuState.subState == 100) {
+                    game.menuState.subState = 0;
                     if (game.numberImage != null) {
                         game.numberImage = null;
                     }
@@ -3156,20 +3156,20 @@ final class MenuScreen {
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                     }
-                } else if (game.menuState.right == 104) {
+                } else if (game.menuState.subState == 104) {
                     game.menuState.left = 0;
-                    game.menuState.right = 101;
+                    game.menuState.subState = 101;
                     game.menuState.top = 0;
-                } else if (game.menuState.right == 106) {
+                } else if (game.menuState.subState == 106) {
                     game.menuState.left = 0;
-                    game.menuState.right = 102;
+                    game.menuState.subState = 102;
                     game.menuState.top = 0;
                     game.menuState.bottom = 0;
                 } else {
-                    if (game.menuState.right != 101) {
-                        if (game.menuState.right == 102 || game.menuState.right == 107) {
+                    if (game.menuState.subState != 101) {
+                        if (game.menuState.subState == 102 || game.menuState.subState == 107) {
                             game.menuState.left = 1;
-                        } else if (game.menuState.right == 103) {
+                        } else if (game.menuState.subState == 103) {
                             game.menuState.left = 2;
                         } else {
                             game.menuState.left = 0;
@@ -3180,15 +3180,15 @@ final class MenuScreen {
                     game.menuState.top = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     if (game.cellSize == 36) {
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         game.menuState.left = 1;
                         GameGraphics.loadSpriteData(320, game.animSeq41);
                     } else {
-                        game.menuState.right = 100;
+                        game.menuState.subState = 100;
                         GameGraphics.loadSpriteData(317, game.animSeq41);
                     }
                     // right ends at 0 whichever branch ran above.
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     if (game.numberImage != null) {
                         game.numberImage = null;
                     }
@@ -3207,52 +3207,52 @@ final class MenuScreen {
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.menuState.right == 101) {
+                if (game.menuState.subState == 101) {
                     // Indices 1 and 2 need 3 free slots. Index 0 and indices 12 and up need one.
                     // The other indices pass without a slot check.
                     if ((game.purchaseIndex != 1 && game.purchaseIndex != 2 || countEmptySlots() >= 3) && (game.purchaseIndex != 0 && game.purchaseIndex < 12 || countEmptySlots() > 0)) {
                         if (game.cookieData.z == 0) {
                             markDataChanged();
                         }
-                        game.menuState.right = 104;
+                        game.menuState.subState = 104;
                         game.menuState.left = 1;
                         return;
                     }
-                    game.menuState.right = 114;
+                    game.menuState.subState = 114;
                     return;
                 }
-                if (game.menuState.right == 104) {
+                if (game.menuState.subState == 104) {
                     if (game.menuState.left == 0) {
                         // This deducts the price, then places the pet and saves. Too few coins
                         // moves to prompt 106, which swaps in the number image.
                         if (game.playerState.coins >= pets[game.purchaseIndex].y) {
                             game.playerState.coins -= pets[game.purchaseIndex].y;
-                            game.menuState.right = 105;
+                            game.menuState.subState = 105;
                             placeItemInSlot(game.purchaseIndex);
                             return;
                         }
-                        game.menuState.right = 106;
+                        game.menuState.subState = 106;
                         return;
                     }
-                    game.menuState.right = 101;
+                    game.menuState.subState = 101;
                     game.menuState.left = 0;
                     return;
                 }
-                if (game.menuState.right != 105 && game.menuState.right != 106) {
-                    if (game.menuState.right == 114) {
-                        game.menuState.right = 101;
+                if (game.menuState.subState != 105 && game.menuState.subState != 106) {
+                    if (game.menuState.subState == 114) {
+                        game.menuState.subState = 101;
                         return;
                     }
                     return;
                 }
-                game.menuState.right = 101;
+                game.menuState.subState = 101;
                 return;
 
             case -4:
             case -3:
             case Canvas.KEY_NUM4:
             case Canvas.KEY_NUM6:
-                if (game.menuState.right == 103 && game.menuState.top == 0 || game.menuState.right == 104 || game.menuState.right == 107 || game.menuState.right == 200 || game.menuState.right == 201) {
+                if (game.menuState.subState == 103 && game.menuState.top == 0 || game.menuState.subState == 104 || game.menuState.subState == 107 || game.menuState.subState == 200 || game.menuState.subState == 201) {
                     if (game.menuState.left == 0) {
                         game.menuState.left = 1;
                         return;
@@ -3264,12 +3264,12 @@ final class MenuScreen {
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.menuState.right == 100 && game.menuState.left < 2) {
+                if (game.menuState.subState == 100 && game.menuState.left < 2) {
                     game.menuState.left++;
                     return;
                 }
-                if (game.menuState.right != 101 && game.menuState.right != 102 || game.menuState.left >= 3) {
-                    if (game.menuState.right != 101 && game.menuState.right != 102 || game.menuState.left != 3 || game.menuState.top >= 10) {
+                if (game.menuState.subState != 101 && game.menuState.subState != 102 || game.menuState.left >= 3) {
+                    if (game.menuState.subState != 101 && game.menuState.subState != 102 || game.menuState.left != 3 || game.menuState.top >= 10) {
                         return;
                     }
                     game.menuState.top++;
@@ -3282,8 +3282,8 @@ final class MenuScreen {
                 break;
 
             case Canvas.KEY_NUM1:
-                if (game.menuState.right != 103 && game.menuState.right != 104 && game.menuState.right != 107) {
-                    if (game.menuState.right == 201) {
+                if (game.menuState.subState != 103 && game.menuState.subState != 104 && game.menuState.subState != 107) {
+                    if (game.menuState.subState == 201) {
                         if (game.menuState.left == 0) {
                             handlePetShopKey(-5);
                             return;
@@ -3301,7 +3301,7 @@ final class MenuScreen {
                 return;
 
             case Canvas.KEY_NUM2:
-                if (game.menuState.right != 103 && game.menuState.right != 104 && game.menuState.right != 107) {
+                if (game.menuState.subState != 103 && game.menuState.subState != 104 && game.menuState.subState != 107) {
                     break;
                 }
                 if (game.menuState.left == 1) {
@@ -3315,15 +3315,15 @@ final class MenuScreen {
                 return;
         }
         // 向上移动
-        if (game.menuState.right == 100 && game.menuState.left > 0) {
+        if (game.menuState.subState == 100 && game.menuState.left > 0) {
             game.menuState.left--;
             return;
         }
-        if ((game.menuState.right == 101 || game.menuState.right == 102) && game.menuState.left > 0) {
+        if ((game.menuState.subState == 101 || game.menuState.subState == 102) && game.menuState.left > 0) {
             game.menuState.left--;
             return;
         }
-        if ((game.menuState.right == 101 || game.menuState.right == 102) && game.menuState.left == 0 && game.menuState.top > 0) {
+        if ((game.menuState.subState == 101 || game.menuState.subState == 102) && game.menuState.left == 0 && game.menuState.top > 0) {
             game.menuState.top--;
             return;
         }
@@ -3334,9 +3334,9 @@ final class MenuScreen {
         System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
         switch (key) {
             case -7:
-                System.out.println(new StringBuffer("pMC.g_cursor.depth=========@@@@@@@@@@@@============").append(game.menuState.right).toString());
-                if (game.menuState.right == 0) {
-                    game.menuState.right = 0;
+                System.out.println(new StringBuffer("pMC.g_cursor.depth=========@@@@@@@@@@@@============").append(game.menuState.subState).toString());
+                if (game.menuState.subState == 0) {
+                    game.menuState.subState = 0;
                     game.menuState.left = 0;
                     shiftTimers();
                     game.cellSize = game.returnScreen;
@@ -3346,37 +3346,37 @@ final class MenuScreen {
                 }
                 // The same 100..202 range is forwarded to handleMenuKey from every key case here.
                 // Keep this test in step with the range check in drawMainMenu.
-                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
+                if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
                     handlePetShopKey(key);
                     return;
                 }
-                if (game.menuState.right == 5) {
+                if (game.menuState.subState == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.menuState.right >= 600 && game.menuState.right < 700) {
-                    if (game.menuState.right == 600) {
+                if (game.menuState.subState >= 600 && game.menuState.subState < 700) {
+                    if (game.menuState.subState == 600) {
                         handleHelpMenuKey(key);
                         return;
                     }
-                    if (game.menuState.right == 601) {
+                    if (game.menuState.subState == 601) {
                         handleIntroKey(key);
                         return;
                     }
-                    if (game.menuState.right == 602) {
+                    if (game.menuState.subState == 602) {
                         handleHelpKey(key);
                         return;
                     }
-                    if (game.menuState.right == 603) {
+                    if (game.menuState.subState == 603) {
                         handleAboutScreenKey(key);
                         return;
                     }
-                    if (game.menuState.right == 604) {
+                    if (game.menuState.subState == 604) {
                         game.menuState.left = 2;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(312, game.animSeq41);
                         if (game.cellSize == 36) {
-                            game.menuState.right = 600;
+                            game.menuState.subState = 600;
                             return;
                         }
                         game.cellSize = 11;
@@ -3387,9 +3387,9 @@ final class MenuScreen {
 
             case -5:
             case Canvas.KEY_NUM5:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     if (game.menuState.left == 0) {
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         game.menuState.left = 0;
                         shiftTimers();
                         game.cellSize = game.returnScreen;
@@ -3398,14 +3398,14 @@ final class MenuScreen {
                         return;
                     }
                     if (game.menuState.left == 1) {
-                        game.menuState.right = 101;
+                        game.menuState.subState = 101;
                         game.menuState.left = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(317, game.animSeq41);
                         return;
                     }
                     if (game.menuState.left == 2) {
-                        game.menuState.right = 2;
+                        game.menuState.subState = 2;
                         game.menuState.left = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(321, game.animSeq41);
@@ -3416,16 +3416,16 @@ final class MenuScreen {
                         // screen looks for that file.
                         game.savePauseGame();
                         game.saveGame();
-                        game.menuState.right = 3;
+                        game.menuState.subState = 3;
                         return;
                     }
                     if (game.menuState.left == 4) {
-                        game.menuState.right = 4;
+                        game.menuState.subState = 4;
                         game.menuState.left = 0;
                         return;
                     }
                     if (game.menuState.left == 5) {
-                        game.menuState.right = 5;
+                        game.menuState.subState = 5;
                         game.menuState.bottom = 0;
                         game.menuState.left = 1;
                         GameGraphics.unloadSpriteData(game.animSeq41);
@@ -3433,25 +3433,25 @@ final class MenuScreen {
                         return;
                     }
                     if (game.menuState.left == 6) {
-                        game.menuState.right = 600;
+                        game.menuState.subState = 600;
                         game.menuState.left = 0;
                         GameGraphics.unloadSpriteData(game.animSeq41);
                         GameGraphics.loadSpriteData(312, game.animSeq41);
                         return;
                     }
                     if (game.menuState.left == 7) {
-                        game.menuState.right = 1000;
+                        game.menuState.subState = 1000;
                         game.menuState.left = 0;
                         return;
                     }
                     break;
                 }
-                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
+                if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
                     handlePetShopKey(key);
                     return;
                 }
-                if (game.menuState.right == 2) {
-                    game.menuState.right = 0;
+                if (game.menuState.subState == 2) {
+                    game.menuState.subState = 0;
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     if (game.menuState.bottom == 0) {
                         game.menuState.left = 2;
@@ -3462,12 +3462,12 @@ final class MenuScreen {
                     game.drawTransition(game.returnScreen);
                     return;
                 }
-                if (game.menuState.right == 3) {
-                    game.menuState.right = 0;
+                if (game.menuState.subState == 3) {
+                    game.menuState.subState = 0;
                     game.menuState.left = 3;
                     return;
                 }
-                if (game.menuState.right == 4) {
+                if (game.menuState.subState == 4) {
                     if (game.menuState.bottom == 0) {
                         if (game.menuState.left == 0) {
                             // 重新开始当前任务
@@ -3487,7 +3487,7 @@ final class MenuScreen {
                             // Progress flags are cleared and stages reset before saving, so the
                             // restarted mission starts from scratch.
                             for (int i = 0; i < game.slotCount; i++) {
-                                game.playerState.slots[i].mode = 0;
+                                game.playerState.slots[i].item = 0;
                             }
                             game.actions.refreshInventory();
                             game.saveGame();
@@ -3497,7 +3497,7 @@ final class MenuScreen {
                             game.actions.loadMission(game.progress.missionId);
                             game.menuState.left = 0;
                             game.menuState.top = 0;
-                            game.menuState.right = 0;
+                            game.menuState.subState = 0;
                             game.boxSlide = 5;
                             GameGraphics.unloadSpriteData(game.animSeq41);
                             game.ready2 = true;
@@ -3508,37 +3508,37 @@ final class MenuScreen {
                             return;
                         }
                         game.menuState.left = 4;
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         return;
                     }
                     game.menuState.left = 4;
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     return;
                 }
-                if (game.menuState.right == 5) {
+                if (game.menuState.subState == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.menuState.right == 600) {
+                if (game.menuState.subState == 600) {
                     handleHelpMenuKey(key);
                     return;
                 }
-                if (game.menuState.right == 601) {
+                if (game.menuState.subState == 601) {
                     handleIntroKey(key);
                     return;
                 }
-                if (game.menuState.right == 602) {
+                if (game.menuState.subState == 602) {
                     handleHelpKey(key);
                     return;
                 }
-                if (game.menuState.right == 603) {
+                if (game.menuState.subState == 603) {
                     handleAboutScreenKey(key);
                     return;
                 }
-                if (game.menuState.right == 1000) {
+                if (game.menuState.subState == 1000) {
                     if (game.menuState.left == 0) {
                         // 返回主菜单
-                        game.menuState.right = 0;
+                        game.menuState.subState = 0;
                         game.menuState.left = 0;
                         game.menuState.bottom = 0;
                         game.cellSize = 4;
@@ -3550,7 +3550,7 @@ final class MenuScreen {
                         game.backgroundImage = null;
                         // Leaving to the main menu clears progress the same way before saving.
                         for (int i = 0; i < game.slotCount; i++) {
-                            game.playerState.slots[i].mode = 0;
+                            game.playerState.slots[i].item = 0;
                         }
                         game.actions.refreshInventory();
                         game.saveGame();
@@ -3558,7 +3558,7 @@ final class MenuScreen {
                         return;
                     }
                     game.menuState.left = 7;
-                    game.menuState.right = 0;
+                    game.menuState.subState = 0;
                     return;
                 }
                 break;
@@ -3567,11 +3567,11 @@ final class MenuScreen {
             case -3:
             case Canvas.KEY_NUM4:
             case Canvas.KEY_NUM6:
-                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
+                if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
                     handlePetShopKey(key);
                     return;
                 }
-                if (game.menuState.right == 4 && game.menuState.bottom == 0 || game.menuState.right == 1000) {
+                if (game.menuState.subState == 4 && game.menuState.bottom == 0 || game.menuState.subState == 1000) {
                     if (game.menuState.left == 0) {
                         game.menuState.left = 1;
                         return;
@@ -3579,22 +3579,22 @@ final class MenuScreen {
                     game.menuState.left = 0;
                     return;
                 }
-                if (game.menuState.right == 5) {
+                if (game.menuState.subState == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.menuState.right == 601) {
+                if (game.menuState.subState == 601) {
                     handleIntroKey(key);
                     return;
                 }
-                if (game.menuState.right == 602) {
+                if (game.menuState.subState == 602) {
                     handleHelpKey(key);
                 }
                 break;
 
             case -2:
             case Canvas.KEY_NUM8:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     // The pause menu has 8 entries, 0-7, and wraps at both ends.
                     if (++game.menuState.left > 7) {
                         game.menuState.left = 0;
@@ -3602,11 +3602,11 @@ final class MenuScreen {
                     }
                     break;
                 }
-                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
+                if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
                     handlePetShopKey(key);
                     return;
                 }
-                if (game.menuState.right == 2) {
+                if (game.menuState.subState == 2) {
                     // The mission text scrolls while the row 6 below the cursor holds text. A
                     // single space marks an unused row.
                     if (game.objectiveLines[game.menuState.left + 6].compareTo(" ") != 0) {
@@ -3615,11 +3615,11 @@ final class MenuScreen {
                     }
                     break;
                 }
-                if (game.menuState.right == 5) {
+                if (game.menuState.subState == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.menuState.right == 600) {
+                if (game.menuState.subState == 600) {
                     handleHelpMenuKey(key);
                     return;
                 }
@@ -3627,29 +3627,29 @@ final class MenuScreen {
 
             case -1:
             case Canvas.KEY_NUM2:
-                if (game.menuState.right == 0) {
+                if (game.menuState.subState == 0) {
                     if (--game.menuState.left < 0) {
                         game.menuState.left = 7;
                         return;
                     }
                     break;
                 }
-                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
+                if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
                     handlePetShopKey(key);
                     return;
                 }
-                if (game.menuState.right == 2) {
+                if (game.menuState.subState == 2) {
                     if (game.menuState.left > 0) {
                         game.menuState.left--;
                         return;
                     }
                     break;
                 }
-                if (game.menuState.right == 5) {
+                if (game.menuState.subState == 5) {
                     handleOptionsKey(key);
                     return;
                 }
-                if (game.menuState.right == 600) {
+                if (game.menuState.subState == 600) {
                     handleHelpMenuKey(key);
                     return;
                 }
@@ -3660,7 +3660,7 @@ final class MenuScreen {
             case Canvas.KEY_NUM3:
             case Canvas.KEY_NUM7:
             case Canvas.KEY_NUM9:
-                if (game.menuState.right >= 100 && game.menuState.right <= 202) {
+                if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
                     handlePetShopKey(key);
                     return;
                 }
@@ -3677,10 +3677,10 @@ final class MenuScreen {
             for (int j = 0; j < 4; j++) {
                 // Only these kinds carry running timers on this grid. Any other kind is left
                 // untouched so its units keep their offsets.
-                if (game.board[i][j].hp == 15 || game.board[i][j].hp == 16 || game.board[i][j].hp == 17 || game.board[i][j].hp == 28
-                    || game.board[i][j].hp == 38 || game.board[i][j].hp == 1 || game.board[i][j].hp == 2 || game.board[i][j].hp == 3
-                    || game.board[i][j].hp == 4 || game.board[i][j].hp == 5 || game.board[i][j].hp == 6 || game.board[i][j].hp == 7
-                    || game.board[i][j].hp == 8) {
+                if (game.board[i][j].kind == 15 || game.board[i][j].kind == 16 || game.board[i][j].kind == 17 || game.board[i][j].kind == 28
+                    || game.board[i][j].kind == 38 || game.board[i][j].kind == 1 || game.board[i][j].kind == 2 || game.board[i][j].kind == 3
+                    || game.board[i][j].kind == 4 || game.board[i][j].kind == 5 || game.board[i][j].kind == 6 || game.board[i][j].kind == 7
+                    || game.board[i][j].kind == 8) {
                     for (int k = 0; k < 6; k++) {
                         // While paused, every timed unit is shifted forward by startTime minus
                         // elapsed. Work already in progress then resumes where it left off and the
@@ -3698,8 +3698,8 @@ final class MenuScreen {
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                if (game.page29Grid[i][j].hp == 18 || game.page29Grid[i][j].hp == 19 || game.page29Grid[i][j].hp == 20 || game.page29Grid[i][j].hp == 21
-                    || game.page29Grid[i][j].hp == 22 || game.page29Grid[i][j].hp == 23 || game.page29Grid[i][j].hp == 24 || game.page29Grid[i][j].hp == 25) {
+                if (game.page29Grid[i][j].kind == 18 || game.page29Grid[i][j].kind == 19 || game.page29Grid[i][j].kind == 20 || game.page29Grid[i][j].kind == 21
+                    || game.page29Grid[i][j].kind == 22 || game.page29Grid[i][j].kind == 23 || game.page29Grid[i][j].kind == 24 || game.page29Grid[i][j].kind == 25) {
                     for (int k = 0; k < 6; k++) {
                         game.page29Grid[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }
@@ -3713,7 +3713,7 @@ final class MenuScreen {
             for (int j = 0; j < 4; j++) {
                 // The best-tile and third grids only hold timers for kinds 37 and 27. These kinds
                 // have no moving delay to adjust.
-                if (game.page30Grid[i][j].hp == 37 || game.page30Grid[i][j].hp == 27) {
+                if (game.page30Grid[i][j].kind == 37 || game.page30Grid[i][j].kind == 27) {
                     for (int k = 0; k < 6; k++) {
                         game.page30Grid[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }
@@ -3722,7 +3722,7 @@ final class MenuScreen {
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                if (game.page31Grid[i][j].hp == 37 || game.page31Grid[i][j].hp == 27) {
+                if (game.page31Grid[i][j].kind == 37 || game.page31Grid[i][j].kind == 27) {
                     for (int k = 0; k < 6; k++) {
                         game.page31Grid[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }

@@ -3,35 +3,35 @@
  * codes and lengths.
  */
 final class MeshBuffers {
-    byte[] bytes;
-    int[] xs;
-    int[] ys;
-    int[] zs;
-    int count;
-    int width;
-    int height;
-    int depth;
+    byte[] scores;
+    int[] cleared;
+    int[] grades;
+    int[] unlocked;
+    int coins;
+    int points;
+    int heldType;
+    int heldIndex;
     boolean dirty;
     int total;
-    int[] starts;
-    int[] ends;
-    int[] codes;
-    int[] lengths;
-    int[] offsets;
-    int[] weights;
-    int[] biases;
+    int[] petTypes;
+    int[] petUses;
+    int[] inventory;
+    int[] slotFlags;
+    int[] equipped;
+    int[] skillIds;
+    int[] skillLevels;
 
     public MeshBuffers() {
-        bytes = new byte[54];
-        xs = new int[54];
-        ys = new int[54];
-        zs = new int[54];
-        starts = new int[20];
-        ends = new int[20];
-        codes = new int[36];
-        lengths = new int[36];
-        offsets = new int[6];
-        weights = new int[45];
-        biases = new int[45];
+        scores = new byte[54];
+        cleared = new int[54];
+        grades = new int[54];
+        unlocked = new int[54];
+        petTypes = new int[20];
+        petUses = new int[20];
+        inventory = new int[36];
+        slotFlags = new int[36];
+        equipped = new int[6];
+        skillIds = new int[45];
+        skillLevels = new int[45];
     }
 }

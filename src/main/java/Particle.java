@@ -8,7 +8,7 @@ final class Particle {
     int dy;
     int life;
     int maxLife;
-    int color;
+    int itemId;
     boolean visible;
 
     public Particle() {

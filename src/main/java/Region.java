@@ -4,7 +4,7 @@
 final class Region {
     int left;
     int top;
-    int right;
+    int subState;
     int bottom;
 
     public Region() {

@@ -2,7 +2,7 @@
  * Short-typed box; values beyond the short range wrap when assigned with a cast.
  */
 final class ShortBox {
-    short x;
+    short kind;
     short y;
     short w;
     short h;

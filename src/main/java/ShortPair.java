@@ -2,8 +2,8 @@
  * Two-short coordinate holder with no behaviour.
  */
 final class ShortPair {
-    short x;
-    short y;
+    short firstRow;
+    short rowCount;
 
     public ShortPair() {
     }

@@ -2,10 +2,10 @@
  * Short-typed rectangle without an index field.
  */
 final class ShortRect {
-    short x;
-    short y;
-    short w;
-    short h;
+    short imageId;
+    short offsetX;
+    short offsetY;
+    short attrs;
 
     public ShortRect() {
     }

@@ -53,8 +53,8 @@ public final class SoundPlayer {
             player.prefetch();
             // A loop count of -1 repeats without end until stopSound.
             player.setLoopCount(-1);
-            VolumeControl volumnControl = (VolumeControl) (player).getControl("VolumeControl");
-            volumnControl.setLevel(volume);
+            VolumeControl volumeControl = (VolumeControl) (player).getControl("VolumeControl");
+            volumeControl.setLevel(volume);
             player.start();
             currentSound = sndName;
         } catch (Exception e) {

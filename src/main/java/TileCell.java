@@ -2,9 +2,9 @@
  * Byte kind and variant with an int meta; no behaviour.
  */
 final class TileCell {
-    byte kind;
-    byte variant;
-    int meta;
+    byte ticks;
+    byte pieceCount;
+    int firstPiece;
 
     public TileCell() {
     }

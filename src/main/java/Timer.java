@@ -4,7 +4,7 @@ final class Timer {
     int keyIndex;
     int holdSteps;
     int tickCounter;
-    int alpha;
+    int pulse;
     long waitStart;
     boolean pending;
     boolean key0;

@@ -2,10 +2,10 @@
  * Short coordinates with an int color and short flags.
  */
 final class Vertex {
-    short x;
+    short volume;
     short y;
     short z;
-    int color;
+    int frameDelay;
     short flags;
 
     public Vertex() {

@@ -51,12 +51,12 @@ public class BoardJobsTest {
         toBoard();
         int stamina = Phone.num("playerState.stamina");
         Phone.key(49);
-        assertEquals(1, Phone.num("board.0.0.attacks.0.mode"));
+        assertEquals(1, Phone.num("board.0.0.attacks.0.item"));
         assertEquals(stamina - 1, Phone.num("playerState.stamina"));
-        Phone.waitUntil("work finished", () -> Phone.num("board.0.0.moves.0.mode") == 1);
+        Phone.waitUntil("work finished", () -> Phone.num("board.0.0.moves.0.item") == 1);
         Phone.key(-5);
-        assertEquals(1, Phone.num("playerState.slots.0.mode"));
-        assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
+        assertEquals(1, Phone.num("playerState.slots.0.item"));
+        assertEquals(0, Phone.num("board.0.0.moves.0.item"));
         Phone.key(-2);
         assertEquals(1, Phone.num("cursorRow"));
         assertEquals(Phone.num("board.1.0.y") + 30, Phone.num("playerState.y"));
@@ -69,14 +69,14 @@ public class BoardJobsTest {
         Phone.key(35);
         Phone.waitFor("cellSize", 29);
         Phone.key(49);
-        assertEquals(0, Phone.num("page29Grid.0.0.attacks.0.mode"));
+        assertEquals(0, Phone.num("page29Grid.0.0.attacks.0.item"));
         assertEquals(0, Phone.num("playerState.coins"));
         Phone.key(35);
         Phone.waitFor("cellSize", 30);
         Phone.key(49);
-        Phone.waitUntil("work finished", () -> Phone.num("page30Grid.0.0.moves.0.mode") == 27);
+        Phone.waitUntil("work finished", () -> Phone.num("page30Grid.0.0.moves.0.item") == 27);
         Phone.key(-5);
-        assertEquals(27, Phone.num("playerState.slots.0.mode"));
+        assertEquals(27, Phone.num("playerState.slots.0.item"));
         Phone.key(-7);
         Phone.waitFor("cellSize", 36);
         Phone.key(-5);
@@ -93,15 +93,15 @@ public class BoardJobsTest {
         Phone.key(48);
         Phone.waitFor("cellSize", 33);
         Phone.key(-5);
-        assertEquals(1, Phone.num("menuState.right"));
+        assertEquals(1, Phone.num("menuState.subState"));
         Phone.key(-5);
-        assertEquals(7, Phone.num("menuState.right"));
+        assertEquals(7, Phone.num("menuState.subState"));
         Phone.key(-4);
         Phone.key(-5);
-        assertEquals(8, Phone.num("menuState.right"));
+        assertEquals(8, Phone.num("menuState.subState"));
         Phone.key(-5);
-        assertEquals(6, Phone.num("board.0.0.hp"));
-        assertEquals(1, Phone.num("board.0.1.hp"));
+        assertEquals(6, Phone.num("board.0.0.kind"));
+        assertEquals(1, Phone.num("board.0.1.kind"));
         Phone.key(-5);
         Phone.key(-7);
         Phone.waitFor("cellSize", 28);
@@ -119,9 +119,9 @@ public class BoardJobsTest {
         Phone.waitFor("cellSize", 28);
         int count = Phone.num("board.0.2.weapon");
         assertEquals(true, count > 0);
-        assertEquals(item, Phone.num("board.0.2.attacks.0.mode"));
+        assertEquals(item, Phone.num("board.0.2.attacks.0.item"));
         Phone.key(-5);
-        assertEquals(item, Phone.num("playerState.slots.0.mode"));
+        assertEquals(item, Phone.num("playerState.slots.0.item"));
         assertEquals(count - 1, Phone.num("board.0.2.weapon"));
     }
 
@@ -137,7 +137,7 @@ public class BoardJobsTest {
         playMinigame(35);
         Phone.waitFor("cellSize", 29);
         assertEquals(true, Phone.num("page29Grid.0.1.weapon") > 0);
-        assertEquals(item, Phone.num("page29Grid.0.1.attacks.0.mode"));
+        assertEquals(item, Phone.num("page29Grid.0.1.attacks.0.item"));
     }
 
     /** The practice row is reached by keys; a new player is refused, one who cleared every mission plays. */
@@ -147,15 +147,15 @@ public class BoardJobsTest {
         Phone.key(-2);
         Phone.key(-2);
         Phone.key(-5);
-        assertEquals(6, Phone.num("menuState.right"));
+        assertEquals(6, Phone.num("menuState.subState"));
         Phone.key(-5);
-        Array.setInt(Phone.get("gameSave.xs"), 53, 1);
+        Array.setInt(Phone.get("gameSave.cleared"), 53, 1);
         Phone.key(-5);
-        assertEquals(3, Phone.num("menuState.right"));
+        assertEquals(3, Phone.num("menuState.subState"));
         Phone.key(-5);
         Phone.waitFor("cellSize", 34);
         playMinigame(34);
         Phone.waitFor("cellSize", 5);
-        assertEquals(3, Phone.num("menuState.right"));
+        assertEquals(3, Phone.num("menuState.subState"));
     }
 }

@@ -28,9 +28,9 @@ public class MissionEndJobsTest {
     /** On the board: the first station (row 0, column 0) makes one item, which is picked up. */
     static void makeAndCarryAnItem() throws Exception {
         Phone.key(49);
-        Phone.waitFor("board.0.0.moves.0.mode", 1);
+        Phone.waitFor("board.0.0.moves.0.item", 1);
         Phone.key(-5);
-        Phone.waitFor("playerState.slots.0.mode", 1);
+        Phone.waitFor("playerState.slots.0.item", 1);
     }
 
     static void pause() throws Exception {
@@ -52,17 +52,17 @@ public class MissionEndJobsTest {
         Phone.waitFor("progress.duration", 0);
         Phone.key(-5);
         Phone.screen(5);
-        assertEquals(1, Phone.num("menuState.right"));
-        assertEquals(1, Phone.num("gameSave.xs.0"));
-        assertTrue(Phone.num("gameSave.ys.0") >= 1 && Phone.num("gameSave.ys.0") <= 5);
-        assertEquals(1, Phone.num("gameSave.zs.1"));
+        assertEquals(1, Phone.num("menuState.subState"));
+        assertEquals(1, Phone.num("gameSave.cleared.0"));
+        assertTrue(Phone.num("gameSave.grades.0") >= 1 && Phone.num("gameSave.grades.0") <= 5);
+        assertEquals(1, Phone.num("gameSave.unlocked.1"));
 
         Phone.stop();
         Phone.startKeepingRecords();
         toMissionMenu();
-        assertEquals(1, Phone.num("gameSave.xs.0"));
+        assertEquals(1, Phone.num("gameSave.cleared.0"));
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         assertEquals("the list opens on the next mission", 1, Phone.num("menuState.left"));
     }
 
@@ -77,10 +77,10 @@ public class MissionEndJobsTest {
         Thread.sleep(9000);
         Phone.key(-5);
         Phone.screen(28);
-        assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
+        assertEquals(0, Phone.num("board.0.0.moves.0.item"));
         assertTrue((Long) Phone.get("board.0.0.attacks.0.startTime") - ready >= 9000);
         assertTrue(Phone.num("missionTime") - clock < 5000);
-        Phone.waitFor("board.0.0.moves.0.mode", 1);
+        Phone.waitFor("board.0.0.moves.0.item", 1);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class MissionEndJobsTest {
         pause();
         Phone.keys(-2, 3);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 3);
+        Phone.waitFor("menuState.subState", 3);
         int clock = Phone.num("missionTime");
 
         Phone.stop();
@@ -103,11 +103,11 @@ public class MissionEndJobsTest {
         Phone.screen(28);
         assertEquals(101, Phone.num("progress.missionId"));
         assertEquals(1, Phone.num("cursorCol"));
-        assertEquals(1, Phone.num("playerState.slots.0.mode"));
+        assertEquals(1, Phone.num("playerState.slots.0.item"));
         assertEquals(1, Phone.num("missionScore"));
         assertTrue(Phone.num("missionTime") >= clock);
-        assertEquals(1, Phone.num("board.0.0.attacks.0.mode"));
-        Phone.waitFor("board.0.0.moves.0.mode", 1);
+        assertEquals(1, Phone.num("board.0.0.attacks.0.item"));
+        Phone.waitFor("board.0.0.moves.0.item", 1);
     }
 
     @Test
@@ -118,13 +118,13 @@ public class MissionEndJobsTest {
         pause();
         Phone.keys(-2, 4);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 4);
+        Phone.waitFor("menuState.subState", 4);
         Phone.key(-5);
         Phone.screen(39);
         assertEquals(0, Phone.num("scriptIndex"));
-        assertEquals(0, Phone.num("playerState.slots.0.mode"));
-        assertEquals(0, Phone.num("board.0.0.attacks.0.mode"));
-        assertEquals(0, Phone.num("board.0.0.moves.0.mode"));
+        assertEquals(0, Phone.num("playerState.slots.0.item"));
+        assertEquals(0, Phone.num("board.0.0.attacks.0.item"));
+        assertEquals(0, Phone.num("board.0.0.moves.0.item"));
     }
 
     @Test
@@ -134,9 +134,9 @@ public class MissionEndJobsTest {
         pause();
         Phone.key(-1);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 1000);
+        Phone.waitFor("menuState.subState", 1000);
         Phone.key(-5);
         Phone.screen(4);
-        assertEquals(0, Phone.num("playerState.slots.0.mode"));
+        assertEquals(0, Phone.num("playerState.slots.0.item"));
     }
 }

@@ -48,7 +48,7 @@ public class MissionJobsTest {
         pressUntil(-5, "cellSize", 4);
         press(-5, () -> Phone.num("cellSize") != 4);
         Phone.waitFor("cellSize", 5);
-        pressUntil(-5, "menuState.right", 1);
+        pressUntil(-5, "menuState.subState", 1);
     }
 
     /** Starts the first mission: its story event (screen 39) on its first row. */
@@ -97,7 +97,7 @@ public class MissionJobsTest {
     @Test
     public void j3TheFirstChapterScrollsToItsFifthMission() throws Exception {
         toMissionList(false);
-        int[] open = (int[]) Phone.get("gameSave.zs");
+        int[] open = (int[]) Phone.get("gameSave.unlocked");
         for (int i = 1; i <= 4; i++) open[i] = 1;
         for (int i = 1; i <= 3; i++) pressUntil(-2, "menuState.left", i);
         // Down on the last of the four rows shown scrolls the list by one mission.
@@ -129,7 +129,7 @@ public class MissionJobsTest {
         // Select turns the text page over; the save question is answered no.
         pressUntil(-5, "scriptIndex", 1);
         pressUntil(-4, "menuState.left", 1);
-        pressUntil(-5, "menuState.right", 2);
+        pressUntil(-5, "menuState.subState", 2);
         pressUntil(-5, "scriptIndex", 2);
         // Skip jumps to the event's last question.
         pressUntil(-7, "scriptIndex", 3);
@@ -146,7 +146,7 @@ public class MissionJobsTest {
         toEvent(false);
         pressUntil(-5, "scriptIndex", 1);
         deleteRecord("gamesave.cfg");
-        pressUntil(-5, "menuState.right", 1);
+        pressUntil(-5, "menuState.subState", 1);
         Phone.waitUntil("gamesave.cfg written", () -> Phone.records().contains("gamesave.cfg"));
         pressUntil(-5, "scriptIndex", 2);
     }
@@ -156,9 +156,9 @@ public class MissionJobsTest {
         toEvent(false);
         pressUntil(-5, "scriptIndex", 1);
         // The row after the save question asks whether to practise.
-        Phone.set("scriptRows.2.x", (short) 2);
+        Phone.set("scriptRows.2.kind", (short) 2);
         Phone.set("scriptRows.2.h", (short) 1);
-        pressUntil(-5, "menuState.right", 1);
+        pressUntil(-5, "menuState.subState", 1);
         press(-5, () -> Phone.num("scriptIndex") != 1);
         Thread.sleep(1000);
         assertEquals(2, Phone.num("scriptIndex"));
@@ -173,8 +173,8 @@ public class MissionJobsTest {
         deleteRecord("gamesave.cfg");
         assertFalse(Phone.records().contains("pausegamesave.cfg"));
         for (int i = 1; i <= 3; i++) pressUntil(-2, "menuState.left", i);
-        pressUntil(-5, "menuState.right", 3);
-        pressUntil(-5, "menuState.right", 0);
+        pressUntil(-5, "menuState.subState", 3);
+        pressUntil(-5, "menuState.subState", 0);
         Phone.stop();
         Phone.startKeepingRecords();
         Phone.waitFor("cellSize", 1);
@@ -207,16 +207,16 @@ public class MissionJobsTest {
         pressUntil(-4, "menuState.left", 1);
         press(-5, () -> Phone.num("cellSize") != 39);
         Phone.waitFor("cellSize", 36);
-        assertEquals(2, Phone.num("menuState.right"));
+        assertEquals(2, Phone.num("menuState.subState"));
         assertTrue(((String) Phone.get("progress.missionName")).length() > 0);
         press(-5, () -> Phone.num("cellSize") != 36);
         Phone.waitFor("cellSize", 28);
         press(-7, () -> Phone.num("cellSize") != 28);
         Phone.waitFor("cellSize", 36);
         for (int i = 1; i <= 2; i++) pressUntil(-2, "menuState.left", i);
-        pressUntil(-5, "menuState.right", 2);
+        pressUntil(-5, "menuState.subState", 2);
         // From the pause menu the objectives return to its list.
-        pressUntil(-5, "menuState.right", 0);
+        pressUntil(-5, "menuState.subState", 0);
         assertEquals(2, Phone.num("menuState.left"));
         assertEquals(36, Phone.num("cellSize"));
     }

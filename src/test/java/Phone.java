@@ -155,11 +155,11 @@ final class Phone {
         key(-5);
         screen(5);
         key(-5);
-        waitFor("menuState.right", 1);
+        waitFor("menuState.subState", 1);
         key(-5);
         screen(39);
         key(-7);
-        waitUntil("practise prompt", () -> num("scriptRows." + num("scriptIndex") + ".x") == 2);
+        waitUntil("practise prompt", () -> num("scriptRows." + num("scriptIndex") + ".kind") == 2);
         key(-4);
         waitFor("menuState.left", 1);
         key(-5);
@@ -192,7 +192,7 @@ final class Phone {
         return o;
     }
 
-    /** Writes a field path such as "scriptRows.2.x" of the canvas; the value has the field's own type. */
+    /** Writes a field path such as "scriptRows.2.kind" of the canvas; the value has the field's own type. */
     static void set(String path, Object value) throws Exception {
         int dot = path.lastIndexOf('.');
         Object o = dot < 0 ? canvas : get(path.substring(0, dot));

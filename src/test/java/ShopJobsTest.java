@@ -30,7 +30,7 @@ public class ShopJobsTest {
         Phone.key(-5);
         Phone.waitFor("cellSize", 5);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
     }
 
     /**
@@ -52,9 +52,9 @@ public class ShopJobsTest {
     /** On the pet screen (8): '#' opens the price list, -5 on the first pet (40 coins), yes. */
     static void buyFirstPet() throws Exception {
         Phone.key(35);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 2);
+        Phone.waitFor("menuState.subState", 2);
         Phone.key(-3);
         Phone.key(-5);
     }
@@ -67,14 +67,14 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 8);
         give("coins", 50);
         buyFirstPet();
-        Phone.waitFor("menuState.right", 3);
+        Phone.waitFor("menuState.subState", 3);
         assertEquals(10, Phone.num("playerState.coins"));
         assertEquals(0, ints("playerState.petTypes")[0]);
         assertEquals(50, ints("playerState.petUses")[0]);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         buyFirstPet();
-        Phone.waitFor("menuState.right", 5);
+        Phone.waitFor("menuState.subState", 5);
         assertEquals(10, Phone.num("playerState.coins"));
         assertEquals(7, ints("playerState.petTypes")[1]);
         restart();
@@ -101,23 +101,23 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 36);
         Phone.key(-2);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 101);
+        Phone.waitFor("menuState.subState", 101);
         give("coins", 810);
         for (int i = 0; i < 20; i++) {
             Phone.key(-5);
-            Phone.waitFor("menuState.right", 104);
+            Phone.waitFor("menuState.subState", 104);
             Phone.key(-3);
             Phone.key(-5);
-            Phone.waitFor("menuState.right", 105);
+            Phone.waitFor("menuState.subState", 105);
             Phone.key(-5);
-            Phone.waitFor("menuState.right", 101);
+            Phone.waitFor("menuState.subState", 101);
         }
         assertEquals(10, Phone.num("playerState.coins"));
         assertEquals(0, ints("playerState.petTypes")[19]);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 114);
+        Phone.waitFor("menuState.subState", 114);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 101);
+        Phone.waitFor("menuState.subState", 101);
         assertEquals(10, Phone.num("playerState.coins"));
     }
 
@@ -129,9 +129,9 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 8);
         give("coins", 40);
         buyFirstPet();
-        Phone.waitFor("menuState.right", 3);
+        Phone.waitFor("menuState.subState", 3);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         Phone.key(-5);
         Phone.waitFor("playerState.heldIndex", 0);
         Phone.key(-5);
@@ -170,7 +170,7 @@ public class ShopJobsTest {
     /** '#' and yes: a random item for 10 coins; -5 ends the reveal. */
     static void drawItem() throws Exception {
         Phone.key(35);
-        Phone.waitFor("menuState.right", 2);
+        Phone.waitFor("menuState.subState", 2);
         Phone.key(-5);
     }
 
@@ -180,9 +180,9 @@ public class ShopJobsTest {
         toItems();
         give("coins", 10);
         drawItem();
-        Phone.waitFor("menuState.right", 5);
+        Phone.waitFor("menuState.subState", 5);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         int item = ints("playerState.inventory")[0];
         Phone.key(-5);
         Phone.waitUntil("equipped", () -> ints("playerState.slotFlags")[0] == 103);
@@ -208,14 +208,14 @@ public class ShopJobsTest {
         toItems();
         give("coins", 10);
         drawItem();
-        Phone.waitFor("menuState.right", 5);
+        Phone.waitFor("menuState.subState", 5);
         assertEquals(0, Phone.num("playerState.coins"));
         int item = ints("playerState.inventory")[0];
         assertTrue(item >= 8 && item <= 32);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         drawItem();
-        Phone.waitFor("menuState.right", 3);
+        Phone.waitFor("menuState.subState", 3);
         assertEquals(100, ints("playerState.inventory")[1]);
         Phone.key(-5);
         Phone.key(-7);
@@ -231,17 +231,17 @@ public class ShopJobsTest {
         toItems();
         give("coins", 250);
         Phone.key(42);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 7);
+        Phone.waitFor("menuState.subState", 7);
         assertEquals(50, Phone.num("playerState.coins"));
         assertEquals(101, ints("playerState.equipped")[1]);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         Phone.key(42);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 3);
+        Phone.waitFor("menuState.subState", 3);
         assertEquals(100, ints("playerState.equipped")[2]);
         Phone.key(-5);
         Phone.key(-7);
@@ -259,26 +259,26 @@ public class ShopJobsTest {
         Phone.waitFor("cellSize", 7);
         give("points", 15);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 2);
+        Phone.waitFor("menuState.subState", 2);
         assertEquals(5, Phone.num("playerState.points"));
-        assertEquals(1, ints("skills.indices")[0]);
+        assertEquals(1, ints("skills.levels")[0]);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         Phone.key(-4);
-        Phone.waitFor("skills.capacity", 1);
+        Phone.waitFor("skills.selected", 1);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 3);
-        assertEquals(0, ints("skills.indices")[1]);
+        Phone.waitFor("menuState.subState", 3);
+        assertEquals(0, ints("skills.levels")[1]);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         Phone.key(-7);
         Phone.waitFor("cellSize", 5);
         restart();
         assertEquals(5, Phone.num("playerState.points"));
-        assertEquals(1, ints("skills.indices")[0]);
+        assertEquals(1, ints("skills.levels")[0]);
     }
 }

@@ -49,12 +49,12 @@ public class StartJobsTest {
     public void j2SoundOffAtThePromptIsKept() throws Exception {
         Phone.startKeepingRecords();
         Phone.fromPrompt(-7);
-        assertEquals(0, Phone.num("cookieData.x"));
+        assertEquals(0, Phone.num("cookieData.volume"));
         assertEquals(0, volume());
         Phone.stop();
         Phone.startKeepingRecords();
         Phone.screen(1);
-        assertEquals(0, Phone.num("cookieData.x"));
+        assertEquals(0, Phone.num("cookieData.volume"));
     }
 
     @Test
@@ -78,17 +78,17 @@ public class StartJobsTest {
         Phone.key(-5);
         Phone.screen(9);
         Phone.keys(-3, 4);
-        Phone.waitFor("cookieData.x", 0);
+        Phone.waitFor("cookieData.volume", 0);
         assertEquals(0, volume());
         Phone.key(-4);
-        Phone.waitFor("cookieData.x", 1);
+        Phone.waitFor("cookieData.volume", 1);
         assertEquals(19, volume());
         Phone.key(-7);
         Phone.screen(4);
         Phone.stop();
         Phone.startKeepingRecords();
         Phone.screen(1);
-        assertEquals(1, Phone.num("cookieData.x"));
+        assertEquals(1, Phone.num("cookieData.volume"));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class StartJobsTest {
         Phone.key(-2);
         Phone.waitFor("menuState.left", 2);
         Phone.keys(-4, 2);
-        Phone.waitFor("cookieData.color", 80);
+        Phone.waitFor("cookieData.frameDelay", 80);
         Phone.key(-7);
         Phone.screen(4);
         // At 80 the loop sleeps 130 ms a frame, so 2 s hold at most 16 frames (the default 20 gives 28).
@@ -117,7 +117,7 @@ public class StartJobsTest {
         Phone.stop();
         Phone.startKeepingRecords();
         Phone.screen(1);
-        assertEquals(80, Phone.num("cookieData.color"));
+        assertEquals(80, Phone.num("cookieData.frameDelay"));
     }
 
     @Test
@@ -125,24 +125,24 @@ public class StartJobsTest {
         toPause();
         Phone.keys(-2, 5);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 5);
+        Phone.waitFor("menuState.subState", 5);
         Phone.key(-4);
-        Phone.waitFor("cookieData.x", 5);
+        Phone.waitFor("cookieData.volume", 5);
         assertEquals(95, volume());
         Phone.key(-7);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         Phone.key(-2);
         Phone.waitFor("menuState.left", 6);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 600);
+        Phone.waitFor("menuState.subState", 600);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 601);
+        Phone.waitFor("menuState.subState", 601);
         Phone.key(-4);
         Phone.waitFor("menuState.left", 1);
         Phone.key(-7);
-        Phone.waitFor("menuState.right", 600);
+        Phone.waitFor("menuState.subState", 600);
         Phone.key(-7);
-        Phone.waitFor("menuState.right", 0);
+        Phone.waitFor("menuState.subState", 0);
         assertEquals(36, Phone.num("cellSize"));
     }
 
@@ -151,12 +151,12 @@ public class StartJobsTest {
         toPause();
         Phone.keys(-2, 3);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 3);
+        Phone.waitFor("menuState.subState", 3);
         assertTrue(Phone.records().contains("pausegamesave.cfg"));
         Phone.key(-5);
         Phone.keys(-2, 2);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 5);
+        Phone.waitFor("menuState.subState", 5);
         Phone.keys(-2, 2);
         Phone.waitFor("menuState.left", 3);
         Phone.key(-5);
@@ -166,7 +166,7 @@ public class StartJobsTest {
         Phone.key(-5);
         Phone.waitFor("menuState.bottom", 3);
         assertEquals(Arrays.asList("cookie.cfg"), Phone.records());
-        assertEquals(3, Phone.num("cookieData.x"));
+        assertEquals(3, Phone.num("cookieData.volume"));
         Phone.key(-5);
         waitForExit();
     }

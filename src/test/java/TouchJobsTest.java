@@ -39,7 +39,7 @@ public class TouchJobsTest {
         Phone.tap(120, 143);
         Phone.waitFor("cellSize", 5);
         Phone.tap(100, 127); // the highlighted first row opens the mission list
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         Phone.tap(100, 150); // a list row is tapped on release: row 2 is highlighted
         assertEquals(2, Phone.num("menuState.left"));
         // Dragging down steps the list up once per 10+ pixels; a release off the list taps nothing.
@@ -49,7 +49,7 @@ public class TouchJobsTest {
         Phone.pointer(() -> Phone.display().pointerDragged(100, 150));
         Phone.pointer(() -> Phone.display().pointerReleased(100, 195));
         assertEquals(0, Phone.num("menuState.left"));
-        assertEquals(1, Phone.num("menuState.right"));
+        assertEquals(1, Phone.num("menuState.subState"));
         assertEquals(5, Phone.num("cellSize"));
     }
 
@@ -74,7 +74,7 @@ public class TouchJobsTest {
         Phone.key(-5);
         Phone.waitFor("cellSize", 5);
         Phone.key(-5);
-        Phone.waitFor("menuState.right", 1);
+        Phone.waitFor("menuState.subState", 1);
         Phone.waitUntil("board", () -> {
             if (Phone.num("cellSize") != 28) Phone.key(-5);
             return Phone.num("cellSize") == 28;
@@ -82,8 +82,8 @@ public class TouchJobsTest {
         Phone.waitUntil("station pop-up", () -> ((boolean[]) Phone.get("flags"))[0]);
         Phone.tap(24, 50);
         Object[] slots = (Object[]) read(((Object[]) ((Object[]) Phone.get("board"))[0])[0], "attacks");
-        assertEquals(1, read(slots[0], "mode"));
-        assertEquals(0, read(slots[1], "mode"));
+        assertEquals(1, read(slots[0], "item"));
+        assertEquals(0, read(slots[1], "item"));
         Phone.tap(220, 315);
         Phone.waitFor("cellSize", 36);
     }
