@@ -38,8 +38,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     Actor page32Grid[][] = new Actor[4][4];
 
     /**
-     * bonusSteps1 and weights both have nine entries, so one index is valid in both; bonusSteps1
-     * rises from 2 to 15, while weights climbs to 35 at index 4 and falls back symmetrically,
+     * popArcX and popArcY both have nine entries, so one index is valid in both; popArcX
+     * rises from 2 to 15, while popArcY climbs to 35 at index 4 and falls back symmetrically,
      * summing to 179.
      */
     int[] popArcX = new int[]{2, 4, 6, 8, 10,
@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     Region savedMenuState = new Region();
     Region missionListState = new Region();
     /**
-     * charges is a pool of 32 ShortPair objects, and charge is a single extra instance outside the
+     * charges is a pool of 32 ShortPair objects, and scriptRange is a single extra instance outside the
      * pool.
      */
     private ShortPair charges[] = new ShortPair[32];
@@ -288,15 +288,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     boolean listPressed;
     boolean tapping;
     /**
-     * Six parallel tables of 21 entries each, indexed together; offsetX, offsetY, tileCostC and
-     * tileCostD are zero for indices 0 to 11. Only indices 12 to 20 carry nonzero values.
+     * Six parallel tables of 21 entries each, indexed together; offsetX, offsetY, overlayWidths and
+     * overlayHeights are zero for indices 0 to 11. Only indices 12 to 20 carry nonzero values.
      */
     int[] offsetX = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 18, 17, 20, 24, 29, 20, 29, 69, 45};
     int[] offsetY = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 16, 31, 11, 7, 11, 16, 2, 12, 16};
     int[] overlayWidths = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 37, 36, 35, 35, 35, 39, 43, 36, 38};
     int[] overlayHeights = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 43, 41, 43, 48, 48, 42, 51, 51, 45};
     /**
-     * bonusTable stays zero through index 13, and its nonzero values run from 25 to 175 in steps
+     * nameTagY stays zero through index 13, and its nonzero values run from 25 to 175 in steps
      * of 25, in no sorted order.
      */
     int[] nameTagY = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 175, 50, 75, 100, 25, 125, 150};
@@ -328,7 +328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.cookies = cookies;
         this.setFullScreenMode(true);
 
-        // Sets a 240 by 320 layout, and the derived screenWidth and screenHeight are half of it,
+        // Sets a 240 by 320 layout, and the derived screenCenterX and screenCenterY are half of it,
         // 120 and 160.
         GameGraphics.displayWidth = 240;
         GameGraphics.displayHeight = 320;
@@ -412,7 +412,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             charges[i] = new ShortPair();
         }
 
-        // The loop bound of 120 must match the length of bullets, or slots would stay null or the
+        // The loop bound of 120 must match the length of scriptRows, or slots would stay null or the
         // index would overflow.
         for (int i = 0; i < 120; i++) {
             scriptRows[i] = new ShortBox();
@@ -423,10 +423,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 /*
  * GameCanvas is an LCDUI canvas that also runs as a Runnable, and it keeps nearly all game state
  * in package-visible fields that other classes share. resetGame rebuilds that state from
- * record-store entries. It reads or creates the settings record "mycookie.cfg" in the highlight
+ * record-store entries. It reads or creates the settings record "mycookie.cfg" in the settings
  * object and copies it into the working fields and the five 4x4 grids. It then loads image sets,
  * reads or creates "cookie.cfg" for volume, calls loadGame(0), and reads or builds the
- * "missionbase.cfg" tables in grid. Objects such as config, confirmDialog, effects3, options2,
+ * "missionbase.cfg" tables in missionLayouts. Objects such as cellMenu, menuState, actions, menuScreen,
  * fileNames, every sprites entry and every grid cell must exist before it runs, or it throws
  * NullPointerException.
  */
@@ -492,7 +492,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.bonusB = 0;
         this.ammo = 0;
         this.scriptIndex = 0;
-        // When the settings record is absent, defaults go into highlight and the record is written
+        // When the settings record is absent, defaults go into settings and the record is written
         // at once. On later calls the else branch reads it back, so both branches must keep the
         // same byte layout.
         if (!MenuScene.recordExists("mycookie.cfg")) {
@@ -523,8 +523,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.settings.itemCountD = 5;
             this.settings.lives = 3;
 
-            // These five loops set every Ammo table entry to 1 and zero each grid cell's hp. The
-            // Values tables are not set here, so whatever highlight already holds in them is
+            // These five loops set every Tiers table entry to 1 and zero each grid cell's kind. The
+            // Kinds tables are not set here, so whatever settings already holds in them is
             // written to the record.
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
@@ -602,8 +602,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
                     // The offset is 105 + j*4 + i*16 + table*64. For example, row i=1, column j=2
-                    // of cellsBValues lands at 105 + 8 + 16 + 64 = 193. Each 4x4 table fills 64
-                    // bytes, so the eleventh table, cellsAmmo, ends at 105 + 704 = 809.
+                    // of page29Kinds lands at 105 + 8 + 16 + 64 = 193. Each 4x4 table fills 64
+                    // bytes, so the eleventh table, page32Tiers, ends at 105 + 704 = 809.
                     GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2), src.boardKinds[i][j]);
                     GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 64, src.page29Kinds[i][j]);
                     GameGraphics.writeInt(data, 105 + (j << 2) + (i << 2 << 2) + 128, src.page30Kinds[i][j]);
@@ -684,7 +684,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.settings.lastState = 0;
         this.chainCount = 3;
         // Only these working values are copied into the canvas fields. points, timeLimit,
-        // threshold, the item counts and lives stay in highlight in this method.
+        // threshold, the item counts and lives stay in settings in this method.
         this.cursorX = this.settings.cursorX;
         this.cursorY = this.settings.cursorY;
         this.frame = this.settings.frame;
@@ -703,14 +703,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.counter = this.settings.counter;
         this.capD = this.settings.capD;
         this.hintCount = 3;
-        // The starting level is drawn from randomBetween using cursorX and cursorY as bounds. With
+        // The starting missionTime is drawn from randomBetween using cursorX and cursorY as bounds. With
         // the first-run defaults, those bounds are 50 and 300.
         this.missionTime = GameGraphics.randomBetween(this.cursorX, this.cursorY);
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                // This copies each stored table into its grid: the Values table goes to hp and the
-                // Ammo table goes to ammo. The index [i][j] matches the [i][j] used in the record
+                // This copies each stored table into its grid: the Kinds table goes to kind and the
+                // Tiers table goes to tier. The index [i][j] matches the [i][j] used in the record
                 // offsets.
                 this.board[i][j].kind = this.settings.boardKinds[i][j];
                 this.board[i][j].tier = this.settings.boardTiers[i][j];
@@ -741,7 +741,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
                 this.page32Grid[i][j].kind = this.settings.page32Kinds[i][j];
-                // Only the cells grid gets a slot value here, taken from cellsSlotValues. The
+                // Only page32Grid gets a slot value here, taken from page32Items. The
                 // other four grids keep their existing slots[0] values.
                 this.page32Grid[i][j].attacks[0].item = this.settings.page32Items[i][j];
                 this.page32Grid[i][j].tier = this.settings.page32Tiers[i][j];
@@ -762,7 +762,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // from an older timestamp.
         this.lastAnimTime = GameGraphics.getTimeMillis();
         this.actions.loadBackground(1);
-        // Each resource fills a separate image array, so images, iconImages and imagesC must
+        // Each resource fills a separate image array, so images, iconImages and titleMenuImages must
         // already be allocated to the sizes these sets need.
         GameGraphics.loadImageSet("game_etc.res", this.images);
         GameGraphics.loadImageSet("game_etc_menu.res", this.iconImages);
@@ -778,7 +778,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.fileNames[0] = "cookie.cfg";
         this.fileNames[1] = "gamesave.cfg";
         // On first run the cookie defaults are saved through saveCookies. Either branch then sets
-        // the volume to x*19, so the default x of 3 gives 57.
+        // the volume to volume*19, so the default volume of 3 gives 57.
         if (!MenuScene.recordExists("cookie.cfg")) {
             this.cookieData.volume = 3;
             this.cookieData.y = 1;
@@ -800,8 +800,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             SoundPlayer.setVolume(this.cookieData.volume * 19);
         }
 
-        // loadGame(0) runs only after highlight, the grids and cookieData have been filled. The
-        // flags are loaded from effects3 next.
+        // loadGame(0) runs only after settings, the grids and cookieData have been filled. The
+        // flags are loaded from actions next.
         this.loadGame(0);
         this.actions.loadFlagsFromAe();
         int offset = 0;
@@ -866,7 +866,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Each mission takes 5 layers × 4 rows × 12 bytes = 240, plus 16 pixel bytes, plus 5
             // index bytes, for 261 bytes. 54 × 261 = 14094.
             byte[] out = new byte[14094];
-            // When a mission id is set, the table entry whose options2 mission id matches gets the
+            // When a mission id is set, the table entry whose menuScreen mission id matches gets the
             // current five grids and item flags. If no id matches, nothing is overwritten.
             if (this.progress.missionId != 0) {
                 for (int mission = 0; mission < 54; ++mission) {
@@ -874,7 +874,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         for (int row = 0; row < 4; ++row) {
                             for (int col = 0; col < 4; ++col) {
                                 // Each value is cast to byte, so only its low eight bits are
-                                // stored. For example, an hp of 200 becomes -56.
+                                // stored. For example, a kind of 200 becomes -56.
                                 this.missionLayouts.framesA[mission][0][row][col] = (byte) this.board[row][col].kind;
                                 this.missionLayouts.framesB[mission][0][row][col] = (byte) this.board[row][col].tier;
                                 this.missionLayouts.framesC[mission][0][row][col] = (byte) this.board[row][col].attacks[0].item;
@@ -895,7 +895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
 
                         // The five indices bytes of this mission store the four item flags and the
-                        // animating flag, as 1 or 0.
+                        // page32Open flag, as 1 or 0.
                         this.missionLayouts.indices[mission][0] = (byte) (this.page28Open ? 1 : 0);
                         this.missionLayouts.indices[mission][1] = (byte) (this.page29Open ? 1 : 0);
                         this.missionLayouts.indices[mission][2] = (byte) (this.page30Open ? 1 : 0);
@@ -982,9 +982,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 /*
  * A full-screen canvas that takes key and pointer input and passes it to whichever screen is
  * active. The key and pointer callbacks only store an event type and its values in static fields
- * of GameGraphics. handleKeyInput then sends a key code to options2, hud, soundPlayer,
- * effects3 or recordStore, chosen by the screen id held in cellSize. On touch screens,
- * confirmDialog.right picks a sub-view, so a press can become a tap passed to handlePointer or the
+ * of GameGraphics. handleKeyInput then sends a key code to menuScreen, keyHandler, controller,
+ * actions or menuScene, chosen by the screen id held in cellSize. On touch screens,
+ * menuState.subState picks a sub-view, so a press can become a tap passed to handlePointer or the
  * start of a vertical drag turned into -1/-2 key codes. hideNotify pauses everything until the -5
  * key is pressed.
  */
@@ -1018,7 +1018,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (keyCode == -5) {
 				dialogOpen = false;
 				// Sound is not resumed on screen 1, the sound-choice prompt. Volume is
-				// cookieData.x * 19, so the prompt's value 4 gives 76 and its value 0 gives 0.
+				// cookieData.volume * 19, so the prompt's value 4 gives 76 and its value 0 gives 0.
 				if (cellSize != 1) {
 					SoundPlayer.setVolume((cookieData.volume * 19));
 					SoundPlayer.playSound(SoundPlayer.soundId, 1);
@@ -1094,7 +1094,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 12:
 			menuScreen.handlePetShopKey(keyCode);
 			break;
-		// Two-step exit confirm driven by recordStore.step. On -7, step 0 advances to 1, and at
+		// Two-step exit confirm driven by menuScene.step. On -7, step 0 advances to 1, and at
 		// step 1 the app is destroyed. On -6, step 0 frees the prompt images and goes back to
 		// screen 4, while step 1 clears the canvas's active flag.
 		case 65:
@@ -1130,7 +1130,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			break;
 		// A single-step prompt: -7 frees the prompt images and returns to screen 4 with
-		// confirmDialog.left = 1, and -6 clears the active flag.
+		// menuState.left = 1, and -6 clears the active flag.
 		case 66:
 			switch (keyCode) {
 			case -7:
@@ -1148,8 +1148,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 1:
 			// 左软键开启声音，右软键关闭声音
 			if (menuScene.active) {
-				// Keys are ignored until recordStore.active is set. The chosen level (4 or 0) is
-				// stored in cookieData.x and saved to cookie.cfg; hideNotify recovery later reads
+				// Keys are ignored until menuScene.active is set. The chosen level (4 or 0) is
+				// stored in cookieData.volume and saved to cookie.cfg; hideNotify recovery later reads
 				// it to set the volume.
 				if (keyCode == -6) {
 					menuScene.game.cookieData.volume = 4;
@@ -1181,8 +1181,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Event type 1 is a press, 2 a release and 3 a drag. The x and y are kept in sceneId and
-	 * menuId.
+	 * Event type 1 is a press, 2 a release and 3 a drag. The x and y are kept in pointerX and
+	 * pointerY.
 	 */
 	protected final void pointerPressed(final int pressX, final int pressY) {
 		GameGraphics.stateId = 1;
@@ -1232,7 +1232,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				&& (GameGraphics.inRect(px, py, 0, 40, 240, 280)))
 			;
 		else {
-			// dragging2 is raised before handlePointer, so that call sees the event as an
+			// tapping is raised before handlePointer, so that call sees the event as an
 			// immediate tap.
 			tapping = true;
 			handlePointer(px, py);
@@ -1245,7 +1245,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void handlePointerRelease(final int px, final int py) {
-		// A release counts as a tap on a list only when loadingDone shows the press began in a
+		// A release counts as a tap on a list only when listPressed shows the press began in a
 		// list area. It is checked against the release rectangles listed here.
 		if (((((menuState.subState == 101) || (menuState.subState == 102)) && (GameGraphics
 				.inRect(px, py, 37, 124, 203, 203)))
@@ -1278,12 +1278,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		// In every screen branch below, the start point picks a region. In the list body, dragging
 		// down sends -1 and dragging up sends -2; in the thin scrollbar strip to its right the
-		// mapping is reversed. For example, menuIndex2 = 150 and dragY = 162 gives 150 - 162 =
+		// mapping is reversed. For example, pointerDownY = 150 and dragY = 162 gives 150 - 162 =
 		// -12, which is below -10, so the list receives -1.
 		if ((menuState.subState == 101) || (menuState.subState == 102)) {
 			if (GameGraphics.inRect(pointerDownX, pointerDownY, 37, 0,
 					199, 320)) {
-				// Scrolling needs loadingDone, which only a press inside a list area sets.
+				// Scrolling needs listPressed, which only a press inside a list area sets.
 				if (listPressed)
 					if (pointerDownY - dragY < -10) {
 						// The reference y moves to the current point, so a steady drag steps the
@@ -1464,12 +1464,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 /*
  * Runs the game's frame loop on its own thread. Each pass first consumes pending key or pointer
  * input that is published in static GameGraphics fields. It then draws the screen chosen by
- * cellSize into the shared GameGraphics graphics, repaints, and sleeps cookieData.color plus
+ * cellSize into the shared GameGraphics graphics, repaints, and sleeps cookieData.frameDelay plus
  * 50 ms. Most screens are handed to MenuScreen, KeyHandler, GameController, ActionProcessor or MenuScene,
  * but two scripted states are drawn inline: a story-dialogue player and a tutorial overlay. Both
- * step through the bullets array, with bonusA as the current entry, and keep their progress in
- * fields such as panelWidth, charIndex and the portrait offsets, which must be reset together
- * whenever bonusA advances.
+ * step through the scriptRows array, with scriptIndex as the current entry, and keep their progress in
+ * fields such as typingLine, charIndex and the portrait offsets, which must be reset together
+ * whenever scriptIndex advances.
  */
 
 /**
@@ -1499,7 +1499,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         cookies.notifyDestroyed();
       }
       System.out.println((new StringBuffer("g_gameState======================")).append(cellSize).toString());
-      // A pending key is handled once; writing -1000 into frameCount and clearing frameIndex
+      // A pending key is handled once; writing -1000 into frameCount and clearing keyEvent
       // consumes it, so the next frame does not see it again.
       if(GameGraphics.keyEvent == 1)
       {
@@ -1524,7 +1524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameGraphics.stateId = 0;
         handlePointerDrag(GameGraphics.pointerX, GameGraphics.pointerY);
       }
-      // offsetX and offsetY serve as the full screen width and height here and in the repaint
+      // displayWidth and displayHeight serve as the full screen width and height here and in the repaint
       // call.
       if(dialogOpen)
       {
@@ -1626,7 +1626,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               // dialogue with sliding portraits
               if(controller.game.backgroundImage == null)
               {
-                // The background is loaded only once and cached; phase and bestScore keep its
+                // The background is loaded only once and cached; backgroundWidth and backgroundHeight keep its
                 // width and height.
                 controller.game.backgroundImage = GameGraphics.loadImage("200.png");
                 controller.game.backgroundWidth = GameGraphics.getImageWidth(controller.game.backgroundImage);
@@ -1643,16 +1643,16 @@ public final class GameCanvas extends Canvas implements Runnable {
               int nameTagX = 0;
               int exitMargin = 0;
               int pos = 0;
-              // Portraits sit 70 pixels above screenHeight; card 40 sits 10 pixels higher still.
+              // Portraits sit 70 pixels above screenCenterY; card 40 sits 10 pixels higher still.
               int yPos = GameGraphics.screenCenterY - 70;
               if(speakerId == 40)
                 yPos -= 10;
               // Slot is half the card id, for example card 24 uses slot 12 in slideSteps,
-              // offsetX/Y and bonusTable.
+              // offsetX/Y and nameTagY.
               int slot = speakerId / 2;
               int step = controller.game.slideSteps[slot];
-              // Left slide-in: with step 4, camX2 starts at 44 and goes 48, 52, 56, then 56 is no
-              // longer below 56, so slideState becomes 1. cA puts the name tag at x 182.
+              // Left slide-in: with step 4, leftIncomingX starts at 44 and goes 48, 52, 56, then 56 is no
+              // longer below 56, so slideState becomes 1. nameTagX puts the name tag at x 182.
               if(dir == 0)
               {
                 if(controller.game.leftIncomingX < 60 - step && controller.game.slideState == 0)
@@ -1665,7 +1665,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               } else
               if(dir == 1)
               {
-                // Right slide-in mirrors the left: with step 4, gapY starts at 192 and drops
+                // Right slide-in mirrors the left: with step 4, rightIncomingX starts at 192 and drops
                 // 188, 184, 180, 176, then stops since 176 is not above 176.
                 if(controller.game.rightIncomingX > 180 - step && controller.game.slideState == 0)
                   controller.game.rightIncomingX -= step;
@@ -1708,7 +1708,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if(controller.game.leftSpeakerId == 38)
                   exitMargin = 180;
                 // Once the outgoing portrait is at or past its start position, the side is taken
-                // over by cardB, and slideState returns to 0 for the new slide.
+                // over by speakerId, and slideState returns to 0 for the new slide.
                 if(controller.game.leftOutgoingX <= 60 - (controller.game.slideSteps[controller.game.leftSpeakerId / 2] << 2) + exitMargin || controller.leftPortraitImage == null)
                 {
                   controller.leftPortraitImage = null;
@@ -1780,7 +1780,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               if(controller.nameTagImage == null)
                 controller.nameTagImage = GameGraphics.loadImage("names.png");
               // Inside the resting range the speaker is drawn highlighted with its effect type,
-              // and gapX lets the text start typing.
+              // and speakerSettled lets the text start typing.
               if(pos >= 60 - controller.game.slideSteps[slot] && pos <= 180 - controller.game.slideSteps[slot])
               {
                 if(dir != 0 && dir != 2)
@@ -1828,7 +1828,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     controller.drawSlotBack(slot, pos, yPos, 0, dir, false);
               }
               // Effect icons appear only while the speaker's x is between 60 and 180, offset per
-              // slot; count 2 drifts down 2 pixels per animFrame.
+              // slot; iconType 2 drifts down 2 pixels per animFrame.
               if(pos >= 60 && pos <= 180)
               {
                 if(iconType == 1)
@@ -1842,7 +1842,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 else
                 if(iconType == 4)
                   GameGraphics.drawImageAt(controller.game.iconImages[11], pos + controller.game.offsetX[slot] - 28, yPos + controller.game.offsetY[slot] - 20);
-                // Counts 1 and 3 flip between two frames every 100 ms; count 2 steps through five
+                // Icon types 1 and 3 flip between two frames every 100 ms; icon type 2 steps through five
                 // frames every 80 ms.
                 if(iconType != 1 && iconType != 3)
                 {
@@ -1860,13 +1860,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     controller.game.animFrame = 0;
                 }
               }
-              // blinkTimer drops by one per frame and is clamped at 0, so a box set to 2 arrives
+              // boxSlide drops by one per frame and is clamped at 0, so a box set to 2 arrives
               // after two frames at y offsets 40 and 20.
               if(--controller.game.boxSlide < 0 && controller.game.scriptRows[controller.game.scriptIndex].kind == 0)
                 controller.game.boxSlide = 0;
               // Right-side speakers use the mirrored box layout: a 1 instead of 0 in the eighth
-              // argument and the side markers moved. The last argument is 32 - 6*blinkTimer, for
-              // example 20 when blinkTimer is 2.
+              // argument and the side markers moved. The last argument is 32 - 6*boxSlide, for
+              // example 20 when boxSlide is 2.
               if(dir != 0 && dir != 2)
               {
                 if(dir == 1 || dir == 3)
@@ -1886,7 +1886,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   GameGraphics.drawImageSection(127, GameGraphics.screenCenterY + 14 + controller.game.boxSlide * 20, controller.game.iconImages[12], 0, 0, GameGraphics.getImageWidth(controller.game.iconImages[12]), GameGraphics.getImageHeight(controller.game.iconImages[12]), 0, 0, 32 - 6 * controller.game.boxSlide, 0);
               }
               // Extras are drawn only once the box has settled, including the speaker's name tag
-              // cut from row bonusTable[slot] of the names image at x cA.
+              // cut from row nameTagY[slot] of the names image at x nameTagX.
               if(controller.game.boxSlide == 0)
               {
                 GameGraphics.drawImageAt(controller.game.iconImages[7], 4, GameGraphics.screenCenterY + 95);
@@ -1955,7 +1955,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 controller.game.backgroundHeight = GameGraphics.getImageHeight(controller.game.backgroundImage);
               }
               controller.game.actions.drawTiled(controller.game.backgroundImage, GameGraphics.getImageWidth(controller.game.backgroundImage), GameGraphics.getImageHeight(controller.game.backgroundImage));
-              // The save prompt's text follows confirmDialog.right, with a different prompt box
+              // The save prompt's text follows menuState.subState, with a different prompt box
               // for the question than for the two results.
               if(controller.game.scriptRows[controller.game.scriptIndex].h == 0)
               {
@@ -1992,7 +1992,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               if(controller.game.scriptRows[controller.game.scriptIndex].kind == 0)
               {
                 // Start positions are preset from the new speaker's step, for example step 4 gives
-                // camX2 44 and gapY 192; the outgoing offsets are reset from the current
+                // leftIncomingX 44 and rightIncomingX 192; the outgoing offsets are reset from the current
                 // portraits' steps.
                 controller.game.leftIncomingX = 60 - (controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] << 2);
                 controller.game.rightIncomingX = 180 + controller.game.slideSteps[controller.game.scriptRows[controller.game.scriptIndex].y / 2] * 3;
@@ -2013,7 +2013,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   controller.game.scriptRows[controller.game.scriptIndex].h = 0;
                   break;
                 }
-                // The same two rules for the right side, using styles 1 and 3 and colCount2.
+                // The same two rules for the right side, using styles 1 and 3 and rightSpeakerId.
                 if(controller.game.scriptRows[controller.game.scriptIndex].h == 1 && controller.game.rightSpeakerId == controller.game.scriptRows[controller.game.scriptIndex].y && controller.game.rightSpeakerId != 0)
                 {
                   controller.game.scriptRows[controller.game.scriptIndex].h = 3;
@@ -2103,7 +2103,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else
             if(controller.game.scriptRows[controller.game.scriptIndex].kind == 6)
             {
-              // alpha steps 0, 20, up to 240, and 260 then wraps to 0, giving 13 values before
+              // pulse steps 0, 20, up to 240, and 260 then wraps to 0, giving 13 values before
               // repeating.
               controller.game.animState.pulse += 20;
               if(controller.game.animState.pulse > 255)
@@ -2167,7 +2167,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(controller.game.scriptRows[controller.game.scriptIndex].kind == 10)
             {
               // Kind 10 performs one action chosen by y and then moves on: 0 and 3 mark the grid
-              // cell [index][h] on the matching stage, 1 places a unit, 2 sets cursor mode 4 and
+              // cell [index][h] on the matching stage, 1 places a unit, 2 sets playerState mode 4 and
               // finishes the cycle.
               if(controller.game.scriptRows[controller.game.scriptIndex].y == 0)
               {
@@ -2385,8 +2385,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 /*
  * Keeps the game's persistent state in two fixed-layout records. saveGame copies the live values
- * from cursor and clock into history, then packs history into a 1555-byte record. loadGame does
- * the reverse: it unpacks the record into history and copies it out to cursor and clock. When no
+ * from playerState and skills into gameSave, then packs gameSave into a 1555-byte record. loadGame does
+ * the reverse: it unpacks the record into gameSave and copies it out to playerState and skills. When no
  * record exists yet, loadGame builds a fresh state and saves it. saveCookies packs cookieData into
  * a separate 12-byte record.
  */
@@ -2414,14 +2414,14 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * mode 0 also restores heldIndex into cursor; any other mode keeps cursor's current heldIndex.
+    * mode 0 also restores heldIndex into playerState; any other mode keeps playerState's current heldIndex.
     */
    final void loadGame(int mode) {
       if (!MenuScene.recordExists("gamesave.cfg")) {
          // No save yet: start from a fresh state and write it out
          MeshBuffers save = this.gameSave;
          save.dirty = false;
-         // Writes 54 into the first two bytes of the 54-byte bytes block.
+         // Writes 54 into the first two bytes of the 54-byte scores block.
          GameGraphics.writeShort(save.scores, 0, (short) 54);
          save.coins = 0;
          save.points = 0;
@@ -2433,7 +2433,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          for(i = 0; i < 54; ++i) {
             save.cleared[i] = 0;
             save.grades[i] = 0;
-            // Sets zs to 1 for indices 5 through 33, which is 29 entries; index 0 is set to 1
+            // Sets unlocked to 1 for indices 5 through 33, which is 29 entries; index 0 is set to 1
             // later, after resetLevel.
             if (i > 4 && i < 34) {
                save.unlocked[i] = 1;
@@ -2461,7 +2461,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             save.skillLevels[i] = 0;
          }
 
-         // effects3 must already be set, because this path calls it before saving.
+         // actions must already be set, because this path calls it before saving.
          this.actions.resetLevel(22);
          this.gameSave.unlocked[0] = 1;
 
@@ -2469,8 +2469,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.skills.levels[i] = 0;
          }
 
-         // saveGame overwrites count, width, height, depth, total, starts, ends, codes, lengths,
-         // offsets, weights and biases from cursor and clock. Only dirty, bytes, xs, ys and zs
+         // saveGame overwrites coins, points, heldType, heldIndex, total, petTypes, petUses, inventory, slotFlags,
+         // equipped, skillIds and skillLevels from playerState and skills. Only dirty, scores, cleared, grades and unlocked
          // keep the fresh values written above.
          this.gameSave.dirty = true;
          this.saveGame();
@@ -2489,8 +2489,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          save.total = GameGraphics.readInt(raw, 71);
 
          for(int i = 0; i < 54; ++i) {
-            // Each array is a run of 4-byte ints with entry i at base + 4i; ys starts at 291 = 75
-            // + 54*4, and zs at 507.
+            // Each array is a run of 4-byte ints with entry i at base + 4i; grades starts at 291 = 75
+            // + 54*4, and unlocked at 507.
             save.cleared[i] = GameGraphics.readInt(raw, 75 + (i << 2));
             save.grades[i] = GameGraphics.readInt(raw, 291 + (i << 2));
             save.unlocked[i] = GameGraphics.readInt(raw, 507 + (i << 2));
@@ -2515,8 +2515,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             save.skillLevels[i] = GameGraphics.readInt(raw, 1375 + (i << 2));
          }
 
-         // Copies history out to the live cursor; bytes, xs, ys, zs and dirty stay only in
-         // history.
+         // Copies gameSave out to the live playerState; scores, cleared, grades, unlocked and dirty stay only in
+         // gameSave.
          this.playerState.coins = this.gameSave.coins;
          this.playerState.points = this.gameSave.points;
          this.playerState.heldType = this.gameSave.heldType;
@@ -2540,7 +2540,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.playerState.equipped[i] = this.gameSave.equipped[i];
          }
 
-         // weights feed clock.reds and biases feed clock.indices, mirroring how saveGame fills
+         // skillIds feed skills.skillIds and skillLevels feed skills.levels, mirroring how saveGame fills
          // them.
          for(int i = 0; i < 45; ++i) {
             this.skills.skillIds[i] = this.gameSave.skillIds[i];
@@ -2551,7 +2551,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    final void saveGame() {
       byte[] data = new byte[1555];
-      // Pulls the live values into history first, so the record written below reflects current
+      // Pulls the live values into gameSave first, so the record written below reflects current
       // play rather than the last load.
       this.gameSave.coins = this.playerState.coins;
       this.gameSave.points = this.playerState.points;
@@ -2581,7 +2581,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       MeshBuffers save = this.gameSave;
       int i = 0;
       // The flag byte sits at 0 and the raw bytes at 1 to 54, followed by five ints at 55 to 74.
-      // The int arrays then run back to back, ending with biases at 1375 + 45*4 = 1555, the buffer
+      // The int arrays then run back to back, ending with skillLevels at 1375 + 45*4 = 1555, the buffer
       // size.
       data[0] = (byte)(save.dirty ? 1 : 0);
       System.arraycopy(save.scores, 0, data, 1, 54);
@@ -2623,15 +2623,15 @@ public final class GameCanvas extends Canvas implements Runnable {
  * Holds the whole live state of a game drawn on a MIDP Canvas and rebuilds that state from a saved
  * pause record. The fields fall into a few groups: five parallel 4x4 grids of Actor, two 20-slot
  * Particle2 arrays, a Point with its own nested slot arrays, flags and counters, and helper objects
- * such as Progress, Flags and GameEngine. loadSavedGame reads one byte array front to back with
- * a single running offset. Every value goes first into the matching member of profile and then
+ * such as Progress, Flags and GameEngine. loadPauseGame reads one byte array front to back with
+ * a single running offset. Every value goes first into the matching member of pauseSave and then
  * into the live field, so the two stay equal, except for time values, which the live side rebases
  * on startTime.
  */
 /**
  * Final Canvas subclass that also implements Runnable, so one instance can be both the display
  * surface and the body of a thread. All state is package-private instance fields, and
- * loadSavedGame writes straight into them rather than building new objects.
+ * loadPauseGame writes straight into them rather than building new objects.
  */
 
     // Restores the paused game from its record; saved times are kept relative to startTime.
@@ -2643,12 +2643,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         int offset = 0;
         byte[] data;
         // When loadRecord yields null, the empty branch runs and the method returns with every
-        // field, profile member and timestamp left unchanged. Nothing is reset, so the current
+        // field, pauseSave member and timestamp left unchanged. Nothing is reset, so the current
         // game state simply stays as it is.
         if ((data = MenuScene.loadRecord("pausegamesave.cfg")) == null) {
         } else {
-            // The record opens with two canvas ints, cellSize at byte 0 and marginX at byte 4,
-            // followed by the cursor block starting at byte 8. Each int is read with
+            // The record opens with two canvas ints, cellSize at byte 0 and returnScreen at byte 4,
+            // followed by the playerState block starting at byte 8. Each int is read with
             // GameGraphics.readInt at the current offset, and the offset then moves past its 4
             // bytes.
             pauseSave.frame = GameGraphics.readInt(data, offset);
@@ -2657,7 +2657,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             pauseSave.level = GameGraphics.readInt(data, offset);
             offset += 4;
             returnScreen = pauseSave.level;
-            // Cursor block: 33 ints from x through bonusY in a fixed order, then two boolean
+            // playerState block: 33 ints from x through bonusY in a fixed order, then two boolean
             // bytes. With the 8 leading bytes this reaches byte 142, where the slots begin.
             pauseSave.playerState.x = GameGraphics.readInt(data, offset);
             offset += 4;
@@ -2698,15 +2698,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             pauseSave.playerState.floor = GameGraphics.readInt(data, offset);
             offset += 4;
             playerState.floor = pauseSave.playerState.floor;
-            // difficulty is computed from the restored floor, not read from the record: 2 plus
+            // slotCount is computed from the restored floor, not read from the record: 2 plus
             // floor, minus 1 once the sum passes 5. So floor 2 gives 4, floor 3 gives 5, floor 4
             // gives 6 minus 1, which is also 5, and floor 5 gives 6. Two adjacent floors therefore
-            // share difficulty 5. This must run after cursor.floor is assigned, which is why it
+            // share slotCount 5. This must run after playerState.floor is assigned, which is why it
             // sits between the floor read and the targetPixelX read.
             slotCount = 2 + playerState.floor;
             if (slotCount > 5)
                 slotCount -= 1;
-            // The remaining 20 cursor ints continue straight on from floor. The difficulty
+            // The remaining 20 playerState ints continue straight on from floor. The slotCount
             // computation above does not read the record, so it does not change the offset.
             pauseSave.playerState.targetPixelX = GameGraphics.readInt(data, offset);
             offset += 4;
@@ -2723,7 +2723,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             pauseSave.playerState.moveStep = GameGraphics.readInt(data, offset);
             offset += 4;
             playerState.moveStep = pauseSave.playerState.moveStep;
-            // Cursor timers such as attackAnimTimer, hitFlashTimer and regenClock are stored as
+            // playerState timers such as attackAnimTimer, hitFlashTimer and regenClock are stored as
             // plain ints and copied unchanged; only long values are rebased on startTime.
             pauseSave.playerState.attackAnimTimer = GameGraphics.readInt(data, offset);
             offset += 4;
@@ -2778,14 +2778,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             pauseSave.playerState.sneaking = (data[offset++] == 1);
             playerState.sneaking = pauseSave.playerState.sneaking;
             // Five fixed-size slots of 24 bytes each: two longs (startTime, endTime) followed by
-            // two ints (mode, level). They cover bytes 142 to 261, so slotItems starts at byte
-            // 262. The cursor's slots array and profile's must each have at least five non-null
+            // two ints (item, level). They cover bytes 142 to 261, so slotItems starts at byte
+            // 262. The playerState's slots array and pauseSave's must each have at least five non-null
             // entries.
             for (int index = 0; index < 5; ++index) {
                 pauseSave.playerState.slots[index].startTime = GameGraphics.readLong(data, offset);
                 offset += 8;
                 // The stored long is treated as a distance back from startTime: with startTime
-                // 100000 and a stored 2500, the live startTime becomes 97500 while profile keeps
+                // 100000 and a stored 2500, the live startTime becomes 97500 while pauseSave keeps
                 // 2500. A stored 0 restores as startTime itself.
                 playerState.slots[index].startTime = (startTime - pauseSave.playerState.slots[index].startTime);
                 pauseSave.playerState.slots[index].endTime = GameGraphics.readLong(data, offset);
@@ -2807,7 +2807,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 offset += 4;
                 playerState.slotItems[index] = pauseSave.playerState.slotItems[index];
             }
-            // A run of 54 more cursor ints begins here, from mouseX through teamDmgMult. It
+            // A run of 54 more playerState ints begins here, from mouseX through teamDmgMult. It
             // occupies bytes 302 to 517, so the grid section starts at byte 518.
             pauseSave.playerState.mouseX = GameGraphics.readInt(data, offset);
             offset += 4;
@@ -2972,17 +2972,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             pauseSave.playerState.talentBunkerDmg = GameGraphics.readInt(data, offset);
             offset += 4;
             playerState.talentBunkerDmg = pauseSave.playerState.talentBunkerDmg;
-            // Last cursor value. The next byte belongs to cell [0][0] of the grids.
+            // Last playerState value. The next byte belongs to cell [0][0] of the grids.
             pauseSave.playerState.teamDmgMult = GameGraphics.readInt(data, offset);
             offset += 4;
             playerState.teamDmgMult = pauseSave.playerState.teamDmgMult;
             // Walks the 16 cells row by row, ty outer and tx inner. At each cell it reads five
-            // Actor records in the order board, cellsB, cellsC, bestTiles, cells. Each Actor
+            // Actor records in the order board, page29Grid, page31Grid, page30Grid, page32Grid. Each Actor
             // record is 445 bytes, so one cell takes 2225 bytes and the whole grid section 35600
             // bytes, ending just before byte 36118.
             for (int ty = 0; ty < 4; ++ty) {
                 for (int tx = 0; tx < 4; ++tx) {
-                    // Actor record layout: 17 ints (hp through team, 68 bytes), one alive byte,
+                    // Actor record layout: 17 ints (kind through team, 68 bytes), one alive byte,
                     // two longs (spawnTime, lastHitTime), then 6 attacks, 3 moves and 6 effects
                     // slots of 24 bytes each. That is 68 + 1 + 16 + 360 = 445 bytes.
                     pauseSave.board[ty][tx].kind = GameGraphics.readInt(data, offset);
@@ -3049,8 +3049,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     pauseSave.board[ty][tx].lastHitTime = GameGraphics.readLong(data, offset);
                     offset += 8;
                     board[ty][tx].lastHitTime = (startTime - pauseSave.board[ty][tx].lastHitTime);
-                    // Six attack slots per actor in the same 24-byte layout as the cursor's slots:
-                    // two rebased longs, then mode and level copied as ints. The actor's attacks
+                    // Six attack slots per actor in the same 24-byte layout as the playerState's slots:
+                    // two rebased longs, then item and level copied as ints. The actor's attacks
                     // array must have at least six entries.
                     for (int slot = 0; slot < 6; ++slot) {
                         pauseSave.board[ty][tx].attacks[slot].startTime = GameGraphics.readLong(data, offset);
@@ -3096,7 +3096,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offset += 4;
                         board[ty][tx].effects[slot].level = pauseSave.board[ty][tx].effects[slot].level;
                     }
-                    // cellsB for the same [ty][tx] follows at once, field for field in the same
+                    // page29Grid for the same [ty][tx] follows at once, field for field in the same
                     // order as board. Any change to the Actor layout must be made identically in
                     // all five blocks, or every later byte is misread.
                     pauseSave.page29Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
@@ -3200,7 +3200,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offset += 4;
                         page29Grid[ty][tx].effects[slot].level = pauseSave.page29Grid[ty][tx].effects[slot].level;
                     }
-                    // cellsC, the third Actor record of this cell, with the identical 445-byte
+                    // page31Grid, the third Actor record of this cell, with the identical 445-byte
                     // layout.
                     pauseSave.page31Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
@@ -3303,7 +3303,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offset += 4;
                         page31Grid[ty][tx].effects[slot].level = pauseSave.page31Grid[ty][tx].effects[slot].level;
                     }
-                    // bestTiles, the fourth Actor record of this cell, with the identical layout.
+                    // page30Grid, the fourth Actor record of this cell, with the identical layout.
                     // Its timestamps are rebased on startTime like the others.
                     pauseSave.page30Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
@@ -3406,7 +3406,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offset += 4;
                         page30Grid[ty][tx].effects[slot].level = pauseSave.page30Grid[ty][tx].effects[slot].level;
                     }
-                    // cells is the fifth and last record for this cell. After its effects loop the
+                    // page32Grid is the fifth and last record for this cell. After its effects loop the
                     // inner loop moves to tx + 1, or to the next row after tx 3.
                     pauseSave.page32Grid[ty][tx].kind = GameGraphics.readInt(data, offset);
                     offset += 4;
@@ -3646,7 +3646,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             // Twenty-five option flags, one byte each, starting at byte 39318 and read in
             // declaration order from extraTime through cosmetics. Each lands in both
-            // profile.world and the live options.
+            // pauseSave.itemFlags and the live itemFlags.
             pauseSave.itemFlags.extraTime = (data[offset++] == 1);
             itemFlags.extraTime = pauseSave.itemFlags.extraTime;
             pauseSave.itemFlags.extraLives = (data[offset++] == 1);
@@ -3722,7 +3722,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             pauseSave.bonus = GameGraphics.readInt(data, offset);
             offset += 4;
             canvasWidth = pauseSave.bonus;
-            // Five boolean bytes: four item flags and animating, each true only when the byte is
+            // Five boolean bytes: four item flags and page32Open, each true only when the byte is
             // 1.
             pauseSave.paused = (data[offset++] == 1);
             page28Open = pauseSave.paused;
@@ -3734,7 +3734,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             page31Open = pauseSave.started;
             pauseSave.redraw = (data[offset++] == 1);
             page32Open = pauseSave.redraw;
-            // Sixty-four ints (8 * 8), 256 bytes, copied one-to-one into profile.keyBuffer and
+            // Sixty-four ints (8 * 8), 256 bytes, copied one-to-one into pauseSave.keyBuffer and
             // heights. The loop bound is fixed, so both arrays must have at least 64 entries
             // whatever their declared size.
             for (int index = 0; index < 8 * 8; ++index) {
@@ -3782,7 +3782,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 /*
  * Holds the whole running game as fields of one canvas: five 4 by 4 grids of Actor objects, twenty
  * gridRows and twenty enemies Particle2 slots, the player Point, option flags, progress counters,
- * settings and a tile map. saveGame2 walks this state in a fixed order. For each value it does two
+ * settings and a tile map. savePauseGame walks this state in a fixed order. For each value it does two
  * things: it assigns the value to the matching GameEngine field, and it appends the value to one
  * flat byte array at a running offset. It then hands the array to MenuScene.saveRecord. That order
  * and those widths are the only definition of the record layout, so code that reads the record
@@ -3790,7 +3790,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  */
 /**
  * Every field has package access and no accessor, so other classes in the package can read and
- * write this state directly. saveGame2 reads dozens of these fields one after another with no
+ * write this state directly. savePauseGame reads dozens of these fields one after another with no
  * locking. Its snapshot is consistent only if nothing else changes them while it runs.
  */
 
@@ -3809,7 +3809,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		byte data[] = new byte[bufferSize];
 
-		// Each value is assigned to profile and written into data at the current offset. When a
+		// Each value is assigned to pauseSave and written into data at the current offset. When a
 		// field is added, both places and the reading side must change together.
 		pauseSave.frame = cellSize;
 		GameGraphics.writeInt(data, offset, cellSize);
@@ -3965,11 +3965,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		offset++;
 		data[141] = (byte)(playerState.sneaking ? 1 : 0);
 
-		// Writes five slot records of 24 bytes each: start age (8), last age (8), mode (4) and
+		// Writes five slot records of 24 bytes each: start age (8), last age (8), item (4) and
 		// level (4). They fill bytes 142 through 261.
 		for(int i = 0; i < 5; i++)
 		{
-			// The age is computed once and stored into profile, then written from there. For
+			// The age is computed once and stored into pauseSave, then written from there. For
 			// example, startTime 9000 and a slot startTime 8400 give 600 in both places.
 			pauseSave.playerState.slots[i].startTime = startTime - playerState.slots[i].startTime;
 			GameGraphics.writeLong(data, offset, pauseSave.playerState.slots[i].startTime);
@@ -3977,7 +3977,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			pauseSave.playerState.slots[i].endTime = startTime - playerState.slots[i].endTime;
 			GameGraphics.writeLong(data, offset, pauseSave.playerState.slots[i].endTime);
 			offset += 8;
-			// mode and level are copied unchanged. Only the two time stamps in each record are
+			// item and level are copied unchanged. Only the two time stamps in each record are
 			// turned into ages.
 			pauseSave.playerState.slots[i].item = playerState.slots[i].item;
 			GameGraphics.writeInt(data, offset, pauseSave.playerState.slots[i].item);
@@ -4161,7 +4161,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		offset += 4;
 
 		// The grids are walked row by row, col by col. Each of the sixteen positions writes one
-		// cell from each grid in turn: board, cellsB, cellsC, bestTiles, cells. The grids are
+		// cell from each grid in turn: board, page29Grid, page31Grid, page30Grid, page32Grid. The grids are
 		// therefore interleaved by position, not stored one after another.
 		for(int row = 0; row < 4; row++)
 		{
@@ -4236,7 +4236,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				GameGraphics.writeLong(data, offset, pauseSave.board[row][col].lastHitTime);
 				offset += 8;
 				// Six attack records of 24 bytes, 144 bytes in all, each laid out as start age,
-				// last age, mode, level.
+				// last age, item, level.
 				for(int k = 0; k < 6; k++)
 				{
 					pauseSave.board[row][col].attacks[k].startTime = startTime - board[row][col].attacks[k].startTime;
@@ -4285,7 +4285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameGraphics.writeInt(data, offset, pauseSave.board[row][col].effects[k].level);
 					offset += 4;
 				}
-				// The cellsB cell for the same position starts 445 bytes after the board cell,
+				// The page29Grid cell for the same position starts 445 bytes after the board cell,
 				// using an identical field order and width.
 				pauseSave.page29Grid[row][col].kind = page29Grid[row][col].kind;
 				GameGraphics.writeInt(data, offset, page29Grid[row][col].kind);
@@ -4391,7 +4391,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameGraphics.writeInt(data, offset, pauseSave.page29Grid[row][col].effects[k].level);
 					offset += 4;
 				}
-				// The cellsC cell starts 890 bytes after the board cell for this position.
+				// The page31Grid cell starts 890 bytes after the board cell for this position.
 				pauseSave.page31Grid[row][col].kind = page31Grid[row][col].kind;
 				GameGraphics.writeInt(data, offset, page31Grid[row][col].kind);
 				offset += 4;
@@ -4496,7 +4496,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameGraphics.writeInt(data, offset, pauseSave.page31Grid[row][col].effects[k].level);
 					offset += 4;
 				}
-				// The bestTiles cell starts 1335 bytes after the board cell for this position.
+				// The page30Grid cell starts 1335 bytes after the board cell for this position.
 				pauseSave.page30Grid[row][col].kind = page30Grid[row][col].kind;
 				GameGraphics.writeInt(data, offset, page30Grid[row][col].kind);
 				offset += 4;
@@ -4580,8 +4580,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameGraphics.writeLong(data, offset, pauseSave.page30Grid[row][col].moves[k].endTime);
 					offset += 8;
 					pauseSave.page30Grid[row][col].moves[k].item = page30Grid[row][col].moves[k].item;
-					// From here on, this block writes mode and level from the live cell rather
-					// than from profile. The bytes are the same, because the mirror was assigned
+					// From here on, this block writes item and level from the live cell rather
+					// than from pauseSave. The bytes are the same, because the mirror was assigned
 					// that value on the line before.
 					GameGraphics.writeInt(data, offset, page30Grid[row][col].moves[k].item);
 					offset += 4;
@@ -4604,7 +4604,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameGraphics.writeInt(data, offset, page30Grid[row][col].effects[k].level);
 					offset += 4;
 				}
-				// The cells cell is the fifth and last cell for this position. It starts 1780
+				// The page32Grid cell is the fifth and last cell for this position. It starts 1780
 				// bytes after the board cell and ends just before the next position's board
 				// cell.
 				pauseSave.page32Grid[row][col].kind = page32Grid[row][col].kind;
@@ -4981,7 +4981,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		pauseSave.debug = gameOver;
 		data[offset++] = (byte)(gameOver ? 1 : 0);
 
-		// profile.startTime is the final field, at bytes 39661 through 39668. offset is not advanced after
+		// pauseSave.startTime is the final field, at bytes 39661 through 39668. offset is not advanced after
 		// it because nothing follows. A new field appended later must first add 8 to offset.
 		pauseSave.startTime = startTime - boardLeftTime;
 		GameGraphics.writeLong(data, offset, pauseSave.startTime);
@@ -4995,20 +4995,20 @@ public final class GameCanvas extends Canvas implements Runnable {
  * Turns touch input on a J2ME Canvas into calls on key-style handlers. handlePointer first maps
  * the tap onto one of three grid layouts and stores the cell in cellX and cellY. Unless the choice
  * dialog is open, it then switches on cellSize to pick the active screen, tests the tap against
- * that screen's hit boxes, and passes a key code to options2, soundPlayer, hud, effects3 or
- * this canvas. The confirmDialog fields hold the sub-screen and the current highlight, shared with
+ * that screen's hit boxes, and passes a key code to menuScreen, controller, keyHandler, actions or
+ * this canvas. The menuState fields hold the sub-screen and the current highlight, shared with
  * those handlers. Most lists highlight an entry on the first tap and activate it on a second tap.
  */
 /**
  * Canvas subclass holding the state the pointer code reads: the screen selector cellSize, the
- * confirmDialog region, the cursor position, the pop-up and item flags, and references to the
+ * menuState region, the cursor position, the pop-up and item flags, and references to the
  * helpers that receive the key codes.
  */
 
     /**
      * Handles one touch at screen coordinates (x, y). It always recomputes cellX and cellY first,
      * because the board screens below read them. Then either the open dialog consumes the tap or
-     * the cellSize switch routes it, and effects3 is notified last.
+     * the cellSize switch routes it, and actions is notified last.
      */
     private void handlePointer(int x, int y) {
         // Map the touch to a board cell; 100 marks a touch outside the grid.
@@ -5040,15 +5040,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // While the dialog is open, taps only pick one of its three choices.
         if (dialog.enabled) {
-            // Three choice rows 15 px apart, each box placed relative to screenWidth and
-            // screenHeight. Every row is tested and the last hit wins.
+            // Three choice rows 15 px apart, each box placed relative to screenCenterX and
+            // screenCenterY. Every row is tested and the last hit wins.
             for (int choice = 0; choice < 3; choice++) {
                 if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 85, GameGraphics.screenCenterY + 15 + choice * 15, 160, GameGraphics.screenCenterY + 30 + choice * 15)) {
                     // A tap only moves the highlighted choice; this path confirms nothing.
                     dialog.count = choice;
                 }
             }
-            // Returning here also skips effects3.pointerEvent at the end of the method.
+            // Returning here also skips actions.pointerEvent at the end of the method.
             return;
         }
         // cellSize picks the active screen. Each case tests its boxes in a fixed order, so where
@@ -5076,7 +5076,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     screen.menuScreen.handleTitleKey(-5);
                                 } else {
                                     screen.menuState.left = item;
-                                    // animA restarts from 0 each time the highlight moves.
+                                    // animTick restarts from 0 each time the highlight moves.
                                     screen.animTick = 0;
                                 }
                             }
@@ -5084,7 +5084,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     // Sub-screens 1 and 10 go on to the two-button row below. Sub-screens 12, 13
-                    // and 100 share one button placed relative to screenWidth and screenHeight.
+                    // and 100 share one button placed relative to screenCenterX and screenCenterY.
                     // Any other sub-screen ignores the tap.
                     if (screen.menuState.subState != 1 && screen.menuState.subState != 10) {
                         if (screen.menuState.subState != 12 && screen.menuState.subState != 13) {
@@ -5098,7 +5098,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     }
-                    // Two-button row using confirmDialog.top as the highlight: the left button
+                    // Two-button row using menuState.top as the highlight: the left button
                     // spans x 52–107, the right 133–188, both at shifted y 201–219. A tap on the
                     // highlighted button sends -5 (left) or -7 (right); any other tap on a button
                     // only moves the highlight.
@@ -5186,7 +5186,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // Moving the highlight also previews the entry, and left is
                                 // assigned first so the id uses the new value. With bottom 2, left
                                 // 1 and top 0 the id is 200 + (1 + 0 + 101) = 302, which
-                                // effects3 then applies.
+                                // actions then applies.
                                 screen.actions.setupStages(screen.menuState.bottom * 100 + (screen.menuState.left + screen.menuState.top + 101));
                                 screen.actions.updateCompleteFlag();
                                 break;
@@ -5209,8 +5209,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     }
-                    // Sub-screens 2 and 4 to 7 share one button placed relative to screenWidth and
-                    // screenHeight. A tap on it sends -5, and anything else is dropped.
+                    // Sub-screens 2 and 4 to 7 share one button placed relative to screenCenterX and
+                    // screenCenterY. A tap on it sends -5, and anything else is dropped.
                     if (screen.menuState.subState != 2 && screen.menuState.subState != 4 && screen.menuState.subState != 5 && screen.menuState.subState != 6 && screen.menuState.subState != 7
                             || !GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                         break;
@@ -5272,7 +5272,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     }
-                    // Two-button confirm using confirmDialog.left as the highlight. A second tap
+                    // Two-button confirm using menuState.left as the highlight. A second tap
                     // sends -5 on the left button and -7 on the right.
                     if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
                         if (screen.menuState.left == 0) {
@@ -5325,7 +5325,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screens 1, 6 and 8 go on to the button pair at the end. Sub-screen 7 has
                     // bottom buttons and a four-entry list. Every other one, 100 included, has one
-                    // button placed relative to screenWidth and screenHeight.
+                    // button placed relative to screenCenterX and screenCenterY.
                     if (screen.menuState.subState != 1 && screen.menuState.subState != 6 && screen.menuState.subState != 8) {
                         if (screen.menuState.subState == 7) {
                             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
@@ -5363,9 +5363,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     }
-                    // Two buttons placed relative to screenWidth and screenHeight, with
-                    // confirmDialog.left as the highlight. Unlike the other confirm rows, both
-                    // send -5 on a second tap, so only the value in confirmDialog.left tells the
+                    // Two buttons placed relative to screenCenterX and screenCenterY, with
+                    // menuState.left as the highlight. Unlike the other confirm rows, both
+                    // send -5 on a second tap, so only the value in menuState.left tells the
                     // handler which one was chosen.
                     if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                         if (screen.menuState.left == 0) {
@@ -5384,7 +5384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 }
-            // Inventory screen routed to handleInventoryKey.
+            // Pet screen routed to handlePetScreenKey.
             case 8:
                 {
                     GameCanvas screen = this;
@@ -5512,7 +5512,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 17:
                 handleAboutTouch(x, y);
                 break;
-            // Board screen sending codes to soundPlayer.handleKeyPress. Tests run in this order:
+            // Board screen sending codes to controller.handleKeyPress. Tests run in this order:
             // the corner button, the pop-up around the cursor, the band under the cursor cell, the
             // grid cells, the header buttons, then the item icons.
             case 28:
@@ -5520,7 +5520,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameCanvas screen = this;
                     int offset = 0;
                     // With the cursor in column 3, the last of the four 60-pixel columns, every
-                    // pop-up box moves 12 px left. With cursor.x at 100, for example, the first
+                    // pop-up box moves 12 px left. With playerState.x at 100, for example, the first
                     // box spans x 79–119 and the second 119–159.
                     if (screen.cursorCol == 3) {
                         offset = 12;
@@ -5531,7 +5531,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screen.handleKeyInput(-7);
                         break;
                     }
-                    // flags[0] gives one 40-pixel box at (cursor.x-9-offset, cursor.y-33) that
+                    // flags[0] gives one 40-pixel box at (playerState.x-9-offset, playerState.y-33) that
                     // sends 49 (Canvas.KEY_NUM1).
                     if (screen.flags[0]) {
                         if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
@@ -5602,8 +5602,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     // Item icons at y 12–39 respond only while their flag holds. The icon at x
-                    // 172–193 needs hasItemB and sends 35, and the one at 193–215 needs hasItemD,
-                    // hasItemC or animating and sends 42. The rightmost icon at 217–240 always
+                    // 172–193 needs page29Open and sends 35, and the one at 193–215 needs page31Open,
+                    // page30Open or page32Open and sends 42. The rightmost icon at 217–240 always
                     // responds and sends 48.
                     if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
                         screen.controller.handleKeyPress(KEY_POUND);
@@ -5618,8 +5618,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 }
-            // Same layout as cellSize 28, but routed to hud.handleFirstPageKey. Here the
-            // first item icon sits at x 150–172, is gated by hasItemA and sends 42, while the icon
+            // Same layout as cellSize 28, but routed to keyHandler.handleFirstPageKey. Here the
+            // first item icon sits at x 150–172, is gated by page28Open and sends 42, while the icon
             // at 193–215 sends 35.
             case 29:
                 {
@@ -5705,7 +5705,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
             // Like cellSize 29, but routed to handleSecondPageKey and with no band below the
-            // cursor cell. The icons are at x 150–172 (hasItemA, sends 35), 172–193 (hasItemB,
+            // cursor cell. The icons are at x 150–172 (page28Open, sends 35), 172–193 (page29Open,
             // sends 42) and 217–240 (always, sends 48).
             case 30:
                 {
@@ -5949,31 +5949,31 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 33:
                 handleCellMenuTouch(x, y);
                 break;
-            // Screens 34 and 35 go through soundPlayer and its game field, so the checks use
-            // that game's animator and cellSize.
+            // Screens 34 and 35 go through controller and its game field, so the checks use
+            // that game's minigame and cellSize.
             case 34:
             case 35:
                 {
-                    // The corner box again goes to handleKeyInput(-7), here on soundPlayer's
+                    // The corner box again goes to handleKeyInput(-7), here on controller's
                     // game.
                     if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
                         controller.game.handleKeyInput(-7);
                         break;
                     }
-                    // When animator.phase is 46 the tap position does not matter: every tap sends
+                    // When minigame.phase is 46 the tap position does not matter: every tap sends
                     // -5 to handleKeyInput.
                     if (controller.game.minigame.phase == 46) {
                         controller.game.handleKeyInput(-5);
                         break;
                     }
-                    // In state 47, a button at x 91–146, y 216–234 sends -5 to handleCardKey.
+                    // In state 47, a button at x 91–146, y 216–234 sends -5 to handleMinigameKey.
                     if (controller.game.minigame.phase == 47 && GameGraphics.inRect(x, y, 91, 216, 146, 234)) {
                         controller.handleMinigameKey(-5);
                         break;
                     }
                     // Reached when the earlier tests fail, including a state-47 tap outside the
                     // button. With that game's cellSize at 34 or 35 it still sends -5 to
-                    // handleCardKey, and both checks give the same result.
+                    // handleMinigameKey, and both checks give the same result.
                     if (controller.game.cellSize == 34) {
                         controller.handleMinigameKey(-5);
                         break;
@@ -6018,16 +6018,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 /*
  * Turns pointer touches into the same key codes the keypad path uses, so every screen needs only
- * one input handler. handleStateTouch dispatches on confirmDialog.right to handlers for list,
- * dialog and help pages, which all forward to the options2 object. handleGameTouch does the same
- * for the game screen and forwards to hud.handleCellMenuKey. The handlers share confirmDialog.left
+ * one input handler. handlePauseMenuTouch dispatches on menuState.subState to handlers for list,
+ * dialog and help pages, which all forward to the menuScreen object. handleCellMenuTouch does the same
+ * for the game screen and forwards to keyHandler.handleCellMenuKey. The handlers share menuState.left
  * as the highlighted entry: the first tap on an entry highlights it and a second tap confirms it.
  * Each touch is matched against fixed pixel boxes, and whichever box matches first decides the
  * action.
  */
 
     /**
-     * Dispatches on confirmDialog.bottom. Sub-pages 0 and 2 are lists with bottom buttons, 1 is a
+     * Dispatches on menuState.bottom. Sub-pages 0 and 2 are lists with bottom buttons, 1 is a
      * two-choice dialog and 3 a single button.
      */
     private void handleOptionsTouch(int x, int y) {
@@ -6060,8 +6060,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
         } else if (menuState.bottom == 1) {
-            // Two side-by-side boxes placed relative to GameGraphics.screenWidth and screenHeight.
-            // On this page the highlighted choice is kept in confirmDialog.top rather than left.
+            // Two side-by-side boxes placed relative to GameGraphics.screenCenterX and screenCenterY.
+            // On this page the highlighted choice is kept in menuState.top rather than left.
             if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
                 if (menuState.top == 0) {
                     menuScreen.handleOptionsKey(-5);
@@ -6099,7 +6099,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Uses the same list pattern as the options page, but with two rows, routed to
-     * options2.handleAboutKey. Rows start one pitch lower, so row 0 spans y 130 to 145 and row 1
+     * menuScreen.handleHelpMenuKey. Rows start one pitch lower, so row 0 spans y 130 to 145 and row 1
      * spans 148 to 163.
      */
     private void handleHelpMenuTouch(int x, int y) {
@@ -6125,7 +6125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * A centred bottom box sends -7 to options2.handleHelpKey. Two small boxes just above it, the
+     * A centred bottom box sends -7 to menuScreen.handleHelpKey. Two small boxes just above it, the
      * left one at x 83 to 96 and the right one at 145 to 158, send -3 and -4.
      */
     private void handleControlsHelpTouch(int x, int y) {
@@ -6144,7 +6144,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Uses the same box layout as handleTutorialTouch, routed to options2.handlePetKey.
+     * Uses the same box layout as handleControlsHelpTouch, routed to menuScreen.handleAboutScreenKey.
      */
     private void handleAboutTouch(int x, int y) {
         if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
@@ -6160,9 +6160,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The layout is chosen by confirmDialog.right: 100 is a three-row list, 101 and 102 are
-     * four-row lists, and 103 depends on confirmDialog.top. 104 and 107 are a button pair, and 105
-     * and 106 a single button. Every action goes to options2.handleMenuKey.
+     * The layout is chosen by menuState.subState: 100 is a three-row list, 101 and 102 are
+     * four-row lists, and 103 depends on menuState.top. 104 and 107 are a button pair, and 105
+     * and 106 a single button. Every action goes to menuScreen.handlePetShopKey.
      */
     private void handlePetShopTouch(int x, int y) {
         if (menuState.subState == 100) {
@@ -6258,9 +6258,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * The top-level touch dispatcher for menu screens. State 0 is an eight-row list, 100 to 202 go
-     * to handleMenuTouch, 5 goes to handleOptionsTouch, and 600, 602 and 603 go to their page
+     * to handlePetShopTouch, 5 goes to handleOptionsTouch, and 600, 602 and 603 go to their page
      * handlers. The remaining states are handled inline, with key codes sent to
-     * options2.handleKeyEvent.
+     * menuScreen.handlePauseMenuKey.
      */
     private void handlePauseMenuTouch(int x, int y) {
         if (menuState.subState == 0) {
@@ -6430,7 +6430,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             } else if (GameGraphics.inRect(x, y, 86, 197, 180, 227)) {
-                // The fourth button responds only when hud.checkCleared() returns non-zero;
+                // The fourth button responds only when keyHandler.checkCleared() returns non-zero;
                 // otherwise the touch is ignored.
                 if (keyHandler.checkCleared() != 0) {
                     if (menuState.left == 3) {
@@ -6443,7 +6443,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         } else if (menuState.subState == 7) {
             if ((cellX != 100) && (cellY != 100)) {
-                // In state 7 the target cell is held in confirmDialog.top (column) and left (row)
+                // In state 7 the target cell is held in menuState.top (column) and left (row)
                 // instead of the cursor fields.
                 if ((cellX == menuState.top) && (cellY == menuState.left)) {
                     keyHandler.handleCellMenuKey(-5);
@@ -6519,30 +6519,30 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
 /*
- * Turns a touch position into a key code and passes it to soundPlayer.handleMenuKey; the code is
+ * Turns a touch position into a key code and passes it to controller.handleTutorialKey; the code is
  * either a small negative number or one of the Canvas KEY_ constants. Checks run in a fixed order:
- * the corner box first, then the two-button row while running is set, then the footer button for
- * mode 33. After that, the branch for animState.mode reads the state of bullets[bonusA], progress.missionId,
- * confirmDialog, flags and the touched cell (cellX, cellY). The method only reads state that
- * other code sets, with one exception: it writes confirmDialog.left when a touch moves the highlight
+ * the corner box first, then the two-button row while quitPromptShown is set, then the footer button for
+ * mode 33. After that, the branch for animState.mode reads the state of scriptRows[scriptIndex], progress.missionId,
+ * menuState, flags and the touched cell (cellX, cellY). The method only reads state that
+ * other code sets, with one exception: it writes menuState.left when a touch moves the highlight
  * between two options.
  */
 
     // Turns a touch at (touchX, touchY) into the key code of the on-screen button under it.
     private void handlePracticeTouch(int touchX, int touchY) {
         // Horizontal shift for all choice buttons. For example, with cursorCol 3 and
-        // cursor.x 100, the single button starts at 100 - 9 - 12 = 79 instead of 88.
+        // playerState.x 100, the single button starts at 100 - 9 - 12 = 79 instead of 88.
         int popupOffsetX = 0;
         if (cursorCol == 3) {
             popupOffsetX = 12;
         }
-        // Tested before everything else, so this box always sends -7, whatever the mode or running
+        // Tested before everything else, so this box always sends -7, whatever the mode or quitPromptShown
         // state.
         if (GameGraphics.inRect(touchX, touchY, 200, 307, 240, 320)) {
             controller.handleTutorialKey(-7);
             return;
         }
-        // While running, a pair of 56 by 18 buttons is checked. With screenWidth 120 they span x 51 to
+        // While quitPromptShown is set, a pair of 56 by 18 buttons is checked. With screenCenterX 120 they span x 51 to
         // 107 and 132 to 188, leaving a gap between them.
         if (quitPromptShown) {
             if (GameGraphics.inRect(touchX, touchY, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
@@ -6570,7 +6570,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Footer button for mode 33. No return follows a miss, so the touch still reaches the mode
         // branches below.
         if (animState.mode == 33) {
-            // This condition holds only when right is 0 and config.level is 0; the first footer
+            // This condition holds only when subState is 0 and cellMenu.level is 0; the first footer
             // position is used then, and the box 29 pixels further right otherwise.
             if (menuState.subState == 0 && (menuState.subState != 0 || cellMenu.level == 0)) {
                 if (GameGraphics.inRect(touchX, touchY, 60, 300, 116, 320)) {
@@ -7000,7 +7000,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         } else if (flags[2]) {
                             // Rows start 36 apart but are 48 tall, so they overlap by 12 pixels.
-                            // With cursor.y 200 the top row spans y 128 to 176 and the
+                            // With playerState.y 200 the top row spans y 128 to 176 and the
                             // bottom row 164 to 212.
                             if (GameGraphics.inRect(touchX, touchY, playerState.x - 12 - popupOffsetX, playerState.y - 36 - 36,
                                     playerState.x - 12 - popupOffsetX + 48, playerState.y - 36 - 36 + 48)) {
@@ -7130,16 +7130,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
 /*
- * Drives a screen canvas: handlePointer2 turns touch positions into key codes for the controller,
+ * Drives a screen canvas: handleStoryTouch turns touch positions into key codes for the controller,
  * wrapText splits a dialogue entry into lines under 210 pixels with an optional colour prefix, and
  * drawTransition paints one frame of an eight-frame full-screen transition per call. The
- * transition keeps its progress in menuMode, animA and cellSize, so the caller starts it with a
+ * transition keeps its progress in transitionTarget, animTick and cellSize, so the caller starts it with a
  * target mode and then keeps calling with 38.
  */
 
     /**
-     * Touch targets depend on bullets[bonusA].x. In state 1 any touch outside the 2,300 to 44,320
-     * box sends -5. In state 2 the first tap on a button only moves confirmDialog.left to it, and
+     * Touch targets depend on scriptRows[scriptIndex].kind. In state 1 any touch outside the 2,300 to 44,320
+     * box sends -5. In state 2 the first tap on a button only moves menuState.left to it, and
      * a second tap on the selected button sends -5.
      */
     private void handleStoryTouch(int x, int y) {
@@ -7278,7 +7278,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         this.transitionImage = null;
         this.animTick++;
-        // After the eighth call (animA 0 through 7), cellSize takes the target mode and the
+        // After the eighth call (animTick 0 through 7), cellSize takes the target mode and the
         // counters return to 0.
         if (this.animTick > 7) {
             this.cellSize = this.transitionTarget;
