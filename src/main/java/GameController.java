@@ -29,7 +29,7 @@ public final class GameController {
 
 
     /**
-     * Loads the script rows for one event into game.bullets and shows the first row's text. Resets
+     * Loads the script rows for one event into game.scriptRows and shows the first row's text. Resets
      * the script cursor, the slide offsets and the input cooldown first, so a new event never
      * inherits the previous one's position.
      */
@@ -42,7 +42,7 @@ public final class GameController {
         // Load event metadata
         byte[] eventList = GameGraphics.loadResource("img_240/event.lst");
         int eventCount = GameGraphics.readShort(eventList, 0);
-        // Stops at the first matching id. If no record matches, charge keeps whatever values it
+        // Stops at the first matching id. If no record matches, scriptRange keeps whatever values it
         // already held.
         for (int i = 0; i < eventCount; i++) {
             if (GameGraphics.readShort(eventList, (i << 4) + 2) == eventId) {
@@ -53,7 +53,7 @@ public final class GameController {
         }
         // Load script
         byte[] scriptList = GameGraphics.loadResource("img_240/script.lst");
-        // Copies exactly charge.y rows. game.bullets must have at least that many entries.
+        // Copies exactly scriptRange.rowCount rows. game.scriptRows must have at least that many entries.
         for (int i = 0; i < game.scriptRange.rowCount; i++) {
             game.scriptRows[i].kind  = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12);
             game.scriptRows[i].y = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12 + 2);
@@ -61,7 +61,7 @@ public final class GameController {
             game.scriptRows[i].h = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12 + 6);
             game.scriptRows[i].index  = GameGraphics.readShort(scriptList, (game.scriptRange.firstRow + i) * 12 + 8);
         }
-        // Reads bullets[0] even when count is 0, so slot 0 must always hold a valid row.
+        // Reads scriptRows[0] even when count is 0, so slot 0 must always hold a valid row.
         game.wrapText(game.scriptRows[0].w);
     }
 
@@ -133,7 +133,7 @@ public final class GameController {
                 // Script target 2002 returns to the menu
                 if (game.scriptRows[game.scriptIndex].w == 2002) {
                     // Returns to the menu screen (4). It drops the large images, clears the
-                    // carried slots up to difficulty, and reloads the menu icons that the event
+                    // carried slots up to slotCount, and reloads the menu icons that the event
                     // paths below null out.
                     game.menuState.subState = 0;
                     game.menuState.left = 0;
@@ -166,8 +166,8 @@ public final class GameController {
                     if (game.typingLine == 0 || game.typingLine == 1) {
                         game.typingLine = 2;
                     } else if (game.typingLine == 2) {
-                        // States 0 and 2 put the speaker on the left, so lastLeftId remembers it.
-                        // Other states record the right-side speaker in colCount2.
+                        // States 0 and 2 put the speaker on the left, so leftSpeakerId remembers it.
+                        // Other states record the right-side speaker in rightSpeakerId.
                         if (game.scriptRows[game.scriptIndex].h == 0 || game.scriptRows[game.scriptIndex].h == 2) {
                             game.leftSpeakerId = game.scriptRows[game.scriptIndex].y;
                         } else {
@@ -255,10 +255,10 @@ public final class GameController {
                             game.animState.holdSteps    = 0;
                             game.animState.tickCounter  = 0;
                             GameGraphics.loadSpriteData(323, game.animSeq41);
-                            // Pre-increments bonusA, so the row after the choice must exist.
+                            // Pre-increments scriptIndex, so the row after the choice must exist.
                             game.wrapText(game.scriptRows[++game.scriptIndex].w);
                             // Recomputes which keys the new row accepts before any key reaches
-                            // handleMenuKey.
+                            // handleTutorialKey.
                             refreshKeyFlags();
                             game.playerState.coins += 20;
                             game.menuState.left = 0;
@@ -289,7 +289,7 @@ public final class GameController {
                 if (game.scriptRows[game.scriptIndex].kind != 0 && game.backgroundImage != null) {
                     game.backgroundImage = null;
                 }
-                // The event is over once bonusA reaches charge.y. This is checked after any
+                // The event is over once scriptIndex reaches scriptRange.rowCount. This is checked after any
                 // advance above.
                 if (game.scriptRange.rowCount <= game.scriptIndex) {
                     // Mission 1513 does not close normally. It opens dialog level 8 with selection
@@ -443,7 +443,7 @@ public final class GameController {
 
 
     /**
-     * Back-layer counterpart of drawSlot, using spriteSheetImage. Inactive portraits are blended
+     * Back-layer counterpart of drawSlot, using rightPortraitImage. Inactive portraits are blended
      * rather than drawn plainly.
      */
     final void drawSlotBack(int portrait, int x, int y, int frame,
@@ -484,7 +484,7 @@ public final class GameController {
      */
     final void updateFrame() {
         game.startTime = GameGraphics.getTimeMillis();
-        // Accumulates real elapsed time between calls, measured from pauseTime.
+        // Accumulates real elapsed time between calls, measured from lastFrameTime.
         game.elapsedMs   += game.startTime - game.lastFrameTime;
         if (game.playerState.busy > 100) game.playerState.busy = 100;
         // Tick every second
@@ -555,7 +555,7 @@ public final class GameController {
                             game.minigame.itemY[i] + 20);
                 }
 
-                // Intro (42) plays a countdown from animator.frame: 0-14 image 62, 15-16 image 64,
+                // Intro (42) plays a countdown from minigame.frame: 0-14 image 62, 15-16 image 64,
                 // 17-21 image 63, 22-34 image 64 again. At 35 play starts (43).
                 if (game.minigame.phase == 42) {
                     game.actions.drawItemIcon(128,
@@ -634,7 +634,7 @@ public final class GameController {
                                 }
                                 // Each landing raises the speed by lowering rateStart by 4, but
                                 // only while it is above 5. That value is copied into
-                                // cookieData.color.
+                                // cookieData.frameDelay.
                                 if (game.minigame.rateStart > 5) game.minigame.rateStart -= 4;
                                 game.cookieData.frameDelay = game.minigame.rateStart;
 
@@ -742,7 +742,7 @@ public final class GameController {
 
             // ── Catching minigame ────────────────────────────────────────────
             case 35: {
-                // Floor strip tiled every 10 px across offsetX.
+                // Floor strip tiled every 10 px across displayWidth.
                 for (int i = 0; i < GameGraphics.displayWidth / 10; i++)
                     GameGraphics.drawImageAt(game.minigameImages[3], i * 10, 148);
 
@@ -781,7 +781,7 @@ public final class GameController {
                                     game.minigame.itemX[i], game.minigame.itemY[i], 10);
                         }
                     }
-                    // imgItems[itemId - 15] assumes itemId >= 15.
+                    // minigameImages[itemId - 15] assumes itemId >= 15.
                     GameGraphics.drawImageAt(game.minigameImages[game.minigame.itemId - 15], 110, 180);
                     for (int i = 0; i < 50; i++) {
                         // Highlights the goal icon whenever an item is within 4 px of the
@@ -799,7 +799,7 @@ public final class GameController {
                         game.actions.drawItemIcon(game.minigame.itemId,
                                 game.minigame.targetX, game.minigame.targetY);
                     } else {
-                        // imgPieces[itemId - 40] assumes itemId >= 40.
+                        // cookieImages[itemId - 40] assumes itemId >= 40.
                         GameGraphics.drawImageBlend(game.cookieImages[game.minigame.itemId - 40],
                                 game.minigame.targetX, game.minigame.targetY);
                     }
@@ -1019,7 +1019,7 @@ public final class GameController {
                             game.minigame.frame = 0;
                             game.minigame.phase = 47;
                         } else if (game.minigame.phase == 47 && game.minigame.frame > 10) {
-                            // A practice run (marginX 5) returns to the dialog (state 3) without
+                            // A practice run (returnScreen 5) returns to the dialog (state 3) without
                             // saving anything.
                             if (game.returnScreen == 5) {
                                 // Frees the minigame images before leaving, because resetScene
@@ -1164,7 +1164,7 @@ public final class GameController {
 
 
     /**
-     * Resets animator state for a minigame. Phase 22 also picks up to 4 unlocked item ids for each
+     * Resets minigame state for a minigame. Phase 22 also picks up to 4 unlocked item ids for each
      * crate menu. Phases 24 and 25 set up stacking and catching and load their images.
      */
     final void resetScene(int phase) {
@@ -1175,7 +1175,7 @@ public final class GameController {
         game.minigame.shakeX       = 0;
         game.minigame.flashTimer   = 0;
         game.minigame.score        = 0;
-        // cookieSpeed and rateStart start from the current counter, so play speeds up and is later
+        // savedFrameDelay and rateStart start from the current counter, so play speeds up and is later
         // restored from the same base.
         game.minigame.savedFrameDelay  = game.cookieData.frameDelay;
         game.minigame.rateStart    = game.cookieData.frameDelay;
@@ -1336,7 +1336,7 @@ public final class GameController {
                         }
                         break;
                     }
-                    // Each key is only passed on when handleSceneKey enabled it for the current
+                    // Each key is only passed on when refreshKeyFlags enabled it for the current
                     // script row.
                     if (game.animState.key5) {
                         if (game.scriptRows[game.scriptIndex].kind == 7 && game.animState.keyIndex == 5) dispatchKey(key);
@@ -1572,7 +1572,7 @@ public final class GameController {
     }
 
     // ─────────────────────────────────────────────────────────────────────────
-    // handleMapKey — draws highlighting rectangles around the relevant cell
+    // drawHighlights — draws highlighting rectangles around the relevant cell
     //   based on current kind/param of the active script.
     // ─────────────────────────────────────────────────────────────────────────
     final void drawHighlights(int kind) {
@@ -1897,7 +1897,7 @@ public final class GameController {
                     }
                     break;
                 case 31:
-                    // Shows the pair only while the last carried slot (index difficulty-1) is
+                    // Shows the pair only while the last carried slot (index slotCount-1) is
                     // free.
                     if (game.playerState.slots[game.slotCount - 1].item == 0)
                         game.actions.drawPair(game.popupX, game.popupY + 36, 126, 127);
@@ -2276,7 +2276,7 @@ public final class GameController {
                 game.cursorStartX = 2;
                 game.playerState.cellCol  = game.cursorCol;
                 game.playerState.cellRow  = game.cursorRow;
-                // '#' opens the first available page in the order B, C, D, animating. '*' tries
+                // '#' opens the first available page in the order page29Open, page30Open, page31Open, page32Open. '*' tries
                 // them in reverse.
                 if      (game.page29Open) { game.actions.openScreen(29); }
                 else if (game.page30Open) { game.actions.openScreen(30); }
@@ -3237,7 +3237,7 @@ public final class GameController {
             case 31:
                 switch (key) {
                     case Canvas.KEY_NUM1:
-                        // Gives item 126 in the first free carried slot. Setting k to difficulty
+                        // Gives item 126 in the first free carried slot. Setting k to slotCount
                         // stops after one.
                         for (int k = 0; k < game.slotCount; k++) {
                             if (game.playerState.slots[k].item == 0) {
@@ -3269,7 +3269,7 @@ public final class GameController {
                 break;
             case 32: // Supply crate – starts the stacking minigame
                 // A crate can't start the minigame while lockState is set, and only once per
-                // cursor (minigamePlayed).
+                // playerState (minigamePlayed).
                 if (game.playerState.lockState != 0) {
                     game.actions.playAlert(6, 0);
                     return;
