@@ -165,7 +165,7 @@ final class MenuScreen {
                 if (game.animTick > 3) {
                     if (game.animTick < 8) {
                         // The x position uses half the text width, so each label is centred on
-                        // screenWidth.
+                        // screenCenterX.
                         GameGraphics.drawImageSection(GameGraphics.screenCenterX - bigLabelPos[i][1] / 2, 122 + i * 29, menuImage, bigLabelPos[i][0], 0, bigLabelPos[i][1], 40, 0, 0, game.animTick << 2, 0);
                     }
                     else {
@@ -188,14 +188,14 @@ final class MenuScreen {
         String menuOptions[] = { "选择任务", "继续游戏", "小游戏" };
         String star[] = { "D", "C", "B", "A", "S" };
 
-        // animA cycles 0-4. Values below 2 use the first highlight colour, so the selection
+        // animTick cycles 0-4. Values below 2 use the first highlight colour, so the selection
         // blinks.
         if (game.animTick++ > 3) {
             game.animTick = 0;
         }
         if (game.backgroundImage == null) {
             game.backgroundImage = GameGraphics.loadImage("200.png");
-            // phase and bestScore are set from the tile image size whenever the background is
+            // backgroundWidth and backgroundHeight are set from the tile image size whenever the background is
             // loaded. The same four lines repeat in every menu screen.
             game.backgroundWidth = GameGraphics.getImageWidth(game.backgroundImage);
             game.backgroundHeight = GameGraphics.getImageHeight(game.backgroundImage);
@@ -1856,7 +1856,7 @@ final class MenuScreen {
                         game.menuState.subState = 0;
                         game.menuState.left = 0;
                         // Timers are shifted for the time spent in menus before play resumes at
-                        // the saved screen in marginX.
+                        // the saved screen in returnScreen.
                         shiftTimers();
                         game.cellSize = game.returnScreen;
                         GameGraphics.unloadSpriteData(game.animSeq41);
@@ -1955,7 +1955,7 @@ final class MenuScreen {
             }
             if (game.menuState.subState == 4) {
                 game.menuState.subState = 1;
-                // Forces the equipment-screen entry path after the "buy items first" prompt. right
+                // Forces the equipment-screen entry path after the "buy items first" prompt. subState
                 // is reset to 1 first, because that path only opens from the mission list.
                 handleChapterKey(Canvas.KEY_NUM0);
                 return;
@@ -2795,7 +2795,7 @@ final class MenuScreen {
                     }
                     if (game.menuState.left == 2) {
                         // The speed setting steps by 20 from 80 down to 0 and wraps back to 80.
-                        // The speed bar shows 5 - color/20 notches.
+                        // The speed bar shows 5 - frameDelay/20 notches.
                         game.cookieData.frameDelay -= 20;
                         if (game.cookieData.frameDelay < 0) {
                             game.cookieData.frameDelay = 80;
@@ -3187,7 +3187,7 @@ final class MenuScreen {
                         game.menuState.subState = 100;
                         GameGraphics.loadSpriteData(317, game.animSeq41);
                     }
-                    // right ends at 0 whichever branch ran above.
+                    // subState ends at 0 whichever branch ran above.
                     game.menuState.subState = 0;
                     if (game.numberImage != null) {
                         game.numberImage = null;
@@ -3344,8 +3344,8 @@ final class MenuScreen {
                     GameGraphics.unloadSpriteData(game.animSeq41);
                     return;
                 }
-                // The same 100..202 range is forwarded to handleMenuKey from every key case here.
-                // Keep this test in step with the range check in drawMainMenu.
+                // The same 100..202 range is forwarded to handlePetShopKey from every key case here.
+                // Keep this test in step with the range check in drawPauseMenu.
                 if (game.menuState.subState >= 100 && game.menuState.subState <= 202) {
                     handlePetShopKey(key);
                     return;
@@ -3683,8 +3683,8 @@ final class MenuScreen {
                     || game.board[i][j].kind == 8) {
                     for (int k = 0; k < 6; k++) {
                         // While paused, every timed unit is shifted forward by startTime minus
-                        // elapsed. Work already in progress then resumes where it left off and the
-                        // pause does not count. For example, startTime 9000 and elapsed 6000 push
+                        // boardLeftTime. Work already in progress then resumes where it left off and the
+                        // pause does not count. For example, startTime 9000 and boardLeftTime 6000 push
                         // each offset 3000 later.
                         game.board[i][j].attacks[k].startTime += game.startTime - game.boardLeftTime;
                     }
