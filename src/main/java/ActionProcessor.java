@@ -14,8 +14,8 @@ final class ActionProcessor {
 
     // ─── Own state ───────────────────────────────────────────────────────────
     /**
-     * 26 while a mission runs; its clock only counts then. The clock (ms, game.level) and the
-     * items finished by the stations in this run (the mission's score, game.combo3) are kept in
+     * 26 while a mission runs; its clock only counts then. The clock (ms, game.missionTime) and the
+     * items finished by the stations in this run (the mission's score, game.missionScore) are kept in
      * the canvas ints the pause record holds, so a continued mission goes on with both.
      */
     private int mode;
@@ -38,7 +38,7 @@ final class ActionProcessor {
 
     GameCanvas game;
 
-    /** Runs before soundPlayer, hud and options2 exist, so it only keeps the canvas. */
+    /** Runs before controller, keyHandler and menuScreen exist, so it only keeps the canvas. */
     public ActionProcessor(GameCanvas game) {
         this.game = game;
     }
@@ -46,7 +46,7 @@ final class ActionProcessor {
     // ─── Screens and resources ───────────────────────────────────────────────
 
     /**
-     * Board pages, the cell menu, the minigames and the tutorial paint imgCursor; the title and
+     * Board pages, the cell menu, the minigames and the tutorial paint boardBackground; the title and
      * the start-up prompt release it.
      */
     final void loadBackground(int screen) {
@@ -208,7 +208,7 @@ final class ActionProcessor {
         game.playerState.stamina = game.counter;
         game.playerState.lockState = 0;
         game.playerState.minigamePlayed = false;
-        // Carried slots from the floor, as loadSavedGame computes them.
+        // Carried slots from the floor, as loadPauseGame computes them.
         game.slotCount = 2 + game.playerState.floor;
         if (game.slotCount > 5)
             game.slotCount -= 1;
@@ -366,7 +366,7 @@ final class ActionProcessor {
         }
     }
 
-    // ─── Board frame protocol (GameController.drawDialog and the page painters) ─
+    // ─── Board frame protocol (GameController.drawBoard and the page painters) ─
 
     /**
      * Advances the board once per frame: finished work pops out of its station and lands in the
@@ -380,7 +380,7 @@ final class ActionProcessor {
         stepGrid(game.page30Grid, now);
         stepGrid(game.page31Grid, now);
         stepGrid(game.page32Grid, now);
-        // Hint buttons sit on the touch boxes of GameCanvas: keys 1/3 at cursor.y - 66 or - 33.
+        // Hint buttons sit on the touch boxes of GameCanvas: keys 1/3 at playerState.y - 66 or - 33.
         int o = game.cursorCol == 3 ? 12 : 0;
         game.popupX = game.playerState.x - 9 - o;
         game.popupY = game.playerState.y - 69;
@@ -480,7 +480,7 @@ final class ActionProcessor {
     /**
      * Modal box centred on the screen (the box of MenuScreen's objectives page) with the buttons
      * the touch code tests: one OK button for 0, 1 and 10, yes/no otherwise, highlighted by
-     * confirmDialog.left (top for 121). Leaves the colour black.
+     * menuState.left (top for 121). Leaves the colour black.
      */
     final void drawPrompt(int code) {
         int sw = GameGraphics.screenCenterX;
@@ -726,14 +726,14 @@ final class ActionProcessor {
         }
     }
 
-    /** The station kinds that carry timers (MenuScreen.scrollLayouts). */
+    /** The station kinds that carry timers (MenuScreen.shiftTimers). */
     private boolean isTimed(int kind) {
         return kind >= 1 && kind <= 8 || kind >= 15 && kind <= 25 || kind == 27 || kind == 28 || kind == 37 || kind == 38;
     }
 
     /**
      * Work in attacks[s] is done delay (target) seconds after its time; it then pops out over
-     * nine frames (animTimer into bonusSteps1/weights) and lands in a free moves slot with a
+     * nine frames (animTimer into popArcX/popArcY) and lands in a free moves slot with a
      * sparkle (cooldowns 14).
      */
     private void stepGrid(Actor[][] grid, long now) {

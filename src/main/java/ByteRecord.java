@@ -1,5 +1,5 @@
 /**
- * Coordinates are single signed bytes, so they span -128 to 127.
+ * One animation record of a .spd file; its byte fields are signed, so they span -128 to 127.
  */
 final class ByteRecord {
     byte kind;

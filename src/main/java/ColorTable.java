@@ -1,5 +1,5 @@
 /**
- * All parallel arrays have 45 slots; capacity is not set by the constructor.
+ * All parallel arrays have 45 slots; selected is not set by the constructor.
  */
 final class ColorTable {
     int size;

@@ -1,5 +1,5 @@
 /**
- * The 25 option flags (GameCanvas.options, GameEngine.world); one byte each in
+ * The 25 option flags (GameCanvas.itemFlags, GameEngine.itemFlags); one byte each in
  * pausegamesave.cfg in declaration order.
  */
 final class Flags {

@@ -34,7 +34,7 @@ final class GameEngine {
     long startTime;
 
     /**
-     * Every grid, pool and world object is allocated here, so later code can index any slot
+     * Every grid, pool and itemFlags object is allocated here, so later code can index any slot
      * without a null check.
      */
     public GameEngine() {

@@ -17,7 +17,7 @@ final class GameGraphics
     public static int displayWidth, displayHeight, screenCenterX, screenCenterY;
     public static int frameCount, keyEvent = 0, pointerX, pointerY, stateId;
     /**
-     * One entry per sprite image number (0..262). Each entry's id is the count of loaded Levels
+     * One entry per sprite image number (0..262). Each entry's refCount is the count of loaded Levels
      * that use it, image is the decoded picture and data is the optional blur bytes.
      */
     private static ImageEntry[] sprites = new ImageEntry[263];//素材数据
@@ -661,7 +661,7 @@ final class GameGraphics
     public static void loadSpriteTable()
     {
         // Resets every cache slot, including reference counts. Levels still loaded keep their
-        // codes, but the images they refer to are gone.
+        // imageIds, but the images they refer to are gone.
         int[][] table = {{0, 30}, {31, 62}, {63, 74}, {75, 132}, {133, 176}, {177, 228}, {229, 236}, {237, 262}};
         for (int i = 0; i < sprites.length; i++)
         {
@@ -678,7 +678,7 @@ final class GameGraphics
 
     /**
      * 加载单帧图片
-     * 路径: /res/img_240/{frameControl}/{drawFrame}.png
+     * 路径: /res/img_240/{folder}/{index}.png
      */
     static Image loadFrameImage(String folder, int index)
     {
@@ -709,12 +709,12 @@ final class GameGraphics
      */
     public static int loadSpriteData(int spriteNo, Level level)
     {
-    	// getId is the running byte offset into the .spd data. Each field read must advance it by
+    	// offset is the running byte offset into the .spd data. Each field read must advance it by
     	// its size: 1 per byte, 2 per short, 4 per int.
     	int offset = 0;
     	System.out.println("szLoadSprite: sprno="+spriteNo+" ani="+level.animCount);
-        // A width above zero marks the level as already loaded, so a second call does nothing.
-        // unloadSpriteData sets width back to 0.
+        // An animCount above zero marks the level as already loaded, so a second call does nothing.
+        // unloadSpriteData sets animCount back to 0.
         if (level.animCount > 0) return 0;
 
         //从res中读取spd数据
@@ -739,7 +739,7 @@ final class GameGraphics
             // The fields are bytes, so counts above 127 read back as negative.
             obj[i].frameCount = data[offset++];//帧数
             obj[i].firstFrame = readInt(data, offset);//起始帧索引
-            // In each record x is the tick counter and y is the current frame. Both start at 0.
+            // In each record tick is the tick counter and frame is the current frame. Both start at 0.
             obj[i].tick = 0;
             obj[i].frame = 0;
             offset += 4;
@@ -782,8 +782,8 @@ final class GameGraphics
             imgCells[i].attrs = readShort(data, offset);
             offset += 2;
         }
-        // The image count short is at getId and the numbers follow it, which is why each one is
-        // read at getId + 2 + 2*i. The codes array is cleared over 64 entries.
+        // The image count short is at offset and the numbers follow it, which is why each one is
+        // read at offset + 2 + 2*i. The imageIds array is cleared over 64 entries.
         level.imageCount = readShort(data, offset);
         clearShorts(level.imageIds, 0, 64);
         for (int i = 0; i < level.imageCount; i++)
@@ -791,7 +791,7 @@ final class GameGraphics
         	//读取用到的图片编号
             level.imageIds[i] = readShort(data, offset + 2 + (i << 1));
         }
-        // Image loading must come after codes is filled, because it walks codes to take
+        // Image loading must come after imageIds is filled, because it walks imageIds to take
         // references.
         loadSpriteImages(level);
         return 0;
@@ -831,7 +831,7 @@ final class GameGraphics
             level.anims=null;
         }
         // Each image this level used loses one reference. The slot is freed only when no level
-        // still holds it. This must run before codes and rectCount are cleared below.
+        // still holds it. This must run before imageIds and imageCount are cleared below.
         int i = 0;
         while (i < level.imageCount)
         {
@@ -904,7 +904,7 @@ final class GameGraphics
                 	rangeIndex=findRangeIndex(id);
                 }
                 //给素材装img图片
-                //路径: sprite{drawFrameRangeIndex}/sprite{drawFrameRangeIndex}_{id}.png
+                //路径: sprite{rangeIndex}/sprite{rangeIndex}_{id}.png
                 String resName = "sprite" + rangeIndex + "/sprite" + rangeIndex + "_" + id + ".png";
                 Image img = loadImage(resName);
                 sprites[id].image  =  img;
@@ -956,7 +956,7 @@ final class GameGraphics
     /**
      * 静态绘制（只绘制不更新帧）
      * animation, x, y, type, count, frame
-     * 遍历 animation 的 cells，找到 kind 匹配且通道为 0 的，根据 i 选择帧，绘制精灵
+     * 遍历 animation 的 anims，找到 kind 匹配且通道为 0 的，根据 frame 选择帧，绘制精灵
      */
     public static void drawEffect(Level ani, int x, int y, int type, int count, int frame)
     {

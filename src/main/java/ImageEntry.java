@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Only data is set to null here; id and image stay default until assigned.
+ * Only data is set to null here; refCount and image stay default until assigned.
  */
 final class ImageEntry {
     short refCount;

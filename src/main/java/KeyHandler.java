@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Board pages 29 to 32 (grids cellsB, bestTiles, cellsC, cells) and the cell menu, screen 33. The
+ * Board pages 29 to 32 (grids page29Grid, page30Grid, page31Grid, page32Grid) and the cell menu, screen 33. The
  * pages play like GameController's page 28 on their own grid, so keys, painting and the cell reset
  * go through GameController's methods with the page's grid; only what differs per page is here.
  * All state lives on the shared GameCanvas.
@@ -138,7 +138,7 @@ final class KeyHandler {
 
     // ─── Cell menu (screen 33) ───────────────────────────────────────────────
     /**
-     * Sub-state in confirmDialog.right, highlight in left. 0 pick a cell on page config.nextScreen,
+     * Sub-state in menuState.subState, highlight in left. 0 pick a cell on page cellMenu.nextScreen,
      * 1 command list, 7 target cell (column top, row left), 11 catalogue (entry left), 2, 3, 8, 12
      * yes/no (left 0 = yes), other states a message with one OK. Only the target command moves a
      * cell (it swaps the two); what the other commands do is not known.
@@ -249,7 +249,7 @@ final class KeyHandler {
 
 
     /**
-     * The page of config.nextScreen, a frame on the cell being edited (the cursor cell in sub-state
+     * The page of cellMenu.nextScreen, a frame on the cell being edited (the cursor cell in sub-state
      * 0) and on the target, then the sub-state's boxes at the places the touch code tests.
      */
     final void paint() {
@@ -331,7 +331,7 @@ final class KeyHandler {
         return next;
     }
 
-    /** Station kinds of pages 29-31 with production timers (MenuScreen.scrollLayouts). */
+    /** Station kinds of pages 29-31 with production timers (MenuScreen.shiftTimers). */
     private boolean timed(int kind) {
         return kind >= 18 && kind <= 25 || kind == 27 || kind == 37;
     }

@@ -1,5 +1,5 @@
 /**
- * Only codes is allocated; cells, tiles and rects stay null until assigned.
+ * Only imageIds is allocated; anims, frames and pieces stay null until assigned.
  */
 final class Level {
     int animCount;

@@ -1,6 +1,6 @@
 /**
- * Plain holder with fixed capacities: 54 entries per coordinate array, 20 start/end pairs, 36
- * codes and lengths.
+ * The gamesave.cfg record, with fixed capacities: 54 entries per mission array, 20 pet type/use
+ * pairs, 36 inventory and slotFlags.
  */
 final class MeshBuffers {
     byte[] scores;

@@ -1,5 +1,5 @@
 /**
- * The player's state (GameCanvas.cursor, GameEngine.renderer). The first block is stored in
+ * The player's state (GameCanvas.playerState, GameEngine.playerState). The first block is stored in
  * pausegamesave.cfg in declaration order, the second in gamesave.cfg.
  */
 final class Point {

@@ -1,5 +1,5 @@
 /**
- * Edges are stored as is; nothing checks that left does not exceed right.
+ * A screen's menu state (entry, scroll, sub-state, page), stored as is; nothing checks its ranges.
  */
 final class Region {
     int left;

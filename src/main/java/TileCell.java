@@ -1,5 +1,5 @@
 /**
- * Byte kind and variant with an int meta; no behaviour.
+ * Byte ticks and pieceCount with an int firstPiece; no behaviour.
  */
 final class TileCell {
     byte ticks;

@@ -1,5 +1,5 @@
 /**
- * Short coordinates with an int color and short flags.
+ * The cookie.cfg settings: short volume, y and z, an int frameDelay and short flags.
  */
 final class Vertex {
     short volume;
