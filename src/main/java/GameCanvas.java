@@ -5061,7 +5061,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 4:
                 {
                     int ty = y;
-                    GameCanvas screen = this;
                     // Every box in this case is given in coordinates 30 px above the raw tap, so a
                     // raw tap at y 160 is tested as 130.
                     ty -= 30;
@@ -5069,15 +5068,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // shifted y 99+28i to 127+28i. A raw tap at y 160 (shifted 130) lands on entry
                     // 1. The first tap moves the highlight, and a tap on the highlighted entry
                     // activates it.
-                    if (screen.menuState.subState == 0) {
+                    if (this.menuState.subState == 0) {
                         for (int item = 0; item < 5; item++) {
                             if (GameGraphics.inRect(x, ty, 85, 79 + item * 28 + 20, 153, 107 + item * 28 + 20)) {
-                                if (item == screen.menuState.left) {
-                                    screen.menuScreen.handleTitleKey(-5);
+                                if (item == this.menuState.left) {
+                                    this.menuScreen.handleTitleKey(-5);
                                 } else {
-                                    screen.menuState.left = item;
+                                    this.menuState.left = item;
                                     // animTick restarts from 0 each time the highlight moves.
-                                    screen.animTick = 0;
+                                    this.animTick = 0;
                                 }
                             }
                         }
@@ -5086,15 +5085,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1 and 10 go on to the two-button row below. Sub-screens 12, 13
                     // and 100 share one button placed relative to screenCenterX and screenCenterY.
                     // Any other sub-screen ignores the tap.
-                    if (screen.menuState.subState != 1 && screen.menuState.subState != 10) {
-                        if (screen.menuState.subState != 12 && screen.menuState.subState != 13) {
-                            if (screen.menuState.subState == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
-                                screen.menuScreen.handleTitleKey(-5);
+                    if (this.menuState.subState != 1 && this.menuState.subState != 10) {
+                        if (this.menuState.subState != 12 && this.menuState.subState != 13) {
+                            if (this.menuState.subState == 100 && GameGraphics.inRect(x, ty, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
+                                this.menuScreen.handleTitleKey(-5);
                             }
                             break;
                         }
                         if (GameGraphics.inRect(x, ty, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
-                            screen.menuScreen.handleTitleKey(-5);
+                            this.menuScreen.handleTitleKey(-5);
                         }
                         break;
                     }
@@ -5103,49 +5102,48 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // highlighted button sends -5 (left) or -7 (right); any other tap on a button
                     // only moves the highlight.
                     if (GameGraphics.inRect(x, ty, 52, 201, 107, 219)) {
-                        if (screen.menuState.top == 0) {
-                            screen.menuScreen.handleTitleKey(-5);
+                        if (this.menuState.top == 0) {
+                            this.menuScreen.handleTitleKey(-5);
                             break;
                         }
-                        screen.menuState.top = 0;
+                        this.menuState.top = 0;
                         break;
                     }
                     if (GameGraphics.inRect(x, ty, 133, 201, 188, 219)) {
-                        if (screen.menuState.top == 1) {
-                            screen.menuScreen.handleTitleKey(-7);
+                        if (this.menuState.top == 1) {
+                            this.menuScreen.handleTitleKey(-7);
                             break;
                         }
-                        screen.menuState.top = 1;
+                        this.menuState.top = 1;
                     }
                     break;
                 }
             // Settings screen, routed to handleChapterKey with unshifted coordinates.
             case 5:
                 {
-                    GameCanvas screen = this;
                     // Outside sub-screens 2, 4 and 5, the bottom buttons (x 32–87 and 153–208, y
                     // 244–262) are tested first and win over any list entry. This includes
                     // sub-screens 6 and 7, which also have the single button further down.
-                    if (screen.menuState.subState != 2 && screen.menuState.subState != 4 && screen.menuState.subState != 5) {
+                    if (this.menuState.subState != 2 && this.menuState.subState != 4 && this.menuState.subState != 5) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.menuScreen.handleChapterKey(-5);
+                            this.menuScreen.handleChapterKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.menuScreen.handleChapterKey(-7);
+                            this.menuScreen.handleChapterKey(-7);
                             break;
                         }
                     }
-                    if (screen.menuState.subState == 0) {
+                    if (this.menuState.subState == 0) {
                         // Three entries 31 px apart, where entry i spans y 120+31i to 135+31i. The
                         // inner break only leaves the for loop; the break after it ends the case.
                         for (int item = 0; item < 3; item++) {
                             if (GameGraphics.inRect(x, y, 42, 120 + item * 31, 193, 135 + item * 31)) {
-                                if (screen.menuState.left == item) {
-                                    screen.menuScreen.handleChapterKey(-5);
+                                if (this.menuState.left == item) {
+                                    this.menuScreen.handleChapterKey(-5);
                                     break;
                                 }
-                                screen.menuState.left = item;
+                                this.menuState.left = item;
                                 break;
                             }
                         }
@@ -5154,41 +5152,41 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screen 1 has a row of three buttons at y 214–243 sending 42, 48 and 35
                     // (Canvas.KEY_STAR, KEY_NUM0, KEY_POUND). It also has two arrows at y 83–106
                     // sending -3 and -4, and then a four-entry list.
-                    if (screen.menuState.subState == 1) {
+                    if (this.menuState.subState == 1) {
                         if (GameGraphics.inRect(x, y, 32, 214, 90, 243)) {
-                            screen.menuScreen.handleChapterKey(KEY_STAR);
+                            this.menuScreen.handleChapterKey(KEY_STAR);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 93, 214, 149, 243)) {
-                            screen.menuScreen.handleChapterKey(KEY_NUM0);
+                            this.menuScreen.handleChapterKey(KEY_NUM0);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 214, 211, 243)) {
-                            screen.menuScreen.handleChapterKey(KEY_POUND);
+                            this.menuScreen.handleChapterKey(KEY_POUND);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 59, 83, 93, 106)) {
-                            screen.menuScreen.handleChapterKey(-3);
+                            this.menuScreen.handleChapterKey(-3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 147, 83, 181, 106)) {
-                            screen.menuScreen.handleChapterKey(-4);
+                            this.menuScreen.handleChapterKey(-4);
                             break;
                         }
                         // Four entries 18 px apart, starting at y 112.
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 42, 112 + item * 18, 193, 127 + item * 18)) {
-                                if (screen.menuState.left == item) {
-                                    screen.menuScreen.handleChapterKey(-5);
+                                if (this.menuState.left == item) {
+                                    this.menuScreen.handleChapterKey(-5);
                                     break;
                                 }
-                                screen.menuState.left = item;
+                                this.menuState.left = item;
                                 // Moving the highlight also previews the entry, and left is
                                 // assigned first so the id uses the new value. With bottom 2, left
                                 // 1 and top 0 the id is 200 + (1 + 0 + 101) = 302, which
                                 // actions then applies.
-                                screen.actions.setupStages(screen.menuState.bottom * 100 + (screen.menuState.left + screen.menuState.top + 101));
-                                screen.actions.updateCompleteFlag();
+                                this.actions.setupStages(this.menuState.bottom * 100 + (this.menuState.left + this.menuState.top + 101));
+                                this.actions.updateCompleteFlag();
                                 break;
                             }
                         }
@@ -5196,14 +5194,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screen 3 is two entries 38 px apart, starting at y 133, with the same
                     // highlight-then-activate rule.
-                    if (screen.menuState.subState == 3) {
+                    if (this.menuState.subState == 3) {
                         for (int item = 0; item < 2; item++) {
                             if (GameGraphics.inRect(x, y, 42, 133 + item * 38, 193, 148 + item * 38)) {
-                                if (screen.menuState.left == item) {
-                                    screen.menuScreen.handleChapterKey(-5);
+                                if (this.menuState.left == item) {
+                                    this.menuScreen.handleChapterKey(-5);
                                     break;
                                 }
-                                screen.menuState.left = item;
+                                this.menuState.left = item;
                                 break;
                             }
                         }
@@ -5211,39 +5209,38 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screens 2 and 4 to 7 share one button placed relative to screenCenterX and
                     // screenCenterY. A tap on it sends -5, and anything else is dropped.
-                    if (screen.menuState.subState != 2 && screen.menuState.subState != 4 && screen.menuState.subState != 5 && screen.menuState.subState != 6 && screen.menuState.subState != 7
+                    if (this.menuState.subState != 2 && this.menuState.subState != 4 && this.menuState.subState != 5 && this.menuState.subState != 6 && this.menuState.subState != 7
                             || !GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
                         break;
                     }
-                    screen.menuScreen.handleChapterKey(-5);
+                    this.menuScreen.handleChapterKey(-5);
                     break;
                 }
             // Screen routed to handleItemKey.
             case 6:
                 {
-                    GameCanvas screen = this;
                     // Sub-screens 1 and 2 use the two-button row at the end of the case.
                     // Sub-screens 3, 5–8, 10 and 11 use a single button at x 97–152, y 205–223.
                     // All others get the full grid layout.
-                    if (screen.menuState.subState != 1 && screen.menuState.subState != 2) {
-                        if (screen.menuState.subState != 3 && screen.menuState.subState != 5 && screen.menuState.subState != 6 && screen.menuState.subState != 7 && screen.menuState.subState != 8
-                                && screen.menuState.subState != 10 && screen.menuState.subState != 11) {
+                    if (this.menuState.subState != 1 && this.menuState.subState != 2) {
+                        if (this.menuState.subState != 3 && this.menuState.subState != 5 && this.menuState.subState != 6 && this.menuState.subState != 7 && this.menuState.subState != 8
+                                && this.menuState.subState != 10 && this.menuState.subState != 11) {
                             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                                screen.menuScreen.handleItemKey(-5);
+                                this.menuScreen.handleItemKey(-5);
                                 break;
                             }
                             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                                screen.menuScreen.handleItemKey(-7);
+                                this.menuScreen.handleItemKey(-7);
                                 break;
                             }
                             // Two narrower buttons above the bottom bar send 42 (KEY_STAR) and 35
                             // (KEY_POUND).
                             if (GameGraphics.inRect(x, y, 32, 228, 108, 244)) {
-                                screen.menuScreen.handleItemKey(KEY_STAR);
+                                this.menuScreen.handleItemKey(KEY_STAR);
                                 break;
                             }
                             if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
-                                screen.menuScreen.handleItemKey(KEY_POUND);
+                                this.menuScreen.handleItemKey(KEY_POUND);
                                 break;
                             }
                             // The outer box 46–190 by 105–177 exactly covers a 6-by-3 grid of 24
@@ -5256,10 +5253,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (GameGraphics.inRect(x, y, 46 + col * 24, 105 + row * 24, 70 + col * 24, 129 + row * 24)) {
                                             // Tapping the highlighted cell activates it; tapping
                                             // any other cell only moves the highlight.
-                                            if (col + row * 6 == screen.menuState.left) {
-                                                screen.menuScreen.handleItemKey(-5);
+                                            if (col + row * 6 == this.menuState.left) {
+                                                this.menuScreen.handleItemKey(-5);
                                             } else {
-                                                screen.menuState.left = col + row * 6;
+                                                this.menuState.left = col + row * 6;
                                             }
                                         }
                                     }
@@ -5268,54 +5265,53 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                            screen.menuScreen.handleItemKey(-5);
+                            this.menuScreen.handleItemKey(-5);
                         }
                         break;
                     }
                     // Two-button confirm using menuState.left as the highlight. A second tap
                     // sends -5 on the left button and -7 on the right.
                     if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
-                        if (screen.menuState.left == 0) {
-                            screen.menuScreen.handleItemKey(-5);
+                        if (this.menuState.left == 0) {
+                            this.menuScreen.handleItemKey(-5);
                             break;
                         }
-                        screen.menuState.left = 0;
+                        this.menuState.left = 0;
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
-                        if (screen.menuState.left == 1) {
-                            screen.menuScreen.handleItemKey(-7);
+                        if (this.menuState.left == 1) {
+                            this.menuScreen.handleItemKey(-7);
                             break;
                         }
-                        screen.menuState.left = 1;
+                        this.menuState.left = 1;
                     }
                     break;
                 }
             // Shop screen routed to handleShopKey.
             case 7:
                 {
-                    GameCanvas screen = this;
                     // Sub-screen 0 tests the bottom buttons first, then a 3-by-2 grid of cells 54
                     // px wide and 61 px tall from (37, 76), indexed col + row*3 from 0 to 5. For
                     // example (100, 150) is in column 1 (91–144) and row 1 (137–197), which is
                     // index 4.
-                    if (screen.menuState.subState == 0) {
+                    if (this.menuState.subState == 0) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.menuScreen.handleShopKey(-5);
+                            this.menuScreen.handleShopKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.menuScreen.handleShopKey(-7);
+                            this.menuScreen.handleShopKey(-7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 37, 76, 198, 197)) {
                             for (int row = 0; row < 2; row++) {
                                 for (int col = 0; col < 3; col++) {
                                     if (GameGraphics.inRect(x, y, 37 + col * 54, 76 + row * 61, 90 + col * 54, 136 + row * 61)) {
-                                        if (col + row * 3 == screen.menuState.left) {
-                                            screen.menuScreen.handleShopKey(-5);
+                                        if (col + row * 3 == this.menuState.left) {
+                                            this.menuScreen.handleShopKey(-5);
                                         } else {
-                                            screen.menuState.left = col + row * 3;
+                                            this.menuState.left = col + row * 3;
                                         }
                                     }
                                 }
@@ -5326,25 +5322,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Sub-screens 1, 6 and 8 go on to the button pair at the end. Sub-screen 7 has
                     // bottom buttons and a four-entry list. Every other one, 100 included, has one
                     // button placed relative to screenCenterX and screenCenterY.
-                    if (screen.menuState.subState != 1 && screen.menuState.subState != 6 && screen.menuState.subState != 8) {
-                        if (screen.menuState.subState == 7) {
+                    if (this.menuState.subState != 1 && this.menuState.subState != 6 && this.menuState.subState != 8) {
+                        if (this.menuState.subState == 7) {
                             if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                                screen.menuScreen.handleShopKey(-5);
+                                this.menuScreen.handleShopKey(-5);
                                 break;
                             }
                             if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                                screen.menuScreen.handleShopKey(-7);
+                                this.menuScreen.handleShopKey(-7);
                                 break;
                             }
                             // Four entries 18 px apart from y 128, with the same
                             // highlight-then-activate rule.
                             for (int item = 0; item < 4; item++) {
                                 if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
-                                    if (screen.menuState.left == item) {
-                                        screen.menuScreen.handleShopKey(-5);
+                                    if (this.menuState.left == item) {
+                                        this.menuScreen.handleShopKey(-5);
                                         break;
                                     }
-                                    screen.menuState.left = item;
+                                    this.menuState.left = item;
                                     break;
                                 }
                             }
@@ -5352,14 +5348,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         // Sub-screen 100 and all remaining sub-screens react the same way: only a
                         // tap on the button sends -5.
-                        if (screen.menuState.subState == 100) {
+                        if (this.menuState.subState == 100) {
                             if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
-                                screen.menuScreen.handleShopKey(-5);
+                                this.menuScreen.handleShopKey(-5);
                             }
                             break;
                         }
                         if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 25, GameGraphics.screenCenterY + 45, GameGraphics.screenCenterX + 32, GameGraphics.screenCenterY + 63)) {
-                            screen.menuScreen.handleShopKey(-5);
+                            this.menuScreen.handleShopKey(-5);
                         }
                         break;
                     }
@@ -5368,47 +5364,46 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // send -5 on a second tap, so only the value in menuState.left tells the
                     // handler which one was chosen.
                     if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX - 69, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX - 13, GameGraphics.screenCenterY + 59)) {
-                        if (screen.menuState.left == 0) {
-                            screen.menuScreen.handleShopKey(-5);
+                        if (this.menuState.left == 0) {
+                            this.menuScreen.handleShopKey(-5);
                             break;
                         }
-                        screen.menuState.left = 0;
+                        this.menuState.left = 0;
                         break;
                     }
                     if (GameGraphics.inRect(x, y, GameGraphics.screenCenterX + 12, GameGraphics.screenCenterY + 41, GameGraphics.screenCenterX + 68, GameGraphics.screenCenterY + 59)) {
-                        if (screen.menuState.left == 1) {
-                            screen.menuScreen.handleShopKey(-5);
+                        if (this.menuState.left == 1) {
+                            this.menuScreen.handleShopKey(-5);
                             break;
                         }
-                        screen.menuState.left = 1;
+                        this.menuState.left = 1;
                     }
                     break;
                 }
             // Pet screen routed to handlePetScreenKey.
             case 8:
                 {
-                    GameCanvas screen = this;
                     // scrollPos is zeroed on every tap on this screen, before any hit test and
                     // whether or not anything is hit.
                     InfoText.scrollPos = 0;
                     // Sub-screen 1 has the bottom buttons, then four entries 18 px apart from y
                     // 128.
-                    if (screen.menuState.subState == 1) {
+                    if (this.menuState.subState == 1) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.menuScreen.handlePetScreenKey(-5);
+                            this.menuScreen.handlePetScreenKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.menuScreen.handlePetScreenKey(-7);
+                            this.menuScreen.handlePetScreenKey(-7);
                             break;
                         }
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 42, 128 + item * 18, 193, 143 + item * 18)) {
-                                if (screen.menuState.left == item) {
-                                    screen.menuScreen.handlePetScreenKey(-5);
+                                if (this.menuState.left == item) {
+                                    this.menuScreen.handlePetScreenKey(-5);
                                     break;
                                 }
-                                screen.menuState.left = item;
+                                this.menuState.left = item;
                                 break;
                             }
                         }
@@ -5416,56 +5411,56 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screen 2 is a two-button confirm row: a second tap sends -5 on the left
                     // button and -7 on the right.
-                    if (screen.menuState.subState == 2) {
+                    if (this.menuState.subState == 2) {
                         if (GameGraphics.inRect(x, y, 52, 201, 107, 219)) {
-                            if (screen.menuState.left == 0) {
-                                screen.menuScreen.handlePetScreenKey(-5);
+                            if (this.menuState.left == 0) {
+                                this.menuScreen.handlePetScreenKey(-5);
                                 break;
                             }
-                            screen.menuState.left = 0;
+                            this.menuState.left = 0;
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 133, 201, 188, 219)) {
-                            if (screen.menuState.left == 1) {
-                                screen.menuScreen.handlePetScreenKey(-7);
+                            if (this.menuState.left == 1) {
+                                this.menuScreen.handlePetScreenKey(-7);
                                 break;
                             }
-                            screen.menuState.left = 1;
+                            this.menuState.left = 1;
                         }
                         break;
                     }
                     // Outside sub-screens 3–5 there are the bottom buttons and a button sending 35
                     // (KEY_POUND). There are also small 12-pixel arrows at y 153–165 sending -3
                     // and -4, then four slots in a row.
-                    if (screen.menuState.subState != 3 && screen.menuState.subState != 4 && screen.menuState.subState != 5) {
+                    if (this.menuState.subState != 3 && this.menuState.subState != 4 && this.menuState.subState != 5) {
                         if (GameGraphics.inRect(x, y, 32, 244, 87, 262)) {
-                            screen.menuScreen.handlePetScreenKey(-5);
+                            this.menuScreen.handlePetScreenKey(-5);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 153, 244, 208, 262)) {
-                            screen.menuScreen.handlePetScreenKey(-7);
+                            this.menuScreen.handlePetScreenKey(-7);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 132, 228, 208, 244)) {
-                            screen.menuScreen.handlePetScreenKey(KEY_POUND);
+                            this.menuScreen.handlePetScreenKey(KEY_POUND);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 33, 153, 45, 165)) {
-                            screen.menuScreen.handlePetScreenKey(-3);
+                            this.menuScreen.handlePetScreenKey(-3);
                             break;
                         }
                         if (GameGraphics.inRect(x, y, 191, 153, 203, 165)) {
-                            screen.menuScreen.handlePetScreenKey(-4);
+                            this.menuScreen.handlePetScreenKey(-4);
                             break;
                         }
                         // Slots are 32 px wide at a 36 px pitch from x 48, over y 141–173, so the
                         // 4 px gaps hit nothing. A tap at x 120 falls in slot 2 (120–152).
                         for (int item = 0; item < 4; item++) {
                             if (GameGraphics.inRect(x, y, 48 + item * 36, 141, 80 + item * 36, 173)) {
-                                if (item == screen.menuState.left) {
-                                    screen.menuScreen.handlePetScreenKey(-5);
+                                if (item == this.menuState.left) {
+                                    this.menuScreen.handlePetScreenKey(-5);
                                 } else {
-                                    screen.menuState.left = item;
+                                    this.menuState.left = item;
                                 }
                             }
                         }
@@ -5473,7 +5468,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Sub-screens 3, 4 and 5 have a single button that sends -5.
                     if (GameGraphics.inRect(x, y, 97, 205, 152, 223)) {
-                        screen.menuScreen.handlePetScreenKey(-5);
+                        this.menuScreen.handlePetScreenKey(-5);
                     }
                     break;
                 }
@@ -5490,19 +5485,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case 15:
                 {
-                    GameCanvas screen = this;
                     // Paged screen: a centre button sends -7, and arrows either side at y 228–240
                     // send -3 and -4.
                     if (GameGraphics.inRect(x, y, 93, 244, 148, 262)) {
-                        screen.menuScreen.handleIntroKey(-7);
+                        this.menuScreen.handleIntroKey(-7);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 83, 228, 96, 240)) {
-                        screen.menuScreen.handleIntroKey(-3);
+                        this.menuScreen.handleIntroKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 145, 228, 158, 240)) {
-                        screen.menuScreen.handleIntroKey(-4);
+                        this.menuScreen.handleIntroKey(-4);
                     }
                     break;
                 }
@@ -5517,104 +5511,103 @@ public final class GameCanvas extends Canvas implements Runnable {
             // grid cells, the header buttons, then the item icons.
             case 28:
                 {
-                    GameCanvas screen = this;
                     int offset = 0;
                     // With the cursor in column 3, the last of the four 60-pixel columns, every
                     // pop-up box moves 12 px left. With playerState.x at 100, for example, the first
                     // box spans x 79–119 and the second 119–159.
-                    if (screen.cursorCol == 3) {
+                    if (this.cursorCol == 3) {
                         offset = 12;
                     }
                     // The box at x 200–240, y 307–320 goes to this canvas's own handleKeyInput(-7)
                     // rather than to the board handler, and it is checked before anything else.
                     if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
-                        screen.handleKeyInput(-7);
+                        this.handleKeyInput(-7);
                         break;
                     }
                     // flags[0] gives one 40-pixel box at (playerState.x-9-offset, playerState.y-33) that
                     // sends 49 (Canvas.KEY_NUM1).
-                    if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.controller.handleKeyPress(KEY_NUM1);
+                    if (this.flags[0]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.controller.handleKeyPress(KEY_NUM1);
                             break;
                         }
-                    } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.controller.handleKeyPress(KEY_NUM1);
+                    } else if (this.flags[1]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.controller.handleKeyPress(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.controller.handleKeyPress(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.controller.handleKeyPress(KEY_NUM3);
                             break;
                         }
-                    } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.controller.handleKeyPress(KEY_NUM1);
+                    } else if (this.flags[2]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33 - 33, this.playerState.x - 9 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.controller.handleKeyPress(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.controller.handleKeyPress(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33 - 33, this.playerState.x + 31 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.controller.handleKeyPress(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.controller.handleKeyPress(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.controller.handleKeyPress(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.controller.handleKeyPress(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.controller.handleKeyPress(KEY_NUM9);
                             break;
                         }
                     }
                     // A 10-pixel band just below the cursor cell, because cell row r ends at y
                     // (r+1)*60+40. With cursorRow 1 and cursorCol 2 the band spans x 120–180, y
                     // 160–170. It sends -5, as a tap on the cell itself does.
-                    if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
-                        screen.controller.handleKeyPress(-5);
+                    if (GameGraphics.inRect(x, y, this.cursorCol * 60, (this.cursorRow + 1) * 60 + 40, (this.cursorCol + 1) * 60, (this.cursorRow + 1) * 60 + 50)) {
+                        this.controller.handleKeyPress(-5);
                         break;
                     }
                     // A tap on the cursor cell sends -5, and a tap on any other cell sends -3 with
                     // no coordinates. The target cell is therefore available only through cellX
                     // and cellY.
-                    if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.controller.handleKeyPress(-5);
+                    if (this.cellX == this.cursorCol && this.cellY == this.cursorRow) {
+                        this.controller.handleKeyPress(-5);
                         break;
                     }
                     // The 100 check keeps taps outside the grid out of the -3 branch, so they
                     // reach the header tests below.
-                    if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.controller.handleKeyPress(-3);
+                    if (this.cellX != 100 && this.cellY != 100) {
+                        this.controller.handleKeyPress(-3);
                         break;
                     }
                     // Header buttons at y 2–12 send 42, 35 and 48 (KEY_STAR, KEY_POUND, KEY_NUM0),
                     // from left to right.
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.controller.handleKeyPress(KEY_STAR);
+                        this.controller.handleKeyPress(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.controller.handleKeyPress(KEY_POUND);
+                        this.controller.handleKeyPress(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.controller.handleKeyPress(KEY_NUM0);
+                        this.controller.handleKeyPress(KEY_NUM0);
                         break;
                     }
                     // Item icons at y 12–39 respond only while their flag holds. The icon at x
                     // 172–193 needs page29Open and sends 35, and the one at 193–215 needs page31Open,
                     // page30Open or page32Open and sends 42. The rightmost icon at 217–240 always
                     // responds and sends 48.
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
-                        screen.controller.handleKeyPress(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && this.page29Open) {
+                        this.controller.handleKeyPress(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.page31Open || screen.page30Open || screen.page32Open)) {
-                        screen.controller.handleKeyPress(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (this.page31Open || this.page30Open || this.page32Open)) {
+                        this.controller.handleKeyPress(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.controller.handleKeyPress(KEY_NUM0);
+                        this.controller.handleKeyPress(KEY_NUM0);
                     }
                     break;
                 }
@@ -5623,84 +5616,83 @@ public final class GameCanvas extends Canvas implements Runnable {
             // at 193–215 sends 35.
             case 29:
                 {
-                    GameCanvas screen = this;
                     int offset = 0;
-                    if (screen.cursorCol == 3) {
+                    if (this.cursorCol == 3) {
                         offset = 12;
                     }
                     if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
-                        screen.handleKeyInput(-7);
+                        this.handleKeyInput(-7);
                         break;
                     }
-                    if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFirstPageKey(KEY_NUM1);
+                    if (this.flags[0]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
-                    } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFirstPageKey(KEY_NUM1);
+                    } else if (this.flags[1]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFirstPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
-                    } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleFirstPageKey(KEY_NUM1);
+                    } else if (this.flags[2]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33 - 33, this.playerState.x - 9 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleFirstPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleFirstPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33 - 33, this.playerState.x + 31 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleFirstPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFirstPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFirstPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFirstPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFirstPageKey(KEY_NUM9);
                             break;
                         }
                     }
                     // Same band below the cursor cell as on cellSize 28, with the same -5 code.
-                    if (GameGraphics.inRect(x, y, screen.cursorCol * 60, (screen.cursorRow + 1) * 60 + 40, (screen.cursorCol + 1) * 60, (screen.cursorRow + 1) * 60 + 50)) {
-                        screen.keyHandler.handleFirstPageKey(-5);
+                    if (GameGraphics.inRect(x, y, this.cursorCol * 60, (this.cursorRow + 1) * 60 + 40, (this.cursorCol + 1) * 60, (this.cursorRow + 1) * 60 + 50)) {
+                        this.keyHandler.handleFirstPageKey(-5);
                         break;
                     }
-                    if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.keyHandler.handleFirstPageKey(-5);
+                    if (this.cellX == this.cursorCol && this.cellY == this.cursorRow) {
+                        this.keyHandler.handleFirstPageKey(-5);
                         break;
                     }
-                    if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.keyHandler.handleFirstPageKey(-3);
+                    if (this.cellX != 100 && this.cellY != 100) {
+                        this.keyHandler.handleFirstPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.keyHandler.handleFirstPageKey(KEY_STAR);
+                        this.keyHandler.handleFirstPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.keyHandler.handleFirstPageKey(KEY_POUND);
+                        this.keyHandler.handleFirstPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.keyHandler.handleFirstPageKey(KEY_NUM0);
+                        this.keyHandler.handleFirstPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
-                        screen.keyHandler.handleFirstPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && this.page28Open) {
+                        this.keyHandler.handleFirstPageKey(KEY_STAR);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (screen.page31Open || screen.page30Open || screen.page32Open)) {
-                        screen.keyHandler.handleFirstPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 193, 12, 215, 39) && (this.page31Open || this.page30Open || this.page32Open)) {
+                        this.keyHandler.handleFirstPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.keyHandler.handleFirstPageKey(KEY_NUM0);
+                        this.keyHandler.handleFirstPageKey(KEY_NUM0);
                     }
                     break;
                 }
@@ -5709,238 +5701,235 @@ public final class GameCanvas extends Canvas implements Runnable {
             // sends 42) and 217–240 (always, sends 48).
             case 30:
                 {
-                    GameCanvas screen = this;
                     int offset = 0;
-                    if (screen.cursorCol == 3) {
+                    if (this.cursorCol == 3) {
                         offset = 12;
                     }
                     if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
-                        screen.handleKeyInput(-7);
+                        this.handleKeyInput(-7);
                         break;
                     }
-                    if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleSecondPageKey(KEY_NUM1);
+                    if (this.flags[0]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
-                    } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleSecondPageKey(KEY_NUM1);
+                    } else if (this.flags[1]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleSecondPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
-                    } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleSecondPageKey(KEY_NUM1);
+                    } else if (this.flags[2]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33 - 33, this.playerState.x - 9 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleSecondPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleSecondPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33 - 33, this.playerState.x + 31 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleSecondPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleSecondPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleSecondPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleSecondPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleSecondPageKey(KEY_NUM9);
                             break;
                         }
                     }
                     // With no band test, only a tap on the cursor cell itself sends -5 here.
-                    if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.keyHandler.handleSecondPageKey(-5);
+                    if (this.cellX == this.cursorCol && this.cellY == this.cursorRow) {
+                        this.keyHandler.handleSecondPageKey(-5);
                         break;
                     }
-                    if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.keyHandler.handleSecondPageKey(-3);
+                    if (this.cellX != 100 && this.cellY != 100) {
+                        this.keyHandler.handleSecondPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.keyHandler.handleSecondPageKey(KEY_STAR);
+                        this.keyHandler.handleSecondPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.keyHandler.handleSecondPageKey(KEY_POUND);
+                        this.keyHandler.handleSecondPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.keyHandler.handleSecondPageKey(KEY_NUM0);
+                        this.keyHandler.handleSecondPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
-                        screen.keyHandler.handleSecondPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && this.page28Open) {
+                        this.keyHandler.handleSecondPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
-                        screen.keyHandler.handleSecondPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && this.page29Open) {
+                        this.keyHandler.handleSecondPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.keyHandler.handleSecondPageKey(KEY_NUM0);
+                        this.keyHandler.handleSecondPageKey(KEY_NUM0);
                     }
                     break;
                 }
             // Same tests and codes as cellSize 30, routed to handleThirdPageKey.
             case 31:
                 {
-                    GameCanvas screen = this;
                     int offset = 0;
-                    if (screen.cursorCol == 3) {
+                    if (this.cursorCol == 3) {
                         offset = 12;
                     }
                     if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
-                        screen.handleKeyInput(-7);
+                        this.handleKeyInput(-7);
                         break;
                     }
-                    if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleThirdPageKey(KEY_NUM1);
+                    if (this.flags[0]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
-                    } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleThirdPageKey(KEY_NUM1);
+                    } else if (this.flags[1]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleThirdPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
-                    } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleThirdPageKey(KEY_NUM1);
+                    } else if (this.flags[2]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33 - 33, this.playerState.x - 9 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleThirdPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleThirdPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33 - 33, this.playerState.x + 31 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleThirdPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleThirdPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleThirdPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleThirdPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleThirdPageKey(KEY_NUM9);
                             break;
                         }
                     }
-                    if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.keyHandler.handleThirdPageKey(-5);
+                    if (this.cellX == this.cursorCol && this.cellY == this.cursorRow) {
+                        this.keyHandler.handleThirdPageKey(-5);
                         break;
                     }
-                    if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.keyHandler.handleThirdPageKey(-3);
+                    if (this.cellX != 100 && this.cellY != 100) {
+                        this.keyHandler.handleThirdPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.keyHandler.handleThirdPageKey(KEY_STAR);
+                        this.keyHandler.handleThirdPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.keyHandler.handleThirdPageKey(KEY_POUND);
+                        this.keyHandler.handleThirdPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.keyHandler.handleThirdPageKey(KEY_NUM0);
+                        this.keyHandler.handleThirdPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
-                        screen.keyHandler.handleThirdPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && this.page28Open) {
+                        this.keyHandler.handleThirdPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
-                        screen.keyHandler.handleThirdPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && this.page29Open) {
+                        this.keyHandler.handleThirdPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.keyHandler.handleThirdPageKey(KEY_NUM0);
+                        this.keyHandler.handleThirdPageKey(KEY_NUM0);
                     }
                     break;
                 }
             // Same tests and codes as cellSize 30, routed to handleFourthPageKey.
             case 32:
                 {
-                    GameCanvas screen = this;
                     int offset = 0;
-                    if (screen.cursorCol == 3) {
+                    if (this.cursorCol == 3) {
                         offset = 12;
                     }
                     if (GameGraphics.inRect(x, y, 200, 307, 240, 320)) {
-                        screen.handleKeyInput(-7);
+                        this.handleKeyInput(-7);
                         break;
                     }
-                    if (screen.flags[0]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFourthPageKey(KEY_NUM1);
+                    if (this.flags[0]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
-                    } else if (screen.flags[1]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFourthPageKey(KEY_NUM1);
+                    } else if (this.flags[1]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFourthPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
-                    } else if (screen.flags[2]) {
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33 - 33, screen.playerState.x - 9 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleFourthPageKey(KEY_NUM1);
+                    } else if (this.flags[2]) {
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33 - 33, this.playerState.x - 9 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleFourthPageKey(KEY_NUM1);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33 - 33, screen.playerState.x + 31 - offset + 40,
-                                screen.playerState.y - 33 - 33 + 40)) {
-                            screen.keyHandler.handleFourthPageKey(KEY_NUM3);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33 - 33, this.playerState.x + 31 - offset + 40,
+                                this.playerState.y - 33 - 33 + 40)) {
+                            this.keyHandler.handleFourthPageKey(KEY_NUM3);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x - 9 - offset, screen.playerState.y - 33, screen.playerState.x - 9 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFourthPageKey(KEY_NUM7);
+                        if (GameGraphics.inRect(x, y, this.playerState.x - 9 - offset, this.playerState.y - 33, this.playerState.x - 9 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFourthPageKey(KEY_NUM7);
                             break;
                         }
-                        if (GameGraphics.inRect(x, y, screen.playerState.x + 31 - offset, screen.playerState.y - 33, screen.playerState.x + 31 - offset + 40, screen.playerState.y - 33 + 40)) {
-                            screen.keyHandler.handleFourthPageKey(KEY_NUM9);
+                        if (GameGraphics.inRect(x, y, this.playerState.x + 31 - offset, this.playerState.y - 33, this.playerState.x + 31 - offset + 40, this.playerState.y - 33 + 40)) {
+                            this.keyHandler.handleFourthPageKey(KEY_NUM9);
                             break;
                         }
                     }
-                    if (screen.cellX == screen.cursorCol && screen.cellY == screen.cursorRow) {
-                        screen.keyHandler.handleFourthPageKey(-5);
+                    if (this.cellX == this.cursorCol && this.cellY == this.cursorRow) {
+                        this.keyHandler.handleFourthPageKey(-5);
                         break;
                     }
-                    if (screen.cellX != 100 && screen.cellY != 100) {
-                        screen.keyHandler.handleFourthPageKey(-3);
+                    if (this.cellX != 100 && this.cellY != 100) {
+                        this.keyHandler.handleFourthPageKey(-3);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 152, 2, 169, 12)) {
-                        screen.keyHandler.handleFourthPageKey(KEY_STAR);
+                        this.keyHandler.handleFourthPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 196, 2, 213, 12)) {
-                        screen.keyHandler.handleFourthPageKey(KEY_POUND);
+                        this.keyHandler.handleFourthPageKey(KEY_POUND);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 222, 2, 234, 12)) {
-                        screen.keyHandler.handleFourthPageKey(KEY_NUM0);
+                        this.keyHandler.handleFourthPageKey(KEY_NUM0);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && screen.page28Open) {
-                        screen.keyHandler.handleFourthPageKey(KEY_POUND);
+                    if (GameGraphics.inRect(x, y, 150, 12, 172, 39) && this.page28Open) {
+                        this.keyHandler.handleFourthPageKey(KEY_POUND);
                         break;
                     }
-                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && screen.page29Open) {
-                        screen.keyHandler.handleFourthPageKey(KEY_STAR);
+                    if (GameGraphics.inRect(x, y, 172, 12, 193, 39) && this.page29Open) {
+                        this.keyHandler.handleFourthPageKey(KEY_STAR);
                         break;
                     }
                     if (GameGraphics.inRect(x, y, 217, 12, 240, 39)) {
-                        screen.keyHandler.handleFourthPageKey(KEY_NUM0);
+                        this.keyHandler.handleFourthPageKey(KEY_NUM0);
                     }
                     break;
                 }
