@@ -1544,7 +1544,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           lastAction = 41;
           switch(cellSize)
           {
-          case 39: // '\''
+          case 39:
             {
             // Baseline of the first dialogue text line; the second line sits 17 pixels lower.
             int textY = GameGraphics.screenCenterY + 58;
@@ -2068,7 +2068,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
 
-          case 40: // '('
+          case 40:
             {
             int numberOffsetY = 0;
             // Tutorial overlay: pendingTicks counts frames, and mode chooses which board screen is drawn
@@ -2350,7 +2350,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               g.drawImage(menuScene.buttonImages[1], menuScene.screenWidth, menuScene.screenHeight, 0x28);
               break;
 
-            case 1: // '\001'
+            case 1:
               System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm");
               g.drawImage(menuScene.exitImage, menuScene.screenWidth / 2, menuScene.screenHeight / 2, 3);
               g.drawImage(menuScene.buttonImages[3], 0, menuScene.screenHeight, 0x24);
